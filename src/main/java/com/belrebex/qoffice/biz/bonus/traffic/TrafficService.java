@@ -1,0 +1,21 @@
+package com.belrebex.qoffice.biz.bonus.traffic;
+
+import com.belrebex.core.util.Result2;
+import com.belrebex.protocol.traffic.GiveDetail;
+
+import io.reactivex.o;
+
+import java.util.ArrayList;
+
+/**
+ * In TrafficServiceImpl, a nonzero TrafficClient result code is reported as an AceException
+ * carrying that code.
+ */
+public interface TrafficService {
+
+	o<Result2<Long>> sendTraffic2(String uid, int count, long issetize, ArrayList<String> recipients);
+
+	o<Result2<GiveDetail>> getGiveDetail(long code);
+
+	o<Result2<Boolean>> giveTraffic2(long code, int month);
+}

@@ -1,0 +1,581 @@
+package com.belrebex.qoffice.biz.clouddisk.repository;
+
+import android.text.TextUtils;
+
+import com.belrebex.base.R;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.ErrorUtils;
+import com.belrebex.core.util.RxSchedulers;
+import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
+import com.belrebex.qoffice.biz.clouddisk.service.DiskFileLocalStore;
+import com.belrebex.qoffice.biz.clouddisk.service.DiskFileRemoteApi;
+import com.belrebex.qoffice.biz.clouddisk.service.DiskFileTransferTask;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;
+import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.open.EnterpriseTypeManager;
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.core.db.DatabaseManager;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.e.a_2;
+import io.reactivex.e.c_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Implements DiskFileRemoteApi on top of CloudDiskManager and a local DiskFileLocalStore. The
+ * callback methods report failures through ErrorUtils.handleError, and all but downloadFile
+ * replace the handled code with 0.
+ */
+public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
+
+    final DiskFileLocalStore localStore;
+
+    public DiskFileRepositoryImpl() {
+        // The store is fetched once here and kept for the object's lifetime.
+        this.localStore = DatabaseManager.getInstance().getDiskFileStore();
+    }
+
+    /**
+     * A null or empty dirId is read as "0". The remote listing is written to the store and then
+     * read back through loadCachedFiles, so the list handed on is the stored view, including the
+     * STOPPED marks applied there.
+     */
+    public Observable<List<DiskFileInfoVo>> loadDirectory(String dirId) {
+        if (TextUtils.isEmpty(dirId)) {
+            dirId = "0";
+        }
+        // This copy is needed because dirId is reassigned above, and the anonymous class below can
+        // only capture an effectively final local.
+        String parentDirId = dirId;
+        Observable<? extends List<DiskFileInfoVo>> remote = CloudDiskManager.getInstance().loadDirectory(dirId).a(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
+            @Override
+            public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
+                return cacheAndLoad(diskFileInfoVos);
+            }
+
+            public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
+                // The fresh remote list goes to the store for this parent and type 6 before the
+                // re-read, so the re-read sees it.
+                localStore.removeFilesByType(parentDirId, 6, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                return loadCachedFiles(parentDirId, 6);
+            }
+        });
+        return Observable.a(loadCachedFiles(dirId, 6), remote);
+    }
+
+    /**
+     * Reads the cached entries of dirId with the given type, emits them once and completes. Each
+     * subscription repeats the store read and the write-back below.
+     */
+    public Observable<List<DiskFileInfoVo>> loadCachedFiles(String dirId, int type) {
+        final Observable<List<DiskFileInfoVo>> local = Observable.create((ObservableOnSubscribe<List<DiskFileInfoVo>>) emitter -> {
+            String currentDirId = dirId;
+            ConcurrentHashMap<DiskFileInfoVo, DiskFileTransferTask> map = CloudDiskManager.getInstance().getTransferTasks();
+            // Unlike loadDirectory, an empty id here falls back to the account's getEmptyName
+            // value, not "0".
+            if (TextUtils.isEmpty(currentDirId)) {
+                currentDirId = AccountManager.getInstance().getEmptyName();
+            }
+            List<DiskFileInfoVo>  infos = CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(localStore.listFilesByDirAndType(currentDirId, type));
+            List<DiskFileInfoVo> toStop = new ArrayList<>();
+            if (infos != null) {
+                // uploads that have no running task any more are stored as stopped
+                for (DiskFileInfoVo info : infos) {
+                    // The task map is keyed by the info object itself, so this lookup depends on
+                    // DiskFileInfoVo's equals and hashCode. An upload already in ERROR keeps that
+                    // state.
+                    if (map.get(info) == null && info.isUpload() && info.getState().value() != DiskFileState.ERROR.value()) {
+                        info.setState(DiskFileState.STOPPED);
+                        toStop.add(info);
+                    }
+                }
+                // Only the entries changed above are written back. Nothing is written when none
+                // changed.
+                if (toStop != null && toStop.size() > 0)
+                    localStore.removeFilesByType(currentDirId,type,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(toStop));
+            }
+            emitter.onNext(infos);
+            emitter.a();
+        });
+        return local;
+    }
+
+    @Override
+    public void listFilesInDir(String dirId, DataCallback<List<DiskFileInfoVo>> callback) {
+        // The callback receives each list the stream emits. onError reports code 0 with the
+        // handled reason.
+        loadDirectory(dirId).a(RxSchedulers.observableTransformer()).b(new c_2() {
+            @Override
+            public void onNext(Object o) {
+                List<DiskFileInfoVo> infos = (List<DiskFileInfoVo>) o;
+                notifyList(infos);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            public void notifyList(List<DiskFileInfoVo> infos) {
+                callback.onDataReceived(infos);
+            }
+        });
+    }
+
+    /**
+     * A null item maps to "0" and the shares listing. An item with an empty id and fileType 1 also
+     * lists shares, but under its own empty id, so the "0" branch below is reached only for a null
+     * item.
+     */
+    public Observable<List<DiskFileInfoVo>> loadChildren(DiskFileInfoVo item) {
+        String dirId;
+        if (item == null) {
+            dirId = "0";
+        } else {
+            dirId = item.getId();
+        }
+        Observable<? extends List<DiskFileInfoVo>> remote;
+        Function<List<DiskFileInfoVo>, ObservableSource<List<DiskFileInfoVo>>> mapper;
+
+
+        if (item == null || (TextUtils.isEmpty(item.getId()) && item.getFileType() == 1)) {
+            remote = CloudDiskManager.getInstance().loadShares();
+            final String parentDirId = dirId;
+            mapper = new Function<List<DiskFileInfoVo>, ObservableSource<List<DiskFileInfoVo>>>() {
+                @Override
+                public ObservableSource<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
+                    return cacheAndLoad(diskFileInfoVos);
+                }
+
+                public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
+                    localStore.removeFilesByType(parentDirId, 1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                    // The organization entry is added only for the root, and only when the
+                    // enterprise check passes.
+                    if (parentDirId.equals("0")) {
+                        return loadCachedFiles(parentDirId, 1).c(infos -> {
+                            // the root list gets the organization folder in front
+                            if (EnterpriseTypeManager.getInstance().isEnterpriseTypeOne()) {
+                                // When infos is empty, a new list replaces it so the entry can be
+                                // inserted at index 0.
+                                if (CollectionUtils.isEmpty(infos)) {
+                                    infos = new ArrayList<>();
+                                }
+                                // The synthetic entry has id "0" and fileType 2. Passed back to
+                                // loadChildren, it takes the non-share branch and loads the
+                                // recursive listing of "0" with type 2.
+                                DiskFileInfoVo info1 = new DiskFileInfoVo();
+                                info1.setFileType(2);
+                                info1.setName(x.app().getString(R.string.disk_org_dir));
+                                info1.setId("0");
+                                info1.setType("directory");
+                                // This entry is never stored. It is rebuilt on every load, so its
+                                // time is the time of that load.
+                                info1.setUpdatedTime(System.currentTimeMillis());
+                                infos.add(0, info1);
+                                return infos;
+                            }
+                            return infos;
+                        });
+                    }
+
+                    return loadCachedFiles(parentDirId, 1);
+                }
+            };
+
+        } else {
+            remote = CloudDiskManager.getInstance().loadDirectoryRecursive(dirId);
+            final String parentDirId = dirId;
+            mapper = new Function<List<DiskFileInfoVo>, ObservableSource<List<DiskFileInfoVo>>>() {
+                @Override
+                public ObservableSource<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
+                    return cacheAndLoad(diskFileInfoVos);
+                }
+
+                public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
+                    localStore.removeFilesByType(parentDirId, 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                    return loadCachedFiles(parentDirId, 2);
+                }
+            };
+
+        }
+
+        // Unlike loadDirectory, the cache is not read here on its own. It is read only inside the
+        // mapper, after a remote result has been stored.
+        return remote.a(mapper);
+    }
+
+
+    @Override
+    public void listFiles(DiskFileInfoVo dir, final DataCallback<List<DiskFileInfoVo>> callback) {
+        loadChildren(dir).a(RxSchedulers.observableTransformer()).b(new c_2() {
+            @Override
+            public void onNext(Object o) {
+                List<DiskFileInfoVo> infos = (List<DiskFileInfoVo>) o;
+                notifyList(infos);
+            }
+
+            public void notifyList(List<DiskFileInfoVo> infos) {
+                callback.onDataReceived(infos);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+
+    }
+
+    @Override
+    public void setModifiedTime(long time, DiskFileInfoVo file, DataCallback<Void> callback) {
+        // Completion carries no data, so the callback gets null.
+        CloudDiskManager.getInstance().collectItem(time, file).a(RxSchedulers.completableTransformer()).a(new a_2(){
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    callback.onDataReceived(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void createFile(final String targetDirId, final DiskFileInfoVo file, final DataCallback<DiskFileInfoVo> callback) {
+        CloudDiskManager.getInstance().moveFile2(targetDirId, file).a(RxSchedulers.completableTransformer()).a(new a_2(){
+            @Override
+            public void onComplete() {
+                // The caller's object is changed and persisted only after the remote call
+                // completes. On error the local record keeps its old parent.
+                file.setParentDirId(targetDirId);
+                localStore.updateProgressState(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                if (callback != null) {
+                    callback.onDataReceived(file);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void createFolder(String name, String teamId, String parentDir, DataCallback<DiskFileInfoVo> callback) {
+        CloudDiskManager.getInstance().addDir2(name, teamId, parentDir).a(RxSchedulers.observableTransformer()).b(new c_2() {
+            @Override
+            public void onNext(Object o) {
+                DiskFileInfoVo vo = (DiskFileInfoVo) o;
+                notifyVo(vo);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+
+            public void notifyVo(DiskFileInfoVo vo) {
+                if (callback != null) {
+                    callback.onDataReceived(vo);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    public Completable deleteRemote(DiskFileInfoVo file) {
+        return CloudDiskManager.getInstance().deleteItem(file);
+    }
+
+    @Override
+    public void deleteFile(final DiskFileInfoVo file, DataCallback<Void> callback) {
+        // The upload cancel runs for every file, including ones that are not uploads.
+        CloudDiskManager.getInstance().cancelUpload(file);
+        if (file.isUpload()) {
+            // An upload in STOPPED, STARTED or ERROR is removed locally with no remote call, and
+            // the callback fires at once. For an upload in any other state nothing more happens,
+            // and the callback is never invoked.
+            if (file.getState().value() == DiskFileState.STOPPED.value() || file.getState().value() == DiskFileState.STARTED.value() || file.getState().value() == DiskFileState.ERROR.value()) {
+                CloudDiskManager.getInstance().finishUpload(file.getId(), false, null);
+                localStore.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                if (callback != null) {
+                    callback.onDataReceived(null);
+                }
+            }
+
+        } else {
+            deleteRemote(file).a(RxSchedulers.completableTransformer()).a(new a_2(){
+                @Override
+                public void onComplete() {
+                    // The local record is removed only after the remote delete completes. On error
+                    // it stays.
+                    localStore.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                    if (callback != null) {
+                        callback.onDataReceived(null);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    ErrorUtils.handleError(e, (code, reason) -> {
+                        if (callback != null) {
+                            callback.onException(0, reason);
+                        }
+                    });
+                }
+            });
+        }
+    }
+
+    @Override
+    public void markFavorite(final DiskFileInfoVo file, DataCallback<Void> callback) {
+        // The store delete is attached to cancelShare's Completable ahead of the scheduler
+        // transform, so it belongs to that chain and not to the callback.
+        CloudDiskManager.getInstance().cancelShare(file).a(new Action() {
+            @Override
+            public void run() {
+                localStore.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+            }
+        }).a(RxSchedulers.completableTransformer()).a(new a_2(){
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    callback.onDataReceived(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void renameFile(DiskFileInfoVo file, final String name, DataCallback<DiskFileInfoVo> callback) {
+        CloudDiskManager.getInstance().renameItem(file, name).a(RxSchedulers.observableTransformer()).b(new c_2() {
+            @Override
+            public void onNext(Object o) {
+                DiskFileInfoVo vo = (DiskFileInfoVo) o;
+                notifyVo(vo);
+            }
+
+            public void notifyVo(DiskFileInfoVo vo) {
+                if (callback != null) {
+                    callback.onDataReceived(vo);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void moveFiles(final String targetDirId, List<DiskFileInfoVo> files, DataCallback<DiskFileInfoVo> callback) {
+        // Each file gets its own request, so the callback can receive several results and several
+        // errors, with no overall completion signal. An empty list never calls it.
+        for (DiskFileInfoVo file : files) {
+            createDirectory(targetDirId, file).a(RxSchedulers.observableTransformer()).b(new c_2() {
+                @Override
+                public void onNext(Object o) {
+                    DiskFileInfoVo vo = (DiskFileInfoVo) o;
+                    notifyVo(vo);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    ErrorUtils.handleError(e, (code, reason) -> {
+                        if (callback != null) {
+                            callback.onException(0, reason);
+                        }
+                    });
+                }
+
+                public void notifyVo(DiskFileInfoVo vo) {
+                    // The original file entity is saved under targetDirId, not the vo returned by
+                    // the server.
+                    localStore.saveFile(targetDirId,CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                    if (callback != null) {
+                        callback.onDataReceived(vo);
+                    }
+                }
+
+                @Override
+                public void onComplete() {
+
+                }
+            });
+        }
+    }
+
+    public Observable<DiskFileTransferTask> requestFileDetail(DiskFileInfoVo file) {
+        return CloudDiskManager.getInstance().getDownloadTask(file);
+    }
+
+    @Override
+    public void downloadFile(DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
+        Observable<DiskFileTransferTask> observable = requestFileDetail(file);
+        observable.a(RxSchedulers.observableTransformer()).b(new c_2() {
+            @Override
+            public void onNext(Object o) {
+                DiskFileTransferTask task = (DiskFileTransferTask) o;
+                notifyTask(task);
+            }
+
+            public void notifyTask(DiskFileTransferTask task) {
+                if (callback != null) {
+                    callback.onDataReceived(task);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // This is the only method here that passes the handled error code through instead
+                // of 0.
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(code, reason);
+                    }
+                });
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void uploadFile(final DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
+        CloudDiskManager.getInstance().startDownload(file).a(RxSchedulers.observableTransformer()).b(new c_2() {
+            @Override
+            public void onNext(Object o) {
+                DiskFileTransferTask task = (DiskFileTransferTask) o;
+                notifyTask(task);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+
+            public void notifyTask(DiskFileTransferTask task) {
+                if (callback != null) {
+                    callback.onDataReceived(task);
+                }
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        });
+    }
+
+    @Override
+    public void shareFile(DiskFileInfoVo file, List<UserVo> shareFriends, DataCallback<Void> callback) {
+        CloudDiskManager.getInstance().shareToUsers(file, shareFriends).a(RxSchedulers.completableTransformer()).a(new a_2(){
+            @Override
+            public void onComplete() {
+                if (callback != null) {
+                    callback.onDataReceived(null);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(0, reason);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void cancelTransfer(DiskFileInfoVo file) {
+        CloudDiskManager.getInstance().cancelUpload(file);
+    }
+
+    public Observable<DiskFileInfoVo> createDirectory(String directory, DiskFileInfoVo file) {
+        return CloudDiskManager.getInstance().uploadItem(directory, file);
+    }
+    @Override
+    public void startUpload(DiskFileInfoVo file) {
+        CloudDiskManager.getInstance().startUpload(file);
+    }
+}

@@ -1,0 +1,47 @@
+package com.belrebex.qoffice.biz.clouddisk.service;
+
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+
+import java.util.List;
+
+/**
+ * Server-side disk operations. Every result comes back through a DataCallback, and transfers
+ * return a DiskFileTransferTask for progress and cancellation.
+ */
+public interface DiskFileRemoteApi {
+    void listFiles(DiskFileInfoVo diskFileVo, DataCallback<List<DiskFileInfoVo>> callback);
+
+    void downloadFile(DiskFileInfoVo diskFileVo, DataCallback<DiskFileTransferTask> callback);
+
+    void uploadFile(DiskFileInfoVo diskFileVo, DataCallback<DiskFileTransferTask> callback);
+
+    void createFile(String parentId, DiskFileInfoVo diskFileVo, DataCallback<DiskFileInfoVo> callback);
+
+    void markFavorite(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
+
+    void setModifiedTime(long mtime, DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
+
+    void renameFile(DiskFileInfoVo diskFileVo, String newName, DataCallback<DiskFileInfoVo> callback);
+
+    void deleteFile(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
+
+    /**
+     * Same as deleteFile with a callback, but the caller gets no result.
+     */
+    void deleteFile(DiskFileInfoVo diskFileVo);
+
+    void moveFiles(String targetDirId, List<DiskFileInfoVo> list, DataCallback<DiskFileInfoVo> callback);
+
+    void listFilesInDir(String diskFileId, DataCallback<List<DiskFileInfoVo>> callback);
+
+    void shareFile(DiskFileInfoVo diskFileVo, List<UserVo> userVoList, DataCallback<Void> callback);
+
+    void createFolder(String parentId, String folderName, String fileId, DataCallback<DiskFileInfoVo> callback);
+
+    /**
+     * Stops the transfer of the given file.
+     */
+    void cancelTransfer(DiskFileInfoVo diskFileVo);
+}

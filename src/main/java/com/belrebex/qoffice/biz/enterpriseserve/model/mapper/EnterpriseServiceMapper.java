@@ -1,0 +1,160 @@
+package com.belrebex.qoffice.biz.enterpriseserve.model.mapper;
+
+import com.a.a.c_2;
+import com.belrebex.component.util.CollectionUtils;
+import com.belrebex.component.util.pinyin.PinYinUtils;
+import com.belrebex.core.db.entity.AppInfoEntity;
+import com.belrebex.protocol.homepage.ChinaMobileInfo;
+import com.belrebex.protocol.homepage.EntServerInfo;
+import com.belrebex.protocol.homepage.ShortCutVo;
+import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
+import com.belrebex.qoffice.biz.enterpriseserve.model.ChinaMobileInfoVO;
+import com.belrebex.qoffice.biz.enterpriseserve.model.EntServerInfoVO;
+import com.belrebex.qoffice.biz.work.model.Shortcut;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.a.a.a_2;
+
+/**
+ * The abstract conversions are supplied by the INSTANCE implementation. The concrete methods here
+ * add pinyin, org id and app type on top of them.
+ */
+public abstract class EnterpriseServiceMapper {
+    public static EnterpriseServiceMapper INSTANCE = a_2.a(EnterpriseServiceMapper.class);
+
+    public abstract AppInfoEntity appInfovoToEntity(AppInfoVo appInfoVo);
+
+    public abstract AppInfoVo appInfoToVO(ShortCutVo shortCutVo);
+
+    /**
+     * Pinyin and orgId are set after the base conversion, so they replace anything it copied into
+     * those fields. Both pinyin values come from the display name.
+     */
+    public AppInfoEntity voToEntity(AppInfoVo vo, long orgId) {
+        AppInfoEntity entity = appInfovoToEntity(vo);
+        entity.setShortPinYin(PinYinUtils.getShortPinYin(vo.getName()));
+        entity.setPinYin(PinYinUtils.getPinYin(vo.getName()));
+        entity.setOrgId(orgId);
+        return entity;
+    }
+
+    /**
+     * Null or empty input gives an empty list, never null. Every entity gets the same orgId and
+     * appType.
+     */
+    public List<AppInfoEntity> voToEntitys(List<AppInfoVo> vos, long orgId, int appType) {
+        List<AppInfoEntity> entities = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(vos)) {
+            entities = c_2.a(vos).a(new com.a.a.a.b_2<AppInfoVo, AppInfoEntity>() {
+                @Override
+                public AppInfoEntity apply(AppInfoVo vo) {
+                    AppInfoEntity infoEntity = voToEntity(vo, orgId);
+                    infoEntity.setAppType(appType);
+                    return infoEntity;
+                }
+            }).b();
+        }
+        return entities;
+    }
+
+
+    public abstract AppInfoVo appInfoToVo(AppInfoEntity info);
+
+    public List<AppInfoVo> entityToVos(List<AppInfoEntity> infos) {
+        List<AppInfoVo> vos = new ArrayList<>();
+        if (CollectionUtils.isNotEmpty(infos)) {
+            vos = c_2.a(infos).a(entity -> entityToVo(entity)).b();
+        }
+        return vos;
+    }
+
+    public abstract AppInfoVo entityToVo(AppInfoEntity entity);
+
+    /**
+     * Hot entries are tagged appType 3 and ct entries appType 2. A null or empty source list
+     * leaves the matching field as an empty list rather than null.
+     */
+    public EntServerInfoVO entServerInfoToVO(EntServerInfo infoPO) {
+        EntServerInfoVO vo = new EntServerInfoVO();
+        List<AppInfoVo> hotInfoList = new ArrayList<>();
+        List<AppInfoVo> ctInfoList = new ArrayList<>();
+        ArrayList<ShortCutVo> entServerInfoList = infoPO.getHotServerInfo();
+        ArrayList<ShortCutVo> ctServerInfo = infoPO.getCtServerInfo();
+        if (CollectionUtils.isNotEmpty(entServerInfoList)) {
+            hotInfoList = c_2.a(entServerInfoList).a(info -> {
+                AppInfoVo appInfoVo = appInfoToVO(info);
+                appInfoVo.setAppType(3);
+                return appInfoVo;
+            }).b();
+
+        }
+        if (CollectionUtils.isNotEmpty(ctServerInfo)) {
+            ctInfoList = c_2.a(ctServerInfo).a(info -> {
+                AppInfoVo appInfoVo = appInfoToVO(info);
+                appInfoVo.setAppType(2);
+                return appInfoVo;
+            }).b();
+        }
+        vo.hotServerInfo = hotInfoList;
+        vo.ctServerInfo = ctInfoList;
+        return vo;
+    }
+
+    /**
+     * Flattens both lists into one list of entities, using the same appType tags as
+     * entServerInfoToVO (3 for hot, 2 for ct) and one orgId for all.
+     */
+    public List<AppInfoEntity> entServerInfoToEnter(EntServerInfoVO vo, long orgId) {
+        List<AppInfoEntity> entServerInfoList = new ArrayList<>();
+        List<AppInfoEntity> ctServerInfo = new ArrayList<>();
+        List<AppInfoVo> hotInfoVo = vo.hotServerInfo;
+        List<AppInfoVo> ctInfo = vo.ctServerInfo;
+        if (CollectionUtils.isNotEmpty(hotInfoVo)) {
+            entServerInfoList = c_2.a(hotInfoVo).a(new com.a.a.a.b_2<AppInfoVo, AppInfoEntity>() {
+                @Override
+                public AppInfoEntity apply(AppInfoVo vo) {
+                    AppInfoEntity entity = voToEntity(vo, orgId);
+                    entity.setAppType(3);
+                    return entity;
+                }
+            }).b();
+        }
+        if (CollectionUtils.isNotEmpty(ctInfo)) {
+            ctServerInfo = c_2.a(ctInfo).a(new com.a.a.a.b_2<AppInfoVo, AppInfoEntity>() {
+                @Override
+                public AppInfoEntity apply(AppInfoVo vo) {
+                    AppInfoEntity entity = voToEntity(vo, orgId);
+                    entity.setAppType(2);
+                    return entity;
+                }
+            }).b();
+        }
+        // Hot entries come first, followed by ct entries.
+        entServerInfoList.addAll(ctServerInfo);
+        return entServerInfoList;
+    }
+
+    /**
+     * Bill and flow are copied as they are. Unlike entServerInfoToVO, no appType is set on these
+     * apps. With no source apps the list is empty, not null.
+     */
+    public ChinaMobileInfoVO chinaMobileToVO(ChinaMobileInfo infoPO) {
+        ChinaMobileInfoVO vo = new ChinaMobileInfoVO();
+        List<AppInfoVo> appInfoList = new ArrayList<>();
+        vo.setBill(infoPO.getBill());
+        vo.setFlow(infoPO.getFlow());
+        if (CollectionUtils.isNotEmpty(infoPO.getAppInfo())) {
+            appInfoList = c_2.a(infoPO.getAppInfo()).a(this::appInfoToVO).b();
+        }
+        vo.setAppInfo(appInfoList);
+        return vo;
+
+    }
+
+
+    public abstract AppInfoVo shortcutToVo(Shortcut shortcut);
+
+    public abstract List<AppInfoVo> shortcutToVo(List<Shortcut> shortcuts);
+}

@@ -1,0 +1,60 @@
+package com.belrebex.qoffice.biz.meetingroom.repository;
+
+import com.a.a.b_2;
+import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.ChooseRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Meeting room and booking operations as RxJava streams. List methods page by the id of the last
+ * item already shown, with 0 meaning the first page.
+ */
+public interface RoomBookRepository {
+
+    Observable<Long> bookRoom(long orgId, long roomId, long beginTime, long endTime);
+
+    Completable setBookRoomCanceled(long bid, long roomId);
+
+    Completable cancelBook(long orgId, long bookId, String instruction);
+
+    Completable deleteMyBookRoom(long orgId, long bookId);
+
+    Observable<List<BookRoomVo>> listBookRooms(long pageSize, long lastBookId, int type);
+
+    Completable markBookRoomPushed(long pushTime, long bookId);
+
+    Observable<Long> saveBookRoom(long lastBookId, BookRoomVo bookRoomVo);
+
+    Observable<List<RoomVo>> listRooms(long orgId, long parentId, int pageSize, long lastRoomId);
+
+    Completable deleteBookRoom(long orgId, long bookId);
+
+    Completable updateRoom(long orgId, RoomVo roomVo);
+
+    Observable<Long> saveRoom(long orgId, RoomVo roomVo);
+
+    /**
+     * May emit more than once: cached bookings in the window first, then the server's.
+     */
+    Observable<List<BookRoomVo>> listBookRoomsInRange(long orgId, long roomId, long startTime, long endTime);
+
+    Observable<ChooseRoomVo> chooseRoom(long roomId, long startTime, long endTime);
+
+    /**
+     * May emit more than once: a cached value first, then the server's value.
+     */
+    Observable<b_2<MyBookRoomVo>> getMyBookRoom(long orgId, long bid);
+
+    Completable renameRoom(long orgId, String roomName);
+
+    /**
+     * 删除会议室
+     */
+    Completable removeRoom(long roomId);
+}

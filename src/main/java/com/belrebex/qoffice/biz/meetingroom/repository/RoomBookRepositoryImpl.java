@@ -1,0 +1,139 @@
+package com.belrebex.qoffice.biz.meetingroom.repository;
+
+import com.a.a.b_2;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.util.RxSchedulers;
+import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.ChooseRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.belrebex.qoffice.biz.meetingroom.repository.remote.RemoteRoomApi;
+
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+
+import java.util.List;
+
+/**
+ * Writes go straight to RemoteRoomApi. Reads that have a local form concatenate the local query
+ * before the remote one, so subscribers get the cached result first and the server result after
+ * it.
+ */
+public class RoomBookRepositoryImpl implements RoomBookRepository {
+    @Override
+    public Observable<Long> bookRoom(long orgId, long uid, long beginTime, long endTime) {
+        return RemoteRoomApi.getInstance().bookRoom(orgId, uid, beginTime, endTime);
+    }
+
+    @Override
+    public Completable setBookRoomCanceled(long bid, long roomId) {
+        return RemoteRoomApi.getInstance().setBookRoomCanceled(bid, roomId);
+    }
+
+    @Override
+    public Completable cancelBook(long orgId, long roomId, String description) {
+        return RemoteRoomApi.getInstance().cancelBook(orgId, roomId, description);
+    }
+
+    @Override
+    public Completable deleteMyBookRoom(long orgId, long bookId) {
+        return RemoteRoomApi.getInstance().deleteMyBookRoom(orgId, bookId);
+    }
+
+    @Override
+    public Observable<List<BookRoomVo>> listBookRooms(long orgId, long lastBookId, int pageSize) {
+        Observable<List<BookRoomVo>> remoteObservable = RemoteRoomApi.getInstance().listBookRooms(orgId, lastBookId, pageSize);
+        // 第一页先发本地缓存，再发网络数据
+        if (lastBookId == 0) {
+            // concat subscribes to the remote stream only after the local one completes. If the
+            // local query errors because there is no DAO session, the remote request never runs.
+            return Observable.concat(
+                    DatabaseManager.getInstance().getRoomLocalDataSource().queryBookRoomsPage(orgId, lastBookId, pageSize),
+                    remoteObservable
+            );
+        } else {
+            return remoteObservable;
+        }
+    }
+
+    @Override
+    public Completable markBookRoomPushed(long orgId, long bid) {
+        return RemoteRoomApi.getInstance().markBookRoomPushed(orgId, bid);
+    }
+
+    @Override
+    public Observable<Long> saveBookRoom(long orgId, BookRoomVo bookRoomVo) {
+        return RemoteRoomApi.getInstance().saveBookRoom(orgId, bookRoomVo);
+    }
+
+    @Override
+    public Observable<List<RoomVo>> listRooms(long orgId, long parentId, int pageSize, long lastRoomId) {
+
+        Observable<List<RoomVo>> remoteObservable = RemoteRoomApi.getInstance().listRooms(orgId, parentId, pageSize, lastRoomId);
+        // 第一页先发本地缓存，再发网络数据
+        if (parentId == 0) {
+            return Observable.concat(
+                    DatabaseManager.getInstance().getRoomLocalDataSource().queryRooms(orgId, parentId, pageSize),
+                    remoteObservable
+            );
+        }
+        return remoteObservable;
+    }
+
+    @Override
+    public Completable deleteBookRoom(long orgId, long bookId) {
+        return RemoteRoomApi.getInstance().deleteBookRoom(orgId, bookId);
+    }
+
+    @Override
+    public Completable updateRoom(long roomId, RoomVo roomVo) {
+        return RemoteRoomApi.getInstance().updateRoom(roomId, roomVo);
+    }
+
+    @Override
+    public Observable<Long> saveRoom(long roomId, RoomVo roomVo) {
+        return RemoteRoomApi.getInstance().saveRoom(roomId, roomVo);
+    }
+
+    @Override
+    public Observable<List<BookRoomVo>> listBookRoomsInRange(long orgId, long roomId, long start, long end) {
+        // Both halves get the same RxSchedulers transform before concat, so the cached and remote
+        // results are delivered the same way.
+        Observable<List<BookRoomVo>> localObservable = DatabaseManager.getInstance().getRoomLocalDataSource().queryBookRooms(roomId, start, end)
+                .compose(RxSchedulers.applySchedulers());
+        Observable<List<BookRoomVo>> remoteObservable = RemoteRoomApi.getInstance().listBookRoomsInRange(orgId, roomId, start, end)
+                .compose(RxSchedulers.applySchedulers());
+        // On success this emits two lists, cached then remote. The second should replace the first
+        // rather than be merged with it.
+        return Observable.concat(localObservable, remoteObservable);
+    }
+
+    @Override
+    public Observable<ChooseRoomVo> chooseRoom(long orgId, long beginTime, long endTime) {
+        return RemoteRoomApi.getInstance().chooseRoom(orgId, beginTime, endTime)
+                .compose(RxSchedulers.applySchedulers());
+    }
+
+    @Override
+    public Observable<b_2<MyBookRoomVo>> getMyBookRoom(long orgId, long bid) {
+        // When a session exists, the local half always emits exactly one b_2, even if the booking
+        // is not cached, so the remote result always follows.
+        Observable<b_2<MyBookRoomVo>> localObservable = DatabaseManager.getInstance().getRoomLocalDataSource()
+                .queryMyBookRoomDetail(bid)
+                .compose(RxSchedulers.applySchedulers());
+        Observable<b_2<MyBookRoomVo>> remoteObservable = RemoteRoomApi.getInstance().getMyBookRoom(orgId, bid)
+                .compose(RxSchedulers.applySchedulers());
+        return Observable.concat(localObservable, remoteObservable);
+    }
+
+
+    @Override
+    public Completable renameRoom(long roomId, String roomName) {
+        return RemoteRoomApi.getInstance().renameRoom(roomId, roomName);
+    }
+
+    @Override
+    public Completable removeRoom(long roomId) {
+        return RemoteRoomApi.getInstance().removeRoom(roomId);
+    }
+}

@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.biz.open.team;
+
+import com.belrebex.protocol.teamsrv.OrgTeamInfo;
+import com.belrebex.protocol.teamsrv.PIndustry;
+import com.belrebex.qoffice.analytics.AppContext;
+
+import io.reactivex.o;
+
+import java.util.List;
+
+public class TeamRepository {
+    private TeamApiWrapper repository;
+
+    public TeamRepository(TeamApiWrapper repo) {
+        this.repository = repo;
+    }
+
+    /**
+     * The lambda given to c runs doSync(false), so the data store is synced after a team is
+     * created or renamed.
+     */
+    public o<Long> createTeam(OrgTeamInfo team) {
+        return repository.createTeam(team).c(aLong -> {
+            AppContext.getCore().getDataStore().doSync(false);
+        });
+    }
+
+    public o<Long> updateTeam(long orgId, String teamName) {
+        return repository.updateTeam(orgId, teamName).c(aLong -> {
+            AppContext.getCore().getDataStore().doSync(false);
+        });
+    }
+
+    /**
+     * No sync here, since listing industries changes no team data.
+     */
+    public o<List<PIndustry>> listIndustries() {
+        return repository.listIndustries();
+    }
+}

@@ -1,0 +1,51 @@
+package com.belrebex.qoffice.biz.umeet;
+
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
+
+import java.util.ArrayList;
+
+/**
+ * Answer to unmuteMembers. The member counts as unmuted only if its phone is in the returned list;
+ * otherwise it is action 4, which onFailureAction ignores.
+ */
+class UnmuteMemberCallback implements DataCallback<ArrayList<String>> {
+
+    private final GroupPhoneCallActivity.CallHandler callHandler;
+    private final PhoneMemberVo member;
+
+    UnmuteMemberCallback(GroupPhoneCallActivity.CallHandler callHandler, PhoneMemberVo member) {
+        this.callHandler = callHandler;
+        this.member = member;
+    }
+
+    @Override
+    public void onDataReceived(ArrayList<String> data) {
+        onUnmuteResult(data);
+    }
+
+    public void onUnmuteResult(ArrayList<String> data) {
+        GroupPhoneCallActivity activity = callHandler.activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        if (data.contains(member.getPhone())) {
+            activity.announceUnmuted(member);
+        } else {
+            activity.onFailureAction(4);
+        }
+    }
+
+    @Override
+    public void onException(int code, String msg) {
+        GroupPhoneCallActivity activity = callHandler.activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        PhoneMeetingUtils.showMeetingPrompt(activity,
+                callHandler.currentUserId, code, msg,
+                activity::endCallLocally,
+                () -> activity
+                        .onFailureAction(4));
+    }
+}

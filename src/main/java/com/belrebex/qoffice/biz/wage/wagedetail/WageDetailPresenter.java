@@ -1,0 +1,116 @@
+package com.belrebex.qoffice.biz.wage.wagedetail;
+
+import com.belrebex.component.util.RxUtils;
+import com.belrebex.core.util.ErrorUtils;
+import com.belrebex.core.util.RxSchedulers;
+import com.belrebex.protocol.salarynote.SalaryDetailCo;
+import com.belrebex.qoffice.biz.wage.data.SalaryService;
+import com.belrebex.qoffice.common.AppContext;
+
+import io.reactivex.CompletableObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.e.c_2;
+
+/**
+ * Presenter for one wage record, fixed by salaryId and userId at construction. View calls go to
+ * the view held until detach.
+ */
+public class WageDetailPresenter {
+    private Disposable disposable;
+
+    private WageDetailContract.WageDetailView view;
+    private SalaryService repository;
+    private long salaryId;
+    private long userId;
+
+    public WageDetailPresenter(long salaryId, long userId, WageDetailContract.WageDetailView view) {
+        this.salaryId = salaryId;
+        this.userId = userId;
+        this.view = view;
+        repository = AppContext.getInstance().getSalaryService();
+    }
+
+    /**
+     * Shows loading first, and every outcome path hides it again. Only this load's subscription is
+     * kept in disposable, so detach can cancel it.
+     */
+    public void loadDetail() {
+        view.showLoading();
+        disposable = repository.getSalaryDetail(salaryId, userId)
+                .a(RxSchedulers.applySchedulers())
+                .c(new c_2<SalaryDetailCo>() {
+                    @Override
+                    public void onNext(SalaryDetailCo salaryDetailCo) {
+                        handleDetail(salaryDetailCo);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // A deleted record is reported to the view before the error message, so
+                        // the view learns of the deletion and still shows the message.
+                        ErrorUtils.handleError(e, (code, msg) -> {
+                            // -8: the wage record has been deleted
+                            if (code == -8) {
+                                view.wageIsDeleted();
+                            }
+                            view.hideLoading();
+                            view.showError(msg);
+                        });
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    public void handleDetail(SalaryDetailCo salaryDetailCo) {
+                        view.hideLoading();
+                        view.showDetail(salaryDetailCo);
+                    }
+                });
+    }
+
+    /**
+     * Success hides loading before onDel tells the view the record is gone. Errors only hide
+     * loading and show the message.
+     */
+    public void deleteWage() {
+
+        view.showLoading();
+
+        repository.deleteSalaryRecord(salaryId, userId)
+                .b(io.reactivex.g.a_2.b())
+                .a(AndroidSchedulers.mainThread())
+                .a(new CompletableObserver() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        view.hideLoading();
+                        view.onDel();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        ErrorUtils.handleError(e, (code, msg) -> {
+                            view.hideLoading();
+                            view.showError(msg);
+                        });
+                    }
+                });
+    }
+
+
+    /**
+     * loadDetail and deleteWage dereference view without a null check, so neither may be called
+     * after this.
+     */
+    public void detach() {
+        RxUtils.dispose(disposable);
+        view = null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.belrebex.qoffice.biz.workbench.personalnote;
+
+import com.belrebex.core.util.ErrorUtils;
+import com.belrebex.core.util.RxSchedulers;
+import com.belrebex.component.util.RxUtils;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.workbench.data.MemoRepository;
+import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
+
+import io.reactivex.b.a_2;
+import io.reactivex.e.c_2;
+
+/**
+ * Loads one memo for MemoDetailView and updates its remind time.
+ */
+public class MemoDetailPresenter {
+    private MemoDetailContract.MemoDetailView view;
+    private long memoId;
+    private a_2 disposables;
+    private MemoRepository memoRepository;
+
+    public MemoDetailPresenter(MemoDetailContract.MemoDetailView view, long memoId) {
+        this.view = view;
+        this.memoId = memoId;
+        this.disposables = RxUtils.obtainComposite(this.disposables);
+        memoRepository = AppContext.getInstance().getMemoRepository();
+    }
+
+    /**
+     * Only loadMemo reads this id, so set it before loadMemo to show a different memo.
+     */
+    public void setMemoId(long memoId) {
+        this.memoId = memoId;
+    }
+
+    /**
+     * This uses the memoId argument, not the stored field, so it can target any memo.
+     */
+    public void updateRemindTime(long memoId, long memoTime) {
+        view.showLoading();
+        disposables.a(memoRepository.updateRemindTime(memoId, memoTime)
+                .a(RxSchedulers.completableSchedulers())
+                .c(new io.reactivex.e.a_2() {
+                    @Override
+                    public void onComplete() {
+                        view.hideLoading();
+                        view.showSuccess();
+                    }
+
+                    @Override
+                    public void onError(final Throwable e) {
+                        ErrorUtils.handleError(e, (errorCode, errorMsg) -> {
+                            view.hideLoading();
+                            view.showError(errorMsg);
+                        });
+                    }
+                }));
+    }
+
+    public void loadMemo() {
+        view.showLoading();
+        disposables.a(memoRepository.getMemo(memoId)
+                .c(new c_2<MemoVO>() {
+                    @Override
+                    public void onNext(MemoVO s) {
+                        showMemo(s);
+                    }
+
+                    public void showMemo(MemoVO s) {
+                        // The UI is filled before loading is hidden.
+                        view.initUI(s);
+                        view.hideLoading();
+                    }
+
+                    @Override
+                    public void onError(final Throwable e) {
+                        // Errors end the load the same way as success: loading is hidden, then the
+                        // message is shown.
+                        ErrorUtils.handleError(e, (errorCode, errorMsg) -> {
+                            view.hideLoading();
+                            view.showError(errorMsg);
+                        });
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                }));
+    }
+}
