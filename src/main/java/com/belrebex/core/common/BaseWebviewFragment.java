@@ -55,13 +55,13 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            progressBar.setVisibility(View.VISIBLE);
-            progressBar.setProgress(0);
+            loadingBar.setVisibility(View.VISIBLE);
+            loadingBar.setProgress(0);
             progressHandler.sendEmptyMessage(0);
             setCurrentUrl(url);
             lastUrl = "";
             if (!keepMenuVisible) {
-                menuView.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
             }
 
         }
@@ -76,19 +76,19 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             super.onPageFinished(view, url);
             if (NetworkUtils.isConnected(getActivity())) {
                 webView.setVisibility(View.VISIBLE);
-                noNetworkView.setVisibility(View.GONE);
+                noNetView.setVisibility(View.GONE);
             } else {
                 webView.setVisibility(View.GONE);
-                noNetworkView.setVisibility(View.VISIBLE);
+                noNetView.setVisibility(View.VISIBLE);
             }
             String s = view.getTitle();
             if (!TextUtils.isEmpty(s)) {
                 updateTitle(s);
             }
             updateBackButton();
-            boolean tips = closeView != null && closeView.getVisibility() == View.VISIBLE;
+            boolean tips = closeButton != null && closeButton.getVisibility() == View.VISIBLE;
             if (!keepMenuVisible && tips && !TextUtils.isEmpty(lastUrl) && !lastUrl.equals(webView.getUrl())) {
-                menuView.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
             }
             progressHandler.sendEmptyMessage(1);
             if (url.startsWith("http")) {
@@ -341,11 +341,11 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
      * 可以后退时显示关闭按钮
      */
     private void updateBackButton() {
-        if (closeView == null) {
+        if (closeButton == null) {
             return;
         }
         if (webView.canGoBack()) {
-            closeView.setVisibility(View.VISIBLE);
+            closeButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -356,7 +356,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         } else {
             updateBackButton();
             if (!keepMenuVisible) {
-                menuView.setVisibility(View.GONE);
+                rightButton.setVisibility(View.GONE);
             }
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();

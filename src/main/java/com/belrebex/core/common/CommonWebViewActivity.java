@@ -207,7 +207,7 @@ public class CommonWebViewActivity extends SwipeBackActivity {
         initFragment(h5Title, url, height);
 
         if (!TextUtils.isEmpty(navicolor)) {
-            contentFragment.setAnchor("#" + navicolor);
+            contentFragment.setNavColor("#" + navicolor);
         }
         contentFragment.setWatermark(showWatermark);
         contentFragment.setInvoice(getIntent().getIntExtra("invoice", 0));

@@ -1677,7 +1677,7 @@ public class AppUtils {
     }
 
     private static void openEnterpriseServeWebView(Context context) {
-        ServerInfoApi.getInstance().requestKfUrl(AccountDataManager.getInstance().getPhone()).a(RxSchedulers.io()).b(new Observer<String>() {
+        ServerInfoApi.getInstance().requestKfUrl(AccountDataManager.getInstance().getPhone()).compose(RxSchedulers.io()).subscribe(new Observer<String>() {
 
             @Override
             public void onComplete() {
@@ -1887,12 +1887,12 @@ public class AppUtils {
         }
 
         RxPermissions rxPermissions = new RxPermissions(context);
-        rxPermissions.b(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
-                .d(aBoolean -> {
+        rxPermissions.request(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
+                .subscribe(aBoolean -> {
                     if (aBoolean) {
                         callPhoneNumber(context, number);
                         if (needRecord) {
-                            createPhoneRecord(number, name, uid).a(RxSchedulers.mainThread()).b();
+                            createPhoneRecord(number, name, uid).compose(RxSchedulers.mainThread()).subscribe();
                         }
                     } else {
                         ToastUtils.show(context, context.getString(R.string.quanxian_reject));
@@ -1922,11 +1922,11 @@ public class AppUtils {
             phoneRecordVo.getUmeetMembers().add(phoneMemberVo);
 
 
-            observable = com.belrebex.qoffice.app.AppContext.getServices().getPhoneMeetingService().createRecord(phoneRecordVo).b(
-                    Schedulers.b());
+            observable = com.belrebex.qoffice.app.AppContext.getServices().getPhoneMeetingService().createRecord(phoneRecordVo).subscribeOn(
+                    Schedulers.io());
         } else {
             observable = com.belrebex.qoffice.app.AppContext.getServices().getContactService().getPersonDetail(uid, number)
-                    .c(users -> {
+                    .map(users -> {
                         PhoneMemberVo phoneMemberVo = new PhoneMemberVo();
                         phoneMemberVo.setPhone(number);
                         if (!CollectionUtils.isEmpty(users)) {
@@ -1948,12 +1948,12 @@ public class AppUtils {
                         tmpMemberVo.setName(AccountDataManager.getInstance().getName());
                         phoneRecordVo.getUmeetMembers().add(0, tmpMemberVo);
                         return phoneRecordVo;
-                    }).b(new Function<PhoneRecordVo, Completable>() {
+                    }).flatMapCompletable(new Function<PhoneRecordVo, Completable>() {
                         @Override
                         public Completable apply(PhoneRecordVo phoneRecordVo) throws Exception {
                             return com.belrebex.qoffice.app.AppContext.getServices().getPhoneMeetingService().createRecord(phoneRecordVo);
                         }
-                    }).b(Schedulers.b());
+                    }).subscribeOn(Schedulers.io());
 
 
         }

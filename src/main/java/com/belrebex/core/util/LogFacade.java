@@ -2,71 +2,71 @@ package com.belrebex.core.util;
 
 import android.util.Log;
 
-import com.d.a.a_2;
-import com.d.a.b_2;
-import com.d.a.c_2;
-import com.d.a.i;
-import com.d.a.k;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.CsvFormatStrategy;
+import com.orhanobut.logger.DiskLogAdapter;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
-import org.greenrobot.greendao.d.h;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 public class LogFacade {
 	
-	static class CustomLogFilter extends c_2 {
-		protected CustomLogFilter(b_2 mLogConfig) {
+	static class CustomLogFilter extends DiskLogAdapter {
+		protected CustomLogFilter(CsvFormatStrategy mLogConfig) {
 			super(mLogConfig);
 		}
 
 		@Override
-		public boolean a(int level, String clazz) {
+		public boolean isLoggable(int level, String clazz) {
 			if(level == Log.ASSERT && PreferenceStore.getInstance().getBoolean("log_switch", false)) return true;
             if(level == Log.VERBOSE) return true;
             return false;
 		}
 	}
 	
-	static class CustomGreenDaoLogFilter extends a_2 {
-		protected CustomGreenDaoLogFilter(k mLogConfig) {
+	static class CustomGreenDaoLogFilter extends AndroidLogAdapter {
+		protected CustomGreenDaoLogFilter(PrettyFormatStrategy mLogConfig) {
 			super(mLogConfig);
 		}
 		
 		@Override
-		public boolean a(int level, String tag) {
+		public boolean isLoggable(int level, String tag) {
 			return false;
 		}
 	}
 	
 	public static void initLogger() {
-		k greenDaoFormatConfig = k.a().a(1).a("Uban").a();
+		PrettyFormatStrategy greenDaoFormatConfig = PrettyFormatStrategy.newBuilder().methodCount(1).tag("Uban").build();
 		CustomGreenDaoLogFilter greenDaoLogFilter = new CustomGreenDaoLogFilter(greenDaoFormatConfig);
-		h.a = true;
-		h.b = true;
+		QueryBuilder.LOG_SQL = true;
+		QueryBuilder.LOG_VALUES = true;
 		
-		b_2 prettyConfig = b_2.a().a("Uban").a();
+		CsvFormatStrategy prettyConfig = CsvFormatStrategy.newBuilder().tag("Uban").build();
 		CustomLogFilter customLogFilter = new CustomLogFilter(prettyConfig);
 		
-		i.a(greenDaoLogFilter);
-		i.a(customLogFilter);
+		Logger.addLogAdapter(greenDaoLogFilter);
+		Logger.addLogAdapter(customLogFilter);
 	}
 	
 	public static void logDebug(String tag, String msg) {
-		i.a(tag).a((Object) msg);
+		Logger.t(tag).d((Object) msg);
 	}
 	
 	public static void logDebugFormat(String tag, String msg, Object...args) {
-		i.a(tag).c(msg, args);
+		Logger.t(tag).d(msg, args);
 	}
 
 	public static void logError(String tag, String msg, Throwable throwable) {
-		i.a(tag).a(throwable, msg);
+		Logger.t(tag).e(throwable, msg);
 	}
 
 	public static void logInfo(String tag, String msg) {
-		i.a(tag).a(msg, new Object[0]);
+		Logger.t(tag).i(msg, new Object[0]);
 	}
 	
 	public static void logInfoFormat(String tag, String msg, Object...args) {
-		i.a(tag).a(msg, args);
+		Logger.t(tag).i(msg, args);
 	}
 
 	/**
@@ -78,14 +78,14 @@ public class LogFacade {
 	}
 
 	public static void logWarn(String tag, String msg) {
-		i.a(tag).c(msg);
+		Logger.t(tag).w(msg);
 	}
 	
 	public static void logVerbose(String tag, String msg) {
-		i.a(tag).b(msg);
+		Logger.t(tag).v(msg);
 	}
 	
 	public static void logFatal(String tag, String msg) {
-		i.a(tag).d(msg);
+		Logger.t(tag).wtf(msg);
 	}
 }

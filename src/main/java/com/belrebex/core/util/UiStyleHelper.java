@@ -21,7 +21,7 @@ import com.belrebex.core.AppActivityManager;
 import com.belrebex.core.model.EventEnterpriceNotice;
 import com.belrebex.core.widget.dialog.NoticeDialog;
 import com.belrebex.router.Router;
-import com.belrebex.router.service.ActionService;
+import com.belrebex.router.RouteContract.ActionService;
 import com.belrebex.uban.AppUrls;
 
 import java.lang.reflect.Field;

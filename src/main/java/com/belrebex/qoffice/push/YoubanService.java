@@ -208,7 +208,7 @@ public class YoubanService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (PreferenceStore.getFallbackStore().getLong("step_sensor_type") == 2) {
+                if (PreferenceStore.getFallbackStore().getInt("step_sensor_type", -1) == 2) {
                     stepCounterReceiver = new StepCounterReceiver();
                     registerReceiver(stepCounterReceiver, new IntentFilter("com.belrebex.qoffice.biz.step.counter"));
                 }

@@ -20,7 +20,7 @@ import com.belrebex.core.widget.graffitiview.AutographView;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.uban.R;
 
-import io.reactivex.c.d;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 
@@ -83,8 +83,8 @@ public class AutographActivity extends AppBaseActivity implements AutographListe
 	public void uploadAutograph() {
 		showProgressDialog();
 		Bitmap bitmap = mAvSign.getBitmap();
-		mCompositeSubscription.a(AppContext.getInstance().getUploadManager().uploadImage(bitmap, false)
-				.a((d<String>) url -> {
+		mCompositeSubscription.add(AppContext.getInstance().getUploadManager().uploadImage(bitmap, false)
+				.subscribe((Consumer<String>) url -> {
 					hideProgressDialog();
 					Log.d("tag", "@@@@ upload success url : " + url);
 					Intent intent = new Intent();
@@ -93,7 +93,7 @@ public class AutographActivity extends AppBaseActivity implements AutographListe
 					intent.putExtra(AUTOGRAPH_RESULT, result);
 					setResult(RESULT_OK, intent);
 					finish();
-				}, (d<Throwable>) error -> {
+				}, (Consumer<Throwable>) error -> {
 					hideProgressDialog();
 					ErrorUtils.handleError(error, (errorCode, msg) -> ToastUtils.show(AutographActivity.this, msg));
 				}));

@@ -472,7 +472,7 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
                 dialog.show();
             }
 
-        }, com.a.a.c_2.a(new String[]{"复制", "删除"}).b());
+        }, com.annimon.stream.Stream.of(new String[]{"复制", "删除"}).toList());
     }
 
     @Override

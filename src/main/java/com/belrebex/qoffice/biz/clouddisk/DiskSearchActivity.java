@@ -128,7 +128,7 @@ public class DiskSearchActivity extends MBaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(keyword)) {
             keyword = stringFilter(keyword);
             if(!TextUtils.isEmpty(keyword)){
-                List<DiskFileInfoVo> results = DatabaseManager.getInstance().getDiskFileManager().search(keyword);
+                List<DiskFileInfoVo> results = DatabaseManager.getInstance().getDiskFileLocalStore().searchFiles(keyword);
             // The adapter gets the filtered keyword, not the typed text.
             resultAdapter.setKeyword(keyword);
             resultAdapter.setItems(results);

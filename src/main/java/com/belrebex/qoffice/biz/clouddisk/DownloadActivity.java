@@ -487,7 +487,7 @@ public class DownloadActivity extends SwipeBackActivity {
         try {
             OutputStream out = new FileOutputStream(file);
             try {
-                org.apache.commons.io.b_2.a(in, out);
+                org.apache.commons.io.IOUtils.copy(in, out);
                 out.flush();
             } finally {
                 out.close();

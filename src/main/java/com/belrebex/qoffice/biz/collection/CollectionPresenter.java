@@ -14,9 +14,9 @@ import com.belrebex.qoffice.biz.collection.model.CollectionListVo;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class CollectionPresenter {
 
     private CollectionView             view;
-    private a_2           disposables;
+    private CompositeDisposable           disposables;
     private CollectionLocalRepository localRepository;
     private CollectionRemoteRepository remoteRepository;
 
@@ -40,7 +40,7 @@ public class CollectionPresenter {
     }
 
     public void loadLocalCollections() {
-        disposables.a(localRepository.getCollections().a(RxSchedulers.applyObservableSchedulers()).c(new c_2() {
+        disposables.add(localRepository.getCollections().compose(RxSchedulers.applyObservableSchedulers()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object collectionVos) {
                 onLocalLoaded((List<CollectionVo>) collectionVos);
@@ -73,7 +73,7 @@ public class CollectionPresenter {
     public void loadCollections(long collectTime) {
         view.showLoading();
 
-        disposables.a(remoteRepository.getCollections(collectTime).a(RxSchedulers.applyObservableSchedulers()).c(new c_2() {
+        disposables.add(remoteRepository.getCollections(collectTime).compose(RxSchedulers.applyObservableSchedulers()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object collectionListVo) {
                 onPageLoaded((CollectionListVo) collectionListVo);
@@ -104,7 +104,7 @@ public class CollectionPresenter {
     public void deleteCollection(CollectionVo collectionVo) {
         view.showLoading();
 
-        disposables.a(remoteRepository.delete(collectionVo.getUniqueId()).a(RxSchedulers.applyCompletableSchedulers()).c(new io.reactivex.e.a_2() {
+        disposables.add(remoteRepository.delete(collectionVo.getUniqueId()).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 view.hideLoading();
@@ -133,7 +133,7 @@ public class CollectionPresenter {
      * afterwards, because load and delete calls reach view with no null check.
      */
     public void destroy() {
-        RxUtils.dispose((b_2) disposables);
+        RxUtils.dispose((Disposable) disposables);
         this.view = null;
     }
 

@@ -271,8 +271,8 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
             // The row is added with -1 first. The fetched count is then pushed straight into the
             // adapter without rebuilding the list.
             if (orgMemberSize == -1){
-                AppContext.getInstance().getContactManager().queryUserCount(orgId,true).a(RxSchedulers.<Long>io2Main())
-                        .b(new io.reactivex.e.c_2<Long>(){
+                AppContext.getInstance().getContactManager().queryUserCount(orgId,true).compose(RxSchedulers.<Long>io2Main())
+                        .subscribe(new io.reactivex.observers.DisposableObserver<Long>(){
                             @Override
                             public void onNext(Long size) {
 
@@ -388,7 +388,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
             com.belrebex.qoffice.file.EventTracker.onEvent(AnalyticsEvents.ORG_STRUCT_CLICK_USER);
             PersonDetailActivity.startActivity(context, item.userVo.orgId , item.userVo.name, item.userVo.uid + "", "", FriendSource.SOURCE_CONTACTS);
         } else if (item.type == 3) {
-            mCompositeSubscription.a(AppContext.getInstance().getContactManager().getAdminStatus(orgId).a(RxSchedulers.<Integer>io2Main()).c(new io.reactivex.e.c_2<Integer>() {
+            mCompositeSubscription.add(AppContext.getInstance().getContactManager().getAdminStatus(orgId).compose(RxSchedulers.<Integer>io2Main()).subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                 @Override
                 public void onNext(Integer adminStatus) {
                     // An admin status of 1 shows a call dialog. A status of 2 opens the invite

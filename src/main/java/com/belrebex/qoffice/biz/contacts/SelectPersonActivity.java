@@ -608,8 +608,8 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void loadStatusMap() {
-        mCompositeSubscription.a(AppContext.getInstance().getUserStatusManager().loadAllStatus()
-                .c(new io.reactivex.e.c_2<Map<Long, Map<String, UserStatusVO>>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getUserStatusManager().loadAllStatus()
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
                     @Override
                     public void onError(Throwable e) {
 
@@ -2036,7 +2036,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             @Override
             public void onConfirm() {
                 AppContext.getInstance().getMeetingRoomManager().remindAdmin(mOrgId, String.valueOf(userVo.uid))
-                        .a(new io.reactivex.e.a_2() {
+                        .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onError(Throwable e) {
                                 ErrorUtils.handleError(e, (code, message) -> toast(message));
@@ -2094,10 +2094,10 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         // with RESULT_OK.
         ConfirmDialog dialog = new ConfirmDialog(this, () -> {
             showProgressDialog();
-            mCompositeSubscription.a(AppContext.getInstance().getContactManager().addOrgAdmin(userVo.orgId, String.valueOf(
+            mCompositeSubscription.add(AppContext.getInstance().getContactManager().addOrgAdmin(userVo.orgId, String.valueOf(
                     userVo.uid), userVo.mobile, userVo.name, role, true)
-                    .a(RxSchedulers.completableIoToMain())
-                    .c(new io.reactivex.e.a_2() {
+                    .compose(RxSchedulers.completableIoToMain())
+                    .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onError(Throwable e) {
                             hideProgressDialog();
@@ -2124,9 +2124,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void recommendAdmin(final long orgId, final String uid, String remind) {
-        mCompositeSubscription.a(AppContext.getInstance().getContactManager().recommendAdmin(uid, orgId, remind)
-                .a(RxSchedulers.completableIoToMain())
-                .c(new io.reactivex.e.a_2() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactManager().recommendAdmin(uid, orgId, remind)
+                .compose(RxSchedulers.completableIoToMain())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         ToastUtils.show(SelectPersonActivity.this, ExceptionMessages.getMessage(SelectPersonActivity.this, (Exception) e));

@@ -80,8 +80,8 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
 
         // Matching runs only after READ_CONTACTS is granted. If it is denied, the empty view
         // explains the missing permission instead.
-        new RxPermissions(this).b(new String[]{"android.permission.READ_CONTACTS"})
-                .d(grant -> {
+        new RxPermissions(this).request(new String[]{"android.permission.READ_CONTACTS"})
+                .subscribe(grant -> {
                     if (grant) {
                         loadMatchedContacts();
                     } else {

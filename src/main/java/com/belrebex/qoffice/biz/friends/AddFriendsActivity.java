@@ -221,9 +221,9 @@ public class AddFriendsActivity extends com.belrebex.core.widget.swipeback.Swipe
     }
 
     private void checkAdminStatus(final OrganizationVo organizationVo) {
-        mCompositeSubscription.a(AppContext.getInstance().getAdminManager().getAdminStatus(organizationVo.id)
-                .a(RxSchedulers.applySchedulers())
-                .c(new io.reactivex.e.c_2<Integer>() {
+        mCompositeSubscription.add(AppContext.getInstance().getAdminManager().getAdminStatus(organizationVo.id)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                     @Override
                     public void onNext(Integer status) {
                         // Statuses 1, 2 and 3 each open a different screen. Any other value, and

@@ -261,7 +261,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
         }
 
         // After a successful match, requests are refreshed so newly matched people can appear.
-        mCompositeSubscription.a(AppContext.getInstance().getFriendRepository().matchContacts(contacts, false)
+        mCompositeSubscription.add(AppContext.getInstance().getFriendRepository().matchContacts(contacts, false)
                 .compose(RxSchedulers.main())
                 .subscribe(matchResp -> {
                     // 成功去匹配，做首次匹配标志

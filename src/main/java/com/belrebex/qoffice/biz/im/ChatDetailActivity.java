@@ -530,7 +530,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         super.onCreate(savedInstanceState);
         // keyboardHeight is seeded here. showFacePanel and showAddPanel compare it with the same
         // call and rebuild their adapters when it differs.
-        keyboardHeight = KeyboardUtil.b(this);
+        keyboardHeight = KeyboardUtil.getKeyboardHeight(this);
         chatName = getIntent().getStringExtra("chatname");
         chatId = getIntent().getStringExtra("cid");
         chatType = getIntent().getIntExtra("type", 0);
@@ -591,7 +591,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // Messages are loaded asynchronously. Forwarded content and a Bida result from the launch
         // intent are sent only after the first load, so they appear after the history. Load errors
         // are ignored.
-        mCompositeSubscription.a(chatData.loadMessages(startTime).c(new io.reactivex.e.c_2<List<MessageVo>>() {
+        mCompositeSubscription.add(chatData.loadMessages(startTime).subscribeWith(new io.reactivex.observers.DisposableObserver<List<MessageVo>>() {
             @Override
             public void onNext(List<MessageVo> messages) {
                 refreshMessages(messages);
@@ -1141,44 +1141,44 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // Only the last path closes the face panel and returns focus to the input. Each earlier
         // return opens it.
         faceIcon.setOnClickListener(view -> {
-            if (mPanelLy.getHeight() == 0 || !mPanelLy.b()) {
-                KPSwitchConflictUtil.a(mPanelLy);
-                KeyboardUtil.b(inputEdit);
+            if (mPanelLy.getHeight() == 0 || !mPanelLy.isVisible()) {
+                KPSwitchConflictUtil.showPanel(mPanelLy);
+                KeyboardUtil.hideKeyboard(inputEdit);
                 showFacePanel();
                 return;
             }
 
-            if (mPanelLy.a()) {
-                KPSwitchConflictUtil.a(mPanelLy);
+            if (mPanelLy.isKeyboardShowing()) {
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showFacePanel();
                 return;
 
             }
 
             if(mFaceLayout.getVisibility()==View.GONE){
-                KPSwitchConflictUtil.a(mPanelLy);
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showFacePanel();
                 return;
             }
 
-            KPSwitchConflictUtil.a(mPanelLy, inputEdit);
+            KPSwitchConflictUtil.showKeyboard(mPanelLy, inputEdit);
             hideFacePanel();
         });
 
         voiceIcon.setOnClickListener(view -> {
             // Voice input needs RECORD_AUDIO. If permission is denied, the tap does nothing.
-            new RxPermissions(ChatDetailActivity.this).b(Manifest.permission.RECORD_AUDIO).d(granted -> {
+            new RxPermissions(ChatDetailActivity.this).request(Manifest.permission.RECORD_AUDIO).subscribe(granted -> {
                 if (granted) {
                     EventTracker.onEvent(AnalyticsEvents.CLICK_VOICE);
-                    if (mPanelLy.getHeight() == 0 || !mPanelLy.b()) {
-                        KPSwitchConflictUtil.a(mPanelLy);
-                        KeyboardUtil.b(inputEdit);
+                    if (mPanelLy.getHeight() == 0 || !mPanelLy.isVisible()) {
+                        KPSwitchConflictUtil.showPanel(mPanelLy);
+                        KeyboardUtil.hideKeyboard(inputEdit);
                         showAudioPanel();
                         return;
                     }
 
-                    if (mPanelLy.a()) {
-                        KPSwitchConflictUtil.a(mPanelLy);
+                    if (mPanelLy.isKeyboardShowing()) {
+                        KPSwitchConflictUtil.showPanel(mPanelLy);
                         showAudioPanel();
                         return;
 
@@ -1186,12 +1186,12 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
                     //语音
                     if(audioView.getVisibility()==View.GONE){
-                        KPSwitchConflictUtil.a(mPanelLy);
+                        KPSwitchConflictUtil.showPanel(mPanelLy);
                         showAudioPanel();
                         return;
                     }
 
-                    KPSwitchConflictUtil.a(mPanelLy, inputEdit);
+                    KPSwitchConflictUtil.showKeyboard(mPanelLy, inputEdit);
                     hideAudioView();
                 }
             });
@@ -1199,27 +1199,27 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         });
 
         addIcon.setOnClickListener(view -> {
-            if (mPanelLy.getHeight() == 0 || !mPanelLy.b()) {
-                KPSwitchConflictUtil.a(mPanelLy);
-                KeyboardUtil.b(inputEdit);
+            if (mPanelLy.getHeight() == 0 || !mPanelLy.isVisible()) {
+                KPSwitchConflictUtil.showPanel(mPanelLy);
+                KeyboardUtil.hideKeyboard(inputEdit);
                 showAddPanel();
                 return;
             }
 
-            if (mPanelLy.a()) {
-                KPSwitchConflictUtil.a(mPanelLy);
+            if (mPanelLy.isKeyboardShowing()) {
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showAddPanel();
                 return;
 
             }
 
             if(mAddLayout.getVisibility()==View.GONE){
-                KPSwitchConflictUtil.a(mPanelLy);
+                KPSwitchConflictUtil.showPanel(mPanelLy);
                 showAddPanel();
                 return;
             }
 
-            KPSwitchConflictUtil.a(mPanelLy, inputEdit);
+            KPSwitchConflictUtil.showKeyboard(mPanelLy, inputEdit);
             hideAddPanel();
         });
         // A saved draft is restored with smiles parsed. A "text" extra from the launch intent then
@@ -1234,7 +1234,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         if (text != null) {
             inputEdit.setText(text);
             inputEdit.setSelection(text.length());
-            KPSwitchConflictUtil.a(mPanelLy, inputEdit);
+            KPSwitchConflictUtil.showKeyboard(mPanelLy, inputEdit);
         }
 
         if (addAdapter != null) {
@@ -1261,9 +1261,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         mFaceLayout.setVisibility(View.VISIBLE);
         // Panel adapters are built with the current keyboard height, so they are rebuilt whenever
         // that height has changed or they do not exist yet.
-        if (keyboardHeight != KeyboardUtil.b(this)
+        if (keyboardHeight != KeyboardUtil.getKeyboardHeight(this)
                 || emojAdapter == null) {
-            keyboardHeight = KeyboardUtil.b(this);
+            keyboardHeight = KeyboardUtil.getKeyboardHeight(this);
             initEmojAdapter();
         }
         updatePanels(mFaceLayout.getId());
@@ -1287,7 +1287,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
     private void initEmojAdapter() {
         loadCustomSmileList();
-        emojAdapter = new EmojAdapter(getSupportFragmentManager(), EmojType.SMILE, emojFragments, smileListener, bigSmileListener, customSmileListener, KeyboardUtil.b(this), mCustomSmileList);
+        emojAdapter = new EmojAdapter(getSupportFragmentManager(), EmojType.SMILE, emojFragments, smileListener, bigSmileListener, customSmileListener, KeyboardUtil.getKeyboardHeight(this), mCustomSmileList);
         // The dot indicator starts with the page count of the first section, the one the adapter
         // opens on.
         mFaceDotView.setImageCount(emojFragments[0].getPageCount());
@@ -1307,9 +1307,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      */
     private void showAddPanel() {
         mAddLayout.setVisibility(View.VISIBLE);
-        if (keyboardHeight != KeyboardUtil.b(this)
+        if (keyboardHeight != KeyboardUtil.getKeyboardHeight(this)
                 || addAdapter == null) {
-            keyboardHeight = KeyboardUtil.b(this);
+            keyboardHeight = KeyboardUtil.getKeyboardHeight(this);
             addAdapter = new ChatAddAdapter(getSupportFragmentManager(), addItemClickListener, addItems, keyboardHeight);
             mAddViewPage.setAdapter(addAdapter);
             mAddViewPage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -1340,7 +1340,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         updatePanels(mAddLayout.getId());
         updateAudioIconColor();
         // The recent-photo check runs only when storage permission is granted.
-        new RxPermissions(this).b(Manifest.permission.READ_EXTERNAL_STORAGE).d(granted -> {
+        new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
             if (granted) {
                 // 检查最近图片
                 checkLatestPicture();
@@ -1588,7 +1588,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 if (group == null) {
                     showChatDeleted(true);
                 } else {
-                    mCompositeSubscription.a(AppContext.getInstance().getConversationManager().syncGroupMembers(chatId).c());
+                    mCompositeSubscription.add(AppContext.getInstance().getConversationManager().syncGroupMembers(chatId).subscribe());
                     // The notice is shown once per group id and notice text. Changing the text
                     // produces a new key and shows it again.
                     String keyNotice = PathUtils.hash(group.cid + group.notice);
@@ -2180,8 +2180,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
             showProgressDialog();
             AppContext.getInstance().getCollectionManager().addCollection(collectionVo)
-                    .a(RxSchedulers.ioToMain())
-                    .a(new io.reactivex.e.a_2() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             hideProgressDialog();
@@ -2578,15 +2578,15 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
             // The keyboard switch and the scroll are delayed 300 ms after the reply bar appears.
             ThreadUtils.runOnUiThreadDelayed(() -> {
-                KPSwitchConflictUtil.a(mPanelLy, inputEdit);
+                KPSwitchConflictUtil.showKeyboard(mPanelLy, inputEdit);
                 scrollToBottom();
             }, 300);
         } else if (item.equals(getString(R.string.chat_collect))) {
             AppContext.getInstance()
                     .getCollectionManager()
                     .addCollection(buildCollection(t))
-                    .a(RxSchedulers.ioToMain())
-                    .a(new io.reactivex.e.a_2() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
                         public void onComplete() {
                             showToast(getString(R.string.chat_collect_success));
@@ -2913,7 +2913,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             hideKeyboardPanel();
             return;
         }
-        KeyboardUtil.b(inputEdit);
+        KeyboardUtil.hideKeyboard(inputEdit);
         saveDraft();
         exitChat();
     }
@@ -3414,7 +3414,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
     private void hideKeyboardPanel() {
         if (mPanelLy != null) {
-            KPSwitchConflictUtil.b(mPanelLy);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
         }
     }
 
@@ -3842,7 +3842,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     toggleVoiceMode();
                     EventTracker.onEvent(AnalyticsEvents.CLICK_READ_FEEDBACK);
                     if (voiceMode) {
-                        KeyboardUtil.a(inputEdit);
+                        KeyboardUtil.showKeyboard(inputEdit);
                         inputEdit.requestFocus();
                     }
                     // Every other item closes both the keyboard panel and the add panel.
@@ -4449,7 +4449,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK && mPanelLy != null && mPanelLy.getVisibility() == View.VISIBLE) {
-            KPSwitchConflictUtil.b(mPanelLy);
+            KPSwitchConflictUtil.hidePanelAndKeyboard(mPanelLy);
             return true;
         }
         return super.dispatchKeyEvent(event);

@@ -32,7 +32,7 @@ import com.belrebex.uban.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Settings screen for a group chat. It builds on the single-chat screen and adds member avatars,
@@ -163,7 +163,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                 if (group.joinOnlyAdmin == isChecked) {
                     return;
                 }
-                mCompositeSubscription.a(AppContext.getInstance().getConversationManager().setJoinOnlyAdmin(group.cid, isChecked).c(new c_2<Boolean>() {
+                mCompositeSubscription.add(AppContext.getInstance().getConversationManager().setJoinOnlyAdmin(group.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
                     }
@@ -192,7 +192,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                 if (group.joinAuth == isChecked) {
                     return;
                 }
-                mCompositeSubscription.a(AppContext.getInstance().getConversationManager().setJoinAuth(group.cid, isChecked).c(new c_2<Boolean>() {
+                mCompositeSubscription.add(AppContext.getInstance().getConversationManager().setJoinAuth(group.cid, isChecked).subscribeWith(new DisposableObserver<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
                     }

@@ -86,8 +86,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         // The divider height is 10dp converted to pixels, e.g. 30px on a density-3 screen.
         divider = new RecycleViewDivider(GroupEnterInfoListActivity.this, 0, DensityUtil.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
         showProgressDialog();
-        mCompositeSubscription.a(AppContext.getInstance().getConversationManager().getJoinGroupList()
-                .c(new io.reactivex.e.c_2() {
+        mCompositeSubscription.add(AppContext.getInstance().getConversationManager().getJoinGroupList()
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object value) {
                         // Each emitted value replaces joinGroups and rebuilds the adapter.
@@ -139,9 +139,9 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                         final GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(entity.getGroupId());
                         if (groupVo != null) {
                             if (currentUid.equals(groupVo.createId)) {
-                                mCompositeSubscription.a(
+                                mCompositeSubscription.add(
                                         AppContext.getInstance().getConversationManager().approveJoinGroup(entity)
-                                                .c(new io.reactivex.e.c_2() {
+                                                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                                                     @Override
                                                     public void onNext(Object value) {
                                                         onApproved((Boolean) value);
@@ -222,9 +222,9 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                                 dialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                     @Override
                                     public void onConfirm() {
-                                        mCompositeSubscription.a(
+                                        mCompositeSubscription.add(
                                                 AppContext.getInstance().getConversationManager().removeJoinGroup(entity.getGroupId(), String.valueOf(entity.getUid()))
-                                                        .c(new io.reactivex.e.c_2() {
+                                                        .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                                                             @Override
                                                             public void onNext(Object value) {
                                                                 onRemoved((Boolean) value);

@@ -683,9 +683,9 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
         // departId is read again from the intent rather than the field; both come from the same
         // extra.
         long departId = getIntent().getLongExtra("departId", 0);
-        mCompositeSubscription.a(AppContext.getInstance().getContactManager().recommendDeptAdmin(uid, orgId, departId, reason)
-                .a(RxSchedulers.applySchedulers())
-                .c(new io.reactivex.e.a_2() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactManager().recommendDeptAdmin(uid, orgId, departId, reason)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         // The recommendation time is stored per organization and department, keyed

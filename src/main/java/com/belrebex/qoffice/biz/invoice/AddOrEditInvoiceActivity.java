@@ -132,7 +132,7 @@ public class AddOrEditInvoiceActivity extends AppBaseActivity {
             }else {
                 if (invoiceVo != null) { // 修改
                     InvoiceManager.getInstance().updateTitle(buildTitleInfo(invoiceVo))
-                            .a(titleInfo -> {
+                            .subscribe(titleInfo -> {
                                 Intent intent = new Intent();
                                 // The updated title goes back as "invoice", so the list can
                                 // replace the item with the same titleId.
@@ -142,7 +142,7 @@ public class AddOrEditInvoiceActivity extends AppBaseActivity {
                             }, err -> ErrorUtils.showError(err, (integer, s) -> showToast(s)));
                 }else { // 新增
                     InvoiceManager.getInstance().addTitle(buildTitleInfo(new InvoiceVo()))
-                        .a(aLong -> {
+                        .subscribe(aLong -> {
                             setResult(RESULT_OK);
                             finish();
                         }, err -> ErrorUtils.showError(err, (integer, s) -> showToast(s)));

@@ -77,8 +77,8 @@ public class InvoiceActivity extends SwipeBackActivity<InvoiceListPresenter> imp
         // The list loads only after the admin check succeeds, so tipsHidden is set before the
         // adapter is built. If the check fails, nothing loads.
         getPresenter().checkAdmin()
-                .a(RxSchedulers.applySchedulers())
-                .a(isAdmin -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(isAdmin -> {
                     // Admins get the tips hidden, and the same flag is passed to the adapter.
                     tipsHidden = isAdmin;
                     if (tipsHidden) {

@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.invoice.util.OrgManager;
 import com.belrebex.qoffice.biz.invoice.model.InvoiceVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -59,11 +59,11 @@ public class InvoiceListPresenter extends BasePresenter<InvoiceListView> {
      * Emits true only when the current user has an admin record in the current org whose non-empty
      * roles contain 1, 0 or 5. No matching record, or an empty role list, gives false.
      */
-    public o<Boolean> checkAdmin() {
+    public Observable<Boolean> checkAdmin() {
         long orgId = OrgManager.getOrgId();
         return AppContext.getInstance().getContactsManager().getAllAdminInfosByOrgId(orgId)
-                .b(io.reactivex.g.a_2.b())
-                .c(infos -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(infos -> {
 
                         for (AdminInfo info : infos) {
                             if (!CollectionUtils.isEmpty(info.getRoles())) {

@@ -27,7 +27,7 @@ import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.uban.AppUrls;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
 import java.util.TreeMap;
@@ -127,7 +127,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
             showProgressDialog();
             // An error or an empty list goes straight to checkAccount. One account selects its
             // server and loads its config first. Several accounts let the user choose.
-            AppContext.getInstance().getLoginService().getAccounts(phone).b(new c_2<List<AccountInfo>>() {
+            AppContext.getInstance().getLoginService().getAccounts(phone).subscribe(new DisposableObserver<List<AccountInfo>>() {
                 @Override
                 public void onComplete() {
 
@@ -195,7 +195,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
     private void loginAccount(final AccountInfo accountInfo, final String phone) {
         // onError does nothing here, so checkAccount runs only after the config has arrived and
         // been saved.
-        AppContext.getInstance().getLoginService().getAllotConfig().b(new c_2<TreeMap<String, String>>() {
+        AppContext.getInstance().getLoginService().getAllotConfig().subscribe(new DisposableObserver<TreeMap<String, String>>() {
             @Override
             public void onComplete() {
 

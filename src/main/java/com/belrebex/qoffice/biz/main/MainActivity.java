@@ -228,8 +228,8 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
             return;
         }
 
-        new com.tbruyelle.rxpermissions2.RxPermissions(this).b(new String[]{Manifest.permission.WRITE_CONTACTS})
-                .d(granted -> granted.booleanValue());
+        new com.tbruyelle.rxpermissions2.RxPermissions(this).request(new String[]{Manifest.permission.WRITE_CONTACTS})
+                .subscribe(granted -> granted.booleanValue());
 
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -307,7 +307,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         // On this brand, READ_CONTACTS must be granted before the address book can be queried. On
         // denial, no invite is sent.
         if (ClipboardUtils.isBrand("xiaomi")) {
-            new com.tbruyelle.rxpermissions2.RxPermissions(this).b(new String[]{Manifest.permission.READ_CONTACTS}).d(granted -> {
+            new com.tbruyelle.rxpermissions2.RxPermissions(this).request(new String[]{Manifest.permission.READ_CONTACTS}).subscribe(granted -> {
                 if (granted) {
                     inviteServicePhone();
                 }
@@ -1023,21 +1023,21 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
 
         AppContext.get().getInitManager().doAsync();
 
-        mCompositeSubscription.a(PedometerManager.getInstance().startCounting(this)
-                .b());
-        mCompositeSubscription.a(AppContext.get().getGroupManager().syncGroups()
-                .b());
-        mCompositeSubscription.a(AppContext.get().getConversationManager().syncUnread()
-                .b());
+        mCompositeSubscription.add(PedometerManager.getInstance().startCounting(this)
+                .subscribe());
+        mCompositeSubscription.add(AppContext.get().getGroupManager().syncGroups()
+                .subscribe());
+        mCompositeSubscription.add(AppContext.get().getConversationManager().syncUnread()
+                .subscribe());
         //同步公共服务电话
-        mCompositeSubscription.a(AppContext.get().getPublicServiceManager().syncPublicServicePhone()
-                .c());
-        mCompositeSubscription.a(AppContext.get().getOrgManager().syncOrgs()
-                .b());
+        mCompositeSubscription.add(AppContext.get().getPublicServiceManager().syncPublicServicePhone()
+                .subscribe());
+        mCompositeSubscription.add(AppContext.get().getOrgManager().syncOrgs()
+                .subscribe());
         //检查版本检查
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 AppContext.get().getUpgradeManager().checkUpgrade(false)
-                        .c(new io.reactivex.e.c_2<VersionUpgradeInfo>() {
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver<VersionUpgradeInfo>() {
                             @Override
                             public void onNext(VersionUpgradeInfo result) {
                                 showUpgradeDialog(result);
@@ -1076,8 +1076,8 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         AppContext.get().getUserDataManager().uploadContacts();
         AppContext.get().getAppConfigManager().refresh();
         new OrgAdminService().fetchAdminInfo(new ArrayList<Long>(AccountManager.getInstance().getOrgIds()))
-                .a(RxSchedulers.applySchedulers())
-                .c();
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe();
     }
 
     @Override
@@ -1262,7 +1262,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
 
         // With isStatusBar, the status bar height offsets the intro; otherwise no offset is used.
         if(isStatusBar) {
-            int statusBarHeight = cn.dreamtobe.kpswitch.b.d.a(this);
+            int statusBarHeight = cn.dreamtobe.kpswitch.util.StatusBarHeightUtil.getStatusBarHeight(this);
             mIntroView.setStatusHeight(statusBarHeight);
         } else {
             mIntroView.setStatusHeight(0);
@@ -1275,7 +1275,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
             return;
         }
         // This variant always applies the status bar offset.
-        int statusBarHeight = cn.dreamtobe.kpswitch.b.d.a(this);
+        int statusBarHeight = cn.dreamtobe.kpswitch.util.StatusBarHeightUtil.getStatusBarHeight(this);
         mIntroView.setStatusHeight(statusBarHeight);
         mIntroView.show(rectF, content, gravity);
     }

@@ -170,8 +170,8 @@ public class MeetingRoomAdminHelper {
         }
 
         AppContext.getServices().getRoomBookRepository().removeRoom(orgId)
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         // The time is stored only on success, so a failed request does not start

@@ -32,7 +32,7 @@ import com.belrebex.qoffice.biz.meetingroom.view.BoundViewPager;
 import com.belrebex.qoffice.biz.meetingroom.view.TimeTableView;
 import com.belrebex.qoffice.biz.workbench.adapter.CalendarWeekAdapter;
 import com.belrebex.qoffice.file.EventTracker;
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -390,7 +390,7 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         // may have passed since the button was enabled.
         if (enabled) {
             // 限制1秒内重复点击
-            a_2.a(orderLayout).a(1000, TimeUnit.MILLISECONDS).d(aVoid -> {
+            RxView.clicks(orderLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
                 if (bookRoom.getBeginTime() <= 0 || bookRoom.getEndTime() <= 0 || bookRoom.getBeginTime() > bookRoom.getEndTime()) {
                     showToast(getString(R.string.meeting_room_no_select_time));
                 } else if (TimeUtils.isPast(bookRoom.getBeginTime())) {

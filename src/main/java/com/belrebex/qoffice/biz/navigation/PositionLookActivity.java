@@ -394,9 +394,9 @@ public class PositionLookActivity extends SwipeBackActivity {
                 collectionVo.setContentType(26);
                 collectionVo.setUid(positionMessage.sendId);
                 collectionVo.setPositionVo(positionMessage.positionVo);
-                mCompositeSubscription.a(AppContext.getInstance().getCollectionManager().addCollection(collectionVo)
-                        .a(RxSchedulers.applyCompletable())
-                        .c(new io.reactivex.e.a_2() {
+                mCompositeSubscription.add(AppContext.getInstance().getCollectionManager().addCollection(collectionVo)
+                        .compose(RxSchedulers.applyCompletable())
+                        .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                             @Override
                             public void onComplete() {
                                 showToast(getString(com.belrebex.base.R.string.chat_collect_success));
@@ -413,9 +413,9 @@ public class PositionLookActivity extends SwipeBackActivity {
 
     private void deletePosition() {
         // Reached only when opened from a collection, so collectionVo is set.
-        mCompositeSubscription.a(AppContext.getInstance().getCollectionManager().deleteCollection(collectionVo.getUniqueId())
-                .a(RxSchedulers.applyCompletable())
-                .c(new io.reactivex.e.a_2() {
+        mCompositeSubscription.add(AppContext.getInstance().getCollectionManager().deleteCollection(collectionVo.getUniqueId())
+                .compose(RxSchedulers.applyCompletable())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         showToast(getString(com.belrebex.base.R.string.delete_success));

@@ -553,7 +553,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
                 order.getMembers().removeAll(members);
                 refreshViews();
             });
-            dialog.setContentView(textView);
+            dialog.setCustomView(textView);
             dialog.build();
             dialog.show();
         }

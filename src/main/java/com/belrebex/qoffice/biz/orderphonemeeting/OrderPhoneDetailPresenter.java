@@ -5,8 +5,8 @@ import com.belrebex.core.util.RxSchedulers;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Every action shows loading first. Both success and failure call hideLoading before the view
@@ -19,7 +19,7 @@ public class OrderPhoneDetailPresenter extends OrderPhoneDetailContract.DetailPr
         getView().showLoading();
         // onComplete does nothing. The view is updated in onNext, so each emitted detail hides
         // loading and calls onGetDetailSuccess.
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().getOrderDetail(orderId).a(RxSchedulers.observableSchedulers()).c(new c_2<OrderPhoneVo>(){
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().getOrderDetail(orderId).compose(RxSchedulers.observableSchedulers()).subscribeWith(new DisposableObserver<OrderPhoneVo>(){
             @Override
             public void onNext(OrderPhoneVo orderPhoneVo) {
                 getView().hideLoading();
@@ -45,7 +45,7 @@ public class OrderPhoneDetailPresenter extends OrderPhoneDetailContract.DetailPr
         getView().showLoading();
         // Refuse and cancel pass the whole OrderPhoneVo to the manager, while delete passes only
         // its order id.
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().refuseOrder(orderPhoneVo).a(RxSchedulers.completableSchedulers()).c(new a_2(){
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().refuseOrder(orderPhoneVo).compose(RxSchedulers.completableSchedulers()).subscribeWith(new DisposableCompletableObserver(){
 
             @Override
             public void onComplete() {
@@ -70,7 +70,7 @@ public class OrderPhoneDetailPresenter extends OrderPhoneDetailContract.DetailPr
      */
     public void deleteOrder(OrderPhoneVo orderPhoneVo) {
         getView().showLoading();
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().deleteOrder(orderPhoneVo.getOrderId()).a(RxSchedulers.completableSchedulers()).c(new a_2(){
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().deleteOrder(orderPhoneVo.getOrderId()).compose(RxSchedulers.completableSchedulers()).subscribeWith(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -90,7 +90,7 @@ public class OrderPhoneDetailPresenter extends OrderPhoneDetailContract.DetailPr
     @Override
     void cancelOrder(OrderPhoneVo orderPhone) {
         getView().showLoading();
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().cancelOrder(orderPhone).a(RxSchedulers.completableSchedulers()).c(new a_2(){
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().cancelOrder(orderPhone).compose(RxSchedulers.completableSchedulers()).subscribeWith(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 getView().hideLoading();

@@ -9,15 +9,15 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListItemVo;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListKindVo;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Loads the grouped order list and each full section, deletes and joins orders, and reports the
- * org's remaining time; every request is added to subscriptions.
+ * org's remaining time; every request is added to disposables.
  */
 public class OrderPhoneListPresenter extends OrderListContract.OrderListPresenter {
 
@@ -25,9 +25,9 @@ public class OrderPhoneListPresenter extends OrderListContract.OrderListPresente
     public void loadOrderList() {
         // The loading indicator shown here is hidden on success and in the error callback.
         getView().showLoading();
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().getOrderList()
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().getOrderList()
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The list request must emit an OrderListKindVo; any other type fails this
@@ -110,9 +110,9 @@ public class OrderPhoneListPresenter extends OrderListContract.OrderListPresente
     public void loadMoreList(int kind) {
         getView().showLoading();
         // Fetches every order of one kind, with no five-item cap.
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().getOrderListByKind(kind)
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().getOrderListByKind(kind)
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The by-kind request must emit a List of OrderPhoneVo.
@@ -168,9 +168,9 @@ public class OrderPhoneListPresenter extends OrderListContract.OrderListPresente
     public void deleteOrder(OrderPhoneVo vo) {
         getView().showLoading();
         // Only the order id goes to the manager. The same vo is handed back to onDeleteSuccess.
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().deleteOrder(vo.getOrderId())
-                .a(RxSchedulers.completableSchedulers())
-                .c(new a_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().deleteOrder(vo.getOrderId())
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -190,9 +190,9 @@ public class OrderPhoneListPresenter extends OrderListContract.OrderListPresente
     @Override
     public void joinOrder(OrderPhoneVo vo) {
         getView().showLoading();
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().joinOrder(vo)
-                .a(RxSchedulers.completableSchedulers())
-                .c(new a_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().joinOrder(vo)
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -214,9 +214,9 @@ public class OrderPhoneListPresenter extends OrderListContract.OrderListPresente
         // The org id is read when the call is made. No loading indicator is shown, so the error
         // path only shows the message.
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        subscriptions.a(AppContext.getInstance().getPhoneMeetingManager().getOrgLeftTime(orgId)
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2() {
+        disposables.add(AppContext.getInstance().getPhoneMeetingManager().getOrgLeftTime(orgId)
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleLeftTime((Integer) o);

@@ -10,8 +10,8 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderMemberVo;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +36,10 @@ public class OrderPhonePresenterImpl extends OrderPhoneContract.OrderPhonePresen
         // does a blocked result or an error.
         getView().showLoading();
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        subscriptions.a(AppContext.getInstance().getPhoneMeetingManager()
+        disposables.add(AppContext.getInstance().getPhoneMeetingManager()
                 .checkMembers(orgId, vo.getMembers())
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2() {
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         // The first list holds forbidden mobiles and the second holds mobiles
@@ -96,9 +96,9 @@ public class OrderPhonePresenterImpl extends OrderPhoneContract.OrderPhonePresen
      * hidden here.
      */
     void createOrder(OrderPhoneVo vo) {
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().createOrder(vo)
-                .a(RxSchedulers.completableSchedulers())
-                .c(new a_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().createOrder(vo)
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -129,9 +129,9 @@ public class OrderPhonePresenterImpl extends OrderPhoneContract.OrderPhonePresen
      * finishes.
      */
     void editOrder(OrderPhoneVo vo) {
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().editOrder(vo)
-                .a(RxSchedulers.completableSchedulers())
-                .c(new a_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().editOrder(vo)
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -151,9 +151,9 @@ public class OrderPhonePresenterImpl extends OrderPhoneContract.OrderPhonePresen
     @Override
     void cancelOrder(OrderPhoneVo vo) {
         getView().showLoading();
-        subscriptions.a(AppContext.getInstance().getOrderPhoneManager().cancelOrder(vo)
-                .a(RxSchedulers.completableSchedulers())
-                .c(new a_2() {
+        disposables.add(AppContext.getInstance().getOrderPhoneManager().cancelOrder(vo)
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         getView().hideLoading();
@@ -175,9 +175,9 @@ public class OrderPhonePresenterImpl extends OrderPhoneContract.OrderPhonePresen
         getView().showLoading();
         // Detail comes from the local database, not the order manager, so it reflects the stored
         // copy.
-        subscriptions.a(DatabaseManager.getInstance().getOrderPhoneDbManager().queryDetail(orderId)
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2() {
+        disposables.add(DatabaseManager.getInstance().getOrderPhoneDbManager().queryDetail(orderId)
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleDetail((OrderPhoneVo) o);

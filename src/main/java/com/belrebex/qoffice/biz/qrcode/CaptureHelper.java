@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.workbench.data.impl.MeetSignService;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetSignCodeUtil;
 import com.belrebex.uban.AppUrls;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.net.URL;
 
@@ -233,8 +233,8 @@ public class CaptureHelper {
 
         showProgressWithMessage(activity.getString(R.string.qrcode_handling));
         MeetSignService.getInstance().signIn(Long.valueOf(qId), qCode)
-                .a(RxSchedulers.ioToMain())
-                .c(new c_2<DataResult.Pair2<Integer, Long>>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribeWith(new DisposableObserver<DataResult.Pair2<Integer, Long>>() {
                     @Override
                     public void onNext(DataResult.Pair2<Integer, Long> pair2) {
                         hideProgress();

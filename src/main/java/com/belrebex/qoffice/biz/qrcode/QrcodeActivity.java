@@ -29,31 +29,31 @@ public class QrcodeActivity extends AppBaseActivity {
     private CaptureHelper captureHelper;
     private BarcodeCallback scanCallback = new BarcodeCallback() {
         @Override
-        public void a(BarcodeResult result) {
+        public void barcodeResult(BarcodeResult result) {
             // Further scans are ignored while CaptureHelper reports that a result is being
             // handled. onResume resets this flag.
             if (captureHelper.getHandling()) {
                 return;
             }
             if (result != null) {
-                String barContent = result.b();
+                String barContent = result.getText();
                 // A null or empty decoded text is dropped and the screen stays open.
                 if (TextUtils.isEmpty(barContent))
                     return;
                 // Started for a result: hand the scanned text back to the caller
                 if (launchType == 1) {
                     Intent data = new Intent();
-                    data.putExtra("data", result.b());
+                    data.putExtra("data", result.getText());
                     setResult(RESULT_OK, data);
                     finish();
                 } else {
-                    captureHelper.handleResult(result.b(), true);
+                    captureHelper.handleResult(result.getText(), true);
                 }
             }
         }
 
         @Override
-        public void a(List<ResultPoint> resultPoints) {
+        public void possibleResultPoints(List<ResultPoint> resultPoints) {
 
         }
     };
@@ -65,8 +65,8 @@ public class QrcodeActivity extends AppBaseActivity {
     public static void startActivity(final Activity activity) {
         RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions
-                .b(new String[]{Manifest.permission.CAMERA})
-                .d(granted -> {
+                .request(new String[]{Manifest.permission.CAMERA})
+                .subscribe(granted -> {
                     if (granted) {
                         activity.startActivity(new Intent(activity, QrcodeActivity.class));
                     }
@@ -80,8 +80,8 @@ public class QrcodeActivity extends AppBaseActivity {
     public static void startActivity(final Activity activity, int requestCode) {
         RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions
-                .b(new String[]{Manifest.permission.CAMERA})
-                .d(granted -> {
+                .request(new String[]{Manifest.permission.CAMERA})
+                .subscribe(granted -> {
                     if (granted) {
                         Intent intent = new Intent(activity, QrcodeActivity.class);
                         intent.putExtra("type", 1);
@@ -99,14 +99,14 @@ public class QrcodeActivity extends AppBaseActivity {
         initBack();
         captureHelper = new CaptureHelper(this);
         barcodeView = (CompoundBarcodeView) findViewById(R.id.barcode_scanner);
-        barcodeView.b(scanCallback);
+        barcodeView.decodeContinuous(scanCallback);
 
         // This intent is never started. It only carries the prompt text into barcodeView under the
         // key "PROMPT_MESSAGE".
         Intent intent = new Intent();
         intent.putExtra("PROMPT_MESSAGE",getString(R.string.qrcode_text));
 
-        barcodeView.a(intent);
+        barcodeView.initializeFromIntent(intent);
         // A missing extra reads as 0, which is the plain scan mode.
         launchType = getIntent().getIntExtra("type", 0);
         // The my-code button shows only when the enterprise list is not empty and the screen was
@@ -134,7 +134,7 @@ public class QrcodeActivity extends AppBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        barcodeView.c();
+        barcodeView.resume();
         // Clears the handling flag so a new scan is accepted after coming back to this screen.
         captureHelper.setHandling(false);
     }
@@ -142,7 +142,7 @@ public class QrcodeActivity extends AppBaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        barcodeView.a();
+        barcodeView.pause();
     }
 
     @Override

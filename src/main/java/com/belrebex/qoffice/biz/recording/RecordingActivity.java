@@ -168,8 +168,8 @@ public class RecordingActivity extends AppBaseActivity {
 
         // The permission request runs while the layout is set up below. A denial finishes the
         // activity.
-        new RxPermissions(this).b(new String[]{Manifest.permission.RECORD_AUDIO})
-                .d(granted -> {
+        new RxPermissions(this).request(new String[]{Manifest.permission.RECORD_AUDIO})
+                .subscribe(granted -> {
                     if (!granted) {
                         finish();
                     }

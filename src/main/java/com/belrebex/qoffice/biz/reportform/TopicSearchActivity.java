@@ -165,9 +165,9 @@ public class TopicSearchActivity extends SwipeBackActivity {
         query.setKeyword(keyword);
 
         showProgressDialog();
-        mCompositeSubscription.a(ReportApi.getInstance().searchTopic(query)
-                .a(RxSchedulers.applyIoSchedulers())
-                .c(new io.reactivex.e.c_2() {
+        mCompositeSubscription.add(ReportApi.getInstance().searchTopic(query)
+                .compose(RxSchedulers.applyIoSchedulers())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object result) {
                         // The reply is handled as a list of TopicData.

@@ -47,7 +47,7 @@ import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,8 +134,8 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
      */
     public void getAllCard() {
         loadIdentifiedCount(false);
-        mCompositeSubscription.a(
-                AppContext.getInstance().getRolodexManager().getAllCards().c(new c_2() {
+        mCompositeSubscription.add(
+                AppContext.getInstance().getRolodexManager().getAllCards().subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object result) {
                         onCardsLoaded((List<CardEntity>) result);
@@ -170,8 +170,8 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
      * as it was.
      */
     private void loadIdentifiedCount(boolean isJp){
-        mCompositeSubscription.a(
-                AppContext.getInstance().getRolodexManager().getUploadCards(isJp).c(new c_2() {
+        mCompositeSubscription.add(
+                AppContext.getInstance().getRolodexManager().getUploadCards(isJp).subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object result) {
                         onUploadCardsLoaded((List<CardUploadEntity>) result);
@@ -608,7 +608,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                                 selectIds.add(card.getCardId());
                             }
                             // On success updateTitle re-filters the list. Errors are ignored.
-                            mCompositeSubscription.a(cardManager.moveCardsToGroup(groupId, selectIds).c(new c_2() {
+                            mCompositeSubscription.add(cardManager.moveCardsToGroup(groupId, selectIds).subscribeWith(new DisposableObserver() {
 
                                 @Override
                                 public void onNext(Object result) {
@@ -952,8 +952,8 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 for(CardEntity card:cards){
                     ids.add(card.getCardId());
                 }
-                mCompositeSubscription.a(cardManager.deleteCards(ids)
-                        .c(new c_2() {
+                mCompositeSubscription.add(cardManager.deleteCards(ids)
+                        .subscribeWith(new DisposableObserver() {
                                     @Override
                                     public void onNext(Object result) {
                                         hideProgressDialog();
@@ -999,8 +999,8 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 }
                 if (card != null) {
                     final CardEntity target = card;
-                    mCompositeSubscription.a(cardManager.deleteCard(card.getCardId())
-                                    .c(new c_2() {
+                    mCompositeSubscription.add(cardManager.deleteCard(card.getCardId())
+                                    .subscribeWith(new DisposableObserver() {
                                                 @Override
                                                 public void onNext(Object result) {
                                                     longClickDialog.dismiss();

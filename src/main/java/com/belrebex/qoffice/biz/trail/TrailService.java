@@ -266,7 +266,7 @@ public class TrailService extends Service implements AMapLocationListener, Locat
 
         // Only result code 0 saves the returned entity locally. Every outcome notifies the
         // callback and stops the service.
-        TrailUploader.getInstance().upload(entity).a(RxSchedulers.applySchedulers()).b(new io.reactivex.e.c_2() {
+        TrailUploader.getInstance().upload(entity).compose(RxSchedulers.applySchedulers()).subscribe(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 onUploaded((RecordUploadWrapper) o);

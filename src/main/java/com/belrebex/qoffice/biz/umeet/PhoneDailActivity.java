@@ -26,7 +26,7 @@ import com.belrebex.qoffice.biz.umeet.adapter.SearchPhoneAdapter;
 import com.belrebex.router.model.SNSearchItem;
 import com.belrebex.uban.R;
 
-import io.reactivex.h_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -120,21 +120,21 @@ public class PhoneDailActivity extends SwipeBackActivity implements PhoneSearchV
                 deleting = true;
                 // The interval fires at once and then every 100 ms. Each tick removes one
                 // character.
-                mCompositeSubscription.a(h_2.a(0L, 100L, TimeUnit.MILLISECONDS)
-                        .a(io.reactivex.a.b.a_2.a(), true)
-                        .c(new io.reactivex.i.a_2<Long>() {
+                mCompositeSubscription.add(Flowable.interval(0L, 100L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread(), true)
+                        .subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<Long>() {
                             @Override
-                            public void a(Throwable t) {
+                            public void onError(Throwable t) {
                                 deleting = false;
                             }
 
                             @Override
-                            public void m_() {
+                            public void onComplete() {
 
                             }
 
                             @Override
-                            public void a_(Long aLong) {
+                            public void onNext(Long aLong) {
                                 onTick(aLong);
                             }
 

@@ -209,7 +209,7 @@ public class PhoneMeetingUtils {
     }
 
     public static void startPhoneSelectByIds(Context context, List<Long> ids) {
-        ArrayList<UserVo> userVos = AppContext.getContext().getContactManager().getContactsAndFriend(ids);
+        ArrayList<UserVo> userVos = AppContext.getInstance().getContactManager().getContactsAndFriend(ids);
         startPhoneSelectActivity(context, userVos);
     }
 
@@ -223,7 +223,7 @@ public class PhoneMeetingUtils {
     }
 
     public static void startSelectPersonByIds(Context context, List<Long> ids) {
-        ArrayList<UserVo> userVos = AppContext.getContext().getContactManager().getContactsAndFriend(ids);
+        ArrayList<UserVo> userVos = AppContext.getInstance().getContactManager().getContactsAndFriend(ids);
         startSelectPersonWithUsers(context, userVos);
     }
 

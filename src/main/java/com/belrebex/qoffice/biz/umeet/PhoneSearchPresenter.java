@@ -21,8 +21,8 @@ public class PhoneSearchPresenter extends BasePresenter2<PhoneSearchView> {
             getView().showRecord(new ArrayList<SNSearchItem>(), keyword);
             return;
         }
-        disposables.a(Router.getService(SearchRouter.class).searchPhone(keyword)
-                .c(list -> {
+        disposables.add(Router.getService(SearchRouter.class).searchPhone(keyword)
+                .map(list -> {
                     if (CollectionUtils.isEmpty(list)) {
                         return new ArrayList();
                     }
@@ -45,7 +45,7 @@ public class PhoneSearchPresenter extends BasePresenter2<PhoneSearchView> {
                     }
                     return reList;
                 })
-                .d(list -> {
+                .subscribe(list -> {
                     getView().showRecord(list, keyword);
                 })
         );

@@ -33,9 +33,9 @@ import com.belrebex.qoffice.biz.umeet.adapter.PhoneSelectAdapter;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
-import io.reactivex.o;
-import io.reactivex.q;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -201,7 +201,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
     private void loadSelfVirtualCode() {
         // Stops at the first user row with a non-empty virtual code; with no rows the code stays
         // "".
-        mCompositeSubscription.a(o.a((q<Object>) e -> {
+        mCompositeSubscription.add(Observable.create((ObservableOnSubscribe<Object>) e -> {
             String uid = AccountManager.getInstance().getUid();
             List<UserVo> userVos = DatabaseManager.getInstance().getUserManager().queryUsersByUid(Long.valueOf(uid));
             String virtualCode = "";
@@ -213,9 +213,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                     virtualCode = userVo.virtualCode;
                 }
             }
-            e.a(virtualCode);
-            e.a();
-        }).a(RxSchedulers.applySchedulers()).d(code -> {
+            e.onNext(virtualCode);
+            e.onComplete();
+        }).compose(RxSchedulers.applySchedulers()).subscribe(code -> {
             selfVirtualCode = (String) code;
             if (adapter != null) {
                 adapter.setVirtualCode(selfVirtualCode);
@@ -242,9 +242,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         if (TextUtils.isEmpty(phone)) {
             return;
         }
-        mCompositeSubscription.a(AppContext.getInstance().getContactsManager().getPersonDetail(vo.getUserId(), phone)
-                .a(RxSchedulers.applySchedulers())
-                .d(list -> {
+        mCompositeSubscription.add(AppContext.getInstance().getContactsManager().getPersonDetail(vo.getUserId(), phone)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(list -> {
                     if (!CollectionUtils.isEmpty(list)) {
                         // With several rows the last one wins for name, phone and user id, while
                         // the virtual fields are filled only where they are still empty.
@@ -291,10 +291,10 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         if (!hasMemberPhone()) {
             return;
         }
-        mCompositeSubscription.a(AppContext.getInstance().getPhoneMeetingManager()
+        mCompositeSubscription.add(AppContext.getInstance().getPhoneMeetingManager()
                 .queryMemberStatus(AccountManager.getInstance().getCurrentOrgId(), members)
-                .a(RxSchedulers.applySchedulers())
-                .c(new c_2() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object data) {
                         updateZjStatus((DataResult.Pair2<List<String>, List<String>>) data);

@@ -432,8 +432,8 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
         vote.setUserId(AccountManager.getInstance().getUserId());
         vote.setUserName(AccountManager.getInstance().getName());
         voteRepository.createVote(vote)
-                .a(RxSchedulers.applySchedulers())
-                .b(new io.reactivex.e.c_2<RespCreateVote>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe(new io.reactivex.observers.DisposableObserver<RespCreateVote>() {
                     @Override
                     public void onNext(RespCreateVote value) {
                         handleResponse(value);

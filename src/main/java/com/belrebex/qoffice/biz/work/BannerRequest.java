@@ -16,7 +16,7 @@ public class BannerRequest extends BaseRequest {
         return parseBanner(s);
     }
 
-    public BannerRequest(int method, String url, ResponseCallbacks.SuccessListener listener, ResponseCallbacks.ErrorListener errorListener) {
+    public BannerRequest(int method, String url, ResponseCallbacks.SuccessListener<BannerResult> listener, ResponseCallbacks.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 

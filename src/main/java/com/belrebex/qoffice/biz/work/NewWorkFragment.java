@@ -113,11 +113,11 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
 
         // The list is not set up until the admin role is known, so the adapter is built with the
         // right mode.
-        mCompositeSubscription.a(WorkRepository2
+        mCompositeSubscription.add(WorkRepository2
                 .getInstance()
                 .fetchAdminRole()
-                .a(RxSchedulers.mainThread())
-                .a(type -> {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(type -> {
                     loadStatus = type;
                     refreshListAdapter();
                 }, onError -> {
@@ -377,11 +377,11 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         }
         // Fetches the role again before reloading. A failed fetch uses mode 3, as in onCreateView.
         if (requestCode == 1002){
-            mCompositeSubscription.a(WorkRepository2
+            mCompositeSubscription.add(WorkRepository2
                     .getInstance()
                     .fetchAdminRole()
-                    .a(RxSchedulers.mainThread())
-                    .a(type -> {
+                    .compose(RxSchedulers.mainThread())
+                    .subscribe(type -> {
                         updateOrgAndReload(type);
                     }, onError -> {
                         updateOrgAndReload(3);

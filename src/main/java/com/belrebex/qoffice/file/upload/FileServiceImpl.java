@@ -334,7 +334,7 @@ public class FileServiceImpl extends BaseService implements FileService {
 
         // Does the same as uploadImageLegacy, but as a stream. The work is scheduled on
         // RxSchedulers.ioScheduler(), and only when the network check passes.
-        return Observable.create((ObservableOnSubscribe<Object>) e -> {
+        return Observable.create((ObservableOnSubscribe<String>) e -> {
             if (isThereInternetConnection(e)) {
                 String fileMd5 = PathUtils.getFileMd5(path);
                 if (!TextUtils.isEmpty(fileMd5)) {
@@ -367,13 +367,13 @@ public class FileServiceImpl extends BaseService implements FileService {
                 // non-zero.
                 e.onError(new AceException(1));
             }
-        }).a(RxSchedulers.ioScheduler());
+        }).compose(RxSchedulers.ioScheduler());
     }
 
     @Override
     @Deprecated
     public Observable<String> uploadToQiniuRx(String path, String bucket) {
-        return Observable.create((ObservableOnSubscribe<Object>) e -> {
+        return Observable.create((ObservableOnSubscribe<String>) e -> {
             if (isThereInternetConnection(e)) {
                 String fileMd5 = PathUtils.getFileMd5(path);
                 if (!TextUtils.isEmpty(fileMd5)) {
@@ -408,7 +408,7 @@ public class FileServiceImpl extends BaseService implements FileService {
                 }
                 e.onError(new AceException(1));
             }
-        }).a(RxSchedulers.ioScheduler());
+        }).compose(RxSchedulers.ioScheduler());
     }
 
 

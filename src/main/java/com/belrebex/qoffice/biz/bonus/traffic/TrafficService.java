@@ -3,7 +3,7 @@ package com.belrebex.qoffice.biz.bonus.traffic;
 import com.belrebex.core.util.Result2;
 import com.belrebex.protocol.traffic.GiveDetail;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 
@@ -13,9 +13,9 @@ import java.util.ArrayList;
  */
 public interface TrafficService {
 
-	o<Result2<Long>> sendTraffic2(String uid, int count, long issetize, ArrayList<String> recipients);
+	Observable<Result2<Long>> sendTraffic2(String uid, int count, long issetize, ArrayList<String> recipients);
 
-	o<Result2<GiveDetail>> getGiveDetail(long code);
+	Observable<Result2<GiveDetail>> getGiveDetail(long code);
 
-	o<Result2<Boolean>> giveTraffic2(long code, int month);
+	Observable<Result2<Boolean>> giveTraffic2(long code, int month);
 }

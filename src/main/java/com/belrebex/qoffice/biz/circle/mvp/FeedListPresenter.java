@@ -16,7 +16,7 @@ import com.belrebex.qoffice.biz.contacts.model.AdminInfo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.component.util.CollectionUtils;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,9 +34,9 @@ public class FeedListPresenter extends BasePresenter<FeedListView> {
      * Yields true when the current user has an entry in the current org whose roles include 0, 1,
      * 5 or 10, otherwise false.
      */
-    public o<Boolean> checkAdmin() {
+    public Observable<Boolean> checkAdmin() {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        return AppContext.getComponent().getContactService().getAllAdminInfosByOrgId(orgId).c(v -> {
+        return AppContext.getComponent().getContactService().getAllAdminInfosByOrgId(orgId).map(v -> {
             for (AdminInfo adminInfo : v) {
                 // Entries with null or empty roles are skipped before the uid is compared.
                 if (!CollectionUtils.isEmpty((Collection) adminInfo.getRoles())) {

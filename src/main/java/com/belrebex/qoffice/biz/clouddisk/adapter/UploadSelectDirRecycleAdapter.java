@@ -73,11 +73,11 @@ public class UploadSelectDirRecycleAdapter extends RecyclerView.Adapter {
                 // type passes only its type icon.
                 int rid = FileIconResolver.getTypeIconRes(file.getName());
                 if (rid == com.belrebex.base.R.drawable.uc_jpg || rid == com.belrebex.base.R.drawable.uc_gif) {
-                    viewHolder.fileType.a(file.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.xx_ic_slt), null);
+                    viewHolder.fileType.loadImage(file.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.xx_ic_slt), null);
                 } else if (rid == com.belrebex.base.R.drawable.uc_mp4){
-                    viewHolder.fileType.b(file.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.uc_video_jiazai), null);
+                    viewHolder.fileType.loadUrl(file.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.uc_video_jiazai), null);
                 } else {
-                    viewHolder.fileType.a("", rid);
+                    viewHolder.fileType.setImageResource(rid);
                 }
 
                 viewHolder.tvDate.setText(TimeUtils.formatDateTime(file.lastModified()));

@@ -22,7 +22,7 @@ import com.belrebex.qoffice.biz.clouddisk.adapter.UploadSelectDirRecycleAdapter;
 import com.belrebex.qoffice.biz.clouddisk.file.DiskFileLoader;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -123,8 +123,8 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
         if (type == 3) {
             // The scan is tracked in mCompositeSubscription. Batches are appended as they arrive
             // but are shown only after sorting in onComplete.
-            mCompositeSubscription.a(DiskFileLoader.scanFilePaths().a(RxSchedulers.applySchedulers())
-                    .c(new c_2<String[]>() {
+            mCompositeSubscription.add(DiskFileLoader.scanFilePaths().compose(RxSchedulers.applySchedulers())
+                    .subscribeWith(new DisposableObserver<String[]>() {
                         @Override
                         public void onNext(String[] paths) {
                             addFiles(paths);

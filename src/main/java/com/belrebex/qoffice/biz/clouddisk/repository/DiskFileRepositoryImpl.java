@@ -23,8 +23,8 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Function;
 
@@ -45,7 +45,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     public DiskFileRepositoryImpl() {
         // The store is fetched once here and kept for the object's lifetime.
-        this.localStore = DatabaseManager.getInstance().getDiskFileStore();
+        this.localStore = DatabaseManager.getInstance().getDiskFileLocalStore();
     }
 
     /**
@@ -60,7 +60,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
         // This copy is needed because dirId is reassigned above, and the anonymous class below can
         // only capture an effectively final local.
         String parentDirId = dirId;
-        Observable<? extends List<DiskFileInfoVo>> remote = CloudDiskManager.getInstance().loadDirectory(dirId).a(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
+        Observable<? extends List<DiskFileInfoVo>> remote = CloudDiskManager.getInstance().loadDirectory(dirId).flatMap(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
             @Override
             public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
                 return cacheAndLoad(diskFileInfoVos);
@@ -73,7 +73,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 return loadCachedFiles(parentDirId, 6);
             }
         });
-        return Observable.a(loadCachedFiles(dirId, 6), remote);
+        return Observable.concat(loadCachedFiles(dirId, 6), remote);
     }
 
     /**
@@ -108,7 +108,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                     localStore.removeFilesByType(currentDirId,type,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(toStop));
             }
             emitter.onNext(infos);
-            emitter.a();
+            emitter.onComplete();
         });
         return local;
     }
@@ -117,7 +117,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     public void listFilesInDir(String dirId, DataCallback<List<DiskFileInfoVo>> callback) {
         // The callback receives each list the stream emits. onError reports code 0 with the
         // handled reason.
-        loadDirectory(dirId).a(RxSchedulers.observableTransformer()).b(new c_2() {
+        loadDirectory(dirId).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 List<DiskFileInfoVo> infos = (List<DiskFileInfoVo>) o;
@@ -174,7 +174,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                     // The organization entry is added only for the root, and only when the
                     // enterprise check passes.
                     if (parentDirId.equals("0")) {
-                        return loadCachedFiles(parentDirId, 1).c(infos -> {
+                        return loadCachedFiles(parentDirId, 1).map(infos -> {
                             // the root list gets the organization folder in front
                             if (EnterpriseTypeManager.getInstance().isEnterpriseTypeOne()) {
                                 // When infos is empty, a new list replaces it so the entry can be
@@ -223,13 +223,13 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
         // Unlike loadDirectory, the cache is not read here on its own. It is read only inside the
         // mapper, after a remote result has been stored.
-        return remote.a(mapper);
+        return remote.flatMap(mapper);
     }
 
 
     @Override
     public void listFiles(DiskFileInfoVo dir, final DataCallback<List<DiskFileInfoVo>> callback) {
-        loadChildren(dir).a(RxSchedulers.observableTransformer()).b(new c_2() {
+        loadChildren(dir).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 List<DiskFileInfoVo> infos = (List<DiskFileInfoVo>) o;
@@ -260,7 +260,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     @Override
     public void setModifiedTime(long time, DiskFileInfoVo file, DataCallback<Void> callback) {
         // Completion carries no data, so the callback gets null.
-        CloudDiskManager.getInstance().collectItem(time, file).a(RxSchedulers.completableTransformer()).a(new a_2(){
+        CloudDiskManager.getInstance().collectItem(time, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 if (callback != null) {
@@ -281,7 +281,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void createFile(final String targetDirId, final DiskFileInfoVo file, final DataCallback<DiskFileInfoVo> callback) {
-        CloudDiskManager.getInstance().moveFile2(targetDirId, file).a(RxSchedulers.completableTransformer()).a(new a_2(){
+        CloudDiskManager.getInstance().moveFile2(targetDirId, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 // The caller's object is changed and persisted only after the remote call
@@ -306,7 +306,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void createFolder(String name, String teamId, String parentDir, DataCallback<DiskFileInfoVo> callback) {
-        CloudDiskManager.getInstance().addDir2(name, teamId, parentDir).a(RxSchedulers.observableTransformer()).b(new c_2() {
+        CloudDiskManager.getInstance().addDir2(name, teamId, parentDir).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileInfoVo vo = (DiskFileInfoVo) o;
@@ -356,7 +356,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
             }
 
         } else {
-            deleteRemote(file).a(RxSchedulers.completableTransformer()).a(new a_2(){
+            deleteRemote(file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
                 @Override
                 public void onComplete() {
                     // The local record is removed only after the remote delete completes. On error
@@ -383,12 +383,12 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     public void markFavorite(final DiskFileInfoVo file, DataCallback<Void> callback) {
         // The store delete is attached to cancelShare's Completable ahead of the scheduler
         // transform, so it belongs to that chain and not to the callback.
-        CloudDiskManager.getInstance().cancelShare(file).a(new Action() {
+        CloudDiskManager.getInstance().cancelShare(file).doOnComplete(new Action() {
             @Override
             public void run() {
                 localStore.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
             }
-        }).a(RxSchedulers.completableTransformer()).a(new a_2(){
+        }).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 if (callback != null) {
@@ -409,7 +409,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void renameFile(DiskFileInfoVo file, final String name, DataCallback<DiskFileInfoVo> callback) {
-        CloudDiskManager.getInstance().renameItem(file, name).a(RxSchedulers.observableTransformer()).b(new c_2() {
+        CloudDiskManager.getInstance().renameItem(file, name).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileInfoVo vo = (DiskFileInfoVo) o;
@@ -443,7 +443,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
         // Each file gets its own request, so the callback can receive several results and several
         // errors, with no overall completion signal. An empty list never calls it.
         for (DiskFileInfoVo file : files) {
-            createDirectory(targetDirId, file).a(RxSchedulers.observableTransformer()).b(new c_2() {
+            createDirectory(targetDirId, file).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     DiskFileInfoVo vo = (DiskFileInfoVo) o;
@@ -483,7 +483,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     @Override
     public void downloadFile(DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
         Observable<DiskFileTransferTask> observable = requestFileDetail(file);
-        observable.a(RxSchedulers.observableTransformer()).b(new c_2() {
+        observable.compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileTransferTask task = (DiskFileTransferTask) o;
@@ -516,7 +516,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void uploadFile(final DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
-        CloudDiskManager.getInstance().startDownload(file).a(RxSchedulers.observableTransformer()).b(new c_2() {
+        CloudDiskManager.getInstance().startDownload(file).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileTransferTask task = (DiskFileTransferTask) o;
@@ -547,7 +547,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void shareFile(DiskFileInfoVo file, List<UserVo> shareFriends, DataCallback<Void> callback) {
-        CloudDiskManager.getInstance().shareToUsers(file, shareFriends).a(RxSchedulers.completableTransformer()).a(new a_2(){
+        CloudDiskManager.getInstance().shareToUsers(file, shareFriends).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 if (callback != null) {

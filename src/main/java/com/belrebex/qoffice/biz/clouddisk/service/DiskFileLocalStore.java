@@ -40,10 +40,10 @@ public class DiskFileLocalStore {
             for (DiskFileEntity diskFileEntity : list) {
                 fileIdList.add(diskFileEntity.getFileId());
                 DiskFileEntity fileEntity = diskFileEntityDao.queryBuilder()
-                        .a(DiskFileEntityDao.Properties.FileId.a((Object) diskFileEntity.getFileId()),
-                                new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                                DiskFileEntityDao.Properties.Type.a((Object) diskFileEntity.getType()),
-                                DiskFileEntityDao.Properties.FileType.a(diskFileEntity.getFileType())}).a().d();
+                        .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                                new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                                DiskFileEntityDao.Properties.Type.eq((Object) diskFileEntity.getType()),
+                                DiskFileEntityDao.Properties.FileType.eq(diskFileEntity.getFileType())}).build().unique();
                 // An existing row matched by file id, org, type and file type only gets its
                 // listing fields refreshed, so its progress and state survive a reload.
                 if (fileEntity != null) {
@@ -61,19 +61,19 @@ public class DiskFileLocalStore {
                 }
             }
             // remove finished entries of this directory that are no longer in the list
-            QueryBuilder<DiskFileEntity> queryBuilder= diskFileEntityDao.queryBuilder().a(DiskFileEntityDao.Properties.FileId.b(fileIdList),
-                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.a((Object) parentId),
-                    DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                    DiskFileEntityDao.Properties.State.a(DiskFileState.FINISHED.value())});
+            QueryBuilder<DiskFileEntity> queryBuilder= diskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.notIn(fileIdList),
+                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) parentId),
+                    DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                    DiskFileEntityDao.Properties.State.eq(DiskFileState.FINISHED.value())});
             // category 6 covers file types 4 and 3
             if (categoryId == 6) {
-                queryBuilder.a(DiskFileEntityDao.Properties.FileType.a(4),
-                        DiskFileEntityDao.Properties.FileType.a(3), new WhereCondition[0]);
+                queryBuilder.whereOr(DiskFileEntityDao.Properties.FileType.eq(4),
+                        DiskFileEntityDao.Properties.FileType.eq(3), new WhereCondition[0]);
             } else {
-                queryBuilder.a(DiskFileEntityDao.Properties.FileType.a(categoryId), new WhereCondition[0]);
+                queryBuilder.where(DiskFileEntityDao.Properties.FileType.eq(categoryId), new WhereCondition[0]);
             }
 
-            queryBuilder .b().c();
+            queryBuilder .buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -87,9 +87,9 @@ public class DiskFileLocalStore {
                 final DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder()
-                            .a(DiskFileEntityDao.Properties.FileId.a((Object) diskFileEntity.getFileId()),
-                                    new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                                    DiskFileEntityDao.Properties.FileType.a(diskFileEntity.getFileType())}).a().d();
+                            .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                                    new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                                    DiskFileEntityDao.Properties.FileType.eq(diskFileEntity.getFileType())}).build().unique();
                     if (entity != null) {
                         entity.setName(diskFileEntity.getName());
                         entity.setParentDirId(parentId);
@@ -117,9 +117,9 @@ public class DiskFileLocalStore {
                 if (daoSession != null) {
                     DiskFileEntityDao diskFileEntityDao = daoSession.getDiskFileEntityDao();
                     List<DiskFileEntity> diskFileEntities = diskFileEntityDao.queryBuilder()
-                            .a(DiskFileEntityDao.Properties.FileId.a((Object) diskFileEntity.getFileId()),
-                                    new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()),
-                                    DiskFileEntityDao.Properties.Type.a((Object) diskFileEntity.getType())}).a().c();
+                            .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                                    new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
+                                    DiskFileEntityDao.Properties.Type.eq((Object) diskFileEntity.getType())}).build().list();
                     // A file with no local row is not inserted here, so progress for unknown
                     // entries is dropped.
                     if (!CollectionUtils.isEmpty(diskFileEntities)) {
@@ -145,10 +145,10 @@ public class DiskFileLocalStore {
                 DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder()
-                            .a(DiskFileEntityDao.Properties.FileId.a((Object) diskFileEntity.getFileId()),
-                                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.a((Object) diskFileEntity.getParentDirId()),
-                                    DiskFileEntityDao.Properties.FileType.a(diskFileEntity.getFileType()),
-                                    DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())}).a().d();
+                            .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) diskFileEntity.getParentDirId()),
+                                    DiskFileEntityDao.Properties.FileType.eq(diskFileEntity.getFileType()),
+                                    DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())}).build().unique();
                     if (entity != null) {
                         daoSession.getDiskFileEntityDao().delete(entity);
                     }
@@ -165,8 +165,8 @@ public class DiskFileLocalStore {
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         if (daoSession != null) {
             diskFileEntities = daoSession.getDiskFileEntityDao().queryBuilder()
-                    .a(DiskFileEntityDao.Properties.Name.a("%" + keyword + "%"),
-                            new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())}).b(DiskFileEntityDao.Properties.SortKey).a().c();
+                    .where(DiskFileEntityDao.Properties.Name.like("%" + keyword + "%"),
+                            new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())}).orderAsc(DiskFileEntityDao.Properties.SortKey).build().list();
         }
         return CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(diskFileEntities);
     }
@@ -179,18 +179,18 @@ public class DiskFileLocalStore {
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DiskFileEntity> queryBuilder= daoSession.getDiskFileEntityDao().queryBuilder()
-                    .a(DiskFileEntityDao.Properties.ParentDirId.a((Object) pid),
-                            new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId())})
-                    .b(DiskFileEntityDao.Properties.SortKey);
+                    .where(DiskFileEntityDao.Properties.ParentDirId.eq((Object) pid),
+                            new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
+                    .orderAsc(DiskFileEntityDao.Properties.SortKey);
             // category 6 covers file types 4 and 3
             if (mCategoryId == 6) {
-                queryBuilder.a(DiskFileEntityDao.Properties.FileType.a(4),
-                        DiskFileEntityDao.Properties.FileType.a(3), new WhereCondition[0]);
+                queryBuilder.whereOr(DiskFileEntityDao.Properties.FileType.eq(4),
+                        DiskFileEntityDao.Properties.FileType.eq(3), new WhereCondition[0]);
                             } else {
-                queryBuilder.a(DiskFileEntityDao.Properties.FileType.a(mCategoryId), new WhereCondition[0]);
+                queryBuilder.where(DiskFileEntityDao.Properties.FileType.eq(mCategoryId), new WhereCondition[0]);
             }
 
-            diskFileEntities=queryBuilder.a().c();
+            diskFileEntities=queryBuilder.build().list();
         }
         return diskFileEntities;
     }

@@ -30,7 +30,7 @@ import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.file.EventTracker;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
     private StandardEmptyView emptyView;
     private ContactsListAdapter mAdapter;
     private List<Contacts> mContactsData;
-    private io.reactivex.b.a_2 subscriptions = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
     private Button btnConfirm;
     private boolean isSeletedType; //是否多选号码
 
@@ -89,13 +89,13 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
 
         // With permission denied nothing is loaded, the list never gets an adapter and only the
         // empty view's no-permission text is shown.
-        rxPermissions.b(new String[]{Manifest.permission.READ_CONTACTS}).d(granted -> {
+        rxPermissions.request(new String[]{Manifest.permission.READ_CONTACTS}).subscribe(granted -> {
             if (granted) {
                 showProgressDialog();
 
-                subscriptions.a(AppContext.getInstance().getContactsManager().getPhoneContacts(ContactsLoader.LoaderType.
-                        Normal).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a())
-                        .c(new c_2<List<Contacts>>() {
+                subscriptions.add(AppContext.getInstance().getContactsManager().getPhoneContacts(ContactsLoader.LoaderType.
+                        Normal).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeWith(new DisposableObserver<List<Contacts>>() {
                             @Override
                             public void onError(Throwable throwable) {
                                 onContactsLoadFailed();
@@ -279,7 +279,7 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
     protected void onDestroy() {
         super.onDestroy();
         // Releases the contacts load subscription when the screen goes away.
-        RxUtils.dispose((io.reactivex.b.b_2) subscriptions);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) subscriptions);
     }
 
 

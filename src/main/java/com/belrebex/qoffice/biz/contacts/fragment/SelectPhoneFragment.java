@@ -34,7 +34,7 @@ import de.greenrobot.event.EventBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -119,7 +119,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
 
         RxPermissions rxPermission = new RxPermissions(getActivity());
         // Without READ_CONTACTS, nothing is loaded and a toast is shown.
-        rxPermission.b(new String[]{Manifest.permission.READ_CONTACTS}).d(granted -> {
+        rxPermission.request(new String[]{Manifest.permission.READ_CONTACTS}).subscribe(granted -> {
             if (granted) {
                 if (AppUtils.hasLoggedInFlag(mType)) {
                     // "first_match" defaults to true, so the first visit shows the match prompt
@@ -156,7 +156,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
     private void matchPhone() {
         showProgressDialog();
 
-        Disposable disposable =  AppContext.getInstance().getContactManager().getPhoneContacts(AppUtils.hasEmailFlag(mType) ? ContactsLoader.LoaderType.EMAIL : ContactsLoader.LoaderType.Normal).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new c_2<List<Contacts>>() {
+        Disposable disposable =  AppContext.getInstance().getContactManager().getPhoneContacts(AppUtils.hasEmailFlag(mType) ? ContactsLoader.LoaderType.EMAIL : ContactsLoader.LoaderType.Normal).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<Contacts>>() {
 
             @Override
             public void onNext(List<Contacts> contacts) {
@@ -173,7 +173,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
             }
 
         });
-        subscriptions.a(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
@@ -182,10 +182,10 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
      * generic one.
      */
     private void matching(List<Contacts> data) {
-        mCompositeSubscription.a(
+        mCompositeSubscription.add(
                 AppContext.getInstance().getMatchManager().matchContacts(data, false)
-                        .a(RxSchedulers.io())
-                        .a(result -> {
+                        .compose(RxSchedulers.io())
+                        .subscribe(result -> {
                                     hideProgressDialog();
                                     PreferenceStore.getInstance().putBoolean2("first_match", false);
                                     mListLayout.setVisibility(View.VISIBLE);

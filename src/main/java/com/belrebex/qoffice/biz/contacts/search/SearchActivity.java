@@ -51,8 +51,8 @@ import com.belrebex.qoffice.file.EventTracker;
 import com.belrebex.qoffice.userstatus.model.UserStatusVO;
 import com.belrebex.uban.R;
 
-import io.reactivex.b.b_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
     private MemberGridAdapter mAdapter;
     private Handler handler = new Handler();
     private View mContactView;
-    private b_2 mSubscription;
+    private Disposable mSubscription;
     private boolean isContact;
 
     public static void startActivity(Context context) {
@@ -243,7 +243,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
 
     private void loadStatusMap() {
         mSubscription = AppContext.getInstance().getUserStatusManager().getStatusMap()
-                .c(new c_2<Map<Long, Map<String, UserStatusVO>>>() {
+                .subscribeWith(new DisposableObserver<Map<Long, Map<String, UserStatusVO>>>() {
 
             @Override
             public void onError(Throwable throwable) {

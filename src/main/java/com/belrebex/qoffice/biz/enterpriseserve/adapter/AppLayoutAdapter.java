@@ -40,9 +40,9 @@ public class AppLayoutAdapter extends CommonAdapter {
         dotManager.bindDot(appInfoVo.getUniqueId(), appInfoVo.isNew(), appInfoVo.isHot(), holder.getView(com.belrebex.uban.R.id.app_dot_new));
 
         // A listener, when set, replaces the default open. The dot is updated after either path.
-        com.c.a.b.a_2.a(holder.getView(R.id.item))
-                .a(500, TimeUnit.MILLISECONDS)
-                .d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(R.id.item))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(o -> {
                     if (listener != null) {
                         listener.onAppClick(appInfoVo);
                     } else {

@@ -46,9 +46,9 @@ public class BannerViewAdapter extends CommonAdapter {
             holder.getView(R.id.after_space).setVisibility(View.GONE);
         }
 
-        com.c.a.b.a_2.a(holder.getView(com.belrebex.base.R.id.item))
-                .a(500, TimeUnit.MILLISECONDS)
-                .d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(holder.getView(com.belrebex.base.R.id.item))
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(o -> {
                     // Without a listener a tap does nothing.
                     if (listener != null) {
                         listener.onBannerAction(aboutCustomize.getAction());

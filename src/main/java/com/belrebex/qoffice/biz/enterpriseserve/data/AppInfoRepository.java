@@ -50,9 +50,9 @@ public class AppInfoRepository {
 
                 // drop the stored apps of types 2 and 3 for this org, then store the new ones
                 QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
-                queryBuilder.where(queryBuilder.b(Properties.Type.a(2), Properties.Type.a(3)), Properties.OrgId.a(userId))
-                        .b()
-                        .c();
+                queryBuilder.where(queryBuilder.or(Properties.AppType.eq(2), Properties.AppType.eq(3)), Properties.OrgId.eq(userId))
+                        .buildDelete()
+                        .executeDeleteWithoutDetachingEntities();
                 session.getAppInfoEntityDao().insertOrReplaceInTx(EnterpriseServiceMapper.INSTANCE.entServerInfoToEnter(serverInfoVO, userId));
             }
         });
@@ -72,7 +72,7 @@ public class AppInfoRepository {
 
             // drop the stored apps of this type for this org, then store the new ones
             QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
-            queryBuilder.where(Properties.Type.a(type), Properties.OrgId.a(userId)).b().c();
+            queryBuilder.where(Properties.AppType.eq(type), Properties.OrgId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
             session.getAppInfoEntityDao().insertOrReplaceInTx(appInfoVos);
             EventBus.getDefault().post(new EventAppCenterLoad());
         });
@@ -88,7 +88,7 @@ public class AppInfoRepository {
             return list;
         }
         QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
-        list = queryBuilder.where(Properties.OrgId.a(AccountManager.getInstance().getCurrentOrgId()), Properties.Type.a(type)).a().c();
+        list = queryBuilder.where(Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()), Properties.AppType.eq(type)).build().list();
         return list;
     }
 
@@ -111,12 +111,12 @@ public class AppInfoRepository {
         DaoSession session = DatabaseManager.getInstance().getDaoSession();
         if (session != null) {
             QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
-            List<AppInfoEntity> list = queryBuilder.where(Properties.OrgId.a(orgId),
-                    Properties.UniqueId.a((Object) uniqueId),
-                    Properties.Status.a(0, 1))
-                    .b(Properties.Sort)
-                    .a()
-                    .c();
+            List<AppInfoEntity> list = queryBuilder.where(Properties.OrgId.eq(orgId),
+                    Properties.UniqueId.eq((Object) uniqueId),
+                    Properties.Status.in(0, 1))
+                    .orderAsc(Properties.Sort)
+                    .build()
+                    .list();
             if (null != list && list.size() > 0) {
                 return EnterpriseServiceMapper.INSTANCE.entityToVo(list.get(0));
             }

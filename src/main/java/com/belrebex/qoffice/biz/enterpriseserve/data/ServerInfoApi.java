@@ -49,7 +49,7 @@ public class ServerInfoApi extends BaseService {
                 observableEmitter.onNext(entServerInfo);
                 observableEmitter.onComplete();
             } else {
-                observableEmitter.a(new AceException(result));
+                observableEmitter.onError(new AceException(result));
             }
         });
     }
@@ -65,7 +65,7 @@ public class ServerInfoApi extends BaseService {
                 observableEmitter.onNext(entServerInfo);
                 observableEmitter.onComplete();
             } else {
-                observableEmitter.a(new AceException(result));
+                observableEmitter.onError(new AceException(result));
             }
         });
     }
@@ -81,7 +81,7 @@ public class ServerInfoApi extends BaseService {
                     observableEmitter.onNext(kfUrlResult.getValue());
                     observableEmitter.onComplete();
                 } else {
-                    observableEmitter.a(new AceException(result));
+                    observableEmitter.onError(new AceException(result));
                 }
             }
         });

@@ -18,7 +18,7 @@ import io.reactivex.functions.Consumer;
 public class ServerInfoRepository {
 
     public Observable<EntServerInfoVO> getServerInfo() {
-        return Observable.a(getCachedServerInfo(), fetchServerInfo());
+        return Observable.concat(getCachedServerInfo(), fetchServerInfo());
     }
 
     public Observable<EntServerInfoVO> getCachedServerInfo() {
@@ -46,7 +46,7 @@ public class ServerInfoRepository {
         // after the value has reached subscribers.
         return ServerInfoApi.getInstance().requestServerInfo(EntServerParamFactory.create())
                 .map(EnterpriseServiceMapper.INSTANCE::entServerInfoToVO)
-                .a((Consumer<EntServerInfoVO>) vo -> EnterpriseServiceCache.getInstance().cacheServerInfo(vo));
+                .doOnNext((Consumer<EntServerInfoVO>) vo -> EnterpriseServiceCache.getInstance().cacheServerInfo(vo));
     }
 
     public Observable<ChinaMobileInfoVO> fetchChinaMobileInfo() {
@@ -59,7 +59,7 @@ public class ServerInfoRepository {
                     DatabaseManager.getInstance().getAppInfoRepository().replaceAppsByType(EnterpriseServiceMapper.INSTANCE.voToEntitys(chinaMobileInfoVO.getAppInfo(), AccountManager.getInstance().getCurrentOrgId(), 4), 4);
                     return chinaMobileInfoVO;
                 })
-                .a((Consumer<ChinaMobileInfoVO>) vo -> EnterpriseServiceCache.getInstance().cacheChinaMobileInfo(vo));
+                .doOnNext((Consumer<ChinaMobileInfoVO>) vo -> EnterpriseServiceCache.getInstance().cacheChinaMobileInfo(vo));
     }
 
 }

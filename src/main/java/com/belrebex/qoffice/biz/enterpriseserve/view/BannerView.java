@@ -65,7 +65,7 @@ public class BannerView extends LinearLayout {
             return;
         }
         more.setVisibility(VISIBLE);
-        com.c.a.b.a_2.a(more).a(500L, TimeUnit.MILLISECONDS).d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(more).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             CommonWebViewActivity.startActivity(context, url, false, false);
             EventTracker.onEvent(AnalyticsEvents.BANNER_MORE_CLICK);
         });

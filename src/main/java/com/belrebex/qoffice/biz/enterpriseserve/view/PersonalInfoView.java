@@ -119,13 +119,13 @@ public class PersonalInfoView extends LinearLayout {
 
     private void initListeners() {
         refresh();
-        com.c.a.b.a_2.a(avatarView).a(500L, TimeUnit.MILLISECONDS).d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(avatarView).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // Avatar clicks do nothing until a callback has been set.
             if (headerCallback != null) {
                 headerCallback.onAvatarClick(avatarView);
             }
         });
-        com.c.a.b.a_2.a(presonalLayout).a(500L, TimeUnit.MILLISECONDS).d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(presonalLayout).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
 
             MycenterActivity.startactivity(context);
 

@@ -38,7 +38,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
         // Edit and add differ only in the service call. Both finish the screen on success, show
         // the error text on failure, and hide loading in every path.
         if (edit) {
-            disposables.a(iBeaconModel.editIBeacon(iBeaconVo, context, orgId).c(new io.reactivex.e.a_2() {
+            disposables.add(iBeaconModel.editIBeacon(iBeaconVo, context, orgId).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     getView().finishConfig();
@@ -54,7 +54,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
                 }
             }));
         } else {
-            disposables.a(iBeaconModel.addIBeacon(iBeaconVo, orgId).c(new io.reactivex.e.a_2() {
+            disposables.add(iBeaconModel.addIBeacon(iBeaconVo, orgId).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     getView().finishConfig();
@@ -81,7 +81,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
      */
     public void saveIBeacon(IBeaconVo iBeaconVo, Context context, long orgId) {
         getView().showLoading();
-        disposables.a(iBeaconModel.saveIBeacon(iBeaconVo, context, orgId).a(RxSchedulers.applyCompletableSchedulers()).c(new io.reactivex.e.a_2() {
+        disposables.add(iBeaconModel.saveIBeacon(iBeaconVo, context, orgId).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -124,7 +124,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
     public void loadIBeacon(long orgId, long lababId) {
         getView().showLoading();
         // Loading stays visible until an item arrives in onNext or an error is reported.
-        disposables.a(iBeaconModel.getIBeacon(orgId, lababId).a(RxSchedulers.applySchedulers()).c(new io.reactivex.e.c_2<IBeaconVo>() {
+        disposables.add(iBeaconModel.getIBeacon(orgId, lababId).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<IBeaconVo>() {
             @Override
             public void onNext(IBeaconVo iBeacon) {
                 onIBeaconLoaded(iBeacon);
@@ -156,7 +156,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
      * @param orgId 公司id
      */
     public void loadDepartments(long orgId) {
-        disposables.a(AppContext.getInstance().getContactManager().getMyDepart(orgId).a(RxSchedulers.applySchedulers()).c(new io.reactivex.e.c_2<List<Long>>() {
+        disposables.add(AppContext.getInstance().getContactManager().getMyDepart(orgId).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<List<Long>>() {
             @Override
             public void onNext(List<Long> departmentIds) {
                 handleDepartments(departmentIds);

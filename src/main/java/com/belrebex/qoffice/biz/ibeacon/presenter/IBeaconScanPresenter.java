@@ -10,8 +10,8 @@ import com.belrebex.qoffice.biz.ibeacon.model.ScanIBeaconResult;
 import com.belrebex.qoffice.biz.ibeacon.service.IBeaconManager;
 import com.belrebex.qoffice.biz.ibeacon.service.IBeaconService;
 
-import io.reactivex.c.e;
-import io.reactivex.o;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +35,13 @@ public class IBeaconScanPresenter extends BasePresenter2<IBeaconScanView> {
         // one.
         iBeaconVos.clear();
         total = 0;
-        disposables.a(iBeaconModel.scanBeacons().a(io.reactivex.a.b.a_2.a()).a(new e<ScanIBeaconResult, o<ArrayList<IBeaconVo>>>() {
+        disposables.add(iBeaconModel.scanBeacons().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).flatMap(new Function<ScanIBeaconResult, Observable<ArrayList<IBeaconVo>>>() {
             @Override
-            public o<ArrayList<IBeaconVo>> apply(ScanIBeaconResult scanResult) throws Exception {
+            public Observable<ArrayList<IBeaconVo>> apply(ScanIBeaconResult scanResult) throws Exception {
                 return convertScanResult(scanResult);
             }
 
-            public o<ArrayList<IBeaconVo>> convertScanResult(ScanIBeaconResult scanResult) {
+            public Observable<ArrayList<IBeaconVo>> convertScanResult(ScanIBeaconResult scanResult) {
                 // total is recorded before verification so that both onNext and onError use the
                 // latest scan's count.
                 total = scanResult.getCount();
@@ -51,7 +51,7 @@ public class IBeaconScanPresenter extends BasePresenter2<IBeaconScanView> {
                 filterIBeacons(items);
                 return iBeaconModel.verifyBeacons(items, orgId);
             }
-        }).a(RxSchedulers.applySchedulers()).c(new io.reactivex.e.c_2<ArrayList<IBeaconVo>>() {
+        }).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<ArrayList<IBeaconVo>>() {
             @Override
             public void onNext(ArrayList<IBeaconVo> iBeacons) {
                 addNewIBeacons(iBeacons);

@@ -25,7 +25,7 @@ import com.belrebex.qoffice.biz.ibeacon.model.IBeaconVo;
 import com.belrebex.qoffice.biz.ibeacon.model.ScanIBeaconResult;
 import com.belrebex.qoffice.biz.login.data.LoginDataManager;
 import com.belrebex.router.Router;
-import com.belrebex.router.service.OrgRouterService;
+import com.belrebex.router.RouteContract.OrgRouterService;
 import com.belrebex.uban.R;
 import com.skybeacon.sdk.config.d;
 import com.skybeacon.sdk.config.e;
@@ -111,12 +111,12 @@ public class IBeaconManager implements IBeaconService {
         if (configManager == null) {
             configManager = new d(context);
         }
-        return Observable.a(IBeaconRemoteClient.getInstance().getIBeaconId(orgId, deviceId),
+        return Observable.zip(IBeaconRemoteClient.getInstance().getIBeaconId(orgId, deviceId),
             createLocator(deviceId, context),
             (s, locator) -> buildConfig(s, locator, iBeaconVo))
-            .b(config -> saveConfig(config)
-                .a(RxSchedulers.io()))
-            .a(() -> saveBeacon(iBeaconVo, orgId).b());
+            .flatMapCompletable(config -> saveConfig(config)
+                .compose(RxSchedulers.io()))
+            .doOnComplete(() -> saveBeacon(iBeaconVo, orgId).subscribe());
     }
 
     /**
@@ -132,8 +132,8 @@ public class IBeaconManager implements IBeaconService {
             configManager = new d(context);
         }
         return scanBeacons()
-                .a(AndroidSchedulers.mainThread())
-                .a((Predicate<ScanIBeaconResult>) scanIBeaconResult -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter((Predicate<ScanIBeaconResult>) scanIBeaconResult -> {
                     List<IBeaconVo> iBeaconVos = scanIBeaconResult.getiBeaconVos();
                     // Before the fifth result, only results that contain the target pass. The
                     // fifth always passes, so the next step can choose between timeout and
@@ -144,7 +144,7 @@ public class IBeaconManager implements IBeaconService {
                         return true;
                     }
                 })
-                .a(new Function<ScanIBeaconResult, Observable<com.skybeacon.sdk.locate.a_2>>() {
+                .flatMap(new Function<ScanIBeaconResult, Observable<com.skybeacon.sdk.locate.a_2>>() {
                     @Override
                     public Observable<com.skybeacon.sdk.locate.a_2> apply(ScanIBeaconResult scanIBeaconResult) {
                         if (scanIBeaconResult.getCount() == 5
@@ -159,16 +159,16 @@ public class IBeaconManager implements IBeaconService {
                     }
                 })
                 .map(locator -> buildConfig(iBeaconVo.getIBeaconId(), locator, iBeaconVo))
-                .b(config -> saveConfig(config)
-                    .a(RxSchedulers.io()))
-                .a(() -> saveBeacon(iBeaconVo, orgId).b());
+                .flatMapCompletable(config -> saveConfig(config)
+                    .compose(RxSchedulers.io()))
+                .doOnComplete(() -> saveBeacon(iBeaconVo, orgId).subscribe());
     }
 
     @Override
     public Completable saveBeacon(IBeaconVo iBeaconVo, long orgId) {
         IBeacon iBeacon = IBeaconMapper.INSTANCE.voToAce(iBeaconVo);
         return IBeaconRemoteClient.getInstance().saveDevice2(orgId, iBeacon)
-                .a(RxSchedulers.io());
+                .compose(RxSchedulers.io());
     }
 
     /**
@@ -179,8 +179,8 @@ public class IBeaconManager implements IBeaconService {
         long orgId = LoginDataManager.getInstance().getCurrentOrgId();
         if (orgId > 0) {
             IBeaconRemoteClient.getInstance().getIBeaconIds2(orgId)
-                    .a(RxSchedulers.mainThread())
-                    .a((Consumer<List>) iBeaconIds -> {
+                    .compose(RxSchedulers.mainThread())
+                    .subscribe((Consumer<List>) iBeaconIds -> {
                         // Must run before putObject: unregisterMonitor reads the stored ids, so
                         // the old set is unregistered before it is replaced.
                         unregisterMonitor();
@@ -232,11 +232,11 @@ public class IBeaconManager implements IBeaconService {
      * ignored.
      */
     public void punchCard(int signType, String deviceId) {
-        long orgId = Router.get(OrgRouterService.class).getCurrentOrgId();
+        long orgId = Router.getService(OrgRouterService.class).getCurrentOrgId();
         String userAccount = AccountManager.getInstance().getUserName();
         IBeaconRemoteClient.getInstance().signIn2(orgId, userAccount, deviceId, signType)
-                .a(RxSchedulers.applySchedulers())
-                .a((Consumer<Integer>) result -> {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribe((Consumer<Integer>) result -> {
                     if (result == 1) {
                         playPunchSound();
                     }

@@ -376,7 +376,7 @@ public class MultiMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         picture.setImageResource(com.belrebex.base.R.drawable.xx_ic_lianj_mor);
                     }else{
                         iconfont.setVisibility(View.VISIBLE);
-                        iconfont.setIcon(context.getResources().getColor(R.color.c_o_yellow), com.belrebex.base.R.string.icon_font_gongzuobaogao);
+                        iconfont.setIcon(R.color.c_o_yellow, com.belrebex.base.R.string.icon_font_gongzuobaogao);
                     }
                     BaseMessageHolder.setTextOrHide(title, assistantVo.getTitle());
                     BaseMessageHolder.setTextOrHide(content1, assistantVo.getContent());

@@ -6,7 +6,7 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.UidOrgInfo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -38,7 +38,7 @@ public interface LoginService {
 
     void getUserLeftCount(DataCallback<Pair<Integer, Integer>> callback);
 
-    o<TreeMap<String, String>> getDomainData();
+    Observable<TreeMap<String, String>> getDomainData();
 
     void kickOut(DataCallback<Void> callback);
 
@@ -46,7 +46,7 @@ public interface LoginService {
 
     boolean isNotifyEnabled();
 
-    io.reactivex.a_2 openApp2();
+    io.reactivex.Completable openApp2();
 
     void verifyLoginCheckCode(String phone, String code, GuardDevice guardDevice, DataCallback<Void> callback);
 
@@ -66,5 +66,5 @@ public interface LoginService {
 
     void modifyPassword(String ticket, String oldPwd, String newPwd, DataCallback<Void> callback);
 
-    o getAceList(String account);
+    Observable getAceList(String account);
 }

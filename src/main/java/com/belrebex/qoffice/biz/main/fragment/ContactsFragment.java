@@ -119,7 +119,7 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
      * visible; nothing here hides it again.
      */
     private void refreshOpenAccount() {
-        List<Customize> customizeList = AppContext.getInstance().getAdvertManager().getCustomizeList(4);
+        List<Customize> customizeList = AppContext.getInstance().getAdvertManager().getCustomizes(4);
         if (customizeList == null || customizeList.size() == 0) {
             return;
         }
@@ -252,10 +252,10 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
      * empty, so on failure the status image and stored admin infos stay as they were.
      */
     private void loadAdminInfos(OrganizationVo organizationVo, LinearLayout orgLayout) {
-        mCompositeSubscription.a(AppContext.getInstance().getContactManager().getAllAdminInfosByOrgId(organizationVo.id)
-                .b(io.reactivex.g.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .c(new io.reactivex.e.c_2() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactManager().getAllAdminInfosByOrgId(organizationVo.id)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver() {
                     @Override
                     public void onNext(Object data) {
                         applyAdmins((List<AdminInfo>) data);

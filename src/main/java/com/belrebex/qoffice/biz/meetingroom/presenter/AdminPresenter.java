@@ -21,7 +21,7 @@ public class AdminPresenter {
 
     private AdminListContract.AdminListView view;
 
-    private io.reactivex.b.a_2 disposable = RxUtils.checkDisposable(null);
+    private io.reactivex.disposables.CompositeDisposable disposable = RxUtils.checkDisposable(null);
 
 
     public AdminPresenter(AdminListContract.AdminListView view) {
@@ -32,8 +32,8 @@ public class AdminPresenter {
         view.showLoading();
         AppContext.getServices().getOrgService()
                 .getAllAdminInfosByOrgId(orgId)
-                .a(RxSchedulers.io())
-                .c(new io.reactivex.e.c_2<List<AdminInfo>>() {
+                .compose(RxSchedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<AdminInfo>>() {
                     @Override
                     public void onNext(List<AdminInfo> adminInfos) {
                         handleAdmins(adminInfos);
@@ -93,8 +93,8 @@ public class AdminPresenter {
     public void deleteAdmins(long orgId, ArrayList<String> uids, int role) {
         view.showLoading();
         AppContext.getServices().getOrgService().delAdmin(orgId, uids, role)
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         view.hideLoading();
@@ -131,8 +131,8 @@ public class AdminPresenter {
             }
             AppContext.getServices().getOrgService()
                     .addAdmins(orgId, addAdmins, true)
-                    .a(RxSchedulers.io())
-                    .b(new Observer<AdminInfo>() {
+                    .compose(RxSchedulers.io())
+                    .subscribe(new Observer<AdminInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 

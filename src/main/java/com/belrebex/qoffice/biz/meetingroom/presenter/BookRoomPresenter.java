@@ -27,9 +27,9 @@ public class BookRoomPresenter extends BasePresenter2<BookRoomView>{
     }
 
     public void loadBooks(long resourceId,final long beginTime, final long endTime){
-        disposable.a(AppContext.getServices().getRoomBookRepository().listBookRoomsInRange(orgId, resourceId, beginTime, endTime)
-                .a(RxSchedulers.io())
-                .c(new io.reactivex.e.c_2<List<BookRoomVo>>(){
+        disposables.add(AppContext.getServices().getRoomBookRepository().listBookRoomsInRange(orgId, resourceId, beginTime, endTime)
+                .compose(RxSchedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<List<BookRoomVo>>(){
                     @Override
                     public void onNext(List<BookRoomVo> bookRoomVos) {
                         handleBooks(bookRoomVos);
@@ -67,9 +67,9 @@ public class BookRoomPresenter extends BasePresenter2<BookRoomView>{
 
     public void createBook(BookRoomVo book){
         getView().showLoading();
-        disposable.a(AppContext.getServices().getRoomBookRepository().saveBookRoom(orgId, book)
-                .a(RxSchedulers.io())
-                .c(new io.reactivex.e.c_2<Long>(){
+        disposables.add(AppContext.getServices().getRoomBookRepository().saveBookRoom(orgId, book)
+                .compose(RxSchedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>(){
                     @Override
                     public void onNext(Long value) {
                         onBookCreated(value);

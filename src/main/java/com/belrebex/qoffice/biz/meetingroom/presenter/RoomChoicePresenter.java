@@ -27,9 +27,9 @@ public class RoomChoicePresenter extends BasePresenter2<RoomChoiceView>{
      */
     public void loadRoomChoices(final long beginTime, final long endTime){
         getView().showLoading();
-        disposable.a(AppContext.getServices().getRoomBookRepository().chooseRoom(orgId, beginTime, endTime)
-                .a(RxSchedulers.io())
-                .c(new io.reactivex.e.c_2<ChooseRoomVo>(){
+        disposables.add(AppContext.getServices().getRoomBookRepository().chooseRoom(orgId, beginTime, endTime)
+                .compose(RxSchedulers.io())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ChooseRoomVo>(){
                     @Override
                     public void onNext(ChooseRoomVo chooseRoomVo) {
                         handleRooms(chooseRoomVo);

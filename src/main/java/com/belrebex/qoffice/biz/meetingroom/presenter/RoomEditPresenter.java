@@ -19,7 +19,7 @@ public class RoomEditPresenter {
     private RoomEditContract.RoomEditView view;
     private RoomBookRepository roomService;
 
-    private io.reactivex.b.a_2 disposable = RxUtils.checkDisposable(null);
+    private io.reactivex.disposables.CompositeDisposable disposable = RxUtils.checkDisposable(null);
     private long orgId;
     private Context context;
 
@@ -43,8 +43,8 @@ public class RoomEditPresenter {
     public void addRoom(RoomVo room) {
         view.showLoading();
         roomService.saveRoom(orgId, room)
-                .a(RxSchedulers.io())
-                .b(new Observer<Long>() {
+                .compose(RxSchedulers.io())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -82,8 +82,8 @@ public class RoomEditPresenter {
         String uid = AccountManager.getInstance().getUid();
         String userName = AccountManager.getInstance().getUserName();
         AppContext.getServices().getOrgService().addOrgAdmin(orgId, uid, phone, userName, 9, false)
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 
@@ -106,8 +106,8 @@ public class RoomEditPresenter {
     public void editRoom(RoomVo room) {
         view.showLoading();
         roomService.updateRoom(orgId, room)
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         view.hideLoading();

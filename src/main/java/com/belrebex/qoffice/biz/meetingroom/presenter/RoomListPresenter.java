@@ -20,7 +20,7 @@ public class RoomListPresenter {
     private RoomListContract.RoomListView view;
     private RoomBookRepository roomService;
 
-    private io.reactivex.b.a_2 disposable = RxUtils.checkDisposable(null);
+    private io.reactivex.disposables.CompositeDisposable disposable = RxUtils.checkDisposable(null);
     private long orgId;
     private Context context;
 
@@ -41,8 +41,8 @@ public class RoomListPresenter {
     public void disableRoom(long orgId, long roomId, String reason){
         view.showLoading();
         roomService.cancelBook(orgId, roomId, reason)
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 view.hideLoading();
@@ -68,8 +68,8 @@ public class RoomListPresenter {
     public void enableRoom(long orgId, long roomId){
         view.showLoading();
         roomService.setBookRoomCanceled(orgId, roomId)
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2() {
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
@@ -92,8 +92,8 @@ public class RoomListPresenter {
     public void deleteRoom(RoomVo room) {
         view.showLoading();
         roomService.deleteBookRoom(orgId, room.getRoomId())
-                .a(RxSchedulers.mainThread())
-                .a(new io.reactivex.e.a_2(){
+                .compose(RxSchedulers.mainThread())
+                .subscribe(new io.reactivex.observers.DisposableCompletableObserver(){
                     @Override
                     public void onComplete() {
                         view.hideLoading();
@@ -117,8 +117,8 @@ public class RoomListPresenter {
     public void loadRooms(final long cursor, long time) {
         view.showLoading();
         roomService.listRooms(orgId, cursor, 20, time)
-                .a(RxSchedulers.io())
-                .b(new Observer<List<RoomVo>>() {
+                .compose(RxSchedulers.io())
+                .subscribe(new Observer<List<RoomVo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -155,8 +155,8 @@ public class RoomListPresenter {
     public void loadReservations(final long cursor) {
         view.showLoading();
         roomService.listBookRooms(orgId, cursor, 20)
-                .a(RxSchedulers.io())
-                .b(new Observer<List<BookRoomVo>>() {
+                .compose(RxSchedulers.io())
+                .subscribe(new Observer<List<BookRoomVo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

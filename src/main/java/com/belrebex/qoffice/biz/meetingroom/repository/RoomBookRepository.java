@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.repository;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.ChooseRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
@@ -49,7 +49,7 @@ public interface RoomBookRepository {
     /**
      * May emit more than once: a cached value first, then the server's value.
      */
-    Observable<b_2<MyBookRoomVo>> getMyBookRoom(long orgId, long bid);
+    Observable<Optional<MyBookRoomVo>> getMyBookRoom(long orgId, long bid);
 
     Completable renameRoom(long orgId, String roomName);
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.repository;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.util.RxSchedulers;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
@@ -115,13 +115,13 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Observable<b_2<MyBookRoomVo>> getMyBookRoom(long orgId, long bid) {
-        // When a session exists, the local half always emits exactly one b_2, even if the booking
+    public Observable<Optional<MyBookRoomVo>> getMyBookRoom(long orgId, long bid) {
+        // When a session exists, the local half always emits exactly one Optional, even if the booking
         // is not cached, so the remote result always follows.
-        Observable<b_2<MyBookRoomVo>> localObservable = DatabaseManager.getInstance().getRoomLocalDataSource()
+        Observable<Optional<MyBookRoomVo>> localObservable = DatabaseManager.getInstance().getRoomLocalDataSource()
                 .queryMyBookRoomDetail(bid)
                 .compose(RxSchedulers.applySchedulers());
-        Observable<b_2<MyBookRoomVo>> remoteObservable = RemoteRoomApi.getInstance().getMyBookRoom(orgId, bid)
+        Observable<Optional<MyBookRoomVo>> remoteObservable = RemoteRoomApi.getInstance().getMyBookRoom(orgId, bid)
                 .compose(RxSchedulers.applySchedulers());
         return Observable.concat(localObservable, remoteObservable);
     }

@@ -4,7 +4,7 @@ import com.belrebex.protocol.teamsrv.OrgTeamInfo;
 import com.belrebex.protocol.teamsrv.PIndustry;
 import com.belrebex.qoffice.analytics.AppContext;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ public class TeamRepository {
      * The lambda given to c runs doSync(false), so the data store is synced after a team is
      * created or renamed.
      */
-    public o<Long> createTeam(OrgTeamInfo team) {
-        return repository.createTeam(team).c(aLong -> {
+    public Observable<Long> createTeam(OrgTeamInfo team) {
+        return repository.createTeam(team).map(aLong -> {
             AppContext.getCore().getDataStore().doSync(false);
         });
     }
 
-    public o<Long> updateTeam(long orgId, String teamName) {
-        return repository.updateTeam(orgId, teamName).c(aLong -> {
+    public Observable<Long> updateTeam(long orgId, String teamName) {
+        return repository.updateTeam(orgId, teamName).map(aLong -> {
             AppContext.getCore().getDataStore().doSync(false);
         });
     }
@@ -34,7 +34,7 @@ public class TeamRepository {
     /**
      * No sync here, since listing industries changes no team data.
      */
-    public o<List<PIndustry>> listIndustries() {
+    public Observable<List<PIndustry>> listIndustries() {
         return repository.listIndustries();
     }
 }

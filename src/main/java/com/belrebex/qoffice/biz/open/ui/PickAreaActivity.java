@@ -19,8 +19,8 @@ import com.belrebex.qoffice.biz.open.adapter.AreaAdapter;
 import com.belrebex.qoffice.biz.open.model.AreaModel;
 import com.belrebex.uban.R;
 
-import io.reactivex.o;
-import io.reactivex.q;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -63,16 +63,16 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
 
     private void loadAreas() {
         // The asset is read on the io scheduler and parsed in the subscriber.
-        o.a((q<String>) emitter -> {
+        Observable.create((ObservableOnSubscribe<String>) emitter -> {
             StringBuilder sb = new StringBuilder();
             BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("area.json")));
             String line;
             while ((line = reader.readLine()) != null) {
                 sb.append(line);
             }
-            emitter.a(sb.toString());
-            emitter.a();
-        }).a(RxSchedulers.io()).a((io.reactivex.c.d<String>) json -> {
+            emitter.onNext(sb.toString());
+            emitter.onComplete();
+        }).compose(RxSchedulers.io()).subscribe((io.reactivex.functions.Consumer<String>) json -> {
             List<AreaModel> models = (List<AreaModel>) JsonUtils.fromJson(json, new TypeToken<List<AreaModel>>() {
             }.getType());
             history.push(models);
@@ -82,7 +82,7 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
                 areas = models.get(0).getDistricts();
             }
             initRecyclerView();
-        }, (io.reactivex.c.d<Throwable>) error -> {
+        }, (io.reactivex.functions.Consumer<Throwable>) error -> {
         });
 
     }

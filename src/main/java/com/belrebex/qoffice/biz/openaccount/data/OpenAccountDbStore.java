@@ -75,8 +75,8 @@ public class OpenAccountDbStore {
         List<OpenAccountVo> list = new ArrayList<>();
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            List<OpenAccountEntity> entityList = daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.Status.a(1))
-                    .d();
+            List<OpenAccountEntity> entityList = daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.Status.eq(1))
+                    .list();
 
             if (entityList != null && entityList.size() > 0) {
                 for (OpenAccountEntity entity : entityList) {
@@ -121,7 +121,7 @@ public class OpenAccountDbStore {
             public void run() {
                 DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.OpenId.a(openIds)).b().c();
+                    daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.OpenId.in(openIds)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });
@@ -137,7 +137,7 @@ public class OpenAccountDbStore {
             public void run() {
                 DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.OpenId.a((Object) openId)).b().c();
+                    daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.OpenId.eq((Object) openId)).buildDelete().executeDeleteWithoutDetachingEntities();
                 }
             }
         });

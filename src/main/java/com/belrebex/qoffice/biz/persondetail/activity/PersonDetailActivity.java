@@ -54,7 +54,7 @@ import com.belrebex.qoffice.file.EventTracker;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -713,9 +713,9 @@ public class PersonDetailActivity extends SwipeBackActivity {
                         showProgressDialog();
                         List<Long> idList = new ArrayList<>();
                         idList.add(cloudContact.contactId);
-                        mCompositeSubscription.a(AppContext.getInstance().getCloudContactService()
+                        mCompositeSubscription.add(AppContext.getInstance().getCloudContactService()
                                 .delCloundContacts(idList)
-                                .c(new c_2<Object>() {
+                                .subscribeWith(new DisposableObserver<Object>() {
                                     @Override
                                     public void onError(Throwable e) {
                                         ErrorUtils.handleError(e, (code, msg) -> ToastUtils.showToast(PersonDetailActivity.this, msg));

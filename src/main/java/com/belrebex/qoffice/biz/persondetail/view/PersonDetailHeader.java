@@ -48,8 +48,8 @@ import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,7 +181,7 @@ public class PersonDetailHeader extends LinearLayout {
         }
         // Status loads asynchronously. An error hides the status row, and completing with no value
         // leaves the row as it was.
-        AppContext.getInstance().getUserStatusManager().getUserStatus(orgId, uid).c(new c_2<UserStatusVO>() {
+        AppContext.getInstance().getUserStatusManager().getUserStatus(orgId, uid).subscribeWith(new DisposableObserver<UserStatusVO>() {
             @Override
             public void onNext(UserStatusVO status) {
                 showStatus(status);
@@ -222,7 +222,7 @@ public class PersonDetailHeader extends LinearLayout {
      */
     public void cancelSpecial(String uid) {
 
-        AppContext.getInstance().getSpecialContactManager().removeSpecial(uid).a(new a_2() {
+        AppContext.getInstance().getSpecialContactManager().removeSpecial(uid).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
 
@@ -249,7 +249,7 @@ public class PersonDetailHeader extends LinearLayout {
     public void addSpecial(String uid, String remark) {
 
 
-        AppContext.getInstance().getSpecialContactManager().addSpecial(uid, remark).a(new a_2() {
+        AppContext.getInstance().getSpecialContactManager().addSpecial(uid, remark).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
 
@@ -440,7 +440,7 @@ public class PersonDetailHeader extends LinearLayout {
         // The check is sent with every org id the user belongs to.
         ArrayList<Long> orgIds = new ArrayList<>(OrgHelper.getInstance().getOrgIds());
         AppContext.getInstance().getContactManager().checkPhone(orgIds, uid, phone, name)
-                .a(RxSchedulers.completableIoMain()).a(new a_2() {
+                .compose(RxSchedulers.completableIoMain()).subscribe(new DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 EventPerson event = new EventPerson();

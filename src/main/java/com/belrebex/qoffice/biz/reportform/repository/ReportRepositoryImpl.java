@@ -10,7 +10,7 @@ import com.belrebex.qoffice.biz.reportform.model.ReportDeptVo;
 import com.belrebex.qoffice.biz.reportform.model.ReportMapper;
 import com.belrebex.qoffice.biz.reportform.model.ReportTypeVo;
 
-import io.reactivex.o;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,11 +39,11 @@ public class ReportRepositoryImpl implements ReportRepository {
     }
 
     @Override
-    public o<List<ReportDeptVo>> loadDepartments(int reportType) {
+    public Observable<List<ReportDeptVo>> loadDepartments(int reportType) {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         // The org id is read when the call is made, so the request uses whichever org is current
         // at that moment.
-        return ReportApi.getInstance().getDepartments(orgId, reportType).c(departmentAces -> {
+        return ReportApi.getInstance().getDepartments(orgId, reportType).map(departmentAces -> {
             List<ReportDeptVo> deptVoList = ReportMapper.INSTANCE.acesToVos(departmentAces);
             for (ReportDeptVo departmentVo : deptVoList) {
                 // A department can come back with no type list, so one is created here so that the
@@ -62,7 +62,7 @@ public class ReportRepositoryImpl implements ReportRepository {
     }
 
     @Override
-    public o<ReportDataListVo> loadReportData(long deptId, long date, int type, long reportId) {
+    public Observable<ReportDataListVo> loadReportData(long deptId, long date, int type, long reportId) {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         ReportDataQuery query = new ReportDataQuery();
         query.setOrgId(orgId);
@@ -74,11 +74,11 @@ public class ReportRepositoryImpl implements ReportRepository {
         query.setReportDate(date);
         query.setReportType(type);
 
-        return ReportApi.getInstance().getReportDataList(query).c(ace -> ReportMapper.INSTANCE.aceToVo(ace));
+        return ReportApi.getInstance().getReportDataList(query).map(ace -> ReportMapper.INSTANCE.aceToVo(ace));
     }
 
     @Override
-    public o<List<TopicData>> loadTopics(long date, int reportType, long lastReportId) {
+    public Observable<List<TopicData>> loadTopics(long date, int reportType, long lastReportId) {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         ReportDataQuery query = new ReportDataQuery();
         query.setOrgId(orgId);
@@ -92,9 +92,9 @@ public class ReportRepositoryImpl implements ReportRepository {
     }
 
     @Override
-    public o<Triplet<List<List<String>>, List<ChartValue>, String>> loadChartData(long dataId, long reportId) {
+    public Observable<Triplet<List<List<String>>, List<ChartValue>, String>> loadChartData(long dataId, long reportId) {
         // The detail response is turned by ReportMapper into a triplet of a string table, chart
         // values and a string.
-        return ReportApi.getInstance().getReportDetail(dataId, reportId).c(ReportMapper.INSTANCE::aceToVo);
+        return ReportApi.getInstance().getReportDetail(dataId, reportId).map(ReportMapper.INSTANCE::aceToVo);
     }
 }

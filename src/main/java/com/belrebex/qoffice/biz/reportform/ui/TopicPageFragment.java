@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.reportform.model.ReportTypeVo;
 import com.belrebex.qoffice.biz.reportform.repository.ReportRepositoryImpl;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +91,9 @@ public class TopicPageFragment extends BaseFragment {
 
         // The subscription is held in mCompositeSubscription. Results are observed on the main
         // thread because the callbacks touch views.
-        mCompositeSubscription.a(ReportRepositoryImpl.getInstance().loadDepartments(2)
-                .a(RxSchedulers.mainThread())
-                .c(new c_2() {
+        mCompositeSubscription.add(ReportRepositoryImpl.getInstance().loadDepartments(2)
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object result) {
                         // The unchecked cast relies on the stream emitting a List<ReportDeptVo>.

@@ -27,7 +27,7 @@ import com.belrebex.qoffice.biz.rolodex.data.RolodexIndexer;
 import com.belrebex.qoffice.biz.rolodex.widget.PinnedHeaderListView;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -355,8 +355,8 @@ public class RolodexSelectFragment extends BaseFragment {
         searchAdapter = new RolodexSearchAdapter(getActivity(), contacts);
         rolodexDao = DatabaseManager.getInstance().getRolodexDao();
         // The subscription is added to mCompositeSubscription, which comes from BaseFragment.
-        mCompositeSubscription.a(ServiceManager.getComponent().getRolodexModule().getAllRolodex()
-                .c(new c_2() {
+        mCompositeSubscription.add(ServiceManager.getComponent().getRolodexModule().getAllRolodex()
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object data) {
                         handleContacts((List<RolodexInfo>) data);

@@ -96,7 +96,7 @@ public class SecurityActivity extends SwipeBackActivity {
             }
         });
         // The org-info switch takes the server value once the request returns.
-        ContactClientWrapper.getInstance().getSelfPersonalSetting().a(RxSchedulers.applySchedulers()).d(new Consumer<Boolean>() {
+        ContactClientWrapper.getInstance().getSelfPersonalSetting().compose(RxSchedulers.applySchedulers()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 orgInfoBtn.getSwitchBtn().setChecked(aBoolean);
@@ -109,7 +109,7 @@ public class SecurityActivity extends SwipeBackActivity {
                 // The switch has already flipped when this runs, so its current state is what gets
                 // sent.
                 showLoading();
-                ContactClientWrapper.getInstance().setPersonalSetting(orgInfoBtn.getSwitchBtn().isChecked()).a(RxSchedulers.applyCompletableSchedulers()).subscribe(new CompletableObserver() {
+                ContactClientWrapper.getInstance().setPersonalSetting(orgInfoBtn.getSwitchBtn().isChecked()).compose(RxSchedulers.applyCompletableSchedulers()).subscribe(new CompletableObserver() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

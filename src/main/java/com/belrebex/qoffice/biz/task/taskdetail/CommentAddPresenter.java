@@ -13,8 +13,8 @@ import com.belrebex.qoffice.common.ServiceManager;
 import com.belrebex.qoffice.file.FileService;
 import com.belrebex.uban.R;
 
-import io.reactivex.e.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableCompletableObserver;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,8 +62,8 @@ public class CommentAddPresenter {
     private void addMinutesComment(CommentVO commentVO) {
         ServiceManager.get().getCommentService()
                 .postMinutes(commentVO.getTaskId(), MeetInviteMapper.INSTANCE.minutesCommentVOToMinutesVO(commentVO))
-                .a(RxSchedulers.completableSchedulers())
-                .c(new a_2() {
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
@@ -83,8 +83,8 @@ public class CommentAddPresenter {
 
     private void addComment(CommentVO commentVO) {
         ServiceManager.get().getCommentService().postComment(commentVO)
-                .a(RxSchedulers.observableSchedulers())
-                .b(new c_2<Long>() {
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribe(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long id) {
                         view.hideLoading();
@@ -169,7 +169,7 @@ public class CommentAddPresenter {
         });
         // Both callbacks count down, so the waiting task wakes even when an upload fails.
         for (AttachmentVO attachmentVO : attachmentVOList) {
-            fileService.uploadFile(attachmentVO.getLocalPath(), new DataCallback2<String>(null) {
+            fileService.uploadFile(attachmentVO.getLocalPath(), false, new DataCallback2<String>(null) {
                 @Override
                 public void onDataSuccess(String result) {
                     // The URL is written back before countDown so the posted comment carries it.

@@ -6,7 +6,7 @@ import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
 import com.belrebex.qoffice.biz.trail.data.TrailRecordSource;
 import com.belrebex.qoffice.biz.trail.model.TrailRecord;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 public class TrailRecordPresenter extends BasePresenter2<TrailView> {
     private TrailRecordSource model = TrailRecordManager.getSource();
@@ -21,7 +21,7 @@ public class TrailRecordPresenter extends BasePresenter2<TrailView> {
      */
     public void loadTrail() {
         // The subscription goes into disposables so it is tracked together with the presenter.
-        disposables.a(model.getRecord().a(RxSchedulers.ioToMainThread()).c(new c_2() {
+        disposables.add(model.getRecord().compose(RxSchedulers.ioToMainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 drawRecord((TrailRecord) o);

@@ -112,7 +112,7 @@ public class TrailSettingActivity extends SwipeBackActivity {
     @OnClick(R.id.tv_confirm)
     void onConfirm() {
         // Nothing is saved or returned unless the confirmation emits true.
-        TrailUtils.confirmInformMembers(this).d(aBoolean -> {
+        TrailUtils.confirmInformMembers(this).subscribe(aBoolean -> {
             if (aBoolean) {
                 Intent intent = new Intent();
                 ArrayList<String> uids = new ArrayList<>();

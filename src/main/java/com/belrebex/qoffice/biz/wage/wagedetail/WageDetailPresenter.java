@@ -10,7 +10,7 @@ import com.belrebex.qoffice.common.AppContext;
 import io.reactivex.CompletableObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Presenter for one wage record, fixed by salaryId and userId at construction. View calls go to
@@ -38,8 +38,8 @@ public class WageDetailPresenter {
     public void loadDetail() {
         view.showLoading();
         disposable = repository.getSalaryDetail(salaryId, userId)
-                .a(RxSchedulers.applySchedulers())
-                .c(new c_2<SalaryDetailCo>() {
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver<SalaryDetailCo>() {
                     @Override
                     public void onNext(SalaryDetailCo salaryDetailCo) {
                         handleDetail(salaryDetailCo);
@@ -80,9 +80,9 @@ public class WageDetailPresenter {
         view.showLoading();
 
         repository.deleteSalaryRecord(salaryId, userId)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -10,7 +10,7 @@ import com.belrebex.qoffice.common.AppContext;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -38,9 +38,9 @@ public class WageListPresenter {
     public void loadSalaryList() {
         view.showLoading();
         disposable = repository.getSalaryList()
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new c_2<ArrayList<SalaryListCo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<ArrayList<SalaryListCo>>() {
                     @Override
                     public void onNext(ArrayList<SalaryListCo> salaries) {
                         handleSalaryList(salaries);
@@ -77,9 +77,9 @@ public class WageListPresenter {
     public void loadOrgAdmins(final long orgId) {
         view.showLoading();
         disposable = AppContext.getInstance().getContactsManager().getOrgAdminsByOrgId(orgId, 10)
-                .b(io.reactivex.g.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new c_2<List<UserVo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<UserVo>>() {
                     @Override
                     public void onNext(List<UserVo> users) {
                         handleAdmins(users);

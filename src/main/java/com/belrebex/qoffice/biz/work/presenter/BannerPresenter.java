@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.presenter;
 
-import com.common.result.Optional;
+import com.annimon.stream.Optional;
 import com.belrebex.component.ComponentManager;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.volley.Request;
@@ -13,6 +13,7 @@ import com.belrebex.qoffice.biz.work.model.WorkData;
 import com.belrebex.qoffice.biz.work.model.WorkListData;
 import com.belrebex.qoffice.biz.work.repository.WorkDataSource;
 import com.belrebex.qoffice.biz.work.repository.WorkRepository2;
+import com.belrebex.uban.AppUrls;
 
 import de.greenrobot.event.EventBus;
 
@@ -44,8 +45,8 @@ public class BannerPresenter extends BasePresenter<WorkListView> {
         @Override
         public void onSuccess(Optional<WorkListData> response) {
             // get work list data from callback
-            if (response.isSuccess()) {
-                getView().onGetWorkList(response.getData());
+            if (response.isPresent()) {
+                getView().onGetWorkList(response.get());
             } else {
                 getView().onGetWorkList(null);
             }
@@ -73,7 +74,7 @@ public class BannerPresenter extends BasePresenter<WorkListView> {
 
     public void loadBanners(List<WorkData> branchs) {
         // A null or empty response, or any request error, leaves the current banners in place.
-        ComponentManager.getInstance().submit(new BannerRequest(Request.Method.GET, "http://203.0.113.10:8001/i/DataHelper.ashx?method=get_news_img", result -> {
+        ComponentManager.getInstance().submit(new BannerRequest(Request.Method.GET, AppUrls.bannerServerUrl + "i/DataHelper.ashx?method=get_news_img", result -> {
             if (result == null || CollectionUtils.isEmpty(result.getData())) {
                 return;
             }

@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.work.presenter;
 
 import android.util.Log;
 
-import com.common.result.Optional;
+import com.annimon.stream.Optional;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.BasePresenter;
@@ -50,8 +50,8 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
         @Override
         public void onSuccess(Optional<WorkListData> response) {
             // get work list data from callback
-            if (response.isSuccess()) {
-                getView().onWorkListLoaded(response.getData());
+            if (response.isPresent()) {
+                getView().onWorkListLoaded(response.get());
             } else {
                 getView().onWorkListLoaded(null);
             }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.presenter;
 
-import com.common.result.Optional;
+import com.annimon.stream.Optional;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.BasePresenter;
 import com.belrebex.core.util.ErrorUtils;
@@ -80,8 +80,8 @@ public class ManagerPresenter extends BasePresenter<ManagerView> {
         execute(workService.loadWorkListRemote(), new Callback<Optional<WorkListData>>() {
             @Override
             public void onSuccess(Optional<WorkListData> result) {
-                if (result.isSuccess()) {
-                    WorkListData data = result.getData();
+                if (result.isPresent()) {
+                    WorkListData data = result.get();
                     version = data.getVersion();
                     getView().onGetData(toManagerTypes(data));
                 } else {
@@ -121,8 +121,8 @@ public class ManagerPresenter extends BasePresenter<ManagerView> {
                 // Stays null when the reset response is unsuccessful. The view then gets an empty
                 // list and the version is kept.
                 WorkListData workListData = null;
-                if (result.isSuccess()) {
-                    workListData = result.getData();
+                if (result.isPresent()) {
+                    workListData = result.get();
                     version = workListData.getVersion();
                 }
                 if (getView() != null) {

@@ -19,7 +19,7 @@ import com.belrebex.qoffice.biz.work.repository.WorkRepository2;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
             return;
         }
 
-        c(dataManager.saveShortcut(shortcut), new Callback() {
+        subscribeCompletable(dataManager.saveShortcut(shortcut), new Callback() {
             @Override
             public void onSuccess(Object o) {
 
@@ -57,7 +57,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorUtils.handle(throwable, (i, s) -> b().showError(s));
+                ErrorUtils.handle(throwable, (i, s) -> getView().showError(s));
             }
         });
 
@@ -72,7 +72,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
 
             return;
         }
-        c(dataManager.saveWork(workData), new Callback() {
+        subscribeCompletable(dataManager.saveWork(workData), new Callback() {
             @Override
             public void onSuccess(Object o) {
 
@@ -81,7 +81,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
 
             @Override
             public void onError(Throwable throwable) {
-                ErrorUtils.handle(throwable, (i, s) -> b().showError(s));
+                ErrorUtils.handle(throwable, (i, s) -> getView().showError(s));
             }
         });
     }
@@ -92,7 +92,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
         // rather than empty lists, so receivers must accept null.
         if (visibleSetting == null || (CollectionUtils.isEmpty(visibleSetting.getDeptIds()) && CollectionUtils.isEmpty
                 (visibleSetting.getUids()))) {
-            b().onGetSuccess(null, null);
+            getView().onGetSuccess(null, null);
 
             return;
         }
@@ -103,7 +103,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
         List<UserVo> users = new ArrayList<>();
 
         // 合并部门和人员的查询结果
-        a(Observable.a(loadBranchesByIds(visibleSetting.getDeptIds()), loadUsersByUids(visibleSetting.getUids()),
+        mCompositeSubscription.add(Observable.zip(loadBranchesByIds(visibleSetting.getDeptIds()), loadUsersByUids(visibleSetting.getUids()),
                 (branchVos, userVos) -> {
             // The combiner gets one list from each query. Its return value is not used by onNext,
             // which reads the outer lists instead.
@@ -111,11 +111,11 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
             users.addAll(userVos);
             return branches;
         })
-                .a(RxSchedulers.mainThread())
-                .subscribeWith(new c_2<Object>() {
+                .compose(RxSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<Object>() {
                     @Override
                     public void onNext(Object o) {
-                        b().onGetSuccess(branches, users);
+                        getView().onGetSuccess(branches, users);
 
                     }
 
@@ -163,7 +163,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
                 emitter.onComplete();
 
             }
-        }).a(RxSchedulers.io());
+        }).compose(RxSchedulers.io());
 
     }
 
@@ -203,7 +203,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
                 emitter.onComplete();
 
             }
-        }).a(RxSchedulers.io());
+        }).compose(RxSchedulers.io());
 
     }
 

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.repository;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.qoffice.biz.work.model.Shortcut;
 import com.belrebex.qoffice.biz.work.model.ShortcutGroup;
 import com.belrebex.qoffice.biz.work.model.WorkData;
@@ -47,15 +47,15 @@ public interface WorkDataSource {
     Observable<Integer> countShortcuts(int type);
 
     //加载一个首页数据（返回类型，Nullable 服务端页面首页为null）
-    Observable<b_2<WorkListData>> loadWorkList();
+    Observable<Optional<WorkListData>> loadWorkList();
     //加载远程首页数据
-    Observable<b_2<WorkListData>> loadWorkListRemote();
+    Observable<Optional<WorkListData>> loadWorkListRemote();
     //加载本地首页数据
-    Observable<b_2<WorkListData>> loadWorkListLocal();
+    Observable<Optional<WorkListData>> loadWorkListLocal();
     //保存一个首页数据
     Completable saveWorkList(WorkListData list);
     //重新加载一个首页数据（返回类型，Nullable 服务端页面首页为null）
-    Observable<b_2<WorkListData>> reloadWorkList();
+    Observable<Optional<WorkListData>> reloadWorkList();
 
     //保存多个卡片，刷新页面数据
     Completable saveWorkDatas(List<WorkData> workDatas);

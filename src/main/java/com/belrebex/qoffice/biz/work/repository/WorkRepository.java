@@ -2,7 +2,7 @@ package com.belrebex.qoffice.biz.work.repository;
 
 import android.util.Log;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.component.aace.wrapper.BooleanHolder;
 import com.belrebex.component.aace.wrapper.SignInResultHolder;
 import com.belrebex.component.util.CollectionUtils;
@@ -75,18 +75,18 @@ public class WorkRepository extends BaseService {
     }
 
     //工作台(业务+APP+APP组)
-    public Observable<b_2<Homepage>> loadDashboard(HRequestVo reqvo) {
+    public Observable<Optional<Homepage>> loadDashboard(HRequestVo reqvo) {
         // On success emits exactly one item, then completes.
-        return Observable.create(new ObservableOnSubscribe<b_2<Homepage>>() {
+        return Observable.create(new ObservableOnSubscribe<Optional<Homepage>>() {
             @Override
-            public void subscribe(ObservableEmitter<b_2<Homepage>> e) throws Exception {
+            public void subscribe(ObservableEmitter<Optional<Homepage>> e) throws Exception {
                 if (isThereInternetConnection(e)) {
                     Homepage respvo = new Homepage();
                     final int err = HomepageServiceClient.get().dashboard(reqvo, respvo);
                     if (err == 0) {
-                        b_2<Homepage> optional;
+                        Optional<Homepage> optional;
                         // Only the normal (non-admin) view treats an empty response specially. The
-                        // admin view always emits b_2.b(respvo), even when both shortcuts and data
+                        // admin view always emits Optional.ofNullable(respvo), even when both shortcuts and data
                         // are null.
                         if (reqvo.getIsAdminView() == 0) {
                             //如果是普通视角
@@ -100,12 +100,12 @@ public class WorkRepository extends BaseService {
                             // This branch needs both fields to be null; an empty but non-null list
                             // still counts as content.
                             if (respvo.getShortCuts() == null && respvo.getData() == null) {
-                                optional = b_2.a();
+                                optional = Optional.empty();
                             } else {
-                                optional = b_2.b(respvo);
+                                optional = Optional.ofNullable(respvo);
                             }
                         } else {
-                            optional = b_2.b(respvo);
+                            optional = Optional.ofNullable(respvo);
                         }
 
                         e.onNext(optional);
@@ -328,12 +328,12 @@ public class WorkRepository extends BaseService {
     }
 
     //获取首页数据（v65接口）
-    Observable<b_2<Homepage>> loadNewHomePage(HRequestVo reqVo) {
+    Observable<Optional<Homepage>> loadNewHomePage(HRequestVo reqVo) {
         // Same empty-response rules as the normal view of loadDashboard, but against the v65
         // endpoint and with no admin branch.
-        return Observable.create(new ObservableOnSubscribe<b_2<Homepage>>() {
+        return Observable.create(new ObservableOnSubscribe<Optional<Homepage>>() {
             @Override
-            public void subscribe(ObservableEmitter<b_2<Homepage>> e) throws Exception {
+            public void subscribe(ObservableEmitter<Optional<Homepage>> e) throws Exception {
 
                 if (isThereInternetConnection(e)) {
                     Homepage respvo = new Homepage();
@@ -350,13 +350,13 @@ public class WorkRepository extends BaseService {
                         // posted, and onComplete comes last. The event carries getHomepageV() and
                         // is posted only in this branch.
                         if (respvo.getShortCuts() == null && respvo.getData() == null) {
-                            e.onNext(b_2.a());
+                            e.onNext(Optional.empty());
                             //发消息，Version变化了
                             EventWorkVersionChanged changedEvent = new EventWorkVersionChanged(respvo.getHomepageV());
                             EventBus.getDefault().post(changedEvent);
                             Log.d("tag", "#### loadNewHomePage post ");
                         } else {
-                            e.onNext(b_2.b(respvo));
+                            e.onNext(Optional.ofNullable(respvo));
                         }
 
                         e.onComplete();

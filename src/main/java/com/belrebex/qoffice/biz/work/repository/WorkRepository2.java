@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.work.repository;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.db.DatabaseManager;
@@ -70,23 +70,23 @@ public class WorkRepository2 implements WorkDataSource {
     }
 
     @Override
-    public Observable<b_2<WorkListData>> loadWorkList() {
+    public Observable<Optional<WorkListData>> loadWorkList() {
 
         // Despite its name, loadWorkListLocal makes the server request. The cached list is passed
         // ahead of it.
-        Observable<b_2<WorkListData>> local = loadLocalWorkList();
+        Observable<Optional<WorkListData>> local = loadLocalWorkList();
 
-        Observable<b_2<WorkListData>> remote = loadWorkListLocal();
+        Observable<Optional<WorkListData>> remote = loadWorkListLocal();
 
-        return Observable.a(local, remote);
+        return Observable.concat(local, remote);
     }
 
     @Override
-    public Observable<b_2<WorkListData>> loadWorkListRemote() {
-        Observable<b_2<WorkListData>> local = loadLocalAdminWorkList();
-        Observable<b_2<WorkListData>> remote = fetchAdminWorkList();
+    public Observable<Optional<WorkListData>> loadWorkListRemote() {
+        Observable<Optional<WorkListData>> local = loadLocalAdminWorkList();
+        Observable<Optional<WorkListData>> remote = fetchAdminWorkList();
 
-        return Observable.a(local, remote);
+        return Observable.concat(local, remote);
     }
 
 
@@ -94,19 +94,19 @@ public class WorkRepository2 implements WorkDataSource {
      * This is the admin view of the dashboard. Only a successful response writes the tool size and
      * the manager cache.
      */
-    private Observable<b_2<WorkListData>> fetchAdminWorkList() {
+    private Observable<Optional<WorkListData>> fetchAdminWorkList() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
         vo.setIsAdminView(1);
 
-        return WorkRepository.getInstance().loadDashboard(vo).c(response -> {
-            if (response.c()) {
-                WorkListData workListData = WorkMapper.INSTANCE.aceToVo(response.b());
+        return WorkRepository.getInstance().loadDashboard(vo).map(response -> {
+            if (response.isPresent()) {
+                WorkListData workListData = WorkMapper.INSTANCE.aceToVo(response.get());
                 workListData.setType(2);
                 WorkCacheHelper.saveToolSize(workListData.getCommonUtilSize());
                 WorkCacheHelper.saveManagerWorkList(workListData);
-                return b_2.b(workListData);
+                return Optional.ofNullable(workListData);
             }
-            return b_2.a();
+            return Optional.empty();
         });
     }
 
@@ -115,35 +115,35 @@ public class WorkRepository2 implements WorkDataSource {
      * An empty manager cache is still emitted wrapped. Type 1 is set only when a cached list
      * exists.
      */
-    private Observable<b_2<WorkListData>> loadLocalAdminWorkList() {
-        return Observable.create((ObservableOnSubscribe<b_2<WorkListData>>) emitter -> {
+    private Observable<Optional<WorkListData>> loadLocalAdminWorkList() {
+        return Observable.create((ObservableOnSubscribe<Optional<WorkListData>>) emitter -> {
             WorkListData workListData = WorkCacheHelper.getManagerWorkList();
             if (workListData != null) {
                 workListData.setType(1);
             }
-            emitter.onNext(b_2.b(workListData));
+            emitter.onNext(Optional.ofNullable(workListData));
             emitter.onComplete();
         });
     }
 
 
     @Override
-    public Observable<b_2<WorkListData>> loadWorkListLocal() {
+    public Observable<Optional<WorkListData>> loadWorkListLocal() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
         // On success the result is marked type 2 and the app infos are refreshed. Only the tool
         // size is cached here, not the list itself. On failure an empty list of type 3 is emitted
         // instead of nothing.
-        return WorkRepository.getInstance().loadNewHomePage(vo).c(response -> {
-            if (response.c()) {
-                WorkListData workListData = WorkMapper.INSTANCE.aceToVo(response.b());
+        return WorkRepository.getInstance().loadNewHomePage(vo).map(response -> {
+            if (response.isPresent()) {
+                WorkListData workListData = WorkMapper.INSTANCE.aceToVo(response.get());
                 AppContext.getInstance().getAppManager().updateAppInfos(WorkMapper.INSTANCE.shortcutsToAppInfo(workListData.getAllShortcuts()));
                 workListData.setType(2);
                 WorkCacheHelper.saveToolSize(workListData.getCommonUtilSize());
-                return b_2.b(workListData);
+                return Optional.ofNullable(workListData);
             } else {
                 WorkListData workListData = new WorkListData();
                 workListData.setType(3);
-                return b_2.b(workListData);
+                return Optional.ofNullable(workListData);
             }
         });
     }
@@ -152,8 +152,8 @@ public class WorkRepository2 implements WorkDataSource {
      * A cached list is marked type 1 and also refreshes the app infos from its shortcuts. An empty
      * cache still emits its wrapped null.
      */
-    private Observable<b_2<WorkListData>> loadLocalWorkList() {
-        return Observable.create((ObservableOnSubscribe<b_2<WorkListData>>) emitter -> {
+    private Observable<Optional<WorkListData>> loadLocalWorkList() {
+        return Observable.create((ObservableOnSubscribe<Optional<WorkListData>>) emitter -> {
             WorkListData workListData = WorkCacheHelper.getWorkList();
 
             if (workListData != null) {
@@ -161,7 +161,7 @@ public class WorkRepository2 implements WorkDataSource {
                 AppContext.getInstance().getAppManager().updateAppInfos(WorkMapper.INSTANCE.shortcutsToAppInfo(workListData.getAllShortcuts()));
             }
 
-            emitter.onNext(b_2.b(workListData));
+            emitter.onNext(Optional.ofNullable(workListData));
             emitter.onComplete();
         });
     }
@@ -220,7 +220,7 @@ public class WorkRepository2 implements WorkDataSource {
 
         WorkData finalReferData = referData;
         WorkData finalInactivatedData = inactivatedData;
-        return Observable.a(WorkRepository.getInstance().getWorkNums(commonUtilDatas,
+        return Observable.zip(WorkRepository.getInstance().getWorkNums(commonUtilDatas,
                 orgId), fetchPendingCount(finalReferData), fetchInactivatedUserCount(finalInactivatedData), (map, pendingCount, inactivatedUserCount) -> {
 
             // The cards in the caller's list are changed in place, and that same list is returned.
@@ -250,7 +250,7 @@ public class WorkRepository2 implements WorkDataSource {
 
         // The cache stores the server's returned homepage, not the list passed in. The key is
         // built from the request's org id, the same key reloadWorkList writes.
-        return WorkRepository.getInstance().saveDashboard2(vo, WorkMapper.INSTANCE.voToAce(workList)).b(homepage -> {
+        return WorkRepository.getInstance().saveDashboard2(vo, WorkMapper.INSTANCE.voToAce(workList)).flatMapCompletable(homepage -> {
             WorkListData data = WorkMapper.INSTANCE.aceToVo(homepage);
             PreferenceStore.getInstance().putObject("work_list_data" + vo.getOrgId(), data);
             return Completable.create((CompletableOnSubscribe) CompletableEmitter::onComplete);
@@ -258,15 +258,15 @@ public class WorkRepository2 implements WorkDataSource {
     }
 
     @Override
-    public Observable<b_2<WorkListData>> reloadWorkList() {
+    public Observable<Optional<WorkListData>> reloadWorkList() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
         long orgId = vo.getOrgId();
 
         // The server's reset result replaces the cached list for this org.
-        return WorkRepository.getInstance().resetDashboard2(vo).c(homepage -> {
+        return WorkRepository.getInstance().resetDashboard2(vo).map(homepage -> {
             WorkListData data = WorkMapper.INSTANCE.aceToVo(homepage);
             PreferenceStore.getInstance().putObject("work_list_data" + orgId, data);
-            return b_2.b(data);
+            return Optional.ofNullable(data);
         });
     }
 
@@ -274,7 +274,7 @@ public class WorkRepository2 implements WorkDataSource {
     public Observable<List<WorkData>> loadAllWorkDatas() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
 
-        return WorkRepository.getInstance().loadAllData(vo).c(dataVos -> {
+        return WorkRepository.getInstance().loadAllData(vo).map(dataVos -> {
             List<WorkData> workDatas = WorkMapper.INSTANCE.aceDataToVo(dataVos);
             // A null mapping becomes an empty list, so callers always receive a list.
             if (workDatas == null) {
@@ -291,7 +291,7 @@ public class WorkRepository2 implements WorkDataSource {
 
         Observable<List<Shortcut>> local = loadLocalShortcuts(groupId);
 
-        return Observable.a(local, remote);
+        return Observable.concat(local, remote);
     }
 
     private Observable<List<Shortcut>> fetchRemoteShortcuts(int groupId) {
@@ -300,10 +300,10 @@ public class WorkRepository2 implements WorkDataSource {
 
         // Group 0 is also persisted as app info entities under 1, the same value loadLocalAppInfos
         // queries. Every group's mapped list is cached, and an empty list when mapping gives null.
-        return WorkRepository.getInstance().loadShortcutsByType(vo).c(shortCutVos -> {
+        return WorkRepository.getInstance().loadShortcutsByType(vo).map(shortCutVos -> {
             if (groupId == 0) {
                 List<AppInfoEntity> entities = WorkMapper.INSTANCE.shortcutsToEntities(shortCutVos, AccountManager.getInstance().getCurrentOrgId());
-                DatabaseManager.getInstance().getAppInfoManager().saveAppInfos(entities, 1);
+                DatabaseManager.getInstance().getAppInfoRepository().replaceAppsByType(entities, 1);
             }
 
             List<Shortcut> shortcuts = WorkMapper.INSTANCE.actShortcutToVo(shortCutVos);
@@ -335,9 +335,9 @@ public class WorkRepository2 implements WorkDataSource {
     public Completable saveShortcut(Shortcut shortcut) {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
         ShortCutVo shortCutVo = WorkMapper.INSTANCE.voShortcutToAce(shortcut);
-        return WorkRepository.getInstance().getShortcutVisibleSetting(vo, shortCutVo).b(settingVo -> {
+        return WorkRepository.getInstance().getShortcutVisibleSetting(vo, shortCutVo).flatMapCompletable(settingVo -> {
             shortcut.setVisibleSetting(WorkMapper.INSTANCE.aceVisiableToVo(settingVo));
-            return Completable.a();
+            return Completable.complete();
         });
     }
 
@@ -345,9 +345,9 @@ public class WorkRepository2 implements WorkDataSource {
     public Completable saveWork(WorkData workData) {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
         DataVo dataVo = WorkMapper.INSTANCE.voDataToAce(workData);
-        return WorkRepository.getInstance().getDataVisibleSetting(vo, dataVo).b(settingVo -> {
+        return WorkRepository.getInstance().getDataVisibleSetting(vo, dataVo).flatMapCompletable(settingVo -> {
             workData.setVisibleSetting(WorkMapper.INSTANCE.aceVisiableToVo(settingVo));
-            return Completable.a();
+            return Completable.complete();
         });
     }
 
@@ -359,12 +359,12 @@ public class WorkRepository2 implements WorkDataSource {
         Observable<List<Shortcut>> local = loadLocalAppInfos();
         Observable<List<Shortcut>> remote = fetchRemoteShortcuts(0);
 
-        return Observable.a(local, remote);
+        return Observable.concat(local, remote);
     }
 
     private Observable<List<Shortcut>> loadLocalAppInfos() {
         return Observable.create((ObservableOnSubscribe<List<Shortcut>>) emitter -> {
-            List<AppInfoEntity> infos = DatabaseManager.getInstance().getAppInfoManager().queryAppInfos(1);
+            List<AppInfoEntity> infos = DatabaseManager.getInstance().getAppInfoRepository().queryAppsByType(1);
 
             // No stored app infos means an empty list, so the mapper never sees an empty input.
             List<Shortcut> shortcuts = CollectionUtils.isEmpty(infos) ? new ArrayList<>() : WorkMapper.INSTANCE.appInfoToVo(infos);
@@ -379,7 +379,7 @@ public class WorkRepository2 implements WorkDataSource {
 
         // The first entry of the current user that has roles and holds 0, 5 or 3 decides the
         // result. 0 or 5 beats 3. Returns 3 if no entry matches.
-        return AppContext.getInstance().getContactsManager().getAllAdminInfosByOrgId(orgId).c(adminInfos -> {
+        return AppContext.getInstance().getContactsManager().getAllAdminInfosByOrgId(orgId).map(adminInfos -> {
             for (AdminInfo info : adminInfos) {
                 if (!CollectionUtils.isEmpty(info.getRoles()) && info.getUid().equals(AccountManager.getInstance().getUid())) {
                     List<Integer> roles = info.getRoles();
@@ -412,7 +412,7 @@ public class WorkRepository2 implements WorkDataSource {
         Observable<List<ShortcutGroup>> local = loadLocalShortcutGroups();
         Observable<List<ShortcutGroup>> remote = fetchRemoteShortcutGroups();
 
-        return Observable.a(local, remote);
+        return Observable.concat(local, remote);
     }
 
     private Observable<List<ShortcutGroup>> loadLocalShortcutGroups() {
@@ -430,7 +430,7 @@ public class WorkRepository2 implements WorkDataSource {
 
     private Observable<List<ShortcutGroup>> fetchRemoteShortcutGroups() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
-        return WorkRepository.getInstance().getDefaultGroups2(vo).c(actShortcutGroups -> {
+        return WorkRepository.getInstance().getDefaultGroups2(vo).map(actShortcutGroups -> {
             ArrayList<ShortcutGroup> shortcutGroups = WorkMapper.INSTANCE.aceGroupToVo(actShortcutGroups);
             // The mapped groups are cached even when empty, replacing earlier defaults.
             if (shortcutGroups == null) {
@@ -457,13 +457,13 @@ public class WorkRepository2 implements WorkDataSource {
         // Done approvals load the created list with showType 3. If not done, a clicked card
         // (clicked non-zero) gets an empty list with showType 3, and an unclicked one gets the
         // cached list with showType 1.
-        return WorkRepository.getInstance().isApproveDone(orgId).a(new Function<Boolean, ObservableSource<? extends List<CardApproveStart>>>() {
+        return WorkRepository.getInstance().isApproveDone(orgId).flatMap(new Function<Boolean, ObservableSource<? extends List<CardApproveStart>>>() {
             @Override
             public ObservableSource<List<CardApproveStart>> apply(Boolean aBoolean) throws Exception {
                 Observable<List<CardApproveStart>> source;
 
                 if (aBoolean) {
-                    source = WorkRepository.getInstance().getCreatedApprovals(orgId).a(new Consumer<List<CardApproveStart>>() {
+                    source = WorkRepository.getInstance().getCreatedApprovals(orgId).doOnNext(new Consumer<List<CardApproveStart>>() {
                         @Override
                         public void accept(List<CardApproveStart> cardApproveStarts) throws Exception {
                             data.setShowType(3);
@@ -471,7 +471,7 @@ public class WorkRepository2 implements WorkDataSource {
                     });
 
                 } else if (data.getClicked() != 0) {
-                    source = loadEmptyApproveStarts().a(new Consumer<List<CardApproveStart>>() {
+                    source = loadEmptyApproveStarts().doOnNext(new Consumer<List<CardApproveStart>>() {
                         @Override
                         public void accept(List<CardApproveStart> cardApproveStarts) throws Exception {
                             data.setShowType(3);
@@ -479,7 +479,7 @@ public class WorkRepository2 implements WorkDataSource {
                     });
 
                 } else {
-                    source = loadLocalApproveStarts().a(new Consumer<List<CardApproveStart>>() {
+                    source = loadLocalApproveStarts().doOnNext(new Consumer<List<CardApproveStart>>() {
                         @Override
                         public void accept(List<CardApproveStart> cardApproveStarts) throws Exception {
                             data.setShowType(1);
@@ -488,12 +488,12 @@ public class WorkRepository2 implements WorkDataSource {
                 }
                 return source;
             }
-        }).b(cardApproveStarts -> {
+        }).flatMapCompletable(cardApproveStarts -> {
             // The list is stored first and only then is needRequest cleared, so the card is not
             // requested again.
             data.setT(cardApproveStarts);
             data.setNeedRequest(false);
-            return Completable.a();
+            return Completable.complete();
         });
     }
 
@@ -544,13 +544,13 @@ public class WorkRepository2 implements WorkDataSource {
 
         // This follows saveApproveStarts but uses isApproveDoneOther and getMyApprovals filtered
         // by billType.
-        return WorkRepository.getInstance().isApproveDoneOther(orgId).a(new Function<Boolean, ObservableSource<? extends List<CardApproveHandle>>>() {
+        return WorkRepository.getInstance().isApproveDoneOther(orgId).flatMap(new Function<Boolean, ObservableSource<? extends List<CardApproveHandle>>>() {
             @Override
             public ObservableSource<List<CardApproveHandle>> apply(Boolean aBoolean) throws Exception {
                 Observable<List<CardApproveHandle>> source;
 
                 if (aBoolean) {
-                    source = WorkRepository.getInstance().getMyApprovals(orgId, billType).a(new Consumer<List<CardApproveHandle>>() {
+                    source = WorkRepository.getInstance().getMyApprovals(orgId, billType).doOnNext(new Consumer<List<CardApproveHandle>>() {
                         @Override
                         public void accept(List<CardApproveHandle> cardApproveStarts) throws Exception {
                             data.setShowType(3);
@@ -558,7 +558,7 @@ public class WorkRepository2 implements WorkDataSource {
                     });
 
                 } else if (data.getClicked() != 0) {
-                    source = loadEmptyApproveHandles().a(new Consumer<List<CardApproveHandle>>() {
+                    source = loadEmptyApproveHandles().doOnNext(new Consumer<List<CardApproveHandle>>() {
                         @Override
                         public void accept(List<CardApproveHandle> cardApproveStarts) throws Exception {
                             data.setShowType(3);
@@ -566,7 +566,7 @@ public class WorkRepository2 implements WorkDataSource {
                     });
 
                 } else {
-                    source = loadLocalApproveHandles().a(new Consumer<List<CardApproveHandle>>() {
+                    source = loadLocalApproveHandles().doOnNext(new Consumer<List<CardApproveHandle>>() {
                         @Override
                         public void accept(List<CardApproveHandle> cardApproveStarts) throws Exception {
                             data.setShowType(1);
@@ -576,11 +576,11 @@ public class WorkRepository2 implements WorkDataSource {
 
                 return source;
             }
-        }).b(cardApproveHandles -> {
+        }).flatMapCompletable(cardApproveHandles -> {
             data.setT(cardApproveHandles);
             data.setNeedRequest(false);
 
-            return Completable.a();
+            return Completable.complete();
         });
     }
 
@@ -603,7 +603,7 @@ public class WorkRepository2 implements WorkDataSource {
     @Override
     public Observable<List<WorkData>> loadDefaultWorkDatas() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
-        return WorkRepository.getInstance().getAllDataCards2(vo).c(dataVos -> {
+        return WorkRepository.getInstance().getAllDataCards2(vo).map(dataVos -> {
             List<WorkData> workDatas = WorkMapper.INSTANCE.aceDataToVo(dataVos);
             if (workDatas == null) {
                 workDatas = new ArrayList<>();
@@ -624,7 +624,7 @@ public class WorkRepository2 implements WorkDataSource {
             dataVos = new ArrayList<>();
         }
 
-        return WorkRepository.getInstance().saveDataCards2(vo, new ArrayList<>(dataVos)).a(() -> WorkCacheHelper.resetWorkListVersion());
+        return WorkRepository.getInstance().saveDataCards2(vo, new ArrayList<>(dataVos)).doOnComplete(() -> WorkCacheHelper.resetWorkListVersion());
     }
 
 
@@ -651,7 +651,7 @@ public class WorkRepository2 implements WorkDataSource {
         String date = TimeUtils.DATE_FORMAT.format(TimeUtils.getCurrentTime());
 
         final List<BranchVo> finalBranches = branches;
-        return WorkRepository.getInstance().getTeamStatByDay(orgId, orgIds, date).c(teamStatMap -> {
+        return WorkRepository.getInstance().getTeamStatByDay(orgId, orgIds, date).map(teamStatMap -> {
 
             // For departments, each requested id without stats gets an empty TeamStat, so every
             // department still yields a card. Otherwise an empty result gets one placeholder keyed
@@ -713,7 +713,7 @@ public class WorkRepository2 implements WorkDataSource {
 
         // Unlike the approval cards, showType is set as soon as a branch is picked, before any
         // cards are loaded. Clicked cards use state 0, which yields an empty list.
-        return WorkRepository.getInstance().hasOrgPermission(orgId).a(hasPermission -> {
+        return WorkRepository.getInstance().hasOrgPermission(orgId).flatMap(hasPermission -> {
             Observable<List<CardAttendance>> source;
 
             if (hasPermission) {
@@ -727,11 +727,11 @@ public class WorkRepository2 implements WorkDataSource {
                 source = loadLocalAttendanceCards(1, type);
             }
             return source;
-        }).b(cardAttendances -> {
+        }).flatMapCompletable(cardAttendances -> {
             data.setT(cardAttendances);
             data.setNeedRequest(false);
 
-            return Completable.a();
+            return Completable.complete();
         });
     }
 
@@ -748,7 +748,7 @@ public class WorkRepository2 implements WorkDataSource {
 
     @Override
     public Observable<List<CardTask>> loadTasks() {
-        return WorkRepository.getInstance().getTaskList().c(tasks -> WorkMapper.INSTANCE.tasksToCard(tasks));
+        return WorkRepository.getInstance().getTaskList().map(tasks -> WorkMapper.INSTANCE.tasksToCard(tasks));
     }
 
 

@@ -52,7 +52,7 @@ public class WorkShortcutGroupView extends FrameLayout {
     /**
      * Passed unchanged to the rename dialog.
      */
-    private com.a.a.a.d<String> editNameRule;
+    private com.annimon.stream.function.Predicate<String> editNameRule;
 
     private OnClickListener deleteClickListener;
     private OnClickListener addClickListener;
@@ -95,7 +95,7 @@ public class WorkShortcutGroupView extends FrameLayout {
         this.visibleClickListener = visiableClickListener;
     }
 
-    public void setEditNameRule(com.a.a.a.d<String> editNameRule) {
+    public void setEditNameRule(com.annimon.stream.function.Predicate<String> editNameRule) {
         this.editNameRule = editNameRule;
     }
 

@@ -7,9 +7,9 @@ import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.workbench.data.HolidayManager;
 import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads one holiday through HolidayManager and reports the result to the view. dispose must be
@@ -20,7 +20,7 @@ public class HolidayDetailPresenter {
     private HolidayDetailView view;
 
     private HolidayManager service;
-    private a_2 disposable;
+    private CompositeDisposable disposable;
 
     public HolidayDetailPresenter(HolidayDetailView view) {
         this.view = view;
@@ -30,9 +30,9 @@ public class HolidayDetailPresenter {
 
     public void loadHoliday(long holidayId) {
         // The subscription is registered with disposable, which dispose() releases.
-        disposable.a(service.getHolidayDetail(holidayId)
-                .a(RxSchedulers.applySchedulers())
-                .c(new c_2<HolidayVo>() {
+        disposable.add(service.getHolidayDetail(holidayId)
+                .compose(RxSchedulers.applySchedulers())
+                .subscribeWith(new DisposableObserver<HolidayVo>() {
                     @Override
                     public void onNext(HolidayVo holidayVo) {
                         view.hideLoading();
@@ -54,7 +54,7 @@ public class HolidayDetailPresenter {
     }
 
     public void dispose() {
-        RxUtils.dispose((b_2) disposable);
+        RxUtils.dispose((Disposable) disposable);
         // The view reference is dropped so the presenter no longer holds the activity.
         view = null;
     }

@@ -373,7 +373,7 @@ public class WorkbenchFragment extends BaseFragment implements
             if(getActivity() == null) {
                 return view;
             }
-            new RxPermissions(getActivity()).request(new String[]{Manifest.permission.READ_CALENDAR}).d( (granted) -> {
+            new RxPermissions(getActivity()).request(new String[]{Manifest.permission.READ_CALENDAR}).subscribe( (granted) -> {
                 calendarPermissionGranted = granted;
                 if(granted) {
                     presenter.loadSchedules(rangeStart, rangeEnd, true);
@@ -1163,7 +1163,7 @@ public class WorkbenchFragment extends BaseFragment implements
                         .getDimensionPixelSize(com.belrebex.base.R.dimen.workbench_top_offset);
                 lp.topMargin = (int) event.top + winTopOffset;
                 if (SkinManager.getInstance().isTranslucentStatusBar()) {
-                    lp.topMargin += cn.dreamtobe.kpswitch.b.d.a(getActivity());
+                    lp.topMargin += cn.dreamtobe.kpswitch.util.StatusBarHeightUtil.getStatusBarHeight(getActivity());
                 }
                 mWorkbenchTips.setLayoutParams(lp);
                 mWorkbenchTips.requestLayout();

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.workbench.main;
 
-import com.a.a.a.a_2;
+import com.annimon.stream.function.Consumer;
 import com.belrebex.base.R;
 import com.belrebex.component.AppContext;
 import com.belrebex.core.BasePresenter2;
@@ -37,7 +37,7 @@ import java.util.TreeMap;
 /**
  * Presenter for the workbench screen. It loads personal and team schedules grouped by day, sorts
  * each day's list, and forwards item actions (delete, complete, quit, cancel) to the matching
- * repository. Every request is added to subscriptions.
+ * repository. Every request is added to disposables.
  */
 public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
     private WorkbenchRepository workbenchRepo = ServiceManager.getInstance().getWorkbenchRepository();
@@ -123,7 +123,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
      * is not updated.
      */
     private void showSortedSchedules(TreeMap<Long, ArrayList<WorkbenchDetailVo>> schedules) {
-        subscriptions.add(Completable.create((CompletableOnSubscribe) e -> {
+        disposables.add(Completable.create((CompletableOnSubscribe) e -> {
             teamMemberDetail = ServiceManager.getInstance().getTeamScheduleService().getMemberDetail();
             for (Map.Entry<Long, ArrayList<WorkbenchDetailVo>> entry: schedules.entrySet()) {
                 TeamMemberManager.prepareSchedules(entry.getValue());
@@ -166,12 +166,12 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
      * action runs only on onNext. afterAction runs only after an error has been reported, so a
      * successful fetch never calls it.
      */
-    private void fetchSchedules(long startTime, long endTime, a_2<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> action, Runnable afterAction) {
-        subscriptions.add(workbenchRepo.getSchedules(startTime, endTime).subscribeWith(new DisposableObserver<TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+    private void fetchSchedules(long startTime, long endTime, Consumer<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> action, Runnable afterAction) {
+        disposables.add(workbenchRepo.getSchedules(startTime, endTime).subscribeWith(new DisposableObserver<TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
             @Override
             public void onNext(TreeMap<Long, ArrayList<WorkbenchDetailVo>> result) {
                 if (action != null) {
-                    action.a(result);
+                    action.accept(result);
                 }
             }
 
@@ -203,7 +203,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
         // Widened to the end of the last day so that items starting later on that day are
         // included.
         endTime = com.belrebex.component.util.date.TimeUtils.getDayEnd(endTime);
-        subscriptions.add(ScheduleApi.getInstance().getSchedules(startTime, endTime).subscribeWith(new DisposableObserver<List<WorkbenchDetailVo>>() {
+        disposables.add(ScheduleApi.getInstance().getSchedules(startTime, endTime).subscribeWith(new DisposableObserver<List<WorkbenchDetailVo>>() {
             @Override
             public void onNext(List<WorkbenchDetailVo> result) {
                 if (!result.isEmpty()) {
@@ -243,12 +243,12 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
         }));
     }
 
-    private void fetchTeamSchedules(long startTime, long endTime, a_2<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> action, Runnable afterAction) {
-        subscriptions.add(workbenchRepo.getTeamSchedules(startTime, endTime).subscribeWith(new DisposableObserver<TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
+    private void fetchTeamSchedules(long startTime, long endTime, Consumer<TreeMap<Long, ArrayList<WorkbenchDetailVo>>> action, Runnable afterAction) {
+        disposables.add(workbenchRepo.getTeamSchedules(startTime, endTime).subscribeWith(new DisposableObserver<TreeMap<Long, ArrayList<WorkbenchDetailVo>>>() {
             @Override
             public void onNext(TreeMap<Long, ArrayList<WorkbenchDetailVo>> result) {
                 if (action != null) {
-                    action.a(result);
+                    action.accept(result);
                 }
             }
 
@@ -272,15 +272,15 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
     }
 
     void loadMemberSchedules(long startTime, long endTime, long memberId) {
-        subscriptions.add(scheduleRepo.getMemberSchedules(startTime, endTime, memberId).subscribeWith(getScheduleObserver()));
+        disposables.add(scheduleRepo.getMemberSchedules(startTime, endTime, memberId).subscribeWith(getScheduleObserver()));
     }
 
     void loadTeamSchedule(long startTime, long endTime, long itemId) {
-        subscriptions.add(scheduleRepo.getTeamSchedule(startTime, endTime, itemId).subscribeWith(getScheduleObserver()));
+        disposables.add(scheduleRepo.getTeamSchedule(startTime, endTime, itemId).subscribeWith(getScheduleObserver()));
     }
 
     void loadSchedulesByKeyword(long itemId, String keyword, long startTime, long endTime) {
-        subscriptions.add(scheduleRepo.getSchedulesByKeyword(itemId, keyword, startTime, endTime).subscribeWith(getScheduleObserver()));
+        disposables.add(scheduleRepo.getSchedulesByKeyword(itemId, keyword, startTime, endTime).subscribeWith(getScheduleObserver()));
     }
 
     /**
@@ -314,7 +314,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
 
     void dismissRemind(WorkbenchDetailVo workbench) {
         // Fire-and-forget: neither the result nor an error is reported to the view.
-        subscriptions.add(workbenchRepo.dismiss(workbench).compose(RxSchedulers.mainThread()).subscribe());
+        disposables.add(workbenchRepo.dismiss(workbench).compose(RxSchedulers.mainThread()).subscribe());
     }
 
     /**
@@ -356,7 +356,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
      */
     void updateTaskStatus(long taskId) {
         getView().showLoading();
-        subscriptions.add(taskRepo.remove(taskId, 0L).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(taskRepo.remove(taskId, 0L).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ErrorUtils.handleError(e, (code, msg) -> {
@@ -377,7 +377,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
         getView().showLoading();
         // On success the loading indicator is hidden and the list is refreshed. Errors are
         // reported through ErrorUtils.
-        subscriptions.add(calendarRepo.complete(uid, id).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(calendarRepo.complete(uid, id).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ErrorUtils.handleError(e, (code, msg) -> {
@@ -396,7 +396,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
 
     void removeTask(long bid, long memberId) {
         getView().showLoading();
-        subscriptions.add(taskRepo.remove(bid, memberId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(taskRepo.remove(bid, memberId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ErrorUtils.handleError(e, (code, msg) -> {
@@ -415,7 +415,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
 
     void cancelRemind(long remindId) {
         getView().showLoading();
-        subscriptions.add(remindRepo.cancel(remindId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(remindRepo.cancel(remindId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ErrorUtils.handleError(e, (code, msg) -> {
@@ -434,7 +434,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
 
     void quitSchedule(long scheduleId) {
         getView().showLoading();
-        subscriptions.add(teamRepo.quit(scheduleId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(teamRepo.quit(scheduleId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ErrorUtils.handleError(e, (code, msg) -> {
@@ -456,7 +456,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
      */
     void deleteTeamSchedule(long scheduleId) {
         getView().showLoading();
-        subscriptions.add(scheduleRepo.delete(scheduleId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
+        disposables.add(scheduleRepo.delete(scheduleId).compose(RxSchedulers.mainThread()).subscribeWith(new DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ErrorUtils.handleErrorWithCode(e, (code, msg) -> {

@@ -431,7 +431,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
             recordView.setVoice(path, duration, wave);
         });
 
-        com.c.a.b.a_2.a(startTimeLayout).a(500L, TimeUnit.MILLISECONDS).d(aVoid -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(startTimeLayout).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             if (inputBar.isShown()) {
                 inputBar.setVisible(false);
             }
@@ -465,7 +465,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
             timePickerDialog.setSelectedTime(meetInvite.getBeginTime());
         });
 
-        com.c.a.b.a_2.a(endTimeLayout).a(500L, TimeUnit.MILLISECONDS).d(aVoid -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(endTimeLayout).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             if (inputBar.isShown()) {
                 inputBar.setVisible(false);
             }

@@ -7,8 +7,8 @@ import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.workbench.data.MemoRepository;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 
-import io.reactivex.b.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads one memo for MemoDetailView and updates its remind time.
@@ -16,7 +16,7 @@ import io.reactivex.e.c_2;
 public class MemoDetailPresenter {
     private MemoDetailContract.MemoDetailView view;
     private long memoId;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private MemoRepository memoRepository;
 
     public MemoDetailPresenter(MemoDetailContract.MemoDetailView view, long memoId) {
@@ -38,9 +38,9 @@ public class MemoDetailPresenter {
      */
     public void updateRemindTime(long memoId, long memoTime) {
         view.showLoading();
-        disposables.a(memoRepository.updateRemindTime(memoId, memoTime)
-                .a(RxSchedulers.completableSchedulers())
-                .c(new io.reactivex.e.a_2() {
+        disposables.add(memoRepository.updateRemindTime(memoId, memoTime)
+                .compose(RxSchedulers.completableSchedulers())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
@@ -59,8 +59,8 @@ public class MemoDetailPresenter {
 
     public void loadMemo() {
         view.showLoading();
-        disposables.a(memoRepository.getMemo(memoId)
-                .c(new c_2<MemoVO>() {
+        disposables.add(memoRepository.getMemo(memoId)
+                .subscribeWith(new DisposableObserver<MemoVO>() {
                     @Override
                     public void onNext(MemoVO s) {
                         showMemo(s);

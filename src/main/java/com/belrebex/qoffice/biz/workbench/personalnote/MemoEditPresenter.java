@@ -13,8 +13,8 @@ import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.workbench.data.MemoRepository;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 
-import io.reactivex.b.a_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 
@@ -25,7 +25,7 @@ import java.io.File;
 public class MemoEditPresenter {
     private MemoEditContract.MemoEditView view;
     private long memoId;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
     private MemoRepository memoRepository;
 
 
@@ -84,9 +84,9 @@ public class MemoEditPresenter {
     }
 
     public void createMemo(MemoVO memo) {
-        disposables.a(memoRepository.createMemo(memo)
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2<Long>() {
+        disposables.add(memoRepository.createMemo(memo)
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         onSaveSuccess(aLong);
@@ -113,9 +113,9 @@ public class MemoEditPresenter {
     }
 
     public void updateMemo(MemoVO memo) {
-        disposables.a(memoRepository.updateMemo(memo)
-                .a(RxSchedulers.observableSchedulers())
-                .c(new c_2<Long>() {
+        disposables.add(memoRepository.updateMemo(memo)
+                .compose(RxSchedulers.observableSchedulers())
+                .subscribeWith(new DisposableObserver<Long>() {
                     @Override
                     public void onNext(Long aLong) {
                         onSaveSuccess(aLong);

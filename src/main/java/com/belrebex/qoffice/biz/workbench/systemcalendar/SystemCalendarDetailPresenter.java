@@ -6,9 +6,9 @@ import com.belrebex.core.util.RxSchedulers;
 import com.belrebex.qoffice.biz.workbench.data.WorkbenchRepository;
 import com.belrebex.qoffice.biz.workbench.model.systemcalendar.SystemCalendarVo;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads one system calendar event and forwards the result or the error to the view. release() must
@@ -17,7 +17,7 @@ import io.reactivex.e.c_2;
 public class SystemCalendarDetailPresenter {
 
     private SystemCalendarDetailView view;
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
     public SystemCalendarDetailPresenter(SystemCalendarDetailView view) {
         this.view = view;
@@ -27,8 +27,8 @@ public class SystemCalendarDetailPresenter {
     public void loadDetail(long eventId) {
         // The subscription is kept in disposables so release() can cancel it. Results are
         // delivered on the main thread because the callbacks touch views.
-        disposables.a(WorkbenchRepository.getInstance().getSystemCalendarDetail(eventId)
-                .a(RxSchedulers.mainThread()).c(new c_2() {
+        disposables.add(WorkbenchRepository.getInstance().getSystemCalendarDetail(eventId)
+                .compose(RxSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         handleSuccess((SystemCalendarVo) o);
@@ -55,7 +55,7 @@ public class SystemCalendarDetailPresenter {
     }
 
     public void release() {
-        RxUtils.dispose((b_2) disposables);
+        RxUtils.dispose((Disposable) disposables);
         // Nulled after dispose, so no callback should be left to reach the now-null view.
         view = null;
     }

@@ -10,9 +10,9 @@ import com.belrebex.qoffice.biz.workbench.data.TeamScheduleService;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.uban.R;
 
-import io.reactivex.b.a_2;
-import io.reactivex.b.b_2;
-import io.reactivex.e.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Loads and deletes one team schedule for the detail screen. Every outcome hides loading before
@@ -22,7 +22,7 @@ public class TeamScheduleDetailPresenter {
 
     private TeamScheduleDetailView view;
     private TeamScheduleService scheduleModel;
-    private a_2 disposable;
+    private CompositeDisposable disposable;
 
     public TeamScheduleDetailPresenter(TeamScheduleDetailView view) {
         this.view = view;
@@ -32,8 +32,8 @@ public class TeamScheduleDetailPresenter {
 
     public void loadDetail(final TeamScheduleVo vo) {
         view.showLoading();
-        disposable.a(scheduleModel.getTeamScheduleDetail(vo.getScheduleId())
-                .c(new c_2() {
+        disposable.add(scheduleModel.getTeamScheduleDetail(vo.getScheduleId())
+                .subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object result) {
                         handleDetail((TeamScheduleVo) result);
@@ -68,9 +68,9 @@ public class TeamScheduleDetailPresenter {
 
     public void deleteSchedule(final TeamScheduleVo vo) {
         view.showLoading();
-        disposable.a(scheduleModel.deleteTeamSchedule(vo)
-                .a(RxSchedulers.applyCompletableSchedulers())
-                .c(new io.reactivex.e.a_2() {
+        disposable.add(scheduleModel.deleteTeamSchedule(vo)
+                .compose(RxSchedulers.applyCompletableSchedulers())
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
@@ -102,7 +102,7 @@ public class TeamScheduleDetailPresenter {
      * not be called again.
      */
     public void detachView() {
-        RxUtils.dispose((b_2) disposable);
+        RxUtils.dispose((Disposable) disposable);
         view = null;
     }
 }

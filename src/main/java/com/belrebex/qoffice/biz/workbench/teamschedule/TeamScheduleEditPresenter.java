@@ -14,8 +14,8 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamScheduleVo;
 import com.belrebex.uban.R;
 
-import io.reactivex.b.a_2;
-import io.reactivex.e.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableMaybeObserver;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class TeamScheduleEditPresenter {
 
-    private a_2 disposable;
+    private CompositeDisposable disposable;
     private TeamScheduleService scheduleModel;
     private TeamScheduleCreateContract.TeamScheduleCreateView view;
 
@@ -44,23 +44,23 @@ public class TeamScheduleEditPresenter {
     }
 
     public void createTeam(TeamMemberDetailVo vo) {
-        disposable.a(scheduleModel.createTeam(vo)
-                .a(RxSchedulers.applyMaybeSchedulers())
-                .c(new b_2<ArrayList<MemberVo>>() {
+        disposable.add(scheduleModel.createTeam(vo)
+                .compose(RxSchedulers.applyMaybeSchedulers())
+                .subscribeWith(new DisposableMaybeObserver<ArrayList<MemberVo>>() {
                     @Override
-                    public void a(ArrayList<MemberVo> existedMembers) {
+                    public void onSuccess(ArrayList<MemberVo> existedMembers) {
                         view.onCreateTeam(existedMembers);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Errors only toast. The view gets no callback, so it must not wait for
                         // one.
                         ErrorUtils.handleError(e, (i, s) -> showToast(s));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // The no-argument a() still notifies the view, passing null.
                         view.onCreateTeam(null);
                     }
@@ -72,38 +72,38 @@ public class TeamScheduleEditPresenter {
      * as is.
      */
     public void createSchedule(TeamScheduleVo vo, boolean checkConflict) {
-        disposable.a(scheduleModel.createTeamSchedule(vo, checkConflict)
-                .a(RxSchedulers.applyMaybeSchedulers())
-                .c(new b_2<ConflictInfo>() {
+        disposable.add(scheduleModel.createTeamSchedule(vo, checkConflict)
+                .compose(RxSchedulers.applyMaybeSchedulers())
+                .subscribeWith(new DisposableMaybeObserver<ConflictInfo>() {
                     @Override
-                    public void a(ConflictInfo conflictInfo) {
+                    public void onSuccess(ConflictInfo conflictInfo) {
                         view.onCreateOrModTeamSchedule(conflictInfo);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         // Unlike modifySchedule, every error here only toasts.
                         ErrorUtils.handleError(e, (i, s) -> showToast(s));
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         view.onCreateOrModTeamSchedule(null);
                     }
                 }));
     }
 
     public void modifySchedule(TeamScheduleVo vo, boolean checkConflict) {
-        disposable.a(scheduleModel.modifyTeamSchedule(vo, checkConflict)
-                .a(RxSchedulers.applyMaybeSchedulers())
-                .c(new b_2<ConflictInfo>() {
+        disposable.add(scheduleModel.modifyTeamSchedule(vo, checkConflict)
+                .compose(RxSchedulers.applyMaybeSchedulers())
+                .subscribeWith(new DisposableMaybeObserver<ConflictInfo>() {
                     @Override
-                    public void a(ConflictInfo conflictInfo) {
+                    public void onSuccess(ConflictInfo conflictInfo) {
                         view.onCreateOrModTeamSchedule(conflictInfo);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         ErrorUtils.handleError(e, (errorCode, errorMsg) -> {
                             // For 1003, the local record for this schedule id is deleted and the
                             // screen is closed. Other errors only toast.
@@ -118,7 +118,7 @@ public class TeamScheduleEditPresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         view.onCreateOrModTeamSchedule(null);
                     }
                 }));

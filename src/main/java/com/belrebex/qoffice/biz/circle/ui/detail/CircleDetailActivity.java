@@ -302,7 +302,7 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
                 dialog.setContentText(getString(R.string.circle_delete_confirm));
                 dialog.show();
             }
-        }, com.a.a.c_2.a(new String[]{"复制", "删除"}).b());
+        }, com.annimon.stream.Stream.of(new String[]{"复制", "删除"}).toList());
     }
 
     @Override

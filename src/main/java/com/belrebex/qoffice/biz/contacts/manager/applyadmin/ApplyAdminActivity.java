@@ -88,7 +88,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
 
     private ConfirmDialog mTipDialog;
 
-    private io.reactivex.b.a_2 subscriptions = new io.reactivex.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable subscriptions = new io.reactivex.disposables.CompositeDisposable();
 
     public static void startActivity(Context context, long orgId) {
         Intent intent = new Intent(context, ApplyAdminActivity.class);
@@ -202,7 +202,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * In department mode mBtnApply is the recommend button.
      */
     private void clickRecommendDeptAdmin() {
-        com.c.a.b.a_2.a(mBtnApply).a(300, TimeUnit.MILLISECONDS).d(aVoid->{
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid->{
             // groupId is 0 when the launcher did not pass one. It is sent on as a string.
             long groupId = getIntent().getLongExtra(GROUPID, 0);
             if (groupId == 0 && deptId == 0) {
@@ -219,7 +219,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * In department mode mBtRecommend is the apply button.
      */
     private void clickApplyDeptAdmin() {
-        com.c.a.b.a_2.a(mBtRecommend).a(300, TimeUnit.MILLISECONDS).d(aVoid->{
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid->{
             // Role checks run before the membership check, so a role tip wins over the
             // own-department tip.
             if (!canApplyAdmin()) {
@@ -247,7 +247,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxUtils.dispose((io.reactivex.b.b_2) subscriptions);
+        RxUtils.dispose((io.reactivex.disposables.Disposable) subscriptions);
     }
 
 
@@ -344,7 +344,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * 申请管理员
      */
     public void clickApply() {
-        com.c.a.b.a_2.a(mBtnApply).a(300, TimeUnit.MILLISECONDS).d(aVoid-> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtnApply).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid-> {
             EventTracker.onEvent(AnalyticsEvents.APPLY_ADMIN);
             if (canApplyAdmin()) {
                 showApplyDialog();
@@ -431,7 +431,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     }
 
     public void clickRecommend() {
-        com.c.a.b.a_2.a(mBtRecommend).a(300, TimeUnit.MILLISECONDS).d(aVoid -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(mBtRecommend).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(aVoid -> {
             EventTracker.onEvent(AnalyticsEvents.RECOMMEND_ADMIN);
             SelectPersonActivity.startOrgActivityForResult(ApplyAdminActivity.this, mOrgId, 12, 114, 0, 1, 111);
         });
@@ -453,7 +453,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         applyUserInfo.setMobile(user.mobile);
         applyUserInfo.setName(user.name);
         applyUserInfo.setJob(user.title);
-        mCompositeSubscription.a(ContactClientWrapper.getInstance().applyAdmin(orgId, reason, applyUserInfo).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.e.a_2() {
+        mCompositeSubscription.add(ContactClientWrapper.getInstance().applyAdmin(orgId, reason, applyUserInfo).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.show(ApplyAdminActivity.this, ExceptionMessages.getMessage(ApplyAdminActivity.this,(Exception)e));
@@ -473,7 +473,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
      * The request goes to the department in deptId, for the org in mOrgId.
      */
     private void applyDeptAdmin(String reason) {
-        subscriptions.a(AppContext.getInstance().getContactManager().applyDeptAdmin(mOrgId, deptId, reason).b(io.reactivex.g.a_2.b()).a(io.reactivex.a.b.a_2.a()).c(new io.reactivex.e.a_2() {
+        subscriptions.add(AppContext.getInstance().getContactManager().applyDeptAdmin(mOrgId, deptId, reason).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onError(Throwable e) {
                 ToastUtils.show(ApplyAdminActivity.this, ExceptionMessages.getMessage(ApplyAdminActivity.this,(Exception)e));
@@ -526,7 +526,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
         public void rmData(Customize customize) {
             if (customizes != null) {
                 customizes.remove(customize);
-                AppContext.getInstance().getAdvertManager().updateCustomize(customize, 0);
+                AppContext.getInstance().getAdvertManager().markShown(customize, 0);
                 notifyDataSetChanged();
             }
         }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.enterpriseserve.model.mapper;
 
-import com.a.a.c_2;
+import com.annimon.stream.Stream;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.pinyin.PinYinUtils;
 import com.belrebex.core.db.entity.AppInfoEntity;
@@ -15,14 +15,14 @@ import com.belrebex.qoffice.biz.work.model.Shortcut;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.a_2;
+import org.mapstruct.factory.Mappers;
 
 /**
  * The abstract conversions are supplied by the INSTANCE implementation. The concrete methods here
  * add pinyin, org id and app type on top of them.
  */
 public abstract class EnterpriseServiceMapper {
-    public static EnterpriseServiceMapper INSTANCE = a_2.a(EnterpriseServiceMapper.class);
+    public static EnterpriseServiceMapper INSTANCE = Mappers.getMapper(EnterpriseServiceMapper.class);
 
     public abstract AppInfoEntity appInfovoToEntity(AppInfoVo appInfoVo);
 
@@ -47,14 +47,14 @@ public abstract class EnterpriseServiceMapper {
     public List<AppInfoEntity> voToEntitys(List<AppInfoVo> vos, long orgId, int appType) {
         List<AppInfoEntity> entities = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(vos)) {
-            entities = c_2.a(vos).a(new com.a.a.a.b_2<AppInfoVo, AppInfoEntity>() {
+            entities = Stream.of(vos).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo vo) {
                     AppInfoEntity infoEntity = voToEntity(vo, orgId);
                     infoEntity.setAppType(appType);
                     return infoEntity;
                 }
-            }).b();
+            }).toList();
         }
         return entities;
     }
@@ -65,7 +65,7 @@ public abstract class EnterpriseServiceMapper {
     public List<AppInfoVo> entityToVos(List<AppInfoEntity> infos) {
         List<AppInfoVo> vos = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(infos)) {
-            vos = c_2.a(infos).a(entity -> entityToVo(entity)).b();
+            vos = Stream.of(infos).map(entity -> entityToVo(entity)).toList();
         }
         return vos;
     }
@@ -83,19 +83,19 @@ public abstract class EnterpriseServiceMapper {
         ArrayList<ShortCutVo> entServerInfoList = infoPO.getHotServerInfo();
         ArrayList<ShortCutVo> ctServerInfo = infoPO.getCtServerInfo();
         if (CollectionUtils.isNotEmpty(entServerInfoList)) {
-            hotInfoList = c_2.a(entServerInfoList).a(info -> {
+            hotInfoList = Stream.of(entServerInfoList).map(info -> {
                 AppInfoVo appInfoVo = appInfoToVO(info);
                 appInfoVo.setAppType(3);
                 return appInfoVo;
-            }).b();
+            }).toList();
 
         }
         if (CollectionUtils.isNotEmpty(ctServerInfo)) {
-            ctInfoList = c_2.a(ctServerInfo).a(info -> {
+            ctInfoList = Stream.of(ctServerInfo).map(info -> {
                 AppInfoVo appInfoVo = appInfoToVO(info);
                 appInfoVo.setAppType(2);
                 return appInfoVo;
-            }).b();
+            }).toList();
         }
         vo.hotServerInfo = hotInfoList;
         vo.ctServerInfo = ctInfoList;
@@ -112,24 +112,24 @@ public abstract class EnterpriseServiceMapper {
         List<AppInfoVo> hotInfoVo = vo.hotServerInfo;
         List<AppInfoVo> ctInfo = vo.ctServerInfo;
         if (CollectionUtils.isNotEmpty(hotInfoVo)) {
-            entServerInfoList = c_2.a(hotInfoVo).a(new com.a.a.a.b_2<AppInfoVo, AppInfoEntity>() {
+            entServerInfoList = Stream.of(hotInfoVo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo vo) {
                     AppInfoEntity entity = voToEntity(vo, orgId);
                     entity.setAppType(3);
                     return entity;
                 }
-            }).b();
+            }).toList();
         }
         if (CollectionUtils.isNotEmpty(ctInfo)) {
-            ctServerInfo = c_2.a(ctInfo).a(new com.a.a.a.b_2<AppInfoVo, AppInfoEntity>() {
+            ctServerInfo = Stream.of(ctInfo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo vo) {
                     AppInfoEntity entity = voToEntity(vo, orgId);
                     entity.setAppType(2);
                     return entity;
                 }
-            }).b();
+            }).toList();
         }
         // Hot entries come first, followed by ct entries.
         entServerInfoList.addAll(ctServerInfo);
@@ -146,7 +146,7 @@ public abstract class EnterpriseServiceMapper {
         vo.setBill(infoPO.getBill());
         vo.setFlow(infoPO.getFlow());
         if (CollectionUtils.isNotEmpty(infoPO.getAppInfo())) {
-            appInfoList = c_2.a(infoPO.getAppInfo()).a(this::appInfoToVO).b();
+            appInfoList = Stream.of(infoPO.getAppInfo()).map(this::appInfoToVO).toList();
         }
         vo.setAppInfo(appInfoList);
         return vo;

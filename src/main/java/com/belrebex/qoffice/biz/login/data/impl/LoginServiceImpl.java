@@ -54,9 +54,9 @@ import com.belrebex.uban.AppUrls;
 
 import de.greenrobot.event.EventBus;
 
-import io.reactivex.d_2;
-import io.reactivex.o;
-import io.reactivex.q;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.TreeMap;
@@ -498,8 +498,8 @@ public class LoginServiceImpl extends BaseService implements LoginService {
     }
 
     @Override
-    public io.reactivex.a_2 openApp2() {
-        return io.reactivex.a_2.a((d_2) emitter -> {
+    public io.reactivex.Completable openApp2() {
+        return io.reactivex.Completable.create((CompletableOnSubscribe) emitter -> {
             // When isThereInternetConnection returns false, the lambda stops here. What the
             // emitter receives in that case is up to that method.
             if (!isThereInternetConnection(emitter)) return;
@@ -507,13 +507,13 @@ public class LoginServiceImpl extends BaseService implements LoginService {
             // openApp runs on the scheduler from RxSchedulers.forCompletable. Its return value is
             // not inspected.
             IMLoginClient.get().openApp(AccountManager.getInstance().getPhone(), AppUrls.siteId, "1.0.3", 0, AppUtils.buildGuardDevice(AppContextHolder.getContext()));
-            emitter.a();
-        }).b(RxSchedulers.forCompletable());
+            emitter.onComplete();
+        }).compose(RxSchedulers.forCompletable());
     }
 
     @Override
-    public o getAceList(final String account) {
-        return o.a((q<ArrayList<AccountInfo>>) emitter -> {
+    public Observable getAceList(final String account) {
+        return Observable.create((ObservableOnSubscribe<ArrayList<AccountInfo>>) emitter -> {
             if (!isThereInternetConnection(emitter)) return;
             KfUrlResult kfUrlResult = new KfUrlResult();
             ArrayList<AccountInfo> accountInfos = new ArrayList<>();
@@ -524,17 +524,17 @@ public class LoginServiceImpl extends BaseService implements LoginService {
             // example, errCode 0 with an empty url still yields AceException(0, ""), so a zero
             // code inside the exception is possible.
             if (errCode == 0 && !TextUtils.isEmpty(url) && accountInfos.size() > 0) {
-                emitter.a(accountInfos);
-                emitter.a();
+                emitter.onNext(accountInfos);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(errCode, ""));
+                emitter.onError(new AceException(errCode, ""));
             }
-        }).a(RxSchedulers.forObservable());
+        }).compose(RxSchedulers.forObservable());
     }
 
     @Override
-    public o<TreeMap<String, String>> getDomainData() {
-        return o.a((q<TreeMap<String, String>>) emitter -> {
+    public Observable<TreeMap<String, String>> getDomainData() {
+        return Observable.create((ObservableOnSubscribe<TreeMap<String, String>>) emitter -> {
             if (!isThereInternetConnection(emitter)) return;
             CheckDomainResult pcheckDomainData = new CheckDomainResult();
             TreeMap<String, String> ptreeMap = new TreeMap<>();
@@ -543,12 +543,12 @@ public class LoginServiceImpl extends BaseService implements LoginService {
             // Only errCode 0 emits the map, which may be empty. Any other code becomes an
             // AceException carrying that code.
             if (errCode == 0) {
-                emitter.a(ptreeMap);
-                emitter.a();
+                emitter.onNext(ptreeMap);
+                emitter.onComplete();
             } else {
-                emitter.a(new AceException(errCode, ""));
+                emitter.onError(new AceException(errCode, ""));
 
             }
-        }).a(RxSchedulers.forObservable());
+        }).compose(RxSchedulers.forObservable());
     }
 }

@@ -1,6 +1,6 @@
 package com.belrebex.qoffice.biz.meetingroom.repository.local;
 
-import com.a.a.b_2;
+import com.annimon.stream.Optional;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.core.db.entity.MeetingRoomEntity;
@@ -199,7 +199,7 @@ public class RoomLocalDataSource {
         }
     }
 
-    public Observable<b_2<MyBookRoomVo>> queryMyBookRoomDetail(long bid) {
+    public Observable<Optional<MyBookRoomVo>> queryMyBookRoomDetail(long bid) {
         return Observable.create(emitter -> {
             DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
             if (daoSession != null) {
@@ -209,21 +209,21 @@ public class RoomLocalDataSource {
                                 BookMeetingRoomEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()))
                         .unique();
                 if (b != null) {
-                    // Emits one b_2, which is empty when the booking's room is not cached locally,
+                    // Emits one Optional, which is empty when the booking's room is not cached locally,
                     // so a concat after this stream still goes on.
-                    emitter.onNext(b_2.b(RoomMapper.INSTANCE.bookDb2Vo(b)).a(vo -> {
+                    emitter.onNext(Optional.ofNullable(RoomMapper.INSTANCE.bookDb2Vo(b)).flatMap(vo -> {
                         MeetingRoomEntity m = daoSession.getMeetingRoomDao().queryBuilder()
                                 .where(MeetingRoomEntityDao.Properties.RoomId.eq(vo.getRoomId()),
                                         MeetingRoomEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())).unique();
                         if (m != null) {
-                            return b_2.b(new MyBookRoomVo(vo, RoomMapper.INSTANCE.roomDb2Vo(m)));
+                            return Optional.ofNullable(new MyBookRoomVo(vo, RoomMapper.INSTANCE.roomDb2Vo(m)));
                         }
-                        return b_2.b(null);
+                        return Optional.ofNullable(null);
 
                     }));
                 } else {
-                    // Emits an empty b_2 instead of an error when the booking is not cached.
-                    emitter.onNext(b_2.b(null));
+                    // Emits an empty Optional instead of an error when the booking is not cached.
+                    emitter.onNext(Optional.ofNullable(null));
                 }
                 emitter.onComplete();
             } else {

@@ -7,7 +7,7 @@ import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
 import com.belrebex.qoffice.biz.trail.data.TrailRecordSource;
 import com.belrebex.qoffice.biz.trail.model.TrailReceivedRecordVo;
 
-import io.reactivex.e.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 public class TrailMyReceivedPresenter extends BasePresenter2<TrailMyReceivedView> {
     /**
@@ -23,7 +23,7 @@ public class TrailMyReceivedPresenter extends BasePresenter2<TrailMyReceivedView
 
 
     public void loadRecords() {
-        disposables.a(model.getReceivedRecords(lastTime, pageSize).a(RxSchedulers.ioToMainThread()).c(new c_2() {
+        disposables.add(model.getReceivedRecords(lastTime, pageSize).compose(RxSchedulers.ioToMainThread()).subscribeWith(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 showRecords((TrailReceivedRecordVo) o);

@@ -96,7 +96,7 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.titleTv.setText(item.getTitle());
 
         // Throttled click: ignore repeated clicks within 500 ms
-        com.c.a.b.a_2.a(viewHolder.item).a(500L, TimeUnit.MILLISECONDS).d(o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(viewHolder.item).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             if(listener!=null){
                 listener.onItemclick(item);
             }

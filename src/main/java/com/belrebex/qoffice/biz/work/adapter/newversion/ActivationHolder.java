@@ -114,12 +114,12 @@ public class ActivationHolder extends RecyclerView.ViewHolder {
     private void addHintView() {
         hintView = new ShapeHintView(context) {
             @Override
-            public Drawable getFocusDrawable() {
+            public Drawable makeFocusDrawable() {
                 return getResources().getDrawable(com.belrebex.base.R.drawable.hint_view_brand_focus);
             }
 
             @Override
-            public Drawable getNormalDrawable() {
+            public Drawable makeNormalDrawable() {
                 return getResources().getDrawable(com.belrebex.base.R.drawable.hint_view_normal);
             }
 

@@ -382,12 +382,12 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
 
         hintView = new ShapeHintView(context) {
             @Override
-            public Drawable getFocusDrawable() {
+            public Drawable makeFocusDrawable() {
                 return getResources().getDrawable(com.belrebex.base.R.drawable.hint_view_brand_focus);
             }
 
             @Override
-            public Drawable getNormalDrawable() {
+            public Drawable makeNormalDrawable() {
                 return getResources().getDrawable(com.belrebex.base.R.drawable.hint_view_normal);
             }
         };

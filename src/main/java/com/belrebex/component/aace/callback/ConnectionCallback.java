@@ -1,0 +1,5 @@
+package com.belrebex.component.aace.callback;
+
+public interface ConnectionCallback {
+    void onDisconnected();
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.aace.client;
+
+public class AaceClient extends BaseClient {
+}

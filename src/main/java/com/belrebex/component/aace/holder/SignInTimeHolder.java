@@ -1,0 +1,4 @@
+package com.belrebex.component.aace.holder;
+
+public class SignInTimeHolder extends LongHolder {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.aace.model;
+
+public class CheckDomainResult extends KfUrlResult {
+}

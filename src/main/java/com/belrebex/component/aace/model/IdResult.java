@@ -1,0 +1,6 @@
+package com.belrebex.component.aace.model;
+
+import com.belrebex.component.aace.holder.LongHolder;
+
+public class IdResult extends LongHolder {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.aace.packer;
+
+public interface Packable extends PackStruct {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.aace.packer;
+
+public class Packer extends PackBuffer {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.api.callback;
+
+public class BackgroundTask<T> extends com.belrebex.component.thread.task.BackgroundTask<T> {
+}

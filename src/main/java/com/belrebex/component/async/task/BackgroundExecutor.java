@@ -1,0 +1,4 @@
+package com.belrebex.component.async.task;
+
+public class BackgroundExecutor extends com.belrebex.component.thread.pool.BackgroundExecutor {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.task.base;
+
+public class BackgroundTask<T> extends com.belrebex.component.thread.task.BackgroundTask<T> {
+}

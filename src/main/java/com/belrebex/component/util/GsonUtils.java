@@ -1,0 +1,4 @@
+package com.belrebex.component.util;
+
+public class GsonUtils extends JsonUtils {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.util.time;
+
+public class DateUtils extends com.belrebex.component.util.date.DateUtils {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.util.time;
+
+public class TimeFormatUtils extends TimeUtils {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.utils;
+
+public class DensityUtil extends com.belrebex.component.util.DensityUtil {
+}

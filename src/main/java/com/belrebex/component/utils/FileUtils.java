@@ -1,0 +1,4 @@
+package com.belrebex.component.utils;
+
+public class FileUtils extends com.belrebex.component.util.FileUtils {
+}

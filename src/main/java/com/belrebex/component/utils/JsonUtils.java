@@ -1,0 +1,4 @@
+package com.belrebex.component.utils;
+
+public class JsonUtils extends com.belrebex.component.util.JsonUtils {
+}

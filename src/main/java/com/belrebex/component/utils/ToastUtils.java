@@ -1,0 +1,4 @@
+package com.belrebex.component.utils;
+
+public class ToastUtils extends com.belrebex.component.util.ToastUtils {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.utils.time;
+
+public class TimeUtils extends com.belrebex.component.util.time.TimeUtils {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.volley;
+
+public class AuthFailureError extends VolleyError {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.widget.adapter;
+
+public class ViewHolder extends ViewHolderUtils {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.component.widget.recyclerview.draghelper;
+
+public interface DragAdapter extends ItemTouchHelperAdapter {
+}

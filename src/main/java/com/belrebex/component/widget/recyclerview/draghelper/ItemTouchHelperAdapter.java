@@ -1,0 +1,8 @@
+package com.belrebex.component.widget.recyclerview.draghelper;
+
+public interface ItemTouchHelperAdapter {
+
+    boolean onItemMove(int fromPosition, int toPosition);
+
+    void onItemDismiss(int position);
+}

@@ -1,0 +1,8 @@
+package com.belrebex.component.widget.recyclerview.draghelper;
+
+public interface ItemTouchHelperViewHolder {
+
+    void onItemSelected();
+
+    void onItemClear();
+}

@@ -1,0 +1,6 @@
+package com.belrebex.component.widget.selection;
+
+import com.belrebex.component.widget.popup.OperationPopup;
+
+public class SelectionController extends OperationPopup {
+}

@@ -1,0 +1,8 @@
+package com.belrebex.core;
+
+import com.belrebex.uban.AppUrls;
+
+public class ServerConfig {
+
+    public static String baseUrl = AppUrls.baseUrl;
+}

@@ -1,0 +1,4 @@
+package com.belrebex.core;
+
+public class SkinBaseFragment extends BaseFragment {
+}

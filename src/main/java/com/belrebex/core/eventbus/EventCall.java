@@ -1,0 +1,4 @@
+package com.belrebex.core.eventbus;
+
+public class EventCall {
+}

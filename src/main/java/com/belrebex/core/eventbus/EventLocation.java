@@ -1,0 +1,7 @@
+package com.belrebex.core.eventbus;
+
+public class EventLocation {
+    public int errorCode;
+    public double lat;
+    public double lng;
+}

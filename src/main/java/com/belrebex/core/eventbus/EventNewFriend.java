@@ -1,0 +1,5 @@
+package com.belrebex.core.eventbus;
+
+public class EventNewFriend {
+    public String msg;
+}

@@ -1,0 +1,9 @@
+package com.belrebex.core.eventbus;
+
+import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
+
+import java.util.List;
+
+public class EventOrgUpdated {
+    public List<OrgAndBranchVO> orgList;
+}

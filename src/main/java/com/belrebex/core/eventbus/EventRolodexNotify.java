@@ -1,0 +1,6 @@
+package com.belrebex.core.eventbus;
+
+public class EventRolodexNotify {
+    public String code;
+    public String cardId;
+}

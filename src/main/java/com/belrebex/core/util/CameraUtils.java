@@ -1,0 +1,21 @@
+package com.belrebex.core.util;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+
+public class CameraUtils {
+
+    public static String takePhoto(Activity activity, String dir, int requestCode) {
+        File folder = new File(dir);
+        folder.mkdirs();
+        File file = new File(folder, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        activity.startActivityForResult(intent, requestCode);
+        return file.getAbsolutePath();
+    }
+}

@@ -1,0 +1,8 @@
+package com.belrebex.core.util;
+
+public class TimeCheckUtils {
+
+    public static boolean isInvalidTime(long time) {
+        return TimeUtils.isPast(time);
+    }
+}

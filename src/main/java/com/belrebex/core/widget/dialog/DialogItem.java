@@ -1,0 +1,8 @@
+package com.belrebex.core.widget.dialog;
+
+public interface DialogItem {
+
+    void onClick();
+
+    String getShowText();
+}

@@ -1,0 +1,4 @@
+package com.belrebex.core.widget.graffitiview;
+
+public interface AutographListener {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.core.widget.letter;
+
+public abstract class LetterIndex<T> {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.core.widget.mail;
+
+public class MailWebViewClient extends android.webkit.WebViewClient {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.core.widget.tagview;
+
+public interface TagItem {
+}

@@ -1,0 +1,15 @@
+package com.belrebex.protocol.imlogin;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+public abstract class RegistUserCallback implements ResponseCallback {
+
+    @Override
+    public void __process(ResponseNode response) {
+        int ret = IMLoginClient.__unpackRegistUser(response);
+        process(ret);
+    }
+
+    protected abstract void process(int errCode);
+}

@@ -1,0 +1,15 @@
+package com.belrebex.protocol.phonecontacts;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+public abstract class DelUserAllPhoneDataCallback implements ResponseCallback {
+
+    @Override
+    public void __process(ResponseNode response) {
+        int retcode = PhoneContactsClient.__unpackDelUserAllPhoneData(response);
+        process(retcode);
+    }
+
+    protected abstract void process(int retcode);
+}

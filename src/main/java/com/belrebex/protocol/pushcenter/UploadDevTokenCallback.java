@@ -1,0 +1,15 @@
+package com.belrebex.protocol.pushcenter;
+
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+
+public abstract class UploadDevTokenCallback implements ResponseCallback {
+
+    @Override
+    public void __process(ResponseNode response) {
+        int ret = IosTokenClient.__unpackUploadDevToken(response);
+        process(ret);
+    }
+
+    protected abstract void process(int arg0);
+}

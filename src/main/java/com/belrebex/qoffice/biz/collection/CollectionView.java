@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.collection;
+
+public interface CollectionView {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.collection.data.local;
+
+public class CollectionLocalRepository {
+}

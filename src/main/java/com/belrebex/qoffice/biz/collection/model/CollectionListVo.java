@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.collection.model;
+
+public class CollectionListVo {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.im.callback;
+
+public interface ChatActionCallback {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.im.data;
+
+public interface ConversationManager {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.im.model;
+
+public class RevokeMessageVo extends MessageVo {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.openaccount.model;
+
+public class AccountMenu {
+}

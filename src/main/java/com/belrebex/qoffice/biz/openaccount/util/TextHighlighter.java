@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.openaccount.util;
+
+public class TextHighlighter {
+}

@@ -1,0 +1,4 @@
+package com.belrebex.router;
+
+public interface RouteProvider extends RouteService {
+}

@@ -1,0 +1,8 @@
+package com.belrebex.skinlibrary.loader;
+
+public class SkinLoaderManager {
+
+    public static SkinLoader getInstance() {
+        return SkinLoader.getInstance();
+    }
+}
