@@ -43,6 +43,7 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
     protected P mPresenter;
     protected CompositeDisposable mCompositeSubscription = new CompositeDisposable();
     private ProgressDialog progressDialog;
+    private LoadView progressDialogCallBack;
     private Unbinder unbinder;
     private boolean finished;
     private final Map<String, List<Future<?>>> taskGroups = new HashMap<>();
@@ -51,6 +52,7 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
     }
 
     public interface LoadView {
+        void onCancel();
     }
 
     public interface FragmentCallback {
@@ -164,13 +166,22 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
         showProgressDialog(message, true);
     }
 
-    private void showProgressDialog(String message, boolean cancelable) {
+    public void setProgressDialogCallBack(LoadView callBack) {
+        this.progressDialogCallBack = callBack;
+    }
+
+    public void showProgressDialog(String message, boolean cancelable) {
         if (isFinished()) {
             return;
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setIndeterminate(true);
+            progressDialog.setOnCancelListener(dialog -> {
+                if (progressDialogCallBack != null) {
+                    progressDialogCallBack.onCancel();
+                }
+            });
         }
         progressDialog.setMessage(message);
         progressDialog.setCancelable(cancelable);

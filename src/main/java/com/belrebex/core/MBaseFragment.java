@@ -1,5 +1,6 @@
 package com.belrebex.core;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
@@ -9,11 +10,13 @@ import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.concurrent.TimeUnit;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base of the fragments: progress dialog, toasts, throttled clicks and the subscriptions that end with
- * the fragment's view.
+ * the fragment's view. A fragment with onEvent* methods hears the EventBus while it lives.
  */
 public class MBaseFragment extends Fragment {
 
@@ -21,10 +24,46 @@ public class MBaseFragment extends Fragment {
     private ProgressDialog progressDialog;
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException noHandlers) {
+            // a fragment without onEvent* methods has nothing to hear
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDestroyView() {
         hideProgressDialog();
         mCompositeSubscription.clear();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        saveAdapterState(outState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            restoreAdapterState(savedInstanceState);
+        }
+    }
+
+    protected void saveAdapterState(Bundle outState) {
+    }
+
+    protected void restoreAdapterState(Bundle savedInstanceState) {
     }
 
     public void setOnClickListener(View view, View.OnClickListener listener) {

@@ -245,7 +245,7 @@ public class YbApplication extends DefaultApplicationLike {
                 });
             } catch (Exception e) {
             }
-        }).start();
+        });
     }
 
     /**

@@ -108,7 +108,7 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
                 return;
             }
 
-            if (!AccountManager.getInstance().isLogin()) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
 //                未登录设置后跳转
                 LoginActivity.startActivity(this, vo);
             } else {
@@ -118,7 +118,7 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
             return;
         }
 
-        if (!AccountManager.getInstance().isLogin()) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             LoginActivity.startActivity(this);
             finish();
             return;

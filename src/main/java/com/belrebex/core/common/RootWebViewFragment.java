@@ -29,7 +29,6 @@ import com.belrebex.core.common.jsbridge.model.WebMenu;
 import com.belrebex.core.eventbus.EventRefresh;
 import com.belrebex.uban.R;
 
-import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -134,7 +133,6 @@ public abstract class RootWebViewFragment extends MBaseFragment implements View.
             url = getArguments().getString("url");
         }
         pageStack.push(url);
-        EventBus.getDefault().register(this);
     }
 
     @Override

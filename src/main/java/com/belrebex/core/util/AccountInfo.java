@@ -1,8 +1,14 @@
 package com.belrebex.core.util;
 
+import com.belrebex.component.util.storage.KeyValueStore;
+
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * The signed-in account. What login stores ("token", "userid", "phone" in the fallback store) is read
+ * back after a restart.
+ */
 public class AccountInfo {
 
     private static final AccountInfo INSTANCE = new AccountInfo();
@@ -17,6 +23,9 @@ public class AccountInfo {
     }
 
     public String getToken() {
+        if (token == null) {
+            token = KeyValueStore.getInstance().readString("token");
+        }
         return token;
     }
 
@@ -25,6 +34,9 @@ public class AccountInfo {
     }
 
     public String getUid() {
+        if (userId == null) {
+            userId = KeyValueStore.getInstance().readString("userid");
+        }
         return userId;
     }
 
@@ -34,6 +46,10 @@ public class AccountInfo {
 
     public String getUserName() {
         return userName;
+    }
+
+    public String getMobile() {
+        return KeyValueStore.getInstance().readString("phone");
     }
 
     public void setUserName(String userName) {

@@ -174,6 +174,10 @@ public class AppUtils {
         return url.contains("corp-a.example") || url.contains("corp-a-net.example") || url.contains("corp-b.example") || url.contains("corp-b-net.example");
     }
 
+    public static boolean isUbanDomain(String url) {
+        return isAppDomain(url);
+    }
+
     public static String toThumbUrl(String url) {
         StringBuilder res = new StringBuilder(appendAuthParams(url));
         res.append("&isThumb=").append("2");
@@ -223,6 +227,10 @@ public class AppUtils {
 
     public static void setBrandText(TextView textView, String text, String highlight) {
         UiStyleHelper.highlightText(textView, text, highlight, com.belrebex.uban.R.color.c_brand);
+    }
+
+    public static void setHighlightText(TextView textView, String text, String highlight) {
+        setBrandText(textView, text, highlight);
     }
 
     public static void setVisibleForUser(View view, long orgId) {
@@ -1013,8 +1021,8 @@ public class AppUtils {
                 name = PathUtils.toHashName(name + diskMessageVo.content);
                 file = new File(FileUtils.getTempDir(AppContext.getApplication()), name);
             } else {
-                File cached = new File(DiskFileLoader.getCacheDir() + diskMessageVo.content);
-                file = isInsideDir(String.valueOf(DiskFileLoader.getCacheDir()), cached) ? cached : null;
+                File cached = new File(DiskFileLoader.getUserDir() + diskMessageVo.content);
+                file = isInsideDir(String.valueOf(DiskFileLoader.getUserDir()), cached) ? cached : null;
             }
         }
 
@@ -1093,7 +1101,7 @@ public class AppUtils {
 
     private static AppInfoVo findAppInfo(String tagId, long orgId) {
         if (!TextUtils.isEmpty(tagId) && orgId != 0) {
-            AppInfoVo vo = DatabaseManager.getInstance().getAppInfoDao().queryAppInfo(orgId, tagId);
+            AppInfoVo vo = DatabaseManager.getInstance().getAppInfoRepository().findApp(orgId, tagId);
             if (vo != null) {
                 return vo;
             }
@@ -1139,6 +1147,12 @@ public class AppUtils {
             default:
                 break;
         }
+    }
+
+    public static void jumpToApp(Activity activity) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(AppUrls.downloadUrl));
+        activity.startActivity(intent);
     }
 
     private static void showUpgradeDialog(Context context) {
@@ -1230,7 +1244,7 @@ public class AppUtils {
             }
         }
         String target;
-        int rGet;
+        String rGet;
         long siteId;
         long accountId;
         if (shortcut != null) {
@@ -1272,7 +1286,7 @@ public class AppUtils {
                 return;
             }
             target = "";
-            rGet = 1;
+            rGet = "1";
             accountId = 0;
             siteId = 0;
         }
@@ -1335,7 +1349,7 @@ public class AppUtils {
         }
     }
 
-    private static void openWebPage(Context context, String target, int tokenType, String appId, int rGet,
+    private static void openWebPage(Context context, String target, int tokenType, String appId, String rGet,
                                     long siteId, long accountId, String path, String params, Map<String, String> paramsMap, boolean push) {
         String tmpTarget = "";
         if (!TextUtils.isEmpty(path)) {
@@ -1381,7 +1395,7 @@ public class AppUtils {
         } else if (tokenType == 4) {
             token = AccountDataManager.getInstance().getBsToken(appId, siteId, accountId, orgId);
         }
-        CommonWebViewActivity.startTokenActivity(context, tmpTarget, token, rGet != 1, appId, orgId, closeRefresh, push);
+        CommonWebViewActivity.startTokenActivity(context, tmpTarget, token, !"1".equals(rGet), appId, orgId, closeRefresh, push);
     }
 
     private static void openFunction(Context context, String appId, String appName, String path, Map<String, String> paramsMap, long orgId) {
@@ -1389,7 +1403,7 @@ public class AppUtils {
             CreateOrEditTeamRemindActivity.createEventActivity(context);
             return;
         } else if ("schedule".equals(appId)) {
-            WorkbenchNavigator.getInstance().openSchedule(context, null);
+            WorkbenchNavigator.getInstance().openMemoEditor(context, null);
             return;
         }
 
@@ -1599,7 +1613,7 @@ public class AppUtils {
                 CommonWebViewActivity.startActivity(context, accountMenu.getActionContent());
                 break;
             case 3:
-                com.belrebex.qoffice.app.AppContext.getServices().getMenuService().requestMenu(appId, accountMenu, new DataCallback2<Void>(context) {
+                com.belrebex.qoffice.app.AppContext.getServices().getMenuService().sendMenuMessage(appId, accountMenu, new DataCallback2<Void>(context) {
                     @Override
                     public void onDataSuccess(Void aVoid) {
 
@@ -1639,7 +1653,7 @@ public class AppUtils {
 
     private static void showCallOptionsDialog(final Activity activity, String title, boolean showOnline) {
         final ArrayList<TextVo> items = new ArrayList<>();
-        if (UiStyleHelper.isCustomEdition()) {
+        if (UiStyleHelper.isCaiyun()) {
             items.add(new TextVo(activity.getString(R.string.phone_num_1), activity.getString(R.string.assistant_400_time)));
             if (SpaceManager.getInstance().isPersonalSpace() && showOnline) {
                 items.add(new TextVo(activity.getString(R.string.phone_num_10086), activity.getString(R.string.assistant_10086_tiem)));
@@ -1791,7 +1805,7 @@ public class AppUtils {
     public static void showUserStatus(TextView tvStatus, UserVo user, boolean needDetails) {
         try {
             tvStatus.setTextColor(AppContext.getApplication().getResources().getColor(R.color.c_99));
-            UserStatusVO vo = com.belrebex.qoffice.app.AppContext.getServices().getUserStatusService().getStatus(String.valueOf(user.uid));
+            UserStatusVO vo = com.belrebex.qoffice.app.AppContext.getServices().getUserStatusService().getUserStatus(String.valueOf(user.uid));
             if (vo != null && vo.getStatus() != 0) {
                 tvStatus.setVisibility(View.VISIBLE);
                 if (needDetails) {

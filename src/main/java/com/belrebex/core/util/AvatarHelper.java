@@ -109,10 +109,10 @@ public class AvatarHelper {
         if (callback != null) {
             callback.onProgress(activity.getResources().getString(R.string.set_default_avatar));
         }
-        ServiceManager.getInstance().getUserService().setDefaultAvatar(new DataCallback<Void>() {
+        ServiceManager.getInstance().getUserService().deleteAvatar(new DataCallback<Void>() {
             @Override
             public void onDataReceived(Void aVoid) {
-                AvatarImageView.refreshAvatar(activity, AccountManager.getInstance().getUid());
+                AvatarImageView.clearCachedAvatar(activity, AccountManager.getInstance().getUid());
 
                 if (callback != null) {
                     callback.onSuccess();
@@ -142,7 +142,7 @@ public class AvatarHelper {
                 String avatar = AccountManager.getInstance().getOrgAvatar(AccountManager.getInstance().getCurrentOrgId());
                 if (StringUtils.isEmpty(avatar)) {
                     uri = Uri.parse("file://" + filePath);
-                    AvatarImageView.refreshAvatar(activity, AccountManager.getInstance().getUid());
+                    AvatarImageView.clearCachedAvatar(activity, AccountManager.getInstance().getUid());
                 } else {
                     uri = Uri.parse(avatar);
                 }

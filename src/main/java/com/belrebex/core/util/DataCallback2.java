@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 public abstract class DataCallback2<T> implements DataCallback<T> {
 
-    protected final Context context;
+    private final Context context;
 
     public DataCallback2(Context context) {
         this.context = context;

@@ -19,6 +19,10 @@ public class ErrorMessages {
         return message == null || message.isEmpty() ? getMessage(error.code) : message;
     }
 
+    public static String getErrorMessage(VolleyError error) {
+        return getMessage(error);
+    }
+
     public static boolean isSuccess(int code, DataCallback<?> callback) {
         if (code == 0) {
             return true;

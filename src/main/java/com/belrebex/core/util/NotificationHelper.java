@@ -73,7 +73,7 @@ public class NotificationHelper {
         if (msgConversations != null && !msgConversations.isEmpty()) {
             for (Conversation conv : msgConversations) {
                 if (conv.getUnreadCount() > 0) {
-                    if(!conv.isMute() && !conv.getConversationId().equals("250")){
+                    if(!conv.isNotification() && !conv.getConversationId().equals("250")){
                         msgUnreadCount += conv.getUnreadCount();
                     }
                 }

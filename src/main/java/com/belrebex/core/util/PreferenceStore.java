@@ -57,6 +57,10 @@ public class PreferenceStore {
 		prefs.edit().putInt(key, value).apply();
 	}
 	
+	public void putInt(String key, int value){
+		putInt2(key, value);
+	}
+
 	public void putLong2(String key, long value){
 		if(initPrefsIfNeeded()) return;
 		prefs.edit().putLong(key, value).apply();

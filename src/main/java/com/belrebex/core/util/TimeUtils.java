@@ -1,18 +1,11 @@
 package com.belrebex.core.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.Locale;
 
 public class TimeUtils extends com.belrebex.component.util.time.TimeUtils {
 
     private static final String[] WEEK_DAYS = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
     private static final String[] WEEK_DAY_NAMES = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
-
-    private static String pattern(String pattern, long time) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(time));
-    }
 
     private static Calendar calendarOf(long time) {
         Calendar c = Calendar.getInstance();
@@ -41,7 +34,7 @@ public class TimeUtils extends com.belrebex.component.util.time.TimeUtils {
     }
 
     public static String formatFutureTime(long time) {
-        return pattern(isSameYear(time) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm", time);
+        return format(isSameYear(time) ? "MM-dd HH:mm" : "yyyy-MM-dd HH:mm", time);
     }
 
     public static String formatTimestamp(long time) {
@@ -49,15 +42,15 @@ public class TimeUtils extends com.belrebex.component.util.time.TimeUtils {
     }
 
     public static String formatFullTime(long time) {
-        return pattern("yyyy年M月d日 HH:mm", time) + " " + getWeekDay(time);
+        return format("yyyy年M月d日 HH:mm", time) + " " + getWeekDay(time);
     }
 
     public static String formatShortTime(long time) {
-        return pattern("HH:mm", time);
+        return format("HH:mm", time);
     }
 
     public static String formatMonth(long time) {
-        return pattern("M月", time);
+        return format("M月", time);
     }
 
     public static String getMonthText(long time) {
@@ -65,7 +58,7 @@ public class TimeUtils extends com.belrebex.component.util.time.TimeUtils {
     }
 
     public static String formatDay(long time) {
-        return pattern("d", time);
+        return format("d", time);
     }
 
     public static String getDayText(long time) {
@@ -97,6 +90,6 @@ public class TimeUtils extends com.belrebex.component.util.time.TimeUtils {
         if (day == getDayStart(today - 1)) {
             return "昨天";
         }
-        return pattern(isSameYear(time) ? "M月d日" : "yyyy年M月d日", time) + " " + getWeekDay(time);
+        return format(isSameYear(time) ? "M月d日" : "yyyy年M月d日", time) + " " + getWeekDay(time);
     }
 }

@@ -125,7 +125,7 @@ public class UiStyleHelper {
         return color_0 == color || color_1 == color;
     }
 
-    private static void setStatusBarColor(Activity ctx, int color) {
+    public static void setStatusBarColor(Activity ctx, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Skips the call when the bar already has this color.
             if (ctx.getWindow().getStatusBarColor() != color) {

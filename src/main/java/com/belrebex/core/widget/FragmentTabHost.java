@@ -1,12 +1,15 @@
 package com.belrebex.core.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
 public class FragmentTabHost extends android.support.v4.app.FragmentTabHost {
 
-    public FragmentTabHost(android.content.Context context) {
+    public FragmentTabHost(Context context) {
         super(context);
     }
 
-    public FragmentTabHost(android.content.Context context, android.util.AttributeSet attrs) {
+    public FragmentTabHost(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 }

@@ -159,7 +159,7 @@ public class RichTextHelper {
         final ListDialog dialog = new ListDialog(activity, array1);
         dialog.setOnItemClickListener((parent, v1, position, id) -> {
             if (position == 0) {
-                AppUtils.callPhone(activity, phone);
+                AppUtils.dialNumber(activity, phone);
             }
             if (list.size() == 0) {
                 if (position == 1) {
@@ -170,7 +170,7 @@ public class RichTextHelper {
             if (list.size() == 1) {
                 switch (position) {
                     case 1:
-                        AppUtils.callPhone(activity, list.get(0) + phone);
+                        AppUtils.dialNumber(activity, list.get(0) + phone);
                         break;
                     case 2:
                         insertContact(activity, phone);
@@ -181,10 +181,10 @@ public class RichTextHelper {
             if (list.size() == 2) {
                 switch (position) {
                     case 1:
-                        AppUtils.callPhone(activity, list.get(0) + phone);
+                        AppUtils.dialNumber(activity, list.get(0) + phone);
                         break;
                     case 2:
-                        AppUtils.callPhone(activity, list.get(1) + phone);
+                        AppUtils.dialNumber(activity, list.get(1) + phone);
                         break;
                     case 3:
                         insertContact(activity, phone);
@@ -195,13 +195,13 @@ public class RichTextHelper {
             if (list.size() == 3) {
                 switch (position) {
                     case 1:
-                        AppUtils.callPhone(activity, list.get(0) + phone);
+                        AppUtils.dialNumber(activity, list.get(0) + phone);
                         break;
                     case 2:
-                        AppUtils.callPhone(activity, list.get(1) + phone);
+                        AppUtils.dialNumber(activity, list.get(1) + phone);
                         break;
                     case 3:
-                        AppUtils.callPhone(activity, list.get(2) + phone);
+                        AppUtils.dialNumber(activity, list.get(2) + phone);
                         break;
                     case 4:
                         insertContact(activity, phone);

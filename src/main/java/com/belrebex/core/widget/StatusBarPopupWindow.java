@@ -39,7 +39,7 @@ public class StatusBarPopupWindow extends PopupWindow {
             public void onDismiss() {
                 // Applies only on API 23 and above; below that the status bar is left untouched.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    UiStyleHelper.applyStatusBarColor(activity, activity.getResources().getColor(R.color.status_color));
+                    UiStyleHelper.applyStatusBarStyle(activity, activity.getResources().getColor(R.color.status_color));
                 }
 
             }
@@ -76,7 +76,7 @@ public class StatusBarPopupWindow extends PopupWindow {
 
     private void applyStatusBarColor() {
         if (Build.VERSION.SDK_INT >= 23) {
-            UiStyleHelper.applyStatusBarColor(activity, activity.getResources().getColor(R.color.status_color));
+            UiStyleHelper.applyStatusBarStyle(activity, activity.getResources().getColor(R.color.status_color));
         }
     }
 

@@ -5,10 +5,11 @@ import com.belrebex.component.aace.model.KfUrlResult;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.component.aace.packer.Packer;
+import com.belrebex.protocol.Emailshare.EmailShareReq;
 
 /**
  * The AACE service "MailConf": mail server configs shared per domain and protocol, and the address
- * bound to the user in an organization.
+ * bound to the user in an organization; and the sharing of a mail.
  */
 public class MailConfClient extends AaceClient {
     private static final MailConfClient INSTANCE = new MailConfClient();
@@ -70,6 +71,34 @@ public class MailConfClient extends AaceClient {
         packer.packByte((byte) 3);
         packer.packString(email);
         return unpackResult(invoke("MailConf", "modifyUserEmail", data, 10000, true));
+    }
+
+    /**
+     * Stores a shared mail on the server ("EmailShare" service) and gives the link to it.
+     */
+    public int shareEmail(EmailShareReq req, KfUrlResult url) {
+        Packer packer = new Packer();
+        byte[] data = new byte[2 + req.size()];
+        packer.startPack(data);
+        packer.packByte((byte) 1);
+        packer.packByte((byte) 6);
+        req.packData(packer);
+        ResponseNode response = invoke("EmailShare", "shareEmail", data, 10000, true);
+        int result = response.getRetcode();
+        if (result != 0) return result;
+        packer.startUnpack(response.getRspdata());
+        try {
+            result = packer.unpackInt();
+            if (packer.unpackByte() < 1)
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            if (!Packer.matchType(packer.unpackFieldType().baseType, (byte) 3)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            url.setValue(packer.unpackString());
+        } catch (PackException ex) {
+            if (result == 0) return -90006;
+        }
+        return result;
     }
 
     private static int unpackResult(ResponseNode response) {

@@ -42,7 +42,7 @@ public class Folder {
         return store;
     }
 
-    private boolean isFlagBox() {
+    public boolean isFlagBox() {
         return name.equals(ContextHolder.getContext().getString(R.string.mail_flag_box));
     }
 

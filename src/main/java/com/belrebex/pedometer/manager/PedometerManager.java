@@ -28,7 +28,8 @@ import com.belrebex.pedometer.model.PedometerProfile;
 import com.belrebex.pedometer.protocol.LeaderboardParam;
 import com.belrebex.pedometer.protocol.PedometerClient;
 import com.belrebex.pedometer.protocol.StepDataList;
-import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.router.RouteContract;
+import com.belrebex.router.Router;
 
 import java.util.ArrayList;
 
@@ -142,7 +143,7 @@ public class PedometerManager implements StepUploader {
             }
             PreferenceStore.getInstance().putInt2("pedometerincstep", steps);
             StepDataList stepDataList = new StepDataList();
-            if (PedometerClient.get().getStepRank(AccountManager.getInstance().getCurrentOrgId(), stepDataList) == 0) {
+            if (PedometerClient.get().getStepRank(Router.getService(RouteContract.OrgRouterService.class).getCurrentOrgId(), stepDataList) == 0) {
                 EventBus.getDefault().post(new PedometerResultEvent(stepDataList.getMyPosition(), stepDataList.getPercentage()));
             }
             EventBus.getDefault().post(new RankRefreshEvent());

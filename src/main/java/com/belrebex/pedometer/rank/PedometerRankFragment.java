@@ -47,7 +47,10 @@ public class PedometerRankFragment extends MBaseFragment {
             tabViews[i].setOnClickListener(v -> selectTab(index));
         }
         selectTab(currentTab);
-        EventBus.getDefault().registerSticky(this);
+        RankPageEvent pending = EventBus.getDefault().getStickyEvent(RankPageEvent.class);
+        if (pending != null) {
+            onEventMainThread(pending);
+        }
         return view;
     }
 
@@ -70,11 +73,5 @@ public class PedometerRankFragment extends MBaseFragment {
         if (!TextUtils.isEmpty(event.fromUid)) {
             tabs[currentTab].selectUser(event.fromUid);
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroyView();
     }
 }

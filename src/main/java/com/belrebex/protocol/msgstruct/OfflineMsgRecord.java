@@ -8,10 +8,20 @@ import java.util.ArrayList;
 
 public class OfflineMsgRecord implements PackStruct {
   protected long msgId_;
+  protected String fromId_;
+  protected String toId_;
+  protected int msgType_;
+  protected byte[] message_;
+  protected long sendTime_;
 
   public static ArrayList<String> names() {
-    ArrayList<String> list = new ArrayList<>(1);
+    ArrayList<String> list = new ArrayList<>(6);
     list.add("msgId");
+    list.add("fromId");
+    list.add("toId");
+    list.add("msgType");
+    list.add("message");
+    list.add("sendTime");
     return list;
   }
 
@@ -23,31 +33,82 @@ public class OfflineMsgRecord implements PackStruct {
     this.msgId_ = msgId;
   }
 
+  public String getFromId() {
+    return this.fromId_;
+  }
+
+  public int getMsgType() {
+    return this.msgType_;
+  }
+
+  public byte[] getMessage() {
+    return this.message_;
+  }
+
+  public long getSendTime() {
+    return this.sendTime_;
+  }
+
   @Override
   public int size() {
-    int size = 2;
+    int size = 7;
     size += PackData.sizeOfLong(this.msgId_);
+    size += PackData.sizeOfString(this.fromId_);
+    size += PackData.sizeOfString(this.toId_);
+    size += PackData.sizeOfInt(this.msgType_);
+    size += PackData.sizeOfBytes(this.message_);
+    size += PackData.sizeOfLong(this.sendTime_);
     return size;
   }
 
   @Override
   public void packData(PackData data) {
-    data.packByte((byte) 1);
+    data.packByte((byte) 6);
     data.packByte((byte) 2);
     data.packLong(this.msgId_);
+    data.packByte((byte) 3);
+    data.packString(this.fromId_);
+    data.packByte((byte) 3);
+    data.packString(this.toId_);
+    data.packByte((byte) 2);
+    data.packInt(this.msgType_);
+    data.packByte((byte) 8);
+    data.packBytes(this.message_);
+    data.packByte((byte) 2);
+    data.packLong(this.sendTime_);
   }
 
   @Override
   public void unpackData(PackData data) throws PackException {
     byte fieldCount = data.unpackByte();
-    if (fieldCount < 1) {
+    if (fieldCount < 6) {
       throw new PackException(3, "PACK_LENGTH_ERROR");
     }
     if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 2)) {
       throw new PackException(5, "PACK_TYPEMATCH_ERROR");
     }
     this.msgId_ = data.unpackLong();
-    for (int i = 1; i < fieldCount; ++i) {
+    if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 3)) {
+      throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+    }
+    this.fromId_ = data.unpackString();
+    if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 3)) {
+      throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+    }
+    this.toId_ = data.unpackString();
+    if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 2)) {
+      throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+    }
+    this.msgType_ = data.unpackInt();
+    if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 8)) {
+      throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+    }
+    this.message_ = data.unpackBytes();
+    if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 2)) {
+      throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+    }
+    this.sendTime_ = data.unpackLong();
+    for (int i = 6; i < fieldCount; ++i) {
       data.skipField();
     }
   }

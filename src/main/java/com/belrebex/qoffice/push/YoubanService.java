@@ -311,12 +311,12 @@ public class YoubanService extends Service {
         if (conversation != null) {
             // A muted group still notifies for bida messages, or when isUserMuted is true for the
             // sender.
-            if (event.conversationType == 2 && conversation.isMuted()) {
-                if (!message.isBida && !AppContext.getComponent().getUserManager().isUserMuted(message.sendId)) {
+            if (event.conversationType == 2 && conversation.isNotification()) {
+                if (!message.isBida && !AppContext.getComponent().getUserManager().isEspecially(message.sendId)) {
                     return;
                 }
             }
-            if (event.conversationType == 1 && conversation.isMuted()) {
+            if (event.conversationType == 1 && conversation.isNotification()) {
                 if (!message.isBida) {
                     return;
                 }
@@ -334,7 +334,7 @@ public class YoubanService extends Service {
             } else if (event.conversationType == 2) {
                 GroupVo group = AppContext.getComponent().getGroupManager().getGroup(Long.valueOf(message.cid));
                 if (group != null && group.isNotification) {
-                    if (!message.isBida && !AppContext.getComponent().getUserManager().isUserMuted(message.sendId)) {
+                    if (!message.isBida && !AppContext.getComponent().getUserManager().isEspecially(message.sendId)) {
                         return;
                     }
                 }
@@ -356,7 +356,7 @@ public class YoubanService extends Service {
                 List<Conversation> conversations = AppContext.getComponent().getConversationManager().getAllConversations();
                 if (conversations != null && conversations.size() > 0) {
                     for (Conversation conv : conversations) {
-                        if (!conv.isMuted() && conv.getUnreadCount() > 0) {
+                        if (!conv.isNotification() && conv.getUnreadCount() > 0) {
                             unreadMsgConvCount++;
                             unreadMsgCount += conv.getUnreadCount();
                         }
@@ -662,7 +662,7 @@ public class YoubanService extends Service {
 
     private void saveCheckTime() {
         // Stored as time since boot, including sleep, so the value means nothing after a reboot.
-        PreferenceStore.getInstance().putLong("check_isExists", SystemClock.elapsedRealtime());
+        PreferenceStore.getInstance().putLong2("check_isExists", SystemClock.elapsedRealtime());
     }
 
     private StepCounterReceiver stepCounterReceiver;

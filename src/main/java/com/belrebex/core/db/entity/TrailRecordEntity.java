@@ -1,6 +1,5 @@
 package com.belrebex.core.db.entity;
 
-import java.util.ArrayList;
 
 public class TrailRecordEntity {
 
@@ -9,7 +8,7 @@ public class TrailRecordEntity {
     private String startPoint;
     private String endPoint;
     private float distance;
-    private ArrayList<String> recordPath;
+    private String recordPath;
     private int closeType;
     private String contrailTag;
     private String shareUids;
@@ -54,11 +53,11 @@ public class TrailRecordEntity {
         this.distance = distance;
     }
 
-    public ArrayList<String> getRecordPath() {
+    public String getRecordPath() {
         return recordPath;
     }
 
-    public void setRecordPath(ArrayList<String> recordPath) {
+    public void setRecordPath(String recordPath) {
         this.recordPath = recordPath;
     }
 

@@ -1,5 +1,8 @@
 package com.belrebex.core.db.generator;
 
+/**
+ * A business card of the user; content is the JSON array of its items (type and value).
+ */
 public class CardEntity {
 
     private String cardId;
@@ -7,6 +10,19 @@ public class CardEntity {
     private String name;
     private String content;
     private String tips;
+    private long createTime;
+
+    public CardEntity() {
+    }
+
+    public CardEntity(String cardId, long groupId, String name, String content, String tips, long createTime) {
+        this.cardId = cardId;
+        this.groupId = groupId;
+        this.name = name;
+        this.content = content;
+        this.tips = tips;
+        this.createTime = createTime;
+    }
 
     public String getCardId() {
         return cardId;
@@ -46,5 +62,13 @@ public class CardEntity {
 
     public void setTips(String tips) {
         this.tips = tips;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
     }
 }

@@ -22,6 +22,12 @@ public class DaoMaster extends AbstractDaoMaster {
         DiskFileEntityDao.createTable(db, ifNotExists);
         MeetingRoomEntityDao.createTable(db, ifNotExists);
         OpenAccountEntityDao.createTable(db, ifNotExists);
+        ConversationEntityDao.createTable(db, ifNotExists);
+        GroupMessageEntityDao.createTable(db, ifNotExists);
+        SingleMessageEntityDao.createTable(db, ifNotExists);
+        CardEntityDao.createTable(db, ifNotExists);
+        CardUploadEntityDao.createTable(db, ifNotExists);
+        WorkCircleCommentEntityDao.createTable(db, ifNotExists);
     }
 
     public static void dropAllTables(Database db, boolean ifExists) {
@@ -31,6 +37,12 @@ public class DaoMaster extends AbstractDaoMaster {
         DiskFileEntityDao.dropTable(db, ifExists);
         MeetingRoomEntityDao.dropTable(db, ifExists);
         OpenAccountEntityDao.dropTable(db, ifExists);
+        ConversationEntityDao.dropTable(db, ifExists);
+        GroupMessageEntityDao.dropTable(db, ifExists);
+        SingleMessageEntityDao.dropTable(db, ifExists);
+        CardEntityDao.dropTable(db, ifExists);
+        CardUploadEntityDao.dropTable(db, ifExists);
+        WorkCircleCommentEntityDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -45,6 +57,12 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass(DiskFileEntityDao.class);
         registerDaoClass(MeetingRoomEntityDao.class);
         registerDaoClass(OpenAccountEntityDao.class);
+        registerDaoClass(ConversationEntityDao.class);
+        registerDaoClass(GroupMessageEntityDao.class);
+        registerDaoClass(SingleMessageEntityDao.class);
+        registerDaoClass(CardEntityDao.class);
+        registerDaoClass(CardUploadEntityDao.class);
+        registerDaoClass(WorkCircleCommentEntityDao.class);
     }
 
     public DaoSession newSession() {

@@ -4,6 +4,7 @@ import com.belrebex.core.db.entity.AppInfoEntity;
 import com.belrebex.core.db.entity.BookMeetingRoomEntity;
 import com.belrebex.core.db.entity.DiskFileEntity;
 import com.belrebex.core.db.entity.MeetingRoomEntity;
+import com.belrebex.core.db.entity.WorkCircleCommentEntity;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
@@ -21,6 +22,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DaoConfig diskFileEntityDaoConfig;
     private final DaoConfig meetingRoomEntityDaoConfig;
     private final DaoConfig openAccountEntityDaoConfig;
+    private final DaoConfig conversationEntityDaoConfig;
+    private final DaoConfig groupMessageEntityDaoConfig;
+    private final DaoConfig singleMessageEntityDaoConfig;
+    private final DaoConfig cardEntityDaoConfig;
+    private final DaoConfig cardUploadEntityDaoConfig;
+    private final DaoConfig workCircleCommentEntityDaoConfig;
 
     private final AppInfoEntityDao appInfoEntityDao;
     private final BookMeetingRoomEntityDao bookMeetingRoomEntityDao;
@@ -28,6 +35,12 @@ public class DaoSession extends AbstractDaoSession {
     private final DiskFileEntityDao diskFileEntityDao;
     private final MeetingRoomEntityDao meetingRoomEntityDao;
     private final OpenAccountEntityDao openAccountEntityDao;
+    private final ConversationEntityDao conversationEntityDao;
+    private final GroupMessageEntityDao groupMessageEntityDao;
+    private final SingleMessageEntityDao singleMessageEntityDao;
+    private final CardEntityDao cardEntityDao;
+    private final CardUploadEntityDao cardUploadEntityDao;
+    private final WorkCircleCommentEntityDao workCircleCommentEntityDao;
 
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig>
             daoConfigMap) {
@@ -51,12 +64,36 @@ public class DaoSession extends AbstractDaoSession {
         openAccountEntityDaoConfig = daoConfigMap.get(OpenAccountEntityDao.class).clone();
         openAccountEntityDaoConfig.initIdentityScope(type);
 
+        conversationEntityDaoConfig = daoConfigMap.get(ConversationEntityDao.class).clone();
+        conversationEntityDaoConfig.initIdentityScope(type);
+
+        groupMessageEntityDaoConfig = daoConfigMap.get(GroupMessageEntityDao.class).clone();
+        groupMessageEntityDaoConfig.initIdentityScope(type);
+
+        singleMessageEntityDaoConfig = daoConfigMap.get(SingleMessageEntityDao.class).clone();
+        singleMessageEntityDaoConfig.initIdentityScope(type);
+
+        cardEntityDaoConfig = daoConfigMap.get(CardEntityDao.class).clone();
+        cardEntityDaoConfig.initIdentityScope(type);
+
+        cardUploadEntityDaoConfig = daoConfigMap.get(CardUploadEntityDao.class).clone();
+        cardUploadEntityDaoConfig.initIdentityScope(type);
+
+        workCircleCommentEntityDaoConfig = daoConfigMap.get(WorkCircleCommentEntityDao.class).clone();
+        workCircleCommentEntityDaoConfig.initIdentityScope(type);
+
         appInfoEntityDao = new AppInfoEntityDao(appInfoEntityDaoConfig, this);
         bookMeetingRoomEntityDao = new BookMeetingRoomEntityDao(bookMeetingRoomEntityDaoConfig, this);
         customizeEntityDao = new CustomizeEntityDao(customizeEntityDaoConfig, this);
         diskFileEntityDao = new DiskFileEntityDao(diskFileEntityDaoConfig, this);
         meetingRoomEntityDao = new MeetingRoomEntityDao(meetingRoomEntityDaoConfig, this);
         openAccountEntityDao = new OpenAccountEntityDao(openAccountEntityDaoConfig, this);
+        conversationEntityDao = new ConversationEntityDao(conversationEntityDaoConfig, this);
+        groupMessageEntityDao = new GroupMessageEntityDao(groupMessageEntityDaoConfig, this);
+        singleMessageEntityDao = new SingleMessageEntityDao(singleMessageEntityDaoConfig, this);
+        cardEntityDao = new CardEntityDao(cardEntityDaoConfig, this);
+        cardUploadEntityDao = new CardUploadEntityDao(cardUploadEntityDaoConfig, this);
+        workCircleCommentEntityDao = new WorkCircleCommentEntityDao(workCircleCommentEntityDaoConfig, this);
 
         registerDao(AppInfoEntity.class, appInfoEntityDao);
         registerDao(BookMeetingRoomEntity.class, bookMeetingRoomEntityDao);
@@ -64,6 +101,12 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(DiskFileEntity.class, diskFileEntityDao);
         registerDao(MeetingRoomEntity.class, meetingRoomEntityDao);
         registerDao(OpenAccountEntity.class, openAccountEntityDao);
+        registerDao(ConversationEntity.class, conversationEntityDao);
+        registerDao(GroupMessageEntity.class, groupMessageEntityDao);
+        registerDao(SingleMessageEntity.class, singleMessageEntityDao);
+        registerDao(CardEntity.class, cardEntityDao);
+        registerDao(CardUploadEntity.class, cardUploadEntityDao);
+        registerDao(WorkCircleCommentEntity.class, workCircleCommentEntityDao);
     }
 
     public void clear() {
@@ -73,6 +116,12 @@ public class DaoSession extends AbstractDaoSession {
         diskFileEntityDaoConfig.clearIdentityScope();
         meetingRoomEntityDaoConfig.clearIdentityScope();
         openAccountEntityDaoConfig.clearIdentityScope();
+        conversationEntityDaoConfig.clearIdentityScope();
+        groupMessageEntityDaoConfig.clearIdentityScope();
+        singleMessageEntityDaoConfig.clearIdentityScope();
+        cardEntityDaoConfig.clearIdentityScope();
+        cardUploadEntityDaoConfig.clearIdentityScope();
+        workCircleCommentEntityDaoConfig.clearIdentityScope();
     }
 
     public AppInfoEntityDao getAppInfoEntityDao() {
@@ -97,5 +146,29 @@ public class DaoSession extends AbstractDaoSession {
 
     public OpenAccountEntityDao getOpenAccountEntityDao() {
         return openAccountEntityDao;
+    }
+
+    public ConversationEntityDao getConversationEntityDao() {
+        return conversationEntityDao;
+    }
+
+    public GroupMessageEntityDao getGroupMessageEntityDao() {
+        return groupMessageEntityDao;
+    }
+
+    public SingleMessageEntityDao getSingleMessageEntityDao() {
+        return singleMessageEntityDao;
+    }
+
+    public CardEntityDao getCardEntityDao() {
+        return cardEntityDao;
+    }
+
+    public CardUploadEntityDao getCardUploadEntityDao() {
+        return cardUploadEntityDao;
+    }
+
+    public WorkCircleCommentEntityDao getWorkCircleCommentEntityDao() {
+        return workCircleCommentEntityDao;
     }
 }

@@ -81,11 +81,13 @@ public class AudioPlayer extends com.belrebex.core.utils.audio.AudioPlayer {
 
     @Override
     public void play(String path, com.belrebex.core.utils.audio.AudioPlayListener listener) {
+        stop();
         playListener = null;
         super.play(path, listener);
     }
 
     public void play(String path, AudioPlayListener listener) {
+        stop();
         this.listener = null;
         playListener = listener;
         start(path);

@@ -36,12 +36,12 @@ public class AudioPlayer {
     }
 
     public void play(String path, AudioPlayListener listener) {
+        stop();
         this.listener = listener;
         start(path);
     }
 
     protected void start(String path) {
-        stop();
         this.path = path;
         player = new MediaPlayer();
         try {

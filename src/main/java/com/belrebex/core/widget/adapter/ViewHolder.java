@@ -8,11 +8,9 @@ import android.view.View;
 public class ViewHolder extends RecyclerView.ViewHolder {
 
     private final SparseArray<View> views = new SparseArray<>();
-    protected final Context mContext;
 
     public ViewHolder(Context context, View itemView) {
         super(itemView);
-        this.mContext = context;
     }
 
     @SuppressWarnings("unchecked")

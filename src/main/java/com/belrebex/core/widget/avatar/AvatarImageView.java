@@ -242,6 +242,14 @@ public class AvatarImageView extends SimpleDraweeView {
         this.invalidate();
     }
 
+    public void setAvatar(String displayName, String uid) {
+        if (TextUtils.isEmpty(uid)) {
+            loadAvatar(displayName, null);
+        } else {
+            loadUserAvatar(displayName, uid);
+        }
+    }
+
     public void loadUserAvatar(String displayName, String uid) {
         setInitialName(displayName);
         loadUrl(AppUrls.baseUrl + "sfs/avatar?uid=" + uid, true);

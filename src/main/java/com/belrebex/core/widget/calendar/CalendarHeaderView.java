@@ -67,7 +67,7 @@ public class CalendarHeaderView extends View {
     /**
      * 旋转星期名称
      */
-    public void rotateWeekNames(int weekDay) {
+    public void setToday(int weekDay) {
         if(timeWidth != 0){
             return;
         }

@@ -198,7 +198,7 @@ public class CalendarWeekView extends CalendarBaseView {
             selectedIndex = 0;
             invalidate();
             if (clickListener != null) {
-                clickListener.onDateSelected(calendar);
+                clickListener.onCalendarClick(calendar);
             }
             return;
         } else if (onItemClickListener != null) {
@@ -287,7 +287,7 @@ public class CalendarWeekView extends CalendarBaseView {
         Calendar calendar = TimeUtils.getCalendar();
         calendar.set(monthCalendar.year, monthCalendar.month, monthCalendar.days.get(0));
         if (clickListener != null) {
-            clickListener.onDateSelected(calendar);
+            clickListener.onCalendarClick(calendar);
         }
         invalidate();
     }
@@ -302,7 +302,7 @@ public class CalendarWeekView extends CalendarBaseView {
         Integer selectIndex = selectedDays.iterator().next();
         calendar.set(monthCalendar.year, monthCalendar.month, monthCalendar.days.get(selectIndex));
         if (clickListener != null) {
-            clickListener.onDateSelected(calendar);
+            clickListener.onCalendarClick(calendar);
         }
         invalidate();
     }
@@ -312,7 +312,7 @@ public class CalendarWeekView extends CalendarBaseView {
         selectedDays.add(monthCalendar.days.indexOf(calendar.get(Calendar.DAY_OF_MONTH)));
 
         if (clickListener != null) {
-            clickListener.onDateSelected(calendar);
+            clickListener.onCalendarClick(calendar);
         }
         invalidate();
     }

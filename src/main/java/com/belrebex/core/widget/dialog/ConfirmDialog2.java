@@ -31,7 +31,7 @@ public class ConfirmDialog2 extends ConfirmDialog {
     }
 
     public void setSingleChat(String uid, String name) {
-        avatarView.loadUserAvatar(name, uid);
+        avatarView.setAvatar(name, uid);
         nameTv.setText(name);
     }
 
@@ -40,12 +40,16 @@ public class ConfirmDialog2 extends ConfirmDialog {
     }
 
     public void setGroupChat(String cid, List<?> members, String name) {
-        avatarView.loadAvatar(name, cid);
+        avatarView.loadAvatar(name, null);
         nameTv.setText(members == null ? name : name + "(" + members.size() + ")");
     }
 
+    public void setGroupInfo(String cid, List<?> members, String name) {
+        setGroupChat(cid, members, name);
+    }
+
     public void setGroupTarget(String cid, String groupName, String targetName) {
-        avatarView.loadAvatar(groupName, cid);
+        avatarView.loadAvatar(groupName, null);
         nameTv.setText(targetName);
     }
 }

@@ -1,4 +1,6 @@
 package com.belrebex.core.widget.graffitiview;
 
 public interface AutographListener {
+
+    void startDraw();
 }

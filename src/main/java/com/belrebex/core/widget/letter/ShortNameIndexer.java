@@ -1,4 +1,10 @@
 package com.belrebex.core.widget.letter;
 
-public class ShortNameIndexer {
+import java.util.List;
+
+public class ShortNameIndexer extends LetterIndexer {
+
+    public ShortNameIndexer(List<?> list) {
+        super(list);
+    }
 }

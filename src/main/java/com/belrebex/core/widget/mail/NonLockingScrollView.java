@@ -1,12 +1,22 @@
 package com.belrebex.core.widget.mail;
 
-public class NonLockingScrollView extends android.widget.ScrollView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
 
-    public NonLockingScrollView(android.content.Context context) {
+public class NonLockingScrollView extends ScrollView {
+
+    public NonLockingScrollView(Context context) {
         super(context);
     }
 
-    public NonLockingScrollView(android.content.Context context, android.util.AttributeSet attrs) {
+    public NonLockingScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && super.onInterceptTouchEvent(event);
     }
 }

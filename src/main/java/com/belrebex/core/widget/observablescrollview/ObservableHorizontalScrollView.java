@@ -1,12 +1,30 @@
 package com.belrebex.core.widget.observablescrollview;
 
-public class ObservableHorizontalScrollView extends android.widget.HorizontalScrollView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
 
-    public ObservableHorizontalScrollView(android.content.Context context) {
+public class ObservableHorizontalScrollView extends HorizontalScrollView {
+
+    private ObservableScrollView.ScrollViewListener scrollViewListener;
+
+    public ObservableHorizontalScrollView(Context context) {
         super(context);
     }
 
-    public ObservableHorizontalScrollView(android.content.Context context, android.util.AttributeSet attrs) {
+    public ObservableHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void setScrollViewListener(ObservableScrollView.ScrollViewListener listener) {
+        this.scrollViewListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldX, int oldY) {
+        super.onScrollChanged(x, y, oldX, oldY);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
+        }
     }
 }

@@ -1,4 +1,7 @@
 package com.belrebex.core.widget.pullrv;
 
 public interface PullListener {
+
+    default void onRefresh() {
+    }
 }

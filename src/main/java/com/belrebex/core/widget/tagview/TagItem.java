@@ -1,4 +1,6 @@
 package com.belrebex.core.widget.tagview;
 
 public interface TagItem {
+
+    String getName();
 }

@@ -56,7 +56,7 @@ public class BindOrgSelectActivity extends MailBaseActivity implements AdapterVi
         setContentView(R.layout.activity_bind_org_setting);
         ButterKnife.bind(this);
         initBack();
-        List<OrganizationVo> orgs = AccountManager.getInstance().getOrganizations();
+        List<OrganizationVo> orgs = AccountManager.getInstance().getMyOrgs();
         // A null organisation list becomes an empty one, so the adapter never gets null.
         if (orgs == null) {
             orgs = new ArrayList<>();

@@ -153,7 +153,7 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
                     // isAdmin. If checkAdmin fails, the error is only printed and nothing loads.
                     if (feedType == TYPE_MAIN) {
                         //管理员设置
-                        CircleConfig.setAdmin(isAdmin);
+                        CircleConfig.setEnabled(isAdmin);
                         getPresenter().checkUserStatus();
                         getPresenter().loadPullRefresh(true);
                     } else {

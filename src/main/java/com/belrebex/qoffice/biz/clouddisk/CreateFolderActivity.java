@@ -125,7 +125,7 @@ public class CreateFolderActivity extends MBaseActivity implements View.OnClickL
         // The field is prefilled only when an old name was passed. displayName keeps the stripped
         // name so an unchanged submit can be detected.
         if (!StringUtils.isEmpty(oldName)){
-            displayName = DiskFileLoader.removeExtension(oldName);
+            displayName = DiskFileLoader.getBaseName(oldName);
             nameEditText.setText(displayName);
             nameEditText.setSelection(displayName.length());
         }
@@ -236,7 +236,7 @@ public class CreateFolderActivity extends MBaseActivity implements View.OnClickL
                                 // directory is renamed from currentName to newName.
                                 if (!fileInfo.isDir()) {
                                     // 文件重命名
-                                    DiskFileUserNames.renameFile(DiskFileLoader.getDownloadDir(), currentName, newName);
+                                    DiskFileUserNames.renameFileIfAbsent(DiskFileLoader.getUserDir(), currentName, newName);
                                 }
                                 hideProgressDialog();
                                 finish();

@@ -63,7 +63,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            currentFragment.refresh();
+            currentFragment.onRefresh();
         }
     };
 
@@ -120,15 +120,15 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
         moreAction.setOnClickListener(this);
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
-        List<Fragment> fragments = new ArrayList<Fragment>();
+        ArrayList<Fragment> fragments = new ArrayList<Fragment>();
         // Page 0 must use scene 1 and page 1 scene 2. popFragment uses the scene to decide which
         // page a popped fragment returns to.
-        currentFragment = DiskHomeFragment.newInstance(null, 1);
+        currentFragment = DiskHomeFragment.newInstanceForTab(null, 1);
         fragments.add(currentFragment);
 
         // Page 0 is shown first, so its fragment receives the menu actions initially.
         setmMoreActionListener(currentFragment);
-        fragments.add(DiskHomeFragment.newInstance(null, 2));
+        fragments.add(DiskHomeFragment.newInstanceForTab(null, 2));
         pagerAdapter = new DiskHomeViewPagerAdapter(getSupportFragmentManager(), this, fragments);
         // 获取viewpager自定义的类，在xml中定义
         viewPager = (NoScrollViewPager) findViewById(R.id.viewpager);
@@ -250,7 +250,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
         viewPager.setNoScroll(true);
         titleView.setText(file != null ? file.getName() : getString(R.string.my_disk));
 
-        currentFragment = DiskHomeFragment.newInstance(file, scene);
+        currentFragment = DiskHomeFragment.newInstanceForTab(file, scene);
         pagerAdapter.replaceFragment(viewPager.getCurrentItem(), currentFragment);
         setmMoreActionListener(currentFragment);
         pagerAdapter.notifyDataSetChanged();
@@ -296,13 +296,13 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
             // Moving to page 1 leaves edit mode and clears the new-share flag.
             resetEditMode();
             PreferenceStore.getInstance().putBoolean2("have_new_disk_share_tab", false);
-            tabLayout.getTabAt(1).c(R.string.my_disk_share);
+            tabLayout.getTabAt(1).setText(R.string.my_disk_share);
         }
         ComponentManager.getInstance().getHandler().removeCallbacks(refreshTask);
         ComponentManager.getInstance().getHandler().postDelayed(refreshTask, 500);
         // The listener follows the page, so menu actions go to the fragment now shown.
         currentFragment = (DiskHomeFragment) pagerAdapter.getItem(position);
-        currentFragment.resetState();
+        currentFragment.exitEditMode();
         // 切换页之后修改点击接口
         setmMoreActionListener(currentFragment);
     }
@@ -311,7 +311,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
     protected void onPause() {
         super.onPause();
         if (currentFragment != null) {
-            currentFragment.resetState();
+            currentFragment.exitEditMode();
         }
     }
 
@@ -322,12 +322,12 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
         // This local shadows the field and reads the pager directly.
         int currentPage = viewPager.getCurrentItem();
         // Only event type 10005 triggers a refresh, and only while page 1 is shown. On other
-        // pages, tab 1 gets the adapter's tab view instead.
+        // pages, tab 1 gets the share title with its new-share mark instead.
         if (event.type == 10005 && currentPage == 1) {
-            currentFragment.refresh();
+            currentFragment.onRefresh();
         }
         if (pagerAdapter != null && currentPage != 1) {
-            tabLayout.getTabAt(1).a(pagerAdapter.getTabView(1));
+            tabLayout.getTabAt(1).setText(pagerAdapter.getShareTabTitle(1));
         }
     }
 
@@ -411,7 +411,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
            hideOrShowOperationsContainer(true);
        }else{
            DiskHomeFragment poped = fragmentStack.pop();
-           DiskFileInfoVo currentVo = poped.getFolderInfo();
+           DiskFileInfoVo currentVo = poped.getCurrentInfo();
            // With levels remaining, the title shows the restored folder's name. At the top, tabs,
            // paging and search come back.
            if (fragmentStack.size() > 0) {
@@ -427,7 +427,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
                titleView.setText(pageTitle);
            }
            // 返回上一级传递sence
-           if (poped.getScene() == 1) {
+           if (poped.getTabType() == 1) {
                pagerAdapter.replaceFragment(0, poped);
            } else {
                pagerAdapter.replaceFragment(1, poped);

@@ -148,8 +148,8 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
                         intent.putExtra("DIRNAME", "");
                         intent.putExtra("file_manage_postion", position);
                     } else {
-                        String flag = currentFragment.getFileInfo().getId();
-                        String parentflag = currentFragment.getFileInfo().getName();
+                        String flag = currentFragment.getCurrentInfo().getId();
+                        String parentflag = currentFragment.getCurrentInfo().getName();
                         intent.putExtra("upload_image_to_udisk_id", flag);
                         intent.putExtra("DIRNAME", parentflag);
                         intent.putExtra("file_manage_postion", position);
@@ -183,7 +183,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
         fragmentManager = getSupportFragmentManager();
         transaction = fragmentManager.beginTransaction();
         // A null file info lists the root.
-        DiskHomeFragment homeFragment = DiskHomeFragment.newInstance(null, true);
+        DiskHomeFragment homeFragment = DiskHomeFragment.newInstanceForDir(null, true);
         transaction.replace(com.belrebex.uban.R.id.content, homeFragment);
         transaction.commit();
     }
@@ -213,9 +213,9 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
                 // matching what the upload button uses for root.
                 String path = "";
                 String flag = AccountManager.getInstance().getEmptyName();
-                if (currentFragment != null && currentFragment.getFileInfo() != null) {
-                    path = currentFragment.getFileInfo().getPath();
-                    flag = currentFragment.getFileInfo().getId();
+                if (currentFragment != null && currentFragment.getCurrentInfo() != null) {
+                    path = currentFragment.getCurrentInfo().getPath();
+                    flag = currentFragment.getCurrentInfo().getId();
                 }
                 CreateFolderActivity.startActivity(DiskSelectDirActivity.this, path, flag);
             }
@@ -237,7 +237,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
         public void onClick(View v) {
             for (int i = 0; i < fileInfos.size(); i++) {
                 DiskFileInfoVo diskFileInfoVo = fileInfos.get(i);
-                diskFileApi.setModifiedTime(currentFragment == null ? 0L : Long.valueOf(currentFragment.getFileInfo().getId()), diskFileInfoVo, new DataCallback2<Void>(DiskSelectDirActivity.this) {
+                diskFileApi.setModifiedTime(currentFragment == null ? 0L : Long.valueOf(currentFragment.getCurrentInfo().getId()), diskFileInfoVo, new DataCallback2<Void>(DiskSelectDirActivity.this) {
 
                     @Override
                     protected void onDataSuccess(Void result) {
@@ -278,7 +278,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
                 savedFileInfos = new ArrayList<>();
                 // The destination is the root id from getEmptyName() at root, otherwise the id of
                 // the open folder.
-                diskFileApi.createFile(currentFragment == null ? AccountManager.getInstance().getEmptyName() : currentFragment.getFileInfo().getId(), diskFileInfoVo, new DataCallback2<DiskFileInfoVo>(DiskSelectDirActivity.this) {
+                diskFileApi.createFile(currentFragment == null ? AccountManager.getInstance().getEmptyName() : currentFragment.getCurrentInfo().getId(), diskFileInfoVo, new DataCallback2<DiskFileInfoVo>(DiskSelectDirActivity.this) {
 
                     @Override
                     protected void onDataSuccess(DiskFileInfoVo result) {
@@ -333,7 +333,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
         // so the change shows. The reloaded fragment is neither pushed nor made currentFragment.
         if (resultCode == RESULT_OK) {
             transaction = fragmentManager.beginTransaction();
-            DiskHomeFragment homeFragment = DiskHomeFragment.newInstance(currentFragment != null ? currentFragment.getFileInfo() : null, true);
+            DiskHomeFragment homeFragment = DiskHomeFragment.newInstanceForDir(currentFragment != null ? currentFragment.getCurrentInfo() : null, true);
             transaction.replace(com.belrebex.uban.R.id.content, homeFragment);
             // onActivityResult can run after state was saved; a plain commit() would then throw
             // IllegalStateException.
@@ -398,7 +398,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
     public void click(DiskHomeFragment diskHomeFragment, DiskFileInfoVo fileInfo) {
         fragmentStack.push(diskHomeFragment);
         transaction = fragmentManager.beginTransaction();
-        currentFragment = DiskHomeFragment.newInstance(fileInfo, true);
+        currentFragment = DiskHomeFragment.newInstanceForDir(fileInfo, true);
         transaction.replace(com.belrebex.uban.R.id.content, currentFragment);
         transaction.commit();
         updateTitle(false);

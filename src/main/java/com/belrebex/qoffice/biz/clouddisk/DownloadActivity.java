@@ -28,7 +28,7 @@ import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.eventbus.EventMailDownLoad;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.mail.Account;
-import com.belrebex.mail.model.AttachmentInfo;
+import com.belrebex.mail.message.AttachmentViewInfo;
 import com.belrebex.mail.model.AttachmentPart;
 import com.belrebex.mail.model.MailMessage;
 import com.belrebex.mail.model.MessageInfoParser;
@@ -84,7 +84,7 @@ public class DownloadActivity extends SwipeBackActivity {
 
     private File downloadedFile;
     private MailMessage mailDownloadInfo = null;
-    private AttachmentInfo attachment = null;
+    private AttachmentViewInfo attachment = null;
     private Account account;
     private String messageId;
     private String downloadKey = "";
@@ -540,7 +540,7 @@ public class DownloadActivity extends SwipeBackActivity {
         // An id equal to the text "null" counts as no id. Only files with a real id fetch detail;
         // others go straight to the cache check.
         if (fileInfo != null && !TextUtils.isEmpty(fileInfo.getId()) && !fileInfo.getId().equals("null")) {
-            downloadManager.getFileDetail(fileInfo, fileDetailListener);
+            downloadManager.downloadFile(fileInfo, fileDetailListener);
             showFileName(fileInfo.getName());
             return;
         }
@@ -549,7 +549,7 @@ public class DownloadActivity extends SwipeBackActivity {
 
     private void fetchDiskFileDetail() {
         showFileName(fileInfo.getName());
-        downloadManager.getFileDetail(fileInfo, fileDetailListener);
+        downloadManager.downloadFile(fileInfo, fileDetailListener);
     }
 
     private void openOrFetchFile(DiskFileInfoVo fileInfo) {
@@ -565,7 +565,7 @@ public class DownloadActivity extends SwipeBackActivity {
             OfficeReaderActivity.startActivity(this, file.getAbsolutePath(), fileInfo.getName(), fileInfo.getDownloadUrl(), fileInfo.getFileSize());
             finish();
         } else {
-            downloadManager.download(fileInfo, fileDetailListener);
+            downloadManager.uploadFile(fileInfo, fileDetailListener);
         }
     }
 
@@ -593,12 +593,12 @@ public class DownloadActivity extends SwipeBackActivity {
         }
         fileInfo.setUploadPath(file.getAbsolutePath());
         fileInfo.setCachePath(file.getAbsolutePath());
-        downloadManager.download(fileInfo, fileDetailListener);
+        downloadManager.uploadFile(fileInfo, fileDetailListener);
     }
 
     private void showFileName(String name) {
         fileNameView.setText(name);
-        int resId = FileIconResolver.getIconRes(name);
+        int resId = FileIconResolver.getIconResByName(name);
         fileTypeIcon.setImageResource(resId);
     }
 
@@ -695,7 +695,7 @@ public class DownloadActivity extends SwipeBackActivity {
                     isDownloading = true;
                     btnDownload.setImageResource(com.belrebex.base.R.drawable.ic_stop);
                     if (!TextUtils.isEmpty(fileInfo.getDownloadUrl()))
-                        downloadManager.download(fileInfo, fileDetailListener);
+                        downloadManager.uploadFile(fileInfo, fileDetailListener);
                     else
                         startByType();
                 }
@@ -708,7 +708,7 @@ public class DownloadActivity extends SwipeBackActivity {
     }
 
     private void cancelDownload(boolean isCancle) {
-        downloadManager.stopDownload(fileInfo);
+        downloadManager.cancelTransfer(fileInfo);
     }
 
     class FileDownloadCallback extends DiskFileHolder {
@@ -737,11 +737,11 @@ public class DownloadActivity extends SwipeBackActivity {
 
         @Override
         public void onFinished() {
-            updateProgress(TYPE_DOWNLOAD_STATUS_DOWNLOAD, 0, diskFile.getFileSize());
+            updateProgress(TYPE_DOWNLOAD_STATUS_DOWNLOAD, 0, getFileInfo().getFileSize());
             OfficeReaderActivity.startActivity(DownloadActivity.this,
-                    TextUtils.isEmpty(diskFile.getCachePath()) ? diskFile.getFilePath() : diskFile.getCachePath(),
-                    diskFile.getName(),
-                    diskFile.getFileSize());
+                    TextUtils.isEmpty(getFileInfo().getCachePath()) ? getFileInfo().getFilePath() : getFileInfo().getCachePath(),
+                    getFileInfo().getName(),
+                    getFileInfo().getFileSize());
         }
 
         @Override
@@ -750,8 +750,8 @@ public class DownloadActivity extends SwipeBackActivity {
         }
 
         @Override
-        public void onCancelled3(Callback.CancelledException ex) {
-            updateProgress(TYPE_DOWNLOAD_STATUS_STOP, lastProgressBytes, diskFile.getFileSize());
+        public void onCancelled(Callback.CancelledException ex) {
+            updateProgress(TYPE_DOWNLOAD_STATUS_STOP, lastProgressBytes, getFileInfo().getFileSize());
         }
     }
 

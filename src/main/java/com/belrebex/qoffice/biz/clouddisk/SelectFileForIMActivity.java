@@ -51,7 +51,7 @@ public class SelectFileForIMActivity extends MBaseActivity implements View.OnCli
         transaction = fragmentManager.beginTransaction();
         // A null directory opens the disk root, which is why the back title falls back to my_disk
         // when getCurrentDir is null.
-        currentFragment = DiskHomeFragment.newInstance(null, false);
+        currentFragment = DiskHomeFragment.newInstanceForDir(null, false);
         transaction.replace(R.id.content, currentFragment);
         transaction.commit();
     }
@@ -81,7 +81,7 @@ public class SelectFileForIMActivity extends MBaseActivity implements View.OnCli
            transaction = fragmentManager.beginTransaction();
            transaction.replace(R.id.content, currentFragment);
            transaction.commit();
-           String title = currentFragment.getCurrentDir() == null ? getString(com.belrebex.base.R.string.my_disk) : currentFragment.getCurrentDir().getName();
+           String title = currentFragment.getCurrentInfo() == null ? getString(com.belrebex.base.R.string.my_disk) : currentFragment.getCurrentInfo().getName();
            titleText.setText(title);
        }else{
            super.onBackPressed();
@@ -114,7 +114,7 @@ public class SelectFileForIMActivity extends MBaseActivity implements View.OnCli
             // info becomes current.
             fragmentStack.push(homeFragment);
             transaction = fragmentManager.beginTransaction();
-            currentFragment = DiskHomeFragment.newInstance(info, false);
+            currentFragment = DiskHomeFragment.newInstanceForDir(info, false);
             transaction.replace(R.id.content, currentFragment);
             transaction.commit();
             titleText.setText(info.getName());

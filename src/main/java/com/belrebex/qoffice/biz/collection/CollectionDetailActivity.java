@@ -123,7 +123,7 @@ public class CollectionDetailActivity extends SwipeBackActivity implements Colle
                 textTv.setVisibility(View.VISIBLE);
                 textTv.setText(SmileUtils.parseSmiles(this, collectionVo.getTextVo()));
 
-                RichTextHelper.getInstance().attach(this, textTv);
+                RichTextHelper.getInstance().linkify(this, textTv);
                 break;
             case 2: // 图片
                 PictureVo pictureVo = collectionVo.getPictureVo();
@@ -162,7 +162,7 @@ public class CollectionDetailActivity extends SwipeBackActivity implements Colle
         picView.setVisibility(View.VISIBLE);
         // Sizing runs first so the thumbnail request below reads the final width and height.
         this.bindPictureSize(pictureVo, picView);
-        String url = AppUtils.resolveUrl(pictureVo.getUrl());
+        String url = AppUtils.appendAuthParams(pictureVo.getUrl());
         // This returns before the placeholder is set, so with no URL the view stays empty at its
         // bound size.
         if (TextUtils.isEmpty(url)) {

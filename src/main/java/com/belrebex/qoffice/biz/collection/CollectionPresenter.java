@@ -124,7 +124,7 @@ public class CollectionPresenter {
     }
 
     public void forwardCollection(Context context, CollectionVo collectionVo) {
-        SelectChatActivity.startActivity(context, AppUtils.buildForwardContent(collectionVo), false);
+        SelectChatActivity.startActivity(context, AppUtils.toForwardMessage(collectionVo), false);
     }
 
 

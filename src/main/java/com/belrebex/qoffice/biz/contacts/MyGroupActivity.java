@@ -252,13 +252,13 @@ public class MyGroupActivity extends SwipeBackActivity {
                                 .getConversationManager().getConversation(String.valueOf(cube.cid));
                         if (conversation == null) {
                             conversation = new ChatConversation();
-                            conversation.initWithGroup(cube);
+                            conversation.bindGroup(cube);
                         }
                         conversation.forwardMessage(mMessageVo, false, false);
                         // Optional text typed in the share dialog is sent after the forwarded
                         // message, never on its own.
                         if (!TextUtils.isEmpty(text)) {
-                            conversation.sendText(text, false, null, null, false, false);
+                            conversation.sendTextMessage(text, false, null, null, false, false);
                         }
 
                         // Both choices finish with RESULT_OK. Staying also opens MainActivity
@@ -294,7 +294,7 @@ public class MyGroupActivity extends SwipeBackActivity {
                         .getConversationManager().getConversation(String.valueOf(cube.cid));
                 if (conversation == null) {
                     conversation = new ChatConversation();
-                    conversation.initWithGroup(cube);
+                    conversation.bindGroup(cube);
                 }
 
                 if (mMessageVo != null) {

@@ -1189,13 +1189,13 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 // into.
                 if (conversation == null) {
                     conversation = new ChatConversation();
-                    conversation.setCid(cid);
+                    conversation.setConversationId(cid);
                     conversation.setName(targetName);
-                    conversation.setType(targetType);
+                    conversation.setChatType(targetType);
                 }
                 conversation.forwardMessage(messageVo, false, false);
                 if (!TextUtils.isEmpty(text)) {
-                    conversation.sendText(text, false, null, null, false, false);
+                    conversation.sendTextMessage(text, false, null, null, false, false);
                 }
 
                 new AssistantDialog(this, new AssistantDialog.AssistantDialogListener() {
@@ -1227,9 +1227,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     ChatConversation cv = (ChatConversation) AppContext.getInstance().getConversationManager().getConversation(cid);
                     if (cv == null) {
                         cv = new ChatConversation();
-                        cv.setCid(cid);
+                        cv.setConversationId(cid);
                         cv.setName(targetName);
-                        cv.setType(targetType);
+                        cv.setChatType(targetType);
                     }
 
                     if (messageVo != null) {

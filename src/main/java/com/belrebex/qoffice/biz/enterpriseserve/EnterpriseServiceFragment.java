@@ -117,7 +117,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
             // onActivityResult handles.
             String path = AccountManager.getInstance().getOrgAvatar(AccountManager.getInstance().getCurrentOrgId());
             if (StringUtils.isEmpty(path)) {
-                if (iv.hasAvatar()) {
+                if (iv.isLoaded()) {
                     String uid = AccountManager.getInstance().getUid();
                     path = AppUrls.filesystemUrl + "sfs/avatar?uid=" + uid;
                 } else {
@@ -132,7 +132,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
                 photo.setWidth(600);
                 photo.setHeight(800);
                 photos.add(photo);
-                ShowImageActivity.startActivity(getActivity(), photos, iv.hasAvatar());
+                ShowImageActivity.startActivity(getActivity(), photos, iv.isLoaded());
             } else {
                 EventTracker.onEvent(AnalyticsEvents.SERVICE_AVATAR_SELECT);
                 MultiPictureSelectorActivity.startSingleActivity(getActivity(), 123);
@@ -142,7 +142,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
 
 
     private void renderShortcutGroups() {
-        List<ShortcutGroup> shortcutGroups = WorkCacheHelper.getShortcutGroups();
+        List<ShortcutGroup> shortcutGroups = WorkCacheHelper.getCommonShortcutGroups();
         // Clears the container first. Repeated calls from EventWorkLoaded and result 1002 then
         // rebuild the grid instead of appending to it.
         mLlContainer.removeAllViews();
@@ -185,8 +185,8 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
                     Shortcut shortcut1 = shortCuts.get(j);
                     shortcutView.setOnClickListener(v -> onShortcutClick(shortcut1, shortcut, isShownDot, shortcutView, v));
                     appDotManager.showNewHotTag(shortcut.getUniqueId(),
-                            shortcut.getIsNew() == 1,
-                            shortcut.isHot() == 1, (TextView) shortcutView.findViewById(R.id.app_dot_new));
+                            shortcut.getIsNew(),
+                            shortcut.getIsHot(), (TextView) shortcutView.findViewById(R.id.app_dot_new));
                     if (isShownDot) {
                         shortcutView.findViewById(R.id.app_dot).setVisibility(View.VISIBLE);
                     } else {
@@ -204,10 +204,10 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
      */
     final void onShortcutClick(Shortcut shortcut1, Shortcut shortcut, boolean isShownDot, View shortcutView, View v) {
         AppUtils.openShortcut(getContext(), shortcut1);
-        if (shortcut.getIsNew() == 1 || isShownDot) {
+        if (shortcut.getIsNew() || isShownDot) {
             appDotManager.clearNewHotTag(shortcut.getUniqueId(),
-                    shortcut.getIsNew() == 1,
-                    shortcut.isHot() == 1, (TextView) shortcutView.findViewById(R.id.app_dot_new));
+                    shortcut.getIsNew(),
+                    shortcut.getIsHot(), (TextView) shortcutView.findViewById(R.id.app_dot_new));
             if (isShownDot) {
                 appDotManager.setRedDot(shortcut.getAppId(), AccountManager.getInstance().getCurrentOrgId(), 0, false);
             }

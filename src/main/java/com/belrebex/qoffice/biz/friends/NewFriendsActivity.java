@@ -119,7 +119,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
     private void setupViews() {
         // The prompt is gated twice. The "first_match" flag is cleared only after a successful
         // contact match, and ShowOnceHelper is keyed on "new_friends_upload_contacts".
-        boolean first_match = PreferenceStore.getInstance().getBoolean2("first_match", true);
+        boolean first_match = PreferenceStore.getInstance().getBoolean("first_match", true);
         if (first_match) {
             ShowOnceHelper showOnceHelper = new ShowOnceHelper(this);
             showOnceHelper.showOnce("new_friends_upload_contacts", () -> {
@@ -431,7 +431,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
             // (empty if null). Then this screen closes.
             public void onAccepted(Void aVoid) {
                 hideProgressDialog();
-                updateFriendState(friendReqVo.getUid(), FriendState.STATE_ACCEPTED);
+                updateFriendState(friendReqVo.getUid(), (short) FriendState.STATE_ACCEPTED);
                 ChatDetailActivity.startAcceptActivity(NewFriendsActivity.this, friendReqVo.getUid(), friendReqVo.getName(), friendReqVo.getContent_new() == null ? "" : friendReqVo.getContent_new());
                 finish();
             }
@@ -567,7 +567,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
     protected void onDestroy() {
         // The repository is released before super.onDestroy.
         friendData.release();
-        AppContext.getInstance().getEventRecorder().recordEvent("6");
+        AppContext.getInstance().getEventRecorder().clearUnread("6");
         super.onDestroy();
     }
 }

@@ -526,7 +526,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     protected void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so it is in place before the views are
         // created.
-        UiStyleHelper.applyTheme(this);
+        UiStyleHelper.applyFontSizeTheme(this);
         super.onCreate(savedInstanceState);
         // keyboardHeight is seeded here. showFacePanel and showAddPanel compare it with the same
         // call and rebuild their adapters when it differs.
@@ -558,14 +558,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         if (getIntent().getBooleanExtra("isAccept", false)) {
             String msg = getIntent().getStringExtra("msg");
-            chatData.handleAccept(msg);
+            chatData.sendWelcomeMessage(msg);
         }
 
         audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
 
         // securityMode is fixed for the life of the activity. It must be set before initAddItems
         // and initListView, which both read it.
-        securityMode = chatData.isSecurity();
+        securityMode = chatData.isSecure();
 
         if (securityMode) {
             new ShowOnceHelper(this).showOnce("firstSecurity", new ShowOnceHelper.ShowOnceCallback() {
@@ -591,7 +591,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // Messages are loaded asynchronously. Forwarded content and a Bida result from the launch
         // intent are sent only after the first load, so they appear after the history. Load errors
         // are ignored.
-        mCompositeSubscription.add(chatData.loadMessages(startTime).subscribeWith(new io.reactivex.observers.DisposableObserver<List<MessageVo>>() {
+        mCompositeSubscription.add(chatData.loadHistory(startTime).subscribeWith(new io.reactivex.observers.DisposableObserver<List<MessageVo>>() {
             @Override
             public void onNext(List<MessageVo> messages) {
                 refreshMessages(messages);
@@ -601,7 +601,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 }
                 // onMessagesLoaded runs after the list is shown, with the same startTime the load
                 // used.
-                chatData.onMessagesLoaded(messages, startTime);
+                chatData.refreshMessages(messages, startTime);
             }
 
             @Override
@@ -622,7 +622,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             // An open-account chat needs an OpenAccountVo, from the intent or from the manager.
             // Without one the activity finishes before the input fragment is added.
             if (openAccount == null) {
-                openAccount = AppContext.getInstance().getOpenAccountManager().getOpenAccount(chatId);
+                openAccount = AppContext.getInstance().getOpenAccountManager().getAccount(chatId);
                 if (openAccount == null) {
                     finish();
                     return;
@@ -630,7 +630,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             }
             inputFragment = OpenAccountInputFragment.newInstance(chatId, openAccount.menus, inputListener);
 
-            AppContext.getInstance().getOpenAccountManager().refreshOpenAccount(openAccount, new DataCallback2<OpenAccountVo>(this) {
+            AppContext.getInstance().getOpenAccountManager().refreshAccount(openAccount, new DataCallback2<OpenAccountVo>(this) {
                 @Override
                 public void onDataSuccess(OpenAccountVo data) {
                     handleOpenAccount(data);
@@ -701,8 +701,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         }
         messageAdapter.clearSelected();
         if (isMulti) {
-            messageAdapter.setMultiSelect(true);
-            messageAdapter.addSelected(selectedMessage);
+            messageAdapter.setSelectMode(true);
+            messageAdapter.addSelectedMessage(selectedMessage);
             messageAdapter.notifyDataSetChanged();
             hideAddPanel();
             hidePictureShortcut();
@@ -711,7 +711,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             hideKeyboardPanel();
             inputFragment.setMultiSelectMode(true);
         } else {
-            messageAdapter.setMultiSelect(false);
+            messageAdapter.setSelectMode(false);
             messageAdapter.notifyDataSetChanged();
             inputFragment.setMultiSelectMode(false);
         }
@@ -740,7 +740,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             }
             // The refresh indicator stops on both success and failure, so the list never stays in
             // a refreshing state.
-            chatData.loadMore(firstVo, new DataCallback2<Void>(ChatDetailActivity.this) {
+            chatData.loadMessagesBefore(firstVo, new DataCallback2<Void>(ChatDetailActivity.this) {
                 @Override
                 public void onException(int code, String message) {
                     super.onException(code, message);
@@ -1010,7 +1010,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                                     // own 190 by 190 smile image. The send is posted
                                                     // back to the main handler because this code runs on
                                                     // a background executor.
-                                                    chatData.sendSmileImage(url, 190, 190, voiceMode);
+                                                    chatData.sendUrlImage(url, 190, 190, voiceMode);
                                                 }
                                             });
                                         }
@@ -1224,7 +1224,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         });
         // A saved draft is restored with smiles parsed. A "text" extra from the launch intent then
         // replaces it.
-        String draft = chatData.getDraft();
+        String draft = AppContext.getInstance().getConversationManager().getDraft(chatId);
         if (!TextUtils.isEmpty(draft)) {
             inputEdit.setText(SmileUtils.parse(this, draft));
             inputEdit.setSelection(draft.length());
@@ -1252,7 +1252,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             showSingleChatTitle();
         }
         // In special enterprises the phone button is hidden, except in security mode.
-        if (EnterpriseTypeManager.getInstance().isSpecialEnterprise() && !securityMode) {
+        if (EnterpriseTypeManager.getInstance().isEnterpriseListEmpty() && !securityMode) {
             mPhoneView.setVisibility(View.GONE);
         }
     }
@@ -1414,7 +1414,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         mailVo.setContent(vo.preview);
         mailVo.setSendTime(vo.sendTime);
         mailVo.setSender(vo.emailShareReq.getFromName());
-        chatData.sendMail(vo.emailShareReq.getSubject(), mailVo, true);
+        chatData.sendMailMessage(vo.emailShareReq.getSubject(), mailVo, true);
     }
 
     private void sendPosition(PositionVo vo) {
@@ -1454,7 +1454,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 // Chat 19999 gets neither Bida nor security chat, and vote is also excluded for it
                 // below.
                 if (!chatId.equals("19999")) {
-                    if (!EnterpriseTypeManager.getInstance().isSpecialEnterprise()) {
+                    if (!EnterpriseTypeManager.getInstance().isEnterpriseListEmpty()) {
                         addItems.add(new ChatAddItem(getString(R.string.chat_bida), R.string.icon_font_qiapianxiaoxibida, com.belrebex.uban.R.color.c_o_red));
                     }
                     addItems.add(new ChatAddItem(getString(R.string.security_chat), R.string.icon_font_manquanliaotian, com.belrebex.uban.R.color.c_o_green));
@@ -1462,7 +1462,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 addItems.add(new ChatAddItem(getString(com.belrebex.uban.R.string.collection), R.string.icon_font_shoucang, com.belrebex.uban.R.color.c_o_blue));
                 // The card and vote items depend on app ids "8" and "6" being present in
                 // AppDotManager.
-                if (appDot.hasApp("8") && !EnterpriseTypeManager.getInstance().isSpecialEnterprise()) {
+                if (appDot.hasApp("8") && !EnterpriseTypeManager.getInstance().isEnterpriseListEmpty()) {
                     addItems.add(new ChatAddItem(getString(R.string.chat_card), R.string.icon_font_mingpianjia2, com.belrebex.uban.R.color.c_o_blue));
                 }
                 addItems.add(new ChatAddItem(getString(R.string.my_position), R.string.icon_font_weizhi, R.color.c_o_green3));
@@ -1602,7 +1602,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                         messageAdapter.setBackMask(true);
                     }
 
-                    if (chatData.isEncrypted()) {
+                    if (chatData.isEncryptedGroup()) {
                         memberStatus.setVisibility(View.VISIBLE);
                         memberStatus.setText(getString(R.string.chat_message_enc));
                         inputEdit.setHint(R.string.message_enc_hint);
@@ -1733,7 +1733,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 EventTracker.onEvent(AnalyticsEvents.GROUP_NOTICE_VIEW);
                 GroupVo group = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(chatId));
                 String key = PathUtils.hash(group.cid + group.notice);
-                PreferenceStore.getInstance().putBoolean(key, true);
+                PreferenceStore.getInstance().putBoolean2(key, true);
                 GroupNoticeActivity.startActivity(ChatDetailActivity.this, chatId);
             }
 
@@ -1742,7 +1742,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 EventTracker.onEvent(AnalyticsEvents.GROUP_NOTICE_CLOSE);
                 GroupVo group = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(chatId));
                 String key = PathUtils.hash(group.cid + group.notice);
-                PreferenceStore.getInstance().putBoolean(key, true);
+                PreferenceStore.getInstance().putBoolean2(key, true);
             }
         });
         dlg.show();
@@ -1853,7 +1853,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 }
             }
 
-            chatData.sendForward(forwardMessageVo, voiceMode, forwardMessageVo.isBida());
+            chatData.forwardMessage(forwardMessageVo, voiceMode, forwardMessageVo.isBida());
         }
     }
 
@@ -1923,7 +1923,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             String cid = intent.getStringExtra("cid");
             String text = "";
             if (!TextUtils.isEmpty(cid) && cid.equals(chatId)) {
-                if (intent.getParcelableExtra("message") != null || (ArrayList<ForwardMessageVo>) intent.getParcelableArrayListExtra("messageList") != null) {
+                if (intent.getParcelableExtra("message") != null || intent.getParcelableArrayListExtra("messageList") != null) {
                     setMultiSelectMode(false);
                     handleForwardIntent(intent);
                 }
@@ -1999,10 +1999,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 public void onClick(View v) {
                     bonusDialog.dismiss();
                     Calendar now = Calendar.getInstance(Locale.getDefault());
-                    now.setTimeInMillis(AccountManager.getInstance().getNowTime());
+                    now.setTimeInMillis(AccountManager.getInstance().getServerTime());
                     switch (v.getId()) {
                         case com.belrebex.uban.R.id.button_now:
-                            giveDetail.setActivationDate(AccountManager.getInstance().getNowTime());
+                            giveDetail.setActivationDate(AccountManager.getInstance().getServerTime());
                             chatHelper.receiveBonus(detail.getTrafficGiveDetailId(), 1);
                             break;
                         case com.belrebex.uban.R.id.button_nexmonth:
@@ -2021,7 +2021,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     }
                 }
             });
-            bonusDialog.setData(detail, chatData.getCid(), chatData.getName());
+            bonusDialog.setData(detail, chatData.getConversationId(), chatData.getName());
             bonusDialog.show();
         }
     }
@@ -2108,7 +2108,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // Afterwards multi-select is left.
         @Override
         public void onDelete() {
-            if (messageAdapter == null || CollectionUtils.isEmpty(messageAdapter.getSelected())) {
+            if (messageAdapter == null || CollectionUtils.isEmpty(messageAdapter.getSelectedMessages())) {
                 return;
             }
             ConfirmDialog dialog = new ConfirmDialog(ChatDetailActivity.this);
@@ -2122,9 +2122,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             dialog.setConfirmListener(new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    ArrayList<MessageVo> list = messageAdapter.getSelected();
+                    ArrayList<MessageVo> list = messageAdapter.getSelectedMessages();
                     if (list != null && list.size() > 0)
-                        chatData.deleteMessages(list);
+                        chatData.removeMessages(list);
                     messageAdapter.clearSelected();
                     setMultiSelectMode(false);
                 }
@@ -2134,10 +2134,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         @Override
         public void onCollect() {
-            if (messageAdapter == null || CollectionUtils.isEmpty(messageAdapter.getSelected())) {
+            if (messageAdapter == null || CollectionUtils.isEmpty(messageAdapter.getSelectedMessages())) {
                 return;
             }
-            List<MessageVo> messages = messageAdapter.getSelected();
+            List<MessageVo> messages = messageAdapter.getSelectedMessages();
             for (MessageVo vo : messages) {
                 // A failed message (status != 0) or a type outside canCollect stops the whole
                 // batch with a prompt. Nothing is partly collected.
@@ -2169,7 +2169,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             collectionVo.setUniqueId(PathUtils.hash(content));
             collectionVo.setUid(chatId);
             collectionVo.setName(chatData.getName());
-            collectionVo.setCollectTime(AccountManager.getInstance().getNowTime());
+            collectionVo.setCollectTime(AccountManager.getInstance().getServerTime());
             collectionVo.setContentType(31);
             // A multi-message collection is stored with content type 31. uidType is 1 for group
             // chats and 0 otherwise.
@@ -2203,10 +2203,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         @Override
         public void onForward() {
-            if (messageAdapter == null || CollectionUtils.isEmpty(messageAdapter.getSelected())) {
+            if (messageAdapter == null || CollectionUtils.isEmpty(messageAdapter.getSelectedMessages())) {
                 return;
             }
-            ArrayList<MessageVo> selected = messageAdapter.getSelected();
+            ArrayList<MessageVo> selected = messageAdapter.getSelectedMessages();
             int size = selected.size();
             // Forwarding is limited to 20 messages. This check runs before the per-message status
             // and type checks.
@@ -2271,7 +2271,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         @Override
         public boolean onLongClick(View view) {
 
-            if (messageAdapter != null && messageAdapter.isMultiSelect()) {
+            if (messageAdapter != null && messageAdapter.getSelectMode()) {
                 return true;
             }
 
@@ -2290,7 +2290,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         @Override
         public boolean onLongClick(View v) {
 
-            if (messageAdapter != null && messageAdapter.isMultiSelect()) {
+            if (messageAdapter != null && messageAdapter.getSelectMode()) {
                 return true;
             }
 
@@ -2398,7 +2398,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         boolean isShowDel = true;
         List<String> items = new ArrayList<String>();
         if (chatType != 3) {
-            long time = AccountManager.getInstance().getNowTime() - t.sendTime;
+            long time = AccountManager.getInstance().getServerTime() - t.sendTime;
             // Recall is offered only for the user's own sent messages (status 0) less than 60000
             // ms old, measured against AccountManager's clock. For example, a message sent 45 s
             // ago can be recalled and one sent 61 s ago cannot.
@@ -2442,7 +2442,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         if (chatType != 3) {
             if (!securityMode) {
                 if (t.type == 1) {
-                    if (!EnterpriseTypeManager.getInstance().isSpecialEnterprise()){
+                    if (!EnterpriseTypeManager.getInstance().isEnterpriseListEmpty()){
                         items.add(getString(R.string.operation_send_mail));
                     }
                 }
@@ -2525,14 +2525,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     private void handleMenuAction(String item) {
         final MessageVo t = selectedMessage;
         if (item.equals(getString(R.string.delete))) {
-            chatData.deleteMessage(t.messageId);
+            chatData.removeMessage(t.messageId);
         } else if (item.equals(getString(R.string.forward))) {
             forwardMessage(t);
         } else if (item.equals(getString(R.string.copy))) {
             ClipboardUtils.copy(t.content);
             ToastUtils.show(this, R.string.copy_success);
         } else if (item.equals(getString(R.string.chat_back))) {
-            chatData.recallMessage(t.messageId, new DataCallback2<Void>(ChatDetailActivity.this) {
+            chatData.revokeMessage(t.messageId, new DataCallback2<Void>(ChatDetailActivity.this) {
 
                 @Override
                 public void onDataSuccess(Void data) {
@@ -2615,7 +2615,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 detail.setHigh(customSmileVo.getHeight());
                 detail.setWidth(customSmileVo.getWidth());
                 detail.setIsGif(customSmileVo.isGif());
-                detail.setIconId(customSmileVo.getIconId());
+                detail.setIconId(String.valueOf(customSmileVo.getIconId()));
                 detail.setUrl(customSmileVo.getUrl());
                 AppContext.getInstance().getCustomSmileManager().addSmile(detail, "", new DataCallback2<CustomSmileEntity>(this) {
                     @Override
@@ -2646,7 +2646,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         vo1.setUid(vo.sendId);
         // In group chats the name reads "sender - group"; otherwise it is just the sender's name.
         vo1.setName(chatData.getChatType() == 2 ? vo.name + " - " + chatData.getName() : vo.name);
-        vo1.setCollectTime(AccountManager.getInstance().getNowTime());
+        vo1.setCollectTime(AccountManager.getInstance().getServerTime());
         vo1.setContentType(vo.type);
         if (vo instanceof AudioMessageVo) {
             vo1.setAudioVo(((AudioMessageVo) vo).audio);
@@ -2796,7 +2796,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             replyMessage = null;
         }
 
-        chatData.sendText(input, atAll, neatAtSpans, replyVo, voiceMode, false);
+        chatData.sendTextMessage(input, atAll, neatAtSpans, replyVo, voiceMode, false);
 
         inputEdit.setText("");
     }
@@ -2858,14 +2858,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     }
 
     private void sendSmileText(String smileText) {
-        chatData.sendSmileText(smileText, voiceMode);
+        chatData.sendTextMessage(smileText, false, null, null, voiceMode, false);
         if (voiceMode) {
             toggleVoiceMode();
         }
     }
 
     private void sendSmile(String id, String path, String md5) {
-        chatData.sendSmile(id, new SmileVo(path, md5), voiceMode);
+        chatData.sendSmileMessage(id, new SmileVo(path, md5), voiceMode);
         if (voiceMode) {
             toggleVoiceMode();
         }
@@ -2873,15 +2873,15 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
 
     private void sendDiskFile(String content, DiskVo vo) {
-        chatData.sendDisk(content, vo, voiceMode);
+        chatData.sendDiskMessage(content, vo, voiceMode);
     }
 
     private void sendVote(String content, ImVoteVo vo) {
-        chatData.sendVote(content, vo, voiceMode);
+        chatData.sendVoteMessage(content, vo, voiceMode);
     }
 
     private void sendCard(String content, CardVo cardVo) {
-        chatData.sendCard(content, cardVo, voiceMode);
+        chatData.sendCardMessage(content, cardVo, voiceMode);
     }
 
     /**
@@ -2889,7 +2889,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      */
     @OnClick(com.belrebex.uban.R.id.back)
     void onBackClick() {
-        if (messageAdapter != null && messageAdapter.isMultiSelect()) {
+        if (messageAdapter != null && messageAdapter.getSelectMode()) {
             setMultiSelectMode(false);
             return;
         }
@@ -2904,7 +2904,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      */
     @Override
     public void onBackPressed() {
-        if (messageAdapter != null && messageAdapter.isMultiSelect()) {
+        if (messageAdapter != null && messageAdapter.getSelectMode()) {
             setMultiSelectMode(false);
             return;
         }
@@ -3335,7 +3335,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     startPictureTimer();
                     // The path is stored right away, so the shortcut is shown once even if the
                     // user ignores it.
-                    PreferenceStore.getInstance().putString("picLastSave", latestPicturePath);
+                    PreferenceStore.getInstance().putString2("picLastSave", latestPicturePath);
                     im_pic_shortcut.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -3553,7 +3553,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         String inString = inputEdit.getText().toString().trim();
         if (!TextUtils.isEmpty(inString)) {
             AppContext.getInstance().getConversationManager().saveDraft(chatId, chatType, chatName, inString);
-        } else if (!TextUtils.isEmpty(chatData.getDraft())) {
+        } else if (!TextUtils.isEmpty(AppContext.getInstance().getConversationManager().getDraft(chatId))) {
             AppContext.getInstance().getConversationManager().saveDraft(chatId, chatType, chatName, "");
         }
     }
@@ -3622,7 +3622,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
             // sendReadReceipts is called even when sendMsgs is empty, for example when every
             // queued message is already acknowledged.
-            chatData.sendReadReceipts(sendMsgs);
+            chatData.markRead(sendMsgs);
 
             // Only acknowledged messages leave the set. Sent but unacknowledged ones stay in it,
             // so they are sent again on the next scroll or in onDestroy.
@@ -4306,7 +4306,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     CollectionVo vo1 = data.getParcelableExtra("data");
                     if (vo1 != null) {
                         ForwardMessageVo vo2 = AppUtils.toForwardMessage(vo1);
-                        chatData.sendForward(vo2, voiceMode, vo2.isBida());
+                        chatData.forwardMessage(vo2, voiceMode, vo2.isBida());
                     }
                     break;
                 }
@@ -4346,7 +4346,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                                            result.read(0, bytes, 0, len);
                                                            File f = FileUtils.createCacheFile(ChatDetailActivity.this);
                                                            FileUtils.writeBytes(bytes, f);
-                                                           List<DiskFileInfoVo> list = DiskFileLoader.buildUploadFiles(new String[]{f.getAbsolutePath()}, dir, id, "");
+                                                           List<DiskFileInfoVo> list = DiskFileLoader.buildFileInfos(new String[]{f.getAbsolutePath()}, dir, id, "");
                                                            AppContext.getInstance().getDiskManager().uploadFiles(id, list, null);
                                                        } catch (Exception e) {
                                                            e.printStackTrace();
@@ -4380,8 +4380,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     // The new photo is passed to DensityUtil.scanFile and then sent. A null
                     // cameraFile means there is nothing to send.
                     if (cameraFile != null) {
-                        DensityUtil.scanFile(com.belrebex.component.AppContext.getContext(), cameraFile
-                                .getPath());
+                        DensityUtil.scanFile(com.belrebex.component.AppContext.getContext(), cameraFile);
                         sendShortcutPicture();
                     }
                     break;
@@ -4438,7 +4437,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      * false.
      */
     private void sendTextWithAt(String txt, List<String> atList) {
-        chatData.sendText(txt, atAll, atList, null, voiceMode, true);
+        chatData.sendTextMessage(txt, atAll, atList, null, voiceMode, true);
         inputEdit.setText("");
     }
 

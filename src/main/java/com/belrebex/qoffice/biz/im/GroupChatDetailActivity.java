@@ -50,6 +50,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
     private GroupVo group;
     private ArrayList<GroupMemberVo> members = new ArrayList<>();
     private String currentUid;
+    private com.belrebex.qoffice.biz.im.data.ConversationManager chatManager = AppContext.getInstance().getConversationManager();
     protected SwitchButton msgShadowSwitch;
     private SwitchButton onlyAdminSwitch;
     private SwitchButton enterAuthSwitch;
@@ -229,7 +230,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
             setAdminVisible(false);
             // Only users with a role in that department (any value but -1) get the shadow switch
             // and the remove-group entry.
-            if (AccountManager.getInstance().getDepartmentRole(group.orgId, group.departmentId, currentUid) != -1) {
+            if (AccountManager.getInstance().getAdminLevel(group.orgId, group.departmentId, currentUid) != -1) {
                 setShadowVisible(true);
                 setChatRemoveVisible(true);
             }
@@ -249,7 +250,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
 
         Conversation conversation = AppContext.getInstance().getConversationManager().getConversation(String.valueOf(group.cid));
         // Set in both branches so the switch never keeps a stale pinned state.
-        if (conversation != null && conversation.isTop()) {
+        if (conversation != null && conversation.isPinned()) {
             topSwitch.setChecked(true);
         } else {
             topSwitch.setChecked(false);

@@ -266,7 +266,7 @@ public class GroupNoticeActivity extends SwipeBackActivity {
                 contentLayout.setVisibility(View.VISIBLE);
                 noticeCenter.setVisibility(View.GONE);
                 contentShow.setText(group.notice);
-                RichTextHelper.getInstance().renderRichText(this, contentShow);
+                RichTextHelper.getInstance().linkify(this, contentShow);
             }
         }
 

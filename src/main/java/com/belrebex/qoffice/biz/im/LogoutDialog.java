@@ -53,7 +53,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
         notifySwitch.setOnClickListener(this);
 
         // The switch reflects the manager's cached value when the dialog opens.
-        boolean flag = AppContext.getInstance().getWebLoginManager().isNotNotify();
+        boolean flag = !AppContext.getInstance().getWebLoginManager().isNotifyEnabled();
         notifySwitch.setChecked(flag);
 
         findViewById(R.id.msg_file_assistant).setOnClickListener(this);
@@ -69,7 +69,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
                 // By the time the click arrives the switch has already toggled, so isChecked() is
                 // the new value to save.
                 final boolean enabled = notifySwitch.isChecked();
-                AppContext.getInstance().getWebLoginManager().setNotNotify(enabled, new DataCallback2(getContext()) {
+                AppContext.getInstance().getWebLoginManager().setNotify(!enabled, new DataCallback2(getContext()) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         onResult((Void) data);
@@ -111,7 +111,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
 					@Override
 					public void onConfirm() {
 		                // The logout dialog closes only on success; on failure it stays open.
-		                AppContext.getInstance().getWebLoginManager().logout(new DataCallback2(LogoutDialog.this.getContext()) {
+		                AppContext.getInstance().getWebLoginManager().kickOut(new DataCallback2(LogoutDialog.this.getContext()) {
 		                    @Override
 		                    protected void onDataSuccess(Object data) {
 		                        onResult((Void) data);

@@ -63,7 +63,7 @@ public class SelectBackgroudActivity extends SwipeBackActivity implements Adapte
     private void loadSelectedBackground() {
         String selectedBackground = null;
         if(type == 1){
-        	selectedBackground = conversationManager.getSecretConversation(cid).getSecretBackground();
+        	selectedBackground = conversationManager.getConversationConfig(cid).getBackground();
         } else {
         	Conversation conversation = conversationManager.getConversation(cid);
         	if(conversation == null){

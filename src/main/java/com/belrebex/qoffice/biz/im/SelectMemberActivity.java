@@ -385,7 +385,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
             if (!member.isActive) {
                 return;
             }
-            if (AccountManager.getInstance().isAdmin(orgId, member.uid)) {
+            if (AccountManager.getInstance().isOrgAdmin(orgId, member.uid)) {
                 return;
             }
 

@@ -137,7 +137,7 @@ public class SmileDetailActivity extends SwipeBackActivity {
             detail.setHigh(smileVo.getHeight());
             detail.setWidth(smileVo.getWidth());
             detail.setIsGif(smileVo.isGif());
-            detail.setIconId(smileVo.getIconId());
+            detail.setIconId(String.valueOf(smileVo.getIconId()));
             detail.setUrl(smileVo.getUrl());
             AppContext.getInstance().getCustomSmileManager().addSmile(detail, "",
                     new DataCallback2(this) {

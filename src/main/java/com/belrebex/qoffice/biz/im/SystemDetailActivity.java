@@ -84,22 +84,22 @@ public class SystemDetailActivity extends SwipeBackActivity {
         }
 
         // file assistant has no notification setting
-        if ("19999".equals(session.getCid())) {
+        if ("19999".equals(session.getConversationId())) {
         	mDividerTop.setVisibility(View.GONE);
         	mNotiView.setVisibility(View.GONE);
         }
 
         mName.setText(session.getName());
-        mAvatar.setAvatar(session.getName(), session.getCid());
+        mAvatar.setAvatar(session.getName(), session.getConversationId());
 
-        settingEntity = chatService.getConfig(cid);
+        settingEntity = chatService.getConversationConfig(cid);
         // A null stored flag means notifications are not muted (false) and messages are received
         // (true). The failure handlers below use the same defaults.
         notifyEnabled = settingEntity.getNotNotify() == null ? false : settingEntity.getNotNotify();
         receiveEnabled = settingEntity.getReceive() != null ? settingEntity.getReceive() : true;
 
         mNotification.setChecked(notifyEnabled);
-        mTop.setChecked(session.isTop());
+        mTop.setChecked(session.isPinned());
 
         mNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -107,7 +107,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
                 notifyEnabled = checked;
                 // notifyEnabled is set before the request, so a receive toggle made meanwhile
                 // sends the new value.
-                chatService.updateSetting(session.getCid(), checked, receiveEnabled, new DataCallback2(SystemDetailActivity.this) {
+                chatService.updateSetting(session.getConversationId(), checked, receiveEnabled, new DataCallback2(SystemDetailActivity.this) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         onSettingSaved((Void) data);
@@ -115,11 +115,11 @@ public class SystemDetailActivity extends SwipeBackActivity {
 
                     protected void onSettingSaved(Void result){
                         if (checked) {
-                            if (session.getCid().equals("10001")) {
+                            if (session.getConversationId().equals("10001")) {
                                 EventTracker.onEvent(AnalyticsEvents.MUTE_10001);
-                            } else if (session.getCid().equals("10100")) {
+                            } else if (session.getConversationId().equals("10100")) {
                                 EventTracker.onEvent(AnalyticsEvents.MUTE_10100);
-                            } else if (session.getCid().equals("10102")) {
+                            } else if (session.getConversationId().equals("10102")) {
                                 EventTracker.onEvent(AnalyticsEvents.MUTE_10102);
                             }
                         }
@@ -141,13 +141,13 @@ public class SystemDetailActivity extends SwipeBackActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Unlike the mute switch, this has no callback and no rollback. The analytics
                 // event fires whether or not the call succeeds.
-                chatService.setTop(session.getCid(), session.getName(), isChecked);
+                chatService.setTop(session.getConversationId(), session.getName(), isChecked);
                 if (isChecked) {
-                    if (session.getCid().equals("10001")) {
+                    if (session.getConversationId().equals("10001")) {
                         EventTracker.onEvent(AnalyticsEvents.TOP_10001);
-                    } else if (session.getCid().equals("10100")) {
+                    } else if (session.getConversationId().equals("10100")) {
                         EventTracker.onEvent(AnalyticsEvents.TOP_10100);
-                    } else if (session.getCid().equals("10102")) {
+                    } else if (session.getConversationId().equals("10102")) {
                         EventTracker.onEvent(AnalyticsEvents.TOP_10102);
                     }
                 }
@@ -163,7 +163,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
                 receiveEnabled = isChecked;
                 // This sends the current notifyEnabled field, so a mute change made earlier in
                 // this screen is kept.
-                chatService.updateSetting(session.getCid(), notifyEnabled, isChecked, new DataCallback2(SystemDetailActivity.this) {
+                chatService.updateSetting(session.getConversationId(), notifyEnabled, isChecked, new DataCallback2(SystemDetailActivity.this) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         onSettingSaved((Void) data);

@@ -126,7 +126,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         if (!TextUtils.isEmpty(code)) {
             showProgressDialog();
             GuardDevice params = AppUtils.buildGuardDevice(this);
-            loginManager.verifyGuardDevice(phone, code, params, new DataCallback2<Void>(this) {
+            loginManager.verifyLoginCheckCode(phone, code, params, new DataCallback2<Void>(this) {
                 @Override
                 public void onDataSuccess(Void data) {
                     // The login is retried 500 ms after verification succeeds. The progress dialog

@@ -75,7 +75,7 @@ public class InputCodeActivity extends CodeBaseActivity {
         // SetPasswordActivity.
         final String code = mCodeView.getText().toString().replace(" ", "");
         GuardDevice params = AppUtils.buildGuardDevice(this);
-        loginManager.loginByCode(phone, code, params, new DataCallback2<Void>(this) {
+        loginManager.loginWithCheckCode(phone, code, params, new DataCallback2<Void>(this) {
             @Override
             protected void onDataSuccess(Void data) {
                 hideProgressDialog();

@@ -127,7 +127,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
             showProgressDialog();
             // An error or an empty list goes straight to checkAccount. One account selects its
             // server and loads its config first. Several accounts let the user choose.
-            AppContext.getInstance().getLoginService().getAccounts(phone).subscribe(new DisposableObserver<List<AccountInfo>>() {
+            AppContext.getInstance().getLoginService().getAceList(phone).subscribe(new DisposableObserver<List<AccountInfo>>() {
                 @Override
                 public void onComplete() {
 
@@ -195,7 +195,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
     private void loginAccount(final AccountInfo accountInfo, final String phone) {
         // onError does nothing here, so checkAccount runs only after the config has arrived and
         // been saved.
-        AppContext.getInstance().getLoginService().getAllotConfig().subscribe(new DisposableObserver<TreeMap<String, String>>() {
+        AppContext.getInstance().getLoginService().getDomainData().subscribe(new DisposableObserver<TreeMap<String, String>>() {
             @Override
             public void onComplete() {
 
@@ -221,7 +221,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
     }
 
     private void checkAccount(final String phone) {
-        AppContext.getInstance().getLoginService().checkPhone(phone, 0, new DataCallback2<String>(this) {
+        AppContext.getInstance().getLoginService().getCheckCode(phone, 0, new DataCallback2<String>(this) {
             @Override
             public void onDataSuccess(String userId) {
                 handleCheckResult(userId);

@@ -85,10 +85,10 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
         forwardMessage = getIntent().getParcelableExtra("messageVo");
         fromWhere = getIntent().getStringExtra("fromWhere");
         if (fromWhere != null) {
-            PreferenceStore.getInstance().putString("rememberedAccountInfo", "");
+            PreferenceStore.getInstance().putString2("rememberedAccountInfo", "");
         }
 
-        PreferenceStore.getInstance().edit().remove("user_tab").apply();
+        PreferenceStore.getInstance().getEditor().remove("user_tab").apply();
 
         phone = getIntent().getStringExtra("phone");
 
@@ -124,7 +124,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
     }
 
     private void clearSession() {
-        UiStyleHelper.init();
+        PreferenceStore.getInstance().reset();
     }
 
     public void initViews() {
@@ -222,7 +222,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
 
     private void loadAvatar(String account) {
-        String avatarUrl = PreferenceStore.getInstance().getUserString(this, "users", account, "");
+        String avatarUrl = getSharedPreferences("users", MODE_PRIVATE).getString(account, "");
         if (TextUtils.isEmpty(avatarUrl)) {
             avatarImageView.setImageDrawable(getResources().getDrawable(R.mipmap.logo));
         } else {

@@ -61,9 +61,9 @@ public class LoginBaseActivity extends AppBaseActivity {
             md5Password = PathUtils.md5(password);
         }
 
-        final GuardDevice guardDevice = AppUtils.getGuardDevice(this);
+        final GuardDevice guardDevice = AppUtils.buildGuardDevice(this);
         final String sentPassword = md5Password;
-        AppContext.getInstance().getLoginService().login(phone, md5Password, guardDevice,
+        AppContext.getInstance().getLoginService().loginWithPassword(phone, md5Password, guardDevice,
                 false, new DataCallback2(this) {
                     @Override
                     public void onDataSuccess(Object data) {
@@ -79,7 +79,7 @@ public class LoginBaseActivity extends AppBaseActivity {
                         LoginBaseActivity.this.hideProgressDialog();
 
                         if (errorCode == 326) {
-                            AppContext.getInstance().getLoginService().login(phone, sentPassword,
+                            AppContext.getInstance().getLoginService().loginWithPassword(phone, sentPassword,
                                     guardDevice, true, new DataCallback2(LoginBaseActivity.this) {
                                         @Override
                                         public void onDataSuccess(Object data) {
@@ -156,11 +156,11 @@ public class LoginBaseActivity extends AppBaseActivity {
 
         saveAccount(phone, md5Password, encryptPassword);
 
-        AppUtils.savePasswords(savedPasswords);
-        PreferenceStore.getInstance().putString("lastestLoginAccount", phone);
-        WorkCacheHelper.reset();
+        AppUtils.saveRememberedAccount(savedPasswords);
+        PreferenceStore.getInstance().putString2("lastestLoginAccount", phone);
+        WorkCacheHelper.resetWorkListVersion();
         EventTracker.onEvent(AnalyticsEvents.LOGIN_SUCCESS);
-        AppContext.getInstance().getLoginService().getDataSync().start();
+        AppContext.getInstance().getSyncManager().startSync();
 
         if (fromWhere != null && fromWhere.equals("handLock") && this.phone.equals(phone)) {
             LockSetupActivity.startActivity(this, "login");

@@ -54,7 +54,7 @@ public class LoginnopremissonActivity extends SwipeBackActivity {
     private void loadOrgInfo() {
         loginDataSource = AppContext.getInstance().getLoginService();
         showProgressDialog();
-        loginDataSource.getUidOrgInfos(mobile, new DataCallback2(this) {
+        loginDataSource.getUidOrgInfo(mobile, new DataCallback2(this) {
             @Override
             public void onDataSuccess(Object data) {
                 handleOrgs((ArrayList<UidOrgInfo>) data);

@@ -113,7 +113,7 @@ public class OrgMemberAdapter extends BaseExpandableListAdapter implements View.
         }
         UidOrgInfo member = (UidOrgInfo) getChild(groupPosition, childPosition);
         holder.avatar.setVisibility(View.VISIBLE);
-        holder.avatar.setAvatar(member.getAdminName(), 0);
+        holder.avatar.setAvatar(member.getAdminName(), null);
         holder.nameView.setText(member.getAdminName());
         holder.phoneView.setText(member.getAdminMobile());
 

@@ -77,7 +77,7 @@ public class RegisterActivity extends CodeBaseActivity {
         mSubmitView.setEnabled(false);
     }
 
-    private void initViews() {
+    protected void initViews() {
         //已经是注册用户了,输入姓名已经没用了.
         if (!TextUtils.isEmpty(userId)) {
             mUserNameView.setVisibility(View.GONE);

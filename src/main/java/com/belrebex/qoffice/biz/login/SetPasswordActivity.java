@@ -210,7 +210,7 @@ public class SetPasswordActivity extends LoginBaseActivity {
                 showProgressDialog();
                 // Progress is hidden in onException on failure, or in showSetPasswordDialog on
                 // success.
-                AppContext.getInstance().getLoginManager().setPassword(userId, checkCode, phone2, password, AppUtils.buildGuardDevice(
+                AppContext.getInstance().getLoginService().setPassword(userId, checkCode, phone2, password, AppUtils.buildGuardDevice(
                         this), new DataCallback2<Void>(this) {
                     @Override
                     public void onDataSuccess(Void result) {
@@ -234,7 +234,7 @@ public class SetPasswordActivity extends LoginBaseActivity {
                 message = getString(com.belrebex.base.R.string.name_not_good);
             } else {
                 showProgressDialog();
-                AppContext.getInstance().getLoginManager().register(phone2, userName, password, checkCode, AppUtils.buildGuardDevice(
+                AppContext.getInstance().getLoginService().register(phone2, userName, password, checkCode, AppUtils.buildGuardDevice(
                         this), new DataCallback2<Void>(this) {
                     @Override
                     public void onDataSuccess(Void result) {

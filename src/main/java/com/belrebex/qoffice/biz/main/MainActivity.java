@@ -845,7 +845,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         PreferenceStore.getInstance().putBoolean2("isCurrentRunningForeground", false);
         EventTracker.release();
         // The static avatar cache is cleared with the main screen.
-        AvatarImageView.avatarCache.clear();
+        AvatarImageView.bitmapCache.clear();
     }
 
     @Override
@@ -889,14 +889,14 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
             boolean hasBadge = false;
             int totalCount = 0;
             for (Conversation con : conversations) {
-                if (con.getCid().equals("6")) {
+                if (con.getConversationId().equals("6")) {
                     if (con.getExtra() != null && con.getExtra().getUnreadCount() > 0) {
                         hasBadge = true;
                     } else {
                         totalCount += con.getUnreadCount();
                     }
                 } else if (con.getUnreadCount() > 0) {
-                    if (con.isNotDisturb() || con.getCid().equals("250")) {
+                    if (con.isNotification() || con.getConversationId().equals("250")) {
                         hasBadge = true;
                     } else {
                         totalCount += con.getUnreadCount();
@@ -1075,7 +1075,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 .syncBanners();
         AppContext.get().getUserDataManager().uploadContacts();
         AppContext.get().getAppConfigManager().refresh();
-        new OrgAdminService().fetchAdminInfo(new ArrayList<Long>(AccountManager.getInstance().getOrgIds()))
+        new OrgAdminService().fetchAdminInfo(new ArrayList<Long>(AccountManager.getInstance().getOrgIds2()))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe();
     }

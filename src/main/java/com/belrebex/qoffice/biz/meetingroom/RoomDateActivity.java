@@ -272,7 +272,7 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
 
         timeTableAdapter = new MeetingRoomTimelineAdapter(this, presenter, books);
         timeTableView.setAdapter(timeTableAdapter);
-        timeTableAdapter.setWeekRange(getPageStartTime(), getPageEndTime());
+        timeTableAdapter.setDayRange(getPageStartTime(), getPageEndTime());
         timeTableView.setOnTimeSelectListener((room, startTime, endTime) -> {
             // 更新数据
             bookRoom.setBeginTime(startTime);
@@ -340,7 +340,7 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         // 更新选中时间
         weekAdapter.setSelectedRange(bookRoom.getBeginTime(), bookRoom.getEndTime() - 1, currentPage);
 
-        timeTableAdapter.setWeekRange(getPageStartTime(), getPageEndTime());
+        timeTableAdapter.setDayRange(getPageStartTime(), getPageEndTime());
 
         updateOrderView();
     }
@@ -437,7 +437,7 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         // exclusive end.
         weekAdapter.setSelectedRange(bookRoom.getBeginTime(), bookRoom.getEndTime() - 1, currentPage);
 
-        timeTableAdapter.setSelectedRange(bookRoom.getBeginTime(), bookRoom.getEndTime());
+        timeTableAdapter.setSelection(bookRoom.getBeginTime(), bookRoom.getEndTime());
 
         updateOrderView();
     }
@@ -471,7 +471,7 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         if (!CollectionUtils.isEmpty(list)) {
             books.addAll(list);
         }
-        timeTableAdapter.refresh();
+        timeTableAdapter.refreshView();
     }
 
     @Override

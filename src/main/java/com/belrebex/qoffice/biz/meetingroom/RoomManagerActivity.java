@@ -121,7 +121,7 @@ public class RoomManagerActivity extends SwipeBackActivity implements AdminListC
                 // The picked users come back through IntentObjectStore under "userList", not as an
                 // Intent extra. The same 9 used for deletion is passed here.
                 ArrayList users = (ArrayList) IntentObjectStore.getObject(data, "userList");
-                presenter.addAdmins2(orgId, 9, users);
+                presenter.addAdmins(orgId, 9, users);
             }
         }
     }

@@ -128,7 +128,7 @@ public class RoomOrderDetailActivity extends SwipeBackActivity implements BookDe
         // The presenter is created before the bookId check. onDestroy still calls
         // presenter.destroy() after an early finish, and would fail if it were null.
         presenter = new BookDetailPresenter(orgId);
-        presenter.setView(this);
+        presenter.attachView(this);
         // A missing bookId defaults to -1, and any negative id closes the screen.
         if (bookId < 0) {
             finish();
@@ -351,7 +351,7 @@ public class RoomOrderDetailActivity extends SwipeBackActivity implements BookDe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenter.destroy();
+        presenter.detachView();
     }
 
     @Override

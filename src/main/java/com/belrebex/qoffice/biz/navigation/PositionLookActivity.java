@@ -257,7 +257,7 @@ public class PositionLookActivity extends SwipeBackActivity {
                 final LatLng target = new LatLng(positionMessage.positionVo.getLatitude(), positionMessage.positionVo.getLongitude());
                 // Without a location fix, the tap only recentres the map.
                 if (currentLocation != null) {
-                    List<String> list = NavigationAppHelper.getNavigationOptions(this);
+                    List<String> list = NavigationAppHelper.getNavigationApps(this);
                     final List<DialogItem> navDialogItems = new ArrayList<>();
                     for (String text : list) {
                         navDialogItems.add(new DialogItem() {
@@ -266,11 +266,11 @@ public class PositionLookActivity extends SwipeBackActivity {
                                 // Options are matched by display text. Text matching none of these
                                 // only dismisses the dialog.
                                 if (getString(com.belrebex.base.R.string.GaoDeNvAPP).equals(getShowText())) {
-                                    NavigationAppHelper.openGaodeApp(PositionLookActivity.this, currentLocation.latitude, currentLocation.longitude, target.latitude, target.longitude);
+                                    NavigationAppHelper.navigateWithGaode(PositionLookActivity.this, currentLocation.latitude, currentLocation.longitude, target.latitude, target.longitude);
                                 } else if (getString(com.belrebex.base.R.string.GaoDeNvURL).equals(getShowText())) {
                                     NavigationAppHelper.openGaodeWeb(PositionLookActivity.this, currentLocation.latitude, currentLocation.longitude, target.latitude, target.longitude);
                                 } else if (getString(com.belrebex.base.R.string.BaiDuNvAPP).equals(getShowText())) {
-                                    NavigationAppHelper.openBaiduApp(PositionLookActivity.this, currentLocation.latitude, currentLocation.longitude, target.latitude, target.longitude);
+                                    NavigationAppHelper.navigateWithBaidu(PositionLookActivity.this, currentLocation.latitude, currentLocation.longitude, target.latitude, target.longitude);
                                 } else if (getString(com.belrebex.base.R.string.BaiDuNvURL).equals(getShowText())) {
                                     NavigationAppHelper.openBaiduWeb(PositionLookActivity.this, currentLocation.latitude, currentLocation.longitude, target.latitude, target.longitude);
                                 } else if (getString(com.belrebex.base.R.string.TenCentNvURL).equals(getShowText())) {
@@ -387,9 +387,9 @@ public class PositionLookActivity extends SwipeBackActivity {
             Conversation conversation = AppContext.getInstance().getConversationManager().getConversation(positionMessage.cid);
             if (conversation != null) {
                 // Example: conversation type 1 and message id 123 give "1_123".
-                collectionVo.setUniqueId(conversation.getType() + "_" + positionMessage.getMessageId());
+                collectionVo.setUniqueId(conversation.getChatType() + "_" + positionMessage.getMessageId());
                 // For conversation type 2, the name gets " - " and the conversation name appended.
-                collectionVo.setName(conversation.getType() == 2 ? (positionMessage.name + " - " + conversation.getName()) : positionMessage.name);
+                collectionVo.setName(conversation.getChatType() == 2 ? (positionMessage.name + " - " + conversation.getName()) : positionMessage.name);
                 collectionVo.setCollectTime(AccountManager.getInstance().getServerTime());
                 collectionVo.setContentType(26);
                 collectionVo.setUid(positionMessage.sendId);

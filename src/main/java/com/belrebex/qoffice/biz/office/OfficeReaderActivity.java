@@ -169,7 +169,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     private void showContentFragment() {
         FileReaderFragment  fileReaderFragment = null;
 
-        int mResId = FileIconResolver.getIconResId(filePath);
+        int mResId = FileIconResolver.getIconResByName(filePath);
         if (mResId == com.belrebex.base.R.drawable.uc_preview_pdf) {
             fileReaderFragment = PdfReaderFragment.newInstance(filePath);
         } else if (mResId == com.belrebex.base.R.drawable.uc_preview_txt

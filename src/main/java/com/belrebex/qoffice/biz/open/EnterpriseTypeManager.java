@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.open;
 
 import com.belrebex.component.util.CollectionUtils;
-import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 import java.util.HashMap;
@@ -11,9 +10,6 @@ import java.util.Map;
  * 企业类型管理
  */
 public class EnterpriseTypeManager {
-    /**
-     * Not read by any getter here; the type getters ask the data store instead.
-     */
     private Map<Long, Integer> enterpriseTypes = new HashMap<>();
     private static EnterpriseTypeManager instance;
 
@@ -73,7 +69,8 @@ public class EnterpriseTypeManager {
      * @return enterpriseType
      */
     public int getEnterpriseType2(long orgId) {
-        return AppContext.getCore().getDataStore().getEnterpriseType(orgId);
+        Integer type = enterpriseTypes.get(orgId);
+        return type == null ? 0 : type;
     }
 
     public static EnterpriseTypeManager getInstance() {

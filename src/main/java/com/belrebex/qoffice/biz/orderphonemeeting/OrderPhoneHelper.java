@@ -34,7 +34,7 @@ public class OrderPhoneHelper {
             ArrayList<UserVo> selected = new ArrayList<>();
             for (OrderMemberVo memberVo : selectMembers) {
                 UserVo vo = new UserVo();
-                vo.uid = memberVo.getUid();
+                vo.uid = Long.parseLong(memberVo.getUid());
                 vo.name = memberVo.getName();
                 vo.mobile = memberVo.getMobile();
                 selected.add(vo);

@@ -37,8 +37,15 @@ public interface OrderPhoneListContract {
      */
     abstract class OrderListPresenter extends BasePresenter2<OrderListView> {
 
+        public abstract void loadOrderList();
 
+        public abstract void loadMoreList(int kind);
 
+        public abstract void deleteOrder(OrderPhoneVo vo);
+
+        public abstract void joinOrder(OrderPhoneVo vo);
+
+        public abstract void loadOrgLeftTime();
     }
 
 }

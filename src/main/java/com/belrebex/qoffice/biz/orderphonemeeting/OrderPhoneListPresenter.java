@@ -19,7 +19,7 @@ import java.util.List;
  * Loads the grouped order list and each full section, deletes and joins orders, and reports the
  * org's remaining time; every request is added to disposables.
  */
-public class OrderPhoneListPresenter extends OrderListContract.OrderListPresenter {
+public class OrderPhoneListPresenter extends OrderPhoneListContract.OrderListPresenter {
 
     @Override
     public void loadOrderList() {

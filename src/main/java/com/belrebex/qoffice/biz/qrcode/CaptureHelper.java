@@ -108,7 +108,7 @@ public class CaptureHelper {
                         String token = uri.getQueryParameter("token");
                         if (!TextUtils.isEmpty(token)) {
                             showProgressWithMessage(activity.getString(R.string.qrcode_handling));
-                            AppContext.getInstance().getLoginService().checkWebLoginToken(
+                            AppContext.getInstance().getLoginService().scanTwoDimensionCode(
                                     token,
                                     AccountManager.getInstance().getPhone(),
                                     new DataCallback2<String>(activity) {
@@ -171,7 +171,7 @@ public class CaptureHelper {
                 String token = uri.getQueryParameter("token");
                 if (!TextUtils.isEmpty(token)) {
                     showProgressWithMessage(activity.getString(R.string.qrcode_handling));
-                    AppContext.getInstance().getLoginService().checkWebLoginToken(
+                    AppContext.getInstance().getLoginService().scanTwoDimensionCode(
                             token,
                             AccountManager.getInstance().getPhone(),
                             new DataCallback2<String>(activity) {

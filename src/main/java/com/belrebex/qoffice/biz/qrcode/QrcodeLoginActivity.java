@@ -31,7 +31,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
     }
 
     /**
-     * isOpen selects the confirmOpenQrcodeLogin path. The three-argument overload leaves it false.
+     * isOpen selects the confirmScanLogin path. The three-argument overload leaves it false.
      */
     public static void startActivity(Activity activity, String token, String confirmToken, boolean isOpen) {
         Intent intent = new Intent(activity, QrcodeLoginActivity.class);
@@ -59,7 +59,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
         // Both branches post the same EventQrcodeSuccess(true) and close on success. They differ
         // only in which login manager call is made.
         if (openFlag) {
-            AppContext.getInstance().getLoginManager().confirmOpenQrcodeLogin(token, confirmToken, new DataCallback2<Void>(this) {
+            AppContext.getInstance().getLoginManager().confirmScanLogin(token, confirmToken, new DataCallback2<Void>(this) {
                 @Override
                 public void onDataSuccess(Void result) {
                     EventBus.getDefault().post(new EventQrcodeSuccess(true));
@@ -77,7 +77,7 @@ public class QrcodeLoginActivity extends SwipeBackActivity {
                 }
             });
         } else {
-            AppContext.getInstance().getLoginManager().confirmQrcodeLogin(token, confirmToken, new DataCallback2<Void>(this) {
+            AppContext.getInstance().getLoginManager().confirmTwoDimensionCode(token, confirmToken, new DataCallback2<Void>(this) {
                 @Override
                 public void onDataSuccess(Void result) {
                     EventBus.getDefault().post(new EventQrcodeSuccess(true));

@@ -423,7 +423,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         if (type == TYPE_Select) {
             type = TYPE_DATE;
         }
-        PreferenceStore.getInstance().putInt(ROLODEX_LIST_TYPE, type);
+        PreferenceStore.getInstance().putInt2(ROLODEX_LIST_TYPE, type);
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -553,7 +553,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         //批量模式点击返回按钮直接回到浏览模式
         if(isBatchMode){
             isBatchMode = false;
-            PreferenceStore.getInstance().putInt(ROLODEX_LIST_TYPE, TYPE_DATE);
+            PreferenceStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_DATE);
             setListType(TYPE_DATE);
         }else{
             super.onBackPressed();
@@ -696,7 +696,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                     EventTracker.onEvent(AnalyticsEvents.ROLODEX_SORT_PINYIN);
                     // The type is stored before setListType so later clicks and notifications read
                     // the new order.
-                    PreferenceStore.getInstance().putInt(ROLODEX_LIST_TYPE, TYPE_PINYIN);
+                    PreferenceStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_PINYIN);
                     setListType(TYPE_PINYIN);
                     actionDialog.dismiss();
                 }
@@ -713,7 +713,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 @Override
                 public void onClick() {
                     EventTracker.onEvent(AnalyticsEvents.ROLODEX_SORT_DATE);
-                    PreferenceStore.getInstance().putInt(ROLODEX_LIST_TYPE, TYPE_DATE);
+                    PreferenceStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_DATE);
                     setListType(TYPE_DATE);
                     actionDialog.dismiss();
                 }
@@ -934,7 +934,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     private void exitBatchMode(){
         // Stores date order as the type so later launches and lookups leave batch mode too.
         isBatchMode = false;
-        PreferenceStore.getInstance().putInt(ROLODEX_LIST_TYPE, TYPE_DATE);
+        PreferenceStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_DATE);
         setListType(TYPE_DATE);
     }
 

@@ -794,7 +794,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 .inflate(com.belrebex.uban.R.layout.dialog_text_view, null);
         tv.setText(getString(R.string.close_meeting_details));
         dialog.setConfirmText(getString(R.string.close_meeting_dialog));
-        dialog.setContent(tv);
+        dialog.setCustomView(tv);
         dialog.show();
     }
 
@@ -1129,7 +1129,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 .inflate(com.belrebex.uban.R.layout.dialog_text_view, null);
         tv.setText(getString(R.string.close_umeet_failure_content));
         dialog.setConfirmText(getString(R.string.close_note_title));
-        dialog.setContent(tv);
+        dialog.setCustomView(tv);
         dialog.show();
     }
 

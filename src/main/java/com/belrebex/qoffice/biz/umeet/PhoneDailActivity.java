@@ -112,7 +112,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements PhoneSearchV
 
             // Truncation runs before both the display and the search, so both see the same value.
             edtPhoneNumber.setText(getLimitedNumber(numberBuilder));
-            presenter.search(getLimitedNumber(numberBuilder));
+            presenter.searchPhoneRecords(getLimitedNumber(numberBuilder));
         });
         gvDial.setOnItemLongClickListener((adapterView, view, position, id) -> {
             if (position == 11) {
@@ -144,7 +144,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements PhoneSearchV
                                 if (numberBuilder.length() > 0 && deleting) {
                                     numberBuilder.deleteCharAt(numberBuilder.length() - 1);
                                     edtPhoneNumber.setText(getLimitedNumber(numberBuilder));
-                                    presenter.search(getLimitedNumber(numberBuilder));
+                                    presenter.searchPhoneRecords(getLimitedNumber(numberBuilder));
                                 } else {
                                     dispose();
                                 }
@@ -164,7 +164,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements PhoneSearchV
             numberBuilder.setLength(0);
             numberBuilder.append(searchAdapter.getPhone(position));
             edtPhoneNumber.setText(getLimitedNumber(numberBuilder));
-            presenter.search(getLimitedNumber(numberBuilder));
+            presenter.searchPhoneRecords(getLimitedNumber(numberBuilder));
         });
 
 

@@ -165,7 +165,7 @@ public class PhoneRecordsActivity extends SwipeBackActivity implements View.OnCl
     }
 
     private void loadData() {
-        String orgId = AccountManager.getInstance().getCurrentOrgId();
+        long orgId = AccountManager.getInstance().getCurrentOrgId();
         // The cached value shows at once. onGetOrgLeftTime replaces it when the presenter answers.
         int orgLeftTime = PhoneMeetingCache.getOrgLeftTime(orgId);
         recordAdapter.setOrgLeftTime(orgLeftTime);

@@ -320,7 +320,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
 
         textView.setText(getText(R.string.vote_not_finish_content));
         ConfirmDialog confirmDialog = new ConfirmDialog(ActCreateNewVote.this, () -> finish());
-        confirmDialog.setContent(textView);
+        confirmDialog.setCustomView(textView);
         confirmDialog.show();
     }
 
@@ -430,7 +430,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
         vote.subject = subjectEdit.getText().toString().trim();
         vote.setFromIm(isFromIm);
         vote.setUserId(AccountManager.getInstance().getUserId());
-        vote.setUserName(AccountManager.getInstance().getName());
+        vote.setUserName(AccountManager.getInstance().getUserName());
         voteRepository.createVote(vote)
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(new io.reactivex.observers.DisposableObserver<RespCreateVote>() {
@@ -449,7 +449,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
                         imVo.setVoteId("" + resp.id);
                         imVo.setTimestamp(vote.endTime);
                         imVo.setTime(TimeUtils.formatMessageTime(vote.endTime));
-                        imVo.setSendName(AccountManager.getInstance().getName());
+                        imVo.setSendName(AccountManager.getInstance().getUserName());
 
                         intent.putExtra("mvote", vote);
                         intent.putExtra("vote", imVo);

@@ -161,7 +161,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         // adapter is built with mode 3.
         if (cardView == null) {
             cardView = new LoadingHeaderHelper();
-            cardView.setCallback(this);
+            cardView.setListener(this);
             if (listAdapter == null) {
                 listAdapter = new NewWorkListAdapter(getActivity(), new ArrayList<>(), this, 3);
             }
@@ -170,8 +170,8 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             mPullRecycleView.setPullListener(cardView);
             listAdapter.setOnHeaderClickListener(headerView -> {
                 // Header taps are ignored while a refresh is running, so loads don't stack up.
-                if (!cardView.isRefreshing()){
-                    cardView.show(headerView, getContext());
+                if (!cardView.isInitialized()){
+                    cardView.init(headerView, getContext());
                     presenter.loadWorkList();
                 }
 
@@ -274,13 +274,13 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             // cardView is null until the list has been wired, so early results update only the
             // data.
             if (cardView != null)
-                cardView.setHeaderViews(views);
+                cardView.setData(views);
         }
     }
 
     @Override
     public void onRefresh() {
-        cardView.stopRefresh();
+        cardView.reset();
     }
 
     @Override
@@ -303,7 +303,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             presenter.loadCardBadge(dataId);
         });
         if (cardView != null)
-            cardView.setHeaderViews(views);
+            cardView.setData(views);
     }
 
     /**
@@ -320,7 +320,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                 List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), newDataid -> {
                     presenter.loadCardBadge(newDataid);
                 });
-                cardView.setHeaderViews(views);
+                cardView.setData(views);
 
                 int cardType = 0;
                 if (data.getDataId() == 42) {
@@ -451,7 +451,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                 List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), dataId -> {
                     presenter.loadCardBadge(dataId);
                 });
-                cardView.setHeaderViews(views);
+                cardView.setData(views);
             }
         }
     }
@@ -469,7 +469,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                     List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), dataId -> {
                         presenter.loadCardBadge(dataId);
                     });
-                    cardView.setHeaderViews(views);
+                    cardView.setData(views);
                 }
                 break;
             }

@@ -160,7 +160,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
             }
         });
         mRollPagerView.setAdapter(adapter);
-        adapter.setBanners(AppContext.getInstance().getBannerService().getBanners(1));
+        adapter.setBanners(AppContext.getInstance().getAdvertManager().getCustomizesByLocation(1));
     }
 
     @Override
@@ -179,18 +179,18 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
         }
 
         mUiHelper = new LoadingHeaderHelper();
-        mUiHelper.setCallback(this);
+        mUiHelper.setListener(this);
         // The adapter is tied to the org that is current at creation. onActivityResult updates it
         // through setGroupId.
         mWorkListAdapter = new WorkListAdapter(getContext(), new ArrayList<>(), R.layout.item_work_header, this, AccountManager.getInstance().getCurrentOrgId(), 0);
         mPullRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         mPullRecycleView.setAdapter(mWorkListAdapter);
         mPullRecycleView.setPullListener(mUiHelper);
-        mWorkListAdapter.setHeaderClickListener(v -> {
+        mWorkListAdapter.setOnHeaderClickListener(v -> {
             // Header taps are ignored while a load is running, so this path starts one load at a
             // time.
-            if (!mUiHelper.isLoading()) {
-                mUiHelper.startLoading(v, getContext());
+            if (!mUiHelper.isInitialized()) {
+                mUiHelper.init(v, getContext());
                 mWorkPresenter.loadWorkList();
             }
         });
@@ -293,7 +293,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
             List<View> mBanners = WorkMapper.INSTANCE.generateWorkBannerView(workDatas, getActivity(), null);
             // mUiHelper is null when the work list was never set up.
             if (mUiHelper != null) {
-                mUiHelper.setBanners(mBanners);
+                mUiHelper.setData(mBanners);
             }
         }
     }
@@ -302,7 +302,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
     public void onGetBanners(List<WorkData> workDataList) {
         // This expects initPullList to have run, because mUiHelper is created only there.
         List<View> mBanners = WorkMapper.INSTANCE.generateWorkBannerView(workDataList, getActivity(), null);
-        mUiHelper.setBanners(mBanners);
+        mUiHelper.setData(mBanners);
 
         if (mWorkListData != null) {
             // The cast holds only when the presenter passes an ArrayList.
@@ -314,7 +314,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
     @Override
     public void onLoadFinished() {
         // Same precondition as onGetBanners: mUiHelper must exist.
-        mUiHelper.stopLoading();
+        mUiHelper.reset();
     }
 
 
@@ -344,7 +344,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Log.d("tag", "#### onActivityResult WorkFragment :" + this + "  " + String.valueOf(mWorkPresenter.getState()));
+        Log.d("tag", "#### onActivityResult WorkFragment :" + this);
         super.onActivityResult(requestCode, resultCode, data);
         // Only successful results trigger a reload.
         if (resultCode == Activity.RESULT_OK) {
@@ -357,7 +357,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
                 mWorkListData = null;
 
                 mWorkPresenter.loadWorkList();
-                AppContext.getInstance().getWorkManager().refresh();
+                AppContext.getInstance().getOrgManager().refresh();
             }
         }
     }
@@ -371,14 +371,14 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
         if (orgLoad.isSuccess) {
             refreshTitle();
             refreshLayoutMode();
-            AppContext.getInstance().getWorkManager().refresh();
+            AppContext.getInstance().getOrgManager().refresh();
         }
     }
 
     public void onEventMainThread(CreateTeamEvent event) {
         refreshTitle();
         showWorkList();
-        AppContext.getInstance().getWorkManager().refresh();
+        AppContext.getInstance().getOrgManager().refresh();
     }
 
     public void onEventMainThread(EventWorkLoad load) {
@@ -420,6 +420,6 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
 
     @Override
     public void refresh() {
-        mWorkPresenter.refresh();
+        mWorkPresenter.loadWorkList();
     }
 }

@@ -11,13 +11,6 @@ public class UserStatusVO {
     private long endTime;
     private String desc;
 
-    public UserStatusVO(int status, long beginTime, long endTime, String desc) {
-        this.status = status;
-        this.beginTime = beginTime;
-        this.endTime = endTime;
-        this.desc = desc;
-    }
-
     public int getStatus() {
         return status;
     }

@@ -50,6 +50,8 @@ public interface CircleDataSource {
      */
     Completable checkNewMessage(long timestamp);
 
+    Completable deleteFeed(long feedId);
+
     Observable<List<MessageVO>> getMessages();
 
     Observable<PullRefreshVo> getRefreshInfo();

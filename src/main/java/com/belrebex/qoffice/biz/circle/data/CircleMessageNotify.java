@@ -13,7 +13,7 @@ public class CircleMessageNotify extends WorkCircleInterface {
         if (WorkCircleActivity.isRunning) {
             CircleRepositoryProvider.getInstance().refresh();
         } else {
-            ServiceManager.getInstance().getMessageManager().notifyNewMessage("2603492",uid,1,true);
+            ServiceManager.getInstance().getMessageManager().setRedDot("2603492",uid,1,true);
         }
     }
 }

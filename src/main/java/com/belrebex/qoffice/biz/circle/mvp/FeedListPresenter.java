@@ -168,7 +168,7 @@ public class FeedListPresenter extends BasePresenter<FeedListView> {
     public void deleteFeed3(final long feedId, final int position) {
         // Both success and error code 1026 remove the row, so a feed already deleted elsewhere
         // still leaves the list.
-        subscribeSilently(repository.checkNewMessage(feedId), new ResultCallback() {
+        subscribeSilently(repository.deleteFeed(feedId), new ResultCallback() {
             @Override
             public void onSuccess(Object localData) {
                 getView().deleteFeed(position, feedId);

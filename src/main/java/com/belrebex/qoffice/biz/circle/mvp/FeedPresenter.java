@@ -44,8 +44,8 @@ public class FeedPresenter extends BasePresenter<FeedDetailView> {
      * @param data 需要查看的feed
      */
     public void loadComments(FeedVO data) {
-        // Paging starts from the reply-target comment when one exists, otherwise from id 0.
-        CommentVO targetComment = CircleConfig.getTargetComment(data);
+        // Paging starts after the last comment loaded when there is one, otherwise from id 0.
+        CommentVO targetComment = CircleConfig.getLastComment(data);
         long lastCommentId = 0;
         if (targetComment != null) {
             //用回复评论的id
@@ -156,7 +156,7 @@ public class FeedPresenter extends BasePresenter<FeedDetailView> {
 
     public void deleteFeed2(long feedId) {
         // Both success and error code 1026 end with the view deleting the feed.
-        subscribeSilently(repository.checkNewMessage(feedId), new ResultCallback() {
+        subscribeSilently(repository.deleteFeed(feedId), new ResultCallback() {
             @Override
             public void onSuccess(Object localData) {
                 getView().deleteFeed();

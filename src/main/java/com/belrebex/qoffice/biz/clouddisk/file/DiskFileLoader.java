@@ -124,10 +124,10 @@ public class DiskFileLoader {
      */
     public static String getYoubanDir() {
         String endDir = "common/";
-        if (UiStyleHelper.isUban()) {
+        if (UiStyleHelper.isYouban()) {
             endDir = "uban/";
         }
-        if (UiStyleHelper.isYunqixin()) {
+        if (UiStyleHelper.isShyqx()) {
             endDir = "yunqixinsh/";
         }
         if (UiStyleHelper.isCaiyun()) {
@@ -293,10 +293,10 @@ public class DiskFileLoader {
             }
             // Later checks win. The default folder here differs from the one in getYoubanDir.
             String endDir = "caiyun" + File.separator;
-            if (UiStyleHelper.isUban()) {
+            if (UiStyleHelper.isYouban()) {
                 endDir = "uban" + File.separator;
             }
-            if (UiStyleHelper.isDuanmatong()) {
+            if (UiStyleHelper.isHunan()) {
                 endDir = "duanmatong" + File.separator;
             }
             weixinPath = FileUtils.getRootPath() + YOUBAN_DIR + endDir;

@@ -117,7 +117,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
      */
     public void setTipVisible(boolean visible) {
         if (tipLayout == null) return;
-        if (currentInfo != null || tabType != 1 || !visible || !UiStyleHelper.isTipEnabled()) {
+        if (currentInfo != null || tabType != 1 || !visible || !UiStyleHelper.isYouban()) {
             tipLayout.setVisibility(View.GONE);
         } else {
             tipLayout.setVisibility(View.VISIBLE);
@@ -461,7 +461,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
             path = chosenDirPath;
         }
         final String newPid = pid;
-        List<DiskFileInfoVo> mList = DiskFileLoader.createUploadList(paths, path, pid, "");
+        List<DiskFileInfoVo> mList = DiskFileLoader.buildFileInfos(paths, path, pid, "");
         list.addAll(mList);
 
         diskService.moveFiles(newPid, mList, new DataCallback2<DiskFileInfoVo>(getActivity()) {
@@ -878,7 +878,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                         // so no toast or list update follows.
                         diskService.moveFiles(currentInfo == null ? AccountManager.getInstance().getEmptyName() : currentInfo.getId(), list, null);
                     } else { //点击后，并没有上传
-                        diskService.resumeUpload(fileInfoVo);
+                        diskService.startUpload(fileInfoVo);
                     }
                 }
 

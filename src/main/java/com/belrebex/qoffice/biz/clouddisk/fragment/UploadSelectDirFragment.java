@@ -88,7 +88,7 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_disk_select_dir, container, false);
         if (!TextUtils.isEmpty(currentPath)) {
-            files = DiskFileLoader.listFiles(currentPath);
+            files = DiskFileLoader.listSortedFiles(currentPath);
         }
         // Falls back to an empty list so the adapter never gets null and type 3 results have
         // somewhere to go.
@@ -123,7 +123,7 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
         if (type == 3) {
             // The scan is tracked in mCompositeSubscription. Batches are appended as they arrive
             // but are shown only after sorting in onComplete.
-            mCompositeSubscription.add(DiskFileLoader.scanFilePaths().compose(RxSchedulers.applySchedulers())
+            mCompositeSubscription.add(DiskFileLoader.getLocalFilePaths().compose(RxSchedulers.applySchedulers())
                     .subscribeWith(new DisposableObserver<String[]>() {
                         @Override
                         public void onNext(String[] paths) {

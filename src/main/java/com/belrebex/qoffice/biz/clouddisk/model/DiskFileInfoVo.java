@@ -256,7 +256,7 @@ public class DiskFileInfoVo implements Serializable {
         if (!TextUtils.isEmpty(getUploadPath())) {
             return getUploadPath();
         }
-        return DiskFileLoader.getLocalDir() + name;
+        return DiskFileLoader.getUserDir() + name;
     }
 
     public String getDownloadUrl() {
@@ -337,7 +337,7 @@ public class DiskFileInfoVo implements Serializable {
         if (!TextUtils.isEmpty(uploadPath)) {
             f = new File(uploadPath);
         } else {
-            f = new File(DiskFileLoader.getLocalDir() + name);
+            f = new File(DiskFileLoader.getUserDir() + name);
         }
         return  f.exists();
     }

@@ -60,7 +60,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
         // This copy is needed because dirId is reassigned above, and the anonymous class below can
         // only capture an effectively final local.
         String parentDirId = dirId;
-        Observable<? extends List<DiskFileInfoVo>> remote = CloudDiskManager.getInstance().loadDirectory(dirId).flatMap(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
+        Observable<? extends List<DiskFileInfoVo>> remote = CloudDiskManager.getInstance().loadDirectory(dirId, false).flatMap(new Function<List<DiskFileInfoVo>, Observable<List<DiskFileInfoVo>>>() {
             @Override
             public Observable<List<DiskFileInfoVo>> apply(List<DiskFileInfoVo> diskFileInfoVos) throws Exception {
                 return cacheAndLoad(diskFileInfoVos);
@@ -69,7 +69,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
             public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
                 // The fresh remote list goes to the store for this parent and type 6 before the
                 // re-read, so the re-read sees it.
-                localStore.removeFilesByType(parentDirId, 6, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                localStore.saveFileList(parentDirId, 6, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                 return loadCachedFiles(parentDirId, 6);
             }
         });
@@ -89,7 +89,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
             if (TextUtils.isEmpty(currentDirId)) {
                 currentDirId = AccountManager.getInstance().getEmptyName();
             }
-            List<DiskFileInfoVo>  infos = CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(localStore.listFilesByDirAndType(currentDirId, type));
+            List<DiskFileInfoVo>  infos = CloudDiskMapper.INSTANCE.DiskEntitytoDiskVos(localStore.queryFiles(currentDirId, type));
             List<DiskFileInfoVo> toStop = new ArrayList<>();
             if (infos != null) {
                 // uploads that have no running task any more are stored as stopped
@@ -105,7 +105,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 // Only the entries changed above are written back. Nothing is written when none
                 // changed.
                 if (toStop != null && toStop.size() > 0)
-                    localStore.removeFilesByType(currentDirId,type,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(toStop));
+                    localStore.saveFileList(currentDirId,type,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(toStop));
             }
             emitter.onNext(infos);
             emitter.onComplete();
@@ -170,7 +170,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 }
 
                 public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
-                    localStore.removeFilesByType(parentDirId, 1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                    localStore.saveFileList(parentDirId, 1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                     // The organization entry is added only for the root, and only when the
                     // enterprise check passes.
                     if (parentDirId.equals("0")) {
@@ -214,7 +214,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 }
 
                 public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
-                    localStore.removeFilesByType(parentDirId, 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                    localStore.saveFileList(parentDirId, 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                     return loadCachedFiles(parentDirId, 2);
                 }
             };
@@ -287,7 +287,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 // The caller's object is changed and persisted only after the remote call
                 // completes. On error the local record keeps its old parent.
                 file.setParentDirId(targetDirId);
-                localStore.updateProgressState(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                localStore.updateProgress(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
                 if (callback != null) {
                     callback.onDataReceived(file);
                 }

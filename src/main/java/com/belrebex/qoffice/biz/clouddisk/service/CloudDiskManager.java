@@ -15,6 +15,9 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.BaseService;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.AppUtils;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.ErrorUtils;
+import com.belrebex.core.util.RxSchedulers;
 import com.belrebex.protocol.yunpancenter.YunpanCenterClient;
 import com.belrebex.protocol.yunpanstruct.YPDirInfo;
 import com.belrebex.protocol.yunpanstruct.YPFileBaseInfo;
@@ -86,7 +89,7 @@ public class CloudDiskManager extends BaseService {
      * An empty dirId lists the root, sent as 0. A non-numeric dirId makes Long.valueOf throw
      * inside create, and RxJava turns that into onError.
      */
-    private Observable<List<DiskFileInfoVo>> loadDirectory(String dirId, boolean isRecursive) {
+    public Observable<List<DiskFileInfoVo>> loadDirectory(String dirId, boolean isRecursive) {
         return Observable.create(emitter -> {
             if (!isThereInternetConnection(emitter)) {
                 return;
@@ -461,6 +464,20 @@ public class CloudDiskManager extends BaseService {
         });
     }
 
+    public void uploadFiles(String parentDirId, List<DiskFileInfoVo> files, DataCallback<DiskFileInfoVo> callback) {
+        Observable.fromIterable(files).concatMap(vo -> uploadItem(parentDirId, vo))
+                .compose(RxSchedulers.<DiskFileInfoVo>applySchedulers())
+                .subscribe(vo -> {
+                    if (callback != null) {
+                        callback.onDataReceived(vo);
+                    }
+                }, e -> ErrorUtils.handleError(e, (code, reason) -> {
+                    if (callback != null) {
+                        callback.onException(code, reason);
+                    }
+                }));
+    }
+
     /**
      * Starts an upload of the vo's local path using its key and token. An empty path marks the vo
      * ERROR and registers no task. The UploadManager is created once and reused.
@@ -538,7 +555,7 @@ public class CloudDiskManager extends BaseService {
         UploadManager uploadManager;
         try {
             // If the cache directory cannot be used, the manager is built with a null recorder.
-            recorder = new FileRecorder(DiskFileLoader.getCacheDirectory());
+            recorder = new FileRecorder(DiskFileLoader.getYoubanDir());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -28,9 +28,9 @@ public interface DiskFileRemoteApi {
     void deleteFile(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
     /**
-     * Same as deleteFile with a callback, but the caller gets no result.
+     * Starts (again) the upload of a file waiting in the transfer list.
      */
-    void deleteFile(DiskFileInfoVo diskFileVo);
+    void startUpload(DiskFileInfoVo diskFileVo);
 
     void moveFiles(String targetDirId, List<DiskFileInfoVo> list, DataCallback<DiskFileInfoVo> callback);
 

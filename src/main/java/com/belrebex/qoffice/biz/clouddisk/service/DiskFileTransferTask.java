@@ -207,7 +207,7 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
             saveToLocalStore();
             DiskFileHolder holder = currentViewHolder();
             if (holder != null) {
-                holder.onCancelled3(cex);
+                holder.onCancelled(cex);
             }
         }
     }

@@ -188,7 +188,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     listDialog.setOnItemClickListener((AdapterView<?> parent1, View view1, int position, long id) -> {
                         listDialog.dismiss();
                         if (position == 0) {
-                            callback.sendToChat(context, vo);
+                            callback.forwardCollection(context, vo);
                         } else {
                             callback.deleteCollection(vo);
                         }
@@ -377,7 +377,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // fewer.
                 mGridView.setVisibility(View.GONE);
                 avatarView.setVisibility(View.VISIBLE);
-                avatarView.setDefaultAvatar("a", com.belrebex.base.R.drawable.xx_ic_head_default);
+                avatarView.setInitial("a", com.belrebex.base.R.drawable.xx_ic_head_default);
 
             } else {
                 // Each branch sets both views' visibility, because a recycled row may have shown
@@ -455,7 +455,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             PictureVo pictureVo = vo.getPictureVo();
             // With no picture URL, or an empty processed URL, nothing is loaded into the view.
             if (pictureVo != null && !TextUtils.isEmpty(pictureVo.getUrl())) {
-                String picUrl = AppUtils.getPictureUrl(pictureVo.getUrl());
+                String picUrl = AppUtils.appendAuthParams(pictureVo.getUrl());
                 if (TextUtils.isEmpty(picUrl)) {
                     return;
                 }
@@ -548,7 +548,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (positionVo != null) {
                 // Title and address are set even when there is no map picture URL.
                 if (!TextUtils.isEmpty(positionVo.getUrl())) {
-                    String url = AppUtils.getPositionPictureUrl(positionVo.getUrl());
+                    String url = AppUtils.toPreviewUrl(positionVo.getUrl());
                     picView.setImageURI(url);
                 }
                 positionTitleTv.setText(positionVo.getTitle());
@@ -610,7 +610,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         content.setVisibility(View.VISIBLE);
         name.setText(vo.name+":");
         // type 1 is plain text
-        content.setText(vo.type == 1 ? SmileUtils.getSmiledText(ContextHolder.getContext(), vo.content) : AppUtils.getMessageDigest(vo.type, vo.content));
+        content.setText(vo.type == 1 ? SmileUtils.getSmiledText(ContextHolder.getContext(), vo.content) : AppUtils.getConversationSummary(vo.type, vo.content));
 
     }
     /**

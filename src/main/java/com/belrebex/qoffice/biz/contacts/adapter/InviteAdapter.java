@@ -123,7 +123,7 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
 							@Override
 							public void onComplete() {
 								ToastUtils.show(mContext,R.string.active_single_success);
-								PreferenceStore.getInstance().putLong("single_invite_"+orgId+"_"+userVo.uid, System.currentTimeMillis());
+								PreferenceStore.getInstance().putLong2("single_invite_"+orgId+"_"+userVo.uid, System.currentTimeMillis());
 								notifyDataSetChanged();
 							}
 

@@ -97,9 +97,9 @@ public class MyGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof NormalViewHolder) {
             NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
             if( group.isSecurit){
-                normalViewHolder.avatar.setColorAndIcon(mContext.getResources().getColor(R.color.security_bg_color), R.drawable.list_chat_security);
+                normalViewHolder.avatar.setPlaceholder(mContext.getResources().getColor(R.color.security_bg_color), R.drawable.list_chat_security);
             }else{
-                normalViewHolder.avatar.setNameAvatar(group.name, R.drawable.xx_ic_head_default);
+                normalViewHolder.avatar.setInitial(group.name, R.drawable.xx_ic_head_default);
             }
 
         }
@@ -109,13 +109,13 @@ public class MyGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(holder instanceof ThreeViewHolder){
             ThreeViewHolder threeViewHolder = (ThreeViewHolder) holder;
             List<GroupUser> members = group.members;
-            threeViewHolder.one.setUserAvatar(members.get(0).getUserName(), members.get(0).getUserId());
-            threeViewHolder.two.setUserAvatar(members.get(1).getUserName(), members.get(1).getUserId());
+            threeViewHolder.one.setAvatar(members.get(0).getUserName(), members.get(0).getUserId());
+            threeViewHolder.two.setAvatar(members.get(1).getUserName(), members.get(1).getUserId());
             // With exactly two members, the third slot shows a default placeholder avatar.
             if(members.size() == 2){
-                threeViewHolder.three.setNameAvatar("x", R.drawable.xx_ic_head_default_xiao);
+                threeViewHolder.three.setInitial("x", R.drawable.xx_ic_head_default_xiao);
             }else {
-                threeViewHolder.three.setUserAvatar(members.get(2).getUserName(), members.get(2).getUserId());
+                threeViewHolder.three.setAvatar(members.get(2).getUserName(), members.get(2).getUserId());
             }
         }
 
@@ -123,10 +123,10 @@ public class MyGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if(holder instanceof FourViewHolder){
             FourViewHolder fourViewHolder = (FourViewHolder) holder;
             List<GroupUser> members = group.members;
-            fourViewHolder.one.setUserAvatar(members.get(0).getUserName(), members.get(0).getUserId());
-            fourViewHolder.two.setUserAvatar(members.get(1).getUserName(), members.get(1).getUserId());
-            fourViewHolder.three.setUserAvatar(members.get(2).getUserName(), members.get(2).getUserId());
-            fourViewHolder.four.setUserAvatar(members.get(3).getUserName(), members.get(3).getUserId());
+            fourViewHolder.one.setAvatar(members.get(0).getUserName(), members.get(0).getUserId());
+            fourViewHolder.two.setAvatar(members.get(1).getUserName(), members.get(1).getUserId());
+            fourViewHolder.three.setAvatar(members.get(2).getUserName(), members.get(2).getUserId());
+            fourViewHolder.four.setAvatar(members.get(3).getUserName(), members.get(3).getUserId());
         }
 
             CommonViewHolder viewHolder = (CommonViewHolder) holder;

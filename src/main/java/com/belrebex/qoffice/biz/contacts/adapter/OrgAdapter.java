@@ -178,7 +178,7 @@ public class OrgAdapter extends BaseAdapter implements AbsListView.OnScrollListe
                 } else {
                     viewHolder.title.setVisibility(View.GONE);
                 }
-                viewHolder.avatar.setOrgUserAvatar(u.orgId, u.name, String.valueOf(u.uid));
+                viewHolder.avatar.setOrgAvatar(u.orgId, u.name, String.valueOf(u.uid));
                 viewHolder.line.setVisibility(haveLine(i) ? View.VISIBLE : View.GONE);
                 break;
             case ITEM_INVITING_PEOPLE:

@@ -343,7 +343,7 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
         }
         // Bit 0x08 alone is not enough; the setting flag "8" must also be shown.
         if ((itemType & 8) == 8) {
-            if(AppContext.getInstance().getSettingManager().isFlagShown("8")) {
+            if(AppContext.getInstance().getSettingManager().hasApp("8")) {
                 rolodexLayout.setVisibility(View.VISIBLE);
             }
         }

@@ -129,7 +129,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
                         mListLayout.setVisibility(View.GONE);
                         mMatchLayout.setVisibility(View.VISIBLE);
                     } else {
-                        AppContext.getInstance().getMatchManager().loadMatchedContacts(new DataCallback2<List<ContactsMatchedVo>>(getActivity()) {
+                        AppContext.getInstance().getMatchManager().getMatchedContacts(new DataCallback2<List<ContactsMatchedVo>>(getActivity()) {
                             @Override
                             public void onDataSuccess(final List<ContactsMatchedVo> data) {
                                 handerResult(data);

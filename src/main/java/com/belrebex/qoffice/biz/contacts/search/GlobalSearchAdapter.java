@@ -328,10 +328,10 @@ public class GlobalSearchAdapter extends BaseAdapter {
                     userViewHolder.branchNameTV.setVisibility(View.VISIBLE);
                 }
 
-                AppUtils.setBadge(userViewHolder.imgBadge, userItemVO.orgId, String.valueOf(userItemVO.uid));
+                AppUtils.setAdminTag(userViewHolder.imgBadge, userItemVO.orgId, String.valueOf(userItemVO.uid));
                 // Type 21 rows show no online status.
                 if(type!=21) {
-                    AppUtils.setOnlineStatus(userViewHolder.avatarImg, userViewHolder.tvStatus, userItemVO);
+                    AppUtils.bindUserStatusHint(userViewHolder.avatarImg, userViewHolder.tvStatus, userItemVO);
                 }
 
                 // This rewrites numberTV with the visible or masked number, replacing whatever was
@@ -473,7 +473,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                 RolodexViewHolder rolexViewHolder = (RolodexViewHolder) viewHolder;
                 final SearchRolodexInfo searchRolodexInfo = data.get(i).searchRolodexInfo;
 
-                rolexViewHolder.avatarImg.setAvatarUrl(searchRolodexInfo.getName(), searchRolodexInfo.getCard().getAvatarUrl());
+                rolexViewHolder.avatarImg.loadAvatar(searchRolodexInfo.getName(), searchRolodexInfo.getCard().getAvatarUrl());
                 AppUtils.setHighlightText(rolexViewHolder.name, searchRolodexInfo.getName(), key);
                 AppUtils.setHighlightText(rolexViewHolder.org, searchRolodexInfo.getOrg(), key);
                 // The third line shows the phone when the phone matched, otherwise the job.

@@ -151,7 +151,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     private void setHeaderForAdmin(List<AdminInfo> adminInfos) {
         // Reset on each load so an earlier status is not reported again.
         status = -1;
-        Map<Long, AdminInfo> adminInfoMap = new HashMap<>();
+        Map<String, AdminInfo> adminInfoMap = new HashMap<>();
         if (adminInfos == null || adminInfos.size() == 0) {
             buildAdminView(adminInfos);
         } else {
@@ -261,10 +261,10 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
             }
         }
         for (AdminInfo admin : targetAdmin) {
-            List<UserVo> tempList = DatabaseManager.getInstance().getContactManager().queryUsersByOrgIdAndUid(orgId, admin.getUid());
+            List<UserVo> tempList = DatabaseManager.getInstance().getContactManager().queryUsersByOrgIdAndUid(orgId, Long.parseLong(admin.getUid()));
             UserVo userVo = new UserVo();
             if (tempList == null || tempList.size() == 0) {
-                userVo.uid = admin.getUid();
+                userVo.uid = Long.parseLong(admin.getUid());
                 userVo.name = admin.getUserName();
                 userVo.mobile = admin.getMobile();
             } else {

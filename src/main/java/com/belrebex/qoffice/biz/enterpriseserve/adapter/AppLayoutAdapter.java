@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppLayoutAdapter extends CommonAdapter {
 
-    private AppDotManager dotManager;
+    private AppDotManager dotManager = com.belrebex.qoffice.analytics.AppContext.getInstance().getAppDotManager();
 
     private OnAppClickListener listener;
 

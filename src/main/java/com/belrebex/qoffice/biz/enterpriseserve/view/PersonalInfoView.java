@@ -79,7 +79,7 @@ public class PersonalInfoView extends LinearLayout {
         nameTv.setText(HtmlFormatUtils.format(userName));
         avatarView.setOnImgLoadListener(new AvatarImageView.OnImgLoadListener() {
             @Override
-            public void onLoaded(boolean success) {
+            public void onImageLoaded(boolean success) {
                 if (success) {
                     AvatarHelper.onAvatarLoaded(PersonalInfoView.this.getContext(), avatarView, null, firstLoad, 0L, userName, Long.valueOf(userId));
                 }

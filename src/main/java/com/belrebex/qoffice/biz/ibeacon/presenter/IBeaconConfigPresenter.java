@@ -38,7 +38,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
         // Edit and add differ only in the service call. Both finish the screen on success, show
         // the error text on failure, and hide loading in every path.
         if (edit) {
-            disposables.add(iBeaconModel.editIBeacon(iBeaconVo, context, orgId).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+            disposables.add(iBeaconModel.scanAndBind(iBeaconVo, context, orgId).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     getView().finishConfig();
@@ -54,7 +54,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
                 }
             }));
         } else {
-            disposables.add(iBeaconModel.addIBeacon(iBeaconVo, orgId).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+            disposables.add(iBeaconModel.saveBeacon(iBeaconVo, orgId).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                 @Override
                 public void onComplete() {
                     getView().finishConfig();
@@ -81,7 +81,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
      */
     public void saveIBeacon(IBeaconVo iBeaconVo, Context context, long orgId) {
         getView().showLoading();
-        disposables.add(iBeaconModel.saveIBeacon(iBeaconVo, context, orgId).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
+        disposables.add(iBeaconModel.bindBeacon(iBeaconVo, context, orgId).compose(RxSchedulers.applyCompletableSchedulers()).subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
             public void onComplete() {
                 getView().hideLoading();
@@ -124,7 +124,7 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
     public void loadIBeacon(long orgId, long lababId) {
         getView().showLoading();
         // Loading stays visible until an item arrives in onNext or an error is reported.
-        disposables.add(iBeaconModel.getIBeacon(orgId, lababId).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<IBeaconVo>() {
+        disposables.add(iBeaconModel.getBeacon(lababId, orgId).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<IBeaconVo>() {
             @Override
             public void onNext(IBeaconVo iBeacon) {
                 onIBeaconLoaded(iBeacon);

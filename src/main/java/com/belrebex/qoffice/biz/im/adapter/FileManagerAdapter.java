@@ -60,7 +60,7 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
         // icon.
         if (!TextUtils.isEmpty(msgVo.getContent())) {
             name.setText(msgVo.getContent());
-            fileTypeIv.setImageResource(FileIconResolver.getIcon(msgVo.getContent()));
+            fileTypeIv.setImageResource(FileIconResolver.getIconResByName(msgVo.getContent()));
         }
 
         tvDate.setText(TimeUtils.formatTime(msgVo.getSendTime()));
@@ -96,7 +96,7 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
                     ext = msgVo.content.substring(dotPos, msgVo.content.length());
                 }
 
-                filePath = DiskFileLoader.getDownloadDir() + msgVo.disk.getFileId() + ext;
+                filePath = DiskFileLoader.getUserDir() + msgVo.disk.getFileId() + ext;
             }
 
             if (new File(filePath).exists()) {

@@ -39,7 +39,8 @@ public class MessageListAdapter extends BaseListAdapter<MessageVo> {
     private boolean showSenderName;
     private Set<MessageVo> checkedMessages;
     private Conversation chatInfo;
-    private int style;
+    private int memberCount;
+    private boolean backMask;
     private boolean showName;
     private boolean selectMode = false;
     private ArrayList<MessageVo> selectedMessages;
@@ -66,8 +67,12 @@ public class MessageListAdapter extends BaseListAdapter<MessageVo> {
         this.showName = showName;
     }
 
-    public void setStyle(int style) {
-        this.style = style;
+    public void setMemberCount(int memberCount) {
+        this.memberCount = memberCount;
+    }
+
+    public void setBackMask(boolean backMask) {
+        this.backMask = backMask;
     }
 
     public void setSelectMode(boolean selectMode) {
@@ -310,13 +315,13 @@ public class MessageListAdapter extends BaseListAdapter<MessageVo> {
             holder.setConfig(showSenderName, showName, clickHandler, this);
             holder.setSelectedMessages(checkedMessages);
             // The session ID is passed only for conversations of type 3.
-            if (chatInfo != null && chatInfo.getType() == 3) {
+            if (chatInfo != null && chatInfo.getChatType() == 3) {
                 holder.setSessionId(chatInfo.getConversationId());
             }
 
-            // A style of 0 leaves the holder's default chat mode.
-            if (style != 0) {
-                holder.setChatMode(style);
+            // A member count of 0 (not a group) leaves the holder's default chat mode.
+            if (memberCount != 0) {
+                holder.setChatMode(memberCount);
             }
 
             convertView = holder.getContentView();
@@ -325,11 +330,15 @@ public class MessageListAdapter extends BaseListAdapter<MessageVo> {
         } else {
             holder = (BaseMessageHolder) convertView.getTag(com.belrebex.base.R.id.item);
         }
+        View pictureMask = convertView.findViewById(R.id.im_bubble_mask);
+        if (pictureMask != null) {
+            pictureMask.setBackgroundResource(backMask ? R.color.c_00_10 : 0);
+        }
 
         // Without chatInfo, the view is returned without binding.
         if (chatInfo != null) {
             if (!CollectionUtils.isEmpty(mList) && position >= 0 && position < mList.size()) {
-                holder.bind(position, mList, chatInfo.getType(), selectMode, checkListener, selectedMessages);
+                holder.bind(position, mList, chatInfo.getChatType(), selectMode, checkListener, selectedMessages);
             }
         }
 

@@ -138,7 +138,7 @@ public class MultiMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // cast requires the adapter's context to be an Activity; any other Context throws
             // ClassCastException here.
             contentTv.setText(SmileUtils.getSmiledText(AppContext.getContext(), vo.content));
-            RichTextHelper.getInstance().render((Activity) context, contentTv);
+            RichTextHelper.getInstance().linkify((Activity) context, contentTv);
         }
     }
 
@@ -405,9 +405,9 @@ public class MultiMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 BaseMessageHolder.setTextOrHide(title, vo.content);
                 // The file icon is picked from the file name in content, so it shows even when
                 // disk is null.
-                picture.setImageResource(FileIconResolver.resolveIcon(vo.content));
+                picture.setImageResource(FileIconResolver.getIconResByName(vo.content));
                 if(diskVo != null){
-                    BaseMessageHolder.setTextOrHide(content1, DiskFileLoader.formatFileSize(diskVo.getFileSize()));
+                    BaseMessageHolder.setTextOrHide(content1, DiskFileLoader.formatSize(diskVo.getFileSize()));
                 }
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -41,20 +41,20 @@ public class SelectChatAdapter extends BaseListAdapter<Conversation> {
         GroupAvatarListView groupImageView = (GroupAvatarListView) ViewHolderUtils.get(convertView,
                 com.belrebex.base.R.id.select_chat_item_group_avatar);
         Conversation conversation = mList.get(position);
-        List<GroupUser> groupUsers = conversation.getGroupUsers();
+        List<GroupUser> groupUsers = conversation.getMembers();
 
         // Only type 2 conversations that carry a non-null group user list get the composite
         // avatar; all others fall back to the single avatar.
-        if (conversation.getType() == 2 && groupUsers != null) {
+        if (conversation.getChatType() == 2 && groupUsers != null) {
             groupImageView.setVisibility(View.VISIBLE);
             GroupAvatarAdapter adapter = new GroupAvatarAdapter(mContext);
             groupImageView.setAdapter(adapter);
-            List<GroupUser> list = conversation.getGroupUsers();
+            List<GroupUser> list = conversation.getMembers();
             // With exactly two members, a copy gets a third GroupUser with user id "0". The
             // conversation's own list is left at two entries.
             if(list.size() == 2) {
                 list = new ArrayList<>();
-                list.addAll(conversation.getGroupUsers());
+                list.addAll(conversation.getMembers());
                 GroupUser user = new GroupUser();
                 user.setUserId("0");
                 list.add(user);
@@ -66,7 +66,7 @@ public class SelectChatAdapter extends BaseListAdapter<Conversation> {
         } else {
             groupImageView.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            imageView.setAvatar(conversation.getName(), conversation.getId());
+            imageView.setAvatar(conversation.getName(), conversation.getConversationId());
         }
 
         name.setText(conversation.getName());

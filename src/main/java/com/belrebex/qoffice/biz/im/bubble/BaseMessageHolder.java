@@ -636,7 +636,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             MessageVo messageVo = (MessageVo) object;
             Conversation conversation = AppContext.getInstance().getConversationManager().getConversation(messageVo.cid);
             if (conversation != null) {
-                conversation.onMessageClicked(messageVo);
+                conversation.markStateRead(messageVo);
             }
         }
         if (object instanceof AssistantMessageVo) {
@@ -944,7 +944,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
      * context must be an Activity, otherwise the cast throws ClassCastException.
      */
     public void applyTextStyle(TextView textView) {
-        RichTextHelper.getInstance().apply((Activity) context, textView);
+        RichTextHelper.getInstance().linkify((Activity) context, textView);
     }
 
     public void setSessionId(String sessionId) {

@@ -42,7 +42,7 @@ public class BidaItemHelper {
         bidaItem.setOnLongClickListener(longClickListener);
         bidaItem.setOnClickListener(baseMessageHolder);
         bidaItem.setTag(message);
-        if (UiStyleHelper.isBrandStyle()) {
+        if (message.isNeedBack) {
             bidaItemBg.setBackgroundResource(R.drawable.chat_bar_needback_shape);
         } else {
             bidaItemBg.setBackgroundResource(R.drawable.chat_bar_shape);

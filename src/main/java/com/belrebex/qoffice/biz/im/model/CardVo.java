@@ -2,11 +2,17 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.belrebex.component.util.JsonUtils;
 
 public class CardVo implements Parcelable {
     private String cardId;
     private String orgName;
+
+    public CardVo(String cardId, String orgName) {
+        this.cardId = cardId;
+        this.orgName = orgName;
+    }
 
     public String getCardId() {
         return cardId;

@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.belrebex.component.util.JsonUtils;
 
 public class DiskVo implements Parcelable {
@@ -31,6 +32,10 @@ public class DiskVo implements Parcelable {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public String getOrgId() {
+        return orgId;
     }
 
     public void setOrgId(String orgId) {

@@ -2,23 +2,58 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.belrebex.component.util.JsonUtils;
+
 import java.util.List;
 
 public class ImScheduleVo implements Parcelable {
+    private String uid;
     private String name;
+    private long time;
     private String title;
+    private String audioUrl;
+    private int duration;
+    private int[] voice;
     private String bizName;
     private String color;
     private List<String> content;
     private String action;
 
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public String getTitle() {
         return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setAudioUrl(String audioUrl) {
+        this.audioUrl = audioUrl;
+    }
+
+    public void setDuration(int duration) {
+        this.duration = duration;
+    }
+
+    public void setVoice(int[] voice) {
+        this.voice = voice;
     }
 
     public String getBizName() {
@@ -39,6 +74,10 @@ public class ImScheduleVo implements Parcelable {
 
     public String getAction() {
         return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.belrebex.core.db.generator.GroupMessageEntity;
 import com.belrebex.core.db.generator.SingleMessageEntity;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 
 /**
  * One chat message. Subclasses keep the typed payload parsed from the extra data.
@@ -33,6 +34,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     public boolean isJump;
     public boolean isEnc;
     protected String extra;
+    private static long lastSeqId;
 
     public MessageVo() {
     }
@@ -97,8 +99,13 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         return messageId;
     }
 
-    public long getSeqId() {
-        return seqId;
+    /**
+     * A new sequence id for a message sent outside a conversation: the server time, never the
+     * same twice.
+     */
+    public static synchronized long getSeqId() {
+        lastSeqId = Math.max(lastSeqId + 1, AccountManager.getInstance().getServerTime());
+        return lastSeqId;
     }
 
     public String getCid() {
@@ -123,6 +130,10 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 
     public void setStatus(int status) {
@@ -173,10 +184,42 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
     }
 
     public void setSingleFromDb(SingleMessageEntity entity) {
+        messageId = entity.getMsgId();
+        cid = entity.getCid();
+        seqId = entity.getSeqId();
+        sendId = entity.getSendId();
+        name = entity.getName();
+        type = entity.getType();
+        content = entity.getContent();
+        sendTime = entity.getSendTime();
+        status = entity.getStatus();
+        isNeedBack = entity.getIsNeedBack();
+        isBida = entity.getIsBida();
+        unreadCount = entity.getUnreadCount();
+        isRead = entity.getIsRead();
+        isReadSuccess = entity.getIsReadSuccess();
+        isMsmSend = entity.getIsMsmSend();
+        isEnc = entity.getIsEnc();
         handleExtra(entity.getExtra());
     }
 
     public void setGroupFromDb(GroupMessageEntity entity) {
+        messageId = entity.getMsgId();
+        cid = entity.getCid();
+        seqId = entity.getSeqId();
+        sendId = entity.getSendId();
+        name = entity.getName();
+        type = entity.getType();
+        content = entity.getContent();
+        sendTime = entity.getSendTime();
+        status = entity.getStatus();
+        isNeedBack = entity.getIsNeedBack();
+        isBida = entity.getIsBida();
+        unreadCount = entity.getUnreadCount();
+        isRead = entity.getIsRead();
+        isReadSuccess = entity.getIsReadSuccess();
+        isMsmSend = entity.getIsMsmSend();
+        isEnc = entity.getIsEnc();
         handleExtra(entity.getExtra());
     }
 

@@ -2,7 +2,9 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.belrebex.component.util.JsonUtils;
+
 import java.util.List;
 
 public class MultiImageTxtVo implements Parcelable {

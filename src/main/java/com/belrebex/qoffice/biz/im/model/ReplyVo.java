@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.belrebex.component.util.JsonUtils;
 
 public class ReplyVo implements Parcelable {

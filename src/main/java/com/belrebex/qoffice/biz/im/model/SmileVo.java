@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.im.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
 import com.belrebex.component.util.JsonUtils;
 
 public class SmileVo implements Parcelable {
@@ -14,6 +15,11 @@ public class SmileVo implements Parcelable {
 
     public String getGifMd5() {
         return gifMd5;
+    }
+
+    public SmileVo(String md5, String gifMd5) {
+        this.md5 = md5;
+        this.gifMd5 = gifMd5;
     }
 
     @Override

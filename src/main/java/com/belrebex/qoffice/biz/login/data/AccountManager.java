@@ -482,6 +482,22 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
         return AccountInfo.getInstance().getUid();
     }
 
+    public String getUserId() {
+        return getUid();
+    }
+
+    public String getBindPhone() {
+        return getPhone();
+    }
+
+    public boolean isNeedBind() {
+        return PreferenceStore.getFallbackStore().getBoolean("need_bind", false);
+    }
+
+    public void setNeedBind(boolean needBind) {
+        PreferenceStore.getFallbackStore().putBoolean("need_bind", needBind);
+    }
+
     public String getPhone() {
         if (TextUtils.isEmpty(this.phone)) {
             this.phone = PreferenceStore.getFallbackStore().readString("phone");

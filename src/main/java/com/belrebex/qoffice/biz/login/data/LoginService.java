@@ -28,11 +28,17 @@ public interface LoginService {
 
     void loginWithCheckCode(String phoneNum, String checkCode, GuardDevice device, DataCallback<Void> callback);
 
+    void checkLoginTicket(String ticket, DataCallback<String> callback);
+
     void confirmScanLogin(String ticket, String confirmTicket, DataCallback<Void> callback);
 
     void getUidOrgInfo(String uid, DataCallback<ArrayList<UidOrgInfo>> callback);
 
     void scanTwoDimensionCode(String strId, String host, DataCallback<String> callback);
+
+    void register(String account, String userName, String pwd, String checkCode, GuardDevice device, DataCallback<Void> callback);
+
+    void setPassword(String userId, String checkCode, String account, String pwd, GuardDevice device, DataCallback<Void> callback);
 
     void registUser(String account, String checkCode, String pwd, String invitationCode, GuardDevice device, DataCallback<Void> callback);
 

@@ -218,7 +218,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
                 break;
 
             case R.id.phone:
-                PreferenceStore.getInstance().putBoolean("firstMessageTopPhone", false);
+                PreferenceStore.getInstance().putBoolean2("firstMessageTopPhone", false);
                 phoneDotView.setVisibility(View.GONE);
                 PhoneRecordsActivity.startActivity(getActivity());
                 break;
@@ -234,59 +234,59 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         if (pos >= 0 && pos < conversations.size()) {
             AnalyticsEvent event;
             Conversation conversation = conversations.get(pos);
-            if (conversation.getCid().equals("1")) {
+            if (conversation.getConversationId().equals("1")) {
                 EventTracker.onEvent(AnalyticsEvents.PHONE_RECORDS_CLICK);
                 PhoneRecordsActivity.startActivity(getActivity());
                 return;
             }
 
-            if (conversation.getCid().equals("3")) {
+            if (conversation.getConversationId().equals("3")) {
                 EventTracker.onEvent(AnalyticsEvents.MAIL_CONVERSATION_CLICK);
-                AccountList.startActivityForImTab(getActivity(), conversation.getAccountInfo());
+                AccountList.startActivityForImTab(getActivity(), conversation.getLastMessage());
                 return;
             }
 
-            if (conversation.getCid().equals("5")) {
+            if (conversation.getConversationId().equals("5")) {
                 return;
             }
 
-            if (conversation.getCid().equals("6")) {
+            if (conversation.getConversationId().equals("6")) {
                 EventTracker.onEvent(AnalyticsEvents.NEW_FRIENDS_CLICK);
                 NewFriendsActivity.startActivity(getActivity());
                 return;
             }
 
-            if (conversation.getCid().equals("250")) {
+            if (conversation.getConversationId().equals("250")) {
                 GroupEnterInfoListActivity.startactivity(getActivity());
                 return;
             }
 
-            if (conversation.getCid().equals("10105")) {
+            if (conversation.getConversationId().equals("10105")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10105_CLICK);
-            } else if (conversation.getCid().equals("10104")) {
+            } else if (conversation.getConversationId().equals("10104")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10104_CLICK);
-            } else if (conversation.getCid().equals("10108")) {
+            } else if (conversation.getConversationId().equals("10108")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10108_CLICK);
-            } else if (conversation.getCid().equals("10103")) {
+            } else if (conversation.getConversationId().equals("10103")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10103_CLICK);
-            } else if (conversation.getCid().equals("10102")) {
+            } else if (conversation.getConversationId().equals("10102")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10102_CLICK);
-            } else if (conversation.getCid().equals("12000") || conversation.getCid().equals("20000")) {
+            } else if (conversation.getConversationId().equals("12000") || conversation.getConversationId().equals("20000")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_12000_CLICK);
-            } else if (conversation.getCid().equals("10100")) {
+            } else if (conversation.getConversationId().equals("10100")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10100_CLICK);
-            } else if (conversation.getCid().equals("10106")) {
+            } else if (conversation.getConversationId().equals("10106")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10106_CLICK);
-            } else if (conversation.getCid().equals("10110")) {
+            } else if (conversation.getConversationId().equals("10110")) {
                 EventTracker.onEvent(AnalyticsEvents.CONVERSATION_10110_CLICK);
             }
-            if (conversation.getType() == 3) {
-                event = new AnalyticsEvent(conversation.getCid(), conversation.getCid(), "1");
+            if (conversation.getChatType() == 3) {
+                event = new AnalyticsEvent(conversation.getConversationId(), conversation.getConversationId(), "1");
                 event.setExtra("0");
                 EventTracker.onEvent(event);
             }
 
-            ChatDetailActivity.startActivity(getActivity(), conversation.getCid(), conversation.getType());
+            ChatDetailActivity.startActivity(getActivity(), conversation.getConversationId(), conversation.getChatType());
         }
     }
 
@@ -300,11 +300,11 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         final Conversation conversation = conversations.get(pos);
 
         final List<String> items = new ArrayList<>();
-        if (conversation.getType() == 2 && !conversation.isSecurityGroup()) {
+        if (conversation.getChatType() == 2 && !conversation.isSecure()) {
             items.add(getString(com.belrebex.base.R.string.group_setting));
         }
-        if (!conversation.isSecurityGroup()) {
-            items.add(getString(conversation.isTop() ? com.belrebex.base.R.string.cancel_top : com.belrebex.base.R.string.top));
+        if (!conversation.isSecure()) {
+            items.add(getString(conversation.isPinned() ? com.belrebex.base.R.string.cancel_top : com.belrebex.base.R.string.top));
         }
         selectedConversation = conversation;
         items.add(getString(com.belrebex.base.R.string.delete));
@@ -324,33 +324,33 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
     private void handleMenuAction(String title) {
         if (title.equals(getString(com.belrebex.base.R.string.cancel_top)) ||
                 title.equals(getString(com.belrebex.base.R.string.top))) {
-            switch (selectedConversation.getType()) {
+            switch (selectedConversation.getChatType()) {
                 case 2:
-                    AppContext.getInstance().getConversationData().setGroupTop(Long.valueOf(selectedConversation.getCid()),
-                            selectedConversation.getName(), !selectedConversation.isTop());
+                    AppContext.getInstance().getConversationData().setGroupTop(Long.valueOf(selectedConversation.getConversationId()),
+                            selectedConversation.getName(), !selectedConversation.isPinned());
                     break;
                 case 3:
-                    AppContext.getInstance().getEmailData().setTop(selectedConversation.getCid(), !selectedConversation.isTop());
+                    AppContext.getInstance().getEmailData().setTop(selectedConversation.getConversationId(), !selectedConversation.isPinned());
                     break;
                 default:
-                    AppContext.getInstance().getConversationData().setTop(selectedConversation.getCid(),
-                            selectedConversation.getName(), !selectedConversation.isTop());
+                    AppContext.getInstance().getConversationData().setTop(selectedConversation.getConversationId(),
+                            selectedConversation.getName(), !selectedConversation.isPinned());
                     break;
             }
         } else if (title.equals(getString(com.belrebex.base.R.string.delete))) {
-            if (selectedConversation.isSecurityGroup()) {
-                GroupVo group = AppContext.getInstance().getGroupData().getGroup(Long.parseLong(selectedConversation.getCid()));
+            if (selectedConversation.isSecure()) {
+                GroupVo group = AppContext.getInstance().getGroupData().getGroup(Long.parseLong(selectedConversation.getConversationId()));
                 if (group != null && group.isSecurit) {
                     String uid = AccountManager.getInstance().getUserId();
                     if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(group.createId) && group.createId.equals(uid)) {
-                        showQuitOwnerDialog(selectedConversation.getCid());
+                        showQuitOwnerDialog(selectedConversation.getConversationId());
                         return;
                     }
                 }
             }
-            AppContext.getInstance().getConversationData().deleteConversation(selectedConversation.getCid());
+            AppContext.getInstance().getConversationData().deleteConversation(selectedConversation.getConversationId());
         } else if (title.equals(getString(com.belrebex.base.R.string.group_setting))) {
-            GroupChatDetailActivity.startActivity(getActivity(), selectedConversation.getCid());
+            GroupChatDetailActivity.startActivity(getActivity(), selectedConversation.getConversationId());
         }
     }
 
@@ -452,8 +452,8 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         for (int i = 0; i < size; i++) {
             int position = i + listView.getHeaderViewsCount();
             Conversation conversation = conversations.get(i);
-            if (conversation.getUnreadCount() <= 0 || conversation.isMute()
-                    || conversation.getCid().equals("6") || conversation.getCid().equals("250")) {
+            if (conversation.getUnreadCount() <= 0 || conversation.isNotification()
+                    || conversation.getConversationId().equals("6") || conversation.getConversationId().equals("250")) {
                 continue;
             }
 

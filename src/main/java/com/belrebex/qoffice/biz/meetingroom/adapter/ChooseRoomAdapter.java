@@ -326,7 +326,7 @@ public class ChooseRoomAdapter extends RecyclerView.Adapter{
         EmptyViewHolder(StandardEmptyView standardEmptyView){
             super(standardEmptyView);
             View contentView = standardEmptyView.getContentView();
-            View view = LayoutInflater.from(activity).inflate(R.layout.meeting_room_empty_view, contentView, true);
+            View view = LayoutInflater.from(activity).inflate(R.layout.meeting_room_empty_view, (ViewGroup) contentView, true);
             View noAdminLayout = view.findViewById(com.belrebex.base.R.id.no_admin_layout);
             View remindBtn = view.findViewById(R.id.remind_btn);
             View administrationBtn = view.findViewById(R.id.administration_btn);

@@ -16,17 +16,17 @@ public class TeamRepository {
     }
 
     /**
-     * The lambda given to c runs doSync(false), so the data store is synced after a team is
+     * The doOnNext lambda runs doSync(false), so the data store is synced after a team is
      * created or renamed.
      */
     public Observable<Long> createTeam(OrgTeamInfo team) {
-        return repository.createTeam(team).map(aLong -> {
+        return repository.createTeam(team).doOnNext(aLong -> {
             AppContext.getCore().getDataStore().doSync(false);
         });
     }
 
     public Observable<Long> updateTeam(long orgId, String teamName) {
-        return repository.updateTeam(orgId, teamName).map(aLong -> {
+        return repository.updateTeam(orgId, teamName).doOnNext(aLong -> {
             AppContext.getCore().getDataStore().doSync(false);
         });
     }

@@ -57,7 +57,7 @@ public class CreateTeamActivity extends SwipeBackActivity<CreateTeamPresenter> i
     public static void startActivity(Context context) {
         // Under the custom style, team creation is allowed only in the special region. Otherwise a
         // toast is shown and nothing opens.
-        if (UiStyleHelper.isCustomStyle() && !AccountManager.getInstance().isSpecialRegion()) {
+        if (UiStyleHelper.isCaiyun() && !AccountManager.getInstance().isSpecialRegion()) {
             ToastUtils.show(context, context.getString(com.belrebex.base.R.string.create_team_invalid));
             return;
         }

@@ -201,7 +201,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
         } else if (!StringUtils.isEmpty(phone)) {
             return LoginDataManager.getInstance().getPhone().equals(phone);
         } else if (!StringUtils.isEmpty(mail)) {
-            return AccountManager.getInstance().findByMail(mail) != null;
+            return AccountManager.getInstance().findAccount(mail) != null;
         }
 
         return false;

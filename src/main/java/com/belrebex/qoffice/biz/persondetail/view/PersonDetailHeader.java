@@ -169,14 +169,14 @@ public class PersonDetailHeader extends LinearLayout {
             tvName.setText(personName);
         }
         if (StringUtils.isEmpty(uid)) {
-            imgAvatar.setAvatar(orgId, personName, null);
+            imgAvatar.setOrgAvatar(orgId, personName, null);
         } else {
             // Long.valueOf throws NumberFormatException on a non-numeric uid. A zero or negative
             // uid draws the avatar from the name only.
             if (Long.valueOf(uid) <= 0) {
-                imgAvatar.setAvatar(orgId, personName, null);
+                imgAvatar.setOrgAvatar(orgId, personName, null);
             } else {
-                imgAvatar.setAvatar(orgId, personName, uid);
+                imgAvatar.setOrgAvatar(orgId, personName, uid);
             }
         }
         // Status loads asynchronously. An error hides the status row, and completing with no value
@@ -203,7 +203,7 @@ public class PersonDetailHeader extends LinearLayout {
         });
         // Runs before setViewByType, so updatePhoneView here sees viewType 0. That counts as an
         // enabled call button until setViewByType redraws it.
-        setEscape(AppContext.getInstance().getSpecialContactManager().isSpecial(uid));
+        setEscape(AppContext.getInstance().getSpecialContactManager().isEspecially(uid));
         getRoles();
         updatePhoneView(uid);
     }
@@ -402,7 +402,7 @@ public class PersonDetailHeader extends LinearLayout {
 
         // Masked number mode. Row clicks and the SMS and call icons are off, and the show-phone
         // button offers verifyPhone instead.
-        if (!AccountManager.getInstance().canShowPhone(uid)) {
+        if (!AccountManager.getInstance().isPhoneVisible(uid)) {
             phoneNumber.setText(ClipboardUtils.maskPhone(phone));
             phoneNumber.setClickable(false);
             phoneLayout.setClickable(false);
@@ -505,7 +505,7 @@ public class PersonDetailHeader extends LinearLayout {
                 break;
         }
         // A restricted enterprise hides the edit entry even if getRoles showed it.
-        if(EnterpriseTypeManager.getInstance().isRestricted()){
+        if(EnterpriseTypeManager.getInstance().isEnterpriseListEmpty()){
             editLayout.setVisibility(View.GONE);
         }
     }
@@ -527,7 +527,7 @@ public class PersonDetailHeader extends LinearLayout {
     private void updateCallView() {
         // Calling is enabled only when the enterprise is not restricted and viewType is not 1, 3,
         // 4, 5 or 6.
-        boolean enable = !EnterpriseTypeManager.getInstance().isRestricted() && viewType != 1 && viewType != 3
+        boolean enable = !EnterpriseTypeManager.getInstance().isEnterpriseListEmpty() && viewType != 1 && viewType != 3
                 && viewType != 4 && viewType != 5
                 && viewType != 6;
         Drawable drawable = getResources().getDrawable(com.belrebex.base.R.drawable.white_item_click);
@@ -604,7 +604,7 @@ public class PersonDetailHeader extends LinearLayout {
                 PersonDetailRouter.sendSms(context, phone);
                 break;
             case com.belrebex.base.R.id.img_avatar:// 头像点击
-                if (null != imgAvatar && imgAvatar.hasAvatar()) {
+                if (null != imgAvatar && imgAvatar.isLoaded()) {
                     // Removing the "&isThumb=1" parameter requests the full image instead of the
                     // thumbnail. The 600×800 size is fixed and does not come from the image.
                     String path = imgAvatar.getmUrl().replace("&isThumb=1", "");

@@ -448,6 +448,10 @@ public class RolodexInfoVo implements Serializable {
         this.isEffective = isEffective;
     }
 
+    public String getAvatarUrl() {
+        return headImagePath;
+    }
+
     /**
      * getter method
      * @return the headImagePath

@@ -19,7 +19,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.qoffice.analytics.AppContext;
-import com.belrebex.qoffice.biz.login.data.LoginDataManager;
+import com.belrebex.qoffice.biz.login.data.LoginService;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class GuardDevicesActivity extends SwipeBackActivity {
     private String currentImei;
-    private LoginDataManager deviceService;
+    private LoginService deviceService;
     private ListView deviceListView;
     private DeviceAdapter deviceAdapter;
 
@@ -44,7 +44,7 @@ public class GuardDevicesActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_guard_devices);
         // This device's IMEI. Rows whose IMEI equals it are treated as the current device.
         currentImei = DensityUtil.getImei(this);
-        deviceService = AppContext.getInstance().getLoginDataManager();
+        deviceService = AppContext.getInstance().getLoginService();
 
         showProgressDialog();
         // Without a network no request is made and the list is never filled.

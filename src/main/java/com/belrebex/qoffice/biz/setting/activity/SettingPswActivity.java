@@ -77,8 +77,8 @@ public class SettingPswActivity extends SwipeBackActivity {
         if (checkPasswordValid()) {
             showProgressDialog();
 
-            AppContext.getServiceManager().getUserService()
-                    .changePassword(AccountManager.getInstance().getPhone(), etOldPsw.getText().toString(),
+            AppContext.getServiceManager().getLoginService()
+                    .modifyPassword(AccountManager.getInstance().getPhone(), etOldPsw.getText().toString(),
                             etPsw.getText()
                                     .toString(), new DataCallback2<Void>(this) {
                         @Override
@@ -97,7 +97,7 @@ public class SettingPswActivity extends SwipeBackActivity {
                         }
 
                         @Override
-                        public void onProgress(Void aVoid, int progress) {
+                        public void onProgress(Object aVoid, int progress) {
 
                         }
                     });

@@ -190,7 +190,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.OnIconC
     void swichLog(final View view) {
 
         if (LogWriter.loginLogSwitch) {
-            PreferenceStore.getInstance().putBoolean("login_log_switch", false);
+            PreferenceStore.getInstance().putBoolean2("login_log_switch", false);
             LogWriter.loginLogSwitch = false;
             ToastUtils.showToast(this, getString(com.belrebex.base.R.string.close_log_switch));
             return;
@@ -205,7 +205,7 @@ public class ShareActivity extends SwipeBackActivity implements IconView.OnIconC
         }
 
         if (tapCount == logTapTarget) {
-            PreferenceStore.getInstance().putBoolean("login_log_switch", true);
+            PreferenceStore.getInstance().putBoolean2("login_log_switch", true);
             LogWriter.loginLogSwitch = true;
             ToastUtils.showToast(this, getString(com.belrebex.base.R.string.open_log_switch));
             view.setClickable(false);

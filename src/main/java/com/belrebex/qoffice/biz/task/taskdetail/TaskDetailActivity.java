@@ -313,7 +313,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                         }
                     }
                 }
-                PhoneMeetingUtils.startPhoneMeeting(this, uids);
+                PhoneMeetingUtils.startSelectPersonByIds(this, uids);
                 break;
             }
             case R.id.btn_mail: {

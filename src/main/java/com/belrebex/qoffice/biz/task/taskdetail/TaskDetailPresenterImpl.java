@@ -208,7 +208,7 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.TaskDetailPre
             selectedList.add(this.task.getCharger());
         }
         // The view's context must be an Activity.
-        TaskManager.instance().startSelectMembers((Activity) this.view.getContext(), this.task.getTaskId(), this.task.getFirstId(), selectedList, 1003);
+        TaskManager.instance().startSelectMembers((Activity) this.view.getContext(), this.task.getTaskId(), this.task.getFirstId(), selectedList, TaskDetailActivity.REQUEST_CODE_SELECT_MEMBERS);
     }
 
     public void sendPrompt(long taskId, long firstId) {

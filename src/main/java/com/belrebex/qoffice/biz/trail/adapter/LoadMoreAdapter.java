@@ -64,13 +64,13 @@ public abstract class LoadMoreAdapter<T extends LoadMoreData> extends RecyclerVi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof LoadHolder) {
-            ((LoadHolder) holder).bindLoadingState(loading);
+        if (holder instanceof LoadMoreAdapter.LoadHolder) {
+            ((LoadMoreAdapter.LoadHolder) holder).bindLoadingState(loading);
             return;
         }
 
-        if (holder instanceof EmptyHolder) {
-            ((EmptyHolder) holder).bindEmptyText(emptyTitleRes, emptySubTitleRes);
+        if (holder instanceof LoadMoreAdapter.EmptyHolder) {
+            ((LoadMoreAdapter.EmptyHolder) holder).bindEmptyText(emptyTitleRes, emptySubTitleRes);
             return;
         }
 

@@ -161,7 +161,7 @@ public class TrailSettingActivity extends SwipeBackActivity {
      */
     private void setCloseType(int i) {
         mTxtCloseType.setText(closeTypeLabels[i]);
-        PreferenceStore.getInstance().putInt(SP_TRAIL_CLOSE_TYPE, i);
+        PreferenceStore.getInstance().putInt2(SP_TRAIL_CLOSE_TYPE, i);
     }
 
     /**

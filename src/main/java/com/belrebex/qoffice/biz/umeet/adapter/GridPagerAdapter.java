@@ -337,11 +337,11 @@ public class GridPagerAdapter extends PagerAdapter
 				PhoneMemberVo vo = (PhoneMemberVo) getItem(position);
 				if (vo.getFromType() == 2)
 				{
-					avatarIv.a(vo.getDisplayName(), vo.getBussinessCardIV());
+					avatarIv.loadAvatar(vo.getDisplayName(), vo.getBussinessCardIV());
 				}
 				else
 				{
-					avatarIv.b(vo.getDisplayName(), vo.getUserId());
+					avatarIv.setAvatar(vo.getDisplayName(), vo.getUserId());
 				}
 				nameTv.setText(vo.getDisplayName());
 				if (stateHidden)

@@ -221,7 +221,7 @@ public class PhoneSelectAdapter extends RecyclerView.Adapter
 			{
 				return;
 			}
-			this.avatarView.b(member.getDisplayName(), member.getUserId());
+			this.avatarView.setAvatar(member.getDisplayName(), member.getUserId());
 
 			if (AccountManager.getInstance().getUid().equals(member.getUserId()))
 			{

@@ -43,7 +43,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 		initBack();
 		initViews();
 		// When codeType is 3, the button shows the login label instead of its layout text.
-		if(codeType == 3) {
+		if(type == 3) {
 			mNextBtn.setText(getString(R.string.login));
 		}
 		mNextBtn.setTextColor(Color.parseColor("#f6f6f6"));
@@ -53,7 +53,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 
 
 	@Override
-	protected void onCodeChanged() {
+	protected void onInputChanged() {
 		// Spaces are removed before counting, so only entered characters count. A 6-character code
 		// is submitted without a tap.
 		String code = mCodeView.getText().toString().replace(" ", "");
@@ -73,7 +73,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 		showProgressDialog(getString(R.string.login_loading));
 		String code = mCodeView.getText().toString().replace(" ", "");
 
-		loginService.verifyCode(phone, code, AppUtils.buildGuardDevice(this), new DataCallback2<Void>(this) {
+		loginManager.verifyLoginCheckCode(phone, code, AppUtils.buildGuardDevice(this), new DataCallback2<Void>(this) {
 			@Override
 			protected void onDataSuccess(Void data) {
 				navigateAfterReset(data);

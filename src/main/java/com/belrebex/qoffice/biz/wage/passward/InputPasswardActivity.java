@@ -193,7 +193,7 @@ public class InputPasswardActivity extends AppBaseActivity {
                     // mismatch clears the pad but keeps the step.
                     if (pwd.equals(ss)) {
                         //保存密码
-                        passwordStore.putString("wagepassword", ss);
+                        passwordStore.putString2("wagepassword", ss);
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -331,7 +331,7 @@ public class InputPasswardActivity extends AppBaseActivity {
             showProgressDialog();
             final String phone = AccountManager.getInstance().getPhone();
             final String uid = AccountManager.getInstance().getUid();
-            AppContext.getInstance().getLoginService().sendCode(phone, 0, new DataCallback2<String>(this){
+            AppContext.getInstance().getLoginService().getCheckCode(phone, 0, new DataCallback2<String>(this){
                 @Override
                 public void onDataSuccess(String bResult) {
                     handleForgetPasswordResult(bResult);

@@ -109,7 +109,7 @@ public class SettingActivity extends SwipeBackActivity {
             showProgressDialog();
             final String phone = AccountManager.getInstance().getPhone();
             final String uid = AccountManager.getInstance().getUid();
-            AppContext.getServices().getAccountService().verifyIdentity(phone, 0, new DataCallback2(SettingActivity.this) {
+            AppContext.getServices().getAccountService().getCheckCode(phone, 0, new DataCallback2(SettingActivity.this) {
 
                 @Override
                 public void onDataSuccess(Object s) {

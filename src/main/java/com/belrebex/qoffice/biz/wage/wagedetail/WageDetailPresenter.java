@@ -38,6 +38,7 @@ public class WageDetailPresenter {
     public void loadDetail() {
         view.showLoading();
         disposable = repository.getSalaryDetail(salaryId, userId)
+                .map(result -> { if (result.code != 0) throw new com.belrebex.core.exception.AceException(result.code); return result.data; })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<SalaryDetailCo>() {
                     @Override

@@ -230,7 +230,7 @@ public class NewWorkSettingAdapter extends RecyclerView.Adapter {
             itemView.setTag(workData);
             NewListData<List<CardApproveHandle>> data = new NewListData<>();
             data.setShowType(1);
-            List<CardApproveHandle> handleList = WorkCacheHelper.getApproveHandleList();
+            List<CardApproveHandle> handleList = WorkCacheHelper.mockApproveHandles();
             data.setT(handleList);
             data.setIcon(workData.getIcon());
             data.setMoreTarget(workData.getMoreTarget());
@@ -257,7 +257,7 @@ public class NewWorkSettingAdapter extends RecyclerView.Adapter {
             itemView.setTag(workData);
             NewListData<List<CardApproveStart>> data = new NewListData<>();
             data.setShowType(1);
-            List<CardApproveStart> startList = WorkCacheHelper.getApproveStartList();
+            List<CardApproveStart> startList = WorkCacheHelper.mockApproveStarts();
             data.setT(startList);
             data.setIcon(workData.getIcon());
             data.setMoreTarget(workData.getMoreTarget());
@@ -284,7 +284,7 @@ public class NewWorkSettingAdapter extends RecyclerView.Adapter {
             itemView.setTag(workData);
             NewListData<List<CardTask>> data = new NewListData<>();
             data.setShowType(1);
-            List<CardTask> taskList = WorkCacheHelper.getTaskList();
+            List<CardTask> taskList = WorkCacheHelper.mockTasks();
             data.setT(taskList);
             data.setIcon(workData.getIcon());
             data.setMoreTarget(workData.getMoreTarget());
@@ -312,7 +312,7 @@ public class NewWorkSettingAdapter extends RecyclerView.Adapter {
             data.setShowType(1);
             // This preview depends on selectedType, which is why setSelectedType refreshes
             // everything.
-            List<CardAttendance> attendanceList = WorkCacheHelper.getAttendanceList(selectedType);
+            List<CardAttendance> attendanceList = WorkCacheHelper.mockAttendanceCards(selectedType);
             data.setT(attendanceList);
             data.setIcon(workData.getIcon());
             data.setMoreTarget(workData.getMoreTarget());
@@ -338,7 +338,7 @@ public class NewWorkSettingAdapter extends RecyclerView.Adapter {
             itemView.setTag(workData);
             NewListData<CardOrgStatus> data = new NewListData<>();
             data.setShowType(1);
-            CardOrgStatus orgStatus = WorkCacheHelper.getOrgStatus();
+            CardOrgStatus orgStatus = WorkCacheHelper.mockOrgStatus();
             data.setT(orgStatus);
             data.setIcon(workData.getIcon());
             data.setMoreTarget(workData.getMoreTarget());

@@ -177,8 +177,8 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                 boolean hasAppDot = dotManager.hasAppDot(shortcut.getAppId(), ownerId);
                 item.setOnClickListener(view -> {
                     AppUtils.openShortcut(context, final_short);
-                    if (final_shortcut.getIsNew() == 1 || hasAppDot) {
-                        dotManager.clearNewDot(final_shortcut.getUniqueId(), final_shortcut.getIsNew() == 1, final_shortcut.isHot() == 1, (TextView) finalView.findViewById(R.id.app_dot_new));
+                    if (final_shortcut.getIsNew() || hasAppDot) {
+                        dotManager.clearNewDot(final_shortcut.getUniqueId(), final_shortcut.getIsNew(), final_shortcut.getIsHot(), (TextView) finalView.findViewById(R.id.app_dot_new));
                         if (hasAppDot) {
                             dotManager.setAppDot(final_shortcut.getAppId(), ownerId, 0, false);
                         }
@@ -192,7 +192,7 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                     MobclickAgent.onEvent(context, eventId, label);
                 });
                 // Both dots are set on every bind from the current shortcut state.
-                dotManager.showNewDot(final_shortcut.getUniqueId(), final_shortcut.getIsNew() == 1, final_shortcut.isHot() == 1, (TextView) item.findViewById(R.id.app_dot_new));
+                dotManager.showNewDot(final_shortcut.getUniqueId(), final_shortcut.getIsNew(), final_shortcut.getIsHot(), (TextView) item.findViewById(R.id.app_dot_new));
                 if (hasAppDot) {
                     item.findViewById(R.id.app_dot).setVisibility(View.VISIBLE);
                 } else {

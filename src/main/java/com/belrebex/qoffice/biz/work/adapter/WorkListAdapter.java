@@ -35,6 +35,7 @@ import java.util.List;
  * type gets a SettingHolder.
  */
 public class WorkListAdapter extends PullAdapter {
+  private Context context;
   private List<ShortcutGroup> shortcutGroups;
   private Resources resources;
   private int count;

@@ -516,7 +516,7 @@ public abstract class WorkMapper {
         // clock must not be null. The date is always yesterday's, regardless of the stats passed
         // in.
         card.setTotal(clock.getTotal());
-        card.setAttendance(clock.getAttendance());
+        card.setAttendance(Integer.parseInt(clock.getAttendance()));
         card.setNormal(clock.getNormal());
         card.setLate(clock.getLate());
         card.setEarly(clock.getEarly());

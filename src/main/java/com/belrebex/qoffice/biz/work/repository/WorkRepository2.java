@@ -431,7 +431,7 @@ public class WorkRepository2 implements WorkDataSource {
     private Observable<List<ShortcutGroup>> fetchRemoteShortcutGroups() {
         HRequestVo vo = WorkCacheHelper.createRequestVo();
         return WorkRepository.getInstance().getDefaultGroups2(vo).map(actShortcutGroups -> {
-            ArrayList<ShortcutGroup> shortcutGroups = WorkMapper.INSTANCE.aceGroupToVo(actShortcutGroups);
+            ArrayList<ShortcutGroup> shortcutGroups = WorkMapper.INSTANCE.aceGroupToVo(new ArrayList<>(actShortcutGroups));
             // The mapped groups are cached even when empty, replacing earlier defaults.
             if (shortcutGroups == null) {
                 shortcutGroups = new ArrayList<>();
@@ -506,7 +506,7 @@ public class WorkRepository2 implements WorkDataSource {
 
     private Observable<List<CardApproveStart>> loadLocalApproveStarts() {
         return Observable.create((ObservableOnSubscribe<List<CardApproveStart>>) emitter -> {
-            List<CardApproveStart> cardApproveStarts = WorkCacheHelper.getCachedApproveStarts();
+            List<CardApproveStart> cardApproveStarts = WorkCacheHelper.mockApproveStarts();
             emitter.onNext(cardApproveStarts);
             emitter.onComplete();
         });
@@ -593,7 +593,7 @@ public class WorkRepository2 implements WorkDataSource {
 
     private Observable<List<CardApproveHandle>> loadLocalApproveHandles() {
         return Observable.create((ObservableOnSubscribe<List<CardApproveHandle>>) emitter -> {
-            List<CardApproveHandle> cardApproveHandles = WorkCacheHelper.getCachedApproveHandles();
+            List<CardApproveHandle> cardApproveHandles = WorkCacheHelper.mockApproveHandles();
             emitter.onNext(cardApproveHandles);
             emitter.onComplete();
         });
@@ -624,7 +624,7 @@ public class WorkRepository2 implements WorkDataSource {
             dataVos = new ArrayList<>();
         }
 
-        return WorkRepository.getInstance().saveDataCards2(vo, new ArrayList<>(dataVos)).doOnComplete(() -> WorkCacheHelper.resetWorkListVersion());
+        return WorkRepository.getInstance().saveMyDataCards2(vo, new ArrayList<>(dataVos)).doOnComplete(() -> WorkCacheHelper.resetWorkListVersion());
     }
 
 
@@ -739,7 +739,7 @@ public class WorkRepository2 implements WorkDataSource {
     private Observable<List<CardAttendance>> loadLocalAttendanceCards(int state, int type) {
         return Observable.create((ObservableOnSubscribe<List<CardAttendance>>) emitter -> {
             // State 0 always yields an empty list. Any other state reads the cache for this type.
-            List<CardAttendance> cardAttendances = state == 0 ? new ArrayList<>() : WorkCacheHelper.getCachedAttendances(type);
+            List<CardAttendance> cardAttendances = state == 0 ? new ArrayList<>() : WorkCacheHelper.mockAttendanceCards(type);
             emitter.onNext(cardAttendances);
             emitter.onComplete();
         });

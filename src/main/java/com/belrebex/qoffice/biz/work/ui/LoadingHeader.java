@@ -118,7 +118,7 @@ public class LoadingHeader implements ViewPager.OnPageChangeListener, LoadingHea
     }
 
     @Override
-    public void setViews(List<View> pages) {
+    public void setData(List<View> pages) {
         // The adapter is made once and attached; later calls only swap its pages.
         if (adapter == null) {
             adapter = new WorkDataAdapter(pages);
@@ -179,12 +179,12 @@ public class LoadingHeader implements ViewPager.OnPageChangeListener, LoadingHea
     }
 
     @Override
-    public RelativeLayout getLoadingLayout() {
+    public RelativeLayout getLayout() {
         return mRlLoading;
     }
 
     @Override
-    public View getCircleView() {
+    public View getLoadingView() {
         return mIvCircle;
     }
 

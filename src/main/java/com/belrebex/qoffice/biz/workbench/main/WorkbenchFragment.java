@@ -483,7 +483,7 @@ public class WorkbenchFragment extends BaseFragment implements
     public void loadData() {
         if (calendarType == MONTH_VIEW) {
             MonthRange item = monthItems.get(pagePosition);
-            rangeStart = TimeUtils.getStartOfDay(item.firstDay);
+            rangeStart = TimeUtils.getStartOfDay(item.start);
             Calendar lastDay = TimeUtils.getCalendar();
             // rangeEnd is the start of the month's last day. For February 2024: 1 Feb 00:00 plus
             // one month is 1 Mar, minus one day gives 29 Feb 00:00.
@@ -964,17 +964,17 @@ public class WorkbenchFragment extends BaseFragment implements
         view.setText(getText(res));
         final ConfirmDialog dialog = new ConfirmDialog(getContext(), () -> {
             if(type == 2) {
-                presenter.deleteRemind(id);
+                presenter.cancelRemind(id);
             } else if(type == 5) {
-                presenter.deleteNewRemind(id, time);
+                presenter.removeTask(id, time);
             } else if(type == 1) {
-                presenter.deleteCalendarEvent(id, time);
+                presenter.completeSchedule(id, time);
             } else if(type == 3) {
-                presenter.deleteMeeting(id);
+                presenter.quitSchedule(id);
             } else if(type == 7) {
                 presenter.deleteTeamSchedule(id);
             } else if(type == 10) {
-                presenter.deleteNewCalendar(id);
+                presenter.updateTaskStatus(id);
             }
         });
         dialog.setCustomView(view);
@@ -1105,7 +1105,7 @@ public class WorkbenchFragment extends BaseFragment implements
         if(selectedItem.getReadStatus() != 1 || selectedItem.getUpdateStatus() == 1) {
             selectedItem.setReadStatus(1);
             selectedItem.setUpdateStatus(0);
-            presenter.updateWorkbench(selectedItem);
+            presenter.dismissRemind(selectedItem);
 
             // these types can appear on several days, so mark every copy as read
             if (selectedItem.getWorkbenchType() == 3 ||
@@ -1122,7 +1122,7 @@ public class WorkbenchFragment extends BaseFragment implements
                         if(vo != selectedItem && vo.getBid() == selectedItem.getBid()) {
                             vo.setReadStatus(1);
                             vo.setUpdateStatus(0);
-                            presenter.updateWorkbench(vo);
+                            presenter.dismissRemind(vo);
                         }
                     }
                 }
@@ -1662,7 +1662,7 @@ public class WorkbenchFragment extends BaseFragment implements
         rangeStart = workbenchWeek.getStartTime();
         rangeEnd = workbenchWeek.getEndTime();
         if(isRefresh) {
-            presenter.refreshSchedules(rangeStart, rangeEnd, calendarPermissionGranted);
+            presenter.loadSchedules(rangeStart, rangeEnd, calendarPermissionGranted);
         } else {
             presenter.loadSchedules(rangeStart, rangeEnd, calendarPermissionGranted);
         }
@@ -1671,16 +1671,16 @@ public class WorkbenchFragment extends BaseFragment implements
     private void loadTeamSchedule(boolean isRefresh) {
         if(teamDetail != null) {
             if(isRefresh) {
-                presenter.refreshTeamSchedules(teamDetail.getTeamId(), workbenchWeek.getStartTime(), workbenchWeek.getEndTime());
+                presenter.loadTeamSchedule(workbenchWeek.getStartTime(), workbenchWeek.getEndTime(), teamDetail.getTeamId());
             } else {
-                presenter.loadTeamSchedules(teamDetail.getTeamId(), workbenchWeek.getStartTime(), workbenchWeek.getEndTime());
+                presenter.loadTeamSchedule(workbenchWeek.getStartTime(), workbenchWeek.getEndTime(), teamDetail.getTeamId());
             }
         }
     }
 
     private void loadMemberSchedule() {
         if(teamDetail != null) {
-            presenter.loadMemberSchedules(teamDetail.getTeamId(), selectedUid, workbenchWeek.getStartTime(), workbenchWeek.getEndTime());
+            presenter.loadMemberSchedules(workbenchWeek.getStartTime(), workbenchWeek.getEndTime(), Long.parseLong(selectedUid));
         }
     }
 

@@ -532,10 +532,10 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
         } else {
             file_img.setVisibility(View.VISIBLE);
             pic_img.setVisibility(View.GONE);
-            file_img.setImageResource(FileIconResolver.getIconResId(attachmentVO.getName()));
+            file_img.setImageResource(FileIconResolver.getIconResByName(attachmentVO.getName()));
         }
         title.setText(attachmentVO.getName());
-        desc.setText(DiskFileLoader.formatFileSize(attachmentVO.getFileSize()));
+        desc.setText(DiskFileLoader.formatSize(attachmentVO.getFileSize()));
 
         // 删除附件
         delete_img.setOnClickListener(view1 -> {

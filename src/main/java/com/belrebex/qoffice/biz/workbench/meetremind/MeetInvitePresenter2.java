@@ -161,7 +161,7 @@ class MeetInvitePresenter2 {
             bookRoomVo.setRoomId(roomVo.getRoomId());
             bookRoomVo.setRoomName(roomVo.getName());
             bookRoomVo.setUid(AccountManager.getInstance().getUserId());
-            bookRoomVo.setUserName(AccountManager.getInstance().getName());
+            bookRoomVo.setUserName(AccountManager.getInstance().getUserName());
             bookRoomVo.setBeginTime(invite.getBeginTime());
             bookRoomVo.setEndTime(invite.getEndTime());
             bookRoomVo.setIsPushed(true);

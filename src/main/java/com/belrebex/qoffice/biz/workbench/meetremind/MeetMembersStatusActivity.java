@@ -130,17 +130,17 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabsFromPagerAdapter(pagerAdapter);
-        // The prompt bar is shown only on the tab where tab.c() is 0. It also needs unread
+        // The prompt bar is shown only on the tab where tab.getPosition() is 0. It also needs unread
         // members, an invite that belongs to the current user, and an invite that is not
         // cancelled. Other selections hide it.
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void a(TabLayout.e tab) {
-                if (tab.c() == 0 && !CollectionUtils.isEmpty(unreadMembers) && invite.belongMe()
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0 && !CollectionUtils.isEmpty(unreadMembers) && invite.belongMe()
                         && !invite.isCancel()) {
                     promptLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -149,7 +149,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
         });
 

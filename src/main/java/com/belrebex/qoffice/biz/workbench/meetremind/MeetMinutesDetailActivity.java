@@ -195,7 +195,7 @@ public class MeetMinutesDetailActivity extends SwipeBackActivity implements Meet
         if (!TextUtils.isEmpty(minutesVo.getContent())) {
             contentTv.setVisibility(View.VISIBLE);
             contentTv.setText(minutesVo.getContent());
-            RichTextHelper.getInstance().apply(this, contentTv);
+            RichTextHelper.getInstance().linkify(this, contentTv);
         } else {
             contentTv.setVisibility(View.GONE);
         }
@@ -248,7 +248,7 @@ public class MeetMinutesDetailActivity extends SwipeBackActivity implements Meet
 
         loadThumbnail(picView, attachmentVO.getOriginalUrl());
         titleTv.setText(attachmentVO.getName());
-        sizeTv.setText(DiskFileLoader.formatFileSize(attachmentVO.getFileSize()));
+        sizeTv.setText(DiskFileLoader.formatSize(attachmentVO.getFileSize()));
 
         // The last row has no divider. With 3 items, index 2 hides it.
         if (i >= fileList.size() - 1) {
@@ -301,9 +301,9 @@ public class MeetMinutesDetailActivity extends SwipeBackActivity implements Meet
         TextView sizeTv = view.findViewById(R.id.size_tv);
         View bottomLine = view.findViewById(R.id.bottom_line);
 
-        iconIv.setImageResource(FileIconResolver.getIconRes(attachmentVO.getName()));
+        iconIv.setImageResource(FileIconResolver.getIconResByName(attachmentVO.getName()));
         titleTv.setText(attachmentVO.getName());
-        sizeTv.setText(DiskFileLoader.formatFileSize(attachmentVO.getFileSize()));
+        sizeTv.setText(DiskFileLoader.formatSize(attachmentVO.getFileSize()));
 
         if (i >= fileList.size() - 1) {
             bottomLine.setVisibility(View.GONE);

@@ -400,7 +400,7 @@ public class CalendarDetailActivity extends AppBaseActivity<CalendarPresenter2> 
         if (!TextUtils.isEmpty(calendarVo.getContent())) {
             contentTv.setVisibility(View.VISIBLE);
             contentTv.setText(SmileUtils.getSmiledText(this, calendarVo.getContent()));
-            RichTextHelper.getInstance().apply(this, contentTv);
+            RichTextHelper.getInstance().linkify(this, contentTv);
         } else {
             contentTv.setVisibility(View.GONE);
         }
@@ -408,7 +408,7 @@ public class CalendarDetailActivity extends AppBaseActivity<CalendarPresenter2> 
         if (!TextUtils.isEmpty(calendarVo.getDesc())) {
             descTv.setVisibility(View.VISIBLE);
             descTv.setText(getString(R.string.calendar_desc_content, SmileUtils.getSmiledText(this, calendarVo.getDesc())));
-            RichTextHelper.getInstance().apply(this, descTv);
+            RichTextHelper.getInstance().linkify(this, descTv);
         } else {
             descTv.setVisibility(View.GONE);
         }

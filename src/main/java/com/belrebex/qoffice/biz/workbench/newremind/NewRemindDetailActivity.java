@@ -294,7 +294,7 @@ public class NewRemindDetailActivity extends SwipeBackActivity<NewRemindDetailPr
             if(!TextUtils.isEmpty(teamRemindVo.getContent())){
                 contentTv.setVisibility(View.VISIBLE);
                 contentTv.setText(SmileUtils.parseEmoticons(this, teamRemindVo.getContent()));
-                RichTextHelper.getInstance().bindLinks(this, contentTv);
+                RichTextHelper.getInstance().linkify(this, contentTv);
             }else {
                 contentTv.setVisibility(View.GONE);
             }

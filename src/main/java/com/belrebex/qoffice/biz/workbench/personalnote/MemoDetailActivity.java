@@ -211,7 +211,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 		if (!TextUtils.isEmpty(memo.getContent())) {
 			mContentTv.setText(SmileUtils.getSmiledText(this, memo.getContent()));
 			mContentTv.setVisibility(View.VISIBLE);
-			RichTextHelper.getInstance().apply(this, mContentTv);
+			RichTextHelper.getInstance().linkify(this, mContentTv);
 			AppDotManager appDot = AppContext.getInstance().getAppDotManager();
 			if (memo.getContent().contains(getString(R.string.remind_week_report))) {
 				if (appDot.hasApp("19957641")) {
@@ -354,7 +354,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 		editLayout.setOnClickListener(v -> {
 			EventTracker.onEvent(AnalyticsEvents.MEMO_DETAIL_EDIT);
 			morePopup.dismiss();
-			WorkbenchNavigator.getInstance().startEditMemo(this, memo, REQUEST_CODE_EDIT);
+			WorkbenchNavigator.getInstance().openMemoEditorForResult(this, memo, REQUEST_CODE_EDIT);
 		});
 
 		// The copy carries only content and voice. It has no id or remind settings, so it opens as

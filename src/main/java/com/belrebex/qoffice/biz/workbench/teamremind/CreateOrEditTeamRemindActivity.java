@@ -650,7 +650,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
 
         // Confirming closes the screen without saving.
         ConfirmDialog confirmDialog = new ConfirmDialog(this, this::finish);
-        confirmDialog.setContent(textView);
+        confirmDialog.setCustomView(textView);
         confirmDialog.show();
     }
 
@@ -894,7 +894,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
 
         ConfirmDialog confirmDialog = new ConfirmDialog(this,
                 () -> presenter.editTeamRemind(teamRemindVo, originalVo));
-        confirmDialog.setContent(textView);
+        confirmDialog.setCustomView(textView);
         confirmDialog.show();
     }
 

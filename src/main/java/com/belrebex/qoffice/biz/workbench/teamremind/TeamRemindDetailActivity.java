@@ -209,7 +209,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                 break;
             case R.id.member_status_layout:
             case R.id.unread_status_layout:
-                TeamMembersStatusActivity.startActivityFromTeam(this, (ArrayList<MemberAble>) remindVo.getMembers());
+                TeamMembersStatusActivity.startActivityFromTeam(this, (ArrayList) remindVo.getMembers());
                 break;
             case R.id.source_layout:
                 // The row's action is picked by its displayed text. showApproveSource tags the row
@@ -596,7 +596,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
         if (!TextUtils.isEmpty(remindVo.getContent())) {
             contentTv.setText(SmileUtils.toSpannable(this, remindVo.getContent()));
             contentTv.setVisibility(View.VISIBLE);
-            RichTextHelper.getInstance().attach(this, contentTv);
+            RichTextHelper.getInstance().linkify(this, contentTv);
         } else {
             contentTv.setVisibility(View.GONE);
         }
@@ -834,7 +834,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                         new TypeToken<ScheduleAttach>() {
                         });
                 // The mail link is offered only when AccountManager returns the referenced mail.
-                if (AccountManager.getInstance().getMail(AccountManager.getInstance().getAccount(scheduleAttach.mailAccount),
+                if (AccountManager.getInstance().getMessage(AccountManager.getInstance().getAccount(scheduleAttach.mailAccount),
                         scheduleAttach.folder, scheduleAttach.uid) != null) {
                     sourceFi.setText(com.belrebex.base.R.string.icon_font_fayoujian);
                     sourceTv.setText(com.belrebex.base.R.string.memo_mail_detail);

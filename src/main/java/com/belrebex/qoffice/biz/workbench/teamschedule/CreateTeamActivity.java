@@ -134,7 +134,7 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
             ToastUtils.show(this, R.string.teamremind_no_input_name);
             return;
         }
-        long uid = AccountManager.getInstance().getUid();
+        String uid = AccountManager.getInstance().getUid();
         String userName = AccountManager.getInstance().getUserName();
 
         TeamMemberDetailVo teamDetailVo = new TeamMemberDetailVo();

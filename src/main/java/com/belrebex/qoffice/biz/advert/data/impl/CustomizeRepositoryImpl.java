@@ -78,7 +78,7 @@ public class CustomizeRepositoryImpl extends BaseService implements CustomizeRep
                         });
                     }
                 }
-            }).setPriority(1).setName("BannerManagerImpl").setTag("query").start();
+            });
         } else {
             ThreadUtils.runOnMainThread(new Runnable() {
                 @Override

@@ -147,7 +147,7 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
         boolean isExpand = getIntent().getBooleanExtra(IS_EXPAND, false);
         feed.setExpand(isExpand);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CircleDetailAdapter(feed, this, CircleConfig.getInstance(), this);
+        adapter = new CircleDetailAdapter(feed, this, CircleConfig.isEnabled(), this);
         adapter.setDetailItemListener(this);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadMoreListener(this);

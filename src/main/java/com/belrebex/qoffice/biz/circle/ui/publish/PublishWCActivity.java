@@ -155,7 +155,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
         // Without a "type" extra, publish type 1 is used. The feed subclass it yields decides
         // which rows refreshView shows.
         publishType = getIntent().getIntExtra("type", 1);
-        feedVo = CircleConfig.createFeed(publishType);
+        feedVo = CircleConfig.createFeedVO(publishType);
         picAdapter = new PublishPicAdapter(this, feedVo.getImages());
         picRecyclerView.setAdapter(picAdapter);
         // Pictures are laid out four per row. The touch helper lets the adapter reorder them by
@@ -295,7 +295,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
         }
         switch (requestCode) {
             case 10001:
-                AppUtils.loadPictures(data.getStringArrayExtra("bitmapUrls"), false, false, new DataCallback() {
+                AppUtils.loadPicturesWithOptions(data.getStringArrayExtra("bitmapUrls"), false, false, new DataCallback() {
                     @Override
                     public void onDataReceived(Object obj) {
                         List<PictureVo> pictureVos = (List<PictureVo>) obj;
@@ -436,7 +436,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
     }
 
     private void showSpeakFree(SpeakFreeVO vo) {
-        titleTv.setText(CircleConfig.getTitle(publishType));
+        titleTv.setText(CircleConfig.getFeedTypeName(publishType));
         titleEt.setVisibility(View.GONE);
         addressLayout.setVisibility(View.VISIBLE);
         departmentLayout.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
     }
 
     private void showDiscussHobby(DiscussHobbyVO vo) {
-        titleTv.setText(CircleConfig.getTitle(publishType));
+        titleTv.setText(CircleConfig.getFeedTypeName(publishType));
         titleEt.setVisibility(View.GONE);
         addressLayout.setVisibility(View.GONE);
         departmentLayout.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
     }
 
     private void showDiscussWork(DiscussWorkVO vo) {
-        titleTv.setText(CircleConfig.getTitle(publishType));
+        titleTv.setText(CircleConfig.getFeedTypeName(publishType));
         titleEt.setVisibility(View.VISIBLE);
         addressLayout.setVisibility(View.GONE);
         departmentLayout.setVisibility(View.VISIBLE);
@@ -552,7 +552,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
     }
 
     private void showAskHelp(AskHelpVO vo) {
-        titleTv.setText(CircleConfig.getTitle(publishType));
+        titleTv.setText(CircleConfig.getFeedTypeName(publishType));
         titleEt.setVisibility(View.VISIBLE);
         addressLayout.setVisibility(View.GONE);
         departmentLayout.setVisibility(View.VISIBLE);

@@ -123,7 +123,7 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
         }
 
         // The resolved icon shows until the thumbnail loads, and stays when there is none.
-        fileType.getHierarchy().setPlaceholderImage(FileIconResolver.resolveIcon(fileInfo));
+        fileType.getHierarchy().setPlaceholderImage(FileIconResolver.getIconRes(fileInfo));
         // For type 1, a set fromUserId shows who shared the file. Otherwise the row lists the
         // recipients.
         if(fileInfo.getFileType() == 1) {
@@ -133,7 +133,7 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
                 String content = context.getString(com.belrebex.base.R.string.disk_share_from, name);
                 AppUtils.setBrandText(shareTo, content, name);
             } else {
-                shareTo.setText(context.getString(com.belrebex.base.R.string.disk_share_to, DiskFileUserNames.formatNames(fileInfo.getToUser())));
+                shareTo.setText(context.getString(com.belrebex.base.R.string.disk_share_to, DiskFileUserNames.joinUserNames(fileInfo.getToUser())));
             }
         } else {
             shareTo.setVisibility(View.GONE);

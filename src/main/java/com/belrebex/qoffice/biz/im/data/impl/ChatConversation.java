@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.im.data.impl;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
 import com.belrebex.component.ApplicationHolder;
@@ -346,7 +347,7 @@ public class ChatConversation implements Conversation,Comparable {
                     long orgId = encMessageVo.encVo.getOrgId();
                     // The key is looked up by the org id and key id carried in the envelope. These
                     // are the same two values buildEncMessage writes with setOrgId and setKeyId.
-                    byte[] privateKey = AccountManager.getInstance().getDecryptKey(orgId, encMessageVo.encVo.getKey());
+                    byte[] privateKey = AccountManager.getInstance().getOrgKeyBytes(orgId, (int) encMessageVo.encVo.getKey());
                     if (privateKey != null) {
                         byte[] data = encMessageVo.encVo.getContent();
                         if (data != null) {
@@ -1142,7 +1143,7 @@ public class ChatConversation implements Conversation,Comparable {
         if (chatType == 2) {
             GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId));
             if (groupVo != null && (groupVo.type == 2 && groupVo.orgId > 0)) {
-                if (AccountManager.getInstance().hasOrgKey(groupVo.orgId)) {
+                if (AccountManager.getInstance().getOrgKeyVo(groupVo.orgId) != null) {
                     return true;
                 }
             }
@@ -1680,7 +1681,7 @@ public class ChatConversation implements Conversation,Comparable {
      * 1001. Only the in-memory map is checked, not the database.
      */
     private long nextSeqId() {
-        long seqId = AccountManager.getInstance().getCurrentTime();
+        long seqId = AccountManager.getInstance().getServerTime();
         while (messageMap.containsKey(seqId)) {
             seqId++;
         }
@@ -1846,7 +1847,7 @@ public class ChatConversation implements Conversation,Comparable {
         rm.setUserName(AccountManager.getInstance().getUserName());
         final long id = messageId;
         MessageVo msg = messageMap.get(messageId);
-        if (msg != null && (AccountManager.getInstance().getCurrentTime() - msg.sendTime) <= 60000L) {
+        if (msg != null && (AccountManager.getInstance().getServerTime() - msg.sendTime) <= 60000L) {
             if (chatType == 1) {
                 SingleChatClient.get().async_sendMsg(conversationId, 6, PackUtils.pack(rm), false, false, new SendMsgCallback() {
 
@@ -2090,6 +2091,11 @@ public class ChatConversation implements Conversation,Comparable {
     @Override
     public String getExtraInfo() {
         return extraInfo;
+    }
+
+    @Override
+    public Extra getExtra() {
+        return TextUtils.isEmpty(extraInfo) ? null : new Gson().fromJson(extraInfo, Extra.class);
     }
 
     public void setExtraInfo(String extraInfo) {

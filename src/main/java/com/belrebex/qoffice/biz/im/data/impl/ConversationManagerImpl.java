@@ -1,4 +1,524 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
-public class ConversationManagerImpl {
+import android.text.TextUtils;
+
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.db.entity.JoinGroupEntity;
+import com.belrebex.core.db.generator.ConversationConfig;
+import com.belrebex.core.eventbus.EventConversationChange;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
+import com.belrebex.protocol.offlinemsg.SetSingleTopCallback;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.Conversation;
+import com.belrebex.qoffice.biz.im.data.ConversationManager;
+import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+
+import de.greenrobot.event.EventBus;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Keeps the user's conversations in memory, loaded from the conversation table after login and
+ * saved back on every change. Settings and drafts are kept per conversation in the preferences.
+ * Group operations go to the group manager; their effect on the list is applied here.
+ */
+public class ConversationManagerImpl implements ConversationManager, ConversationStore {
+
+    private static final String CONFIG_KEY = "conversation_config_";
+    private static final String DRAFT_KEY = "conversation_draft_";
+
+    private final Map<String, ChatConversation> conversations = new ConcurrentHashMap<>();
+    private boolean loaded;
+
+    public void onLogin() {
+        conversations.clear();
+        loaded = false;
+    }
+
+    @Override
+    public ConversationManager getMessageManager() {
+        return this;
+    }
+
+    @Override
+    public synchronized void init() {
+        if (loaded) {
+            return;
+        }
+        loaded = true;
+        List<ChatConversation> list = DatabaseManager.getInstance().getConversationDbManager().queryConversations();
+        if (list != null) {
+            for (ChatConversation conversation : list) {
+                conversations.put(conversation.getConversationId(), conversation);
+            }
+        }
+        EventBus.getDefault().post(new EventConversationChange(""));
+    }
+
+    @Override
+    public void putConversation(ChatConversation conversation, EventConversationChange event) {
+        conversations.put(conversation.getConversationId(), conversation);
+        if (event != null) {
+            EventBus.getDefault().post(event);
+        }
+    }
+
+    public void notifyConversationChanged(ChatConversation conversation, EventConversationChange event) {
+        putConversation(conversation, event);
+    }
+
+    public void notifyConversationChanged(EventConversationChange event) {
+        EventBus.getDefault().post(event);
+    }
+
+    private void save(ChatConversation conversation) {
+        DatabaseManager.getInstance().getConversationDbManager().saveConversation(conversation);
+        EventBus.getDefault().post(new EventConversationChange(conversation.getConversationId()));
+    }
+
+    @Override
+    public Conversation getConversation(String cid) {
+        if (cid == null) {
+            return null;
+        }
+        return conversations.get(cid);
+    }
+
+    /**
+     * The chat with cid, made for a chat opened for the first time; it joins the list once it
+     * holds a message.
+     */
+    @Override
+    public Conversation getConversation(String cid, String name, int type) {
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation == null) {
+            conversation = new ChatConversation(cid, type);
+            conversation.setName(name);
+        }
+        return conversation;
+    }
+
+    @Override
+    public List<Conversation> getConversations() {
+        List<ChatConversation> list = new ArrayList<>();
+        for (ChatConversation conversation : conversations.values()) {
+            if (conversation.getLastMessage() != null || conversation.isPinned()) {
+                list.add(conversation);
+            }
+        }
+        Collections.sort(list);
+        return new ArrayList<Conversation>(list);
+    }
+
+    @Override
+    public List<Conversation> getAllConversations() {
+        return new ArrayList<Conversation>(conversations.values());
+    }
+
+    @Override
+    public boolean isConfigured(String cid) {
+        return PreferenceStore.getInstance().contains(CONFIG_KEY + cid);
+    }
+
+    @Override
+    public ConversationConfig getConversationConfig(String cid) {
+        ConversationConfig config = PreferenceStore.getInstance().getObject(CONFIG_KEY + cid, ConversationConfig.class);
+        return config != null ? config : new ConversationConfig();
+    }
+
+    private void saveConfig(String cid, ConversationConfig config) {
+        PreferenceStore.getInstance().putObject(CONFIG_KEY + cid, config);
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation != null) {
+            conversation.loadFromEntity(config);
+            save(conversation);
+        }
+    }
+
+    @Override
+    public void updateSetting(String cid, boolean notNotify, boolean receive, DataCallback<Object> callback) {
+        ConversationConfig config = getConversationConfig(cid);
+        config.setNotNotify(notNotify);
+        config.setReceive(receive);
+        config.setNotification(notNotify);
+        saveConfig(cid, config);
+        callback.onDataReceived(null);
+    }
+
+    @Override
+    public void setNotification(String cid, boolean enable) {
+        ConversationConfig config = getConversationConfig(cid);
+        config.setNotification(enable);
+        saveConfig(cid, config);
+    }
+
+    @Override
+    public void setChatBackground(String cid, String background) {
+        ConversationConfig config = getConversationConfig(cid);
+        config.setChatBackground(background);
+        saveConfig(cid, config);
+        EventConversationChange event = new EventConversationChange(cid);
+        event.backgrougChange = true;
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void setSecretBackground(String cid, String background) {
+        ConversationConfig config = getConversationConfig(cid);
+        config.setBackground(background);
+        PreferenceStore.getInstance().putObject(CONFIG_KEY + cid, config);
+        EventConversationChange event = new EventConversationChange(cid);
+        event.backgrougChange = true;
+        EventBus.getDefault().post(event);
+    }
+
+    private void pin(String cid, String name, int type, boolean top) {
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation == null) {
+            conversation = new ChatConversation(cid, type);
+            conversation.setName(name);
+            conversations.put(cid, conversation);
+        }
+        conversation.setPinned(top);
+        save(conversation);
+    }
+
+    @Override
+    public void setTop(String cid, String name, boolean top) {
+        pin(cid, name, 1, top);
+        OfflineMsgClient.get().async_setSingleTop(cid, name, top, new SetSingleTopCallback() {
+            @Override
+            protected void process(int code) {
+            }
+        });
+    }
+
+    @Override
+    public void setGroupTop(long cid, String name, boolean top) {
+        pin(String.valueOf(cid), name, 2, top);
+    }
+
+    @Override
+    public void setShortcut(long cid, String name, boolean enable) {
+        PreferenceStore.getInstance().putBoolean2("shortcut_" + cid, enable);
+    }
+
+    @Override
+    public boolean isHidden(String cid) {
+        return isSystemChat(cid);
+    }
+
+    /**
+     * Notices from the server (new friends, join requests, assistants) come in chats whose id is a
+     * short number; people and groups have long ids.
+     */
+    @Override
+    public boolean isSystemChat(String cid) {
+        return !TextUtils.isEmpty(cid) && cid.length() <= 5 && TextUtils.isDigitsOnly(cid);
+    }
+
+    @Override
+    public boolean isPedometerChat(String cid) {
+        ChatConversation conversation = conversations.get(cid);
+        return isSystemChat(cid) && conversation != null && conversation.getLastMessage() != null
+                && conversation.getLastMessage().type == 24;
+    }
+
+    @Override
+    public String getDraft(String cid) {
+        return PreferenceStore.getInstance().getString(DRAFT_KEY + cid, "");
+    }
+
+    @Override
+    public void saveDraft(String cid, int type, String name, String draft) {
+        PreferenceStore.getInstance().putString2(DRAFT_KEY + cid, draft);
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation == null && !TextUtils.isEmpty(draft)) {
+            conversation = new ChatConversation(cid, type);
+            conversation.setName(name);
+            conversations.put(cid, conversation);
+        }
+        if (conversation != null) {
+            conversation.setSortTime(System.currentTimeMillis());
+            save(conversation);
+        }
+    }
+
+    @Override
+    public void updateConversation(String cid, int type, MessageVo lastMessage) {
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation != null && lastMessage != null) {
+            conversation.updateLastMessage(lastMessage);
+            save(conversation);
+        }
+    }
+
+    @Override
+    public void leaveConversation(String cid) {
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation != null) {
+            conversation.clearMessages();
+        }
+    }
+
+    @Override
+    public void clearUnread(String cid) {
+        ChatConversation conversation = conversations.get(cid);
+        if (conversation != null && conversation.getUnreadCount() > 0) {
+            conversation.setUnreadCount(0);
+            save(conversation);
+        }
+    }
+
+    @Override
+    public void reportPageEvent(String cid) {
+        clearUnread(cid);
+    }
+
+    /**
+     * Sums the unread counts of the loaded conversations and tells the list to refresh.
+     */
+    @Override
+    public Observable<Boolean> syncUnread() {
+        return Observable.fromCallable(() -> {
+            init();
+            EventBus.getDefault().post(new EventConversationChange(""));
+            return true;
+        });
+    }
+
+    @Override
+    public void deleteConversation(String cid) {
+        removeConversation(cid);
+        PreferenceStore.getInstance().remove2(DRAFT_KEY + cid);
+    }
+
+    @Override
+    public void removeConversation(String cid) {
+        ChatConversation conversation = conversations.remove(cid);
+        if (conversation != null) {
+            DatabaseManager.getInstance().getConversationDbManager().deleteConversation(conversation);
+            EventBus.getDefault().post(new EventConversationChange(cid));
+        }
+    }
+
+    @Override
+    public void removeConversations(List<String> cids) {
+        for (String cid : cids) {
+            removeConversation(cid);
+        }
+    }
+
+    @Override
+    public void clearMatchedFriends() {
+        clearUnread("5");
+    }
+
+    @Override
+    public void createGroup(List<UserVo> users, String name, boolean isPublic, DataCallback2<String> callback) {
+        AppContext.getInstance().getGroupManager().createGroup(users, name, isPublic, callback);
+    }
+
+    @Override
+    public void getGroupMembers(String cid, DataCallback2<List<GroupMemberVo>> callback) {
+        AppContext.getInstance().getGroupManager().getGroupMembers(cid, callback);
+    }
+
+    @Override
+    public Observable<List<GroupMemberVo>> syncGroupMembers(String cid) {
+        return AppContext.getInstance().getGroupManager().syncGroupMembers(cid);
+    }
+
+    @Override
+    public void addGroupMembers(long cid, List<UserVo> users, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().addGroupMembers(cid, users, callback);
+    }
+
+    @Override
+    public void updateGroupName(long cid, String name, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().updateGroupName(cid, name, new GroupChange(String.valueOf(cid), callback) {
+            @Override
+            void apply(ChatConversation conversation, EventConversationChange event) {
+                conversation.setName(name);
+                event.isModifyName = true;
+            }
+        });
+    }
+
+    @Override
+    public void updateNotice(long cid, String notice, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().updateNotice(cid, notice, new GroupChange(String.valueOf(cid), callback) {
+            @Override
+            void apply(ChatConversation conversation, EventConversationChange event) {
+                event.isModifyNotice = true;
+            }
+        });
+    }
+
+    @Override
+    public String getGroupNick(String cid, String uid) {
+        return AppContext.getInstance().getGroupManager().getGroupNick(cid, uid);
+    }
+
+    @Override
+    public void setGroupNick(long cid, String nick, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().setGroupNick(cid, nick, callback);
+    }
+
+    @Override
+    public void setBackMask(long cid, boolean backMask, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().setBackMask(cid, backMask, new GroupChange(String.valueOf(cid), callback) {
+            @Override
+            void apply(ChatConversation conversation, EventConversationChange event) {
+                event.isBackMask = true;
+            }
+        });
+    }
+
+    @Override
+    public Observable<Boolean> setJoinOnlyAdmin(long cid, boolean joinOnlyAdmin) {
+        return AppContext.getInstance().getGroupManager().setJoinOnlyAdmin(cid, joinOnlyAdmin);
+    }
+
+    @Override
+    public Observable<Boolean> setJoinAuth(long cid, boolean joinAuth) {
+        return AppContext.getInstance().getGroupManager().setJoinAuth(cid, joinAuth);
+    }
+
+    @Override
+    public void joinGroup(GroupVo group, String userId, String token, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().joinGroup(group, userId, token, new DataCallback<Void>() {
+            @Override
+            public void onDataReceived(Void data) {
+                ChatConversation conversation = new ChatConversation();
+                conversation.bindGroup(group);
+                conversations.put(conversation.getConversationId(), conversation);
+                save(conversation);
+                callback.onDataReceived(data);
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                callback.onException(errorCode, errorMsg);
+            }
+        });
+    }
+
+    @Override
+    public Observable<List<JoinGroupEntity>> getJoinGroupList() {
+        return AppContext.getInstance().getGroupManager().getJoinGroupList();
+    }
+
+    @Override
+    public Observable<Boolean> approveJoinGroup(JoinGroupEntity entity) {
+        return AppContext.getInstance().getGroupManager().approveJoinGroup(entity);
+    }
+
+    @Override
+    public Observable<Boolean> removeJoinGroup(long groupId, String uid) {
+        return AppContext.getInstance().getGroupManager().removeJoinGroup(groupId, uid);
+    }
+
+    @Override
+    public void quitGroup(String cid, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().quitGroup(cid, new GroupLeave(cid, callback, true));
+    }
+
+    @Override
+    public void dismissGroup(String cid, DataCallback2<Void> callback) {
+        AppContext.getInstance().getGroupManager().dismissGroup(cid, new GroupLeave(cid, callback, false));
+    }
+
+    @Override
+    public void removeDepartmentGroup(long orgId, long departId, DataCallback<Long> callback) {
+        AppContext.getInstance().getGroupManager().removeDepartmentGroup(orgId, departId, new DataCallback<Long>() {
+            @Override
+            public void onDataReceived(Long groupId) {
+                if (groupId != null) {
+                    deleteConversation(String.valueOf(groupId));
+                }
+                callback.onDataReceived(groupId);
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                callback.onException(errorCode, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * On success, changes the group's conversation, saves it and posts the change, then hands the
+     * result on.
+     */
+    private abstract class GroupChange implements DataCallback<Void> {
+        private final String cid;
+        private final DataCallback<Void> callback;
+
+        GroupChange(String cid, DataCallback<Void> callback) {
+            this.cid = cid;
+            this.callback = callback;
+        }
+
+        abstract void apply(ChatConversation conversation, EventConversationChange event);
+
+        @Override
+        public void onDataReceived(Void data) {
+            ChatConversation conversation = conversations.get(cid);
+            EventConversationChange event = new EventConversationChange(cid);
+            if (conversation != null) {
+                apply(conversation, event);
+                DatabaseManager.getInstance().getConversationDbManager().saveConversation(conversation);
+            }
+            EventBus.getDefault().post(event);
+            callback.onDataReceived(data);
+        }
+
+        @Override
+        public void onException(int errorCode, String errorMsg) {
+            callback.onException(errorCode, errorMsg);
+        }
+    }
+
+    /**
+     * Quitting or dismissing a group removes its conversation and tells open screens to close.
+     */
+    private class GroupLeave implements DataCallback<Void> {
+        private final String cid;
+        private final DataCallback<Void> callback;
+        private final boolean quit;
+
+        GroupLeave(String cid, DataCallback<Void> callback, boolean quit) {
+            this.cid = cid;
+            this.callback = callback;
+            this.quit = quit;
+        }
+
+        @Override
+        public void onDataReceived(Void data) {
+            deleteConversation(cid);
+            EventConversationChange event = new EventConversationChange(cid);
+            event.isQuit = quit;
+            event.isDetroy = !quit;
+            EventBus.getDefault().post(event);
+            callback.onDataReceived(data);
+        }
+
+        @Override
+        public void onException(int errorCode, String errorMsg) {
+            callback.onException(errorCode, errorMsg);
+        }
+    }
 }

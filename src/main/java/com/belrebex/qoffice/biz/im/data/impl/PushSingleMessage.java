@@ -1,4 +1,46 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
+import com.belrebex.component.aace.AaceManager;
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.packer.Packer;
+
+/**
+ * Receives the server's push of a message sent to me (service "SingleChat", method "sendMsg":
+ * sender, receiver, message id, send time, wire type, body); creating one registers it.
+ */
 public class PushSingleMessage {
+
+    public PushSingleMessage() {
+        register("SingleChat", 1);
+    }
+
+    static void register(String service, final int chatType) {
+        AaceManager.getInstance().registerPush(service, "sendMsg", new ResponseCallback() {
+            @Override
+            public void __process(ResponseNode response) {
+                Packer packer = new Packer();
+                packer.startUnpack(response.getRspdata());
+                try {
+                    if (packer.unpackByte() < 6)
+                        throw new PackException(3, "PACK_LENGTH_ERROR");
+                    packer.unpackFieldType();
+                    String fromId = packer.unpackString();
+                    packer.unpackFieldType();
+                    String toId = packer.unpackString();
+                    packer.unpackFieldType();
+                    long msgId = packer.unpackLong();
+                    packer.unpackFieldType();
+                    long sendTime = packer.unpackLong();
+                    packer.unpackFieldType();
+                    int msgType = packer.unpackInt();
+                    packer.unpackFieldType();
+                    byte[] message = packer.unpackBytes();
+                    ChatSyncManager.receive(chatType, chatType == 2 ? toId : fromId, msgId, fromId, sendTime, msgType, message);
+                } catch (PackException ex) {
+                }
+            }
+        });
+    }
 }

@@ -49,6 +49,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.login.data.LoginService;
 import com.belrebex.qoffice.biz.login.data.request.RecognizeImageRequest;
 import com.belrebex.qoffice.biz.login.data.request.ScanConfirmRequest;
+import com.belrebex.qoffice.biz.login.data.request.ScanTicketRequest;
 import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.uban.AppUrls;
 
@@ -119,7 +120,7 @@ public class LoginServiceImpl extends BaseService implements LoginService {
                 // before the callback is posted, so isNotifyEnabled already matches when the
                 // callback runs.
                 if (ErrorMessages.isSuccess(errCode, callback)) {
-                    PreferenceStore.getInstance().putBoolean("webstatus_isnotify", isNotify);
+                    PreferenceStore.getInstance().putBoolean2("webstatus_isnotify", isNotify);
                     ThreadUtils.post(new Runnable() {
                         @Override
                         public void run() {
@@ -281,6 +282,13 @@ public class LoginServiceImpl extends BaseService implements LoginService {
     }
 
     @Override
+    public void checkLoginTicket(String ticket, final DataCallback<String> callback) {
+        ComponentManager.getInstance().addRequest(new ScanTicketRequest(ticket,
+                confirmTicket -> callback.onDataReceived(confirmTicket),
+                error -> callback.onException(error.code, ErrorMessages.getMessage(error))));
+    }
+
+    @Override
     public void confirmScanLogin(String ticket, String token, final DataCallback<Void> callback) {
         // The second argument is sent as the confirmTicket header.
         ScanConfirmRequest request = new ScanConfirmRequest(ticket, token, new ResponseCallbacks.Listener<Void>() {
@@ -428,6 +436,34 @@ public class LoginServiceImpl extends BaseService implements LoginService {
                 }, 10000, false);
     }
 
+    /**
+     * Registers without an invitation code. The name is kept locally, and AccountManager.login
+     * keeps a local name over the server's.
+     */
+    @Override
+    public void register(String account, final String userName, String pwd, String checkCode, GuardDevice device, final DataCallback<Void> callback) {
+        registUser(account, checkCode, pwd, "", device, new DataCallback<Void>() {
+            @Override
+            public void onDataReceived(Void data) {
+                AccountManager.getInstance().setUserName(userName);
+                callback.onDataReceived(null);
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                callback.onException(errorCode, errorMsg);
+            }
+        });
+    }
+
+    /**
+     * Sets a new password with no old one; the SMS check code stands as the ticket.
+     */
+    @Override
+    public void setPassword(String userId, String checkCode, String account, String pwd, GuardDevice device, DataCallback<Void> callback) {
+        modifyPassword(checkCode, "", pwd, callback);
+    }
+
     @Override
     public void checkWebStatus() {
         // This runs on every call, whatever the result. A zero return means a web session exists,
@@ -440,11 +476,11 @@ public class LoginServiceImpl extends BaseService implements LoginService {
                 EventWebLogin event = new EventWebLogin();
                 if (ret == 0) {
                     event.isLogin = true;
-                    PreferenceStore.getInstance().putBoolean("webstatus_islogin", true);
-                    PreferenceStore.getInstance().putBoolean("webstatus_isnotify", isNotify);
+                    PreferenceStore.getInstance().putBoolean2("webstatus_islogin", true);
+                    PreferenceStore.getInstance().putBoolean2("webstatus_isnotify", isNotify);
                 } else {
                     event.isLogin = false;
-                    PreferenceStore.getInstance().putBoolean("webstatus_islogin", false);
+                    PreferenceStore.getInstance().putBoolean2("webstatus_islogin", false);
                 }
                 EventBus.getDefault().post(event);
             }
@@ -467,7 +503,7 @@ public class LoginServiceImpl extends BaseService implements LoginService {
                             // is gone. The callback must not be null.
                             EventWebLogin event = new EventWebLogin();
                             event.isLogin = false;
-                            PreferenceStore.getInstance().putBoolean("webstatus_islogin", false);
+                            PreferenceStore.getInstance().putBoolean2("webstatus_islogin", false);
                             EventBus.getDefault().post(event);
                             callback.onDataReceived(null);
                         }

@@ -105,7 +105,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
                             // Only accounts that already have a conversation update it. No
                             // conversation is created here.
                             if (conversation != null) {
-                                conversation.updateFromOpenAccount(accountVo);
+                                conversation.bindOpenAccount(accountVo);
                                 changeConversations.add(conversation);
                             }
                             accounts.add(accountVo);
@@ -303,7 +303,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
     @Override
     public void refreshAccount(final OpenAccountVo account, final DataCallback<OpenAccountVo> callback) {
 
-        IcOpenAccountClient.get().async_queryAccount(account.openId, account.updateTime, new QueryAccountCallback() {
+        IcOpenAccountClient.get().async_queryAccount(account.openId, (int) account.updateTime, new QueryAccountCallback() {
             @Override
             protected void process(int status, final OpenAccount openAccount) {
                 if (ErrorMessages.isSuccess(status, callback)) {
@@ -402,7 +402,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
         if (conversation == null) {
             if (pinned) {
                 conversation = new ChatConversation();
-                conversation.updateFromOpenAccount(accountVo);
+                conversation.bindOpenAccount(accountVo);
             } else {
                 setSingleTop(accountVo.openId, accountVo.name, pinned);
                 return;

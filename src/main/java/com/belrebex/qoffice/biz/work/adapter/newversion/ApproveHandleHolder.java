@@ -153,7 +153,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
         // Runs after the state is drawn, so the loading view is visible while the request is in
         // flight.
         if (listData.isNeedRequest() && actionListener != null) {
-            actionListener.requestData(getAdapterPosition(), listData);
+            actionListener.onApproveHandleLoaded(getAdapterPosition(), listData);
         }
 
         // Sample mode makes only the whole card react. Real mode makes only agree and reject
@@ -208,11 +208,11 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                         // With no next approver the action goes out with no target. With exactly
                         // one, that approver is chosen without asking.
                         if (CollectionUtils.isEmpty(nextApproves)) {
-                            actionListener.onApproveAction(getAdapterPosition(), handles, 1);
+                            actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 1);
                         } else {
                             if (nextApproves.size() == 1) {
                                 handles.setNextTo(nextApproves.get(0));
-                                actionListener.onApproveAction(getAdapterPosition(), handles, 1);
+                                actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 1);
                             } else {
                                 // Names keep the order of nextApproves, so dialog row i maps to
                                 // nextApproves.get(i).
@@ -223,7 +223,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                                 ListDialog dialog = new ListDialog(context, "选择下一步审批人", strings);
                                 dialog.setOnItemClickListener((adapterView, view, i, l) -> {
                                     handles.setNextTo(nextApproves.get(i));
-                                    actionListener.onApproveAction(getAdapterPosition(), handles, 1);
+                                    actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 1);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -244,7 +244,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                 if (list != null) {
                     CardApproveHandle handles = list.get(currentPosition);
                     if (handles != null) {
-                        actionListener.onApproveAction(getAdapterPosition(), handles, 2);
+                        actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 2);
                     }
                 }
 
@@ -273,7 +273,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
             // When exactly five handles remain, the card asks for its data again.
             if (list.size() == 5) {
                 if (actionListener != null) {
-                    actionListener.requestData(getAdapterPosition(), listData);
+                    actionListener.onApproveHandleLoaded(getAdapterPosition(), listData);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
      * checked as non-null.
      */
     private View.OnClickListener sampleClickListener = v -> {
-        actionListener.onCardClick(getAdapterPosition(), 10, listData);
+        actionListener.onGroupClicked(getAdapterPosition(), 10, listData);
         AnalyticsEvents.cardApprovalEvent.track("card_wait_my_approval_click_sample");
         EventTracker.onEvent(AnalyticsEvents.cardApprovalEvent);
     };

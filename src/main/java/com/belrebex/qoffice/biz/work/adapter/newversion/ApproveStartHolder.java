@@ -274,7 +274,7 @@ public class ApproveStartHolder extends RecyclerView.ViewHolder {
 
             tvApproveTitle.setText(context.getString(R.string.work_card_approve_my, approveStart.getApproveTypeDesc()));
             tvApproveTime.setText(TimeUtils.formatTime(approveStart.getStartTime()));
-            avHandlePerson.setUserInfo(approveStart.getName(), approveStart.getUid());
+            avHandlePerson.setAvatar(approveStart.getName(), approveStart.getUid());
             tvHandlePersonName.setText(context.getString(R.string.work_card_approve_wait_person, approveStart.getName()));
             tvUseTime.setText(context.getString(R.string.work_card_approve_consuming, WorkCacheHelper.formatTimeConsuming(approveStart.getTimeConsuming())));
             views.add(contentView);

@@ -29,6 +29,7 @@ import java.util.List;
  */
 public class NewWorkListAdapter extends PullAdapter {
 
+    private Context mContext;
     private List<NewListData> listData;
     private Resources resources;
     private OnItemActionListener listener;

@@ -482,7 +482,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
 
         loadPicture(picView, attachmentVO.getOriginalUrl());
         titleTv.setText(attachmentVO.getName());
-        sizeTv.setText(DiskFileLoader.formatFileSize(attachmentVO.getFileSize()));
+        sizeTv.setText(DiskFileLoader.formatSize(attachmentVO.getFileSize()));
 
         // The last row hides its bottom line so the list does not end with a separator.
         if (index >= meetInvite.getAttachments().size() - 1) {
@@ -535,9 +535,9 @@ class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         TextView sizeTv = (TextView) attachmentView.findViewById(R.id.size_tv);
         View bottomLine = attachmentView.findViewById(R.id.bottom_line);
 
-        iconIv.setImageResource(FileIconResolver.resolveIcon(attachmentVO.getName()));
+        iconIv.setImageResource(FileIconResolver.getIconResByName(attachmentVO.getName()));
         titleTv.setText(attachmentVO.getName());
-        sizeTv.setText(DiskFileLoader.formatFileSize(attachmentVO.getFileSize()));
+        sizeTv.setText(DiskFileLoader.formatSize(attachmentVO.getFileSize()));
 
         if (index >= meetInvite.getAttachments().size() - 1) {
             bottomLine.setVisibility(View.GONE);
@@ -668,7 +668,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             contentTv.setText(SmileUtils.addSmiles(activity, meetInvite.getContent()));
             contentTv.setVisibility(View.VISIBLE);
             // Applied after setText, since it works on the text already in the view.
-            RichTextHelper.getInstance().apply(activity, contentTv);
+            RichTextHelper.getInstance().linkify(activity, contentTv);
         } else {
             contentTv.setVisibility(View.GONE);
         }

@@ -1,0 +1,5 @@
+package com.belrebex.mail.model;
+
+public enum MailTextFormat {
+    HTML, TEXT
+}

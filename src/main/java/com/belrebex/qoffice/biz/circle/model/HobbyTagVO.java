@@ -1,0 +1,15 @@
+package com.belrebex.qoffice.biz.circle.model;
+
+/** A hobby topic of the org. */
+public class HobbyTagVO {
+    private int index;
+    private String name;
+
+    public int getIndex() {
+        return index;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

@@ -1,0 +1,42 @@
+package com.belrebex.qoffice.biz.circle.mvp;
+
+import com.belrebex.core.BasePresenter;
+import com.belrebex.core.util.ErrorUtils;
+import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
+import com.belrebex.qoffice.biz.circle.data.ShieldRepository;
+
+import java.util.List;
+
+/**
+ * Presenter for the gagged users of the circle: lists them and gags one more.
+ */
+public class ForbidPresenter extends BasePresenter<GagListView> {
+
+    public void loadGagList() {
+        subscribe(ShieldRepository.getInstance().getGagUsers(), new ResultCallback<List<WQGagUserInfo>>() {
+            @Override
+            public void onSuccess(List<WQGagUserInfo> data) {
+                getView().showForbidList(data);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, errMsg) -> getView().showError(errMsg));
+            }
+        });
+    }
+
+    public void addGag(WQGagUserInfo userGag) {
+        subscribeWithLoading(ShieldRepository.getInstance().setGagUser(userGag).toObservable(), new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                getView().addOrgUserGag(userGag);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, errMsg) -> getView().showError(errMsg));
+            }
+        });
+    }
+}

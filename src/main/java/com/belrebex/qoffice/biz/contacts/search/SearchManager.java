@@ -1,0 +1,310 @@
+package com.belrebex.qoffice.biz.contacts.search;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.belrebex.component.ContextHolder;
+import com.belrebex.component.util.FriendState;
+import com.belrebex.component.util.pinyin.PinYinUtils;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
+import com.belrebex.qoffice.biz.contacts.addressbook.library.data.BaseContacts;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactDbStore;
+import com.belrebex.qoffice.biz.contacts.data.impl.OrgHelper;
+import com.belrebex.qoffice.biz.contacts.model.BranchVo;
+import com.belrebex.qoffice.biz.contacts.model.Contacts;
+import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
+import com.belrebex.qoffice.biz.friends.model.FriendVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
+import com.belrebex.uban.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The search box of the contacts tab and the pickers: results come as rows of ViewItem, each
+ * section opened by a title row (type 0). Row types: 1 member, 21 member of a shared org, 15
+ * department, 7 group, 6 public service number, 8 phone contact, 18 friend, 20 matched contact.
+ * Chat messages, business cards and apps are not indexed here and give no rows.
+ */
+public class SearchManager {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private void run(Callable<List<ViewItem>> work, DataCallback<List<ViewItem>> callback) {
+        executor.execute(() -> {
+            try {
+                List<ViewItem> data = work.call();
+                handler.post(() -> callback.onDataReceived(data));
+            } catch (Exception e) {
+                handler.post(() -> callback.onException(-1, e.getMessage()));
+            }
+        });
+    }
+
+    private static ViewItem item(int type) {
+        ViewItem item = new ViewItem();
+        item.type = type;
+        return item;
+    }
+
+    private static void section(List<ViewItem> out, int titleRes, List<ViewItem> rows) {
+        if (rows.isEmpty()) {
+            return;
+        }
+        ViewItem title = item(0);
+        title.title = ContextHolder.getContext().getString(titleRes);
+        out.add(title);
+        rows.get(0).isFirstItem = true;
+        out.addAll(rows);
+    }
+
+    /**
+     * Sets how the key matched (name or number) and the matched part, for highlighting.
+     */
+    private static boolean match(BaseContacts contact, String name, String number, String key) {
+        StringBuffer matched = contact.getMatchKeywords();
+        matched.setLength(0);
+        if (name != null && PinYinUtils.matchPinyin(PinYinUtils.getPinyinUnits(name), name, key, matched)) {
+            contact.setSearchType(BaseContacts.SearchType.Name);
+            return true;
+        }
+        if (number != null && number.contains(key)) {
+            matched.append(key);
+            contact.setSearchType(BaseContacts.SearchType.Number);
+            return true;
+        }
+        return false;
+    }
+
+    private List<ViewItem> users(ContactDbStore store, List<Long> orgIds, Long deptId, String key, int type) {
+        List<ViewItem> rows = new ArrayList<>();
+        List<Long> ids = orgIds == null ? OrgHelper.getInstance().getOrgIds() : orgIds;
+        for (Long orgId : ids) {
+            for (UserVo user : store.searchUsers(orgId, key)) {
+                if (deptId != null && deptId != 0 && user.departmentId != deptId) {
+                    BranchVo branch = store.getDepartment(orgId, user.departmentId);
+                    if (branch == null || !branch.getParentIdList().contains(deptId)) {
+                        continue;
+                    }
+                }
+                user.setSearchType(UserVo.SearchType.User);
+                ViewItem row = item(type);
+                row.userVo = user;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> depts(List<Long> orgIds, String key) {
+        List<ViewItem> rows = new ArrayList<>();
+        List<Long> ids = orgIds == null ? OrgHelper.getInstance().getOrgIds() : orgIds;
+        for (Long orgId : ids) {
+            for (BranchVo branch : DatabaseManager.getInstance().getContactsStore().queryDepartments(orgId)) {
+                if (branch.name != null && branch.name.contains(key)) {
+                    ViewItem row = item(15);
+                    row.branchVo = branch;
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> groups(String key) {
+        List<ViewItem> rows = new ArrayList<>();
+        for (GroupVo group : AppContext.getInstance().getGroupManager().getGroups()) {
+            if (group.name != null && group.name.contains(key)) {
+                ViewItem row = item(7);
+                row.tribItemVO = group;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> mobiles(String key) {
+        List<ViewItem> rows = new ArrayList<>();
+        for (Contacts contact : ContactsLoader.load(ContextHolder.getContext(), ContactsLoader.LoaderType.Normal)) {
+            if (match(contact, contact.getName(), contact.getPhoneNumber(), key)) {
+                ViewItem row = item(8);
+                row.mobileItemVO = contact;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> matched(String key) throws Exception {
+        List<ViewItem> rows = new ArrayList<>();
+        for (ContactsMatchedVo vo : AppContext.getInstance().getFriendsRepository().loadMatchedContacts()) {
+            if (match(vo, vo.getName(), vo.getMobile(), key)) {
+                ViewItem row = item(20);
+                row.contactsMatchedVo = vo;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> friends(String key) throws Exception {
+        List<ViewItem> rows = new ArrayList<>();
+        for (FriendVo friend : AppContext.getInstance().getFriendsRepository().loadFriends()) {
+            if (friend.getState() != null && friend.getState() == FriendState.STATE_ACCEPTED
+                    && match(friend, friend.getName(), friend.getMobile(), key)) {
+                ViewItem row = item(18);
+                row.friend = friend;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> services(String key) throws Exception {
+        List<ViewItem> rows = new ArrayList<>();
+        for (ServiceVO service : AppContext.getInstance().getContactManager().loadPublicServicePhone()) {
+            if ((service.subService != null && service.subService.contains(key)) || (service.phone != null && service.phone.contains(key))) {
+                ViewItem row = item(6);
+                row.publicItemVO = service;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private static List<ViewItem> titled(int titleRes, List<ViewItem> rows) {
+        List<ViewItem> out = new ArrayList<>();
+        section(out, titleRes, rows);
+        return out;
+    }
+
+    public void searchAll(String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> {
+            List<ViewItem> out = new ArrayList<>();
+            section(out, R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), null, null, key, 1));
+            section(out, com.belrebex.base.R.string.department, depts(null, key));
+            section(out, com.belrebex.base.R.string.my_group, groups(key));
+            section(out, com.belrebex.base.R.string.my_friends, friends(key));
+            section(out, com.belrebex.base.R.string.mobile_list, mobiles(key));
+            return out;
+        }, callback);
+    }
+
+    public void searchAllUser(List<Long> orgIds, Long deptId, String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), orgIds, deptId, key, 1)), callback);
+    }
+
+    public void searchAllPeople(List<Long> orgIds, Long deptId, String key, DataCallback<List<ViewItem>> callback) {
+        searchAllUser(orgIds, deptId, key, callback);
+    }
+
+    public void searchInfoForOrg(List<Long> orgIds, Long deptId, String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> {
+            List<ViewItem> out = new ArrayList<>();
+            section(out, R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), orgIds, deptId, key, 1));
+            section(out, com.belrebex.base.R.string.department, depts(orgIds, key));
+            return out;
+        }, callback);
+    }
+
+    public void searchAllShareUser(List<Long> orgIds, Long deptId, String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(com.belrebex.base.R.string.share_contacts,
+                users(DatabaseManager.getInstance().getShareContactsStore().getStore(), orgIds, deptId, key, 21)), callback);
+    }
+
+    public void searchAllUserByOrgId(long orgId, String key, DataCallback<List<ViewItem>> callback) {
+        List<Long> orgIds = new ArrayList<>();
+        orgIds.add(orgId);
+        searchAllUser(orgIds, null, key, callback);
+    }
+
+    public void searchAllUserBySelect(List<Long> orgIds, boolean isShare, String key, DataCallback<List<ViewItem>> callback) {
+        if (isShare) {
+            searchAllShareUser(orgIds, null, key, callback);
+        } else {
+            searchAllUser(orgIds, null, key, callback);
+        }
+    }
+
+    public void searchAllDept(List<Long> orgIds, String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(com.belrebex.base.R.string.department, depts(orgIds, key)), callback);
+    }
+
+    public void searchAllGroup(String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(com.belrebex.base.R.string.my_group, groups(key)), callback);
+    }
+
+    public void searchAllFriend(String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(com.belrebex.base.R.string.my_friends, friends(key)), callback);
+    }
+
+    public void searchAllMobile(String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(com.belrebex.base.R.string.mobile_list, mobiles(key)), callback);
+    }
+
+    public void searchAllMobileBySelect(String key, DataCallback<List<ViewItem>> callback) {
+        searchAllMobile(key, callback);
+    }
+
+    public void searchAllMobileForCy(String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(com.belrebex.base.R.string.mobile_list, matched(key)), callback);
+    }
+
+    public void searchAllServicePhone(String key, DataCallback<List<ViewItem>> callback) {
+        run(() -> titled(R.string.contacts_search_service, services(key)), callback);
+    }
+
+    /**
+     * The sections the picker shows, each only when asked for.
+     */
+    public void searchFromSelect(String key, boolean showUser, boolean showPhone, boolean showCard, boolean showGroup,
+                                 boolean showFriend, boolean showDept, DataCallback<List<ViewItem>> callback) {
+        run(() -> {
+            List<ViewItem> out = new ArrayList<>();
+            if (showUser) {
+                section(out, R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), null, null, key, 1));
+            }
+            if (showDept) {
+                section(out, com.belrebex.base.R.string.department, depts(null, key));
+            }
+            if (showGroup) {
+                section(out, com.belrebex.base.R.string.my_group, groups(key));
+            }
+            if (showFriend) {
+                section(out, com.belrebex.base.R.string.my_friends, friends(key));
+            }
+            if (showPhone) {
+                section(out, com.belrebex.base.R.string.mobile_list, mobiles(key));
+            }
+            return out;
+        }, callback);
+    }
+
+    public void searchAllMessage(String key, DataCallback<List<ViewItem>> callback) {
+        run(ArrayList::new, callback);
+    }
+
+    public void searchAllSingleMessage(String key, DataCallback<List<ViewItem>> callback) {
+        run(ArrayList::new, callback);
+    }
+
+    public void searchAllGroupMessage(String key, DataCallback<List<ViewItem>> callback) {
+        run(ArrayList::new, callback);
+    }
+
+    public void searchAllRoldex(String key, DataCallback<List<ViewItem>> callback) {
+        run(ArrayList::new, callback);
+    }
+
+    public void searchApp(String key, boolean isAll, DataCallback<List<ViewItem>> callback) {
+        run(ArrayList::new, callback);
+    }
+}

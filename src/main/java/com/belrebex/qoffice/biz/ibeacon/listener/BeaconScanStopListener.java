@@ -1,0 +1,5 @@
+package com.belrebex.qoffice.biz.ibeacon.listener;
+
+public interface BeaconScanStopListener {
+    void onStop();
+}

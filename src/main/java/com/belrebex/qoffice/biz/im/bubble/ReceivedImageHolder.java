@@ -1,0 +1,46 @@
+package com.belrebex.qoffice.biz.im.bubble;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.uban.R;
+
+/**
+ * Bubble for a received picture; a tap opens the chat's pictures.
+ */
+public class ReceivedImageHolder extends BaseReceiveHolder {
+    private SimpleDraweeView imageView;
+    private View maskView;
+
+    public ReceivedImageHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getContentView() {
+        View v = View.inflate(context, R.layout.im_chat_received_picture, null);
+        initViews(v);
+        imageView = (SimpleDraweeView) v.findViewById(R.id.picture_receive_image);
+        maskView = v.findViewById(R.id.im_bubble_mask);
+        return v;
+    }
+
+    @Override
+    protected void bindContent(int position, MessageVo message) {
+        super.bindContent(position, message);
+        imageView.setTag(message);
+        imageView.setOnClickListener(this);
+        imageView.setOnLongClickListener(longClickListener);
+        if (message instanceof ImageMessageVo) {
+            ImageMessageVo m = (ImageMessageVo) message;
+            resizePicture(m.picture, imageView, maskView);
+            if (m.picture != null) {
+                loadImageUrl(!TextUtils.isEmpty(m.picture.getUrl()) ? m.picture.getUrl() : "file://" + m.picture.getPath(), imageView);
+            }
+        }
+    }
+}

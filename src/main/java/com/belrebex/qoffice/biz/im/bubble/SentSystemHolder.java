@@ -1,0 +1,36 @@
+package com.belrebex.qoffice.biz.im.bubble;
+
+import android.content.Context;
+import android.view.View;
+
+import com.belrebex.qoffice.biz.im.model.NewSystemMessageVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.uban.R;
+
+/**
+ * Bubble for a system notice on my side.
+ */
+public class SentSystemHolder extends SendMessageHolder {
+    private BubbleViews views;
+
+    public SentSystemHolder(Context context) {
+        super(context);
+    }
+
+    @Override
+    public View getContentView() {
+        View v = View.inflate(context, R.layout.im_chat_sent_qp, null);
+        initViews(v);
+        views = new BubbleViews(v, R.id.chat_assistant_root);
+        return v;
+    }
+
+    @Override
+    protected void bindContent(int position, MessageVo message) {
+        super.bindContent(position, message);
+        if (message instanceof NewSystemMessageVo) {
+            NewSystemMessageVo m = (NewSystemMessageVo) message;
+            views.bind(this, m, m.content, null, null, null);
+        }
+    }
+}

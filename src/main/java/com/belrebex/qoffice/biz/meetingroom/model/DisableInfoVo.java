@@ -1,0 +1,17 @@
+package com.belrebex.qoffice.biz.meetingroom.model;
+
+import java.io.Serializable;
+
+/** Who suspended a room and why. */
+public class DisableInfoVo implements Serializable {
+    private String name;
+    private String reason;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+}

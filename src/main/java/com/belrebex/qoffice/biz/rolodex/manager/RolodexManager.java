@@ -1,0 +1,255 @@
+package com.belrebex.qoffice.biz.rolodex.manager;
+
+import android.content.ContentProviderOperation;
+import android.content.Context;
+import android.provider.ContactsContract;
+import android.text.TextUtils;
+
+import com.belrebex.component.util.pinyin.PinYinUtils;
+import com.belrebex.core.db.generator.CardEntity;
+import com.belrebex.core.db.generator.CardUploadEntity;
+import com.belrebex.core.db.generator.RolodexInfo;
+import com.belrebex.core.eventbus.EventRolodex;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.core.util.RxSchedulers;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.rolodex.dao.RolodexDao;
+import com.belrebex.qoffice.biz.rolodex.model.RolodexItemVo;
+import com.belrebex.qoffice.biz.rolodex.util.RolodexMapper;
+import com.google.gson.reflect.TypeToken;
+
+import de.greenrobot.event.EventBus;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The user's business cards: kept in the app database, grouped (groups are kept in the
+ * preferences), searched locally, saved to the phone's contacts; card photos are uploaded and
+ * sent to the image recognition service.
+ */
+public class RolodexManager {
+
+    private static final String GROUPS_KEY = "rolodex_groups";
+
+    private final RolodexDao dao = new RolodexDao();
+
+    public boolean hasFeature(String appId) {
+        return AppContext.getInstance().getAppDotManager().isEnabled(appId);
+    }
+
+    public Observable<List<CardEntity>> getAllCards() {
+        return Observable.fromCallable(dao::getAllCards).compose(RxSchedulers.io_main());
+    }
+
+    public Observable<CardEntity> getCard(String cardId) {
+        return Observable.fromCallable(() -> dao.getCard(cardId)).compose(RxSchedulers.io_main());
+    }
+
+    /** A new card (no id yet) gets an id and the current time. */
+    public Observable<CardEntity> saveCard(CardEntity card) {
+        return Observable.fromCallable(() -> {
+            if (TextUtils.isEmpty(card.getCardId())) {
+                card.setCardId(UUID.randomUUID().toString());
+                card.setCreateTime(System.currentTimeMillis());
+            }
+            dao.saveCard(card);
+            return card;
+        }).compose(RxSchedulers.io_main());
+    }
+
+    public Observable<Boolean> deleteCards(List<String> cardIds) {
+        return Observable.fromCallable(() -> {
+            dao.deleteCards(cardIds);
+            return true;
+        }).compose(RxSchedulers.io_main());
+    }
+
+    public Observable<Boolean> deleteCard(String cardId) {
+        List<String> ids = new ArrayList<>();
+        ids.add(cardId);
+        return deleteCards(ids);
+    }
+
+    public Observable<String> moveCardsToGroup(long groupId, List<String> cardIds) {
+        return Observable.fromCallable(() -> {
+            dao.moveCards(groupId, cardIds);
+            return String.valueOf(groupId);
+        }).compose(RxSchedulers.io_main()).doOnNext(s -> {
+            EventRolodex event = new EventRolodex();
+            event.selectIds = cardIds;
+            event.groupId = groupId;
+            EventBus.getDefault().post(event);
+        });
+    }
+
+    /** Group ids to names, in the order they were made. */
+    public LinkedHashMap<Long, String> getGroups() {
+        LinkedHashMap<Long, String> groups = PreferenceStore.getInstance().getObject(GROUPS_KEY,
+                new TypeToken<LinkedHashMap<Long, String>>() {}.getType());
+        return groups == null ? new LinkedHashMap<>() : groups;
+    }
+
+    public long addGroup(String name) {
+        LinkedHashMap<Long, String> groups = getGroups();
+        long id = System.currentTimeMillis();
+        groups.put(id, name);
+        PreferenceStore.getInstance().putObject(GROUPS_KEY, groups);
+        return id;
+    }
+
+    /** Its cards become ungrouped. */
+    public Observable<Boolean> deleteGroup(long groupId) {
+        LinkedHashMap<Long, String> groups = getGroups();
+        groups.remove(groupId);
+        PreferenceStore.getInstance().putObject(GROUPS_KEY, groups);
+        return Observable.fromCallable(() -> {
+            dao.clearGroup(groupId);
+            return true;
+        }).compose(RxSchedulers.io_main()).doOnNext(b -> {
+            EventRolodex event = new EventRolodex();
+            event.deleteGroupId = groupId;
+            EventBus.getDefault().post(event);
+        });
+    }
+
+    public Observable<List<CardUploadEntity>> getUploadCards(boolean refresh) {
+        return Observable.fromCallable(dao::getUploads).compose(RxSchedulers.io_main());
+    }
+
+    /** Queues each photo, uploads it and asks for its recognition; the result comes by push. */
+    public void uploadImages(String[] paths, long groupId) {
+        for (String path : paths) {
+            CardUploadEntity upload = new CardUploadEntity(path, groupId, null, null, 0, System.currentTimeMillis());
+            dao.saveUpload(upload);
+            upload(upload);
+        }
+        postUploadCount();
+    }
+
+    public void upload(CardUploadEntity upload) {
+        upload.setStatus(0);
+        dao.saveUpload(upload);
+        AppContext.getInstance().getFileService().uploadImageRx(upload.getPath())
+                .compose(RxSchedulers.io_main())
+                .subscribe(url -> {
+                    upload.setUrl(url);
+                    AppContext.getInstance().getLoginService().recognizeImage(url, new DataCallback<String>() {
+                        @Override
+                        public void onDataReceived(String recognizeId) {
+                            upload.setRecognizeId(recognizeId);
+                            updateUpload(upload, 1);
+                        }
+
+                        @Override
+                        public void onException(int errorCode, String errorMsg) {
+                            updateUpload(upload, 2);
+                        }
+                    });
+                }, error -> updateUpload(upload, 2));
+    }
+
+    private void updateUpload(CardUploadEntity upload, int status) {
+        upload.setStatus(status);
+        dao.saveUpload(upload);
+        postUploadCount();
+    }
+
+    public void deleteUpload(String path) {
+        dao.deleteUpload(path);
+        postUploadCount();
+    }
+
+    private void postUploadCount() {
+        EventRolodex event = new EventRolodex();
+        event.uploadCount = dao.getUploads().size();
+        EventBus.getDefault().post(event);
+    }
+
+    /** The cards as rows for picking and searching. */
+    public Observable<List<RolodexInfo>> getAllRolodex() {
+        return Observable.fromCallable(() -> {
+            List<RolodexInfo> list = new ArrayList<>();
+            for (CardEntity card : dao.getAllCards()) {
+                list.add(RolodexMapper.toRolodexInfo(card));
+            }
+            return list;
+        }).compose(RxSchedulers.io_main());
+    }
+
+    /** The cards whose name (or its pinyin), organisation or phone holds the keyword. */
+    public void searchRolodex(String keyword, List<RolodexInfo> contacts, DataCallback2 callback) {
+        List<RolodexInfo> result = new ArrayList<>();
+        String key = keyword.toUpperCase();
+        for (RolodexInfo info : contacts) {
+            String name = info.getName() == null ? "" : info.getName();
+            if (name.contains(keyword) || PinYinUtils.getPinYin(name).toUpperCase().contains(key)
+                    || (info.getOrg() != null && info.getOrg().contains(keyword))
+                    || (info.getPhoneNum() != null && info.getPhoneNum().contains(keyword))) {
+                result.add(info);
+            }
+        }
+        callback.onDataReceived(result);
+    }
+
+    /** Adds the card as a new contact of the phone's address book. */
+    public void saveToContacts(Context context, String name, List<RolodexItemVo> mobiles, List<RolodexItemVo> telephones,
+                               List<RolodexItemVo> faxes, List<RolodexItemVo> emails, List<RolodexItemVo> companies,
+                               List<RolodexItemVo> addresses, String tips, DataCallback2 callback) {
+        Observable.fromCallable(() -> {
+            ArrayList<ContentProviderOperation> ops = new ArrayList<>();
+            ops.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                    .withValue(ContactsContract.RawContacts.ACCOUNT_TYPE, null)
+                    .withValue(ContactsContract.RawContacts.ACCOUNT_NAME, null).build());
+            addData(ops, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE,
+                    ContactsContract.CommonDataKinds.StructuredName.DISPLAY_NAME, name, -1);
+            for (RolodexItemVo item : mobiles) {
+                addData(ops, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        item.getValue(), ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE);
+            }
+            for (RolodexItemVo item : telephones) {
+                addData(ops, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        item.getValue(), ContactsContract.CommonDataKinds.Phone.TYPE_WORK);
+            }
+            for (RolodexItemVo item : faxes) {
+                addData(ops, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Phone.NUMBER,
+                        item.getValue(), ContactsContract.CommonDataKinds.Phone.TYPE_FAX_WORK);
+            }
+            for (RolodexItemVo item : emails) {
+                addData(ops, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Email.ADDRESS,
+                        item.getValue(), ContactsContract.CommonDataKinds.Email.TYPE_WORK);
+            }
+            for (RolodexItemVo item : companies) {
+                addData(ops, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Organization.COMPANY,
+                        item.getValue(), ContactsContract.CommonDataKinds.Organization.TYPE_WORK);
+            }
+            for (RolodexItemVo item : addresses) {
+                addData(ops, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE,
+                        ContactsContract.CommonDataKinds.StructuredPostal.FORMATTED_ADDRESS, item.getValue(),
+                        ContactsContract.CommonDataKinds.StructuredPostal.TYPE_WORK);
+            }
+            if (!TextUtils.isEmpty(tips)) {
+                addData(ops, ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, ContactsContract.CommonDataKinds.Note.NOTE, tips, -1);
+            }
+            context.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
+            return true;
+        }).compose(RxSchedulers.io_main()).subscribe(callback::onDataReceived, error -> callback.onDataReceived(false));
+    }
+
+    private static void addData(ArrayList<ContentProviderOperation> ops, String mimeType, String column, String value, int type) {
+        ContentProviderOperation.Builder builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
+                .withValueBackReference(ContactsContract.Data.RAW_CONTACT_ID, 0)
+                .withValue(ContactsContract.Data.MIMETYPE, mimeType)
+                .withValue(column, value);
+        if (type >= 0) {
+            builder.withValue(ContactsContract.CommonDataKinds.Phone.TYPE, type);
+        }
+        ops.add(builder.build());
+    }
+}

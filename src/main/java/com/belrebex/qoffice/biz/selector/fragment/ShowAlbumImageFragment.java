@@ -1,0 +1,40 @@
+package com.belrebex.qoffice.biz.selector.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belrebex.component.widget.magicimage.MagicImageView;
+
+/**
+ * One page of the album preview: the image fitted to the screen; a tap goes to the click listener.
+ */
+public class ShowAlbumImageFragment extends Fragment {
+    private String path;
+    private View.OnClickListener clickListener;
+    private MagicImageView imageView;
+
+    public static ShowAlbumImageFragment newInstance(String path, View.OnClickListener clickListener) {
+        ShowAlbumImageFragment fragment = new ShowAlbumImageFragment();
+        fragment.path = path;
+        fragment.clickListener = clickListener;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        imageView = new MagicImageView(getContext());
+        imageView.setOnClickListener(clickListener);
+        imageView.loadImage(path, getResources().getDisplayMetrics().widthPixels, null, null);
+        return imageView;
+    }
+
+    public void setImagePath(String path) {
+        this.path = path;
+        if (imageView != null) {
+            imageView.loadImage(path, getResources().getDisplayMetrics().widthPixels, null, null);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.belrebex.qoffice.biz.trail.manager;
+
+public class TrailRecordManager extends com.belrebex.qoffice.biz.trail.data.TrailRecordManager {
+}

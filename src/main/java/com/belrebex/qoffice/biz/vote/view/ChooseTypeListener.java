@@ -1,0 +1,5 @@
+package com.belrebex.qoffice.biz.vote.view;
+
+public interface ChooseTypeListener {
+    void onChooseType(String type);
+}

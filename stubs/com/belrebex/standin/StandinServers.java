@@ -1,0 +1,58 @@
+package com.belrebex.standin;
+
+import java.io.IOException;
+
+/**
+ * Starts the stand-ins for the app's servers on this machine: the AACE server (AaceStandin) and the HTTP
+ * servers (HttpStandin). main takes the AACE and HTTP ports as arguments (or the system properties
+ * "standin.aacePort" / "standin.httpPort"; 0 or none: any free port) and prints them; tests call start(),
+ * which also points the app's settings ("aace.server", "uban.server") at them, and stop().
+ */
+public class StandinServers {
+    private static AaceStandin aace;
+    private static HttpStandin http;
+    private static int[] ports = {0, 0};
+
+    public static void main(String[] args) throws Exception {
+        int aacePort = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("standin.aacePort", 0);
+        int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : Integer.getInteger("standin.httpPort", 0);
+        int[] ports = start(aacePort, httpPort);
+        System.out.println("aace.server=127.0.0.1:" + ports[0]);
+        System.out.println("uban.server=http://127.0.0.1:" + ports[1]);
+        Thread.currentThread().join();
+    }
+
+    /**
+     * Starts both on free ports, the first time; later starts in the same process take the same ports again,
+     * so settings read once (AppUrls) stay right. Returns {aacePort, httpPort}.
+     */
+    public static int[] start() throws IOException {
+        return start(ports[0], ports[1]);
+    }
+
+    public static synchronized int[] start(int aacePort, int httpPort) throws IOException {
+        stop();
+        http = new HttpStandin(httpPort);
+        aace = new AaceStandin(aacePort, new Seed(), http);
+        System.setProperty("aace.server", "127.0.0.1:" + aace.port());
+        System.setProperty("uban.server", "http://127.0.0.1:" + http.port());
+        ports = new int[]{aace.port(), http.port()};
+        return ports.clone();
+    }
+
+    public static synchronized void stop() throws IOException {
+        if (aace != null) {
+            aace.stop();
+            aace = null;
+        }
+        if (http != null) {
+            http.stop();
+            http = null;
+        }
+    }
+
+    /** The check code the AACE server last sent to a phone (there is no SMS here). */
+    public static String checkCode(String phone) {
+        return aace.checkCode(phone);
+    }
+}
