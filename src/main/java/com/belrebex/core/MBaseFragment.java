@@ -24,16 +24,6 @@ public class MBaseFragment extends Fragment {
     private ProgressDialog progressDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException noHandlers) {
-            // a fragment without onEvent* methods has nothing to hear
-        }
-    }
-
-    @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -55,6 +45,13 @@ public class MBaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        try {
+            // a subclass that registers itself in onCreate is registered already
+            if (!EventBus.getDefault().isRegistered(this))
+                EventBus.getDefault().register(this);
+        } catch (EventBusException noHandlers) {
+            // a fragment without onEvent* methods has nothing to hear
+        }
         if (savedInstanceState != null) {
             restoreAdapterState(savedInstanceState);
         }

@@ -1,0 +1,69 @@
+package com.belrebex.qoffice;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.standin.StandinServers;
+import com.belrebex.uban.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test support: the stand-in servers, a user's login through the login screen, waiting for the app's answers. */
+public final class Session {
+
+    public static final String PHONE = "13800000002";
+    public static final String PASSWORD = "123456";
+
+    private Session() {
+    }
+
+    /** Starts the stand-in servers (call from @BeforeClass, before the app is created). */
+    public static void servers() throws Exception {
+        StandinServers.start();
+    }
+
+    /** Runs the main looper until the condition holds (the app's answers come from other threads), at most 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Types phone and password into the login screen and submits; returns the screen the app opens next, or null. */
+    public static Intent submitLogin(String phone, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.tvPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.tvPasswd)).setText(password);
+        login.findViewById(R.id.ib_submit).performClick();
+        waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs the seed user 13800000002 in as a user would. */
+    public static void login() {
+        Intent next = submitLogin(PHONE, PASSWORD);
+        assertTrue("login refused", next != null);
+    }
+
+    /** Opens the screen the intent names, the way the app started it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
