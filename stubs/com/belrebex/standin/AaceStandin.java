@@ -75,6 +75,13 @@ public class AaceStandin {
         }
     }
 
+    /** A mail config the server knows, kept as uploadMailConfig keeps it (key "<domain>_imap"). */
+    void putMailConfig(String key, String incoming, String outgoing) {
+        synchronized (store) {
+            store.records("MailConf", "MailConfig").add(map("key", key, "incoming", incoming, "outgoing", outgoing));
+        }
+    }
+
     /** The check code last sent (by getCheckCode) to a phone. */
     String checkCode(String phone) {
         return checkCodes.get(phone);
@@ -256,7 +263,7 @@ public class AaceStandin {
             }
             case "MailConf.getMailConfig":
                 for (Map<String, Object> config : store.records(service, "MailConfig")) {
-                    if (args.get(0).equals(config.get("key"))) {
+                    if (args.get(0).equals(config.get("key")) || String.valueOf(config.get("key")).startsWith(args.get(0) + "_")) {
                         return values(config.get("incoming"), config.get("outgoing"));
                     }
                 }

@@ -1,16 +1,19 @@
 package com.belrebex.standin;
 
+import com.icegreen.greenmail.util.GreenMail;
+
 import java.io.IOException;
 
 /**
- * Starts the stand-ins for the app's servers on this machine: the AACE server (AaceStandin) and the HTTP
- * servers (HttpStandin). main takes the AACE and HTTP ports as arguments (or the system properties
+ * Starts the stand-ins for the app's servers on this machine: the AACE server (AaceStandin), the HTTP
+ * servers (HttpStandin) and the mail host (MailHost, on free ports; the AACE server gives its config for its domain). main takes the AACE and HTTP ports as arguments (or the system properties
  * "standin.aacePort" / "standin.httpPort"; 0 or none: any free port) and prints them; tests call start(),
  * which also points the app's settings ("aace.server", "uban.server") at them, and stop().
  */
 public class StandinServers {
     private static AaceStandin aace;
     private static HttpStandin http;
+    private static MailHost mail;
     private static int[] ports = {0, 0};
 
     public static void main(String[] args) throws Exception {
@@ -19,6 +22,7 @@ public class StandinServers {
         int[] ports = start(aacePort, httpPort);
         System.out.println("aace.server=127.0.0.1:" + ports[0]);
         System.out.println("uban.server=http://127.0.0.1:" + ports[1]);
+        System.out.println("mail.host=" + mail.imap() + " " + mail.pop3() + " " + mail.smtp() + " @" + MailHost.DOMAIN);
         Thread.currentThread().join();
     }
 
@@ -33,7 +37,10 @@ public class StandinServers {
     public static synchronized int[] start(int aacePort, int httpPort) throws IOException {
         stop();
         http = new HttpStandin(httpPort);
-        aace = new AaceStandin(aacePort, new Seed(), http);
+        Seed seed = new Seed();
+        mail = new MailHost(seed);
+        aace = new AaceStandin(aacePort, seed, http);
+        aace.putMailConfig(MailHost.DOMAIN + "_imap", mail.imap(), mail.smtp());
         System.setProperty("aace.server", "127.0.0.1:" + aace.port());
         System.setProperty("uban.server", "http://127.0.0.1:" + http.port());
         ports = new int[]{aace.port(), http.port()};
@@ -49,6 +56,19 @@ public class StandinServers {
             http.stop();
             http = null;
         }
+        if (mail != null) {
+            mail.stop();
+            mail = null;
+        }
+    }
+
+    /** The mail host, whose mailboxes are "<uid>@" + mailDomain(). */
+    public static GreenMail mailHost() {
+        return mail.greenMail;
+    }
+
+    public static String mailDomain() {
+        return MailHost.DOMAIN;
     }
 
     /** The check code the AACE server last sent to a phone (there is no SMS here). */
