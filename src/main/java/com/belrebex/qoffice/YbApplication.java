@@ -40,6 +40,7 @@ import com.belrebex.qoffice.biz.im.StepForwardRouter;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.login.data.LoginRouteService;
 import com.belrebex.qoffice.biz.persondetail.api.PersonDetailProvider;
+import com.belrebex.qoffice.biz.work.repository.PendingApproveProvider;
 import com.belrebex.router.RouterConfig;
 import com.belrebex.skinlibrary.loader.SkinLoader;
 import com.belrebex.skinlibrary.setup.SkinInstaller;
@@ -365,6 +366,7 @@ public class YbApplication extends DefaultApplicationLike {
         new PublicSearchManager().register();
         new PedometerProvider().register();
         new LoginRouteService().register();
+        new PendingApproveProvider().register();
     }
 
     private void initEnv() {
