@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
- * is YunpanStore;
+ * is YunpanStore; chat groups are GroupStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -44,6 +44,7 @@ public class AaceStandin {
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
     private final YunpanStore yunpan;
+    private final GroupStore groups;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -56,6 +57,7 @@ public class AaceStandin {
         this.seed = seed;
         this.http = http;
         yunpan = new YunpanStore(http.base());
+        groups = new GroupStore(seed);
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));
@@ -121,6 +123,9 @@ public class AaceStandin {
         }
         try {
             List<Object> values = call(conn, service, method, codec.readArgs(service, method, body), outputs);
+            if (outputs.length < values.size()) {
+                outputs = values.stream().map(Object::getClass).toArray(Type[]::new);
+            }
             conn.send(RESPONSE, seq, 0, service, method, AaceCodec.response(0, outputs, values));
         } catch (Refused e) {
             conn.send(RESPONSE, seq, e.code, service, method, new byte[0]);
@@ -336,6 +341,12 @@ public class AaceStandin {
         }
         if (service.equals("YunpanCenter")) {
             List<Object> values = yunpan.handle(method, args, session(conn), store.ids.incrementAndGet());
+            if (values != null) {
+                return values;
+            }
+        }
+        if (service.equals("Group")) {
+            List<Object> values = groups.handle(method, args, session(conn), store.ids);
             if (values != null) {
                 return values;
             }

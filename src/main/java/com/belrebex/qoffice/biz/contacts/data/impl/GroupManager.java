@@ -7,6 +7,7 @@ import com.belrebex.component.util.JsonUtils;
 import com.belrebex.core.db.entity.JoinGroupEntity;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.DataCallback;
+import com.belrebex.core.util.ErrorMessages;
 import com.belrebex.protocol.groupstruct.GroupUser;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.data.IGroupManager;
@@ -56,7 +57,7 @@ public class GroupManager implements IGroupManager {
                 T data = work.call();
                 handler.post(() -> callback.onDataReceived(data));
             } catch (AceException e) {
-                handler.post(() -> callback.onException(e.getCode(), e.getMessage()));
+                handler.post(() -> callback.onException(e.getCode(), ErrorMessages.getMessage(e.getCode())));
             } catch (Exception e) {
                 handler.post(() -> callback.onException(-1, e.getMessage()));
             }

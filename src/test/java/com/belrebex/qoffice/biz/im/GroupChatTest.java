@@ -1,0 +1,180 @@
+package com.belrebex.qoffice.biz.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventSelectPerson;
+import com.belrebex.core.widget.dialog.ConfirmDialog;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.R;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppRunner.class)
+public class GroupChatTest {
+    private static boolean loggedIn;
+    private static MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void login() {
+        if (!loggedIn) {
+            Session.login();
+            loggedIn = true;
+        }
+        main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    private static MainActivity main() {
+        return main;
+    }
+
+    /** Opens the screen that start starts, as the app starts it (older starts are dropped first). */
+    static <T extends Activity> T open(Class<T> type, Runnable start) {
+        drop();
+        start.run();
+        return Session.open(type, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    static void drop() {
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** Picks people on the screen the message tab's "+" opens and confirms; returns the chat the app opens next. */
+    private static Intent createGroup(UserVo... picks) {
+        SelectPersonActivity select = open(SelectPersonActivity.class, () -> SelectPersonActivity.startChatActivity(main(), 1, 2, 99));
+        drop();
+        for (UserVo pick : picks) {
+            EventBus.getDefault().post(new EventSelectPerson(pick));
+        }
+        select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
+        Session.waitFor(() -> Shadows.shadowOf(select).peekNextStartedActivity() != null);
+        return Shadows.shadowOf(select).getNextStartedActivity();
+    }
+
+    private static long newGroup() {
+        return Long.parseLong(createGroup(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang")).getStringExtra("cid"));
+    }
+
+    private static GroupVo serverGroup(long cid) {
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        return AppContext.getInstance().getGroupManager().getGroup(cid);
+    }
+
+    @Test
+    public void pickedPeopleMakeAGroupChat() {
+        Intent chat = createGroup(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang"));
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(2, chat.getIntExtra("type", 0));
+        GroupVo group = serverGroup(Long.parseLong(chat.getStringExtra("cid")));
+        assertEquals(3, group.memberCount);
+        assertEquals("10002", group.createId);
+    }
+
+    @Test
+    public void onePickedPersonOpensASingleChat() {
+        Intent chat = createGroup(new UserVo(10003, "Wang Fang"));
+        assertEquals("10003", chat.getStringExtra("cid"));
+        assertEquals(1, chat.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void groupTextReachesTheMembers() throws Exception {
+        long cid = newGroup();
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
+        ((EditText) chat.findViewById(R.id.im_input_edit)).setText("hello team");
+        chat.findViewById(R.id.im_input_send).performClick();
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("GroupChat.sendMsg")));
+        assertEquals("hello team", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 20).get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void ownerRenamesTheGroup() {
+        long cid = newGroup();
+        GroupModifyNameActivity rename = open(GroupModifyNameActivity.class, () -> GroupModifyNameActivity.startAcitivity(main(), cid, "old"));
+        ((EditText) rename.findViewById(R.id.group_name_text)).setText("Project X");
+        rename.findViewById(R.id.group_name_save).performClick();
+        assertTrue(Session.waitFor(rename::isFinishing));
+        assertEquals("Project X", serverGroup(cid).name);
+    }
+
+    @Test
+    public void emptyGroupNameIsRefused() {
+        long cid = newGroup();
+        GroupModifyNameActivity rename = open(GroupModifyNameActivity.class, () -> GroupModifyNameActivity.startAcitivity(main(), cid, "old"));
+        ((EditText) rename.findViewById(R.id.group_name_text)).setText("  ");
+        rename.findViewById(R.id.group_name_save).performClick();
+        assertEquals(rename.getString(R.string.group_name_not_null), ShadowToast.getTextOfLatestToast());
+        assertFalse(rename.isFinishing());
+    }
+
+    @Test
+    public void renameRefusedByTheServerIsShown() {
+        GroupModifyNameActivity rename = open(GroupModifyNameActivity.class, () -> GroupModifyNameActivity.startAcitivity(main(), 1L, "gone"));
+        ((EditText) rename.findViewById(R.id.group_name_text)).setText("Project Y");
+        rename.findViewById(R.id.group_name_save).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("404")));
+        assertFalse(rename.isFinishing());
+    }
+
+    @Test
+    public void ownerWritesTheNotice() {
+        long cid = newGroup();
+        GroupNoticeActivity notice = open(GroupNoticeActivity.class, () -> GroupNoticeActivity.startActivity(main(), String.valueOf(cid)));
+        notice.findViewById(R.id.clear_btn).performClick();
+        ((EditText) notice.findViewById(R.id.content)).setText("Meeting at 3");
+        notice.findViewById(R.id.clear_btn).performClick();
+        assertTrue(Session.waitFor(() -> notice.getString(R.string.notice_send).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("Meeting at 3", serverGroup(cid).notice);
+    }
+
+    @Test
+    public void addedMemberJoinsTheGroup() {
+        long cid = newGroup();
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        SelectPersonActivity select = open(SelectPersonActivity.class, () -> detail.findViewById(R.id.im_add_member).performClick());
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10001, "Zhang Wei")));
+        select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
+        assertTrue(Session.waitFor(select::isFinishing));
+        assertEquals(4, serverGroup(cid).memberCount);
+    }
+
+    @Test
+    public void ownerDismissesTheGroup() {
+        long cid = newGroup();
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        detail.findViewById(R.id.quit_group).performClick();
+        ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(detail::isFinishing));
+        assertNull(serverGroup(cid));
+    }
+}
