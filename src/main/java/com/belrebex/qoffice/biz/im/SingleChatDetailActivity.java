@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.AppBaseActivity;
@@ -98,13 +99,11 @@ public class SingleChatDetailActivity extends AppBaseActivity {
     }
 
     protected View createAvatarView(String uid, String name, int margin) {
-        AvatarImageView avatar = new AvatarImageView(this);
-        int size = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.member_avatar_size);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
-        params.rightMargin = margin;
-        avatar.setLayoutParams(params);
-        avatar.loadUserAvatar(name, uid);
-        return avatar;
+        View view = getLayoutInflater().inflate(R.layout.im_member_avatar, avatarContainer, false);
+        ((LinearLayout.LayoutParams) view.getLayoutParams()).rightMargin = margin;
+        ((AvatarImageView) view.findViewById(R.id.user_avatar)).loadUserAvatar(name, uid);
+        ((TextView) view.findViewById(R.id.user_name)).setText(name);
+        return view;
     }
 
     protected void setNotifyEnabled(boolean enable) {
