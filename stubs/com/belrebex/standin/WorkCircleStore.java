@@ -19,10 +19,13 @@ class WorkCircleStore {
     synchronized List<Object> handle(String method, List<Object> args, String uid, String userName, long id) throws AaceStandin.Refused {
         long now = System.currentTimeMillis();
         switch (method) {
-            case "addTalk":
-                talks.add(AaceStore.record("id", id, "uid", uid, "name", userName, "time", now, "content", args.get(1),
+            case "addTalk": {
+                Map<String, Object> content = new LinkedHashMap<>((Map<String, Object>) args.get(1));
+                content.putAll(AaceStore.record("id", id, "uid", uid, "name", userName, "time", now));
+                talks.add(AaceStore.record("id", id, "uid", uid, "name", userName, "time", now, "content", content,
                         "thumbups", new ArrayList<>(), "comments", new ArrayList<>()));
                 return values(id);
+            }
             case "getOrg": {
                 long stamp = (Long) args.get(1);
                 List<Object> page = page(null, stamp, (Integer) args.get(2) != 0, (Integer) args.get(3), uid);
@@ -42,6 +45,19 @@ class WorkCircleStore {
             case "checkOrgUserNewMsg": {
                 List<Map<String, Object>> news = news(uid, (Long) args.get(0));
                 return values(news.size(), news.isEmpty() ? null : news.get(news.size() - 1));
+            }
+            case "getOrgUserNewMsg": {
+                List<Object> messages = new ArrayList<>();
+                List<Object> contents = new ArrayList<>();
+                for (Map<String, Object> talk : talks) {
+                    for (Map<String, Object> item : news(uid, 0, talk)) {
+                        Map<String, Object> content = new LinkedHashMap<>((Map<String, Object>) talk.get("content"));
+                        content.put("time", item.get("time"));
+                        messages.add(item);
+                        contents.add(content);
+                    }
+                }
+                return values(messages, contents);
             }
             case "getOrgTalkData":
                 return values(view(known(args.get(1)), uid));
@@ -109,21 +125,28 @@ class WorkCircleStore {
     }
 
     /** Comments and thumb-ups by others on the reader's talks since a time. */
-    @SuppressWarnings("unchecked")
     private List<Map<String, Object>> news(String reader, long since) {
         List<Map<String, Object>> news = new ArrayList<>();
         for (Map<String, Object> talk : talks) {
-            if (reader.equals(talk.get("uid"))) {
-                for (String kind : Arrays.asList("comments", "thumbups")) {
-                    for (Map<String, Object> item : (List<Map<String, Object>>) talk.get(kind)) {
-                        if (!reader.equals(item.get("uid")) && (Long) item.get("time") > since) {
-                            news.add(item);
-                        }
+            news.addAll(news(reader, since, talk));
+        }
+        news.sort((a, b) -> Long.compare((Long) a.get("time"), (Long) b.get("time")));
+        return news;
+    }
+
+    /** Comments and thumb-ups by others on one talk of the reader's since a time. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> news(String reader, long since, Map<String, Object> talk) {
+        List<Map<String, Object>> news = new ArrayList<>();
+        if (reader.equals(talk.get("uid"))) {
+            for (String kind : Arrays.asList("comments", "thumbups")) {
+                for (Map<String, Object> item : (List<Map<String, Object>>) talk.get(kind)) {
+                    if (!reader.equals(item.get("uid")) && (Long) item.get("time") > since) {
+                        news.add(item);
                     }
                 }
             }
         }
-        news.sort((a, b) -> Long.compare((Long) a.get("time"), (Long) b.get("time")));
         return news;
     }
 

@@ -16,7 +16,12 @@ import android.support.v7.widget.RecyclerView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.circle.data.CircleRepositoryProvider;
+import com.belrebex.qoffice.biz.circle.model.SpeakFreeVO;
 import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
+import com.belrebex.qoffice.biz.circle.util.CircleConfig;
+import com.belrebex.protocol.workcircle.WorkCircleClient;
+import com.belrebex.protocol.workcirclestruct.WorkCircleContent;
 import com.belrebex.uban.R;
 
 import org.junit.BeforeClass;
@@ -24,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -61,9 +66,73 @@ public class WorkCircleTest {
         assertTrue(Session.waitFor(() -> shown(feed, "first circle post") != null));
     }
 
+    @Test
+    public void likeAndCommentReachThePostsAuthor() throws Exception {
+        Peer author = new Peer("13800000003", "654321");
+        WorkCircleContent talk = new WorkCircleContent();
+        talk.setText("peer post");
+        talk.setType(1);
+        author.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(1001, talk));
+        WorkCircleActivity feed = openFeed();
+        Session.waitFor(() -> shown(feed, "peer post") != null);
+        View row = row(feed, "peer post");
+        row.findViewById(R.id.circle_feed_like).performClick();
+        assertTrue(Session.waitFor(() -> shown(feed, "♡ Li Na") != null));
+        row(feed, "peer post").findViewById(R.id.circle_feed_comment).performClick();
+        ((EditText) feed.findViewById(R.id.et_comment)).setText("nice one");
+        feed.findViewById(R.id.comment_send).performClick();
+        assertTrue(Session.waitFor(() -> shown(feed, "Li Na：nice one") != null));
+        assertTrue(Session.waitFor(() -> author.pushes.stream().filter("WorkCircle.notifyMsg"::equals).count() == 2));
+        author.close();
+    }
+
+    @Test
+    public void aCommentOnMyPostIsAnnouncedAndListedInMyMessages() throws Exception {
+        WorkCircleActivity feed = openFeed();
+        SpeakFreeVO post = (SpeakFreeVO) CircleConfig.createFeedVO(1);
+        post.setContent("my own post");
+        long talkId = CircleRepositoryProvider.getRepository().publishFeed(post).blockingFirst();
+        Peer colleague = new Peer("13800000003", "654321");
+        colleague.call("WorkCircle", "addTalkComment", WorkCircleClient.__packAddTalkComment(1001, talkId, "", "", "Wang Fang", "well done"));
+        assertTrue(Session.waitFor(() -> shown(feed, "1条新消息") != null));
+        shown(feed, "1条新消息").performClick();
+        Intent next = Shadows.shadowOf(feed).getNextStartedActivity();
+        assertEquals(CircleMessageActivity.class.getName(), next.getComponent().getClassName());
+        CircleMessageActivity messages = Session.open(CircleMessageActivity.class, next);
+        assertTrue(Session.waitFor(() -> shown(messages.findViewById(R.id.recycler_view), "Wang Fang") != null));
+        colleague.close();
+    }
+
+    @Test
+    public void anEmptyCommentAndAnOverlongPostAreRefused() {
+        WorkCircleActivity feed = openFeed();
+        feed.findViewById(R.id.comment_send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        Intent intent = new Intent(feed, PublishWCActivity.class).putExtra("type", 1);
+        PublishWCActivity publish = Session.open(PublishWCActivity.class, intent);
+        ((EditText) publish.findViewById(R.id.content_et)).setText(new String(new char[1001]).replace('\0', 'x'));
+        publish.findViewById(R.id.right_tv).performClick();
+        Session.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最多输入1000个字"));
+        assertTrue(!publish.isFinishing());
+    }
+
+    /** The feed row of the list that shows the text. */
+    private static View row(WorkCircleActivity feed, String text) {
+        View view = shown(feed, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The view of the feed list that shows the text, or null. */
     private static View shown(WorkCircleActivity feed, String text) {
-        RecyclerView list = feed.findViewById(R.id.rv_list);
+        return shown(feed.findViewById(R.id.rv_list), text);
+    }
+
+    /** The view of a list that shows the text, once laid out, or null. */
+    private static View shown(View list, String text) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return find(list, text);

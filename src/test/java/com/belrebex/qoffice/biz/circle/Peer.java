@@ -1,0 +1,86 @@
+package com.belrebex.qoffice.biz.circle;
+
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.util.PathUtils;
+import com.belrebex.protocol.imlogin.GuardDevice;
+import com.belrebex.protocol.imlogin.IMLoginClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** A second account on its own AACE connection: calls packed by the app's client classes, the pushes it gets. */
+class Peer {
+    final List<String> pushes = new CopyOnWriteArrayList<>();
+    private final Socket socket;
+    private final DataOutputStream out;
+    private volatile ResponseNode response;
+
+    Peer(String phone, String password) throws IOException {
+        String[] server = System.getProperty("aace.server").split(":");
+        socket = new Socket(server[0], Integer.parseInt(server[1]));
+        out = new DataOutputStream(socket.getOutputStream());
+        Thread reader = new Thread(this::read, "peer-reader");
+        reader.setDaemon(true);
+        reader.start();
+        GuardDevice device = new GuardDevice();
+        device.setImei("peer-imei");
+        device.setModel("peer");
+        if (call("IMLogin", "newPasswdLogin", IMLoginClient.__packNewPasswdLogin(phone, PathUtils.md5(password), "1.0.3", device, false, 1, "")).getRetcode() != 0) {
+            throw new IOException("peer login refused");
+        }
+    }
+
+    synchronized ResponseNode call(String service, String method, byte[] body) throws IOException {
+        response = null;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream frame = new DataOutputStream(bytes);
+        frame.writeByte(0);
+        frame.writeInt(1);
+        frame.writeInt(0);
+        frame.writeUTF(service);
+        frame.writeUTF(method);
+        frame.write(body);
+        out.writeInt(bytes.size());
+        out.write(bytes.toByteArray());
+        out.flush();
+        for (int i = 0; i < 200 && response == null; i++) {
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return response;
+    }
+
+    private void read() {
+        try {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            while (true) {
+                int length = in.readInt();
+                int type = in.readByte();
+                in.readInt();
+                int result = in.readInt();
+                String service = in.readUTF();
+                String method = in.readUTF();
+                byte[] body = new byte[length - 13 - service.getBytes("UTF-8").length - method.getBytes("UTF-8").length];
+                in.readFully(body);
+                if (type == 2) {
+                    pushes.add(service + "." + method);
+                } else {
+                    response = new ResponseNode(result, body);
+                }
+            }
+        } catch (IOException e) {
+        }
+    }
+
+    void close() throws IOException {
+        socket.close();
+    }
+}
