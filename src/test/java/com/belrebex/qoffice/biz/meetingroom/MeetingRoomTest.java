@@ -1,0 +1,147 @@
+package com.belrebex.qoffice.biz.meetingroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.belrebex.core.widget.edittext.EditTextLine;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomRecyclerViewAdapter;
+import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomReservationRecyclerViewAdapter;
+import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
+import com.belrebex.qoffice.biz.meetingroom.view.TimeTableView;
+import com.belrebex.uban.R;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MeetingRoomTest {
+
+    private static final String ROOM = "Room 301";
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    private static boolean loggedIn;
+
+    private static RoomListActivity openList(int pageType) {
+        if (!loggedIn) {
+            Session.login();
+            loggedIn = true;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomListActivity.class);
+        intent.putExtra("orgId", AccountManager.getInstance().getCurrentOrgId());
+        intent.putExtra("pageType", pageType);
+        return Session.open(RoomListActivity.class, intent);
+    }
+
+    private static RecyclerView.Adapter<?> adapter(Activity list) {
+        return ((RecyclerView) list.findViewById(R.id.room_list)).getAdapter();
+    }
+
+    private static RoomVo room(RoomListActivity list) {
+        Session.waitFor(() -> adapter(list).getItemCount() > 0);
+        for (RoomVo room : ((MeetingRoomRecyclerViewAdapter) adapter(list)).getRooms()) {
+            if (ROOM.equals(room.getName())) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(Activity list, int position) {
+        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.room_list);
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Opens the booking screen from the room's row in the list, shows next week and taps the half hour on Wednesday. */
+    private static RoomDateActivity pickSlot(int halfHour) {
+        RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
+        RoomVo room = room(list);
+        int position = ((MeetingRoomRecyclerViewAdapter) adapter(list)).getRooms().indexOf(room);
+        row(list, position).findViewById(R.id.item_layout).performClick();
+        RoomDateActivity date = Session.open(RoomDateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
+        date.findViewById(R.id.next_week_fi).performClick();
+        Session.waitFor(() -> false);
+        TimeTableView table = (TimeTableView) date.findViewById(R.id.time_table_view);
+        float x = date.getResources().getDimensionPixelSize(R.dimen.time_table_time_title_width) + table.getItemWidth() * 3.5f;
+        float y = table.getItemHeight() * (halfHour + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return date;
+    }
+
+    @Test
+    public void a_adminAddsRoomShownInList() {
+        RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
+        list.findViewById(R.id.add_btn).performClick();
+        Intent addIntent = Shadows.shadowOf(list).getNextStartedActivity();
+        AddRoomActivity add = Session.open(AddRoomActivity.class, addIntent);
+        ((EditTextLine) add.findViewById(R.id.name_et)).getEditText().setText(ROOM);
+        ((EditTextLine) add.findViewById(R.id.seat_et)).getEditText().setText("12");
+        add.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(add::isFinishing));
+        assertEquals(12, room(openList(RoomListActivity.MEETINGROOM_LIST)).getHoldCounts());
+    }
+
+    @Test
+    public void b_emptyRoomNameRefused() {
+        AddRoomActivity add = Session.open(AddRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddRoomActivity.class)
+                .putExtra("orgId", AccountManager.getInstance().getCurrentOrgId()));
+        add.findViewById(R.id.right_tv).performClick();
+        Session.waitFor(() -> false);
+        assertFalse(add.isFinishing());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+    }
+
+    @Test
+    public void c_bookRoomShownInMyBookings() {
+        RoomDateActivity date = pickSlot(20);
+        date.findViewById(R.id.order_layout).performClick();
+        assertTrue(Session.waitFor(date::isFinishing));
+        assertEquals(date.getString(R.string.meeting_room_book_success), ShadowToast.getTextOfLatestToast());
+        RoomListActivity mine = openList(RoomListActivity.MEETINGROOM_RESERVATION);
+        assertTrue(Session.waitFor(() -> adapter(mine).getItemCount() > 0));
+        BookRoomVo booking = ((MeetingRoomReservationRecyclerViewAdapter) adapter(mine)).getBookRooms().get(0);
+        assertEquals(ROOM, booking.getRoomName());
+    }
+
+    @Test
+    public void d_clashingBookingRefused() {
+        // the week was loaded before the slot was taken elsewhere
+        RoomDateActivity first = pickSlot(24);
+        RoomDateActivity second = pickSlot(24);
+        first.findViewById(R.id.order_layout).performClick();
+        assertTrue(Session.waitFor(first::isFinishing));
+        second.findViewById(R.id.order_layout).performClick();
+        Session.waitFor(() -> false);
+        assertFalse(second.isFinishing());
+        assertNotEquals(second.getString(R.string.meeting_room_book_success), ShadowToast.getTextOfLatestToast());
+    }
+}
