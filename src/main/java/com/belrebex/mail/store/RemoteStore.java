@@ -41,6 +41,7 @@ public class RemoteStore {
         Properties props = new Properties();
         props.put("mail." + protocol + ".connectiontimeout", "15000");
         props.put("mail." + protocol + ".timeout", "30000");
+        props.put("mail." + protocol + ".peek", "true");
         if (scheme.contains("+tls")) {
             props.put("mail." + protocol + ".starttls.enable", "true");
             props.put("mail." + protocol + ".starttls.required", "true");
