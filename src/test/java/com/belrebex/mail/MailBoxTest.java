@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
 import com.belrebex.mail.activity.setup.FolderListActivity;
 import com.belrebex.mail.model.MailMessage;
@@ -31,6 +32,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted. */
 @RunWith(AppRunner.class)
@@ -87,7 +90,11 @@ public class MailBoxTest {
     }
 
     private static MimeMessage onHost(String subject) throws Exception {
-        for (MimeMessage message : StandinServers.mailHost().getReceivedMessagesForDomain(USER)) {
+        return onHost(USER, subject);
+    }
+
+    private static MimeMessage onHost(String address, String subject) throws Exception {
+        for (MimeMessage message : StandinServers.mailHost().getReceivedMessagesForDomain(address)) {
             if (subject.equals(message.getSubject())) {
                 return message;
             }
@@ -125,5 +132,80 @@ public class MailBoxTest {
         });
         assertTrue(onHost("Lunch on Friday").isSet(Flags.Flag.SEEN));
         assertTrue(stored("Lunch on Friday").isSet(Flag.SEEN));
+    }
+
+    /** Picks an entry of the detail screen's "more" dialog. */
+    private static void more(MailDetailActivity detail, int item) {
+        detail.findViewById(R.id.set_unread).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_list);
+        list.performItemClick(null, item, item);
+    }
+
+    private static boolean hostFlag(String subject, Flags.Flag flag) {
+        try {
+            return onHost(subject).isSet(flag);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void starringAMailFlagsItOnTheHost() throws Exception {
+        MailDetailActivity detail = read("Budget draft");
+        more(detail, 1);
+        Session.waitFor(() -> hostFlag("Budget draft", Flags.Flag.FLAGGED));
+        assertTrue(hostFlag("Budget draft", Flags.Flag.FLAGGED));
+        assertTrue(stored("Budget draft").isSet(Flag.FLAGGED));
+        assertEquals(detail.getString(R.string.mail_star_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void markingUnreadClosesTheMailAndUnmarksItOnTheHost() throws Exception {
+        MailDetailActivity detail = read("Team outing");
+        Session.waitFor(() -> hostFlag("Team outing", Flags.Flag.SEEN));
+        more(detail, 0);
+        Session.waitFor(() -> !hostFlag("Team outing", Flags.Flag.SEEN));
+        assertFalse(hostFlag("Team outing", Flags.Flag.SEEN));
+        assertFalse(stored("Team outing").isSet(Flag.SEEN));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void deletingAMailRemovesItFromTheHostAndTheStore() throws Exception {
+        MailDetailActivity detail = read("Old newsletter");
+        String uid = stored("Old newsletter").getUid();
+        detail.findViewById(R.id.delete_mail).performClick();
+        Session.waitFor(detail::isFinishing);
+        assertEquals(uid, Shadows.shadowOf(detail).getResultIntent().getStringExtra(MailDetailActivity.DELETE_UID));
+        assertNull(onHost("Old newsletter"));
+        assertNull(stored("Old newsletter"));
+    }
+
+    @Test
+    public void quickReplyIsSentToTheSender() throws Exception {
+        MailDetailActivity detail = read("Minutes");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("Thanks, got it");
+        detail.findViewById(R.id.quick_send).performClick();
+        String subject = detail.getString(R.string.reply_pre) + "Minutes";
+        Session.waitFor(() -> {
+            try {
+                return onHost(SENDER, subject) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        MimeMessage reply = onHost(SENDER, subject);
+        assertNotNull(reply);
+        assertTrue(GreenMailUtil.getBody(reply).contains("Thanks, got it"));
+    }
+
+    @Test
+    public void quickReplyWithoutTextIsNotSent() throws Exception {
+        MailDetailActivity detail = read("Holiday plan");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("  ");
+        int sent = StandinServers.mailHost().getReceivedMessages().length;
+        detail.findViewById(R.id.quick_send).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(sent, StandinServers.mailHost().getReceivedMessages().length);
     }
 }
