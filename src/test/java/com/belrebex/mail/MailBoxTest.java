@@ -1,0 +1,211 @@
+package com.belrebex.mail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.core.widget.dialog.ListDialog;
+import com.belrebex.mail.activity.list.MailListActivity;
+import com.belrebex.mail.activity.setup.FolderListActivity;
+import com.belrebex.mail.model.MailMessage;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.standin.StandinServers;
+import com.belrebex.uban.R;
+import com.fsck.k9.mail.Flag;
+import com.icegreen.greenmail.util.GreenMailUtil;
+
+import javax.mail.Flags;
+import javax.mail.internet.MimeMessage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted. */
+@RunWith(AppRunner.class)
+public class MailBoxTest {
+    private static final String USER = "10002@" + StandinServers.mailDomain();
+    private static final String SENDER = "10001@" + StandinServers.mailDomain();
+    private static Intent folders;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void login() {
+        Session.login();
+        if (folders == null) {
+            folders = MailAccountTest.submit(USER, Session.PASSWORD);
+        }
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Session.open(type, intent);
+    }
+
+    /** Delivers a mail to the user, opens the inbox from the folder list and waits until it is listed. */
+    private static MailListActivity inboxWith(String subject) {
+        GreenMailUtil.sendTextEmail(USER, SENDER, subject, "Hello " + subject, StandinServers.mailHost().getSmtp().getServerSetup());
+        FolderListActivity folderList = Session.open(FolderListActivity.class, folders);
+        folderList.findViewById(R.id.action1).performClick();
+        MailListActivity inbox = next(folderList, MailListActivity.class);
+        Session.waitFor(() -> position(inbox, subject) >= 0);
+        return inbox;
+    }
+
+    private static int position(MailListActivity inbox, String subject) {
+        Adapter adapter = ((ListView) inbox.findViewById(R.id.mail_list_view)).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof MailMessage && subject.equals(((MailMessage) item).getSubject())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static MailDetailActivity read(String subject) {
+        MailListActivity inbox = inboxWith(subject);
+        ListView list = inbox.findViewById(R.id.mail_list_view);
+        list.getAdapter().getView(position(inbox, subject), null, list).performClick();
+        return next(inbox, MailDetailActivity.class);
+    }
+
+    private static MimeMessage onHost(String subject) throws Exception {
+        return onHost(USER, subject);
+    }
+
+    private static MimeMessage onHost(String address, String subject) throws Exception {
+        for (MimeMessage message : StandinServers.mailHost().getReceivedMessagesForDomain(address)) {
+            if (subject.equals(message.getSubject())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    private static MailMessage stored(String subject) throws Exception {
+        for (MailMessage message : com.belrebex.mail.manager.AccountManager.getInstance().findAccount(USER)
+                .getLocalStore().getFolder("INBOX").getMessages(1)) {
+            if (subject.equals(message.getSubject())) {
+                return message;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void inboxListsMailThatArrivedOnTheHost() throws Exception {
+        MailListActivity inbox = inboxWith("Quarterly report");
+        assertTrue(position(inbox, "Quarterly report") >= 0);
+        assertFalse(stored("Quarterly report").isSet(Flag.SEEN));
+    }
+
+    @Test
+    public void readingAMailShowsItAndMarksItReadOnTheHost() throws Exception {
+        MailDetailActivity detail = read("Lunch on Friday");
+        assertEquals("Lunch on Friday", ((TextView) detail.findViewById(R.id.tv_mail_detail_subject)).getText().toString());
+        Session.waitFor(() -> {
+            try {
+                return onHost("Lunch on Friday").isSet(Flags.Flag.SEEN);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(onHost("Lunch on Friday").isSet(Flags.Flag.SEEN));
+        assertTrue(stored("Lunch on Friday").isSet(Flag.SEEN));
+    }
+
+    /** Picks an entry of the detail screen's "more" dialog. */
+    private static void more(MailDetailActivity detail, int item) {
+        detail.findViewById(R.id.set_unread).performClick();
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_list);
+        list.performItemClick(null, item, item);
+    }
+
+    private static boolean hostFlag(String subject, Flags.Flag flag) {
+        try {
+            return onHost(subject).isSet(flag);
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Test
+    public void starringAMailFlagsItOnTheHost() throws Exception {
+        MailDetailActivity detail = read("Budget draft");
+        more(detail, 1);
+        Session.waitFor(() -> hostFlag("Budget draft", Flags.Flag.FLAGGED));
+        assertTrue(hostFlag("Budget draft", Flags.Flag.FLAGGED));
+        assertTrue(stored("Budget draft").isSet(Flag.FLAGGED));
+        assertEquals(detail.getString(R.string.mail_star_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void markingUnreadClosesTheMailAndUnmarksItOnTheHost() throws Exception {
+        MailDetailActivity detail = read("Team outing");
+        Session.waitFor(() -> hostFlag("Team outing", Flags.Flag.SEEN));
+        more(detail, 0);
+        Session.waitFor(() -> !hostFlag("Team outing", Flags.Flag.SEEN));
+        assertFalse(hostFlag("Team outing", Flags.Flag.SEEN));
+        assertFalse(stored("Team outing").isSet(Flag.SEEN));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void deletingAMailRemovesItFromTheHostAndTheStore() throws Exception {
+        MailDetailActivity detail = read("Old newsletter");
+        String uid = stored("Old newsletter").getUid();
+        detail.findViewById(R.id.delete_mail).performClick();
+        Session.waitFor(detail::isFinishing);
+        assertEquals(uid, Shadows.shadowOf(detail).getResultIntent().getStringExtra(MailDetailActivity.DELETE_UID));
+        assertNull(onHost("Old newsletter"));
+        assertNull(stored("Old newsletter"));
+    }
+
+    @Test
+    public void quickReplyIsSentToTheSender() throws Exception {
+        MailDetailActivity detail = read("Minutes");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("Thanks, got it");
+        detail.findViewById(R.id.quick_send).performClick();
+        String subject = detail.getString(R.string.reply_pre) + "Minutes";
+        Session.waitFor(() -> {
+            try {
+                return onHost(SENDER, subject) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        MimeMessage reply = onHost(SENDER, subject);
+        assertNotNull(reply);
+        assertTrue(GreenMailUtil.getBody(reply).contains("Thanks, got it"));
+    }
+
+    @Test
+    public void quickReplyWithoutTextIsNotSent() throws Exception {
+        MailDetailActivity detail = read("Holiday plan");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("  ");
+        int sent = StandinServers.mailHost().getReceivedMessages().length;
+        detail.findViewById(R.id.quick_send).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(sent, StandinServers.mailHost().getReceivedMessages().length);
+    }
+}
