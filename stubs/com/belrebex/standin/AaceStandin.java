@@ -80,6 +80,10 @@ public class AaceStandin {
         return checkCodes.get(phone);
     }
 
+    void record(String service, String entity, Object... pairs) {
+        store.records(service, entity).add(AaceStore.record(pairs));
+    }
+
     private void accept() {
         try {
             while (true) {

@@ -51,6 +51,11 @@ public class StandinServers {
         }
     }
 
+    /** Stores a record on the AACE server as its web console would (data the app only reads: pay slips, reports...). */
+    public static void record(String service, String entity, Object... pairs) {
+        aace.record(service, entity, pairs);
+    }
+
     /** The check code the AACE server last sent to a phone (there is no SMS here). */
     public static String checkCode(String phone) {
         return aace.checkCode(phone);
