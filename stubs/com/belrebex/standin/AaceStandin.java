@@ -43,6 +43,7 @@ public class AaceStandin {
     private final AaceStore store = new AaceStore();
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
+    private final InvoiceStore invoices = new InvoiceStore(store);
     private final YunpanStore yunpan;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -337,6 +338,9 @@ public class AaceStandin {
             if (values != null) {
                 return values;
             }
+        }
+        if (service.equals("InvoiceTitle")) {
+            return invoices.handle(method, args, session(conn));
         }
         if (service.equals("YunpanCenter")) {
             List<Object> values = yunpan.handle(method, args, session(conn), store.ids.incrementAndGet());

@@ -1,15 +1,21 @@
 package com.belrebex.qoffice.biz.invoice.data;
 
+import com.belrebex.component.aace.holder.LongHolder;
+import com.belrebex.core.exception.AceException;
+import com.belrebex.core.util.RxSchedulers;
+import com.belrebex.protocol.invoicetitle.InvoiceTitleClient;
 import com.belrebex.protocol.invoicetitle.InvoiceTitleInfo;
 import com.belrebex.qoffice.biz.invoice.util.OrgManager;
 
 import io.reactivex.Observable;
 
 /**
- * Adds and updates invoice titles on the InvoiceTitle service (refused: no client, see
- * InvoiceRepository).
+ * Adds and updates invoice titles on the InvoiceTitle service. InvoiceTitleInfo carries no title
+ * id to name the title to update, so an update is refused with ERROR_NO_ID.
  */
 public class InvoiceManager {
+    public static final int ERROR_NO_ID = -90004;
+
     private static InvoiceManager instance;
 
     public static synchronized InvoiceManager getInstance() {
@@ -20,10 +26,14 @@ public class InvoiceManager {
     }
 
     public Observable<Long> addTitle(InvoiceTitleInfo info) {
-        return InvoiceRepository.refused("addTitle", OrgManager.getOrgId());
+        return Observable.fromCallable(() -> {
+            LongHolder titleId = new LongHolder();
+            InvoiceRepository.check(InvoiceTitleClient.get().addTitle(OrgManager.getOrgId(), info, titleId));
+            return titleId.getValue();
+        }).compose(RxSchedulers.applySchedulers());
     }
 
     public Observable<InvoiceTitleInfo> updateTitle(InvoiceTitleInfo info) {
-        return InvoiceRepository.refused("updateTitle", OrgManager.getOrgId());
+        return Observable.error(new AceException(ERROR_NO_ID, "InvoiceTitle.updateTitle(" + OrgManager.getOrgId() + "): no title id"));
     }
 }
