@@ -43,7 +43,8 @@ class AaceCodec {
             "com.belrebex.protocol.phonemeeting.PhoneMeetingClient", "com.belrebex.protocol.phonemeeting.OrderPhoneClient",
             "com.belrebex.protocol.meetingroom.MeetingRoomClient", "com.belrebex.protocol.groupchat.GroupChatClient",
             "com.belrebex.mail.protocol.MailConfClient", "com.belrebex.component.aace.account.AccountListClient",
-            "com.belrebex.pedometer.protocol.PedometerClient", "com.belrebex.protocol.invoicetitle.InvoiceTitleClient"};
+            "com.belrebex.pedometer.protocol.PedometerClient", "com.belrebex.protocol.invoicetitle.InvoiceTitleClient",
+            "com.belrebex.protocol.vote.VoteClient"};
 
     private final Map<String, Class<?>> clients = new HashMap<>();
 

@@ -44,6 +44,7 @@ public class AaceStandin {
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
     private final InvoiceStore invoices = new InvoiceStore(store);
+    private final VoteStore votes = new VoteStore(store);
     private final YunpanStore yunpan;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -312,6 +313,8 @@ public class AaceStandin {
                 return values();
             case "PhoneMeeting.getMeeetingStatus":
                 return values(meeting(args.get(0)).get("status"));
+            case "Vote.doVote":
+                return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":
                 conn.push("WebStatus", "notifyWebStatus", AaceCodec.push(webLogins.contains(session(conn)), args.get(0)));
                 break;

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.vote.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * An option of a vote: its text and optional picture (a local path until uploaded, then its URL).
@@ -9,6 +10,8 @@ public class VoteOption implements Serializable, Comparable<VoteOption> {
     public int optionId;
     public String name;
     public String imgUrl;
+    /** The uids of those who chose this option, as the server counts them. */
+    public ArrayList<String> voters = new ArrayList<>();
 
     public String getImgUrl() {
         return imgUrl;
