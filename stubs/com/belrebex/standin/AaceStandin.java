@@ -43,6 +43,8 @@ public class AaceStandin {
     private final AaceStore store = new AaceStore();
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
+    private final InvoiceStore invoices = new InvoiceStore(store);
+    private final VoteStore votes = new VoteStore(store);
     private final YunpanStore yunpan;
     private final GroupStore groups;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
@@ -87,6 +89,10 @@ public class AaceStandin {
     /** The check code last sent (by getCheckCode) to a phone. */
     String checkCode(String phone) {
         return checkCodes.get(phone);
+    }
+
+    void record(String service, String entity, Object... pairs) {
+        store.records(service, entity).add(AaceStore.record(pairs));
     }
 
     private void accept() {
@@ -319,6 +325,8 @@ public class AaceStandin {
                 return values();
             case "PhoneMeeting.getMeeetingStatus":
                 return values(meeting(args.get(0)).get("status"));
+            case "Vote.doVote":
+                return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":
                 conn.push("WebStatus", "notifyWebStatus", AaceCodec.push(webLogins.contains(session(conn)), args.get(0)));
                 break;
@@ -345,6 +353,9 @@ public class AaceStandin {
             if (values != null) {
                 return values;
             }
+        }
+        if (service.equals("InvoiceTitle")) {
+            return invoices.handle(method, args, session(conn));
         }
         if (service.equals("YunpanCenter")) {
             List<Object> values = yunpan.handle(method, args, session(conn), store.ids.incrementAndGet());
