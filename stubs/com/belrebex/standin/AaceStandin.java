@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
- * is YunpanStore;
+ * is YunpanStore; the agenda services are WorkbenchStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -44,6 +44,7 @@ public class AaceStandin {
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
     private final YunpanStore yunpan;
+    private final WorkbenchStore workbench = new WorkbenchStore();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -117,7 +118,7 @@ public class AaceStandin {
     private void answer(Conn conn, int seq, String service, String method, byte[] body) throws IOException {
         Type[] outputs = codec.outputs(service, method);
         if (outputs == null) {
-            outputs = method.equals("shareEmail") ? new Type[]{String.class} : method.equals("getMailConfig") ? new Type[]{String.class, String.class} : new Type[0];
+            outputs = WorkbenchStore.SERVICES.contains(service) ? new Type[]{String.class} : method.equals("shareEmail") ? new Type[]{String.class} : method.equals("getMailConfig") ? new Type[]{String.class, String.class} : new Type[0];
         }
         try {
             List<Object> values = call(conn, service, method, codec.readArgs(service, method, body), outputs);
@@ -339,6 +340,13 @@ public class AaceStandin {
             if (values != null) {
                 return values;
             }
+        }
+        if (WorkbenchStore.SERVICES.contains(service)) {
+            String json = workbench.handle(service, method, (String) args.get(0), session(conn), seed.user(conn.uid).get("name"), store.ids.incrementAndGet());
+            if (json == null) {
+                throw new Refused(404);
+            }
+            return values(json);
         }
         return store.handle(service, method, args, outputs, conn.uid);
     }

@@ -1,0 +1,199 @@
+// Stand-in for the server's agenda services (Workbench, MeetingInvite, Remind, Memo, Calendar, TeamSchedule, Task, Holiday) that WorkbenchClient calls with one JSON argument.
+package com.belrebex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Items are stored as they were sent (the object argument: remind, invite, memo, calendar, task, team, schedule,
+ * remark, comment), each with a new id in its id field and its creator; edits merge the sent object, actions merge
+ * their plain arguments into the item their ids name (complete/reopen set a task's status), deletes remove it, reads
+ * answer the item or the caller's items; a read or edit of an item that is not there is refused (null). The agenda (Workbench.getSchedules) lists the items of a time range whose
+ * creator or members include the caller.
+ */
+class WorkbenchStore {
+    static final List<String> SERVICES = Arrays.asList("Workbench", "MeetingInvite", "Remind", "Memo", "Calendar", "TeamSchedule", "Task", "Holiday");
+    private static final List<String> DELETE = Arrays.asList("delete", "remove", "quit", "dismiss", "deleteRemark", "deleteComment", "removeComment");
+
+    private final List<JsonObject> items = new ArrayList<>();
+
+    synchronized String handle(String service, String method, String json, String uid, String name, long newId) {
+        JsonObject args = json == null ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();
+        String sent = null;
+        for (Map.Entry<String, JsonElement> e : args.entrySet()) {
+            if (e.getValue().isJsonObject()) {
+                sent = e.getKey();
+            }
+        }
+        if (service.equals("Workbench") && method.startsWith("get")) {
+            return agenda(uid, args.get("startTime").getAsLong(), args.get("endTime").getAsLong()).toString();
+        }
+        if (method.equals("postMinutes")) {
+            for (JsonObject invite : named(service, args)) {
+                invite.add("minutes", args.get("minutes"));
+            }
+            return "null";
+        }
+        if (sent != null && (method.startsWith("create") || method.startsWith("post") || method.startsWith("add"))) {
+            JsonObject item = args.remove(sent).getAsJsonObject();
+            merge(item, args);
+            item.addProperty("_service", service);
+            item.addProperty("_kind", sent);
+            item.addProperty(idField(sent), newId);
+            if (!item.has("creatorUid") || item.get("creatorUid").getAsString().isEmpty()) {
+                item.addProperty("creatorUid", uid);
+                item.addProperty("creatorName", name);
+            }
+            item.addProperty("createTime", System.currentTimeMillis());
+            items.add(item);
+            return method.equals("createTeam") ? "[]" : service.equals("TeamSchedule") && sent.equals("schedule") ? "{\"scheduleId\":" + newId + "}" : String.valueOf(newId);
+        }
+        List<JsonObject> named = named(service, sent != null ? args.get(sent).getAsJsonObject() : args);
+        if (sent != null) {
+            for (JsonObject item : named) {
+                args.get(sent).getAsJsonObject().entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
+            }
+            return named.isEmpty() ? null : named.get(0).get(idField(sent)).toString();
+        }
+        if (DELETE.contains(method)) {
+            items.removeAll(named);
+            return "null";
+        }
+        if (method.startsWith("get") && args.size() > 0 && !method.endsWith("s")) {
+            return named.isEmpty() ? null : named.get(0).toString();
+        }
+        if (method.startsWith("get")) {
+            return list(service, method, args, uid);
+        }
+        for (JsonObject item : named) {
+            merge(item, args);
+            if (method.equals("complete") || method.equals("reopen")) {
+                item.addProperty("status", method.equals("complete") ? 1 : 0);
+            }
+        }
+        return "null";
+    }
+
+    private String list(String service, String method, JsonObject args, String uid) {
+        JsonArray found = new JsonArray();
+        for (JsonObject item : items) {
+            boolean comment = item.get("_kind").getAsString().equals("comment");
+            if (!item.get("_service").getAsString().equals(service) || comment != method.equals("getComments")
+                    || (comment ? !item.get(idOf(args)).equals(args.get(idOf(args))) : !concerns(item, uid))) {
+                continue;
+            }
+            if (service.equals("Task") && !comment) {
+                long parent = item.has("parentId") ? item.get("parentId").getAsLong() : 0;
+                boolean finished = item.get("status").getAsInt() == 1;
+                if (method.equals("getSubTasks") ? parent != args.get("taskId").getAsLong()
+                        : parent != 0 || finished != method.equals("getFinishedTasks") || args.get(method.equals("getTasks") ? "pageNo" : "cursorId").getAsLong() > (method.equals("getTasks") ? 1 : 0)) {
+                    continue;
+                }
+            }
+            found.add(item);
+        }
+        if (service.equals("Task") && method.equals("getComments")) {
+            JsonObject result = new JsonObject();
+            result.add("commentVOs", found);
+            result.addProperty("end", true);
+            return result.toString();
+        }
+        return found.toString();
+    }
+
+    /** The caller's items of a time range as agenda entries (WorkbenchDetailVo): the type, id, title and times of each kind. */
+    private JsonArray agenda(String uid, long startTime, long endTime) {
+        JsonArray found = new JsonArray();
+        for (JsonObject item : items) {
+            String kind = item.get("_kind").getAsString();
+            int type = kind.equals("memo") ? 1 : kind.equals("invite") ? 3 : kind.equals("remind") ? (item.has("type") && item.get("type").getAsInt() == 2 ? 2 : 5)
+                    : kind.equals("calendar") ? 10 : kind.equals("schedule") ? 7 : 0;
+            long start = item.has("beginTime") ? item.get("beginTime").getAsLong() : item.has("remindTime") ? item.get("remindTime").getAsLong() : 0;
+            if (type == 0 || !concerns(item, uid) || start < startTime || start > endTime) {
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("workbenchType", type);
+            entry.add("bid", item.get(idField(kind)));
+            entry.add("title", item.get("content"));
+            entry.addProperty("startTime", start);
+            entry.add("endTime", item.has("endTime") ? item.get("endTime") : new JsonPrimitive(start));
+            entry.add("remindTime", item.has("remindTime") ? item.get("remindTime") : new JsonPrimitive(start));
+            entry.add("teamId", item.has("teamId") ? item.get("teamId") : JsonNull.INSTANCE);
+            entry.addProperty("fromUser", "{\"name\":" + item.get("creatorName") + "}");
+            found.add(entry);
+        }
+        return found;
+    }
+
+    /** Whether the caller created the item or is its charger or one of its members. */
+    private static boolean concerns(JsonObject item, String uid) {
+        if (uid.equals(item.get("creatorUid").getAsString())) {
+            return true;
+        }
+        for (String field : new String[]{"members", "charger", "leaders"}) {
+            JsonElement people = item.get(field);
+            for (JsonElement person : people == null || people.isJsonNull() ? new JsonArray() : people.isJsonArray() ? people.getAsJsonArray() : single(people)) {
+                if (person.isJsonObject() && person.getAsJsonObject().has("uid") && uid.equals(person.getAsJsonObject().get("uid").getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static JsonArray single(JsonElement e) {
+        JsonArray a = new JsonArray();
+        a.add(e);
+        return a;
+    }
+
+    /** The items of the service that an id argument (remindId, meetingId, bid ...; a comment's or remark's id alone) names. */
+    private List<JsonObject> named(String service, JsonObject args) {
+        List<JsonObject> found = new ArrayList<>();
+        JsonObject ids = args;
+        for (String only : new String[]{"commentId", "remarkId"}) {
+            if (args.has(only)) {
+                ids = new JsonObject();
+                ids.add(only, args.get(only));
+            }
+        }
+        for (JsonObject item : items) {
+            for (Map.Entry<String, JsonElement> e : ids.entrySet()) {
+                String field = e.getKey();
+                boolean own = item.get(idField(item.get("_kind").getAsString())).equals(e.getValue());
+                if ((field.equals("bid") && own) || (field.endsWith("Id") && !field.equals("firstId") && e.getValue().getAsLong() != 0
+                        && item.get("_service").getAsString().equals(service) && idField(item.get("_kind").getAsString()).equals(field) && own)) {
+                    found.add(item);
+                    break;
+                }
+            }
+        }
+        return found;
+    }
+
+    private static String idOf(JsonObject args) {
+        return args.has("meetingId") ? "meetingId" : "taskId";
+    }
+
+    private static String idField(String kind) {
+        return kind.equals("invite") ? "meetingId" : kind + "Id";
+    }
+
+    private static void merge(JsonObject item, JsonObject values) {
+        for (Map.Entry<String, JsonElement> e : values.entrySet()) {
+            if (!e.getValue().isJsonObject()) {
+                item.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+}
