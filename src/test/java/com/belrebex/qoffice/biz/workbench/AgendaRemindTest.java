@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-1, WB-12, WB-13: the agenda tab, a reminder created from its "+" button, its day list and the reminder's detail. */
+/** WB-1, WB-12, WB-13: the agenda tab, a reminder created from its "+" button (refused while empty), its day list and the reminder's detail. */
 @RunWith(AppRunner.class)
 public class AgendaRemindTest {
 
@@ -53,10 +53,15 @@ public class AgendaRemindTest {
     }
 
     @Test
-    public void reminderCreatedShowsInTheDayListAndItsDetail() {
+    public void reminderCreatedShowsInTheDayListAndItsDetail() throws InterruptedException {
         Shadows.shadowOf(main).clearNextStartedActivities();
         agenda.getView().findViewById(R.id.ll_add_memo).performClick();
         CreateOrEditNewRemindActivity editor = Session.open(CreateOrEditNewRemindActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(editor.getString(R.string.remind_content_check))));
+        assertFalse(editor.isFinishing());
+        Thread.sleep(600); // the screen takes one tap of "complete" per half second
+
         ((EditText) editor.findViewById(R.id.content_et)).setText("Call the printer supplier");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
@@ -71,15 +76,5 @@ public class AgendaRemindTest {
         NewRemindDetailActivity detail = Session.open(NewRemindDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         TextView content = detail.findViewById(R.id.content_tv);
         assertTrue(Session.waitFor(() -> "Call the printer supplier".contentEquals(content.getText())));
-    }
-
-    @Test
-    public void emptyReminderIsRefused() {
-        Shadows.shadowOf(main).clearNextStartedActivities();
-        CreateOrEditNewRemindActivity.startCreateActivityForResult(main, System.currentTimeMillis() + 3600000, 1);
-        CreateOrEditNewRemindActivity editor = Session.open(CreateOrEditNewRemindActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        editor.findViewById(R.id.right_tv).performClick();
-        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(editor.getString(R.string.remind_content_check))));
-        assertFalse(editor.isFinishing());
     }
 }
