@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
- * is YunpanStore;
+ * is YunpanStore; organisations, friend requests, org admins and teams are ContactsStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -44,6 +44,7 @@ public class AaceStandin {
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
     private final YunpanStore yunpan;
+    private final ContactsStore contacts;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -56,6 +57,7 @@ public class AaceStandin {
         this.seed = seed;
         this.http = http;
         yunpan = new YunpanStore(http.base());
+        contacts = new ContactsStore(seed);
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));
@@ -121,6 +123,9 @@ public class AaceStandin {
         }
         try {
             List<Object> values = call(conn, service, method, codec.readArgs(service, method, body), outputs);
+            if (outputs.length < values.size()) {
+                outputs = values.stream().map(Object::getClass).toArray(Type[]::new);
+            }
             conn.send(RESPONSE, seq, 0, service, method, AaceCodec.response(0, outputs, values));
         } catch (Refused e) {
             conn.send(RESPONSE, seq, e.code, service, method, new byte[0]);
@@ -133,6 +138,11 @@ public class AaceStandin {
     }
 
     private List<Object> call(Conn conn, String service, String method, List<Object> args, Type[] outputs) throws Refused {
+        List<Object> answered = contacts.handle(service, method, args, conn.uid, store.ids, (to, text) -> conns.stream()
+                .filter(other -> to.equals(other.uid)).forEach(other -> other.push("Friend", "notifyFriendRequest", AaceCodec.push(text))));
+        if (answered != null) {
+            return answered;
+        }
         switch (service + "." + method) {
             case "IMLogin.newPasswdLogin": {
                 String uid = known((String) args.get(0));

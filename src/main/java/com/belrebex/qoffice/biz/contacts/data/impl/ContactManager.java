@@ -7,6 +7,7 @@ import com.belrebex.component.ContextHolder;
 import com.belrebex.component.api.callback.BackgroundTask;
 import com.belrebex.component.util.JsonUtils;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventOrgUpdated;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.core.exception.AceException;
@@ -78,9 +79,11 @@ public class ContactManager {
 
     /**
      * Fetches each of the user's organizations ({"org", "departments", "users"}) and replaces the
-     * local copy; the new list goes out as EventOrgUpdated.
+     * local copy; the new list goes out as EventOrgUpdated, then EventOrgLoaded (the local index is
+     * ready, "indextFinishFlag", once one was saved).
      */
     public void syncOrgStruct() {
+        boolean loaded = false;
         for (Long orgId : OrgHelper.getInstance().getOrgIds()) {
             try {
                 String json = (String) AaceCall.call(SERVICE, "getOrgStruct", orgId);
@@ -94,6 +97,7 @@ public class ContactManager {
                 List<UserVo> users = JsonUtils.fromJson(struct.get("users").toString(), new TypeToken<List<UserVo>>() {
                 }.getType());
                 store().saveOrg(org, branches, users);
+                loaded = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,6 +105,13 @@ public class ContactManager {
         EventOrgUpdated event = new EventOrgUpdated();
         event.orgList = getOrgStruct();
         EventBus.getDefault().post(event);
+        if (loaded) {
+            PreferenceStore.getInstance().putBoolean2("indextFinishFlag", true);
+        }
+        EventOrgLoaded done = new EventOrgLoaded();
+        done.isSuccess = loaded;
+        done.orgList = event.orgList;
+        EventBus.getDefault().post(done);
     }
 
     public Observable<Boolean> syncOrgs() {

@@ -1,0 +1,101 @@
+package com.belrebex.qoffice.biz.contacts;
+
+import static com.belrebex.qoffice.biz.contacts.Screens.tap;
+import static com.belrebex.qoffice.biz.contacts.Screens.texts;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.uban.R;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** L1 org tree, M1 person detail, L3 search. The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+@RunWith(AppRunner.class)
+public class ContactsTest {
+    private static boolean loggedIn;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Properties seed = new Properties();
+        try (InputStream in = new FileInputStream("stubs/com/belrebex/standin/seed.properties")) {
+            seed.load(in);
+        }
+        seed.setProperty("org.id", "80016");
+        File file = File.createTempFile("seed", ".properties");
+        file.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(file)) {
+            seed.store(out, null);
+        }
+        System.setProperty("standin.seed", file.getPath());
+        Session.servers();
+    }
+
+    @Before
+    public void login() {
+        if (!loggedIn) {
+            Session.login();
+            loggedIn = true;
+        }
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return Session.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text + "|"));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertTrue(String.valueOf(intent), intent != null && type.getName().equals(intent.getComponent().getClassName()));
+        return Session.open(type, intent);
+    }
+
+    @Test
+    public void contactsTabShowsTheOrgTreeAndAMemberOpensWithPhone() {
+        MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.tab_contacts).performClick();
+        assertTrue(shows(main, "Head Office"));
+        assertTrue(tap(main.getWindow().getDecorView(), "Head Office"));
+        OrgStructActivity dept = next(main, OrgStructActivity.class);
+        assertTrue(shows(dept, "Research") && shows(dept, "Sales"));
+        assertTrue(tap(dept.getWindow().getDecorView(), "Research"));
+        assertTrue(shows(dept, "Li Na") && shows(dept, "Wang Fang"));
+        assertTrue(tap(dept.getWindow().getDecorView(), "Wang Fang"));
+        PersonDetailActivity person = next(dept, PersonDetailActivity.class);
+        assertTrue(shows(person, "13800000003"));
+    }
+
+    @Test
+    public void searchFindsAMemberAndSaysWhenNoneMatches() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        EditText key = search.findViewById(R.id.et_search);
+        key.setText("Wang");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(shows(search, "Wang Fang"));
+        key.setText("Nobody");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(Session.waitFor(() -> search.findViewById(R.id.no_result_view).getVisibility() == View.VISIBLE));
+    }
+}

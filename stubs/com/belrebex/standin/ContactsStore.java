@@ -1,0 +1,163 @@
+// Stands in for the server's organisation, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv), read from the seed.
+package com.belrebex.standin;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
+
+/**
+ * The organisations (the seed's, and the teams created since) with their departments and members, answered as
+ * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
+ * org renames by an admin of the org. Returns null for the methods it does not answer.
+ */
+class ContactsStore {
+    private final Gson gson = new Gson();
+    private final Seed seed;
+    private final Map<Long, Map<String, Object>> orgs = new ConcurrentHashMap<>();
+    private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
+
+    ContactsStore(Seed seed) {
+        this.seed = seed;
+        List<Object> depts = new ArrayList<>();
+        for (String key : seed.props.stringPropertyNames()) {
+            if (key.startsWith("dept.") && key.endsWith(".name")) {
+                String id = key.split("\\.")[1];
+                String parent = seed.props.getProperty("dept." + id + ".parent", "0");
+                depts.add(AaceStore.record("orgId", seed.orgId, "departmentId", Long.parseLong(id), "name", seed.props.getProperty(key),
+                        "parentId", Long.parseLong(parent), "parentIds", parent, "sequence", Integer.parseInt(id)));
+            }
+        }
+        List<Object> users = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : seed.users.entrySet()) {
+            users.add(user(seed.orgId, e.getKey(), e.getValue().get("name"), e.getValue().get("phone"), Long.parseLong(e.getValue().getOrDefault("dept", "0"))));
+        }
+        orgs.put(seed.orgId, AaceStore.record("id", seed.orgId, "name", seed.orgName, "admins", new ArrayList<>(Collections.singletonList(seed.admin)),
+                "departments", depts, "users", users));
+    }
+
+    private Map<String, Object> user(long orgId, String uid, String name, String phone, long deptId) {
+        return AaceStore.record("uid", Long.parseLong(uid), "name", name, "mobile", phone, "orgId", orgId, "departmentId", deptId, "isLogin", true);
+    }
+
+    /** The answer of service.method for the account uid, or null when this store does not answer it; push(uid, text) notifies an account. */
+    List<Object> handle(String service, String method, List<Object> args, String uid, AtomicLong ids, BiConsumer<String, String> push) throws AaceStandin.Refused {
+        switch (service + "." + method) {
+            case "Contacts.getOrgStruct": {
+                Map<String, Object> org = org(args.get(0));
+                Map<String, Object> info = AaceStore.record("id", org.get("id"), "name", org.get("name"));
+                return json(AaceStore.record("org", info, "departments", org.get("departments"), "users", org.get("users")));
+            }
+            case "OrgAdmin.getAdminInfo": {
+                List<Object> admins = new ArrayList<>();
+                for (Object admin : (List<?>) org(args.get(0)).get("admins")) {
+                    Map<String, String> user = seed.user((String) admin);
+                    admins.add(AaceStore.record("uid", admin, "userName", user.get("name"), "mobile", user.get("phone"), "roles", Collections.singletonList(0)));
+                }
+                return json(admins);
+            }
+            case "OrgAdmin.updateOrgName": {
+                Map<String, Object> org = org(args.get(0));
+                if (!((List<?>) org.get("admins")).contains(uid)) {
+                    throw new AaceStandin.Refused(403);
+                }
+                org.put("name", args.get(1));
+                return new ArrayList<>();
+            }
+            case "TeamSrv.createTeam": {
+                long newId = ids.incrementAndGet();
+                Map<?, ?> team = (Map<?, ?>) args.get(0);
+                List<Object> users = new ArrayList<>();
+                users.add(user(newId, uid, seed.user(uid).get("name"), seed.user(uid).get("phone"), 0));
+                for (Object member : ((Map<?, ?>) team.get("field4")).values()) {
+                    Map<?, ?> m = (Map<?, ?>) member;
+                    String id = seed.uidOf((String) m.get("field0"));
+                    users.add(user(newId, id == null ? "0" : id, (String) m.get("field1"), (String) m.get("field0"), 0));
+                }
+                orgs.put(newId, AaceStore.record("id", newId, "name", team.get("field3"), "city", team.get("field0"), "industry", team.get("field1"),
+                        "admins", new ArrayList<>(Collections.singletonList(uid)), "departments", new ArrayList<>(), "users", users));
+                return values(newId);
+            }
+            case "Friend.getUserByMobile": {
+                String found = seed.uidOf((String) args.get(0));
+                return found == null ? new ArrayList<>() : json(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", seed.user(found).get("phone")));
+            }
+            case "Friend.sendFriendRequest": {
+                String to = ((String) args.get(0)).isEmpty() ? seed.uidOf((String) args.get(1)) : (String) args.get(0);
+                if (to == null || seed.user(to) == null || to.equals(uid)) {
+                    throw new AaceStandin.Refused(500);
+                }
+                synchronized (requests) {
+                    requests.removeIf(r -> uid.equals(r.get("uid")) && to.equals(r.get("to")));
+                    requests.add(AaceStore.record("uid", uid, "to", to, "name", seed.user(uid).get("name"), "userName", seed.user(uid).get("name"),
+                            "mobile", seed.user(uid).get("phone"), "orgId", seed.orgId, "orgName", org(seed.orgId).get("name"),
+                            "source", String.valueOf(args.get(2)), "state", 0, "modifyTime", System.currentTimeMillis(), "content_new", args.get(4)));
+                }
+                push.accept(to, seed.user(uid).get("name") + ": " + args.get(4));
+                return new ArrayList<>();
+            }
+            case "Friend.getFriendRequestList": {
+                List<Object> list = new ArrayList<>();
+                synchronized (requests) {
+                    for (Map<String, Object> r : requests) {
+                        if (uid.equals(r.get("to"))) {
+                            list.add(r);
+                        }
+                    }
+                }
+                return json(list);
+            }
+            case "Friend.acceptFriendRequest":
+            case "Friend.delFriendRequest":
+                synchronized (requests) {
+                    for (Map<String, Object> r : new ArrayList<>(requests)) {
+                        if (uid.equals(r.get("to")) && String.valueOf(args.get(0)).equals(r.get("uid"))) {
+                            if (method.equals("delFriendRequest")) {
+                                requests.remove(r);
+                            } else {
+                                r.put("state", 1);
+                                push.accept((String) r.get("uid"), seed.user(uid).get("name"));
+                            }
+                        }
+                    }
+                }
+                return new ArrayList<>();
+            case "Friend.matchContacts": {
+                List<Object> matched = new ArrayList<>();
+                for (String mobile : gson.fromJson((String) args.get(0), String[].class)) {
+                    String found = seed.uidOf(mobile);
+                    if (found != null && !found.equals(uid)) {
+                        matched.add(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", mobile, "type", 1));
+                    }
+                }
+                return json(matched);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private Map<String, Object> org(Object orgId) throws AaceStandin.Refused {
+        Map<String, Object> org = orgs.get(((Number) orgId).longValue());
+        if (org == null) {
+            throw new AaceStandin.Refused(404);
+        }
+        return org;
+    }
+
+    private List<Object> json(Object value) {
+        return values(gson.toJson(value));
+    }
+
+    private static List<Object> values(Object value) {
+        List<Object> values = new ArrayList<>();
+        values.add(value);
+        return values;
+    }
+}
