@@ -28,7 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
- * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore;
+ * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
+ * friend requests, org admins and teams are ContactsStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -48,6 +49,7 @@ public class AaceStandin {
     private final YunpanStore yunpan;
     private final GroupStore groups;
     private final WorkbenchStore workbench = new WorkbenchStore();
+    private final ContactsStore contacts;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -61,6 +63,7 @@ public class AaceStandin {
         this.http = http;
         yunpan = new YunpanStore(http.base());
         groups = new GroupStore(seed);
+        contacts = new ContactsStore(seed);
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));
@@ -152,6 +155,11 @@ public class AaceStandin {
     }
 
     private List<Object> call(Conn conn, String service, String method, List<Object> args, Type[] outputs) throws Refused {
+        List<Object> answered = contacts.handle(service, method, args, conn.uid, store.ids, (to, text) -> conns.stream()
+                .filter(other -> to.equals(other.uid)).forEach(other -> other.push("Friend", "notifyFriendRequest", AaceCodec.push(text))));
+        if (answered != null) {
+            return answered;
+        }
         switch (service + "." + method) {
             case "IMLogin.newPasswdLogin": {
                 String uid = known((String) args.get(0));
