@@ -1,0 +1,178 @@
+package com.belrebex.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.core.common.CommonRedirectActivity;
+import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.widget.RichTextHelper;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.main.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppRunner.class)
+public class CoreJobsTest {
+    private MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void logIn() {
+        Session.login();
+        main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+    }
+
+    @Test
+    public void anHttpLinkOpensInTheWebScreenAndItsBridgeCallsReachTheApp() throws Exception {
+        String page = System.getProperty("uban.server") + "/web/page.html";
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(page), main, CommonRedirectActivity.class);
+        Intent next = Shadows.shadowOf(Session.open(CommonRedirectActivity.class, link)).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), next.getComponent().getClassName());
+        CommonWebViewActivity web = Session.open(CommonWebViewActivity.class, next);
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        assertTrue(Shadows.shadowOf(webView).getLastLoadedUrl().startsWith(page));
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "native://copy?callback=c7&data=" + Uri.encode("{\"text\":\"copied by page\"}"));
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copied by page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.JSBridge.onSuccess('c7'")));
+    }
+
+    @Test
+    public void aLinkedPhoneNumberIsDialled() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        TextView text = linkified("call 13800000003 please");
+        click(text, "13800000003");
+        ListView rows = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        Session.waitFor(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:13800000003", call.getDataString());
+    }
+
+    @Test
+    public void aMeetingSignLinkOpensTheMeetingAndAnUnknownLinkOffersTheUpgrade() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ccoa://meetsign?id=42&code=abc"), main, CommonRedirectActivity.class);
+        CommonRedirectActivity redirect = Session.open(CommonRedirectActivity.class, link);
+        Intent meeting = Shadows.shadowOf(redirect).getNextStartedActivity();
+        assertTrue(meeting.getComponent().getClassName().endsWith("MeetRemindDetailActivity"));
+        assertTrue(redirect.isFinishing());
+
+        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("belrebex://nosuchpage"), main, CommonRedirectActivity.class);
+        Session.open(CommonRedirectActivity.class, unknown);
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(com.belrebex.uban.R.string.suport_version)));
+    }
+
+    @Test
+    public void textSharedFromAnotherAppGoesToTheChatPicker() {
+        Intent share = new Intent(Intent.ACTION_SEND, null, main, CommonRedirectActivity.class).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "shared words");
+        CommonRedirectActivity redirect = Session.open(CommonRedirectActivity.class, share);
+        Intent next = Shadows.shadowOf(redirect).getNextStartedActivity();
+        assertTrue(next.getComponent().getClassName().endsWith("SelectChatActivity"));
+        assertTrue(redirect.isFinishing());
+    }
+
+    private TextView linkified(String content) {
+        TextView text = new TextView(main);
+        text.setText(content);
+        RichTextHelper.getInstance().linkify(main, text);
+        return text;
+    }
+
+    private static void click(TextView text, String target) {
+        Spanned spanned = (Spanned) text.getText();
+        int at = spanned.toString().indexOf(target);
+        for (ClickableSpan span : spanned.getSpans(at, at + target.length(), ClickableSpan.class)) {
+            if (spanned.getSpanStart(span) == at) {
+                span.onClick(text);
+                return;
+            }
+        }
+        throw new AssertionError("no link on " + target);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static byte[] http(String method, String url, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod(method);
+        if (body != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            byte[] chunk = new byte[8192];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                bytes.write(chunk, 0, n);
+            }
+        }
+        return bytes.toByteArray();
+    }
+}
