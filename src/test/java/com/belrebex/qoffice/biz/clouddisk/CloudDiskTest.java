@@ -1,10 +1,21 @@
 package com.belrebex.qoffice.biz.clouddisk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
+import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
+import com.belrebex.qoffice.biz.office.OfficeReaderFragment;
+import android.widget.TextView;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -98,6 +109,74 @@ public class CloudDiskTest {
         DiskHomeActivity reopened = openDisk();
         Session.waitFor(() -> false);
         assertEquals(-1, row(reopened, "Budget"));
+    }
+
+    /** Picks a local file in the disk's upload dialog ("local files") and returns its row's item. */
+    private static DiskFileInfoVo upload(DiskHomeActivity home, String name, String text) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        home.findViewById(R.id.action_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_upload).performClick();
+        ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list);
+        options.performItemClick(null, 2, 2);
+        Intent pick = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DiskUploadSelectActivity.class.getName(), pick.getComponent().getClassName());
+        Shadows.shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("paths", new String[]{file.getAbsolutePath()}));
+        assertTrue(Session.waitFor(() -> row(home, name) >= 0));
+        return (DiskFileInfoVo) list(home).getAdapter().getItem(row(home, name));
+    }
+
+    @Test
+    public void c_uploadedFileAskedOfServerAndListed() throws Exception {
+        DiskFileInfoVo uploading = upload(openDisk(), "notes.txt", "first notes");
+        assertNotNull(uploading.getId());
+        assertTrue(uploading.getDownloadUrl().endsWith("/notes.txt"));
+    }
+
+    @Test
+    public void d_downloadOpensPreview() throws Exception {
+        DiskHomeActivity home = openDisk();
+        DiskFileInfoVo uploading = upload(home, "plan.txt", "the plan");
+        // the storage's part of the transfer (Qiniu has no stand-in): the bytes land at the url the server named
+        HttpURLConnection put = (HttpURLConnection) new URL(uploading.getDownloadUrl()).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        put.getOutputStream().write("the plan".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, put.getResponseCode());
+        CloudDiskManager.getInstance().finishUpload(uploading.getId(), true, null);
+
+        DiskHomeActivity again = openDisk();
+        assertTrue(Session.waitFor(() -> row(again, "plan.txt") >= 0));
+        list(again).getAdapter().getView(row(again, "plan.txt"), null, list(again)).performClick();
+        Intent download = Shadows.shadowOf(again).getNextStartedActivity();
+        DownloadActivity downloading = Session.open(DownloadActivity.class, download);
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(downloading).peekNextStartedActivity() != null));
+        Intent preview = Shadows.shadowOf(downloading).getNextStartedActivity();
+        OfficeReaderActivity reader = Session.open(OfficeReaderActivity.class, preview);
+        assertTrue(Session.waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment));
+        assertEquals("plan.txt", ((TextView) reader.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("the plan", new String(Files.readAllBytes(new File(preview.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void e_renameOfFolderDeletedMeanwhileRefused() {
+        DiskHomeActivity home = openDisk();
+        home.findViewById(R.id.action_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_newdir).performClick();
+        submitName(home, "Drafts");
+        assertTrue(Session.waitFor(() -> row(home, "Drafts") >= 0));
+        menu(home, "Drafts", com.belrebex.base.R.id.disk_item_menu_rename);
+        Intent renameIntent = Shadows.shadowOf(home).getNextStartedActivity();
+        menu(home, "Drafts", com.belrebex.base.R.id.disk_item_menu_delete);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> row(home, "Drafts") < 0));
+
+        CreateFolderActivity rename = Session.open(CreateFolderActivity.class, renameIntent);
+        ((EditText) rename.findViewById(R.id.etNewDirname)).setText("Final");
+        rename.findViewById(R.id.btnRight).performClick();
+        Session.waitFor(() -> false);
+        assertFalse(rename.isFinishing());
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
