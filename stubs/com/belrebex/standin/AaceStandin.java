@@ -45,6 +45,7 @@ public class AaceStandin {
     private final BookingStore bookings = new BookingStore(store);
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
+    private final VisitorStore visitors = new VisitorStore(store);
     private final YunpanStore yunpan;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -341,6 +342,9 @@ public class AaceStandin {
             if (values != null) {
                 return values;
             }
+        }
+        if (service.equals("VisitSrv")) {
+            return visitors.handle(method, args, session(conn));
         }
         if (service.equals("InvoiceTitle")) {
             return invoices.handle(method, args, session(conn));

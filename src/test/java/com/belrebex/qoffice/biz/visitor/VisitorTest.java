@@ -1,0 +1,76 @@
+package com.belrebex.qoffice.biz.visitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorDetailActivity;
+import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
+import com.belrebex.standin.StandinServers;
+import com.belrebex.uban.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppRunner.class)
+public class VisitorTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+        StandinServers.record("VisitSrv", "Receptionist", "uid", "10002");
+        StandinServers.record("VisitSrv", "Visit", "did", 501L, "verificationCode", "AB12CD", "name", "Zhao Lei", "phone", "13900000000");
+    }
+
+    @Before
+    public void login() {
+        Session.login();
+    }
+
+    @Test
+    public void receptionFindsAVisitByItsCode() {
+        VisitorInputCodeActivity reception = openReception();
+        Intent detail = submit(reception, "ab12cd");
+        assertNotNull(detail);
+        assertEquals(VisitorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(501L, detail.getLongExtra("visitId", 0));
+        assertEquals("AB12CD", detail.getStringExtra("code"));
+    }
+
+    @Test
+    public void anUnknownCodeIsRefused() {
+        VisitorInputCodeActivity reception = openReception();
+        assertNull(submit(reception, "zz9999"));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("zz9999", ((EditText) reception.findViewById(R.id.code_et)).getText().toString());
+    }
+
+    private static VisitorInputCodeActivity openReception() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VisitorInputCodeActivity.start(host);
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null));
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("isReception", false));
+        return Session.open(VisitorInputCodeActivity.class, intent);
+    }
+
+    private static Intent submit(VisitorInputCodeActivity reception, String code) {
+        ShadowToast.reset();
+        ((EditText) reception.findViewById(R.id.code_et)).setText(code);
+        reception.findViewById(R.id.ib_submit).performClick();
+        Session.waitFor(() -> Shadows.shadowOf(reception).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        return Shadows.shadowOf(reception).getNextStartedActivity();
+    }
+}
