@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class GroupChatTest {
-    private static boolean loggedIn;
     private static MainActivity main;
 
     @BeforeClass
@@ -44,33 +43,21 @@ public class GroupChatTest {
 
     @Before
     public void login() {
-        if (!loggedIn) {
-            Session.login();
-            loggedIn = true;
-        }
-        main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main = ChatScreens.main();
     }
 
     private static MainActivity main() {
         return main;
     }
 
-    /** Opens the screen that start starts, as the app starts it (older starts are dropped first). */
-    static <T extends Activity> T open(Class<T> type, Runnable start) {
-        drop();
-        start.run();
-        return Session.open(type, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-    }
-
-    static void drop() {
-        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
+    private static <T extends Activity> T open(Class<T> type, Runnable start) {
+        return ChatScreens.open(type, start);
     }
 
     /** Picks people on the screen the message tab's "+" opens and confirms; returns the chat the app opens next. */
     private static Intent createGroup(UserVo... picks) {
         SelectPersonActivity select = open(SelectPersonActivity.class, () -> SelectPersonActivity.startChatActivity(main(), 1, 2, 99));
-        drop();
+        ChatScreens.drop();
         for (UserVo pick : picks) {
             EventBus.getDefault().post(new EventSelectPerson(pick));
         }

@@ -1,30 +1,36 @@
 package com.belrebex.qoffice.biz.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 
+import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.core.db.DatabaseManager;
-import com.belrebex.component.aace.holder.MutableBoolean;
-import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
+import com.belrebex.component.aace.packer.PackData;
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
-import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(AppRunner.class)
 public class SingleChatTest {
@@ -35,26 +41,81 @@ public class SingleChatTest {
     }
 
     private static ChatDetailActivity openChat(String cid, String name) {
-        MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        ChatDetailActivity.startActivity(main, cid, name, 1);
-        return Session.open(ChatDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        return ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), cid, name, 1));
+    }
+
+    private static void type(ChatDetailActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.im_input_edit)).setText(text);
+        chat.findViewById(R.id.im_input_send).performClick();
+    }
+
+    private static List<MessageVo> history(String cid) {
+        return DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages(cid, 20);
+    }
+
+    private static byte[] text(byte[] packed) throws Exception {
+        PackData data = new PackData();
+        data.startUnpack(packed);
+        ImMessage message = new ImMessage();
+        message.unpackData(data);
+        return message.getMessage();
     }
 
     @Test
     public void sentTextReachesServerAndHistory() throws Exception {
-        Session.login();
         Peer peer = new Peer("13800000003", "654321");
         ChatDetailActivity chat = openChat("10003", "Wang Fang");
-        ((EditText) chat.findViewById(R.id.im_input_edit)).setText("hello Wang");
-        chat.findViewById(R.id.im_input_send).performClick();
+        type(chat, "hello Wang");
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
         ArrayList<OfflineMsgRecord> held = new ArrayList<>();
         ResponseNode answer = peer.call("OfflineMsg", "getSingleMsg", OfflineMsgClient.__packGetSingleMsg("10002", 0, 20, false));
         OfflineMsgClient.__unpackGetSingleMsg(answer, held, new MutableBoolean());
-        assertEquals(1, held.size());
-        List<MessageVo> history = DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10003", 20);
-        assertEquals("hello Wang", history.get(history.size() - 1).content);
-        assertTrue(Session.waitFor(() -> DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10003", 20).get(0).status == 0));
+        assertEquals("hello Wang", new String(text(held.get(0).getMessage())));
+        assertTrue(Session.waitFor(() -> history("10003").get(0).status == 0));
+        assertEquals("hello Wang", history("10003").get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void blankTextIsNotSent() {
+        ChatDetailActivity chat = openChat("10004", "Liu Yang");
+        type(chat, "   ");
+        Session.waitFor(() -> false);
+        assertTrue(history("10004").isEmpty());
+    }
+
+    @Test
+    public void pushedMessageIsListedUnreadAndShownInItsChat() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000001", "123456");
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setUserName("Zhang Wei");
+        text.setMessage("hi from Zhang".getBytes());
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(text), false, false));
+        assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("10001") != null));
+        Conversation listed = AppContext.getInstance().getConversationManager().getConversations().get(0);
+        assertEquals("10001", listed.getConversationId());
+        assertEquals(1, listed.getUnreadCount());
+        ChatDetailActivity chat = openChat("10001", "Zhang Wei");
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "hi from Zhang") != null));
+        peer.close();
+    }
+
+    @Test
+    public void ownMessageIsRecalledFromTheMenu() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        type(chat, "oops");
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 1 && history("10003").get(0).status == 0));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "oops") != null));
+        // Robolectric's clock stands still: bring it to a second after the server's send time.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(history("10003").get(0).sendTime + 1000 - AccountManager.getInstance().getServerTime()));
+        ChatScreens.bubble(chat, R.id.message_send_content, "oops").performLongClick();
+        ChatScreens.choose(chat.getString(com.belrebex.base.R.string.chat_back));
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
+        assertTrue(Session.waitFor(() -> history("10003").get(0).type == 9));
+        assertFalse(history("10003").get(0).content.contains("oops"));
         peer.close();
     }
 }

@@ -245,27 +245,27 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
         // ReceiveUnknownHolder.
         switch (type) {
             case 0:
-                return new TextReceiveHolder(context);
-            case 1:
                 return new TextSendHolder(context);
+            case 1:
+                return new TextReceiveHolder(context);
             case 2:
-                return new ReceivedImageHolder(context);
-            case 3:
                 return new SentImageHolder(context);
+            case 3:
+                return new ReceivedImageHolder(context);
             case 4:
                 return new SentVoiceHolder(context);
             case 5:
                 return new ReceivedVoiceHolder(context);
             case 6:
-                return new ReceivedSmileHolder(context);
-            case 7:
                 return new SentSmileHolder(context);
+            case 7:
+                return new ReceivedSmileHolder(context);
             case 8:
             case 18:
-                return new ReceivedLinkHolder(context);
+                return new SentLinkHolder(context);
             case 9:
             case 19:
-                return new SentLinkHolder(context);
+                return new ReceivedLinkHolder(context);
             case 10:
                 return new SentVoteHolder(context);
             case 11:
