@@ -13,14 +13,14 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test support of the chat tests: one login per class, the main screen, screens opened as the app opens them. */
-final class ChatScreens {
+public final class ChatScreens {
     private static boolean loggedIn;
 
     private ChatScreens() {
     }
 
     /** Logs in once, then opens a fresh main screen (each test method has a fresh application). */
-    static MainActivity main() {
+    public static MainActivity main() {
         if (!loggedIn) {
             Session.login();
             loggedIn = true;
@@ -29,23 +29,23 @@ final class ChatScreens {
     }
 
     /** Opens the screen that start starts, as the app starts it (older starts are dropped first). */
-    static <T extends Activity> T open(Class<T> type, Runnable start) {
+    public static <T extends Activity> T open(Class<T> type, Runnable start) {
         drop();
         start.run();
         return Session.open(type, next());
     }
 
-    static Intent next() {
+    public static Intent next() {
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static void drop() {
+    public static void drop() {
         while (next() != null) {
         }
     }
 
     /** Clicks the item of the list dialog on screen that shows text. */
-    static void choose(String text) {
+    public static void choose(String text) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
@@ -57,7 +57,7 @@ final class ChatScreens {
     }
 
     /** The bubble of the chat's message list that shows text, or null. */
-    static TextView bubble(ChatDetailActivity chat, int textId, String text) {
+    public static TextView bubble(ChatDetailActivity chat, int textId, String text) {
         ListView list = chat.findViewById(com.belrebex.uban.R.id.chat_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             TextView view = list.getAdapter().getView(i, null, list).findViewById(textId);
