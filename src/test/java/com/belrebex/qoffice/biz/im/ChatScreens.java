@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.widget.dialog.DialogItem;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.main.MainActivity;
 
@@ -48,7 +49,8 @@ public final class ChatScreens {
     public static void choose(String text) {
         ListView list = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (text.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+            Object item = list.getAdapter().getItem(i);
+            if (text.equals(item instanceof DialogItem ? ((DialogItem) item).getShowText() : String.valueOf(item))) {
                 list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
                 return;
             }
