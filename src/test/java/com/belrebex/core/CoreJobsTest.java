@@ -10,22 +10,32 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.widget.RichTextHelper;
 import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,7 +49,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(AppRunner.class)
 public class CoreJobsTest {
@@ -96,7 +107,7 @@ public class CoreJobsTest {
 
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("belrebex://nosuchpage"), main, CommonRedirectActivity.class);
         Session.open(CommonRedirectActivity.class, unknown);
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(com.belrebex.uban.R.string.suport_version)));
+        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.suport_version)));
     }
 
     @Test
@@ -106,6 +117,50 @@ public class CoreJobsTest {
         Intent next = Shadows.shadowOf(redirect).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().endsWith("SelectChatActivity"));
         assertTrue(redirect.isFinishing());
+    }
+
+    @Test
+    public void aNewAvatarIsUploadedAndReadBack() throws Exception {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_SERVICE);
+        Session.waitFor(() -> main.findViewById(R.id.head_image) != null);
+        main.findViewById(R.id.head_image).performClick();
+        Intent picker = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertTrue(picker.getComponent().getClassName().endsWith("MultiPictureSelectorActivity"));
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{photo.getPath()}));
+        Intent crop = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        byte[] cropped = {7, 8, 9, 10};
+        Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
+        Shadows.shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+        String avatar = System.getProperty("uban.server") + "/sfs/avatar?uid=10002";
+        assertTrue(Session.waitFor(() -> Arrays.equals(cropped, get(avatar))));
+    }
+
+    @Test
+    public void colleaguesPickedForAGroupTextGoToTheSmsApp() {
+        UserVo wang = new UserVo(10003, "Wang Fang");
+        wang.mobile = "13800000003";
+        UserVo liu = new UserVo(10004, "Liu Yang");
+        liu.mobile = "13800000004";
+        Intent picker = new Intent(main, SelectPersonActivity.class);
+        main.startActivityForResult(picker, 111);
+        Intent picked = new Intent();
+        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Arrays.asList(wang, liu)));
+        Shadows.shadowOf(main).receiveResult(picker, Activity.RESULT_OK, picked);
+        Shadows.shadowOf(main).getNextStartedActivity();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent sms = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:13800000003;13800000004", sms.getDataString());
+    }
+
+    private static byte[] get(String url) {
+        try {
+            return http("GET", url, null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private TextView linkified(String content) {
