@@ -43,7 +43,7 @@ public class BookMeetingRoomEntityDao extends AbstractDao<BookMeetingRoomEntity,
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         db.execSQL("CREATE TABLE " + constraint + "\"BOOK_MEETING_ROOM_ENTITY\" (" +
                 "\"_id\" INTEGER PRIMARY KEY," +
-                "\"BID\" INTEGER NOT NULL," +
+                "\"BID\" INTEGER NOT NULL UNIQUE," +
                 "\"ORG_ID\" INTEGER NOT NULL," +
                 "\"ROOM_ID\" INTEGER NOT NULL," +
                 "\"ROOM_NAME\" TEXT," +

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.belrebex.core.widget.edittext.EditTextLine;
 import com.belrebex.qoffice.AppRunner;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -143,5 +145,25 @@ public class MeetingRoomTest {
         Session.waitFor(() -> false);
         assertFalse(second.isFinishing());
         assertNotEquals(second.getString(R.string.meeting_room_book_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void e_cancelMyBooking() {
+        RoomListActivity mine = openList(RoomListActivity.MEETINGROOM_RESERVATION);
+        assertTrue(Session.waitFor(() -> adapter(mine).getItemCount() > 0));
+        row(mine, 0).findViewById(R.id.item_layout).performClick();
+        Intent detailIntent = Shadows.shadowOf(mine).getNextStartedActivity();
+        RoomOrderDetailActivity detail = Session.open(RoomOrderDetailActivity.class, detailIntent);
+        assertTrue(Session.waitFor(() -> shown(detail)));
+        detail.findViewById(R.id.cancel_order_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> detail.getString(R.string.meeting_room_book_cancel).equals(ShadowToast.getTextOfLatestToast())));
+        RoomOrderDetailActivity again = Session.open(RoomOrderDetailActivity.class, detailIntent);
+        assertTrue(Session.waitFor(() -> shown(again)));
+        assertEquals(View.GONE, again.findViewById(R.id.cancel_order_tv).getVisibility());
+    }
+
+    private static boolean shown(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.time_period_tv)).getText().length() > 0;
     }
 }
