@@ -20,6 +20,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomRecyclerViewAdapter;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomReservationRecyclerViewAdapter;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.RoomChoiceVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.TimeTableView;
 import com.belrebex.uban.R;
@@ -74,7 +75,12 @@ public class MeetingRoomTest {
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static View row(Activity list, int position) {
-        RecyclerView recycler = (RecyclerView) list.findViewById(R.id.room_list);
+        return row(list, R.id.room_list, position);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static View row(Activity list, int recyclerId, int position) {
+        RecyclerView recycler = (RecyclerView) list.findViewById(recyclerId);
         RecyclerView.Adapter adapter = recycler.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
@@ -165,5 +171,27 @@ public class MeetingRoomTest {
 
     private static boolean shown(Activity detail) {
         return ((TextView) detail.findViewById(R.id.time_period_tv)).getText().length() > 0;
+    }
+
+    @Test
+    public void f_pickFreeRoomForMeetingInvite() {
+        RoomListActivity host = openList(RoomListActivity.MEETINGROOM_LIST);
+        long begin = System.currentTimeMillis() / 3600000 * 3600000 + 26 * 3600000L;
+        ChooseRoomActivity.startActivity(host, AccountManager.getInstance().getCurrentOrgId(), begin, begin + 3600000L, null, 30003);
+        ChooseRoomActivity choose = Session.open(ChooseRoomActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        RecyclerView rooms = (RecyclerView) choose.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> rooms.getVisibility() == View.VISIBLE));
+        for (int i = 0; i < rooms.getAdapter().getItemCount(); i++) {
+            View row = row(choose, R.id.recycler_view, i);
+            TextView name = (TextView) row.findViewById(R.id.room_name_tv);
+            if (name != null && ROOM.contentEquals(name.getText())) {
+                row.performClick();
+            }
+        }
+        choose.findViewById(R.id.right_tv).performClick();
+        assertTrue(choose.isFinishing());
+        RoomChoiceVo picked = (RoomChoiceVo) Shadows.shadowOf(choose).getResultIntent().getSerializableExtra(ChooseRoomActivity.ROOMCHOICEVO);
+        assertEquals(ROOM, picked.getRoomVo().getName());
+        assertEquals(begin, Shadows.shadowOf(choose).getResultIntent().getLongExtra("beginTime", 0));
     }
 }
