@@ -291,6 +291,9 @@ class AaceCodec {
                 return map;
             }
             case 6: {
+                if (c.isInstance(value)) {
+                    return value;
+                }
                 Object struct = create(c);
                 Map<?, ?> map = value instanceof Map ? (Map<?, ?>) value : value instanceof PackStruct ? fields(value) : new HashMap<>();
                 for (Field f : structFields(c)) {

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
- * is YunpanStore;
+ * is YunpanStore; the step ranking PedometerStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -44,6 +44,7 @@ public class AaceStandin {
     private final WorkCircleStore workCircle = new WorkCircleStore();
     private final BookingStore bookings = new BookingStore(store);
     private final YunpanStore yunpan;
+    private final PedometerStore pedometer;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -56,6 +57,7 @@ public class AaceStandin {
         this.seed = seed;
         this.http = http;
         yunpan = new YunpanStore(http.base());
+        pedometer = new PedometerStore(seed, http);
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));
@@ -123,6 +125,9 @@ public class AaceStandin {
 
     private void answer(Conn conn, int seq, String service, String method, byte[] body) throws IOException {
         Type[] outputs = codec.outputs(service, method);
+        if (outputs == null && service.equals("Pedometer")) {
+            outputs = PedometerStore.outputs(method);
+        }
         if (outputs == null) {
             outputs = method.equals("shareEmail") ? new Type[]{String.class} : method.equals("getMailConfig") ? new Type[]{String.class, String.class} : new Type[0];
         }
@@ -337,6 +342,12 @@ public class AaceStandin {
         }
         if (service.equals("MeetingRoom") || service.equals("OrderPhone")) {
             List<Object> values = bookings.handle(service, method, args, outputs, conn.uid);
+            if (values != null) {
+                return values;
+            }
+        }
+        if (service.equals("Pedometer")) {
+            List<Object> values = pedometer.handle(method, args, conn.uid);
             if (values != null) {
                 return values;
             }

@@ -47,7 +47,7 @@ public class PedometerManager implements StepUploader {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean counterRegistered;
-    private int todaySteps;
+    private volatile int todaySteps;
 
     private final SensorEventListener counterListener = new SensorEventListener() {
         @Override
@@ -103,9 +103,13 @@ public class PedometerManager implements StepUploader {
             PreferenceStore.getInstance().putObject(COUNTER_DAY_START, start);
         }
         todaySteps = total - start.getSteps();
-        final int steps = todaySteps;
-        BackgroundExecutor.execute(() -> StepRecordStore.getInstance().saveRecord(today, steps, getProfile().goal));
-        EventBus.getDefault().post(new StepCountEvent(steps));
+        // Saves run on a pool: each writes the count as it is then, so a late one never writes an older count.
+        BackgroundExecutor.execute(() -> saveToday(today));
+        EventBus.getDefault().post(new StepCountEvent(todaySteps));
+    }
+
+    private synchronized void saveToday(long today) {
+        StepRecordStore.getInstance().saveRecord(today, todaySteps, getProfile().goal);
     }
 
     /**
