@@ -1,12 +1,19 @@
 package com.belrebex.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.belrebex.mail.activity.setup.AccountList;
 import com.belrebex.mail.activity.setup.AccountSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
@@ -23,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
 public class MailAccountTest {
@@ -51,7 +59,9 @@ public class MailAccountTest {
     public void addAccountChecksTheServersAndOpensItsFolders() throws Exception {
         String email = "10002@" + StandinServers.mailDomain();
         Intent next = submit(email, Session.PASSWORD);
-        assertEquals(FolderListActivity.class.getName(), next.getComponent().getClassName());
+        // One account opens its folders, several the account list.
+        Class<?> expected = AccountManager.getInstance().getAccounts().size() == 1 ? FolderListActivity.class : AccountList.class;
+        assertEquals(expected.getName(), next.getComponent().getClassName());
         Account account = AccountManager.getInstance().findAccount(email);
         assertNotNull(account);
         assertEquals("INBOX", account.getLocalStore().getPersonalNamespaces(false).get(0).getName());
@@ -63,5 +73,41 @@ public class MailAccountTest {
         Intent next = submit(email, "wrong");
         assertEquals(AccountSetting.class.getName(), next.getComponent().getClassName());
         assertNull(AccountManager.getInstance().findAccount(email));
+    }
+
+    /** After a refused login the user fills the POP3 tab of the manual setup by hand and goes on. */
+    private static AccountSetting manualPop3(String email, String password, int smtpPort) {
+        AccountSetting setting = Session.open(AccountSetting.class, submit(email, "wrong"));
+        ((ViewPager) setting.findViewById(com.belrebex.base.R.id.viewpager)).setCurrentItem(1);
+        View pop3 = setting.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) pop3.findViewById(R.id.mail_setting_password)).setText(password);
+        ((EditText) pop3.findViewById(R.id.mail_setting_incoming_host)).setText("127.0.0.1");
+        ((EditText) pop3.findViewById(R.id.mail_setting_incoming_port)).setText(String.valueOf(StandinServers.mailHost().getPop3().getPort()));
+        ((CheckBox) pop3.findViewById(R.id.mail_setting_incoming_ssl)).setChecked(false);
+        ((EditText) pop3.findViewById(R.id.mail_setting_outgoing_host)).setText("127.0.0.1");
+        ((EditText) pop3.findViewById(R.id.mail_setting_outgoing_port)).setText(String.valueOf(smtpPort));
+        ((CheckBox) pop3.findViewById(R.id.mail_setting_outgoing_ssl)).setChecked(false);
+        setting.findViewById(R.id.btnRight).performClick();
+        Session.waitFor(setting::isFinishing);
+        return setting;
+    }
+
+    @Test
+    public void manualPop3SetupChecksBothServersAndSavesTheAccount() throws Exception {
+        String email = "10001@" + StandinServers.mailDomain();
+        AccountSetting setting = manualPop3(email, Session.PASSWORD, StandinServers.mailHost().getSmtp().getPort());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setting).getResultCode());
+        Account account = AccountManager.getInstance().findAccount(email);
+        assertFalse(account.isImap());
+        assertTrue(account.isHaveLoginSMTP());
+        assertEquals("INBOX", account.getLocalStore().getPersonalNamespaces(false).get(0).getName());
+    }
+
+    @Test
+    public void manualSetupWithARefusedOutgoingServerKeepsTheAccountWithoutSmtp() {
+        String email = "10004@" + StandinServers.mailDomain();
+        AccountSetting setting = manualPop3(email, "abc123", StandinServers.mailHost().getPop3().getPort());
+        assertEquals(setting.getString(com.belrebex.base.R.string.mail_setting_outgoing_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(AccountManager.getInstance().findAccount(email).isHaveLoginSMTP());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
 import com.belrebex.mail.activity.setup.FolderListActivity;
@@ -207,5 +208,31 @@ public class MailBoxTest {
         detail.findViewById(R.id.quick_send).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(sent, StandinServers.mailHost().getReceivedMessages().length);
+    }
+
+    @Test
+    public void composedMailArrivesAndIsKeptInSent() throws Exception {
+        FolderListActivity folderList = Session.open(FolderListActivity.class, folders);
+        folderList.findViewById(R.id.action3).performClick();
+        MailWriteActivity write = next(folderList, MailWriteActivity.class);
+        ((TextView) write.findViewById(R.id.mail_write_to)).setText(SENDER);
+        ((TextView) write.findViewById(R.id.mail_write_subject)).setText("Contract signed");
+        ((TextView) write.findViewById(R.id.mail_write_content)).setText("The contract is signed.");
+        write.findViewById(R.id.mail_write_send).performClick();
+        Session.waitFor(write::isFinishing);
+        assertTrue(GreenMailUtil.getBody(onHost(SENDER, "Contract signed")).contains("The contract is signed."));
+        assertEquals("Contract signed", com.belrebex.mail.manager.AccountManager.getInstance().findAccount(USER)
+                .getLocalStore().getFolder("Sent").getMessages(1).get(0).getSubject());
+    }
+
+    @Test
+    public void mailWithoutRecipientIsNotSent() {
+        FolderListActivity folderList = Session.open(FolderListActivity.class, folders);
+        folderList.findViewById(R.id.action3).performClick();
+        MailWriteActivity write = next(folderList, MailWriteActivity.class);
+        ((TextView) write.findViewById(R.id.mail_write_subject)).setText("Nobody");
+        write.findViewById(R.id.mail_write_send).performClick();
+        assertEquals(write.getString(R.string.mail_write_no_to), ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
     }
 }
