@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
  * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
- * friend requests, org admins and teams are ContactsStore;
+ * friend requests, org admins and teams are ContactsStore; the step ranking PedometerStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -51,6 +51,7 @@ public class AaceStandin {
     private final GroupStore groups;
     private final WorkbenchStore workbench = new WorkbenchStore();
     private final ContactsStore contacts;
+    private final PedometerStore pedometer;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -65,6 +66,7 @@ public class AaceStandin {
         yunpan = new YunpanStore(http.base());
         groups = new GroupStore(seed);
         contacts = new ContactsStore(seed);
+        pedometer = new PedometerStore(seed, http);
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));
@@ -136,6 +138,9 @@ public class AaceStandin {
 
     private void answer(Conn conn, int seq, String service, String method, byte[] body) throws IOException {
         Type[] outputs = codec.outputs(service, method);
+        if (outputs == null && service.equals("Pedometer")) {
+            outputs = PedometerStore.outputs(method);
+        }
         if (outputs == null) {
             outputs = WorkbenchStore.SERVICES.contains(service) ? new Type[]{String.class} : method.equals("shareEmail") ? new Type[]{String.class} : method.equals("getMailConfig") ? new Type[]{String.class, String.class} : new Type[0];
         }
@@ -369,6 +374,11 @@ public class AaceStandin {
         }
         if (service.equals("InvoiceTitle")) {
             return invoices.handle(method, args, session(conn));
+        if (service.equals("Pedometer")) {
+            List<Object> values = pedometer.handle(method, args, conn.uid);
+            if (values != null) {
+                return values;
+            }
         }
         if (service.equals("YunpanCenter")) {
             List<Object> values = yunpan.handle(method, args, session(conn), store.ids.incrementAndGet());
