@@ -44,7 +44,8 @@ class AaceCodec {
             "com.belrebex.protocol.meetingroom.MeetingRoomClient", "com.belrebex.protocol.groupchat.GroupChatClient",
             "com.belrebex.mail.protocol.MailConfClient", "com.belrebex.component.aace.account.AccountListClient",
             "com.belrebex.pedometer.protocol.PedometerClient", "com.belrebex.protocol.invoicetitle.InvoiceTitleClient",
-            "com.belrebex.protocol.vote.VoteClient", "com.belrebex.protocol.visitsrv.VisitSrvClient"};
+            "com.belrebex.protocol.vote.VoteClient", "com.belrebex.protocol.visitsrv.VisitSrvClient",
+            "com.belrebex.protocol.workingTrack.WorkingTrackClient"};
 
     private final Map<String, Class<?>> clients = new HashMap<>();
 

@@ -87,6 +87,12 @@ public class AaceStandin {
         store.records(service, entity).add(AaceStore.record(pairs));
     }
 
+    List<Map<String, Object>> records(String service, String entity) {
+        synchronized (store) {
+            return new ArrayList<>(store.records(service, entity));
+        }
+    }
+
     private void accept() {
         try {
             while (true) {

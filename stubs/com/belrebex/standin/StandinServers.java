@@ -56,6 +56,11 @@ public class StandinServers {
         aace.record(service, entity, pairs);
     }
 
+    /** The records the AACE server holds for a service's entity (what the app sent it). */
+    public static java.util.List<java.util.Map<String, Object>> records(String service, String entity) {
+        return aace.records(service, entity);
+    }
+
     /** The check code the AACE server last sent to a phone (there is no SMS here). */
     public static String checkCode(String phone) {
         return aace.checkCode(phone);

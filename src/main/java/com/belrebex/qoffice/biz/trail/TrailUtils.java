@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.trail;
 
 import android.app.Activity;
+import android.location.Location;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -114,10 +115,13 @@ public class TrailUtils {
     }
 
     /**
-     * Distance in metres between two points.
+     * Distance in metres between two points. AMapLocation keeps its coordinates in fields of its
+     * own, so Location.distanceTo would measure between zeros.
      */
     public static float getDistance(AMapLocation from, AMapLocation to) {
-        return from.distanceTo(to);
+        float[] results = new float[1];
+        Location.distanceBetween(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude(), results);
+        return results[0];
     }
 
     /**

@@ -1,18 +1,20 @@
 package com.belrebex.qoffice.biz.trail.data;
 
 import com.belrebex.core.db.entity.TrailRecordEntity;
-import com.belrebex.core.exception.AceException;
+import com.belrebex.component.aace.holder.LongHolder;
 import com.belrebex.protocol.workingTrack.ContrailInfo;
+import com.belrebex.protocol.workingTrack.WorkingTrackClient;
 import com.belrebex.qoffice.biz.trail.model.RecordUploadWrapper;
 import com.belrebex.qoffice.biz.trail.model.TrailMapper;
 
 import io.reactivex.Observable;
 
 /**
- * Sends a finished trail to the WorkingTrack service as a ContrailInfo.
+ * Sends a finished trail to the WorkingTrack service as a ContrailInfo. The wrapper carries the
+ * server's result; a refused upload keeps the record on the device.
  */
 public class TrailUploader {
-    /** The protocol has the WorkingTrack structs but no WorkingTrack client to send them with. */
+    /** The received trails are not read from the WorkingTrack service yet (TrailRecordSource). */
     static final int ERROR_NO_SERVICE = -90004;
 
     private static TrailUploader instance;
@@ -27,7 +29,7 @@ public class TrailUploader {
     public Observable<RecordUploadWrapper> upload(TrailRecordEntity entity) {
         return Observable.fromCallable(() -> {
             ContrailInfo info = TrailMapper.INSTANCE.dbToAce(entity);
-            throw new AceException(ERROR_NO_SERVICE, "WorkingTrack: no client for " + info.getClass().getSimpleName());
+            return new RecordUploadWrapper(WorkingTrackClient.get().addContrail(info, new LongHolder()), entity);
         });
     }
 }

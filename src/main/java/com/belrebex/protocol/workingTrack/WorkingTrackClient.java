@@ -1,0 +1,61 @@
+package com.belrebex.protocol.workingTrack;
+
+import com.belrebex.component.aace.client.AaceClient;
+import com.belrebex.component.aace.holder.LongHolder;
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.packer.Packer;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public class WorkingTrackClient extends AaceClient {
+
+    private static ReentrantLock uniqLock_ = new ReentrantLock();
+    private static WorkingTrackClient uniqInstance;
+
+    public static WorkingTrackClient get() {
+        if (uniqInstance == null) {
+            uniqLock_.lock();
+            if (uniqInstance == null) {
+                uniqInstance = new WorkingTrackClient();
+            }
+            uniqLock_.unlock();
+        }
+        return uniqInstance;
+    }
+
+    public static byte[] __packAddContrail(ContrailInfo info) {
+        Packer packer = new Packer();
+        byte[] data = new byte[2 + info.size()];
+        packer.startPack(data);
+        packer.packByte((byte) 1);
+        packer.packByte((byte) 6);
+        info.packData(packer);
+        return data;
+    }
+
+    public static int __unpackAddContrail(ResponseNode _in_response, LongHolder contrailId) {
+        int result = _in_response.getRetcode();
+        if (result != 0) return result;
+
+        Packer packer = new Packer();
+        packer.startUnpack(_in_response.getRspdata());
+        try {
+            result = packer.unpackInt();
+            if (packer.unpackByte() < 1)
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            if (!Packer.matchType(packer.unpackFieldType().baseType, (byte) 2)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            contrailId.setValue(packer.unpackLong());
+        } catch (PackException ex) {
+            return -90006;
+        }
+        return result;
+    }
+
+    public int addContrail(ContrailInfo info, LongHolder contrailId) {
+        ResponseNode _in_response = invoke("WorkingTrack", "addContrail", __packAddContrail(info), 10000, true);
+        return __unpackAddContrail(_in_response, contrailId);
+    }
+}
