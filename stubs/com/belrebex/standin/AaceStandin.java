@@ -46,6 +46,7 @@ public class AaceStandin {
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
     private final VisitorStore visitors = new VisitorStore(store);
+    private final TrailStore trails = new TrailStore(store);
     private final YunpanStore yunpan;
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -320,6 +321,8 @@ public class AaceStandin {
                 return values();
             case "PhoneMeeting.getMeeetingStatus":
                 return values(meeting(args.get(0)).get("status"));
+            case "WorkingTrack.getReceivedContrails":
+                return trails.received(args, session(conn));
             case "Vote.doVote":
                 return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":

@@ -58,4 +58,41 @@ public class WorkingTrackClient extends AaceClient {
         ResponseNode _in_response = invoke("WorkingTrack", "addContrail", __packAddContrail(info), 10000, true);
         return __unpackAddContrail(_in_response, contrailId);
     }
+
+    public static byte[] __packGetReceivedContrails(long lastTime, int pageSize) {
+        Packer packer = new Packer();
+        byte[] data = new byte[3 + Packer.sizeOfLong(lastTime) + Packer.sizeOfInt(pageSize)];
+        packer.startPack(data);
+        packer.packByte((byte) 2);
+        packer.packByte((byte) 2);
+        packer.packLong(lastTime);
+        packer.packByte((byte) 2);
+        packer.packInt(pageSize);
+        return data;
+    }
+
+    public static int __unpackGetReceivedContrails(ResponseNode _in_response, ContrailInfoList contrails) {
+        int result = _in_response.getRetcode();
+        if (result != 0) return result;
+
+        Packer packer = new Packer();
+        packer.startUnpack(_in_response.getRspdata());
+        try {
+            result = packer.unpackInt();
+            if (packer.unpackByte() < 1)
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            if (!Packer.matchType(packer.unpackFieldType().baseType, (byte) 6)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            contrails.unpackData(packer);
+        } catch (PackException ex) {
+            return -90006;
+        }
+        return result;
+    }
+
+    public int getReceivedContrails(long lastTime, int pageSize, ContrailInfoList contrails) {
+        ResponseNode _in_response = invoke("WorkingTrack", "getReceivedContrails", __packGetReceivedContrails(lastTime, pageSize), 10000, true);
+        return __unpackGetReceivedContrails(_in_response, contrails);
+    }
 }

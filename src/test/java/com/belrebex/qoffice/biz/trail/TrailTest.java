@@ -1,16 +1,23 @@
 package com.belrebex.qoffice.biz.trail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
+import com.belrebex.qoffice.biz.trail.presenter.myreceived.TrailMyReceivedActivity;
 import com.belrebex.standin.StandinServers;
+import com.belrebex.uban.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 @RunWith(AppRunner.class)
 public class TrailTest {
@@ -57,6 +65,38 @@ public class TrailTest {
         TrailService service = startService();
         service.onLocationChanged(fix(31.2304, 121.4737, 150, "Somewhere"));
         assertNull(TrailRecordManager.getInstance().getSavedRecord());
+    }
+
+    @Test
+    public void trailsSharedWithMeAreListed() {
+        shared("Xujiahui", "10002");
+        shared("Hidden Lane", "10003");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrailMyReceivedActivity.startActivity(host);
+        TrailMyReceivedActivity received = Session.open(TrailMyReceivedActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        View list = received.findViewById(R.id.rv_record);
+        assertTrue(Session.waitFor(() -> texts(list).contains("Xujiahui")));
+        assertFalse(texts(list).contains("Hidden Lane"));
+    }
+
+    private static void shared(String begin, String uid) {
+        long start = System.currentTimeMillis() - 3600000;
+        StandinServers.record("WorkingTrack", "Contrail", "contrailId", start, "beginTime", start, "endTime", start + 600000, "contrails", "[]",
+                "beginLocation", begin, "endLocation", "Jing'an Temple", "kilometre", 2.5, "endStatus", 0, "uid", "10001", "contrailTag", "",
+                "userName", "Zhang Wei", "orgId", 1001L, "shareUids", new ArrayList<>(Collections.singletonList(uid)));
+    }
+
+    private static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
     private static TrailService startService() {

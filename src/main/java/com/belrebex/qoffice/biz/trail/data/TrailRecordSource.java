@@ -2,6 +2,8 @@ package com.belrebex.qoffice.biz.trail.data;
 
 import com.belrebex.core.db.entity.TrailRecordEntity;
 import com.belrebex.core.exception.AceException;
+import com.belrebex.protocol.workingTrack.ContrailInfoList;
+import com.belrebex.protocol.workingTrack.WorkingTrackClient;
 import com.belrebex.qoffice.biz.trail.model.TrailMapper;
 import com.belrebex.qoffice.biz.trail.model.TrailReceivedRecordVo;
 import com.belrebex.qoffice.biz.trail.model.TrailRecord;
@@ -25,7 +27,14 @@ public class TrailRecordSource {
     }
 
     public Observable<TrailReceivedRecordVo> getReceivedRecords(long lastTime, int pageSize) {
-        return Observable.error(new AceException(TrailUploader.ERROR_NO_SERVICE, "WorkingTrack: no client"));
+        return Observable.fromCallable(() -> {
+            ContrailInfoList contrails = new ContrailInfoList();
+            int result = WorkingTrackClient.get().getReceivedContrails(lastTime, pageSize, contrails);
+            if (result != 0) {
+                throw new AceException(result);
+            }
+            return TrailMapper.INSTANCE.acesToVos(contrails);
+        });
     }
 
     /**

@@ -14,7 +14,7 @@ import io.reactivex.Observable;
  * server's result; a refused upload keeps the record on the device.
  */
 public class TrailUploader {
-    /** The received trails are not read from the WorkingTrack service yet (TrailRecordSource). */
+    /** A trail kept on the server is not read back one by one yet (TrailRecordSource.getRecordDetail). */
     static final int ERROR_NO_SERVICE = -90004;
 
     private static TrailUploader instance;

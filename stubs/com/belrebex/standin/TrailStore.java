@@ -1,0 +1,37 @@
+// Stand-in for the server's WorkingTrack service: the trails shared with a user (uploads are AaceStore's).
+package com.belrebex.standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * getReceivedContrails answers the uploaded trails whose shareUids hold the caller and that began before
+ * lastTime, newest first, a page at a time, and whether that was the last page.
+ */
+class TrailStore {
+    private final AaceStore store;
+
+    TrailStore(AaceStore store) {
+        this.store = store;
+    }
+
+    List<Object> received(List<Object> args, String uid) {
+        List<Map<String, Object>> shared = new ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> contrail : store.records("WorkingTrack", "Contrail")) {
+                Object uids = contrail.get("shareUids");
+                if (uids instanceof List && ((List<?>) uids).contains(uid) && ((Number) contrail.get("beginTime")).longValue() < (Long) args.get(0)) {
+                    shared.add(contrail);
+                }
+            }
+        }
+        shared.sort(Comparator.comparingLong((Map<String, Object> c) -> ((Number) c.get("beginTime")).longValue()).reversed());
+        int pageSize = ((Number) args.get(1)).intValue();
+        boolean end = shared.size() <= pageSize;
+        List<Map<String, Object>> page = new ArrayList<>(shared.subList(0, Math.min(pageSize, shared.size())));
+        return new ArrayList<>(Collections.singletonList(AaceStore.record("contrailInfos", page, "isend", end)));
+    }
+}
