@@ -47,6 +47,7 @@ public class AaceStandin {
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
     private final VisitorStore visitors = new VisitorStore(store);
+    private final TrailStore trails = new TrailStore(store);
     private final YunpanStore yunpan;
     private final GroupStore groups;
     private final WorkbenchStore workbench = new WorkbenchStore();
@@ -100,6 +101,12 @@ public class AaceStandin {
 
     void record(String service, String entity, Object... pairs) {
         store.records(service, entity).add(AaceStore.record(pairs));
+    }
+
+    List<Map<String, Object>> records(String service, String entity) {
+        synchronized (store) {
+            return new ArrayList<>(store.records(service, entity));
+        }
     }
 
     private void accept() {
@@ -340,6 +347,8 @@ public class AaceStandin {
                 return values();
             case "PhoneMeeting.getMeeetingStatus":
                 return values(meeting(args.get(0)).get("status"));
+            case "WorkingTrack.getReceivedContrails":
+                return trails.received(args, session(conn));
             case "Vote.doVote":
                 return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":

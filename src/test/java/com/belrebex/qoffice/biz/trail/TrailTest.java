@@ -1,0 +1,121 @@
+package com.belrebex.qoffice.biz.trail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocation;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
+import com.belrebex.qoffice.biz.trail.presenter.myreceived.TrailMyReceivedActivity;
+import com.belrebex.standin.StandinServers;
+import com.belrebex.uban.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+@RunWith(AppRunner.class)
+public class TrailTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void login() {
+        Session.login();
+    }
+
+    @Test
+    public void aRecordedTrailIsUploadedWhenStopped() {
+        TrailService service = startService();
+        service.onLocationChanged(fix(31.2304, 121.4737, 10, "People's Square"));
+        service.onLocationChanged(fix(31.2404, 121.4737, 10, "Suzhou Creek"));
+        assertTrue(TrailRecordManager.getInstance().getSavedRecord().getRecordPath().contains("Suzhou Creek"));
+        service.stopTrail();
+        assertTrue(Session.waitFor(() -> TrailRecordManager.getInstance().getSavedRecord() == null));
+        List<Map<String, Object>> uploaded = StandinServers.records("WorkingTrack", "Contrail");
+        assertEquals(1, uploaded.size());
+        assertEquals("People's Square", uploaded.get(0).get("beginLocation"));
+        assertEquals("Suzhou Creek", uploaded.get(0).get("endLocation"));
+        assertEquals(Collections.singletonList("10001"), uploaded.get(0).get("shareUids"));
+    }
+
+    @Test
+    public void aVagueFixIsNotKept() {
+        TrailService service = startService();
+        service.onLocationChanged(fix(31.2304, 121.4737, 150, "Somewhere"));
+        assertNull(TrailRecordManager.getInstance().getSavedRecord());
+    }
+
+    @Test
+    public void trailsSharedWithMeAreListed() {
+        shared("Xujiahui", "10002");
+        shared("Hidden Lane", "10003");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrailMyReceivedActivity.startActivity(host);
+        TrailMyReceivedActivity received = Session.open(TrailMyReceivedActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        View list = received.findViewById(R.id.rv_record);
+        assertTrue(Session.waitFor(() -> texts(list).contains("Xujiahui")));
+        assertFalse(texts(list).contains("Hidden Lane"));
+    }
+
+    private static void shared(String begin, String uid) {
+        long start = System.currentTimeMillis() - 3600000;
+        StandinServers.record("WorkingTrack", "Contrail", "contrailId", start, "beginTime", start, "endTime", start + 600000, "contrails", "[]",
+                "beginLocation", begin, "endLocation", "Jing'an Temple", "kilometre", 2.5, "endStatus", 0, "uid", "10001", "contrailTag", "",
+                "userName", "Zhang Wei", "orgId", 1001L, "shareUids", new ArrayList<>(Collections.singletonList(uid)));
+    }
+
+    private static String texts(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static TrailService startService() {
+        TrailRecordManager.getInstance().clearRecord();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrailService.class);
+        intent.putStringArrayListExtra("shareUids", new ArrayList<>(Collections.singletonList("10001")));
+        TrailService service = Robolectric.buildService(TrailService.class, intent).create().get();
+        service.onBind(intent);
+        service.activate(location -> {
+        });
+        return service;
+    }
+
+    private static AMapLocation fix(double latitude, double longitude, float accuracy, String address) {
+        AMapLocation location = new AMapLocation("gps");
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setAddress(address);
+        return location;
+    }
+}
