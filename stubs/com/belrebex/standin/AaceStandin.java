@@ -383,6 +383,7 @@ public class AaceStandin {
         }
         if (service.equals("InvoiceTitle")) {
             return invoices.handle(method, args, session(conn));
+        }
         if (service.equals("Pedometer")) {
             List<Object> values = pedometer.handle(method, args, conn.uid);
             if (values != null) {
