@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventSelectPerson;
@@ -17,6 +18,7 @@ import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
@@ -70,6 +72,11 @@ public class GroupChatTest {
         return Long.parseLong(createGroup(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang")).getStringExtra("cid"));
     }
 
+    private static void type(ChatDetailActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.im_input_edit)).setText(text);
+        chat.findViewById(R.id.im_input_send).performClick();
+    }
+
     private static GroupVo serverGroup(long cid) {
         AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
         return AppContext.getInstance().getGroupManager().getGroup(cid);
@@ -96,9 +103,7 @@ public class GroupChatTest {
     public void groupTextReachesTheMembers() throws Exception {
         long cid = newGroup();
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
-        ((EditText) chat.findViewById(R.id.im_input_edit)).setText("hello team");
-        chat.findViewById(R.id.im_input_send).performClick();
+        type(open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2)), "hello team");
         assertTrue(Session.waitFor(() -> peer.pushes.contains("GroupChat.sendMsg")));
         assertEquals("hello team", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 20).get(0).content);
         peer.close();
@@ -163,5 +168,30 @@ public class GroupChatTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
         assertNull(serverGroup(cid));
+    }
+
+    @Test
+    public void messageIsForwardedIntoTheGroup() throws Exception {
+        long cid = newGroup();
+        Peer peer = new Peer("13800000003", "654321");
+        type(open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2)), "hi all");
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 1));
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), "10004", "Liu Yang", 1));
+        type(chat, "pass it on");
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "pass it on") != null
+                && DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10004", 1).get(0).status == 0));
+        ChatScreens.bubble(chat, R.id.message_send_content, "pass it on").performLongClick();
+        SelectChatActivity select = open(SelectChatActivity.class, () -> ChatScreens.choose(chat.getString(com.belrebex.base.R.string.forward)));
+        ListView list = select.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Conversation && ((Conversation) item).getConversationId().equals(String.valueOf(cid))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        open(ChatDetailActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick());
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
+        assertEquals("pass it on", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 1).get(0).content);
+        peer.close();
     }
 }
