@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -193,5 +194,21 @@ public class GroupChatTest {
         assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
         assertEquals("pass it on", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 1).get(0).content);
         peer.close();
+    }
+
+    @Test
+    public void ownerApprovesARequestToJoin() throws Exception {
+        long cid = newGroup();
+        AppContext.getInstance().getConversationManager().setJoinAuth(cid, true).blockingFirst();
+        Peer peer = new Peer("13800000001", "123456");
+        assertEquals(630, peer.call("Group", "joinGroup", cid, "10001", ""));
+        peer.close();
+        GroupEnterInfoListActivity requests = open(GroupEnterInfoListActivity.class, () -> GroupEnterInfoListActivity.startactivity(main()));
+        RecyclerView list = requests.findViewById(R.id.recyclelist);
+        assertTrue(Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btn_status).performClick();
+        assertTrue(Session.waitFor(() -> serverGroup(cid).memberCount == 4));
     }
 }

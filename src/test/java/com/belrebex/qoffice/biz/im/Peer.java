@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.im;
 
 import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.Packer;
 import com.belrebex.component.util.PathUtils;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
@@ -78,6 +79,31 @@ class Peer {
             }
         } catch (IOException e) {
         }
+    }
+
+    /** A call of a service the app reaches through AaceCall (longs, booleans, strings); its result code. */
+    int call(String service, String method, Object... args) throws IOException {
+        int size = 1;
+        for (Object arg : args) {
+            size += 1 + (arg instanceof Long ? Packer.sizeOfLong((Long) arg) : arg instanceof Boolean ? 1 : Packer.sizeOfString((String) arg));
+        }
+        byte[] data = new byte[size];
+        Packer packer = new Packer();
+        packer.startPack(data);
+        packer.packByte((byte) args.length);
+        for (Object arg : args) {
+            if (arg instanceof Long) {
+                packer.packByte((byte) 2);
+                packer.packLong((Long) arg);
+            } else if (arg instanceof Boolean) {
+                packer.packByte((byte) 1);
+                packer.packBool((Boolean) arg);
+            } else {
+                packer.packByte((byte) 3);
+                packer.packString((String) arg);
+            }
+        }
+        return call(service, method, data).getRetcode();
     }
 
     void close() throws IOException {
