@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 
 import com.belrebex.component.aace.holder.MutableBoolean;
@@ -19,10 +22,14 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.im.data.Conversation;
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +37,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(AppRunner.class)
@@ -116,6 +124,25 @@ public class SingleChatTest {
         assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
         assertTrue(Session.waitFor(() -> history("10003").get(0).type == 9));
         assertFalse(history("10003").get(0).content.contains("oops"));
+        peer.close();
+    }
+
+    @Test
+    public void pickedPictureIsUploadedAndSent() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        File png = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatScreens.drop();
+        MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 10001);
+        Shadows.shadowOf(chat).receiveResult(ChatScreens.next(), Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{png.getPath()}));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
+        MessageVo sent = history("10003").get(0);
+        assertEquals(2, sent.type);
+        assertTrue(Session.waitFor(() -> history("10003").get(0).status == 0));
+        assertTrue(((ImageMessageVo) history("10003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
         peer.close();
     }
 }
