@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
@@ -197,9 +198,11 @@ public class GroupChatTest {
     }
 
     @Test
-    public void ownerApprovesARequestToJoin() throws Exception {
+    public void requestToJoinAGroupWantingApprovalIsApprovedByTheOwner() throws Exception {
         long cid = newGroup();
-        AppContext.getInstance().getConversationManager().setJoinAuth(cid, true).blockingFirst();
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        ((SwitchButton) detail.findViewById(R.id.enter_auth)).setChecked(true);
+        assertTrue(Session.waitFor(() -> serverGroup(cid).joinAuth));
         Peer peer = new Peer("13800000001", "123456");
         assertEquals(630, peer.call("Group", "joinGroup", cid, "10001", ""));
         peer.close();
