@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
@@ -128,7 +129,7 @@ public class SingleChatTest {
     }
 
     @Test
-    public void pickedPictureIsUploadedAndSent() throws Exception {
+    public void pickedPictureIsUploadedSentAndOpens() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
         ChatDetailActivity chat = openChat("10003", "Wang Fang");
         File png = new File(chat.getCacheDir(), "photo.png");
@@ -143,6 +144,11 @@ public class SingleChatTest {
         assertEquals(2, sent.type);
         assertTrue(Session.waitFor(() -> history("10003").get(0).status == 0));
         assertTrue(((ImageMessageVo) history("10003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertTrue(Session.waitFor(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image) != null));
+        ChatScreens.drop();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image).performClick();
+        assertEquals(ShowImageActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
         peer.close();
     }
 }
