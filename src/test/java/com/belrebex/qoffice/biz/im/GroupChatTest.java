@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
@@ -213,5 +214,20 @@ public class GroupChatTest {
         list.getAdapter().bindViewHolder(row, 0);
         row.itemView.findViewById(R.id.btn_status).performClick();
         assertTrue(Session.waitFor(() -> serverGroup(cid).memberCount == 4));
+    }
+
+    @Test
+    public void memberQuitsAGroupSomeoneElseCreated() throws Exception {
+        Peer peer = new Peer("13800000001", "123456");
+        assertEquals(0, peer.call("Group", "createGroup", "Zhang's group", "10002", true));
+        peer.close();
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "10001".equals(g.createId)).findFirst().get().cid;
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        assertEquals(detail.getString(com.belrebex.base.R.string.quit_group), ((TextView) detail.findViewById(R.id.quit_group)).getText().toString());
+        detail.findViewById(R.id.quit_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(detail::isFinishing));
+        assertNull(serverGroup(cid));
     }
 }
