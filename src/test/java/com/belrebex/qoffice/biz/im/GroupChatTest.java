@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -229,5 +230,20 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
         assertNull(serverGroup(cid));
+    }
+
+    @Test
+    public void memberReadsTheNoticeButMayNotEditIt() throws Exception {
+        Peer peer = new Peer("13800000001", "123456");
+        peer.call("Group", "createGroup", "Zhang's notices", "10002", true);
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "Zhang's notices".equals(g.name)).findFirst().get().cid;
+        assertEquals(0, peer.call("Group", "modifyGroupNotice", cid, "Read only"));
+        peer.close();
+        serverGroup(cid);
+        GroupNoticeActivity notice = open(GroupNoticeActivity.class, () -> GroupNoticeActivity.startActivity(main(), String.valueOf(cid)));
+        assertEquals("Read only", ((TextView) notice.findViewById(R.id.content_show)).getText().toString());
+        assertEquals(View.GONE, notice.findViewById(R.id.clear_btn).getVisibility());
+        assertEquals(View.GONE, notice.findViewById(R.id.edit).getVisibility());
     }
 }
