@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
@@ -17,6 +22,7 @@ import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
@@ -70,6 +76,11 @@ public class GroupChatTest {
         return Long.parseLong(createGroup(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang")).getStringExtra("cid"));
     }
 
+    private static void type(ChatDetailActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.im_input_edit)).setText(text);
+        chat.findViewById(R.id.im_input_send).performClick();
+    }
+
     private static GroupVo serverGroup(long cid) {
         AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
         return AppContext.getInstance().getGroupManager().getGroup(cid);
@@ -96,9 +107,7 @@ public class GroupChatTest {
     public void groupTextReachesTheMembers() throws Exception {
         long cid = newGroup();
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
-        ((EditText) chat.findViewById(R.id.im_input_edit)).setText("hello team");
-        chat.findViewById(R.id.im_input_send).performClick();
+        type(open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2)), "hello team");
         assertTrue(Session.waitFor(() -> peer.pushes.contains("GroupChat.sendMsg")));
         assertEquals("hello team", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 20).get(0).content);
         peer.close();
@@ -163,5 +172,78 @@ public class GroupChatTest {
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
         assertNull(serverGroup(cid));
+    }
+
+    @Test
+    public void messageIsForwardedIntoTheGroup() throws Exception {
+        long cid = newGroup();
+        Peer peer = new Peer("13800000003", "654321");
+        type(open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2)), "hi all");
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 1));
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), "10004", "Liu Yang", 1));
+        type(chat, "pass it on");
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "pass it on") != null
+                && DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10004", 1).get(0).status == 0));
+        ChatScreens.bubble(chat, R.id.message_send_content, "pass it on").performLongClick();
+        SelectChatActivity select = open(SelectChatActivity.class, () -> ChatScreens.choose(chat.getString(com.belrebex.base.R.string.forward)));
+        ListView list = select.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Conversation && ((Conversation) item).getConversationId().equals(String.valueOf(cid))) {
+                list.performItemClick(null, i, i);
+            }
+        }
+        open(ChatDetailActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick());
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
+        assertEquals("pass it on", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 1).get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void requestToJoinAGroupWantingApprovalIsApprovedByTheOwner() throws Exception {
+        long cid = newGroup();
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        ((SwitchButton) detail.findViewById(R.id.enter_auth)).setChecked(true);
+        assertTrue(Session.waitFor(() -> serverGroup(cid).joinAuth));
+        Peer peer = new Peer("13800000001", "123456");
+        assertEquals(630, peer.call("Group", "joinGroup", cid, "10001", ""));
+        peer.close();
+        GroupEnterInfoListActivity requests = open(GroupEnterInfoListActivity.class, () -> GroupEnterInfoListActivity.startactivity(main()));
+        RecyclerView list = requests.findViewById(R.id.recyclelist);
+        assertTrue(Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
+        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
+        list.getAdapter().bindViewHolder(row, 0);
+        row.itemView.findViewById(R.id.btn_status).performClick();
+        assertTrue(Session.waitFor(() -> serverGroup(cid).memberCount == 4));
+    }
+
+    @Test
+    public void memberQuitsAGroupSomeoneElseCreated() throws Exception {
+        Peer peer = new Peer("13800000001", "123456");
+        assertEquals(0, peer.call("Group", "createGroup", "Zhang's group", "10002", true));
+        peer.close();
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "10001".equals(g.createId)).findFirst().get().cid;
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        assertEquals(detail.getString(com.belrebex.base.R.string.quit_group), ((TextView) detail.findViewById(R.id.quit_group)).getText().toString());
+        detail.findViewById(R.id.quit_group).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(detail::isFinishing));
+        assertNull(serverGroup(cid));
+    }
+
+    @Test
+    public void memberReadsTheNoticeButMayNotEditIt() throws Exception {
+        Peer peer = new Peer("13800000001", "123456");
+        peer.call("Group", "createGroup", "Zhang's notices", "10002", true);
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "Zhang's notices".equals(g.name)).findFirst().get().cid;
+        assertEquals(0, peer.call("Group", "modifyGroupNotice", cid, "Read only"));
+        peer.close();
+        serverGroup(cid);
+        GroupNoticeActivity notice = open(GroupNoticeActivity.class, () -> GroupNoticeActivity.startActivity(main(), String.valueOf(cid)));
+        assertEquals("Read only", ((TextView) notice.findViewById(R.id.content_show)).getText().toString());
+        assertEquals(View.GONE, notice.findViewById(R.id.clear_btn).getVisibility());
+        assertEquals(View.GONE, notice.findViewById(R.id.edit).getVisibility());
     }
 }

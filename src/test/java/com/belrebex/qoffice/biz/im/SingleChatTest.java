@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
@@ -19,10 +23,14 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.im.data.Conversation;
+import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +38,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(AppRunner.class)
@@ -116,6 +125,30 @@ public class SingleChatTest {
         assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
         assertTrue(Session.waitFor(() -> history("10003").get(0).type == 9));
         assertFalse(history("10003").get(0).content.contains("oops"));
+        peer.close();
+    }
+
+    @Test
+    public void pickedPictureIsUploadedSentAndOpens() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        File png = new File(chat.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatScreens.drop();
+        MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 10001);
+        Shadows.shadowOf(chat).receiveResult(ChatScreens.next(), Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{png.getPath()}));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
+        MessageVo sent = history("10003").get(0);
+        assertEquals(2, sent.type);
+        assertTrue(Session.waitFor(() -> history("10003").get(0).status == 0));
+        assertTrue(((ImageMessageVo) history("10003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertTrue(Session.waitFor(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image) != null));
+        ChatScreens.drop();
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image).performClick();
+        assertEquals(ShowImageActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
         peer.close();
     }
 }
