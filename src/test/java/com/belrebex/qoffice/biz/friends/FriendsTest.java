@@ -1,0 +1,75 @@
+package com.belrebex.qoffice.biz.friends;
+
+import static com.belrebex.qoffice.biz.contacts.Screens.tap;
+import static com.belrebex.qoffice.biz.contacts.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.friends.data.FriendSource;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** K4 send a friend request, K5 the other account sees and accepts it, K2 a number with no account. */
+@RunWith(AppRunner.class)
+public class FriendsTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return Session.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void requestReachesTheOtherAccountWhoAcceptsIt() {
+        Session.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VerificationActivity.startActivityForResult(host, "10003", "13800000003", FriendSource.SOURCE_MOBILE, "");
+        VerificationActivity verify = Session.open(VerificationActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        ((EditText) verify.findViewById(R.id.msg_et)).setText("Hi, Li Na here");
+        verify.findViewById(R.id.send_tv).performClick();
+        assertTrue(Session.waitFor(verify::isFinishing));
+        assertEquals("10003", Shadows.shadowOf(verify).getResultIntent().getStringExtra("uid"));
+
+        AccountManager.getInstance().logoutWithTokens(false);
+        assertTrue(Session.submitLogin("13800000003", "654321") != null);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFriendsActivity.startActivity(other);
+        NewFriendsActivity requests = Session.open(NewFriendsActivity.class, Shadows.shadowOf(other).getNextStartedActivity());
+        assertTrue(shows(requests, "Li Na") && shows(requests, "Hi, Li Na here"));
+        requests.findViewById(R.id.btn_status).performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(requests).peekNextStartedActivity() != null));
+        Intent chat = Shadows.shadowOf(requests).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("cid"));
+    }
+
+    @Test
+    public void aNumberWithoutAccountIsReportedAsUnknownUser() {
+        Session.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FriendsSearchActivity.startActivity(host, FriendsSearchActivity.TYPE_ALL_MOBILE);
+        FriendsSearchActivity search = Session.open(FriendsSearchActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        ((EditText) search.findViewById(com.belrebex.base.R.id.et_search)).setText("13900000009");
+        assertTrue(shows(search, "139 0000 0009"));
+        assertTrue(tap(search.getWindow().getDecorView(), "139 0000 0009"));
+        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(search.getString(com.belrebex.base.R.string.user_does_not_exist))));
+    }
+}
