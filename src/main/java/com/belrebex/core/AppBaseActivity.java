@@ -212,7 +212,7 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
     }
 
     public void showToast(String msg) {
-        if (!isFinished() && msg != null) {
+        if (msg != null) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
     }
