@@ -1,0 +1,74 @@
+package com.belrebex.qoffice.biz.contacts.addressbook;
+
+import static com.belrebex.qoffice.biz.contacts.Screens.tap;
+import static com.belrebex.qoffice.biz.contacts.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.ContactsContract;
+
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.friends.AddContactsFriendActivity;
+import com.belrebex.qoffice.biz.friends.MatchContactsActivity;
+import com.belrebex.qoffice.biz.friends.VerificationActivity;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.uban.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** L8 the phone's address book, K3 matching its numbers to accounts; read through the contacts provider. */
+@RunWith(AppRunner.class)
+public class AddressBookTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void phoneBook() {
+        Session.login();
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return Session.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void addressBookListsThePhonesContactsAndOpensOne() {
+        AddressBookActivity book = Session.open(AddressBookActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddressBookActivity.class));
+        assertTrue(shows(book, "Chen Jie") && shows(book, "Wang Fang"));
+        assertTrue(tap(book.getWindow().getDecorView(), "Chen Jie"));
+        Intent person = Shadows.shadowOf(book).getNextStartedActivity();
+        assertEquals(PersonDetailActivity.class.getName(), person.getComponent().getClassName());
+        assertTrue(person.getExtras().toString(), person.getExtras().toString().contains("13912345678"));
+    }
+
+    @Test
+    public void matchFindsTheContactWithAnAccountAndOffersARequest() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchContactsActivity.startActivity(host);
+        MatchContactsActivity match = Session.open(MatchContactsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        match.findViewById(R.id.btn_match).performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(match).peekNextStartedActivity() != null));
+        AddContactsFriendActivity found = Session.open(AddContactsFriendActivity.class, Shadows.shadowOf(match).getNextStartedActivity());
+        assertTrue(shows(found, "Wang Fang"));
+        assertTrue(!texts(found.getWindow().getDecorView()).contains("Chen Jie"));
+        found.findViewById(R.id.status).performClick();
+        Intent verify = Shadows.shadowOf(found).getNextStartedActivity();
+        assertEquals(VerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertEquals("10003", verify.getStringExtra("uid"));
+    }
+}
