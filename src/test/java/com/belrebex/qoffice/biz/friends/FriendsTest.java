@@ -7,14 +7,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.AppUrls;
 import com.belrebex.uban.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K4 send a friend request, K5 the other account sees and accepts it, K2 a number with no account. */
+/** K4 send a friend request, K5 the other account sees and accepts it, K2 a number with no account, K6 my QR code. */
 @RunWith(AppRunner.class)
 public class FriendsTest {
 
@@ -71,5 +79,23 @@ public class FriendsTest {
         assertTrue(tap(search.getWindow().getDecorView(), "139 0000 0009"));
         assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(search.getString(com.belrebex.base.R.string.user_does_not_exist))));
+    }
+
+    @Test
+    public void myCodeEncodesMyShareLink() throws Exception {
+        Session.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyCodeActivity.startActivity(host, 0);
+        MyCodeActivity code = Session.open(MyCodeActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        ImageView image = code.findViewById(R.id.my_code_image);
+        assertTrue(Session.waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        String uid = AccountManager.getInstance().getUserId();
+        assertEquals(AppUrls.userShareUrl + uid, text);
+        assertTrue(shows(code, AccountManager.getInstance().getUserName()));
     }
 }
