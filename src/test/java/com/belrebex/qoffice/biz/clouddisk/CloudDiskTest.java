@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.analytics.AppContext;
+import java.util.ArrayList;
+import java.util.List;
 import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
 import com.belrebex.qoffice.biz.office.OfficeReaderFragment;
@@ -33,7 +37,9 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +53,7 @@ public class CloudDiskTest {
     }
 
     private static boolean loggedIn;
+    private static ActivityController<DiskHomeActivity> shown;
 
     private DiskHomeActivity openDisk() {
         if (!loggedIn) {
@@ -55,7 +62,12 @@ public class CloudDiskTest {
         }
         // the disk's first sync has run
         PreferenceStore.getInstance().putBoolean2("firstasyncsuccess", true);
-        return Session.open(DiskHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskHomeActivity.class));
+        // the disk screen left before is closed, as the app's back stack would
+        if (shown != null) {
+            shown.pause().stop().destroy();
+        }
+        shown = Robolectric.buildActivity(DiskHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskHomeActivity.class)).setup();
+        return shown.get();
     }
 
     private static ListView list(Activity home) {
@@ -177,6 +189,54 @@ public class CloudDiskTest {
         Session.waitFor(() -> false);
         assertFalse(rename.isFinishing());
         assertNotNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void f_searchFindsListedFile() {
+        DiskHomeActivity home = openDisk();
+        assertTrue(Session.waitFor(() -> row(home, "plan.txt") >= 0));
+        home.findViewById(R.id.action_search).performClick();
+        DiskSearchActivity search = Session.open(DiskSearchActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        ((EditText) search.findViewById(R.id.et_search)).setText("pla?");
+        ListAdapter found = ((ListView) search.findViewById(R.id.file_path_list)).getAdapter();
+        assertEquals(1, found.getCount());
+        assertEquals("plan.txt", ((DiskFileInfoVo) found.getItem(0)).getName());
+    }
+
+    @Test
+    public void g_moveFileIntoFolder() {
+        DiskHomeActivity home = openDisk();
+        home.findViewById(R.id.action_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_newdir).performClick();
+        submitName(home, "Archive");
+        assertTrue(Session.waitFor(() -> row(home, "Archive") >= 0 && row(home, "plan.txt") >= 0));
+        menu(home, "plan.txt", com.belrebex.base.R.id.disk_item_menu_more);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
+        DiskSelectDirActivity select = Session.open(DiskSelectDirActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
+        list(select).getAdapter().getView(row(select, "Archive"), null, list(select)).performClick();
+        Session.waitFor(() -> false);
+        select.findViewById(R.id.upload).performClick();
+        assertTrue(Session.waitFor(select::isFinishing));
+
+        DiskHomeActivity again = openDisk();
+        assertTrue(Session.waitFor(() -> row(again, "Archive") >= 0));
+        assertEquals(-1, row(again, "plan.txt"));
+        List<String> inArchive = new ArrayList<>();
+        DiskFileInfoVo archive = (DiskFileInfoVo) list(again).getAdapter().getItem(row(again, "Archive"));
+        AppContext.getInstance().getDiskService().listFilesInDir(archive.getId(), new DataCallback<List<DiskFileInfoVo>>() {
+            @Override
+            public void onDataReceived(List<DiskFileInfoVo> files) {
+                for (DiskFileInfoVo file : files) {
+                    inArchive.add(file.getName());
+                }
+            }
+
+            @Override
+            public void onException(int code, String message) {
+            }
+        });
+        assertTrue(Session.waitFor(() -> inArchive.contains("plan.txt")));
     }
 
     @Test
