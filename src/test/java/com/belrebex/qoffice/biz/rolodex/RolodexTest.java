@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -69,14 +70,18 @@ public class RolodexTest {
     }
 
     private static boolean listed(RolodexMainActivity main, String name) {
+        return position(main, name) >= 0;
+    }
+
+    private static int position(RolodexMainActivity main, String name) {
         ListAdapter adapter = ((ListView) main.findViewById(R.id.card_list)).getAdapter();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof CardEntity && name.equals(((CardEntity) item).getName())) {
-                return true;
+                return i;
             }
         }
-        return false;
+        return -1;
     }
 
     @Test
@@ -94,5 +99,20 @@ public class RolodexTest {
         ActCardEditActivity edit = typeCard(openCards(), "");
         assertFalse(edit.isFinishing());
         assertEquals(edit.getString(R.string.rolodex_name_empty), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longPressDeletesCard() {
+        RolodexMainActivity main = openCards();
+        typeCard(main, "Li Na");
+        assertTrue(Session.waitFor(() -> listed(main, "Li Na")));
+        ListView cards = (ListView) main.findViewById(R.id.card_list);
+        int at = position(main, "Li Na");
+        cards.getOnItemLongClickListener().onItemLongClick(cards, null, at, at);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
+        assertTrue(Session.waitFor(() -> !listed(main, "Li Na")));
+        RolodexMainActivity again = openCards();
+        Session.waitFor(() -> listed(again, "Zhang Wei") || listed(again, "Li Na"));
+        assertFalse(listed(again, "Li Na"));
     }
 }
