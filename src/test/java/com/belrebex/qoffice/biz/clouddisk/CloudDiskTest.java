@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import com.belrebex.qoffice.biz.im.model.DiskVo;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
 import java.util.ArrayList;
@@ -237,6 +238,21 @@ public class CloudDiskTest {
             }
         });
         assertTrue(Session.waitFor(() -> inArchive.contains("plan.txt")));
+    }
+
+    @Test
+    public void h_pickDiskFileForChat() {
+        DiskHomeActivity home = openDisk();
+        SelectFileForIMActivity.startActivity(home, 30002);
+        SelectFileForIMActivity pick = Session.open(SelectFileForIMActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> row(pick, "Archive") >= 0));
+        list(pick).getAdapter().getView(row(pick, "Archive"), null, list(pick)).performClick();
+        assertTrue(Session.waitFor(() -> row(pick, "plan.txt") >= 0));
+        list(pick).getAdapter().getView(row(pick, "plan.txt"), null, list(pick)).performClick();
+        assertTrue(pick.isFinishing());
+        Intent result = Shadows.shadowOf(pick).getResultIntent();
+        assertEquals("plan.txt", result.getStringExtra("content"));
+        assertNotNull(((DiskVo) result.getParcelableExtra(SelectFileForIMActivity.INFO)).getFileId());
     }
 
     @Test
