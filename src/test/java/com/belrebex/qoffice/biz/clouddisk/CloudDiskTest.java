@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
+import com.belrebex.qoffice.IntentObjectStore;
+import com.belrebex.qoffice.biz.clouddisk.fragment.DiskHomeFragment;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import java.util.Collections;
 import com.belrebex.qoffice.biz.im.model.DiskVo;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
@@ -57,6 +62,10 @@ public class CloudDiskTest {
     private static ActivityController<DiskHomeActivity> shown;
 
     private DiskHomeActivity openDisk() {
+        return openDisk(false);
+    }
+
+    private DiskHomeActivity openDisk(boolean shares) {
         if (!loggedIn) {
             Session.login();
             loggedIn = true;
@@ -67,7 +76,7 @@ public class CloudDiskTest {
         if (shown != null) {
             shown.pause().stop().destroy();
         }
-        shown = Robolectric.buildActivity(DiskHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskHomeActivity.class)).setup();
+        shown = Robolectric.buildActivity(DiskHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), DiskHomeActivity.class).putExtra("fileShare", shares)).setup();
         return shown.get();
     }
 
@@ -253,6 +262,38 @@ public class CloudDiskTest {
         Intent result = Shadows.shadowOf(pick).getResultIntent();
         assertEquals("plan.txt", result.getStringExtra("content"));
         assertNotNull(((DiskVo) result.getParcelableExtra(SelectFileForIMActivity.INFO)).getFileId());
+    }
+
+    @Test
+    public void i_shareFileWithColleague() throws Exception {
+        DiskFileInfoVo memo = upload(openDisk(), "memo.txt", "memo");
+        // the storage's part of the transfer, reported the way Qiniu's completion does
+        CloudDiskManager.getInstance().finishUpload(memo.getId(), true, CloudDiskManager.getInstance().getTransferTasks().get(memo));
+        DiskHomeActivity home = openDisk();
+        // the server's listing follows the cached upload row
+        assertTrue(Session.waitFor(() -> row(home, "memo.txt") >= 0 && !((DiskFileInfoVo) list(home).getAdapter().getItem(row(home, "memo.txt"))).isUpload()));
+        menu(home, "memo.txt", com.belrebex.base.R.id.disk_item_menu_share);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
+        Intent people = Shadows.shadowOf(home).getNextStartedActivity();
+        Intent chosen = new Intent();
+        IntentObjectStore.putObject(chosen, "userList", new ArrayList<>(Collections.singletonList(new UserVo(10003, "Wang Fang"))));
+        Shadows.shadowOf(home).receiveResult(people, Activity.RESULT_OK, chosen);
+        assertTrue(Session.waitFor(() -> home.getString(com.belrebex.base.R.string.share_success).equals(ShadowToast.getTextOfLatestToast())));
+
+        DiskHomeActivity shares = openDisk(true);
+        assertTrue(Session.waitFor(() -> {
+            for (Fragment page : shares.getSupportFragmentManager().getFragments()) {
+                if (page instanceof DiskHomeFragment && ((DiskHomeFragment) page).getTabType() == 2 && page.getView() != null) {
+                    ListAdapter found = ((ListView) page.getView().findViewById(R.id.file_list)).getAdapter();
+                    for (int i = 0; i < found.getCount(); i++) {
+                        if ("memo.txt".equals(((DiskFileInfoVo) found.getItem(i)).getName())) {
+                            return true;
+                        }
+                    }
+                }
+            }
+            return false;
+        }));
     }
 
     @Test

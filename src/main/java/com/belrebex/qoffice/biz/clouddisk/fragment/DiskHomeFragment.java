@@ -619,6 +619,8 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
     }
 
     public void exitEditMode() {
+        // Not before onCreateView: opening on the share page selects it before its view exists.
+        if (fileAdapter == null) return;
         // This puts the batch bar back into the same state updateEditButtons gives an empty
         // selection: grey text and nothing clickable.
         selectAllBox.setChecked(false);
