@@ -12,12 +12,19 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.mail.activity.setup.AccountList;
 import com.belrebex.mail.activity.setup.AccountSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
+import com.belrebex.mail.activity.setting.AccountSettingActivity;
+import com.belrebex.mail.activity.setting.MailSetting;
 import com.belrebex.mail.manager.AccountManager;
+import com.belrebex.mail.store.Folder;
+import com.belrebex.mail.store.LocalStore;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.standin.StandinServers;
@@ -30,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -109,5 +117,56 @@ public class MailAccountTest {
         AccountSetting setting = manualPop3(email, "abc123", StandinServers.mailHost().getPop3().getPort());
         assertEquals(setting.getString(com.belrebex.base.R.string.mail_setting_outgoing_error), ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.getInstance().findAccount(email).isHaveLoginSMTP());
+    }
+
+    private static void ensureAccount(String email, String password) {
+        if (AccountManager.getInstance().findAccount(email) == null) {
+            submit(email, password);
+        }
+    }
+
+    private static int row(ListView list, String email) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Account && ((Account) item).getEmail().equals(email)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void accountListShowsEachAccountWithItsUnreadMailAfterSync() throws Exception {
+        String email = "10002@" + StandinServers.mailDomain();
+        ensureAccount(email, Session.PASSWORD);
+        ensureAccount("10001@" + StandinServers.mailDomain(), Session.PASSWORD);
+        GreenMailUtil.sendTextEmail(email, "10004@" + StandinServers.mailDomain(), "Welcome", "Welcome aboard", StandinServers.mailHost().getSmtp().getServerSetup());
+        AccountList list = Session.open(AccountList.class, new Intent(RuntimeEnvironment.getApplication(), AccountList.class));
+        ListView rows = list.findViewById(R.id.address_list);
+        Folder inbox = AccountManager.getInstance().findAccount(email).getLocalStore().getFolder("INBOX");
+        Session.waitFor(() -> AccountManager.getInstance().searchMessages(inbox.getStore().getAccount(), "Welcome", 4, "INBOX").size() == 1);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        TextView count = rows.getAdapter().getView(row(rows, email), null, rows).findViewById(R.id.mail_item_count);
+        assertEquals(String.valueOf(inbox.getUnreadMessageCount()), count.getText().toString());
+        assertTrue(inbox.getUnreadMessageCount() > 0);
+    }
+
+    @Test
+    public void deletingAnAccountFromTheSettingsRemovesItAndItsMail() {
+        String email = "10003@" + StandinServers.mailDomain();
+        ensureAccount(email, "654321");
+        Account account = AccountManager.getInstance().findAccount(email);
+        java.io.File mailFile = com.belrebex.component.ContextHolder.getContext().getDatabasePath(LocalStore.databaseName(account));
+        assertTrue(mailFile.exists());
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        int position = AccountManager.getInstance().getAccounts().indexOf(account);
+        rows.getAdapter().getView(position, null, rows).findViewById(R.id.item_layout).performClick();
+        AccountSettingActivity accountSetting = Session.open(AccountSettingActivity.class, Shadows.shadowOf(setting).getNextStartedActivity());
+        accountSetting.findViewById(R.id.del_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+        assertTrue(accountSetting.isFinishing());
+        assertNull(AccountManager.getInstance().findAccount(email));
+        assertFalse(mailFile.exists());
     }
 }
