@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
@@ -234,5 +237,24 @@ public class MailBoxTest {
         write.findViewById(R.id.mail_write_send).performClick();
         assertEquals(write.getString(R.string.mail_write_no_to), ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void searchFindsStoredMailByKeywordAndTellsWhenNothingMatches() {
+        MailListActivity inbox = inboxWith("Invoice 42");
+        ListView list = inbox.findViewById(R.id.mail_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        MailSearchActivity search = next(inbox, MailSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.mail_simple_search);
+        keyword.setText("invoice");
+        ListView results = search.findViewById(R.id.search_list);
+        int found = 0;
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Object item = results.getAdapter().getItem(i);
+            found += item instanceof MailMessage && "Invoice 42".equals(((MailMessage) item).getSubject()) ? 1 : 0;
+        }
+        assertEquals(1, found);
+        keyword.setText("no such words");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_result_layout).getVisibility());
     }
 }
