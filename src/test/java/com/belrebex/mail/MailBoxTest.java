@@ -19,6 +19,8 @@ import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
+import com.belrebex.mail.activity.setting.MailSetting;
+import com.belrebex.mail.activity.setting.SignatureSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
 import com.belrebex.mail.model.MailMessage;
 import com.belrebex.qoffice.AppRunner;
@@ -35,6 +37,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -256,5 +259,29 @@ public class MailBoxTest {
         assertEquals(1, found);
         keyword.setText("no such words");
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_result_layout).getVisibility());
+    }
+
+    @Test
+    public void aSignatureForAllAccountsIsAddedToSentMail() throws Exception {
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.signature_layout).performClick();
+        SignatureSetting signature = next(setting, SignatureSetting.class);
+        signature.findViewById(R.id.all_account_layout).performClick();
+        ((EditText) signature.findViewById(R.id.et_signature)).setText("Li Na, Research");
+        signature.onBackPressed();
+
+        MailDetailActivity detail = read("Signature check");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("Noted");
+        detail.findViewById(R.id.quick_send).performClick();
+        String subject = detail.getString(R.string.reply_pre) + "Signature check";
+        Session.waitFor(() -> {
+            try {
+                return onHost(SENDER, subject) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(GreenMailUtil.getBody(onHost(SENDER, subject)).contains("Li Na, Research"));
     }
 }
