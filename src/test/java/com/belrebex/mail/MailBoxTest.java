@@ -19,9 +19,11 @@ import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
+import com.belrebex.mail.activity.setting.CommonSelectActivity;
 import com.belrebex.mail.activity.setting.MailSetting;
 import com.belrebex.mail.activity.setting.SignatureSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
+import com.belrebex.mail.manager.MailSettingManager;
 import com.belrebex.mail.model.MailMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -40,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted. */
@@ -283,5 +286,26 @@ public class MailBoxTest {
             }
         });
         assertTrue(GreenMailUtil.getBody(onHost(SENDER, subject)).contains("Li Na, Research"));
+    }
+
+    @Test
+    public void theChosenSyncIntervalFetchesNewMailInTheBackground() throws Exception {
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.updata_setting_layout).performClick();
+        CommonSelectActivity select = next(setting, CommonSelectActivity.class);
+        ((ListView) select.findViewById(R.id.select_list)).performItemClick(null, 1, 1);
+        assertEquals(5, MailSettingManager.UPDATE_MINUTES[MailSettingManager.getUpdateInterval()]);
+
+        GreenMailUtil.sendTextEmail(USER, SENDER, "Background sync", "New", StandinServers.mailHost().getSmtp().getServerSetup());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MINUTES);
+        Session.waitFor(() -> {
+            try {
+                return stored("Background sync") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertNotNull(stored("Background sync"));
     }
 }
