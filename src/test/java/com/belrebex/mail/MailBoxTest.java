@@ -8,15 +8,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.mail.activity.detail.MailDetailActivity;
+import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
+import com.belrebex.mail.activity.setting.CommonSelectActivity;
+import com.belrebex.mail.activity.setting.MailSetting;
+import com.belrebex.mail.activity.setting.SignatureSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
+import com.belrebex.mail.manager.MailSettingManager;
 import com.belrebex.mail.model.MailMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -32,8 +39,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted. */
@@ -234,5 +243,69 @@ public class MailBoxTest {
         write.findViewById(R.id.mail_write_send).performClick();
         assertEquals(write.getString(R.string.mail_write_no_to), ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
+    }
+
+    @Test
+    public void searchFindsStoredMailByKeywordAndTellsWhenNothingMatches() {
+        MailListActivity inbox = inboxWith("Invoice 42");
+        ListView list = inbox.findViewById(R.id.mail_list_view);
+        list.getAdapter().getView(0, null, list).performClick();
+        MailSearchActivity search = next(inbox, MailSearchActivity.class);
+        EditText keyword = search.findViewById(R.id.mail_simple_search);
+        keyword.setText("invoice");
+        ListView results = search.findViewById(R.id.search_list);
+        int found = 0;
+        for (int i = 0; i < results.getAdapter().getCount(); i++) {
+            Object item = results.getAdapter().getItem(i);
+            found += item instanceof MailMessage && "Invoice 42".equals(((MailMessage) item).getSubject()) ? 1 : 0;
+        }
+        assertEquals(1, found);
+        keyword.setText("no such words");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_result_layout).getVisibility());
+    }
+
+    @Test
+    public void aSignatureForAllAccountsIsAddedToSentMail() throws Exception {
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.signature_layout).performClick();
+        SignatureSetting signature = next(setting, SignatureSetting.class);
+        signature.findViewById(R.id.all_account_layout).performClick();
+        ((EditText) signature.findViewById(R.id.et_signature)).setText("Li Na, Research");
+        signature.onBackPressed();
+
+        MailDetailActivity detail = read("Signature check");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("Noted");
+        detail.findViewById(R.id.quick_send).performClick();
+        String subject = detail.getString(R.string.reply_pre) + "Signature check";
+        Session.waitFor(() -> {
+            try {
+                return onHost(SENDER, subject) != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(GreenMailUtil.getBody(onHost(SENDER, subject)).contains("Li Na, Research"));
+    }
+
+    @Test
+    public void theChosenSyncIntervalFetchesNewMailInTheBackground() throws Exception {
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.updata_setting_layout).performClick();
+        CommonSelectActivity select = next(setting, CommonSelectActivity.class);
+        ((ListView) select.findViewById(R.id.select_list)).performItemClick(null, 1, 1);
+        assertEquals(5, MailSettingManager.UPDATE_MINUTES[MailSettingManager.getUpdateInterval()]);
+
+        GreenMailUtil.sendTextEmail(USER, SENDER, "Background sync", "New", StandinServers.mailHost().getSmtp().getServerSetup());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.MINUTES);
+        Session.waitFor(() -> {
+            try {
+                return stored("Background sync") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertNotNull(stored("Background sync"));
     }
 }
