@@ -165,7 +165,8 @@ public class AaceStandin {
                 String code = String.format("%06d", random.nextInt(1000000));
                 checkCodes.put((String) args.get(0), code);
                 System.out.println("standin: check code for " + args.get(0) + " is " + code);
-                return values(UUID.randomUUID().toString());
+                String uid = seed.uidOf((String) args.get(0));
+                return values(uid == null ? "" : uid);
             }
             case "IMLogin.verifyCheckCode":
                 checkCode((String) args.get(0), (String) args.get(2));
@@ -182,6 +183,13 @@ public class AaceStandin {
                 seed.addUser((String) args.get(0), (String) args.get(2));
                 return values();
             case "IMLogin.modifyPasswd":
+                for (Map.Entry<String, String> sent : checkCodes.entrySet()) {
+                    // a reset sends the SMS check code as its ticket, and no old password
+                    if (sent.getValue().equals(args.get(2)) || Seed.md5(sent.getValue()).equalsIgnoreCase((String) args.get(2))) {
+                        seed.setPassword(known(sent.getKey()), (String) args.get(1));
+                        return values();
+                    }
+                }
                 if (!seed.passwordMatches(session(conn), (String) args.get(0))) {
                     throw new Refused(302);
                 }
@@ -190,7 +198,7 @@ public class AaceStandin {
             case "IMLogin.getUidOrgInfo": {
                 Map<String, String> admin = seed.user(seed.admin);
                 List<Object> orgs = new ArrayList<>();
-                if (seed.user((String) args.get(0)) != null) {
+                if (seed.uidOf((String) args.get(0)) != null) {
                     orgs.add(map("orgName", seed.orgName, "adminName", admin.get("name"), "adminMobile", admin.get("phone")));
                 }
                 return values(orgs);

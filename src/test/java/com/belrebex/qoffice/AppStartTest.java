@@ -1,19 +1,78 @@
 package com.belrebex.qoffice;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.login.SplashActivity;
+import com.belrebex.router.RouteContract;
+import com.belrebex.router.Router;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppRunner.class)
 public class AppStartTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
 
     @Test
     public void launcherOpens() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNotNull(splash.getWindow().getDecorView());
+    }
+
+    @Test
+    public void routerServesTheCurrentOrgAndThePendingCount() {
+        Session.login();
+        RouteContract.OrgRouterService org = Router.getService(RouteContract.OrgRouterService.class);
+        assertEquals(1001, org.getCurrentOrgId());
+        int pending = Router.getService(RouteContract.PendingCountService.class).getPendingCount().blockingFirst();
+        assertEquals(0, pending);
+    }
+
+    @Test
+    public void fileServiceUploadsAFileAndDownloadsItBack() throws Exception {
+        Session.login();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        Files.write(file.toPath(), "attachment".getBytes(StandardCharsets.UTF_8));
+        AtomicReference<String> url = new AtomicReference<>();
+        AppContext.getInstance().getFileService().uploadFile(file.getPath(), false, callback(url));
+        Session.waitFor(() -> url.get() != null);
+        assertTrue(url.get(), url.get().startsWith("http://127.0.0.1:"));
+
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "down");
+        AtomicReference<String> saved = new AtomicReference<>();
+        AppContext.getInstance().getFileService().downloadFile(url.get(), dir.getPath(), callback(saved));
+        Session.waitFor(() -> saved.get() != null);
+        assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(saved.get()).toPath()));
+    }
+
+    private static DataCallback<String> callback(AtomicReference<String> result) {
+        return new DataCallback<String>() {
+            @Override
+            public void onDataReceived(String data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                result.set("error " + errorCode + " " + errorMsg);
+            }
+        };
     }
 }
