@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.guide.GuideActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.setting.LogOut;
 import com.belrebex.standin.StandinServers;
@@ -106,12 +108,14 @@ public class LoginTest {
     }
 
     @Test
-    public void e_registerANewPhoneAndLogIn() throws Exception {
+    public void e_registerANewPhoneFromTheGuideAndLogIn() throws Exception {
         LogOut.now();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.tvPhone)).setText("13900000009");
-        LoginActivity.startRegisterActivity(login);
+        Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btnLogin).getVisibility());
+        guide.findViewById(R.id.btnPsw).performClick();
+        Activity login = open(started(guide));
         Activity input = open(started(login));
+        ((EditText) input.findViewById(R.id.register_phone)).setText("13900000009");
         input.findViewById(com.belrebex.base.R.id.next_step).performClick();
         Activity register = open(started(input));
         typeCode(register, "13900000009");

@@ -21,5 +21,9 @@ public final class LogOut {
         settings.findViewById(R.id.logout_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue("log out failed", Session.waitFor(() -> Shadows.shadowOf(settings).peekNextStartedActivity() != null));
+        // the screens started so far are out of the way of what the next steps open
+        while (Shadows.shadowOf(settings).getNextStartedActivity() != null) {
+            continue;
+        }
     }
 }
