@@ -11,7 +11,7 @@ public class MemoVO implements Serializable {
     private int duration;
     private ArrayList<Integer> voiceBand;
     private long remindTime;
-    private Integer remindType;
+    private Integer remindType = 0;
     private boolean isVoiceRemind;
     private int frequencyType;
     private int fromSource;

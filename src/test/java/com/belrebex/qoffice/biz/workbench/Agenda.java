@@ -1,0 +1,94 @@
+package com.belrebex.qoffice.biz.workbench;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
+import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
+import com.belrebex.uban.R;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Test support of the agenda tests: the agenda tab of the main screen, screens it starts, texts a screen shows. */
+final class Agenda {
+
+    private Agenda() {
+    }
+
+    static WorkbenchFragment open(MainActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_AGENDA);
+        Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_AGENDA) != null);
+        return (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_AGENDA);
+    }
+
+    static MainActivity main() {
+        return Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** Taps a "+" button of the agenda tab and opens the screen it starts. */
+    static <T extends Activity> T tap(MainActivity main, WorkbenchFragment agenda, int id, Class<T> screen) {
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        while (Shadows.shadowOf(main).getNextStartedActivityForResult() != null) {
+            // the calendar permission request the tab made
+        }
+        agenda.addWorkbench(agenda.getView().findViewById(id)); // its click handler: ButterKnife takes one click per frame, and the tab's frames don't run here
+        return Session.open(screen, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Hands the result of a screen the agenda tab started back to it, as the system would. */
+    static void result(MainActivity main, Activity screen) {
+        Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, Shadows.shadowOf(screen).getResultIntent());
+    }
+
+    /** Waits for the item of that title and type in the agenda's day list, taps it and opens the screen it starts. */
+    static <T extends Activity> T openItem(MainActivity main, WorkbenchFragment agenda, String title, int type, Class<T> screen) {
+        ListView day = dayList(agenda);
+        int[] found = {-1};
+        assertTrue(title, Session.waitFor(() -> {
+            for (int i = 0; i < day.getAdapter().getCount(); i++) {
+                WorkbenchDetailVo item = (WorkbenchDetailVo) day.getAdapter().getItem(i);
+                if (title.equals(item.getTitle()) && item.getWorkbenchType() == type) {
+                    found[0] = i;
+                }
+            }
+            return found[0] >= 0;
+        }));
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        day.performItemClick(day.getAdapter().getView(found[0], null, day), found[0], 0);
+        return Session.open(screen, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    static ListView dayList(WorkbenchFragment agenda) {
+        return agenda.getView().findViewById(R.id.lv_workbench);
+    }
+
+    /** Whether a text view of the screen shows the text. */
+    static boolean shows(Activity screen, String text) {
+        return shows(screen.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,100 @@
+package com.belrebex.qoffice.biz.workbench;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
+import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
+import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
+import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
+import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
+import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
+import com.belrebex.qoffice.biz.workbench.personalnote.MemoDetailActivity;
+import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
+import com.belrebex.uban.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** WB-1 with WB-12/13, WB-10/11, WB-14/15: items created from the agenda tab (refused while empty) show in its day list and in their detail. */
+@RunWith(AppRunner.class)
+public class AgendaTest {
+
+    private static MainActivity main;
+    private WorkbenchFragment agenda;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void openAgenda() {
+        if (main == null) {
+            Session.login();
+        }
+        main = Agenda.main();
+        agenda = Agenda.open(main);
+    }
+
+    @Test
+    public void reminderCreatedShowsInTheDayListAndItsDetail() throws InterruptedException {
+        CreateOrEditNewRemindActivity editor = Agenda.tap(main, agenda, R.id.ll_add_memo, CreateOrEditNewRemindActivity.class);
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(editor.getString(R.string.remind_content_check))));
+        assertFalse(editor.isFinishing());
+        Thread.sleep(600); // the screen takes one tap of "complete" per half second
+
+        ((EditText) editor.findViewById(R.id.content_et)).setText("Call the printer supplier");
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(editor::isFinishing));
+        Agenda.result(main, editor);
+
+        NewRemindDetailActivity detail = Agenda.openItem(main, agenda, "Call the printer supplier", 5, NewRemindDetailActivity.class);
+        TextView content = detail.findViewById(R.id.content_tv);
+        assertTrue(Session.waitFor(() -> "Call the printer supplier".contentEquals(content.getText())));
+    }
+
+    @Test
+    public void calendarEntryCreatedShowsInTheDayListAndItsDetail() {
+        CreateOrEditCalendarActivity editor = Agenda.tap(main, agenda, R.id.ll_add_matter, CreateOrEditCalendarActivity.class);
+        ((EditText) editor.findViewById(R.id.content_et)).setText("Quarterly planning");
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(editor::isFinishing));
+        Agenda.result(main, editor);
+
+        CalendarDetailActivity detail = Agenda.openItem(main, agenda, "Quarterly planning", 10, CalendarDetailActivity.class);
+        assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Quarterly planning")));
+    }
+
+    @Test
+    public void memoWrittenShowsInTheDayListAndItsDetail() {
+        MemoVO memo = new MemoVO();
+        memo.setRemindTime(System.currentTimeMillis() + 3600000);
+        CreateOrEditMemoActivity editor = Session.open(CreateOrEditMemoActivity.class, CreateOrEditMemoActivity.getCallingIntent(main, memo));
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(editor.getString(R.string.content_empty))));
+        ((EditText) editor.findViewById(R.id.content_et)).setText("Pay the water bill");
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(editor::isFinishing));
+        agenda.onRefresh();
+
+        MemoDetailActivity detail = Agenda.openItem(main, agenda, "Pay the water bill", 1, MemoDetailActivity.class);
+        TextView content = detail.findViewById(R.id.content_tv);
+        assertTrue(Session.waitFor(() -> "Pay the water bill".contentEquals(content.getText())));
+    }
+}
