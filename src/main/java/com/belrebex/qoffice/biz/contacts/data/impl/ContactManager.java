@@ -80,9 +80,14 @@ public class ContactManager {
     /**
      * Fetches each of the user's organizations ({"org", "departments", "users"}) and replaces the
      * local copy; the new list goes out as EventOrgUpdated, then EventOrgLoaded (the local index is
-     * ready, "indextFinishFlag", once one was saved).
+     * ready, "indextFinishFlag", once one was saved). A refresh, which the EventOrgLoaded handlers ask for,
+     * announces only EventOrgUpdated.
      */
     public void syncOrgStruct() {
+        syncOrgStruct(true);
+    }
+
+    private void syncOrgStruct(boolean announceLoaded) {
         boolean loaded = false;
         for (Long orgId : OrgHelper.getInstance().getOrgIds()) {
             try {
@@ -108,6 +113,9 @@ public class ContactManager {
         if (loaded) {
             PreferenceStore.getInstance().putBoolean2("indextFinishFlag", true);
         }
+        if (!announceLoaded) {
+            return;
+        }
         EventOrgLoaded done = new EventOrgLoaded();
         done.isSuccess = loaded;
         done.orgList = event.orgList;
@@ -122,7 +130,7 @@ public class ContactManager {
     }
 
     public void refresh() {
-        executor.execute(this::syncOrgStruct);
+        executor.execute(() -> syncOrgStruct(false));
     }
 
     public void syncContacts(boolean force, BackgroundTask task) {
