@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Test support of the agenda tests: the agenda tab of the main screen, screens it starts, texts a screen shows. */
-final class Agenda {
+public final class Agenda {
 
     private Agenda() {
     }
@@ -31,7 +31,7 @@ final class Agenda {
         return (WorkbenchFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_AGENDA);
     }
 
-    static MainActivity main() {
+    public static MainActivity main() {
         return Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -74,7 +74,7 @@ final class Agenda {
     }
 
     /** Whether a text view of the screen shows the text. */
-    static boolean shows(Activity screen, String text) {
+    public static boolean shows(Activity screen, String text) {
         return shows(screen.getWindow().getDecorView(), text);
     }
 
