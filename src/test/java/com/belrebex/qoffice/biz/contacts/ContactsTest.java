@@ -2,6 +2,8 @@ package com.belrebex.qoffice.biz.contacts;
 
 import static com.belrebex.qoffice.biz.contacts.Screens.tap;
 import static com.belrebex.qoffice.biz.contacts.Screens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,6 +13,8 @@ import android.widget.EditText;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
@@ -32,8 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** L1 org tree, M1 person detail, L3 search. The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+/** L1 org tree, M1 person detail, L3 search, L2 frequent department. The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
 @RunWith(AppRunner.class)
 public class ContactsTest {
     private static boolean loggedIn;
@@ -97,5 +102,18 @@ public class ContactsTest {
         key.setText("Nobody");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertTrue(Session.waitFor(() -> search.findViewById(R.id.no_result_view).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    public void starMarksADepartmentAsFrequentAndBack() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgStructActivity.startActivity(host, 80016L, 3L, "Sales");
+        OrgStructActivity sales = next(host, OrgStructActivity.class);
+        ContactManager contacts = AppContext.getInstance().getContactManager();
+        sales.findViewById(R.id.frequently_department).performClick();
+        assertEquals(sales.getString(R.string.set_frequently_department), ShadowToast.getTextOfLatestToast());
+        assertTrue(contacts.isFreDepart(80016L, 3L));
+        sales.findViewById(R.id.frequently_department).performClick();
+        assertFalse(contacts.isFreDepart(80016L, 3L));
     }
 }
