@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.circle;
 
+import com.belrebex.qoffice.biz.im.Peer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

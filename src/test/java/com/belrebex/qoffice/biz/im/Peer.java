@@ -15,13 +15,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A second account on its own AACE connection: calls packed by the app's client classes, the pushes it gets. */
-class Peer {
-    final List<String> pushes = new CopyOnWriteArrayList<>();
+public class Peer {
+    public final List<String> pushes = new CopyOnWriteArrayList<>();
     private final Socket socket;
     private final DataOutputStream out;
     private volatile ResponseNode response;
 
-    Peer(String phone, String password) throws IOException {
+    public Peer(String phone, String password) throws IOException {
         String[] server = System.getProperty("aace.server").split(":");
         socket = new Socket(server[0], Integer.parseInt(server[1]));
         out = new DataOutputStream(socket.getOutputStream());
@@ -36,7 +36,7 @@ class Peer {
         }
     }
 
-    synchronized ResponseNode call(String service, String method, byte[] body) throws IOException {
+    public synchronized ResponseNode call(String service, String method, byte[] body) throws IOException {
         response = null;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream frame = new DataOutputStream(bytes);
@@ -106,7 +106,7 @@ class Peer {
         return call(service, method, data).getRetcode();
     }
 
-    void close() throws IOException {
+    public void close() throws IOException {
         socket.close();
     }
 }
