@@ -344,7 +344,7 @@ public class AaceStandin {
         if (WorkbenchStore.SERVICES.contains(service)) {
             String json = workbench.handle(service, method, (String) args.get(0), session(conn), seed.user(conn.uid).get("name"), store.ids.incrementAndGet());
             if (json == null) {
-                throw new Refused(404);
+                throw new Refused(1003);
             }
             return values(json);
         }

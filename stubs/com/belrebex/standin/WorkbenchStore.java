@@ -17,7 +17,7 @@ import java.util.Map;
  * Items are stored as they were sent (the object argument: remind, invite, memo, calendar, task, team, schedule,
  * remark, comment), each with a new id in its id field and its creator; edits merge the sent object, actions merge
  * their plain arguments into the item their ids name (complete/reopen set a task's status), deletes remove it, reads
- * answer the item or the caller's items; a read or edit of an item that is not there is refused (null). The agenda (Workbench.getSchedules) lists the items of a time range whose
+ * answer the item or the caller's items; a read or edit of an item that is not there is refused (null: error 1003, deleted). The agenda (Workbench.getSchedules) lists the items of a time range whose
  * creator or members include the caller.
  */
 class WorkbenchStore {

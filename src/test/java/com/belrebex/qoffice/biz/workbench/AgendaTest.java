@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-1 with WB-12/13, WB-10/11, WB-14/15: items created from the agenda tab (refused while empty) show in its day list and in their detail. */
+/** WB-1 with WB-12/13, WB-10/11, WB-14/15: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -96,5 +96,13 @@ public class AgendaTest {
         MemoDetailActivity detail = Agenda.openItem(main, agenda, "Pay the water bill", 1, MemoDetailActivity.class);
         TextView content = detail.findViewById(R.id.content_tv);
         assertTrue(Session.waitFor(() -> "Pay the water bill".contentEquals(content.getText())));
+    }
+
+    @Test
+    public void deletedReminderIsReported() {
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        NewRemindDetailActivity.startActivity(main, 424242);
+        Session.open(NewRemindDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast("该提醒已删除")));
     }
 }
