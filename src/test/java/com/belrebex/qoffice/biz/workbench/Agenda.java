@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
@@ -18,6 +20,10 @@ import com.belrebex.uban.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Test support of the agenda tests: the agenda tab of the main screen, screens it starts, texts a screen shows. */
 public final class Agenda {
@@ -90,5 +96,16 @@ public final class Agenda {
             }
         }
         return false;
+    }
+
+    /** Hands the screen one picked person, as the person picker it started would. */
+    public static void pick(Activity screen, int uid, String name) {
+        UserVo person = new UserVo();
+        person.uid = uid;
+        person.name = name;
+        Intent picked = new Intent();
+        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Collections.singletonList(person)));
+        Shadows.shadowOf(screen).receiveResult(Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -1,9 +1,12 @@
 package com.belrebex.qoffice.biz.workbench;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import java.util.Collections;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +21,9 @@ import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivit
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.MemoDetailActivity;
 import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
+import com.belrebex.qoffice.biz.workbench.data.manager.WorkbenchManager;
+import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
+import com.belrebex.qoffice.biz.workbench.teamschedule.CreateTeamActivity;
 import com.belrebex.uban.R;
 
 import org.junit.Before;
@@ -25,10 +31,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-1 with WB-12/13, WB-10/11, WB-14/15: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
+/** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -104,5 +111,38 @@ public class AgendaTest {
         NewRemindDetailActivity.startActivity(main, 424242);
         Session.open(NewRemindDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast("该提醒已删除")));
+    }
+
+    @Test
+    public void teamCreatedNeedsANameAndMembers() {
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        CreateTeamActivity.startActivityForResult(main, 1);
+        CreateTeamActivity editor = Session.open(CreateTeamActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.teamremind_no_input_name)));
+        ((EditText) editor.findViewById(R.id.team_name)).setText("Sales team");
+        ShadowLooper.idleMainLooper();
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(ShadowToast.showedToast(editor.getString(R.string.teamremind_no_select_member)));
+
+        editor.findViewById(R.id.members_layout).performClick();
+        Agenda.pick(editor, 10003, "Wang Fang");
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(editor::isFinishing));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void workbenchDataClearedAfterConfirming() {
+        TeamMemberDetailVo team = new TeamMemberDetailVo();
+        team.setTeamName("Sales team");
+        WorkbenchManager.getInstance().setTeams(Collections.singletonList(team));
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        WorkbenchSettingActivity.startActivity(main);
+        WorkbenchSettingActivity setting = Session.open(WorkbenchSettingActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        setting.findViewById(R.id.rl_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast("清理成功")));
+        assertNull(WorkbenchManager.getInstance().getCurrentTeam());
     }
 }
