@@ -10,6 +10,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,21 @@ class WorkbenchStore {
     private static final List<String> DELETE = Arrays.asList("delete", "remove", "quit", "dismiss", "deleteRemark", "deleteComment", "removeComment");
 
     private final List<JsonObject> items = new ArrayList<>();
+
+    /** The server's public holidays: the next New Year's Day, id 1. */
+    WorkbenchStore() {
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1, 0, 0, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        JsonObject holiday = new JsonObject();
+        holiday.addProperty("_service", "Holiday");
+        holiday.addProperty("_kind", "holiday");
+        holiday.addProperty("creatorUid", "");
+        holiday.addProperty("holidayId", 1);
+        holiday.addProperty("holidayName", "New Year's Day");
+        holiday.addProperty("holidayTime", day.getTimeInMillis());
+        items.add(holiday);
+    }
 
     synchronized String handle(String service, String method, String json, String uid, String name, long newId) {
         JsonObject args = json == null ? new JsonObject() : new JsonParser().parse(json).getAsJsonObject();

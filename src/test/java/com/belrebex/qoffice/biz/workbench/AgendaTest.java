@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import java.util.Calendar;
 import java.util.Collections;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.belrebex.qoffice.biz.workbench.newremind.NewRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.data.manager.WorkbenchManager;
 import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 import com.belrebex.qoffice.biz.workbench.teamschedule.CreateTeamActivity;
+import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
 import com.belrebex.uban.R;
 
 import org.junit.Before;
@@ -35,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
+/** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -144,5 +146,19 @@ public class AgendaTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast("清理成功")));
         assertNull(WorkbenchManager.getInstance().getCurrentTeam());
+    }
+
+    @Test
+    public void holidayShownOffersAMemoAtNineThatDay() {
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        HolidayDetailActivity.startActivity(main, 1);
+        HolidayDetailActivity holiday = Session.open(HolidayDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> Agenda.shows(holiday, "New Year's Day")));
+        ShadowLooper.idleMainLooper();
+        holiday.findViewById(R.id.new_memo_tv).performClick();
+        MemoVO memo = (MemoVO) Shadows.shadowOf(holiday).getNextStartedActivity().getSerializableExtra(CreateOrEditMemoActivity.INTENT_EXTRA_PARAM_MEMO);
+        Calendar remind = Calendar.getInstance();
+        remind.setTimeInMillis(memo.getRemindTime());
+        assertEquals("1-1 9:00", (remind.get(Calendar.MONTH) + 1) + "-" + remind.get(Calendar.DAY_OF_MONTH) + " " + remind.get(Calendar.HOUR_OF_DAY) + ":0" + remind.get(Calendar.MINUTE));
     }
 }
