@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import java.util.Calendar;
-import java.util.Collections;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +34,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.Collections;
 
 /** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
@@ -156,6 +157,7 @@ public class AgendaTest {
         assertTrue(Session.waitFor(() -> Agenda.shows(holiday, "New Year's Day")));
         ShadowLooper.idleMainLooper();
         holiday.findViewById(R.id.new_memo_tv).performClick();
+        ShadowLooper.idleMainLooper(); // lets ButterKnife take the next click, in the next test too
         MemoVO memo = (MemoVO) Shadows.shadowOf(holiday).getNextStartedActivity().getSerializableExtra(CreateOrEditMemoActivity.INTENT_EXTRA_PARAM_MEMO);
         Calendar remind = Calendar.getInstance();
         remind.setTimeInMillis(memo.getRemindTime());
