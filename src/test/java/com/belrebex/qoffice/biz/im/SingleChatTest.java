@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,19 +27,25 @@ import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.core.widget.inputbar.AudioView;
+import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
+import com.belrebex.qoffice.biz.umeet.SinglePhoneCallActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -47,6 +55,14 @@ public class SingleChatTest {
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
+    }
+
+    /** ButterKnife re-enables clicks from a runnable on the main looper; one dropped at the end of an earlier test keeps @OnClick views dead. */
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     private static ChatDetailActivity openChat(String cid, String name) {
@@ -150,5 +166,63 @@ public class SingleChatTest {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image).performClick();
         assertEquals(ShowImageActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
         peer.close();
+    }
+
+    /** The intent that start makes the app start (once the server has answered) and that matches. */
+    private static Intent started(Runnable start, java.util.function.Predicate<Intent> matches) {
+        ChatScreens.drop();
+        start.run();
+        Intent[] found = new Intent[1];
+        assertTrue(Session.waitFor(() -> {
+            for (Intent next = ChatScreens.next(); next != null && found[0] == null; next = ChatScreens.next()) {
+                found[0] = matches.test(next) ? next : null;
+            }
+            return found[0] != null;
+        }));
+        return found[0];
+    }
+
+    private static Intent startedChat(Runnable start) {
+        return started(start, i -> i.getComponent() != null && i.getComponent().getClassName().equals(ChatDetailActivity.class.getName()));
+    }
+
+    @Test
+    public void phoneButtonDialsThePeerFromTheDevice() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        chat.findViewById(R.id.chat_detail_phone).performClick();
+        assertEquals("tel:13800000003", started(() -> ChatScreens.choose(chat.getString(R.string.current_device_to_call)), i -> i.getData() != null).getDataString());
+    }
+
+    @Test
+    public void phoneButtonOffersABusinessCall() {
+        ChatDetailActivity chat = openChat("10004", "Liu Yang");
+        chat.findViewById(R.id.chat_detail_phone).performClick();
+        ChatScreens.drop();
+        ChatScreens.choose(chat.getString(R.string.binesscall));
+        assertEquals(SinglePhoneCallActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void securityButtonMakesAGroupWithThePeer() {
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent group = startedChat(() -> chat.findViewById(R.id.chat_detail_security).performClick());
+        assertEquals(2, group.getIntExtra("type", 0));
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        GroupVo secure = AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(group.getStringExtra("cid")));
+        assertTrue(secure.name.endsWith("&Wang Fang"));
+        assertEquals(2, secure.memberCount);
+    }
+
+    @Test
+    public void tooShortVoiceIsNotSent() {
+        ChatDetailActivity chat = openChat("10004", "Liu Yang");
+        AudioView audio = chat.findViewById(R.id.audio);
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Session.waitFor(() -> false);
+        assertTrue(history("10004").isEmpty());
+        assertEquals(chat.getString(com.belrebex.base.R.string.core_record_too_short), audio.getText().toString());
     }
 }
