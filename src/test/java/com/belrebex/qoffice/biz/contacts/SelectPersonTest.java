@@ -6,13 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
 
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.Session;
 import com.belrebex.uban.R;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -21,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** L4 pick people from the org tree, as the create-team form asks for its members. */
+/** L4 pick people from the org tree, as the create-team form asks for its members; L5 edit a receiver list. */
 @RunWith(AppRunner.class)
 public class SelectPersonTest {
 
@@ -49,5 +54,35 @@ public class SelectPersonTest {
         List<UserVo> picked = IntentObjectStore.getObject(Shadows.shadowOf(select).getResultIntent(), SelectPersonActivity.RET_KEY);
         assertEquals(1, picked.size());
         assertEquals(10003L, picked.get(0).uid);
+    }
+
+    private static UserVo user(long uid) {
+        return DatabaseManager.getInstance().getContactsStore().getUserByUid(uid);
+    }
+
+    @Test
+    public void receiverListDropsAnUncheckedOneAndAddsThePickedOnes() {
+        Session.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SelectReceiverActivity.startCommonActivityForResult(host, 1, 2000, 1, 163, new ArrayList<>(Arrays.asList(user(10003L), user(10004L))), 30000);
+        SelectReceiverActivity receivers = Session.open(SelectReceiverActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        Button confirm = receivers.findViewById(com.belrebex.base.R.id.btn_confirm);
+        assertTrue(shows(receivers, "Wang Fang") && shows(receivers, "Liu Yang"));
+        assertEquals(receivers.getString(com.belrebex.base.R.string.confirm2, "2"), confirm.getText().toString());
+        assertTrue(tap(receivers.getWindow().getDecorView(), "Wang Fang"));
+        assertEquals(receivers.getString(com.belrebex.base.R.string.confirm2, "1"), confirm.getText().toString());
+
+        receivers.findViewById(R.id.select_new_receiver).performClick();
+        Intent pick = Shadows.shadowOf(receivers).getNextStartedActivity();
+        assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent();
+        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Arrays.asList(user(10001L))));
+        Shadows.shadowOf(receivers).receiveResult(pick, Activity.RESULT_OK, picked);
+        Intent result = Shadows.shadowOf(receivers).getResultIntent();
+        List<UserVo> list = IntentObjectStore.getObject(result, "userList");
+        assertEquals(2, list.size());
+        assertEquals(10004L, list.get(0).uid);
+        assertEquals(10001L, list.get(1).uid);
+        assertTrue(!result.getBooleanExtra("isBack", true) && receivers.isFinishing());
     }
 }
