@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.R;
@@ -38,7 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 org tree, M1 person detail, L3 search, L2 frequent department. The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu. The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
 @RunWith(AppRunner.class)
 public class ContactsTest {
     private static boolean loggedIn;
@@ -115,5 +117,29 @@ public class ContactsTest {
         assertTrue(contacts.isFreDepart(80016L, 3L));
         sales.findViewById(R.id.frequently_department).performClick();
         assertFalse(contacts.isFreDepart(80016L, 3L));
+    }
+
+    /** Opens the profile's "more" menu and taps the entry that shows the text; returns the toast shown. */
+    private static String menu(PersonDetailActivity person, int entry) {
+        person.findViewById(R.id.img_more).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        ShadowToast.reset();
+        assertTrue(tap(menu.getContentView(), person.getString(entry)));
+        assertTrue(Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(menu.isShowing());
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void profileMenuSetsAndCancelsSpecialAttention() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity person = next(host, PersonDetailActivity.class);
+        assertTrue(shows(person, "13800000003"));
+        assertEquals(person.getString(com.belrebex.base.R.string.especially_add_success), menu(person, com.belrebex.base.R.string.set_especially));
+        assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
+        assertEquals(person.getString(com.belrebex.base.R.string.especially_cancel_success), menu(person, com.belrebex.base.R.string.cancel_especially));
+        assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
     }
 }
