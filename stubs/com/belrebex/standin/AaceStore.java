@@ -94,8 +94,11 @@ class AaceStore {
                 apply(record, entity, args);
                 touched.add(record);
             }
+        } else if (is(verb, DELETE) && entity.contains("All")) {
+            all = records(service, entity.replace("All", ""));
+            all.removeAll(visible(all, uid));
         } else if (is(verb, DELETE)) {
-            all.removeAll(entity.contains("All") ? records : named(records, entity, args));
+            all.removeAll(named(records, entity, args));
         }
         records = visible(all, uid);
         List<Object> values = new ArrayList<>();

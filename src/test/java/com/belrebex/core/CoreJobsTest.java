@@ -22,12 +22,25 @@ import android.widget.TextView;
 
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
+import com.belrebex.core.common.action.ForwardAction;
+import com.belrebex.core.common.action.HomeAction;
+import com.belrebex.core.util.AppUtils;
+import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.core.widget.RichTextHelper;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
+import com.belrebex.qoffice.biz.clouddisk.file.DiskFileLoader;
+import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
+import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
+import com.belrebex.qoffice.biz.im.model.DiskVo;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
+import com.belrebex.qoffice.biz.task.model.AttachmentVO;
+import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
@@ -153,6 +166,54 @@ public class CoreJobsTest {
         Intent sms = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:13800000003;13800000004", sms.getDataString());
+    }
+
+    @Test
+    public void theWebPageMenuForwardsThePageToAChatOrGoesHome() {
+        new ForwardAction("Forward", null, "page text", "http://pages/a.png", "http://pages/a.html", "Pages", "http://pages/icon.png").run(main);
+        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(chat.getComponent().getClassName().endsWith("SelectChatActivity"));
+        ForwardMessageVo card = chat.getParcelableExtra("message");
+        assertEquals(10, card.getType());
+        assertEquals("http://pages/a.html", card.getAssistant().getUrl());
+        new HomeAction("Home", null).run(main);
+        assertEquals(MainActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWorkbenchAppOpensByIdAndAnAppNotInTheOrgIsRefused() {
+        AppInfoVo vote = new AppInfoVo();
+        vote.setAppId("6");
+        vote.setTargetType(1);
+        com.belrebex.qoffice.app.AppContext.getServices().getAppService().updateAppInfos(new ArrayList<>(Arrays.asList(vote)));
+        AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
+        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ActVoteDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(77L, detail.getLongExtra("voteId", 0));
+
+        AppUtils.openAppWithParams(main, "nosuchapp", "", "", 0, false);
+        assertEquals(DialogActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCachedDiskFileOpensInTheReaderAndAnAttachmentIsDownloaded() throws Exception {
+        Files.write(new File(DiskFileLoader.getUserDir() + "plan.txt").toPath(), new byte[]{1, 2});
+        DiskMessageVo message = new DiskMessageVo();
+        message.setContent("plan.txt");
+        message.disk = new DiskVo();
+        message.disk.setFileId("f1");
+        AppUtils.openDiskFile(main, message);
+        Intent reader = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals(new File(DiskFileLoader.getUserDir() + "plan.txt").getAbsolutePath(), reader.getStringExtra(OfficeReaderActivity.FILE_PATH));
+
+        AttachmentVO attachment = new AttachmentVO();
+        attachment.setName("notes.doc");
+        attachment.setOriginalUrl("http://files/notes.doc");
+        AppUtils.openAttachment(main, attachment);
+        Intent download = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(7, download.getIntExtra("type", 0));
     }
 
     private static byte[] get(String url) {
