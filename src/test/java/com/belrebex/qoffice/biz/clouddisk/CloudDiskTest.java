@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import com.belrebex.qoffice.biz.clouddisk.fragment.UploadSelectDirFragment;
 import android.support.v4.app.Fragment;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.biz.clouddisk.fragment.DiskHomeFragment;
@@ -303,5 +306,25 @@ public class CloudDiskTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_newdir).performClick();
         CreateFolderActivity create = submitName(home, "");
         assertEquals(create.getString(R.string.disk_search_keyword_fail1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j_pickLocalFileFromCommonFiles() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "tencent/MicroMsg/Download");
+        dir.mkdirs();
+        File report = new File(dir, "report.doc");
+        Files.write(report.toPath(), "report".getBytes(StandardCharsets.UTF_8));
+        DiskHomeActivity home = openDisk();
+        DiskUploadSelectActivity.startActivityResult(home, 1000);
+        DiskUploadSelectActivity pick = Session.open(DiskUploadSelectActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        RecyclerView files = (RecyclerView) ((UploadSelectDirFragment) pick.getSupportFragmentManager().getFragments().get(0)).getView().findViewById(com.belrebex.base.R.id.list);
+        assertTrue(Session.waitFor(() -> files.getAdapter().getItemCount() > 0));
+        RecyclerView.Adapter adapter = files.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(files, adapter.getItemViewType(0));
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        pick.findViewById(R.id.picture_selector_save).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals(report.getAbsolutePath(), Shadows.shadowOf(pick).getResultIntent().getStringArrayExtra(DiskUploadSelectActivity.PATHS)[0]);
     }
 }
