@@ -1,5 +1,6 @@
 package com.belrebex.pedometer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -46,5 +47,23 @@ public class PedometerSettingTest {
         Session.waitFor(() -> !PreferenceStore.getInstance().getBoolean("pedometerAddRank", true));
         assertFalse(PreferenceStore.getInstance().getBoolean("pedometerAddRank", true));
         assertFalse(PedometerManager.getInstance().fetchAddRank().blockingFirst());
+    }
+
+    @Test
+    public void heightPickerStartsAtTheProfileAndReturnsTheDraggedValue() {
+        Session.login();
+        com.belrebex.pedometer.model.PedometerProfile profile = new com.belrebex.pedometer.model.PedometerProfile();
+        profile.height = 175;
+        PreferenceStore.getInstance().putObject("pedometer_profile", profile);
+        PickerActivity picker = Session.open(PickerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PickerActivity.class).putExtra("type", 2));
+        android.view.View wheel = picker.findViewById(R.id.picker_view);
+        float row = wheel.getHeight() / 5f > 0 ? wheel.getHeight() / 5f : 40 * picker.getResources().getDisplayMetrics().density;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 2 * row, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 10, row, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 10, row, 0));
+        picker.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(picker).getResultCode());
+        assertEquals("176", Shadows.shadowOf(picker).getResultIntent().getStringExtra("data"));
     }
 }
