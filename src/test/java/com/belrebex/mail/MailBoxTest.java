@@ -17,6 +17,9 @@ import android.widget.TextView;
 import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
+import com.belrebex.mail.activity.detail.PeopleListActivity;
+import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
+import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
 import com.belrebex.mail.activity.setting.CommonSelectActivity;
@@ -307,5 +310,54 @@ public class MailBoxTest {
             }
         });
         assertNotNull(stored("Background sync"));
+    }
+
+    @Test
+    public void anAttachmentIsListedAndOpensItsDownload() throws Exception {
+        GreenMailUtil.sendAttachmentEmail(USER, SENDER, "With figures", "See attached", "Figures for March".getBytes("UTF-8"), "text/plain", "figures.txt",
+                "figures", StandinServers.mailHost().getSmtp().getServerSetup());
+        MailDetailActivity detail = read("With figures");
+        ListView attachments = detail.findViewById(R.id.lv_mail_detail_attachment);
+        Session.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 1);
+        View row = attachments.getAdapter().getView(0, null, attachments);
+        assertEquals("figures.txt", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        attachments.performItemClick(row, 0, 0);
+        Intent download = Shadows.shadowOf(detail).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals(0, download.getIntExtra("Position", -1));
+    }
+
+    @Test
+    public void participantsListShowsSenderAndMeAndWritesToThem() {
+        MailDetailActivity detail = read("Who is in");
+        detail.findViewById(R.id.tv_mail_detail_all_people).performClick();
+        PeopleListActivity people = next(detail, PeopleListActivity.class);
+        ListView list = people.findViewById(R.id.mail_simple_list);
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        View senderRow = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            com.belrebex.mail.vo.PeopleListVo vo = (com.belrebex.mail.vo.PeopleListVo) list.getAdapter().getItem(i);
+            View row = list.getAdapter().getView(i, null, list);
+            if (vo.getType() != 0) {
+                titles.add(((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+                senderRow = SENDER.equals(vo.getEmail()) ? row : senderRow;
+            }
+        }
+        assertTrue(titles.toString(), titles.stream().anyMatch(t -> t.endsWith(people.getString(R.string.mail_myself))));
+        assertEquals(2, titles.size());
+        senderRow.findViewById(R.id.im_people_list_mail).performClick();
+        MailWriteActivity write = next(people, MailWriteActivity.class);
+        assertTrue(((TextView) write.findViewById(R.id.mail_write_to)).getText().toString().contains(SENDER));
+    }
+
+    @Test
+    public void aMailTurnedIntoAMemoOpensTheEditorWithItsSubjectAndSaves() {
+        MailDetailActivity detail = read("Call the supplier");
+        detail.findViewById(R.id.schedule_mail).performClick();
+        CreateOrEditMemoActivity editor = next(detail, CreateOrEditMemoActivity.class);
+        assertTrue(((EditText) editor.findViewById(R.id.content_et)).getText().toString().endsWith("Call the supplier"));
+        editor.findViewById(R.id.right_tv).performClick();
+        Session.waitFor(editor::isFinishing);
+        assertTrue(Shadows.shadowOf(editor).getResultIntent().getBooleanExtra("isComplete", false));
     }
 }
