@@ -26,6 +26,7 @@ import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.setting.activity.AboutActivity;
 import com.belrebex.qoffice.biz.setting.activity.IPSettingActivity;
+import com.belrebex.qoffice.biz.setting.activity.MessageSettingActivity;
 import com.belrebex.qoffice.biz.setting.activity.ShareActivity;
 import com.belrebex.core.util.PreferenceStore;
 
@@ -193,6 +194,23 @@ public class SettingTest {
         alerts.pause();
         assertFalse(PreferenceStore.getInstance().getBoolean("NewMsgAlert"));
         assertFalse(PreferenceStore.getInstance().getBoolean("NewMsgDetail"));
+    }
+
+    @Test
+    public void e_theLongNumberModeIsKeptAndUsedForGroupSms() {
+        ActivityController<MessageSettingActivity> mode = Robolectric.buildActivity(MessageSettingActivity.class).setup();
+        mode.get().findViewById(R.id.message_long).performClick();
+        mode.pause().stop().destroy();
+        assertEquals(1, PreferenceStore.getInstance().getInt("MessageKey"));
+        Activity again = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.message_longicon).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.message_shoticon).getVisibility());
+
+        UserVo colleague = new UserVo();
+        colleague.mobile = "13800000003";
+        colleague.virtualCellPhone = "6603";
+        AppUtils.sendSmsToUsers(again, Collections.singletonList(colleague), "");
+        assertEquals("smsto:13800000003", Shadows.shadowOf(again).getNextStartedActivity().getDataString());
     }
 
     @Test
