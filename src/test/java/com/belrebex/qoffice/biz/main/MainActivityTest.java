@@ -1,12 +1,30 @@
 package com.belrebex.qoffice.biz.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.belrebex.component.util.PathUtils;
+import com.belrebex.protocol.imlogin.GuardDevice;
+import com.belrebex.protocol.imlogin.IMLoginClient;
+import com.belrebex.qoffice.IntentObjectStore;
+import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.qoffice.biz.login.LoginActivity;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.uban.R;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import com.belrebex.core.eventbus.EventNewFriend;
 import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
@@ -23,6 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppRunner.class)
 public class MainActivityTest {
@@ -62,6 +83,63 @@ public class MainActivityTest {
         }
         MainActivity main = Session.open(MainActivity.class, tap);
         assertEquals(NewFriendsActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupSmsFromThePlusMenuGoesToTheChosenShortNumbers() {
+        Session.login();
+        MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.mTabHost.setCurrentTabByTag(MainActivity.TAB_MESSAGE);
+        Session.waitFor(() -> main.findViewById(R.id.plus) != null);
+        main.findViewById(R.id.plus).performClick();
+        PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewWithTag(main.getString(com.belrebex.base.R.string.guide_msg)).performClick();
+        Intent pick = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
+
+        Intent picked = new Intent();
+        IntentObjectStore.putObject(picked, "userList", Arrays.asList(user("13800000003", "6603"), user("13800000004", "")));
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+            continue;
+        }
+        Shadows.shadowOf(main).receiveResult(pick, Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        Intent sms = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:6603;13800000004", sms.getDataString());
+    }
+
+    @Test
+    public void aLoginElsewhereLogsOutWithADialogThatLeadsToLogin() throws Exception {
+        Session.login();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        while (Shadows.shadowOf(main.get()).getNextStartedActivity() != null) {
+            continue;
+        }
+        Peer other = new Peer(Session.PHONE, Session.PASSWORD);
+        GuardDevice device = new GuardDevice();
+        device.setImei("other-imei");
+        device.setModel("other");
+        other.call("IMLogin", "newPasswdLogin", IMLoginClient.__packNewPasswdLogin(Session.PHONE, PathUtils.md5(Session.PASSWORD), "1.0.3", device, true, 1, ""));
+        Session.waitFor(() -> Shadows.shadowOf(main.get()).peekNextStartedActivity() != null);
+        other.close();
+        Intent again = Shadows.shadowOf(main.get()).getNextStartedActivity();
+        assertTrue(again.getBooleanExtra("isLogout", false));
+        assertFalse(AccountManager.getInstance().isLoggedIn());
+
+        main.newIntent(again);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.get().isFinishing());
+    }
+
+    private static UserVo user(String mobile, String shortNumber) {
+        UserVo user = new UserVo();
+        user.orgId = 1001;
+        user.mobile = mobile;
+        user.virtualCellPhone = shortNumber;
+        return user;
     }
 
     private static NotificationManager notifications() {
