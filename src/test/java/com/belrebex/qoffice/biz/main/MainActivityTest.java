@@ -15,7 +15,11 @@ import android.widget.PopupWindow;
 import com.belrebex.component.util.PathUtils;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.IntentObjectStore;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -132,6 +136,37 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertEquals(LoginActivity.class.getName(), Shadows.shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.get().isFinishing());
+    }
+
+    @Test
+    public void aChatMessageFromAColleagueIsNotifiedAndTheTapOpensItsChat() throws Exception {
+        Session.login();
+        Robolectric.buildService(YoubanService.class).create();
+        Peer peer = new Peer("13800000001", "123456");
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setUserName("Zhang Wei");
+        text.setMessage("lunch at noon?".getBytes());
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(text), false, false));
+        peer.close();
+        Session.waitFor(() -> chatNotification() != null);
+        Intent tap = Shadows.shadowOf(chatNotification().contentIntent).getSavedIntent();
+        while (Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+        MainActivity main = Session.open(MainActivity.class, tap);
+        Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10001", chat.getStringExtra("cid"));
+    }
+
+    private static Notification chatNotification() {
+        for (Notification shown : Shadows.shadowOf(notifications()).getAllNotifications()) {
+            if (shown.contentIntent != null && "10001".equals(Shadows.shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("cid"))) {
+                return shown;
+            }
+        }
+        return null;
     }
 
     private static UserVo user(String mobile, String shortNumber) {
