@@ -322,6 +322,7 @@ public class MailBoxTest {
         View row = attachments.getAdapter().getView(0, null, attachments);
         assertEquals("figures.txt", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         attachments.performItemClick(row, 0, 0);
+        Session.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
         Intent download = Shadows.shadowOf(detail).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(0, download.getIntExtra("Position", -1));
