@@ -76,11 +76,6 @@ public abstract class PullAdapter extends RecyclerView.Adapter<RecyclerView.View
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
             View header = LayoutInflater.from(parent.getContext()).inflate(getHeaderLayoutId(), parent, false);
-            header.setOnClickListener(v -> {
-                if (headerClickListener != null) {
-                    headerClickListener.onHeaderClick(v);
-                }
-            });
             return new RecyclerView.ViewHolder(header) {
             };
         }
@@ -91,6 +86,8 @@ public abstract class PullAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (position >= headerCount()) {
             onBindItemViewHolder(holder, position - headerCount());
+        } else if (headerClickListener != null) {
+            headerClickListener.onHeaderClick(holder.itemView);
         }
     }
 }

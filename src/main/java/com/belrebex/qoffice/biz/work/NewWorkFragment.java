@@ -169,7 +169,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             mPullRecycleView.setAdapter(listAdapter);
             mPullRecycleView.setPullListener(cardView);
             listAdapter.setOnHeaderClickListener(headerView -> {
-                // Header taps are ignored while a refresh is running, so loads don't stack up.
+                // The header starts the first load once it is bound.
                 if (!cardView.isInitialized()){
                     cardView.init(headerView, getContext());
                     presenter.loadWorkList();

@@ -187,8 +187,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
         mPullRecycleView.setAdapter(mWorkListAdapter);
         mPullRecycleView.setPullListener(mUiHelper);
         mWorkListAdapter.setOnHeaderClickListener(v -> {
-            // Header taps are ignored while a load is running, so this path starts one load at a
-            // time.
+            // The header starts the first load once it is bound.
             if (!mUiHelper.isInitialized()) {
                 mUiHelper.init(v, getContext());
                 mWorkPresenter.loadWorkList();
