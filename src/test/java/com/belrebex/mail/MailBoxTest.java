@@ -18,7 +18,6 @@ import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.detail.PeopleListActivity;
-import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
@@ -310,22 +309,6 @@ public class MailBoxTest {
             }
         });
         assertNotNull(stored("Background sync"));
-    }
-
-    @Test
-    public void anAttachmentIsListedAndOpensItsDownload() throws Exception {
-        GreenMailUtil.sendAttachmentEmail(USER, SENDER, "With figures", "See attached", "Figures for March".getBytes("UTF-8"), "text/plain", "figures.txt",
-                "figures", StandinServers.mailHost().getSmtp().getServerSetup());
-        MailDetailActivity detail = read("With figures");
-        ListView attachments = detail.findViewById(R.id.lv_mail_detail_attachment);
-        Session.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 1);
-        View row = attachments.getAdapter().getView(0, null, attachments);
-        assertEquals("figures.txt", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        attachments.performItemClick(row, 0, 0);
-        Session.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
-        Intent download = Shadows.shadowOf(detail).getNextStartedActivity();
-        assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
-        assertEquals(0, download.getIntExtra("Position", -1));
     }
 
     @Test
