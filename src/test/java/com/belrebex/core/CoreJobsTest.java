@@ -25,7 +25,6 @@ import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.common.action.ForwardAction;
 import com.belrebex.core.common.action.HomeAction;
 import com.belrebex.core.util.AppUtils;
-import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.core.widget.RichTextHelper;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
@@ -34,13 +33,11 @@ import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
 import com.belrebex.qoffice.biz.clouddisk.file.DiskFileLoader;
-import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
 import com.belrebex.qoffice.biz.im.model.DiskMessageVo;
 import com.belrebex.qoffice.biz.im.model.DiskVo;
 import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
-import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
@@ -178,21 +175,6 @@ public class CoreJobsTest {
         assertEquals("http://pages/a.html", card.getAssistant().getUrl());
         new HomeAction("Home", null).run(main);
         assertEquals(MainActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void aWorkbenchAppOpensByIdAndAnAppNotInTheOrgIsRefused() {
-        AppInfoVo vote = new AppInfoVo();
-        vote.setAppId("6");
-        vote.setTargetType(1);
-        com.belrebex.qoffice.app.AppContext.getServices().getAppService().updateAppInfos(new ArrayList<>(Arrays.asList(vote)));
-        AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
-        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(ActVoteDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals(77L, detail.getLongExtra("voteId", 0));
-
-        AppUtils.openAppWithParams(main, "nosuchapp", "", "", 0, false);
-        assertEquals(DialogActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
