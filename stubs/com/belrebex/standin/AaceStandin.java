@@ -357,6 +357,11 @@ public class AaceStandin {
                 return values(meeting(args.get(0)).get("status"));
             case "WorkingTrack.getReceivedContrails":
                 return trails.received(args, session(conn));
+            case "SignInSrv.newAutomaticSign": {
+                long time = System.currentTimeMillis();
+                store.records(service, "Sign").add(map("uid", session(conn), "signTime", time));
+                return values(1, time);
+            }
             case "Vote.doVote":
                 return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":

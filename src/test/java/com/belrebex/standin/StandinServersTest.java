@@ -17,6 +17,19 @@ import com.belrebex.protocol.meetingroom.MeetingRoomEle;
 import com.belrebex.protocol.phonecontacts.PhoneContactsClient;
 import com.belrebex.protocol.phonecontacts.UserPhoneInfo;
 import com.belrebex.protocol.workcircle.WorkCircleClient;
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.component.aace.packer.Packer;
+import com.belrebex.protocol.enterpriseserve.EnterpriseServeClient;
+import com.belrebex.protocol.homepage.EntServerInfo;
+import com.belrebex.protocol.homepage.EntServerParam;
+import com.belrebex.protocol.signinsrv.NewAutomaticSignCallback;
+import com.belrebex.protocol.signinsrv.SignInSrvClient;
+import com.belrebex.protocol.signinstruct.ApproveData;
+import com.belrebex.protocol.signinstruct.DaySignIn;
+import com.belrebex.protocol.signinstruct.DutyTimeFrame;
+import com.belrebex.protocol.signinstruct.NewPrepareSignStruct;
+import com.belrebex.protocol.signinstruct.SigninstructEnum;
+import com.belrebex.protocol.signinstruct.UserMonthInfo;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +37,9 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -149,5 +165,91 @@ public class StandinServersTest {
         restored.clear();
         assertEquals(0, contacts.getUserPhoneData(restored));
         assertEquals(0, restored.size());
+    }
+
+    @Test
+    public void theServiceDirectoryComesBackInItsGroups() throws Exception {
+        assertEquals(0, login("13800000002", "123456", new LoginStruct()));
+        StandinServers.record("EnterpriseServe", "EntServerInfo", "hotServerInfo", Collections.singletonList(shortcut("Expenses")),
+                "ctServerInfo", Arrays.asList(shortcut("Mobile office"), shortcut("Cloud print")));
+        EntServerParam param = new EntServerParam();
+        param.setUid("10002");
+        param.setOrgId(1001L);
+        EntServerInfo info = new EntServerInfo();
+        assertEquals(0, EnterpriseServeClient.get().serverList(param, info));
+        assertEquals("Expenses", info.getHotServerInfo().get(0).getName());
+        assertEquals(2, info.getCtServerInfo().size());
+        assertEquals("Cloud print", info.getCtServerInfo().get(1).getName());
+    }
+
+    private static Map<String, Object> shortcut(String name) {
+        return AaceStore.record("name", name, "appId", "app-" + name, "type", 1, "targetType", 1, "target", "", "icon", "",
+                "parentId", 0L, "sequence", "1", "appSrc", "", "rGet", "", "shortCutId", 0L);
+    }
+
+    @Test
+    public void anAutomaticSignInAnswersItsTime() throws Exception {
+        assertEquals(0, login("13800000001", "123456", new LoginStruct()));
+        int[] answer = {-1, 0};
+        long[] time = {0};
+        CountDownLatch done = new CountDownLatch(1);
+        long before = System.currentTimeMillis();
+        SignInSrvClient.get().async_newAutomaticSign(new NewAutomaticSignCallback() {
+            @Override
+            protected void process(int ret, int success, long signTime) {
+                answer[0] = ret;
+                answer[1] = success;
+                time[0] = signTime;
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(15, TimeUnit.SECONDS));
+        assertEquals(0, answer[0]);
+        assertEquals(SigninstructEnum.SIGNIN_ON_DUTY, answer[1]);
+        assertTrue(time[0] >= before);
+        assertEquals("10001", StandinServers.records("SignInSrv", "Sign").get(0).get("uid"));
+    }
+
+    @Test
+    public void attendanceStructsComeBackWithTheirOptionalFields() throws Exception {
+        DutyTimeFrame duty = new DutyTimeFrame();
+        duty.setDutyType(SigninstructEnum.ONDUTY);
+        duty.setStatus(SigninstructEnum.SIGNIN_LATE);
+        duty.setDutyTime("09:00");
+        duty.setAddress("Floor 3");
+        duty.setNeedCover(true);
+        duty.setRealDutyTime("09:12");
+        DaySignIn day = new DaySignIn();
+        day.setDutyTimes(new ArrayList<>(Collections.singletonList(duty)));
+        day.setApproveList(new ArrayList<>(Collections.singletonList(new ApproveData())));
+        DaySignIn read = unpack(PackUtils.pack(day), new DaySignIn());
+        DutyTimeFrame readDuty = read.getDutyTimes().get(0);
+        assertEquals(SigninstructEnum.SIGNIN_LATE, readDuty.getStatus());
+        assertEquals("Floor 3", readDuty.getAddress());
+        assertTrue(readDuty.getNeedCover());
+        assertEquals("09:12", readDuty.getRealDutyTime());
+        assertEquals(1, read.getApproveList().size());
+
+        NewPrepareSignStruct prepare = new NewPrepareSignStruct();
+        prepare.setDeviceValid(true);
+        prepare.setIsOnlyWifi(true);
+        prepare.setWifiAddrList(new ArrayList<>(Arrays.asList("office-5g", "office-2g")));
+        NewPrepareSignStruct readPrepare = unpack(PackUtils.pack(prepare), new NewPrepareSignStruct());
+        assertTrue(readPrepare.getDeviceValid() && readPrepare.getIsOnlyWifi());
+        assertEquals(Arrays.asList("office-5g", "office-2g"), readPrepare.getWifiAddrList());
+
+        UserMonthInfo month = new UserMonthInfo();
+        month.setStatusList(new ArrayList<>(Arrays.asList(SigninstructEnum.SIGNIN_ON_DUTY, SigninstructEnum.SIGNIN_ABSENT)));
+        month.setExtDutyInfoTimes(new TreeMap<>(Collections.singletonMap(2, 3)));
+        UserMonthInfo readMonth = unpack(PackUtils.pack(month), new UserMonthInfo());
+        assertEquals(Arrays.asList(1, 3), readMonth.getStatusList());
+        assertEquals(Integer.valueOf(3), readMonth.getExtDutyInfoTimes().get(2));
+    }
+
+    private static <T extends com.belrebex.component.aace.packer.PackStruct> T unpack(byte[] data, T struct) throws Exception {
+        Packer packer = new Packer();
+        packer.startUnpack(data);
+        struct.unpackData(packer);
+        return struct;
     }
 }

@@ -63,4 +63,8 @@ public class SignInSrvClient extends AaceClient {
 
         return result;
     }
+
+    public boolean async_newAutomaticSign(NewAutomaticSignCallback callback) {
+        return asyncCall("SignInSrv", "newAutomaticSign", __packNewAutomaticSign(), callback, 10000, true);
+    }
 }
