@@ -48,6 +48,7 @@ public class AaceStandin {
     private final VoteStore votes = new VoteStore(store);
     private final VisitorStore visitors = new VisitorStore(store);
     private final TrailStore trails = new TrailStore(store);
+    private final TrafficStore traffic = new TrafficStore(store);
     private final YunpanStore yunpan;
     private final GroupStore groups;
     private final WorkbenchStore workbench = new WorkbenchStore();
@@ -391,6 +392,12 @@ public class AaceStandin {
                 return values;
             }
         }
+        if (service.equals("Traffic")) {
+            List<Object> values = traffic.handle(method, args, session(conn), seed.orgId, seed.user(conn.uid).get("name"), (to, message) -> chat(conn.uid, to, 28, message));
+            if (values != null) {
+                return values;
+            }
+        }
         if (service.equals("VisitSrv")) {
             return visitors.handle(method, args, session(conn));
         }
@@ -423,6 +430,14 @@ public class AaceStandin {
             return values(json);
         }
         return store.handle(service, method, args, outputs, conn.uid);
+    }
+
+    /** A chat message the server sends itself (a gift's notice): kept and pushed as SingleChat.sendMsg is. */
+    private void chat(String from, String to, int type, byte[] message) {
+        long msgId = store.ids.incrementAndGet();
+        long time = System.currentTimeMillis();
+        store.records("SingleChat", "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", type, "message", message, "sendTime", time, "group", false));
+        conns.stream().filter(other -> to.equals(other.uid)).forEach(other -> other.push("SingleChat", "sendMsg", AaceCodec.push(from, to, msgId, time, type, message)));
     }
 
     private Map<String, Object> meeting(Object meetingId) throws Refused {

@@ -76,6 +76,8 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                 return new StepMessageVo();
             case 26:
                 return new PositionMessageVo();
+            case 28:
+                return new BonusMessageVo();
             case 29:
                 return new TrailMessageVo();
             case 30:
