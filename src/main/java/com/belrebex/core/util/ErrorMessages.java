@@ -28,7 +28,7 @@ public class ErrorMessages {
             return true;
         }
         if (callback != null) {
-            callback.onException(code, getMessage(code));
+            com.belrebex.component.util.ThreadUtils.runOnUiThread(() -> callback.onException(code, getMessage(code)));
         }
         return false;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.wage.passward.ForgetPasswordActivity;
 import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
 import com.belrebex.qoffice.biz.wage.wagedetail.WageDetailActivity;
 import com.belrebex.qoffice.biz.wage.wagelist.WageListActivity;
@@ -100,6 +101,39 @@ public class WageTest {
         ((EditText) second.findViewById(R.id.input_number)).setText("4321");
         assertTrue(second.isFinishing());
         assertEquals("4321", PreferenceStore.getInstance().getString("wagepassword"));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheSmsCode() {
+        ForgetPasswordActivity forget = openForgetPassword();
+        ((EditText) forget.findViewById(R.id.register_checkcode)).setText(StandinServers.checkCode(Session.PHONE));
+        InputPasswardActivity first = Session.open(InputPasswardActivity.class, started(forget));
+        ((EditText) first.findViewById(R.id.input_number)).setText("5678");
+        InputPasswardActivity second = Session.open(InputPasswardActivity.class, Shadows.shadowOf(first).getNextStartedActivity());
+        ((EditText) second.findViewById(R.id.input_number)).setText("5678");
+        assertEquals("5678", PreferenceStore.getInstance().getString("wagepassword"));
+    }
+
+    @Test
+    public void aWrongSmsCodeIsRefused() {
+        ForgetPasswordActivity forget = openForgetPassword();
+        String code = StandinServers.checkCode(Session.PHONE);
+        ((EditText) forget.findViewById(R.id.register_checkcode)).setText(code.equals("000000") ? "111111" : "000000");
+        assertTrue(Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertFalse(forget.isFinishing());
+        assertEquals("1234", PreferenceStore.getInstance().getString("wagepassword"));
+    }
+
+    private static ForgetPasswordActivity openForgetPassword() {
+        PreferenceStore.getInstance().putString2("wagepassword", "1234");
+        InputPasswardActivity pad = Session.open(InputPasswardActivity.class, clickFirstSlip(openList()));
+        pad.findViewById(R.id.forget_password).performClick();
+        return Session.open(ForgetPasswordActivity.class, started(pad));
+    }
+
+    private static Intent started(Activity activity) {
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null));
+        return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
     private static WageListActivity openList() {
