@@ -363,6 +363,13 @@ public class AaceStandin {
                 store.records(service, "Sign").add(map("uid", session(conn), "signTime", time));
                 return values(1, time);
             }
+            case "SignInIBeacon.signIn": {
+                if (store.records(service, "IBeacon").stream().noneMatch(beacon -> args.get(2).equals(beacon.get("value")))) {
+                    throw new Refused(404);
+                }
+                store.records("SignInSrv", "Sign").add(map("uid", session(conn), "deviceId", args.get(2), "channel", args.get(3), "signTime", System.currentTimeMillis()));
+                return values(1);
+            }
             case "Vote.doVote":
                 return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":

@@ -8,13 +8,17 @@ import com.skybeacon.sdk.c_2;
 
 /**
  * Stand-in for the SkyBeacon SDK's beacon manager (obfuscated name kept: the SDK is not served).
- * Its service starts, but there is no Bluetooth beacon here, so no beacon is ever scanned,
- * entered or exited; stopping a scan tells the stop listener.
+ * Its service starts, but there is no Bluetooth beacon here, so no beacon is ever scanned; a
+ * beacon region is entered or exited only when near(...) says the device came near a beacon or
+ * left it (as the SDK would on its radio), and then only if that region is monitored; stopping a
+ * scan tells the stop listener.
  */
 public class b_2 {
     private static final b_2 INSTANCE = new b_2();
 
     private BeaconScanStopListener scanStopListener;
+    private c_2 monitoringCallback;
+    private final java.util.List<e> monitored = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static b_2 a() {
         return INSTANCE;
@@ -27,6 +31,7 @@ public class b_2 {
     }
 
     public void a(c_2 monitoringCallback) {
+        this.monitoringCallback = monitoringCallback;
     }
 
     public void a(com.skybeacon.sdk.e serviceCallback) {
@@ -53,8 +58,22 @@ public class b_2 {
     }
 
     public void c(e region) {
+        monitored.add(region);
     }
 
     public void d(e region) {
+        monitored.removeIf(region::same);
+    }
+
+    /** The device comes near the beacon (entered) or leaves it: the monitoring callback hears of a monitored region. */
+    public void near(e beacon, boolean entered) {
+        c_2 callback = monitoringCallback;
+        if (callback != null && monitored.stream().anyMatch(beacon::same)) {
+            if (entered) {
+                callback.a(beacon, java.util.Collections.singletonList(beacon));
+            } else {
+                callback.b(beacon, java.util.Collections.singletonList(beacon));
+            }
+        }
     }
 }

@@ -23,4 +23,8 @@ public class e {
     public int e() {
         return minor;
     }
+
+    boolean same(e other) {
+        return uuid.equals(other.uuid) && major == other.major && minor == other.minor;
+    }
 }

@@ -14,7 +14,12 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.IntentObjectStore;
+import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.ChatScreens;
 import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
+import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
 import com.belrebex.qoffice.biz.trail.presenter.myreceived.TrailMyReceivedActivity;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
@@ -31,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppRunner.class)
 public class TrailTest {
@@ -77,6 +84,27 @@ public class TrailTest {
         View list = received.findViewById(R.id.rv_record);
         assertTrue(Session.waitFor(() -> texts(list).contains("Xujiahui")));
         assertFalse(texts(list).contains("Hidden Lane"));
+    }
+
+    @Test
+    public void trailSettingsKeepTheStopTimeAndReturnTheChosenColleagues() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TrailSettingActivity.startActivityForResult(host, 7);
+        TrailSettingActivity setting = Session.open(TrailSettingActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        setting.findViewById(R.id.ll_close_type).performClick();
+        ChatScreens.choose(setting.getResources().getStringArray(R.array.close_types)[2]);
+        assertEquals(TrailSettingActivity.CLOSE_TYPE_TWO_HOUR, PreferenceStore.getInstance().getInt(TrailSettingActivity.SP_TRAIL_CLOSE_TYPE));
+        ViewGroup members = setting.findViewById(R.id.fl_inform_list);
+        members.getChildAt(members.getChildCount() - 1).performClick();
+        Intent picker = Shadows.shadowOf(setting).getNextStartedActivity();
+        Intent picked = new Intent();
+        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Collections.singletonList(new UserVo(10001, "Zhang Wei"))));
+        Shadows.shadowOf(setting).receiveResult(picker, Activity.RESULT_OK, picked);
+        ShadowLooper.idleMainLooper();
+        setting.findViewById(R.id.tv_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(setting.isFinishing());
+        assertEquals(Collections.singletonList("10001"), Shadows.shadowOf(setting).getResultIntent().getStringArrayListExtra(TrailSettingActivity.SHARE_UIDS));
     }
 
     private static void shared(String begin, String uid) {
