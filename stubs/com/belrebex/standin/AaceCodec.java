@@ -45,7 +45,7 @@ class AaceCodec {
             "com.belrebex.mail.protocol.MailConfClient", "com.belrebex.component.aace.account.AccountListClient",
             "com.belrebex.pedometer.protocol.PedometerClient", "com.belrebex.protocol.invoicetitle.InvoiceTitleClient",
             "com.belrebex.protocol.vote.VoteClient", "com.belrebex.protocol.visitsrv.VisitSrvClient",
-            "com.belrebex.protocol.workingTrack.WorkingTrackClient"};
+            "com.belrebex.protocol.workingTrack.WorkingTrackClient", "com.belrebex.protocol.chartreport.ChartReportClient"};
 
     private final Map<String, Class<?>> clients = new HashMap<>();
 

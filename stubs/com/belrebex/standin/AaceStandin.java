@@ -49,6 +49,7 @@ public class AaceStandin {
     private final VisitorStore visitors = new VisitorStore(store);
     private final TrailStore trails = new TrailStore(store);
     private final TrafficStore traffic = new TrafficStore(store);
+    private final ChartReportStore reports = new ChartReportStore(store);
     private final YunpanStore yunpan;
     private final GroupStore groups;
     private final WorkbenchStore workbench = new WorkbenchStore();
@@ -401,6 +402,12 @@ public class AaceStandin {
         }
         if (service.equals("Traffic")) {
             List<Object> values = traffic.handle(method, args, session(conn), seed.orgId, seed.user(conn.uid).get("name"), (to, message) -> chat(conn.uid, to, 28, message));
+            if (values != null) {
+                return values;
+            }
+        }
+        if (service.equals("ChartReport")) {
+            List<Object> values = reports.handle(method, args);
             if (values != null) {
                 return values;
             }

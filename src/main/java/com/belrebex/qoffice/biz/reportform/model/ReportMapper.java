@@ -1,30 +1,61 @@
 package com.belrebex.qoffice.biz.reportform.model;
 
 import com.belrebex.core.model.Triplet;
+import com.belrebex.protocol.chartreport.ChartData;
+import com.belrebex.protocol.chartreport.ReportData;
+import com.belrebex.protocol.chartreport.ReportDataList;
+import com.belrebex.protocol.chartreport.ReportDept;
+import com.belrebex.protocol.chartreport.ReportDetail;
+import com.belrebex.protocol.chartreport.ReportType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The ChartReport service answers in the shapes the screens read (the protocol holds no structs of
- * its own for departments, report lists and details), so mapping makes the lists the screens own.
+ * Maps the ChartReport structs to the lists the screens own.
  */
 public class ReportMapper {
     public static final ReportMapper INSTANCE = new ReportMapper();
 
-    public List<ReportDeptVo> acesToVos(List<ReportDeptVo> aces) {
-        return aces == null ? new ArrayList<>() : new ArrayList<>(aces);
-    }
-
-    public ReportDataListVo aceToVo(ReportDataListVo ace) {
-        if (ace.getDataList() == null) {
-            ace.setDataList(new ArrayList<>());
+    public List<ReportDeptVo> acesToVos(List<ReportDept> aces) {
+        List<ReportDeptVo> vos = new ArrayList<>();
+        for (ReportDept ace : aces) {
+            ReportDeptVo vo = new ReportDeptVo();
+            vo.setDeptId(ace.getDeptId());
+            vo.setDeptName(ace.getDeptName());
+            if (ace.getTypeList() != null) {
+                vo.setTypeList(new ArrayList<>());
+                for (ReportType type : ace.getTypeList()) {
+                    vo.getTypeList().add(new ReportTypeVo(type.getType(), type.getName()));
+                }
+            }
+            vos.add(vo);
         }
-        return ace;
+        return vos;
     }
 
-    public Triplet<List<List<String>>, List<ChartValue>, String> aceToVo(Triplet<List<List<String>>, List<ChartValue>, String> ace) {
-        return new Triplet<>(ace.getFirst() == null ? new ArrayList<>() : ace.getFirst(),
-                ace.getSecond() == null ? new ArrayList<>() : ace.getSecond(), ace.getThird());
+    public ReportDataListVo aceToVo(ReportDataList ace) {
+        ReportDataListVo vo = new ReportDataListVo();
+        vo.setDataList(new ArrayList<>());
+        for (ReportData data : ace.getDataList()) {
+            ReportDataVo item = new ReportDataVo();
+            item.setId(data.getId());
+            item.setTitle(data.getTitle());
+            item.setReportDate(data.getReportDate());
+            vo.getDataList().add(item);
+        }
+        vo.setEnd(ace.getEnd());
+        return vo;
+    }
+
+    public Triplet<List<List<String>>, List<ChartValue>, String> aceToVo(ReportDetail ace) {
+        List<ChartValue> charts = new ArrayList<>();
+        for (ChartData chart : ace.getChartList()) {
+            ChartValue value = new ChartValue();
+            value.setTitle(chart.getTitle());
+            value.setFormData(new ArrayList<>(chart.getFormData()));
+            charts.add(value);
+        }
+        return new Triplet<>(new ArrayList<>(ace.getFormData()), charts, ace.getTitle());
     }
 }

@@ -1,24 +1,23 @@
 package com.belrebex.qoffice.biz.reportform.repository;
 
 import com.belrebex.core.exception.AceException;
-import com.belrebex.core.model.Triplet;
+import com.belrebex.protocol.chartreport.ChartReportClient;
+import com.belrebex.protocol.chartreport.ReportDataList;
 import com.belrebex.protocol.chartreport.ReportDataQuery;
+import com.belrebex.protocol.chartreport.ReportDept;
+import com.belrebex.protocol.chartreport.ReportDetail;
 import com.belrebex.protocol.chartreport.TopicData;
-import com.belrebex.qoffice.biz.reportform.model.ChartValue;
-import com.belrebex.qoffice.biz.reportform.model.ReportDataListVo;
-import com.belrebex.qoffice.biz.reportform.model.ReportDeptVo;
 
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Calls of the ChartReport service. The protocol has its query structs but no ChartReport client,
- * so every call is refused with ERROR_NO_SERVICE.
+ * Calls of the ChartReport service as Observables; each runs on the subscriber's thread, and a nonzero
+ * result code is sent as an AceException carrying it.
  */
 public class ReportApi {
-    public static final int ERROR_NO_SERVICE = -90004;
-
     private static ReportApi instance;
 
     public static synchronized ReportApi getInstance() {
@@ -28,27 +27,39 @@ public class ReportApi {
         return instance;
     }
 
-    public Observable<List<ReportDeptVo>> getDepartments(long orgId, int reportType) {
-        return refused("getDepartments");
+    private interface Call<T> {
+        int run(T out);
     }
 
-    public Observable<ReportDataListVo> getReportDataList(ReportDataQuery query) {
-        return refused("getReportDataList");
+    private static <T> Observable<T> call(T out, Call<T> call) {
+        return Observable.create(emitter -> {
+            int result = call.run(out);
+            if (result == 0) {
+                emitter.onNext(out);
+                emitter.onComplete();
+            } else {
+                emitter.onError(new AceException(result));
+            }
+        });
+    }
+
+    public Observable<List<ReportDept>> getDepartments(long orgId, int reportType) {
+        return call(new ArrayList<>(), depts -> ChartReportClient.get().getDepartments(orgId, reportType, (ArrayList<ReportDept>) depts));
+    }
+
+    public Observable<ReportDataList> getReportDataList(ReportDataQuery query) {
+        return call(new ReportDataList(), list -> ChartReportClient.get().getReportDataList(query, list));
     }
 
     public Observable<List<TopicData>> getTopicList(ReportDataQuery query) {
-        return refused("getTopicList");
+        return call(new ArrayList<>(), topics -> ChartReportClient.get().getTopicList(query, (ArrayList<TopicData>) topics));
     }
 
     public Observable<List<TopicData>> searchTopic(ReportDataQuery query) {
-        return refused("searchTopic");
+        return call(new ArrayList<>(), topics -> ChartReportClient.get().searchTopic(query, (ArrayList<TopicData>) topics));
     }
 
-    public Observable<Triplet<List<List<String>>, List<ChartValue>, String>> getReportDetail(long dataId, long reportId) {
-        return refused("getReportDetail");
-    }
-
-    private static <T> Observable<T> refused(String method) {
-        return Observable.error(new AceException(ERROR_NO_SERVICE, "ChartReport." + method + ": no client"));
+    public Observable<ReportDetail> getReportDetail(long dataId, long reportId) {
+        return call(new ReportDetail(), detail -> ChartReportClient.get().getReportDetail(dataId, reportId, detail));
     }
 }
