@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belrebex.core.util.PreferenceStore;
@@ -21,6 +22,9 @@ import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,8 +50,21 @@ public class WageTest {
     private static void slip(long id) {
         StandinServers.record("SalaryNote", "SalaryRecord", "id", id, "isRead", false, "type", "salary", "title", "November pay",
                 "startMs", 1604188800000L, "endMs", 1606694400000L, "createMs", 1606780800000L, "total", "9000.00", "real", "8123.45",
-                "others", new ArrayList<>(), "remark", "", "main", new ArrayList<>(), "reminder", "", "adminUid", "10001",
+                "others", Collections.singletonList(money("Meal allowance", "300.00")), "remark", "",
+                "main", Collections.singletonList(map("type", "Base pay", "items", Collections.singletonList(money("Salary", "8000.00")))), "reminder", "", "adminUid", "10001",
                 "ifHideReminder", false);
+    }
+
+    private static Map<String, Object> money(String type, String money) {
+        return map("type", type, "money", money, "remark", "");
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
     }
 
     @Before
@@ -67,6 +84,10 @@ public class WageTest {
         WageDetailActivity detail = Session.open(WageDetailActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
         TextView pay = detail.findViewById(R.id.tv_real_wage);
         assertTrue(pay.getText().toString(), Session.waitFor(() -> pay.getText().toString().contains("8123.45")));
+        LinearLayout rows = detail.findViewById(R.id.ll_wage_detail);
+        assertEquals("Base pay", ((TextView) rows.getChildAt(1).findViewById(R.id.text_tv)).getText().toString());
+        assertEquals("Salary", ((TextView) rows.getChildAt(2).findViewById(R.id.tv_detail_name)).getText().toString());
+        assertEquals("Meal allowance", ((TextView) rows.getChildAt(3).findViewById(R.id.tv_detail_name)).getText().toString());
     }
 
     @Test
