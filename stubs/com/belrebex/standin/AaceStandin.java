@@ -50,6 +50,7 @@ public class AaceStandin {
     private final TrailStore trails = new TrailStore(store);
     private final TrafficStore traffic = new TrafficStore(store);
     private final ChartReportStore reports = new ChartReportStore(store);
+    private final IBeaconStore beacons = new IBeaconStore(store);
     private final YunpanStore yunpan;
     private final GroupStore groups;
     private final WorkbenchStore workbench = new WorkbenchStore();
@@ -364,13 +365,6 @@ public class AaceStandin {
                 store.records(service, "Sign").add(map("uid", session(conn), "signTime", time));
                 return values(1, time);
             }
-            case "SignInIBeacon.signIn": {
-                if (store.records(service, "IBeacon").stream().noneMatch(beacon -> args.get(2).equals(beacon.get("value")))) {
-                    throw new Refused(404);
-                }
-                store.records("SignInSrv", "Sign").add(map("uid", session(conn), "deviceId", args.get(2), "channel", args.get(3), "signTime", System.currentTimeMillis()));
-                return values(1);
-            }
             case "Vote.doVote":
                 return votes.doVote(args, session(conn));
             case "WebStatus.setNotify":
@@ -402,6 +396,12 @@ public class AaceStandin {
         }
         if (service.equals("Traffic")) {
             List<Object> values = traffic.handle(method, args, session(conn), seed.orgId, seed.user(conn.uid).get("name"), (to, message) -> chat(conn.uid, to, 28, message));
+            if (values != null) {
+                return values;
+            }
+        }
+        if (service.equals("SignInIBeacon")) {
+            List<Object> values = beacons.handle(method, args, session(conn));
             if (values != null) {
                 return values;
             }

@@ -2,16 +2,23 @@ package com.skybeacon.sdk.config;
 
 /**
  * Stand-in for the SkyBeacon SDK's beacon configuration (obfuscated name kept: the SDK is not
- * served). With no beacon device to write to, the values are not kept.
+ * served). Only uuid, major and minor are kept: they are what the config manager writes to the beacon.
  */
 public class e {
+    String uuid;
+    int major;
+    int minor;
+
     public void a(String uuid) {
+        this.uuid = uuid;
     }
 
     public void a(int major) {
+        this.major = major;
     }
 
     public void b(int minor) {
+        this.minor = minor;
     }
 
     public void c(String measuredPower) {

@@ -8,9 +8,9 @@ import com.skybeacon.sdk.c_2;
 
 /**
  * Stand-in for the SkyBeacon SDK's beacon manager (obfuscated name kept: the SDK is not served).
- * Its service starts, but there is no Bluetooth beacon here, so no beacon is ever scanned; a
- * beacon region is entered or exited only when near(...) says the device came near a beacon or
- * left it (as the SDK would on its radio), and then only if that region is monitored; stopping a
+ * Its service starts, but there is no Bluetooth radio here: a scan finds the beacon devices that
+ * around(...) put in the room, and a beacon region is entered or exited only when near(...) says
+ * the phone came near a beacon or left it, and then only if that region is monitored; stopping a
  * scan tells the stop listener.
  */
 public class b_2 {
@@ -19,6 +19,7 @@ public class b_2 {
     private BeaconScanStopListener scanStopListener;
     private c_2 monitoringCallback;
     private final java.util.List<e> monitored = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<a_2> around = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     public static b_2 a() {
         return INSTANCE;
@@ -46,6 +47,20 @@ public class b_2 {
     }
 
     public void a(BeaconScanListener listener) {
+        if (listener != null && !around.isEmpty()) {
+            listener.onScan(null, new java.util.ArrayList<>(around));
+        }
+    }
+
+    /** The beacon devices in the room, which a scan finds. */
+    public void around(a_2... devices) {
+        around.clear();
+        around.addAll(java.util.Arrays.asList(devices));
+    }
+
+    /** The device in the room that a locator names by its mac, or null. */
+    public a_2 device(a_2 locator) {
+        return around.stream().filter(device -> device.r().equals(locator.r())).findFirst().orElse(null);
     }
 
     public void b() {

@@ -25,18 +25,32 @@ public class IBeaconMapper {
                 IBeaconVo vo = new IBeaconVo();
                 vo.setDeviceId(beacon.r());
                 vo.setName(beacon.p());
+                vo.setIBeaconId(beacon.f() + "_" + beacon.g() + "_" + beacon.h());
                 vos.add(vo);
             }
         }
         return vos;
     }
 
-    // IBeacon carries no fields in the protocol: nothing is copied either way.
     public IBeacon voToAce(IBeaconVo vo) {
-        return vo == null ? null : new IBeacon();
+        if (vo == null) {
+            return null;
+        }
+        IBeacon iBeacon = new IBeacon();
+        iBeacon.setDeviceId(vo.getDeviceId());
+        iBeacon.setIBeaconId(vo.getIBeaconId());
+        iBeacon.setName(vo.getName());
+        return iBeacon;
     }
 
     public IBeaconVo aceToVo(IBeacon iBeacon) {
-        return iBeacon == null ? null : new IBeaconVo();
+        if (iBeacon == null) {
+            return null;
+        }
+        IBeaconVo vo = new IBeaconVo();
+        vo.setDeviceId(iBeacon.getDeviceId());
+        vo.setIBeaconId(iBeacon.getIBeaconId());
+        vo.setName(iBeacon.getName());
+        return vo;
     }
 }
