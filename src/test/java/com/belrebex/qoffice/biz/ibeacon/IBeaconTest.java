@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,7 @@ import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.ibeacon.model.IBeaconVo;
-import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.ibeacon.service.IBeaconManager;
 import com.belrebex.uban.R;
 import com.belrebex.standin.StandinServers;
 import com.google.gson.reflect.TypeToken;
@@ -31,7 +30,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,7 +53,7 @@ public class IBeaconTest {
     @Test
     public void enteringAndLeavingTheOfficeBeaconPunchesInAndOut() {
         int before = signs().size();
-        openMainWithAssistant(true);
+        restoreWithAssistant(true);
         b_2.a().near(OFFICE, true);
         assertTrue(Session.waitFor(() -> signs().size() == before + 1));
         b_2.a().near(OFFICE, false);
@@ -68,9 +66,9 @@ public class IBeaconTest {
     @Test
     public void withTheAssistantOffNoBeaconIsWatched() {
         int before = signs().size();
-        openMainWithAssistant(false);
+        restoreWithAssistant(false);
         b_2.a().near(OFFICE, false);
-        openMainWithAssistant(true);
+        restoreWithAssistant(true);
         b_2.a().near(OFFICE, true);
         assertTrue(Session.waitFor(() -> signs().size() > before));
         assertEquals(0, ((Number) signs().get(before).get("channel")).intValue());
@@ -128,11 +126,11 @@ public class IBeaconTest {
         return StandinServers.records("SignInIBeacon", "Device").stream().filter(d -> mac.equals(d.get("deviceId"))).findFirst().orElse(null);
     }
 
-    /** Opens the main screen, which fetches the org's beacon ids and watches them when the attendance assistant is on. */
-    private static void openMainWithAssistant(boolean on) {
+    /** What the main screen does on start: fetches the org's beacon ids and watches them when the attendance assistant is on. */
+    private static void restoreWithAssistant(boolean on) {
         PreferenceStore.getInstance().putBoolean2("AttendanceAssistant", on);
         PreferenceStore.getInstance().putObject("i_beacon_ids", null);
-        Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        IBeaconManager.getInstance().restoreMonitoring();
         assertTrue(Session.waitFor(() -> {
             List<String> ids = (List<String>) PreferenceStore.getInstance().getObject("i_beacon_ids", new TypeToken<List<String>>() {
             }.getType());

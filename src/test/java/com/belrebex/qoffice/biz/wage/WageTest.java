@@ -140,7 +140,7 @@ public class WageTest {
         ForgetPasswordActivity forget = openForgetPassword();
         String code = StandinServers.checkCode(Session.PHONE);
         ((EditText) forget.findViewById(R.id.register_checkcode)).setText(code.equals("000000") ? "111111" : "000000");
-        assertTrue(Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertTrue(Session.waitFor(() -> forget.getString(com.belrebex.base.R.string.core_error_code, 303).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(forget.isFinishing());
         assertEquals("1234", PreferenceStore.getInstance().getString("wagepassword"));
     }
