@@ -1,7 +1,9 @@
 package com.belrebex.standin;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -10,7 +12,7 @@ import java.util.UUID;
 /**
  * Stand-in for the server's cloud disk (service "YunpanCenter"): each account's folders and files (a file
  * counts once its upload has ended), and the files shared between accounts. A file's content is served by
- * the HTTP stand-in at its download url (disk/ID/NAME), once it has been PUT there.
+ * the HTTP stand-in at its download url (disk/ID/NAME), the key of its upload to the disk's upload host.
  */
 class YunpanStore {
     private final List<Map<String, Object>> dirs = new ArrayList<>();
@@ -58,7 +60,11 @@ class YunpanStore {
                 Map<String, Object> file = new LinkedHashMap<>((Map<String, Object>) args.get(2));
                 file.putAll(AaceStore.record("id", id, "dirId", args.get(1), "time", now, "uid", uid, "uploaded", false));
                 files.add(file);
-                return values(AaceStore.record("key", "disk/" + id, "token", UUID.randomUUID().toString(), "fileId", id,
+                // the key is the path the upload host keeps the file at; the token has Qiniu's form (scope and deadline)
+                String key = "disk/" + id + "/" + file.get("name");
+                String policy = "{\"scope\":\"disk:" + key + "\",\"deadline\":" + (now / 1000 + 3600) + "}";
+                String token = "standin:" + UUID.randomUUID() + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+                return values(AaceStore.record("key", key, "token", token, "fileId", id,
                         "name", file.get("name"), "storageType", 0, "url", url(file)));
             }
             case "uploadEnd": {

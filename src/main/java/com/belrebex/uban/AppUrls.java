@@ -13,6 +13,7 @@ public class AppUrls {
 
     public static final String baseUrl = setting("baseUrl", SERVER + "/");
     public static final String filesystemUrl = setting("filesystemUrl", SERVER + "/");
+    public static final String diskUploadHost = setting("diskUploadHost", URI.create(SERVER).getAuthority());
     public static final String bannerServerUrl = setting("bannerServerUrl", SERVER + "/");
     public static final String siteHost = setting("siteHost", URI.create(SERVER).getHost());
     public static final String downloadUrl = setting("downloadUrl", SERVER + "/download");

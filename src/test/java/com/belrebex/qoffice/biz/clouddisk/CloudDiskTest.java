@@ -19,13 +19,10 @@ import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
 import java.util.ArrayList;
 import java.util.List;
-import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
 import com.belrebex.qoffice.biz.office.OfficeReaderFragment;
 import android.widget.TextView;
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +148,13 @@ public class CloudDiskTest {
         return (DiskFileInfoVo) list(home).getAdapter().getItem(row(home, name));
     }
 
+    /** The disk reopened once the server lists the file as uploaded (the upload host has it). */
+    private DiskHomeActivity listed(String name) {
+        DiskHomeActivity home = openDisk();
+        assertTrue(Session.waitFor(() -> row(home, name) >= 0 && !((DiskFileInfoVo) list(home).getAdapter().getItem(row(home, name))).isUpload()));
+        return home;
+    }
+
     @Test
     public void c_uploadedFileAskedOfServerAndListed() throws Exception {
         DiskFileInfoVo uploading = upload(openDisk(), "notes.txt", "first notes");
@@ -161,17 +165,8 @@ public class CloudDiskTest {
     @Test
     public void d_downloadOpensPreview() throws Exception {
         DiskHomeActivity home = openDisk();
-        DiskFileInfoVo uploading = upload(home, "plan.txt", "the plan");
-        // the storage's part of the transfer (Qiniu has no stand-in): the bytes land at the url the server named
-        HttpURLConnection put = (HttpURLConnection) new URL(uploading.getDownloadUrl()).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        put.getOutputStream().write("the plan".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, put.getResponseCode());
-        CloudDiskManager.getInstance().finishUpload(uploading.getId(), true, null);
-
-        DiskHomeActivity again = openDisk();
-        assertTrue(Session.waitFor(() -> row(again, "plan.txt") >= 0));
+        upload(home, "plan.txt", "the plan");
+        DiskHomeActivity again = listed("plan.txt");
         list(again).getAdapter().getView(row(again, "plan.txt"), null, list(again)).performClick();
         Intent download = Shadows.shadowOf(again).getNextStartedActivity();
         DownloadActivity downloading = Session.open(DownloadActivity.class, download);
@@ -269,12 +264,8 @@ public class CloudDiskTest {
 
     @Test
     public void i_shareFileWithColleague() throws Exception {
-        DiskFileInfoVo memo = upload(openDisk(), "memo.txt", "memo");
-        // the storage's part of the transfer, reported the way Qiniu's completion does
-        CloudDiskManager.getInstance().finishUpload(memo.getId(), true, CloudDiskManager.getInstance().getTransferTasks().get(memo));
-        DiskHomeActivity home = openDisk();
-        // the server's listing follows the cached upload row
-        assertTrue(Session.waitFor(() -> row(home, "memo.txt") >= 0 && !((DiskFileInfoVo) list(home).getAdapter().getItem(row(home, "memo.txt"))).isUpload()));
+        upload(openDisk(), "memo.txt", "memo");
+        DiskHomeActivity home = listed("memo.txt");
         menu(home, "memo.txt", com.belrebex.base.R.id.disk_item_menu_share);
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
         Intent people = Shadows.shadowOf(home).getNextStartedActivity();

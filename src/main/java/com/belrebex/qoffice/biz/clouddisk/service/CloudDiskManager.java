@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.clouddisk.service;
 
 import android.text.TextUtils;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -32,6 +33,7 @@ import com.belrebex.qoffice.biz.clouddisk.model.DiskFileState;
 import com.belrebex.qoffice.biz.clouddisk.model.mapper.CloudDiskMapper;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.uban.AppUrls;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
@@ -572,7 +574,7 @@ public class CloudDiskManager extends BaseService {
                 return key2;
             }
         };
-        Configuration config = new Configuration.Builder().recorder(recorder, keyGen).build();
+        Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{AppUrls.diskUploadHost})).recorder(recorder, keyGen).build();
         uploadManager = new UploadManager(config);
         return uploadManager;
     }
