@@ -42,7 +42,7 @@ public class AaceStandin {
     private final HttpStandin http;
     private final AaceCodec codec = new AaceCodec();
     private final AaceStore store = new AaceStore();
-    private final WorkCircleStore workCircle = new WorkCircleStore();
+    private final WorkCircleStore workCircle;
     private final BookingStore bookings = new BookingStore(store);
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
@@ -65,6 +65,7 @@ public class AaceStandin {
         this.seed = seed;
         this.http = http;
         yunpan = new YunpanStore(http.base());
+        workCircle = new WorkCircleStore(seed);
         groups = new GroupStore(seed);
         contacts = new ContactsStore(seed);
         pedometer = new PedometerStore(seed, http);

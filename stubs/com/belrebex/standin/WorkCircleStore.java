@@ -8,11 +8,22 @@ import java.util.Map;
 
 /**
  * Stand-in for the server's work circle (service "WorkCircle"): talks with their thumb-ups and comments,
- * kept as WorkCircleInfo-shaped records, newest last; the deleted talk ids are kept for getOrgUpdate.
+ * kept as WorkCircleInfo-shaped records, newest last; the deleted talk ids are kept for getOrgUpdate. The
+ * admin's settings: sensitive words, gagged members (until an end time) and shielded members and departments,
+ * which getOrgUserStatus reports to the member concerned.
  */
 class WorkCircleStore {
     private final List<Map<String, Object>> talks = new ArrayList<>();
     private final List<Long> deleted = new ArrayList<>();
+    private final List<String> words = new ArrayList<>();
+    private final Map<String, Map<String, Object>> gags = new LinkedHashMap<>();
+    private final List<String> shieldedUids = new ArrayList<>();
+    private final List<Long> shieldedDepts = new ArrayList<>();
+    private final Seed seed;
+
+    WorkCircleStore(Seed seed) {
+        this.seed = seed;
+    }
 
     /** The outputs of a WorkCircle method, or null when the generic store answers it. */
     @SuppressWarnings("unchecked")
@@ -90,6 +101,42 @@ class WorkCircleStore {
             case "delTalkComment":
                 comments(args.get(2)).removeIf(c -> String.valueOf(c.get("index")).equals(String.valueOf(args.get(1))));
                 return values();
+            case "getOrgSensitive":
+                return values(new ArrayList<>(words));
+            case "addOrgSensitive":
+                words.addAll((List<String>) args.get(1));
+                return values();
+            case "delOrgSensitive":
+                words.remove(args.get(1));
+                return values();
+            case "getOrgGagList":
+                gags.values().removeIf(gag -> (Long) gag.get("endTime") < now);
+                return values(new ArrayList<>(gags.values()));
+            case "setOrgUserGag":
+                gags.put((String) args.get(1), AaceStore.record("uid", args.get(1), "name", seed.user((String) args.get(1)).get("name"),
+                        "desc", args.get(2), "endTime", args.get(3)));
+                return values();
+            case "delOrgUserGag":
+                gags.remove(args.get(1));
+                return values();
+            case "getOrgShieldList": {
+                List<Object> users = new ArrayList<>();
+                List<Object> depts = new ArrayList<>();
+                shieldedUids.forEach(u -> users.add(AaceStore.record("uid", u, "name", seed.user(u).get("name"))));
+                shieldedDepts.forEach(d -> depts.add(AaceStore.record("deptId", d, "name", seed.props.getProperty("dept." + d + ".name"))));
+                return values(users, depts);
+            }
+            case "setOrgShield":
+                shieldedDepts.clear();
+                shieldedDepts.addAll((List<Long>) args.get(1));
+                shieldedUids.clear();
+                shieldedUids.addAll((List<String>) args.get(2));
+                return values();
+            case "getOrgUserStatus": {
+                Map<String, Object> gag = gags.get(uid);
+                boolean shielded = shieldedUids.contains(uid) || shieldedDepts.stream().anyMatch(d -> String.valueOf(d).equals(seed.user(uid).get("dept")));
+                return values(gag != null && (Long) gag.get("endTime") > now ? 1L : 0L, shielded ? 1L : 0L);
+            }
             default:
                 return null;
         }
@@ -162,7 +209,8 @@ class WorkCircleStore {
     private Map<String, Object> known(Object id) throws AaceStandin.Refused {
         Map<String, Object> talk = talk(id);
         if (talk == null) {
-            throw new AaceStandin.Refused(404);
+            // the talk does not exist (any more)
+            throw new AaceStandin.Refused(1026);
         }
         return talk;
     }

@@ -19,6 +19,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.circle.data.CircleRepositoryProvider;
 import com.belrebex.qoffice.biz.circle.model.SpeakFreeVO;
+import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
 import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
 import com.belrebex.qoffice.biz.circle.util.CircleConfig;
 import com.belrebex.protocol.workcircle.WorkCircleClient;
@@ -116,6 +117,62 @@ public class WorkCircleTest {
         Session.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "最多输入1000个字"));
         assertTrue(!publish.isFinishing());
+    }
+
+    @Test
+    public void aColleaguesPageShowsOnlyTheirPosts() throws Exception {
+        Peer colleague = new Peer("13800000003", "654321");
+        WorkCircleContent talk = new WorkCircleContent();
+        talk.setText("wang's own post");
+        talk.setType(1);
+        colleague.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(1001, talk));
+        colleague.close();
+        SpeakFreeVO mine = (SpeakFreeVO) CircleConfig.createFeedVO(1);
+        mine.setContent("li's own post");
+        CircleRepositoryProvider.getRepository().publishFeed(mine).blockingFirst();
+        WorkCircleActivity feed = openFeed();
+        assertTrue(Session.waitFor(() -> shown(feed, "wang's own post") != null && shown(feed, "li's own post") != null));
+        row(feed, "wang's own post").findViewById(R.id.circle_feed_name).performClick();
+        WorkCircleActivity page = Session.open(WorkCircleActivity.class, Shadows.shadowOf(feed).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> shown(page, "wang's own post") != null));
+        assertEquals(null, shown(page, "li's own post"));
+        assertEquals(View.GONE, page.findViewById(R.id.add_circle).getVisibility());
+    }
+
+    /** Posts as the user and opens the post's detail from its row in the feed. */
+    private CircleDetailActivity detailOfNewPost(String text) {
+        SpeakFreeVO post = (SpeakFreeVO) CircleConfig.createFeedVO(1);
+        post.setContent(text);
+        CircleRepositoryProvider.getRepository().publishFeed(post).blockingFirst();
+        WorkCircleActivity feed = openFeed();
+        assertTrue(Session.waitFor(() -> shown(feed, text) != null));
+        row(feed, text).findViewById(R.id.circle_feed_content).performClick();
+        CircleDetailActivity detail = Session.open(CircleDetailActivity.class, Shadows.shadowOf(feed).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> shown(detail.findViewById(R.id.rv_detail), text) != null));
+        return detail;
+    }
+
+    @Test
+    public void aPostsDetailTakesAComment() {
+        CircleDetailActivity detail = detailOfNewPost("detail post");
+        shown(detail.findViewById(R.id.rv_detail), "detail post");
+        detail.findViewById(R.id.circle_feed_comment).performClick();
+        ((EditText) detail.findViewById(R.id.et_comment)).setText("seen it");
+        detail.findViewById(R.id.comment_send).performClick();
+        assertTrue(Session.waitFor(() -> shown(detail.findViewById(R.id.rv_detail), "Li Na：seen it") != null));
+        CircleDetailActivity again = Session.open(CircleDetailActivity.class, detail.getIntent());
+        assertTrue(Session.waitFor(() -> shown(again.findViewById(R.id.rv_detail), "Li Na：seen it") != null));
+    }
+
+    @Test
+    public void aDeletedPostsDetailCloses() {
+        CircleDetailActivity detail = detailOfNewPost("short-lived post");
+        shown(detail.findViewById(R.id.rv_detail), "short-lived post");
+        detail.findViewById(R.id.circle_feed_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(detail::isFinishing));
+        CircleDetailActivity again = Session.open(CircleDetailActivity.class, detail.getIntent());
+        assertTrue(Session.waitFor(again::isFinishing));
     }
 
     /** The feed row of the list that shows the text. */

@@ -7,12 +7,13 @@ import android.widget.TextView;
 import com.belrebex.core.util.TimeUtils;
 import com.belrebex.core.widget.adapter.CommonAdapter;
 import com.belrebex.core.widget.adapter.ViewHolder;
+import com.belrebex.qoffice.biz.circle.ui.admin.ForbidMainActivity;
 import com.belrebex.protocol.workcirclestruct.WQGagUserInfo;
 
 import java.util.List;
 
 /**
- * The gagged users: name, and until when.
+ * The gagged users: name, and until when; tapping a row lifts the gag.
  */
 public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
 
@@ -34,5 +35,6 @@ public class ForbidUserAdapter extends CommonAdapter<WQGagUserInfo> {
         }
         ((TextView) row.getChildAt(0)).setText(user.getName());
         ((TextView) row.getChildAt(1)).setText(TimeUtils.formatFullTime(user.getEndTime()));
+        row.setOnClickListener(v -> ((ForbidMainActivity) mContext).getPresenter().removeGag(user));
     }
 }

@@ -8,7 +8,7 @@ import com.belrebex.qoffice.biz.circle.data.ShieldRepository;
 import java.util.List;
 
 /**
- * Presenter for the gagged users of the circle: lists them and gags one more.
+ * Presenter for the gagged users of the circle: lists them, gags one more and lifts a gag.
  */
 public class ForbidPresenter extends BasePresenter<GagListView> {
 
@@ -27,10 +27,24 @@ public class ForbidPresenter extends BasePresenter<GagListView> {
     }
 
     public void addGag(WQGagUserInfo userGag) {
-        subscribeWithLoading(ShieldRepository.getInstance().setGagUser(userGag).toObservable(), new ResultCallback<Object>() {
+        executeWithLoading(ShieldRepository.getInstance().setGagUser(userGag), new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 getView().addOrgUserGag(userGag);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, errMsg) -> getView().showError(errMsg));
+            }
+        });
+    }
+
+    public void removeGag(WQGagUserInfo user) {
+        executeWithLoading(ShieldRepository.getInstance().removeGagUser(user.getUid()), new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                getView().delOrgUserGag(user);
             }
 
             @Override
