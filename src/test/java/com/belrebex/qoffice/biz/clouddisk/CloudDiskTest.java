@@ -17,6 +17,7 @@ import java.util.Collections;
 import com.belrebex.qoffice.biz.im.model.DiskVo;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
 import java.util.ArrayList;
 import java.util.List;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
@@ -38,6 +39,14 @@ import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.clouddisk.model.DiskFileInfoVo;
 import com.belrebex.uban.R;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import com.belrebex.mail.activity.detail.MailWriteActivity;
+import com.belrebex.mail.activity.setup.LoginForMailActivity;
+import com.belrebex.standin.StandinServers;
+import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
+import javax.mail.Multipart;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -150,6 +159,10 @@ public class CloudDiskTest {
 
     /** The disk reopened once the server lists the file as uploaded (the upload host has it). */
     private DiskHomeActivity listed(String name) {
+        // the upload's end reaches the server first (the first upload of a JVM takes longer)
+        BooleanSupplier ended = () -> CloudDiskManager.getInstance().getTransferTasks().keySet().stream()
+                .noneMatch(vo -> name.equals(vo.getName()) && vo.isUpload());
+        assertTrue(Session.waitFor(ended) || Session.waitFor(ended) || Session.waitFor(ended));
         DiskHomeActivity home = openDisk();
         assertTrue(Session.waitFor(() -> row(home, name) >= 0 && !((DiskFileInfoVo) list(home).getAdapter().getItem(row(home, name))).isUpload()));
         return home;
@@ -160,6 +173,7 @@ public class CloudDiskTest {
         DiskFileInfoVo uploading = upload(openDisk(), "notes.txt", "first notes");
         assertNotNull(uploading.getId());
         assertTrue(uploading.getDownloadUrl().endsWith("/notes.txt"));
+        listed("notes.txt");
     }
 
     @Test
@@ -176,6 +190,57 @@ public class CloudDiskTest {
         assertTrue(Session.waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment));
         assertEquals("plan.txt", ((TextView) reader.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("the plan", new String(Files.readAllBytes(new File(preview.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void da_downloadedFileSentByMail() throws Exception {
+        LoginForMailActivity mailLogin = Session.open(LoginForMailActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginForMailActivity.class));
+        ((EditText) mailLogin.findViewById(R.id.username_et)).setText("10002@" + StandinServers.mailDomain());
+        ((EditText) mailLogin.findViewById(R.id.password_et)).setText(Session.PASSWORD);
+        mailLogin.findViewById(R.id.ib_submit).performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(mailLogin).peekNextStartedActivity() != null));
+        DiskHomeActivity home = listed("plan.txt");
+        menu(home, "plan.txt", com.belrebex.base.R.id.disk_item_menu_send_mail);
+        MailWriteActivity write = Session.open(MailWriteActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        ((TextView) write.findViewById(R.id.mail_write_to)).setText("10001@" + StandinServers.mailDomain());
+        ((TextView) write.findViewById(R.id.mail_write_subject)).setText("The plan");
+        write.findViewById(R.id.mail_write_send).performClick();
+        assertTrue(Session.waitFor(() -> StandinServers.mailHost().getReceivedMessages().length > 0));
+        Multipart parts = (Multipart) StandinServers.mailHost().getReceivedMessages()[0].getContent();
+        assertEquals("plan.txt", parts.getBodyPart(1).getFileName());
+    }
+
+    @Test
+    public void db_notDownloadedFileNotSentByMail() {
+        DiskHomeActivity home = listed("notes.txt");
+        // the phone's copy the upload was made from is gone, and the file was never downloaded
+        new File(((DiskFileInfoVo) list(home).getAdapter().getItem(row(home, "notes.txt"))).getFilePath()).delete();
+        menu(home, "notes.txt", com.belrebex.base.R.id.disk_item_menu_send_mail);
+        assertTrue(Session.waitFor(() -> home.getString(com.belrebex.base.R.string.download_disk_file).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(null, Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void dc_downloadedFileOpensInChosenApp() throws Exception {
+        IntentFilter views = new IntentFilter(Intent.ACTION_VIEW);
+        views.addDataType("text/plain");
+        ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, views);
+        DiskHomeActivity home = listed("plan.txt");
+        menu(home, "plan.txt", com.belrebex.base.R.id.disk_item_menu_download);
+        Intent chooser = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ChoiceopenFileAppActivity.class.getName(), chooser.getComponent().getClassName());
+        ChoiceopenFileAppActivity choose = Session.open(ChoiceopenFileAppActivity.class, chooser);
+        ListView apps = choose.findViewById(R.id.choiceapp_listview);
+        assertTrue(IntStream.range(0, apps.getAdapter().getCount()).mapToObj(apps.getAdapter()::getItem)
+                .anyMatch(item -> item instanceof ChoiceopenFileAppActivity.OpenAction && ((ChoiceopenFileAppActivity.OpenAction) item).label.equals(choose.getString(R.string.send_to_chat))));
+        int last = apps.getAdapter().getCount() - 1;
+        apps.performItemClick(null, last, last);
+        Intent opened = Shadows.shadowOf(choose).getNextStartedActivity();
+        assertEquals("com.example.viewer", opened.getPackage());
+        assertEquals("text/plain", opened.getType());
+        assertTrue(opened.getData().toString().endsWith("/plan.txt"));
     }
 
     @Test
