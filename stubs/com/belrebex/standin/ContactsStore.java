@@ -1,4 +1,4 @@
-// Stands in for the server's organisation, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv), read from the seed.
+// Stands in for the server's organisation, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv, MailConf's mailbox binding), read from the seed.
 package com.belrebex.standin;
 
 import com.google.gson.Gson;
@@ -83,6 +83,14 @@ class ContactsStore {
                         "admins", new ArrayList<>(Collections.singletonList(uid)), "departments", new ArrayList<>(), "users", users));
                 return values(newId);
             }
+            case "MailConf.modifyUserEmail":
+                // binds a mailbox to the caller's membership of an org: the member's email there
+                for (Object user : (List<?>) org(args.get(0)).get("users")) {
+                    if (uid.equals(String.valueOf(((Map<?, ?>) user).get("uid")))) {
+                        ((Map<String, Object>) user).put("email", args.get(1));
+                    }
+                }
+                return new ArrayList<>();
             case "Friend.getUserByMobile": {
                 String found = seed.uidOf((String) args.get(0));
                 return found == null ? new ArrayList<>() : json(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", seed.user(found).get("phone")));

@@ -18,10 +18,14 @@ import com.belrebex.mail.activity.detail.MailDetailActivity;
 import com.belrebex.mail.activity.detail.MailSearchActivity;
 import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.detail.PeopleListActivity;
+import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
+import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
+import com.belrebex.mail.activity.setting.BindOrgSelectActivity;
 import com.belrebex.mail.activity.setting.CommonSelectActivity;
+import com.belrebex.mail.activity.setting.MailSelectActivity;
 import com.belrebex.mail.activity.setting.MailSetting;
 import com.belrebex.mail.activity.setting.SignatureSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
@@ -31,8 +35,13 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.qoffice.analytics.AppContext;
 import com.fsck.k9.mail.Flag;
 import com.icegreen.greenmail.util.GreenMailUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.mail.Flags;
 import javax.mail.internet.MimeMessage;
@@ -47,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted. */
+/** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted; attachments downloaded; a mailbox bound to the org. */
 @RunWith(AppRunner.class)
 public class MailBoxTest {
     private static final String USER = "10002@" + StandinServers.mailDomain();
@@ -76,6 +85,10 @@ public class MailBoxTest {
     /** Delivers a mail to the user, opens the inbox from the folder list and waits until it is listed. */
     private static MailListActivity inboxWith(String subject) {
         GreenMailUtil.sendTextEmail(USER, SENDER, subject, "Hello " + subject, StandinServers.mailHost().getSmtp().getServerSetup());
+        return inbox(subject);
+    }
+
+    private static MailListActivity inbox(String subject) {
         FolderListActivity folderList = Session.open(FolderListActivity.class, folders);
         folderList.findViewById(R.id.action1).performClick();
         MailListActivity inbox = next(folderList, MailListActivity.class);
@@ -95,7 +108,10 @@ public class MailBoxTest {
     }
 
     private static MailDetailActivity read(String subject) {
-        MailListActivity inbox = inboxWith(subject);
+        return open(inboxWith(subject), subject);
+    }
+
+    private static MailDetailActivity open(MailListActivity inbox, String subject) {
         ListView list = inbox.findViewById(R.id.mail_list_view);
         list.getAdapter().getView(position(inbox, subject), null, list).performClick();
         return next(inbox, MailDetailActivity.class);
@@ -312,6 +328,24 @@ public class MailBoxTest {
     }
 
     @Test
+    public void anAttachmentIsDownloadedAndOpensInTheReader() throws Exception {
+        GreenMailUtil.sendAttachmentEmail(USER, SENDER, "With figures", "See attached", "Figures for March".getBytes("UTF-8"), "text/plain", "figures.txt",
+                "figures", StandinServers.mailHost().getSmtp().getServerSetup());
+        MailDetailActivity detail = open(inbox("With figures"), "With figures");
+        ListView attachments = detail.findViewById(R.id.lv_mail_detail_attachment);
+        Session.waitFor(() -> attachments.getAdapter() != null && attachments.getAdapter().getCount() == 1);
+        View row = attachments.getAdapter().getView(0, null, attachments);
+        assertEquals("figures.txt", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        attachments.performItemClick(row, 0, 0);
+        Session.waitFor(() -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+        DownloadActivity download = next(detail, DownloadActivity.class);
+        Session.waitFor(() -> Shadows.shadowOf(download).peekNextStartedActivity() != null);
+        Intent reader = Shadows.shadowOf(download).getNextStartedActivity();
+        assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("Figures for March", new String(Files.readAllBytes(Paths.get(reader.getStringExtra(OfficeReaderActivity.FILE_PATH))), "UTF-8"));
+    }
+
+    @Test
     public void participantsListShowsSenderAndMeAndWritesToThem() {
         MailDetailActivity detail = read("Who is in");
         detail.findViewById(R.id.tv_mail_detail_all_people).performClick();
@@ -343,5 +377,46 @@ public class MailBoxTest {
         editor.findViewById(R.id.right_tv).performClick();
         Session.waitFor(editor::isFinishing);
         assertTrue(Shadows.shadowOf(editor).getResultIntent().getBooleanExtra("isComplete", false));
+    }
+
+    /** Picks the address in the mailbox picker that the app opens for an org; returns the picker. */
+    private static MailSelectActivity pick(Intent picker, String email) {
+        MailSelectActivity select = Session.open(MailSelectActivity.class, picker);
+        ListView emails = select.findViewById(R.id.select_list);
+        for (int i = 0; i < emails.getAdapter().getCount(); i++) {
+            if (email.equals(emails.getAdapter().getItem(i))) {
+                emails.performItemClick(emails.getAdapter().getView(i, null, emails), i, i);
+            }
+        }
+        return select;
+    }
+
+    @Test
+    public void aMailboxBoundToTheOrganizationIsKeptByTheServer() throws Exception {
+        String email = USER;
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.bind_layout).performClick();
+        BindOrgSelectActivity bind = Session.open(BindOrgSelectActivity.class, Shadows.shadowOf(setting).getNextStartedActivity());
+        ListView orgs = bind.findViewById(R.id.select_list);
+        orgs.performItemClick(orgs.getAdapter().getView(0, null, orgs), 0, 0);
+        Session.waitFor(() -> Shadows.shadowOf(bind).peekNextStartedActivityForResult() != null);
+        MailSelectActivity select = pick(Shadows.shadowOf(bind).getNextStartedActivityForResult().intent, email);
+        Session.waitFor(() -> Shadows.shadowOf(select).getResultCode() == Activity.RESULT_OK);
+        assertEquals(select.getString(com.belrebex.base.R.string.MAIL_BIND_SUCCESS), ShadowToast.getTextOfLatestToast());
+        assertEquals(email, Shadows.shadowOf(select).getResultIntent().getStringExtra("com/fsck/k9/mail"));
+        AppContext.getInstance().getContactManager().syncOrgStruct();
+        assertEquals(email, DatabaseManager.getInstance().getOrgManager().getMyOrgEmail(select.getIntent().getLongExtra("orgId", 0)));
+    }
+
+    @Test
+    public void bindingToAnOrganizationTheServerDoesNotKnowIsRefused() {
+        String email = USER;
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        MailSelectActivity.startActivity(setting, "", 4242L);
+        MailSelectActivity select = pick(Shadows.shadowOf(setting).getNextStartedActivityForResult().intent, email);
+        Session.waitFor(() -> select.getString(com.belrebex.base.R.string.MAIL_BIND_FAIL).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(select.getString(com.belrebex.base.R.string.MAIL_BIND_FAIL), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(select).getResultCode());
     }
 }
