@@ -1,0 +1,142 @@
+package com.belrebex.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.TypedValue;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.belrebex.core.common.action.ForwardAction;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.core.eventbus.EventSelectPerson;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.SelectChatActivity;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.setting.activity.AboutActivity;
+import com.belrebex.qoffice.biz.setting.activity.FontSizeActivity;
+import com.belrebex.uban.R;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The core kit as screens use it: the forward-share dialog, show-once tips, the log switch and file, the font-size theme. */
+@RunWith(AppRunner.class)
+public class CoreKitTest {
+    private MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void logIn() {
+        Session.login();
+        main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        while (Shadows.shadowOf(main).getNextStartedActivity() != null) {
+        }
+    }
+
+    private <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Session.open(type, intent);
+    }
+
+    @Test
+    public void aPageSharedFromOutsideIsPreviewedAndGoesToTheChatWithTheNote() {
+        new ForwardAction("Forward", null, "Quarterly figures", "", "http://pages/q.html", "Pages", "").run(main);
+        SelectChatActivity chats = next(main, SelectChatActivity.class);
+        chats.findViewById(R.id.create_new_chat).performClick();
+        SelectPersonActivity people = Session.open(SelectPersonActivity.class, Shadows.shadowOf(chats).getNextStartedActivityForResult().intent);
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10003, "Wang Fang")));
+        people.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertEquals("Quarterly figures", ((TextView) preview.findViewById(R.id.content)).getText().toString());
+        assertEquals("Pages", ((TextView) preview.findViewById(com.belrebex.base.R.id.from)).getText().toString());
+        ((EditText) preview.findViewById(com.belrebex.base.R.id.et_text)).setText("worth a read");
+        preview.findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        Session.waitFor(() -> history().size() == 2 && history().get(0).status == 0);
+        assertEquals("worth a read", history().get(0).content);
+        assertEquals(10, history().get(1).type);
+    }
+
+    private static List<MessageVo> history() {
+        return DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10003", 5);
+    }
+
+    @Test
+    public void theUploadContactsTipShowsOnceForTheAccount() {
+        NewFriendsActivity.startActivity(main);
+        next(main, NewFriendsActivity.class);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        NewFriendsActivity.startActivity(main);
+        next(main, NewFriendsActivity.class);
+        assertSame(tip, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void eightTapsOnTheAboutLogoSwitchFileLoggingOn() throws Exception {
+        AboutActivity.startActivity(main);
+        AboutActivity about = next(main, AboutActivity.class);
+        for (int i = 0; i < 8; i++) {
+            about.findViewById(R.id.img_youban).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(about.getString(com.belrebex.base.R.string.open_log_switch), ShadowToast.getTextOfLatestToast());
+        assertTrue(PreferenceStore.getInstance().getBoolean("log_switch", false));
+        Session.open(com.belrebex.pedometer.PedometerMainActivity.class, new Intent(main, com.belrebex.pedometer.PedometerMainActivity.class)
+                .putExtra("pageIndex", "0").putExtra("fromUid", ""));
+        File log = new File("/sdcard/appLog", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "com.belrebex.base_Log.txt");
+        Session.waitFor(() -> log.exists() && read(log).contains("startCounting"));
+        assertTrue(read(log).contains("PEDOMETER    startCounting"));
+    }
+
+    private static String read(File file) {
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @Test
+    public void theChosenFontSizeRestylesTheMainScreen() {
+        FontSizeActivity.startActivity(main);
+        FontSizeActivity font = next(main, FontSizeActivity.class);
+        ((RadioGroup) font.findViewById(R.id.font_size_group)).check(R.id.font_size_3);
+        MainActivity restyled = next(font, MainActivity.class);
+        TypedValue height = new TypedValue();
+        restyled.getTheme().resolveAttribute(R.attr.sContactItemHeightA, height, true);
+        assertEquals(72 * restyled.getResources().getDisplayMetrics().density, height.getDimension(restyled.getResources().getDisplayMetrics()), 0.5f);
+    }
+}
