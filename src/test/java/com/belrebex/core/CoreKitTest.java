@@ -1,11 +1,17 @@
 package com.belrebex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 import android.util.TypedValue;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -13,6 +19,11 @@ import android.widget.TextView;
 
 import com.belrebex.core.common.action.ForwardAction;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.widget.avatar.AvatarImageView;
+import com.belrebex.core.widget.emptyview.StandardEmptyView;
+import com.belrebex.qoffice.biz.friends.data.FriendSource;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -28,7 +39,11 @@ import com.belrebex.qoffice.biz.setting.activity.AboutActivity;
 import com.belrebex.qoffice.biz.setting.activity.FontSizeActivity;
 import com.belrebex.uban.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -47,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The core kit as screens use it: the forward-share dialog, show-once tips, the log switch and file, the font-size theme. */
+/** The core kit as screens use it (C12, C14-C17, C19): avatar, forward-share dialog, empty state, show-once tip, log switch and file, font-size theme. */
 @RunWith(AppRunner.class)
 public class CoreKitTest {
     private MainActivity main;
@@ -84,9 +99,9 @@ public class CoreKitTest {
         assertEquals("Pages", ((TextView) preview.findViewById(com.belrebex.base.R.id.from)).getText().toString());
         ((EditText) preview.findViewById(com.belrebex.base.R.id.et_text)).setText("worth a read");
         preview.findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
-        Session.waitFor(() -> history().size() == 2 && history().get(0).status == 0);
-        assertEquals("worth a read", history().get(0).content);
-        assertEquals(10, history().get(1).type);
+        Session.waitFor(() -> history().size() == 2 && history().stream().allMatch(m -> m.status == 0));
+        assertTrue(history().stream().anyMatch(m -> m.status == 0 && "worth a read".equals(m.content)));
+        assertTrue(history().stream().anyMatch(m -> m.status == 0 && m.type == 10));
     }
 
     private static List<MessageVo> history() {
@@ -114,11 +129,12 @@ public class CoreKitTest {
         }
         assertEquals(about.getString(com.belrebex.base.R.string.open_log_switch), ShadowToast.getTextOfLatestToast());
         assertTrue(PreferenceStore.getInstance().getBoolean("log_switch", false));
+        File log = new File("/sdcard/appLog", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "com.belrebex.base_Log.txt");
+        int before = read(log).length();
         Session.open(com.belrebex.pedometer.PedometerMainActivity.class, new Intent(main, com.belrebex.pedometer.PedometerMainActivity.class)
                 .putExtra("pageIndex", "0").putExtra("fromUid", ""));
-        File log = new File("/sdcard/appLog", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + "com.belrebex.base_Log.txt");
-        Session.waitFor(() -> log.exists() && read(log).contains("startCounting"));
-        assertTrue(read(log).contains("PEDOMETER    startCounting"));
+        Session.waitFor(() -> read(log).substring(before).contains("startCounting"));
+        assertTrue(read(log).substring(before).contains("PEDOMETER    startCounting"));
     }
 
     private static String read(File file) {
@@ -138,5 +154,58 @@ public class CoreKitTest {
         TypedValue height = new TypedValue();
         restyled.getTheme().resolveAttribute(R.attr.sContactItemHeightA, height, true);
         assertEquals(72 * restyled.getResources().getDisplayMetrics().density, height.getDimension(restyled.getResources().getDisplayMetrics()), 0.5f);
+    }
+
+    @Test
+    public void aColleaguesAvatarIsAskedForWhereTheFileServiceKeepsIt() throws Exception {
+        Bitmap face = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.BLUE);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        face.compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpURLConnection upload = (HttpURLConnection) new URL(System.getProperty("uban.server") + "/sfs/upload/avatar?uid=10003").openConnection();
+        upload.setDoOutput(true);
+        upload.getOutputStream().write(png.toByteArray());
+        assertEquals(200, upload.getResponseCode());
+
+        PersonDetailActivity.startActivity(main, 1001L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        AvatarImageView avatar = next(main, PersonDetailActivity.class).findViewById(R.id.img_avatar);
+        try (InputStream in = new URL(avatar.getmUrl()).openStream()) {
+            assertArrayEquals(png.toByteArray(), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void withoutCardsTheCardListShowsItsEmptyState() {
+        RolodexMainActivity rolodex = Session.open(RolodexMainActivity.class, new Intent(main, RolodexMainActivity.class));
+        StandardEmptyView empty = find(rolodex.getWindow().getDecorView(), StandardEmptyView.class);
+        Session.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertNotNull(findText(empty, rolodex.getString(com.belrebex.base.R.string.no_rolodex)));
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
