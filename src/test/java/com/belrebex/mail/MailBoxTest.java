@@ -393,7 +393,6 @@ public class MailBoxTest {
 
     @Test
     public void aMailboxBoundToTheOrganizationIsKeptByTheServer() throws Exception {
-        String email = USER;
         MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
         ListView rows = setting.findViewById(R.id.address_list);
         rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.bind_layout).performClick();
@@ -401,20 +400,19 @@ public class MailBoxTest {
         ListView orgs = bind.findViewById(R.id.select_list);
         orgs.performItemClick(orgs.getAdapter().getView(0, null, orgs), 0, 0);
         Session.waitFor(() -> Shadows.shadowOf(bind).peekNextStartedActivityForResult() != null);
-        MailSelectActivity select = pick(Shadows.shadowOf(bind).getNextStartedActivityForResult().intent, email);
+        MailSelectActivity select = pick(Shadows.shadowOf(bind).getNextStartedActivityForResult().intent, USER);
         Session.waitFor(() -> Shadows.shadowOf(select).getResultCode() == Activity.RESULT_OK);
         assertEquals(select.getString(com.belrebex.base.R.string.MAIL_BIND_SUCCESS), ShadowToast.getTextOfLatestToast());
-        assertEquals(email, Shadows.shadowOf(select).getResultIntent().getStringExtra("com/fsck/k9/mail"));
+        assertEquals(USER, Shadows.shadowOf(select).getResultIntent().getStringExtra("com/fsck/k9/mail"));
         AppContext.getInstance().getContactManager().syncOrgStruct();
-        assertEquals(email, DatabaseManager.getInstance().getOrgManager().getMyOrgEmail(select.getIntent().getLongExtra("orgId", 0)));
+        assertEquals(USER, DatabaseManager.getInstance().getOrgManager().getMyOrgEmail(select.getIntent().getLongExtra("orgId", 0)));
     }
 
     @Test
     public void bindingToAnOrganizationTheServerDoesNotKnowIsRefused() {
-        String email = USER;
         MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
         MailSelectActivity.startActivity(setting, "", 4242L);
-        MailSelectActivity select = pick(Shadows.shadowOf(setting).getNextStartedActivityForResult().intent, email);
+        MailSelectActivity select = pick(Shadows.shadowOf(setting).getNextStartedActivityForResult().intent, USER);
         Session.waitFor(() -> select.getString(com.belrebex.base.R.string.MAIL_BIND_FAIL).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(select.getString(com.belrebex.base.R.string.MAIL_BIND_FAIL), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(select).getResultCode());
