@@ -1,4 +1,4 @@
-// Stands in for the server's organisation, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv), read from the seed.
+// Stands in for the server's organisation, public-service directory, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv), read from the seed.
 package com.belrebex.standin;
 
 import com.google.gson.Gson;
@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
@@ -82,6 +83,16 @@ class ContactsStore {
                 orgs.put(newId, AaceStore.record("id", newId, "name", team.get("field3"), "city", team.get("field0"), "industry", team.get("field1"),
                         "admins", new ArrayList<>(Collections.singletonList(uid)), "departments", new ArrayList<>(), "users", users));
                 return values(newId);
+            }
+            case "Contacts.getPublicServicePhone": {
+                List<Object> services = new ArrayList<>();
+                for (String key : new TreeSet<>(seed.props.stringPropertyNames())) {
+                    if (key.startsWith("service.")) {
+                        String[] entry = seed.props.getProperty(key).split(",");
+                        services.add(AaceStore.record("service", entry[0], "subService", entry[1], "phone", entry[2]));
+                    }
+                }
+                return json(services);
             }
             case "Friend.getUserByMobile": {
                 String found = seed.uidOf((String) args.get(0));

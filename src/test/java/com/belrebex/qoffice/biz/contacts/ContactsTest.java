@@ -6,8 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -16,10 +18,16 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.contacts.publicservice.PublicServiceActivity;
+import com.belrebex.qoffice.biz.contacts.publicservice.SubServiceActivity;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
+import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
+import com.belrebex.core.util.DataCallback;
 import com.belrebex.uban.R;
 
 import java.io.File;
@@ -27,6 +35,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -40,7 +49,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu. The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups, L9 public-service numbers (the seed's directory). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
 @RunWith(AppRunner.class)
 public class ContactsTest {
     private static boolean loggedIn;
@@ -141,5 +150,82 @@ public class ContactsTest {
         assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_cancel_success), menu(person, com.belrebex.base.R.string.cancel_especially));
         assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
+    }
+
+    private static PersonDetailActivity wangFang() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity person = next(host, PersonDetailActivity.class);
+        assertTrue(shows(person, "13800000003"));
+        return person;
+    }
+
+    /** Taps the header's view and returns the screen the app starts for it. */
+    private static Intent tapHeader(PersonDetailActivity person, int view) {
+        ShadowLooper.idleMainLooper();
+        person.findViewById(view).performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(person).peekNextStartedActivity() != null));
+        return Shadows.shadowOf(person).getNextStartedActivity();
+    }
+
+    @Test
+    public void profileHeaderChatsTextsAndCalls() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        PersonDetailActivity person = wangFang();
+        Intent chat = tapHeader(person, com.belrebex.base.R.id.chat_layout);
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10003", chat.getStringExtra("cid"));
+        assertEquals(Uri.parse("smsto:13800000003"), tapHeader(person, R.id.img_msn).getData());
+        Intent dial = tapHeader(person, com.belrebex.base.R.id.img_mobile);
+        assertTrue(dial.toString(), String.valueOf(dial.getData()).endsWith("13800000003"));
+        assertEquals(PhoneSelectActivity.class.getName(), tapHeader(person, com.belrebex.base.R.id.call_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void myGroupsListsAGroupAndOpensItsChat() {
+        String cid = newGroup("Lunch Club");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyGroupActivity.startActivity(host);
+        MyGroupActivity groups = next(host, MyGroupActivity.class);
+        assertTrue(shows(groups, "Lunch Club"));
+        assertTrue(tap(groups.getWindow().getDecorView(), "Lunch Club"));
+        Intent chat = Shadows.shadowOf(groups).getNextStartedActivity();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(cid, chat.getStringExtra("cid"));
+    }
+
+    /** A group of me, Wang Fang and Liu Yang made through the app's group manager; returns its id. */
+    private static String newGroup(String name) {
+        String[] cid = new String[1];
+        AppContext.getInstance().getGroupManager().createGroup(Arrays.asList(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang")), name, false, new DataCallback<String>() {
+            @Override
+            public void onDataReceived(String id) {
+                cid[0] = id;
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                cid[0] = "refused " + errorCode;
+            }
+        });
+        assertTrue(Session.waitFor(() -> cid[0] != null));
+        return cid[0];
+    }
+
+    @Test
+    public void publicServicesAreGroupedAndANumberIsDialled() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PublicServiceActivity.startActivity(host);
+        PublicServiceActivity services = next(host, PublicServiceActivity.class);
+        assertTrue(shows(services, "Police") && shows(services, "Health"));
+        assertTrue(texts(services.getWindow().getDecorView()).contains("Police|2|"));
+        assertTrue(tap(services.getWindow().getDecorView(), "Police"));
+        SubServiceActivity police = next(services, SubServiceActivity.class);
+        assertTrue(shows(police, "Traffic") && !texts(police.getWindow().getDecorView()).contains("Ambulance"));
+        assertTrue(tap(police.getWindow().getDecorView(), "Traffic"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Session.waitFor(() -> Shadows.shadowOf(police).peekNextStartedActivity() != null));
+        Intent dial = Shadows.shadowOf(police).getNextStartedActivity();
+        assertTrue(dial.toString(), String.valueOf(dial.getData()).endsWith("122"));
     }
 }
