@@ -12,6 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belrebex.core.db.generator.CardEntity;
+import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.uban.R;
@@ -26,6 +27,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** B1 my cards, B2 typed in, B3 deleted; B4 a card picked (searched) for a chat. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RolodexTest {
@@ -114,5 +116,47 @@ public class RolodexTest {
         RolodexMainActivity again = openCards();
         Session.waitFor(() -> listed(again, "Zhang Wei") || listed(again, "Li Na"));
         assertFalse(listed(again, "Li Na"));
+    }
+
+    /** Opens the card picker the chat's "send a card" opens, after typing the cards in; searches for the keyword. */
+    private static SelectRolodexActivity pickCard(String keyword, String... cards) {
+        RolodexMainActivity main = openCards();
+        for (String card : cards) {
+            typeCard(main, card);
+            assertTrue(Session.waitFor(() -> listed(main, card)));
+        }
+        SelectRolodexActivity.startActivityForResult(main, 1, SelectRolodexActivity.MODE_SINGLE, SelectRolodexActivity.TYPE_ROLODEX_CHAT, 104);
+        SelectRolodexActivity pick = Session.open(SelectRolodexActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> row(pick, cards[0]) != null));
+        ((EditText) pick.findViewById(R.id.rolodex_search)).setText(keyword);
+        return pick;
+    }
+
+    /** The picker's row that shows the card's name, or null. */
+    private static View row(SelectRolodexActivity pick, String name) {
+        ListView list = pick.findViewById(R.id.card_list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && list.getVisibility() == View.VISIBLE && i < adapter.getCount(); i++) {
+            if (name.equals(((RolodexInfo) adapter.getItem(i)).getName())) {
+                return adapter.getView(i, null, list);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchedCardIsPickedForTheChat() {
+        SelectRolodexActivity pick = pickCard("Zhao", "Chen Jie", "Zhao Lei");
+        assertTrue(Session.waitFor(() -> row(pick, "Zhao Lei") != null && row(pick, "Chen Jie") == null));
+        row(pick, "Zhao Lei").performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals("Zhao Lei", Shadows.shadowOf(pick).getResultIntent().getStringExtra("content"));
+    }
+
+    @Test
+    public void searchWithoutMatchSaysSo() {
+        SelectRolodexActivity pick = pickCard("Nobody", "Sun Li");
+        assertTrue(Session.waitFor(() -> pick.findViewById(com.belrebex.base.R.id.no_result_view).getVisibility() == View.VISIBLE));
+        assertTrue(row(pick, "Sun Li") == null);
     }
 }
