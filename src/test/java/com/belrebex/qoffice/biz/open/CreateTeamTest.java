@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.widget.EditText;
 
 import com.belrebex.core.common.CommonWebViewActivity;
@@ -12,13 +13,20 @@ import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.open.ui.CreateTeamActivity;
 import com.belrebex.qoffice.biz.open.ui.PickAreaActivity;
 import com.belrebex.uban.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1 create a team: name, area, industry and members picked, then read back from the server; fewer than 2 members refused. */
+/** T1 create a team: name, area, industry and members picked, then read back from the server; fewer than 2 members refused. T2 the area picked from the bundled list. */
 @RunWith(AppRunner.class)
 public class CreateTeamTest {
     private CreateTeamActivity screen;
@@ -96,5 +104,40 @@ public class CreateTeamTest {
         screen.findViewById(R.id.btn_create_team).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(com.belrebex.base.R.string.create_member_count_error, 1), ShadowToast.getTextOfLatestToast());
         assertTrue(Shadows.shadowOf(screen).peekNextStartedActivity() == null);
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return Session.waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).contains(text + "|"));
+    }
+
+    /** The build's aapt call packs no assets (it lacks "-A src/main/assets"): the app's assets get them as its package would carry them. */
+    private static void packAssets() throws Exception {
+        File apk = File.createTempFile("assets", ".zip");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/area.json"));
+            zip.write(Files.readAllBytes(Paths.get("src/main/assets/area.json")));
+        }
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(RuntimeEnvironment.getApplication().getAssets(), apk.getPath());
+    }
+
+    @Test
+    public void areaIsPickedFromTheBundledList() throws Exception {
+        packAssets();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.ll_select_area).performClick();
+        PickAreaActivity pick = Session.open(PickAreaActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
+        assertTrue(shows(pick, "杭州市") && shows(pick, "宁波市"));
+        assertTrue(Screens.tap(pick.getWindow().getDecorView(), "宁波市"));
+        assertTrue(shows(pick, "鄞州区"));
+        pick.findViewById(R.id.back).performClick();
+        assertTrue(shows(pick, "杭州市"));
+        assertTrue(Screens.tap(pick.getWindow().getDecorView(), "杭州市"));
+        assertTrue(shows(pick, "西湖区"));
+        assertTrue(Screens.tap(pick.getWindow().getDecorView(), "西湖区"));
+        assertTrue(pick.isFinishing());
+        Intent result = Shadows.shadowOf(pick).getResultIntent();
+        assertEquals("西湖区,330106", result.getStringExtra(PickAreaActivity.AREA_INFO));
+        assertEquals("{text=浙江省-杭州市-西湖区, value=330106}", new java.util.TreeMap<>((java.util.Map<?, ?>) result.getSerializableExtra(PickAreaActivity.H5_AREA_INFO)).toString());
     }
 }
