@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L10 apply for admin (an empty reason refused, an admin told so), T3 next steps after a team is created, A1 rename the organisation: refused for a member who is not its admin, done by the admin and read back from the server; A2 member permissions; A3 PC login scanner; A4 hide a department's numbers, picked through L6; K1 the add hub's invite and create-team rows. */
+/** L10 apply for admin (an empty reason refused, an admin told so), T3 next steps after a team is created, A1 rename the organisation: refused for a member who is not its admin, done by the admin and read back from the server; A2 member permissions (a department admin sets only the login); A3 PC login scanner; A4 hide a department's numbers, picked through L6; K1 the add hub's invite and create-team rows. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the member first, then the admin logs in
 public class OrgAdminTest {
@@ -138,6 +138,22 @@ public class OrgAdminTest {
         Intent result = Shadows.shadowOf(screen).getResultIntent();
         assertEquals("hideworkcellphone,mydeptonly", result.getStringExtra("privilege"));
         assertFalse(result.getBooleanExtra("loginable", true));
+    }
+
+    @Test
+    public void c_departmentAdminSetsOnlyLoginAndCancellingKeepsIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PermissionSettingActivity.start(host, 7, "hidetoall", true, true);
+        PermissionSettingActivity screen = Session.open(PermissionSettingActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        assertFalse(screen.findViewById(R.id.ll_org_admin).isShown());
+        CompoundButton login = screen.findViewById(R.id.switch_btn_login_able);
+        login.setChecked(false);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_cancel).performClick();
+        assertTrue(login.isChecked());
+        screen.onBackPressed();
+        Intent result = Shadows.shadowOf(screen).getResultIntent();
+        assertTrue(result.getBooleanExtra("loginable", false));
+        assertFalse(result.hasExtra("privilege"));
     }
 
     @Test
