@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -179,6 +180,21 @@ public class ContactsTest {
         Intent dial = tapHeader(person, com.belrebex.base.R.id.img_mobile);
         assertTrue(dial.toString(), String.valueOf(dial.getData()).endsWith("13800000003"));
         assertEquals(PhoneSelectActivity.class.getName(), tapHeader(person, com.belrebex.base.R.id.call_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void aHiddenNumberIsShownAfterTheCheck() {
+        AppContext.getInstance().getHidePhoneManager().insertOrUpdateHidePhone(Arrays.asList("10004"));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonDetailActivity.startActivity(host, 80016L, "Liu Yang", "10004", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity person = next(host, PersonDetailActivity.class);
+        TextView number = person.findViewById(R.id.phone_number);
+        assertTrue(Session.waitFor(() -> "138****0004".equals(number.getText().toString())));
+        assertFalse(person.findViewById(R.id.img_msn).isShown());
+        ShadowLooper.idleMainLooper();
+        person.findViewById(R.id.btn_show_phone).performClick();
+        assertTrue(number.getText() + " " + ShadowToast.getTextOfLatestToast(), Session.waitFor(() -> "13800000004".equals(number.getText().toString())));
+        assertTrue(person.findViewById(R.id.img_msn).isShown());
     }
 
     @Test

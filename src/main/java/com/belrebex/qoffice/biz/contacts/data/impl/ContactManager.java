@@ -446,8 +446,12 @@ public class ContactManager {
         return Completable.fromAction(() -> AaceCall.call("OrgAdminApplyCenter", "addDeptApply", orgId, deptId, reason));
     }
 
+    /** A checked number stays visible for a day ("CHECK_PHONE_<uid>", see AccountManager.isPhoneVisible). */
     public Completable checkPhone(ArrayList<Long> orgIds, String uid, String phone, String name) {
-        return Completable.fromAction(() -> AaceCall.call(SERVICE, "checkPhone", JsonUtils.toJson(orgIds), uid, phone, name));
+        return Completable.fromAction(() -> {
+            AaceCall.call(SERVICE, "checkPhone", JsonUtils.toJson(orgIds), uid, phone, name);
+            PreferenceStore.getInstance().putLong2("CHECK_PHONE_" + uid, System.currentTimeMillis());
+        });
     }
 
     public void hasLongin(String uid, DataCallback<Boolean> callback) {
