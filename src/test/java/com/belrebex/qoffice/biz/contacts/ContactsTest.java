@@ -29,6 +29,8 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
 import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.biz.im.model.ForwardMessageVo;
+import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import java.io.File;
@@ -36,6 +38,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -47,10 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups, L9 public-service numbers (the seed's directory). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups (open a chat, forward into one), L9 public-service numbers (the seed's directory). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
 @RunWith(AppRunner.class)
 public class ContactsTest {
     private static boolean loggedIn;
@@ -208,6 +212,23 @@ public class ContactsTest {
         Intent chat = Shadows.shadowOf(groups).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(cid, chat.getStringExtra("cid"));
+    }
+
+    @Test
+    public void myGroupsForwardsAMessageIntoTheTappedGroup() {
+        String cid = newGroup("Book Club");
+        ForwardMessageVo message = new ForwardMessageVo();
+        message.setType(1);
+        message.setContent("see you at 8");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MyGroupActivity.startActivity(host, message, 9, true, false);
+        MyGroupActivity groups = next(host, MyGroupActivity.class);
+        assertTrue(shows(groups, "Book Club"));
+        assertTrue(tap(groups.getWindow().getDecorView(), "Book Club"));
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(groups.isFinishing());
+        assertTrue(Session.waitFor(() -> StandinServers.records("GroupChat", "Msg").stream()
+                .anyMatch(m -> cid.equals(m.get("toId")) && new String((byte[]) m.get("message"), StandardCharsets.UTF_8).contains("see you at 8"))));
     }
 
     /** A group of me, Wang Fang and Liu Yang made through the app's group manager; returns its id. */
