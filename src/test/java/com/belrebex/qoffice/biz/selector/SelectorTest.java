@@ -39,7 +39,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** S1 pick videos, S2 preview and choose album images, S3 preview one photo before sending: the media store as the tests fill it. */
+/** S1 pick videos, S2 preview, choose and edit album images, S3 preview one photo before sending: the media store as the tests fill it. */
 @RunWith(AppRunner.class)
 public class SelectorTest {
     private static boolean loggedIn;
@@ -132,9 +132,13 @@ public class SelectorTest {
         album.findViewById(com.belrebex.base.R.id.select_origin_checkbox).performClick();
         assertEquals(album.getString(com.belrebex.base.R.string.origin_image2, FileUtils.formatFileSize(3072)),
                 ((TextView) album.findViewById(com.belrebex.base.R.id.select_origin_text)).getText().toString());
+        album.findViewById(com.belrebex.base.R.id.edit).performClick();
+        Intent edit = Shadows.shadowOf(album).getNextStartedActivity();
+        assertEquals(GraffitiActivity.class.getName(), edit.getComponent().getClassName());
+        Shadows.shadowOf(album).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("editPath", "/sdcard/dog-edited.jpg"));
         album.findViewById(R.id.show_album_complete).performClick();
         Intent result = Shadows.shadowOf(album).getResultIntent();
-        assertTrue(result.getStringArrayListExtra("select").toString(), result.getStringArrayListExtra("select").get(0).contains("dog"));
+        assertEquals(Arrays.asList("/sdcard/dog-edited.jpg"), result.getStringArrayListExtra("select"));
         assertTrue(result.getBooleanExtra("isFinish", false) && result.getBooleanExtra("isOrigin", false));
     }
 
