@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.clouddisk.DiskSelectDirActivity;
 import com.belrebex.qoffice.biz.selector.data.ImageCache;
 import com.belrebex.qoffice.biz.selector.data.MediaRepository;
 import com.belrebex.qoffice.biz.selector.support.ImageItem;
@@ -111,6 +114,25 @@ public class SelectorTest {
         picker.findViewById(R.id.picture_selector_save).performClick();
         String[] paths = Shadows.shadowOf(picker).getResultIntent().getStringArrayExtra(MultiVideoSelectorActivity.RET_KEY);
         assertTrue(Arrays.toString(paths), paths.length == 1 && paths[0].contains("beach"));
+    }
+
+    @Test
+    public void videosForTheDiskComeBackWithTheChosenFolder() throws IOException {
+        Gallery.add(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("trip.mp4", 10), 10, 1000);
+        FragmentActivity disk = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment home = new Fragment();
+        disk.getSupportFragmentManager().beginTransaction().add(home, "home").commitNow();
+        MultiVideoSelectorActivity.startActivityForDisk(disk, 10004, 9, home, "Videos");
+        MultiVideoSelectorActivity picker = opened(disk, MultiVideoSelectorActivity.class);
+        assertEquals("Videos", ((TextView) picker.findViewById(R.id.selected_folder)).getText().toString());
+        picker.findViewById(R.id.choose_folder).performClick();
+        Intent choose = Shadows.shadowOf(picker).getNextStartedActivity();
+        DiskSelectDirActivity folders = Session.open(DiskSelectDirActivity.class, choose);
+        folders.findViewById(R.id.upload).performClick();
+        Shadows.shadowOf(picker).receiveResult(choose, Activity.RESULT_OK, Shadows.shadowOf(folders).getResultIntent());
+        assertEquals(picker.getString(com.belrebex.base.R.string.my_disk), ((TextView) picker.findViewById(R.id.selected_folder)).getText().toString());
+        picker.findViewById(R.id.picture_selector_save).performClick();
+        assertTrue(Shadows.shadowOf(picker).getResultIntent().getBooleanExtra(MultiVideoSelectorActivity.IS_SELECT_DIR_MANUAL, false));
     }
 
     /** Opens the album preview on the device's two pictures (2 KB and 3 KB), editable (type 4), at most max chosen. */
