@@ -197,7 +197,7 @@ public class ContactsTest {
         assertFalse(person.findViewById(R.id.img_msn).isShown());
         ShadowLooper.idleMainLooper();
         person.findViewById(R.id.btn_show_phone).performClick();
-        assertTrue(number.getText() + " " + ShadowToast.getTextOfLatestToast(), Session.waitFor(() -> "13800000004".equals(number.getText().toString())));
+        assertTrue(Session.waitFor(() -> "13800000004".equals(number.getText().toString())));
         assertTrue(person.findViewById(R.id.img_msn).isShown());
     }
 
@@ -261,8 +261,7 @@ public class ContactsTest {
         SubServiceActivity police = next(services, SubServiceActivity.class);
         assertTrue(shows(police, "Traffic") && !texts(police.getWindow().getDecorView()).contains("Ambulance"));
         assertTrue(tap(police.getWindow().getDecorView(), "Traffic"));
-        assertTrue(ShadowToast.getTextOfLatestToast(), Session.waitFor(() -> Shadows.shadowOf(police).peekNextStartedActivity() != null));
-        Intent dial = Shadows.shadowOf(police).getNextStartedActivity();
-        assertTrue(dial.toString(), String.valueOf(dial.getData()).endsWith("122"));
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(police).peekNextStartedActivity() != null));
+        assertTrue(String.valueOf(Shadows.shadowOf(police).getNextStartedActivity().getData()).endsWith("122"));
     }
 }

@@ -25,6 +25,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -138,6 +139,8 @@ public class CreateTeamTest {
         assertTrue(pick.isFinishing());
         Intent result = Shadows.shadowOf(pick).getResultIntent();
         assertEquals("西湖区,330106", result.getStringExtra(PickAreaActivity.AREA_INFO));
-        assertEquals("{text=浙江省-杭州市-西湖区, value=330106}", new java.util.TreeMap<>((java.util.Map<?, ?>) result.getSerializableExtra(PickAreaActivity.H5_AREA_INFO)).toString());
+        Map<?, ?> h5 = (Map<?, ?>) result.getSerializableExtra(PickAreaActivity.H5_AREA_INFO);
+        assertEquals("浙江省-杭州市-西湖区", h5.get("text"));
+        assertEquals("330106", h5.get("value"));
     }
 }
