@@ -1,4 +1,4 @@
-// Stands in for the server's organisation, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv, MailConf's mailbox binding), read from the seed.
+// Stands in for the server's organisation, public-service directory, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv, MailConf's mailbox binding), read from the seed.
 package com.belrebex.standin;
 
 import com.google.gson.Gson;
@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BiConsumer;
@@ -91,6 +92,16 @@ class ContactsStore {
                     }
                 }
                 return new ArrayList<>();
+            case "Contacts.getPublicServicePhone": {
+                List<Object> services = new ArrayList<>();
+                for (String key : new TreeSet<>(seed.props.stringPropertyNames())) {
+                    if (key.startsWith("service.")) {
+                        String[] entry = seed.props.getProperty(key).split(",");
+                        services.add(AaceStore.record("service", entry[0], "subService", entry[1], "phone", entry[2]));
+                    }
+                }
+                return json(services);
+            }
             case "Friend.getUserByMobile": {
                 String found = seed.uidOf((String) args.get(0));
                 return found == null ? new ArrayList<>() : json(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", seed.user(found).get("phone")));

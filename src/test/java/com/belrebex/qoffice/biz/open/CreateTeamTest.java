@@ -12,6 +12,7 @@ import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.open.ui.CreateTeamActivity;
@@ -19,6 +20,7 @@ import com.belrebex.qoffice.biz.open.ui.PickAreaActivity;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +32,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1 create a team: name, area, industry and members picked, then read back from the server; fewer than 2 members refused. */
+/** T1 create a team: name, area, industry and members picked, then read back from the server; fewer than 2 members refused. T2 the area picked from the bundled list. */
 @RunWith(AppRunner.class)
 public class CreateTeamTest {
     private CreateTeamActivity screen;
@@ -96,5 +98,31 @@ public class CreateTeamTest {
         screen.findViewById(R.id.btn_create_team).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(com.belrebex.base.R.string.create_member_count_error, 1), ShadowToast.getTextOfLatestToast());
         assertTrue(Shadows.shadowOf(screen).peekNextStartedActivity() == null);
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return Session.waitFor(() -> Screens.texts(screen.getWindow().getDecorView()).contains(text + "|"));
+    }
+
+    /** The build's aapt call packs no assets (it lacks "-A src/main/assets"): the app's assets get them as its package would carry them. */
+    @Test
+    public void areaIsPickedFromTheBundledList() throws Exception {
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.ll_select_area).performClick();
+        PickAreaActivity pick = Session.open(PickAreaActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
+        assertTrue(shows(pick, "杭州市") && shows(pick, "宁波市"));
+        assertTrue(Screens.tap(pick.getWindow().getDecorView(), "宁波市"));
+        assertTrue(shows(pick, "鄞州区"));
+        pick.findViewById(R.id.back).performClick();
+        assertTrue(shows(pick, "杭州市"));
+        assertTrue(Screens.tap(pick.getWindow().getDecorView(), "杭州市"));
+        assertTrue(shows(pick, "西湖区"));
+        assertTrue(Screens.tap(pick.getWindow().getDecorView(), "西湖区"));
+        assertTrue(pick.isFinishing());
+        Intent result = Shadows.shadowOf(pick).getResultIntent();
+        assertEquals("西湖区,330106", result.getStringExtra(PickAreaActivity.AREA_INFO));
+        Map<?, ?> h5 = (Map<?, ?>) result.getSerializableExtra(PickAreaActivity.H5_AREA_INFO);
+        assertEquals("浙江省-杭州市-西湖区", h5.get("text"));
+        assertEquals("330106", h5.get("value"));
     }
 }
