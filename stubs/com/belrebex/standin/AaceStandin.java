@@ -256,6 +256,7 @@ public class AaceStandin {
                     throw new Refused(304);
                 }
                 webLogins.add(conn.uid);
+                conn.push("WebStatus", "notifyWebStatus", AaceCodec.push(true, notifying(conn)));
                 return values();
             case "AccountList.getAccountList": {
                 String uid = known((String) args.get(0));

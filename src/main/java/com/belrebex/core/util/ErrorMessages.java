@@ -1,6 +1,7 @@
 package com.belrebex.core.util;
 
 import com.belrebex.component.ContextHolder;
+import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.volley.NetworkError;
 import com.belrebex.component.volley.VolleyError;
 import com.belrebex.base.R;
@@ -28,7 +29,7 @@ public class ErrorMessages {
             return true;
         }
         if (callback != null) {
-            callback.onException(code, getMessage(code));
+            ThreadUtils.runOnUiThread(() -> callback.onException(code, getMessage(code)));
         }
         return false;
     }
