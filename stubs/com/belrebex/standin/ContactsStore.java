@@ -14,13 +14,14 @@ import java.util.function.BiConsumer;
 /**
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
- * org renames by an admin of the org. Returns null for the methods it does not answer.
+ * org renames by an admin of the org; whether each account shows its org info. Returns null for the methods it does not answer.
  */
 class ContactsStore {
     private final Gson gson = new Gson();
     private final Seed seed;
     private final Map<Long, Map<String, Object>> orgs = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Boolean> showsOrgInfo = new ConcurrentHashMap<>();
 
     ContactsStore(Seed seed) {
         this.seed = seed;
@@ -137,6 +138,11 @@ class ContactsStore {
                 }
                 return json(matched);
             }
+            case "Contacts.setPersonalSetting":
+                showsOrgInfo.put(uid, (Boolean) args.get(0));
+                return new ArrayList<>();
+            case "Contacts.getPersonalSetting":
+                return values(showsOrgInfo.getOrDefault(args.isEmpty() ? uid : String.valueOf(args.get(0)), true));
             default:
                 return null;
         }
