@@ -21,6 +21,7 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
 
 /**
  * Stand-in for the app's AACE server: listens on 127.0.0.1 and speaks the transport of AaceManager (int32
@@ -504,8 +505,8 @@ public class AaceStandin {
         tokens.put(token, uid);
         Map<String, String> user = seed.user(uid);
         return values(map("loginToken", token, "userId", uid, "userName", user.get("name"), "timestamp", System.currentTimeMillis(),
-                "orgIds", Collections.singletonList(seed.orgId), "privateGroupVersion", 0L, "businessToken", Seed.md5(token),
-                "mobileType", 0, "areaCode", "86", "orgStructs", Collections.singletonList(map("orgId", seed.orgId, "enterpriseType", 0))));
+                "orgIds", seed.orgIds(uid), "privateGroupVersion", 0L, "businessToken", Seed.md5(token),
+                "mobileType", 0, "areaCode", "86", "orgStructs", seed.orgIds(uid).stream().map(id -> map("orgId", id, "enterpriseType", 0)).collect(Collectors.toList())));
     }
 
     /** A conversation's stored messages, newest first, older than lastId when it is set; and whether more are left. */

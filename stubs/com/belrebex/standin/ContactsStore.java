@@ -40,6 +40,14 @@ class ContactsStore {
         }
         orgs.put(seed.orgId, AaceStore.record("id", seed.orgId, "name", seed.orgName, "admins", new ArrayList<>(Collections.singletonList(seed.admin)),
                 "departments", depts, "users", users));
+        List<Object> members = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : seed.users.entrySet()) {
+            if (seed.orgIds(e.getKey()).contains(seed.org2Id)) {
+                members.add(user(seed.org2Id, e.getKey(), e.getValue().get("name"), e.getValue().get("phone"), 0));
+            }
+        }
+        orgs.put(seed.org2Id, AaceStore.record("id", seed.org2Id, "name", seed.props.getProperty("org2.name"), "admins", new ArrayList<>(),
+                "departments", new ArrayList<>(), "users", members));
     }
 
     private Map<String, Object> user(long orgId, String uid, String name, String phone, long deptId) {

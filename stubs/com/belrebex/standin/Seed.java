@@ -7,13 +7,17 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 
 /**
- * Stand-in for the server's organisation and account data: one organisation with its departments and users,
+ * Stand-in for the server's organisation and account data: one organisation with its departments and users
+ * (and a second one some users belong to too),
  * read from seed.properties beside this file (the system property "standin.seed" names another file).
  */
 class Seed {
@@ -22,6 +26,7 @@ class Seed {
     final long orgId;
     final String orgName;
     final String admin;
+    final long org2Id;
 
     Seed() {
         String path = System.getProperty("standin.seed", "stubs/com/belrebex/standin/seed.properties");
@@ -39,6 +44,12 @@ class Seed {
         orgId = Long.parseLong(props.getProperty("org.id"));
         orgName = props.getProperty("org.name");
         admin = props.getProperty("org.admin");
+        org2Id = Long.parseLong(props.getProperty("org2.id", "0"));
+    }
+
+    /** The organisations the user belongs to: the seed's, and the second one when the user is marked org2. */
+    synchronized List<Long> orgIds(String uid) {
+        return "true".equals(users.get(uid).get("org2")) ? Arrays.asList(orgId, org2Id) : Collections.singletonList(orgId);
     }
 
     synchronized String uidOf(String account) {
