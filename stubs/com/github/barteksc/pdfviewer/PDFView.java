@@ -58,7 +58,7 @@ public class PDFView extends RelativeLayout {
                 ScrollView scroll = new ScrollView(getContext());
                 scroll.addView(pages);
                 addView(scroll, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 TextView name = new TextView(getContext());
                 name.setText(file.getName());
                 addView(name);
