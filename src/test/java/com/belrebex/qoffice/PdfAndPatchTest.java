@@ -1,9 +1,13 @@
 package com.belrebex.qoffice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.job.JobScheduler;
+import android.os.PersistableBundle;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +17,9 @@ import android.widget.TextView;
 import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.tinker.PatchResultService;
 import com.belrebex.uban.R;
+import com.dx168.patchsdk.d;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -78,7 +84,7 @@ public class PdfAndPatchTest {
         assertEquals("Later", ((Button) viewer.findViewById(R.id.button2)).getText().toString());
         assertEquals(View.GONE, viewer.findViewById(R.id.button3).getVisibility());
         viewer.findViewById(R.id.button2).performClick();
-        assertTrue(!viewer.isFinishing());
+        assertFalse(viewer.isFinishing());
         viewer.findViewById(R.id.button1).performClick();
         Intent next = Shadows.shadowOf(viewer).getNextStartedActivity();
         assertEquals(CommonRedirectActivity.class.getName(), next.getComponent().getClassName());
@@ -94,5 +100,30 @@ public class PdfAndPatchTest {
         PDFViewActivity missing = pdf(com.belrebex.uban.AppUrls.baseUrl + "no/such.pdf");
         Session.waitFor(missing::isFinishing);
         assertEquals(missing.getString(com.belrebex.base.R.string.pdf_url_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The patch the hot-fix service downloaded, handed to the handler the app gave it. */
+    private static void patchDownloaded(String text) throws Exception {
+        File patch = new File(RuntimeEnvironment.getApplication().getCacheDir(), "patch.apk");
+        Files.write(patch.toPath(), text.getBytes(StandardCharsets.US_ASCII));
+        d.a().handler().a(RuntimeEnvironment.getApplication(), patch.getPath());
+    }
+
+    @Test
+    public void aDownloadedPatchGoesToTinkersPatchServiceAndACleanRemovesThePatches() throws Exception {
+        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        patchDownloaded("");
+        assertTrue("an empty download is no patch", jobs.getAllPendingJobs().isEmpty());
+        patchDownloaded("PK patch");
+        assertEquals(1, jobs.getAllPendingJobs().size());
+        PersistableBundle patch = jobs.getAllPendingJobs().get(0).getExtras();
+        assertTrue(patch.getString("patch_path_extra").endsWith("patch.apk"));
+        assertEquals(PatchResultService.class.getName(), patch.getString("patch_result_class"));
+
+        File installed = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "tinker/patch-1/patch-1.apk");
+        installed.getParentFile().mkdirs();
+        Files.write(installed.toPath(), "PK patch".getBytes(StandardCharsets.US_ASCII));
+        d.a().handler().a(RuntimeEnvironment.getApplication());
+        assertFalse(installed.exists());
     }
 }
