@@ -4,11 +4,13 @@ import android.content.Context;
 
 /**
  * Stand-in for Umeng push's PushAgent (the served AARs keep setDebugMode private). Push services
- * are not rebuilt here: the settings have nothing to act on, and registration reports that no
+ * are not rebuilt here: the settings have nothing to act on but the handlers, which are kept, and registration reports that no
  * push server is reachable.
  */
 public class PushAgent {
     private static PushAgent instance;
+    private UmengMessageHandler messageHandler;
+    private UmengNotificationClickHandler clickHandler;
 
     public static synchronized PushAgent getInstance(Context context) {
         if (instance == null) {
@@ -24,9 +26,19 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
+        messageHandler = handler;
+    }
+
+    public UmengMessageHandler getMessageHandler() {
+        return messageHandler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
+        clickHandler = handler;
+    }
+
+    public UmengNotificationClickHandler getNotificationClickHandler() {
+        return clickHandler;
     }
 
     public void setDisplayNotificationNumber(int number) {

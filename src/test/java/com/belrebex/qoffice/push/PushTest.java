@@ -21,6 +21,8 @@ import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -150,9 +152,14 @@ public class PushTest {
     }
 
     @Test
-    public void e_pushTapsOpenTheDiskTheCardsOrNothing() throws Exception {
+    public void e_theUmengHandlersShowAPushAndItsTapOpensTheDiskTheCardsOrNothing() throws Exception {
         Session.login();
-        PushClickHandler handler = new PushClickHandler();
+        PushAgent umeng = PushAgent.getInstance(RuntimeEnvironment.getApplication());
+        UMessage push = new UMessage(new JSONObject().put("body", new JSONObject().put("title", "Cloud disk").put("text", "Zhang Wei shared a file")));
+        Notification shown = umeng.getMessageHandler().getNotification(RuntimeEnvironment.getApplication(), push);
+        assertEquals("Zhang Wei shared a file", Shadows.shadowOf(shown).getContentText().toString());
+
+        UmengNotificationClickHandler handler = umeng.getNotificationClickHandler();
         handler.dealWithCustomAction(RuntimeEnvironment.getApplication(), umessage(custom(5, "", "")));
         assertEquals(DiskHomeActivity.class.getName(), opens(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
         handler.dealWithCustomAction(RuntimeEnvironment.getApplication(), umessage(custom(8, "", "{\"errorCode\":\"200\"}")));

@@ -19,6 +19,7 @@ import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
+import com.belrebex.qoffice.biz.im.AddGroupActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.AppUrls;
 import com.google.zxing.BarcodeFormat;
@@ -135,6 +136,16 @@ public class ScanTest {
     public void aColleaguesCardCodeOpensTheirDetail() throws Exception {
         Intent detail = scan(scanner(), AppUrls.userShareUrl + "10003");
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCodeOfAGroupNotJoinedOpensItsJoinScreen() throws Exception {
+        QrcodeActivity scanner = scanner();
+        Intent join = scan(scanner, AppUrls.groupShareUrl + "555&userId=10001&token=tk-555");
+        assertEquals(AddGroupActivity.class.getName(), join.getComponent().getClassName());
+        assertEquals(555L, join.getLongExtra("groupId", 0));
+        assertEquals("tk-555", join.getStringExtra("token"));
+        assertFalse(scanner.isFinishing());
     }
 
     @Test
