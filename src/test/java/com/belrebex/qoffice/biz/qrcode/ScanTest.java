@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.ErrorMessages;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.analytics.AppContext;
@@ -18,7 +19,6 @@ import com.belrebex.uban.R;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
-import com.belrebex.qoffice.biz.admin.ui.PCManagerActivity;
 import com.belrebex.qoffice.biz.im.AddGroupActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.AppUrls;
@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -68,11 +67,12 @@ public class ScanTest {
     }
 
     @Test
-    public void thePcManagerRowOpensTheScanner() {
-        PCManagerActivity manager = Robolectric.buildActivity(PCManagerActivity.class).setup().get();
-        manager.findViewById(R.id.scan_layout).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(QrcodeActivity.class.getName(), Shadows.shadowOf(manager).getNextStartedActivity().getComponent().getClassName());
+    public void anInvoiceCodeOpensTheInvoicePage() throws Exception {
+        String code = "http://pis.baiwang.com/smkp?encodeID=A1B2";
+        Intent invoice = scan(scanner(), code);
+        assertEquals(CommonWebViewActivity.class.getName(), invoice.getComponent().getClassName());
+        assertEquals(code, invoice.getStringExtra("url"));
+        assertEquals(1, invoice.getIntExtra("invoice", 0));
     }
 
     @Test
