@@ -15,13 +15,14 @@ import java.util.function.BiConsumer;
 /**
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
- * org renames by an admin of the org. Returns null for the methods it does not answer.
+ * org renames by an admin of the org; whether each account shows its org info. Returns null for the methods it does not answer.
  */
 class ContactsStore {
     private final Gson gson = new Gson();
     private final Seed seed;
     private final Map<Long, Map<String, Object>> orgs = new ConcurrentHashMap<>();
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Boolean> showsOrgInfo = new ConcurrentHashMap<>();
 
     ContactsStore(Seed seed) {
         this.seed = seed;
@@ -40,6 +41,14 @@ class ContactsStore {
         }
         orgs.put(seed.orgId, AaceStore.record("id", seed.orgId, "name", seed.orgName, "admins", new ArrayList<>(Collections.singletonList(seed.admin)),
                 "departments", depts, "users", users));
+        List<Object> members = new ArrayList<>();
+        for (Map.Entry<String, Map<String, String>> e : seed.users.entrySet()) {
+            if (seed.orgIds(e.getKey()).contains(seed.org2Id)) {
+                members.add(user(seed.org2Id, e.getKey(), e.getValue().get("name"), e.getValue().get("phone"), 0));
+            }
+        }
+        orgs.put(seed.org2Id, AaceStore.record("id", seed.org2Id, "name", seed.props.getProperty("org2.name"), "admins", new ArrayList<>(),
+                "departments", new ArrayList<>(), "users", members));
     }
 
     private Map<String, Object> user(long orgId, String uid, String name, String phone, long deptId) {
@@ -156,6 +165,11 @@ class ContactsStore {
                 }
                 return json(matched);
             }
+            case "Contacts.setPersonalSetting":
+                showsOrgInfo.put(uid, (Boolean) args.get(0));
+                return new ArrayList<>();
+            case "Contacts.getPersonalSetting":
+                return values(showsOrgInfo.getOrDefault(args.isEmpty() ? uid : String.valueOf(args.get(0)), true));
             default:
                 return null;
         }
