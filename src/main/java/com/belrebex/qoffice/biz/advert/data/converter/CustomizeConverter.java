@@ -15,8 +15,20 @@ public class CustomizeConverter {
     public ArrayList<CustomizeEntity> convert(ArrayList<CustomizeCo> list) {
         ArrayList<CustomizeEntity> result = new ArrayList<>();
         for (CustomizeCo co : list) {
-            // CustomizeCo carries no fields in the protocol, so each row starts empty.
-            result.add(new CustomizeEntity());
+            CustomizeEntity entity = new CustomizeEntity();
+            entity.setType(co.getType());
+            entity.setName(co.getName());
+            entity.setDescription(co.getDescription());
+            entity.setImgUrl(co.getImgUrl());
+            entity.setAction(co.getAction());
+            entity.setExtra(co.getExtra());
+            entity.setAppver(co.getAppver());
+            entity.setLocation(co.getLocation());
+            entity.setBeginMs(co.getBeginMs());
+            entity.setEndMs(co.getEndMs());
+            entity.setTip(co.getTip());
+            entity.setAbstractStr(co.getAbstractStr());
+            result.add(entity);
         }
         return result;
     }

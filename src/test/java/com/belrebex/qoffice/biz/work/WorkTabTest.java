@@ -1,0 +1,244 @@
+package com.belrebex.qoffice.biz.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.belrebex.core.util.AppUtils;
+import com.belrebex.core.widget.dialog.DialogActivity;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
+import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
+import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.vote.ActVoteDetail;
+import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
+import com.belrebex.standin.StandinServers;
+import com.belrebex.uban.R;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+@RunWith(AppRunner.class)
+public class WorkTabTest {
+
+    private MainActivity main;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void login() {
+        Session.login();
+    }
+
+    @Test
+    public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() {
+        homepage("6.0.0", group(7L, "Office tools", 0, shortcut(71L, "Votes", "6", 1), shortcut(72L, "Disk", "1", 1)));
+        WorkFragment work = openWorkTab(WorkFragment.class);
+        View votes = find(work.getView(), "Votes");
+        assertNotNull(find(work.getView(), "Office tools"));
+        votes.performClick();
+        assertEquals(VoteListActivity.class.getName(), next(main));
+
+        AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
+        Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(ActVoteDetail.class.getName(), detail.getComponent().getClassName());
+        assertEquals(77L, detail.getLongExtra("voteId", 0));
+        AppUtils.openAppWithParams(main, "nosuchapp", "", "", 0, false);
+        assertEquals(DialogActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void theWorkTabTurnsToTheCardVersionTheServerNames() {
+        homepage("6.5.0");
+        openWorkTab(NewWorkFragment.class);
+        homepage("6.0.0");
+        openWorkTab(WorkFragment.class);
+    }
+
+    @Test
+    public void theCardVersionsSettingsAddAServerCardAndLeaveOutUnknownOnes() {
+        homepage("6.5.0");
+        StandinServers.record("HomepageService", "AllDataCard", "dataId", 12, "name", "My tasks", "icon", "", "src", 2);
+        StandinServers.record("HomepageService", "AllDataCard", "dataId", 13, "name", "Sample stats", "icon", "", "src", 2);
+        NewWorkFragment work = openWorkTab(NewWorkFragment.class);
+        find(work.getView(), R.id.tv_setting).performClick();
+        Intent settings = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(NewWorkSettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        NewWorkSettingActivity screen = Session.open(NewWorkSettingActivity.class, settings);
+        find(screen.getWindow().getDecorView(), "My tasks");
+        assertNull(shows(screen.getWindow().getDecorView(), "Sample stats"));
+        find(screen.getWindow().getDecorView(), R.id.add_card_tv).performClick();
+        screen.findViewById(R.id.right_tv).performClick();
+        Session.waitFor(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+        assertEquals(Arrays.asList(12), sent("MyDataCard", "dataId"));
+    }
+
+    @Test
+    public void myCommonToolsTakeAToolFromTheServersGroupsAndAreSaved() {
+        homepage("6.0.0", group(8L, "Mine", 2, shortcut(81L, "Disk", "1", 1)));
+        StandinServers.record("HomepageService", "DefaultGroup", "shortCutGroupId", 9L, "name", "All apps", "type", 0,
+                "shortCuts", new ArrayList<>(Arrays.asList(shortcut(91L, "Votes", "6", 1), shortcut(92L, "Disk", "1", 1))));
+        WorkFragment work = openWorkTab(WorkFragment.class);
+        find(work.getView(), "Mine");
+        CommonToolActivity.startActivity(main, 1);
+        CommonToolActivity tools = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+
+        find(tools.getWindow().getDecorView(), "Votes").performClick();
+        tools.findViewById(R.id.right_tv).performClick();
+        Session.waitFor(tools::isFinishing);
+        assertTrue(tools.isFinishing());
+        assertEquals(Arrays.asList("1", "6"), sent("CommonUtil", "appId"));
+    }
+
+    @Test
+    public void theServiceTabShowsMyCommonToolsAndItsSettings() {
+        homepage("6.0.0", group(5L, "\u5e38\u7528\u5de5\u5177", 2, shortcut(51L, "Disk", "1", 1)));
+        openWorkTab(WorkFragment.class);
+        Session.waitFor(() -> WorkCacheHelper.getCommonShortcutGroups().size() == 1);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_SERVICE);
+        Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_SERVICE) != null);
+        View service = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_SERVICE).getView();
+        find(service, "Disk").performClick();
+        assertEquals(DiskHomeActivity.class.getName(), next(main));
+        ShadowLooper.idleMainLooper();
+        service.findViewById(R.id.setting_btn).performClick();
+        assertEquals(SettingActivity.class.getName(), next(main));
+    }
+
+    @Test
+    public void theOperatorsBannersAreKeptForTheirPlaceAndDates() {
+        long now = System.currentTimeMillis();
+        banner("Spring fair", now - 3600000, now + 86400000);
+        banner("Winter fair", now - 86400000, now - 3600000);
+        openWorkTab(Fragment.class);
+        Session.waitFor(() -> !banners().isEmpty());
+        assertEquals(Arrays.asList("Spring fair"), banners());
+    }
+
+    private static void banner(String name, long begin, long end) {
+        StandinServers.record("MultipleCustomize", "AllBy", "type", 1, "name", name, "description", "", "imgUrl", "http://127.0.0.1/" + name,
+                "action", "", "extra", "{\"location\":1}", "appver", "", "location", "1", "beginMs", begin, "endMs", end, "tip", "", "abstractStr", "");
+    }
+
+    private static List<String> banners() {
+        List<String> names = new ArrayList<>();
+        AppContext.getInstance().getAdvertManager().getCustomizesByLocation(1).forEach(banner -> names.add(banner.getName()));
+        return names;
+    }
+
+    /** A field of the items the app sent to the homepage service (its requests carry the caller too). */
+    private static List<Object> sent(String entity, String field) {
+        List<Object> values = new ArrayList<>();
+        StandinServers.records("HomepageService", entity).stream().filter(item -> item.containsKey(field)).forEach(item -> values.add(item.get(field)));
+        return values;
+    }
+
+    private static String next(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    static void homepage(String version, Map<?, ?>... groups) {
+        StandinServers.record("HomepageService", "_v65", "homepageV", version, "name", "Acme", "version", 1L,
+                "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>(Arrays.asList(groups)));
+    }
+
+    static Map<String, Object> group(long id, String name, int type, Map<?, ?>... shortcuts) {
+        return map("shortCutGroupId", id, "name", name, "type", type, "shortCuts", new ArrayList<>(Arrays.asList(shortcuts)));
+    }
+
+    static Map<String, Object> shortcut(long id, String name, String appId, int targetType) {
+        return map("shortCutId", id, "name", name, "appId", appId, "type", 1, "targetType", targetType, "icon", "");
+    }
+
+    /** Opens the main screen on the Work tab and waits for the work fragment of the given version. */
+    private <T extends Fragment> T openWorkTab(Class<T> version) {
+        main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
+        Session.waitFor(() -> version.isInstance(shown()));
+        assertTrue(String.valueOf(shown()), version.isInstance(shown()));
+        return version.cast(shown());
+    }
+
+    private Fragment shown() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    /** The clickable view around the text in the screen laid out tall (so lists show all their items); waits for it. */
+    static View find(View root, String text) {
+        return find(root, () -> shows(root, text), text);
+    }
+
+    static View find(View root, int id) {
+        return find(root, () -> root.findViewById(id), String.valueOf(id));
+    }
+
+    private static View find(View root, Supplier<View> view, String what) {
+        View[] found = new View[1];
+        Session.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 8000);
+            found[0] = view.get();
+            return found[0] != null;
+        });
+        assertNotNull(what, found[0]);
+        return found[0];
+    }
+
+    /** The clickable view around the text shown, or null. */
+    static View shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View clickable = view;
+            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.hasOnClickListeners() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shows(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+}
