@@ -21,6 +21,7 @@ import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
+import com.belrebex.qoffice.biz.work.ui.WorkShortcutGroupView;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -120,6 +122,29 @@ public class WorkTabTest {
     }
 
     @Test
+    public void anAdminRemovesAShortcutGroupFromTheClassicWorkTabAndSaves() {
+        Map<String, Object> old = group(22L, "Old group", 0, shortcut(221L, "Disk", "1", 1));
+        old.put("isDelete", 1);
+        StandinServers.record("HomepageService", "", "homepageV", "6.0.0", "name", "Acme", "version", 3L, "commonUtilSize", 8, "data", new ArrayList<>(),
+                "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>(Arrays.asList(group(21L, "Keep", 0, shortcut(211L, "Votes", "6", 1)), old)));
+        openWorkTab(Fragment.class);
+        ManagerWorkActivity.startActivity(main, 1);
+        ManagerWorkActivity manager = Session.open(ManagerWorkActivity.class, Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
+        View group = find(manager.getWindow().getDecorView(), "Old group");
+        while (!(group instanceof WorkShortcutGroupView)) {
+            group = (View) group.getParent();
+        }
+        group.findViewById(R.id.delete_fi).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        manager.findViewById(R.id.right_tv).performClick();
+        Session.waitFor(manager::isFinishing);
+        assertTrue(manager.isFinishing());
+        List<Object> groups = new ArrayList<>();
+        sent("Dashboard", "shortCuts").forEach(saved -> ((List<?>) saved).forEach(g -> groups.add(((Map<?, ?>) g).get("name"))));
+        assertEquals(Arrays.asList("Keep"), groups);
+    }
+
+    @Test
     public void theServiceTabShowsMyCommonToolsAndItsSettings() {
         homepage("6.0.0", group(5L, "\u5e38\u7528\u5de5\u5177", 2, shortcut(51L, "Disk", "1", 1)));
         openWorkTab(WorkFragment.class);
@@ -195,7 +220,12 @@ public class WorkTabTest {
 
     /** The clickable view around the text in the screen laid out tall (so lists show all their items); waits for it. */
     static View find(View root, String text) {
-        return find(root, () -> shows(root, text), text);
+        View shown = find(root, () -> shows(root, text), text);
+        View clickable = shown;
+        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        return clickable.hasOnClickListeners() ? clickable : shown;
     }
 
     static View find(View root, int id) {
@@ -214,14 +244,10 @@ public class WorkTabTest {
         return found[0];
     }
 
-    /** The clickable view around the text shown, or null. */
+    /** The view showing the text, or null. */
     static View shows(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            View clickable = view;
-            while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-                clickable = (View) clickable.getParent();
-            }
-            return clickable.hasOnClickListeners() ? clickable : view;
+            return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
