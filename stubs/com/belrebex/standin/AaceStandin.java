@@ -46,6 +46,7 @@ public class AaceStandin {
     private final BookingStore bookings = new BookingStore(store);
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
+    private final ApproveStore approvals = new ApproveStore(store);
     private final VisitorStore visitors = new VisitorStore(store);
     private final TrailStore trails = new TrailStore(store);
     private final YunpanStore yunpan;
@@ -359,6 +360,8 @@ public class AaceStandin {
                 return trails.received(args, session(conn));
             case "Vote.doVote":
                 return votes.doVote(args, session(conn));
+            case "ApproveSrv.doWorkFlow":
+                return approvals.doWorkFlow(args);
             case "WebStatus.setNotify":
                 conn.push("WebStatus", "notifyWebStatus", AaceCodec.push(webLogins.contains(session(conn)), args.get(0)));
                 break;

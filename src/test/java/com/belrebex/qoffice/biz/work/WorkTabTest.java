@@ -18,7 +18,10 @@ import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.protocol.approvesrv.ApproveSrvClient;
+import com.belrebex.protocol.approvestruct.OperInfo;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
 import com.belrebex.qoffice.biz.work.ui.WorkShortcutGroupView;
@@ -28,25 +31,31 @@ import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 @RunWith(AppRunner.class)
 public class WorkTabTest {
 
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @BeforeClass
@@ -59,15 +68,30 @@ public class WorkTabTest {
         Session.login();
     }
 
+    /** One main screen at a time, as in the app: the one a test opened goes before the next opens. */
+    @After
+    public void closeMain() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+            screen = null;
+        }
+    }
+
     @Test
     public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() {
-        homepage("6.0.0", group(7L, "Office tools", 0, shortcut(71L, "Votes", "6", 1), shortcut(72L, "Disk", "1", 1)));
-        WorkFragment work = openWorkTab(WorkFragment.class);
-        View votes = find(work.getView(), "Votes");
-        assertNotNull(find(work.getView(), "Office tools"));
+        Map<String, Object> newer = shortcut(73L, "Newer app", "7", 1);
+        newer.put("needUpdateApp", true);
+        homepage("6.0.0", group(7L, "Office tools", 0, shortcut(71L, "Votes", "6", 1), shortcut(72L, "Disk", "1", 1), newer));
+        openWorkTab(WorkFragment.class);
+        View votes = find(main.getWindow().getDecorView(), "Votes");
+        assertNotNull(find(main.getWindow().getDecorView(), "Office tools"));
         votes.performClick();
         assertEquals(VoteListActivity.class.getName(), next(main));
+        find(main.getWindow().getDecorView(), "Newer app").performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
 
+        Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo("6") != null);
         AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ActVoteDetail.class.getName(), detail.getComponent().getClassName());
@@ -89,8 +113,8 @@ public class WorkTabTest {
         homepage("6.5.0");
         StandinServers.record("HomepageService", "AllDataCard", "dataId", 12, "name", "My tasks", "icon", "", "src", 2);
         StandinServers.record("HomepageService", "AllDataCard", "dataId", 13, "name", "Sample stats", "icon", "", "src", 2);
-        NewWorkFragment work = openWorkTab(NewWorkFragment.class);
-        find(work.getView(), R.id.tv_setting).performClick();
+        openWorkTab(NewWorkFragment.class);
+        find(main.getWindow().getDecorView(), R.id.tv_setting).performClick();
         Intent settings = Shadows.shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(NewWorkSettingActivity.class.getName(), settings.getComponent().getClassName());
 
@@ -105,12 +129,65 @@ public class WorkTabTest {
     }
 
     @Test
+    public void theApprovalCardsSampleIsTappedAwayAndAnApprovalIsAgreedInPlace() throws Exception {
+        StandinServers.record("ApproveSrv", "DoneApprove", "value", false);
+        homepage("6.5.0", Arrays.asList(map("dataId", 10, "name", "Waiting for me", "icon", "", "clicked", 0)));
+        openWorkTab(NewWorkFragment.class);
+        find(main.getWindow().getDecorView(), view -> view.getId() == R.id.rl_root && view.hasOnClickListeners(), "sample").performClick();
+        Session.waitFor(() -> !sent("DataCard", "dataId").isEmpty());
+        assertEquals(Arrays.asList(10), sent("DataCard", "dataId"));
+
+        StandinServers.record("ApproveSrv", "DoneApprove", "value", true);
+        approval("A1", "Leave request");
+        approval("A2", "Trip request");
+        homepage("6.5.0", Arrays.asList(map("dataId", 10, "name", "Waiting for me", "icon", "", "clicked", 1)));
+        openWorkTab(NewWorkFragment.class);
+        agree("Leave request");
+        Session.waitFor(() -> !StandinServers.records("ApproveSrv", "WorkFlow").isEmpty());
+        assertEquals(map("approveId", "A1", "operType", 1), StandinServers.records("ApproveSrv", "WorkFlow").get(0));
+
+        Peer colleague = new Peer("13800000001", Session.PASSWORD);
+        OperInfo agreed = new OperInfo();
+        agreed.setOperType(1);
+        colleague.call("ApproveSrv", "doWorkFlow", ApproveSrvClient.__packDoWorkFlow(1001, "A2", agreed, 1));
+        colleague.close();
+        agree("Trip request", "Leave request");
+        Session.waitFor(() -> main.getString(R.string.approve_handled).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(main.getString(R.string.approve_handled), ShadowToast.getTextOfLatestToast());
+        assertTrue(StandinServers.records("ApproveSrv", "MyApprove").isEmpty());
+    }
+
+    private static void approval(String id, String template) {
+        StandinServers.record("ApproveSrv", "MyApprove", "approveId", id, "templateName", template, "creator", map("name", "Zhang Wei", "uid", "10001", "createTime", 0L),
+                "approver", map("name", "Li Na", "uid", "10002", "createTime", 0L), "lastOperTime", System.currentTimeMillis(), "nextApproves", new ArrayList<>());
+    }
+
+    /** Agrees, on the card of approvals waiting for me, to the first one once it shows that one and none of those gone. */
+    private void agree(String first, String... gone) {
+        View root = main.getWindow().getDecorView();
+        find(root, shown -> shown == root && root.findViewById(R.id.tv_agree) != null && root.findViewById(R.id.tv_agree).hasOnClickListeners() && titles(root).stream().anyMatch(t -> t.contains(first))
+                && titles(root).stream().noneMatch(t -> Arrays.stream(gone).anyMatch(t::contains)), first);
+        root.findViewById(R.id.tv_agree).performClick();
+    }
+
+    private static List<String> titles(View view) {
+        List<String> titles = new ArrayList<>();
+        if (view.getId() == R.id.tv_approve_title) {
+            titles.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            titles.addAll(titles(((ViewGroup) view).getChildAt(i)));
+        }
+        return titles;
+    }
+
+    @Test
     public void myCommonToolsTakeAToolFromTheServersGroupsAndAreSaved() {
         homepage("6.0.0", group(8L, "Mine", 2, shortcut(81L, "Disk", "1", 1)));
         StandinServers.record("HomepageService", "DefaultGroup", "shortCutGroupId", 9L, "name", "All apps", "type", 0,
                 "shortCuts", new ArrayList<>(Arrays.asList(shortcut(91L, "Votes", "6", 1), shortcut(92L, "Disk", "1", 1))));
-        WorkFragment work = openWorkTab(WorkFragment.class);
-        find(work.getView(), "Mine");
+        openWorkTab(WorkFragment.class);
+        find(main.getWindow().getDecorView(), "Mine");
         CommonToolActivity.startActivity(main, 1);
         CommonToolActivity tools = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
 
@@ -193,8 +270,12 @@ public class WorkTabTest {
     }
 
     static void homepage(String version, Map<?, ?>... groups) {
+        homepage(version, new ArrayList<>(), groups);
+    }
+
+    static void homepage(String version, List<?> cards, Map<?, ?>... groups) {
         StandinServers.record("HomepageService", "_v65", "homepageV", version, "name", "Acme", "version", 1L,
-                "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>(Arrays.asList(groups)));
+                "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(cards), "shortCuts", new ArrayList<>(Arrays.asList(groups)));
     }
 
     static Map<String, Object> group(long id, String name, int type, Map<?, ?>... shortcuts) {
@@ -207,7 +288,9 @@ public class WorkTabTest {
 
     /** Opens the main screen on the Work tab and waits for the work fragment of the given version. */
     private <T extends Fragment> T openWorkTab(Class<T> version) {
-        main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        closeMain();
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main = screen.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
         Session.waitFor(() -> version.isInstance(shown()));
         assertTrue(String.valueOf(shown()), version.isInstance(shown()));
@@ -232,6 +315,10 @@ public class WorkTabTest {
         return find(root, () -> root.findViewById(id), String.valueOf(id));
     }
 
+    static View find(View root, Predicate<View> what, String name) {
+        return find(root, () -> first(root, what), name);
+    }
+
     private static View find(View root, Supplier<View> view, String what) {
         View[] found = new View[1];
         Session.waitFor(() -> {
@@ -246,12 +333,16 @@ public class WorkTabTest {
 
     /** The view showing the text, or null. */
     static View shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return first(view, shown -> shown instanceof TextView && text.contentEquals(((TextView) shown).getText()));
+    }
+
+    private static View first(View view, Predicate<View> what) {
+        if (what.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shows(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), what);
                 if (found != null) {
                     return found;
                 }
