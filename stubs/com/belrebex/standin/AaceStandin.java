@@ -47,6 +47,7 @@ public class AaceStandin {
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
     private final ApproveStore approvals = new ApproveStore(store);
+    private final HomepageStore homepages = new HomepageStore(store);
     private final VisitorStore visitors = new VisitorStore(store);
     private final TrailStore trails = new TrailStore(store);
     private final YunpanStore yunpan;
@@ -362,6 +363,8 @@ public class AaceStandin {
                 return votes.doVote(args, session(conn));
             case "ApproveSrv.doWorkFlow":
                 return approvals.doWorkFlow(args);
+            case "HomepageService.saveHomepageV":
+                return homepages.saveHomepageV(args);
             case "WebStatus.setNotify":
                 conn.push("WebStatus", "notifyWebStatus", AaceCodec.push(webLogins.contains(session(conn)), args.get(0)));
                 break;

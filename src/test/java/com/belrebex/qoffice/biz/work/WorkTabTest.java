@@ -101,11 +101,17 @@ public class WorkTabTest {
     }
 
     @Test
-    public void theWorkTabTurnsToTheCardVersionTheServerNames() {
+    public void theWorkTabTurnsToTheCardVersionTheServerNamesAndBackAtMyWish() {
         homepage("6.5.0");
         openWorkTab(NewWorkFragment.class);
-        homepage("6.0.0");
-        openWorkTab(WorkFragment.class);
+        find(main.getWindow().getDecorView(), R.id.ll_go_old).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        Session.waitFor(() -> "6.0.0".equals(WorkCacheHelper.getHomepageVersionTag()) && shown() instanceof WorkFragment);
+        ShadowLooper.idleMainLooper();
+        assertEquals("6.0.0", WorkCacheHelper.getHomepageVersionTag());
+        assertTrue(shown() instanceof WorkFragment);
+        List<Map<String, Object>> served = StandinServers.records("HomepageService", "_v65");
+        assertEquals("6.0.0", served.get(served.size() - 1).get("homepageV"));
     }
 
     @Test
