@@ -41,96 +41,48 @@ public class CustomizeCo implements PackStruct {
     return this.type_;
   }
 
-  public void setType(int type) {
-    this.type_ = type;
-  }
-
   public String getName() {
     return this.name_;
-  }
-
-  public void setName(String name) {
-    this.name_ = name;
   }
 
   public String getDescription() {
     return this.description_;
   }
 
-  public void setDescription(String description) {
-    this.description_ = description;
-  }
-
   public String getImgUrl() {
     return this.imgUrl_;
-  }
-
-  public void setImgUrl(String imgUrl) {
-    this.imgUrl_ = imgUrl;
   }
 
   public String getAction() {
     return this.action_;
   }
 
-  public void setAction(String action) {
-    this.action_ = action;
-  }
-
   public String getExtra() {
     return this.extra_;
-  }
-
-  public void setExtra(String extra) {
-    this.extra_ = extra;
   }
 
   public String getAppver() {
     return this.appver_;
   }
 
-  public void setAppver(String appver) {
-    this.appver_ = appver;
-  }
-
   public String getLocation() {
     return this.location_;
-  }
-
-  public void setLocation(String location) {
-    this.location_ = location;
   }
 
   public long getBeginMs() {
     return this.beginMs_;
   }
 
-  public void setBeginMs(long beginMs) {
-    this.beginMs_ = beginMs;
-  }
-
   public long getEndMs() {
     return this.endMs_;
-  }
-
-  public void setEndMs(long endMs) {
-    this.endMs_ = endMs;
   }
 
   public String getTip() {
     return this.tip_;
   }
 
-  public void setTip(String tip) {
-    this.tip_ = tip;
-  }
-
   public String getAbstractStr() {
     return this.abstractStr_;
-  }
-
-  public void setAbstractStr(String abstractStr) {
-    this.abstractStr_ = abstractStr;
   }
 
   @Override

@@ -52,6 +52,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
+/** The Work tab in both versions, its settings and admin screens, the Service tab's tools, the operator's banners and apps opened from the Work tab. */
 @RunWith(AppRunner.class)
 public class WorkTabTest {
 
