@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.work;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,11 +191,7 @@ public class WorkTabTest {
 
     @Test
     public void myCommonToolsTakeAToolFromTheServersGroupsAndAreSaved() {
-        homepage("6.0.0", group(8L, "Mine", 2, shortcut(81L, "Disk", "1", 1)));
-        StandinServers.record("HomepageService", "DefaultGroup", "shortCutGroupId", 9L, "name", "All apps", "type", 0,
-                "shortCuts", new ArrayList<>(Arrays.asList(shortcut(91L, "Votes", "6", 1), shortcut(92L, "Disk", "1", 1))));
-        openWorkTab(WorkFragment.class);
-        find(main.getWindow().getDecorView(), "Mine");
+        myToolsServed();
         CommonToolActivity.startActivity(main, 1);
         CommonToolActivity tools = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
 
@@ -203,6 +200,34 @@ public class WorkTabTest {
         Session.waitFor(tools::isFinishing);
         assertTrue(tools.isFinishing());
         assertEquals(Arrays.asList("1", "6"), sent("CommonUtil", "appId"));
+    }
+
+    /** The server holds my tools (Disk) and all apps (Votes, Disk); the Work tab has loaded mine. */
+    private void myToolsServed() {
+        homepage("6.0.0", group(8L, "Mine", 2, shortcut(81L, "Disk", "1", 1)));
+        StandinServers.record("HomepageService", "DefaultGroup", "shortCutGroupId", 9L, "name", "All apps", "type", 0,
+                "shortCuts", new ArrayList<>(Arrays.asList(shortcut(91L, "Votes", "6", 1), shortcut(92L, "Disk", "1", 1))));
+        openWorkTab(WorkFragment.class);
+        Session.waitFor(() -> WorkCacheHelper.getWorkList() != null && WorkCacheHelper.getWorkList().getShortCuts() != null && WorkCacheHelper.getWorkList()
+                .getShortCuts().stream().anyMatch(group -> "Mine".equals(group.getName()) && group.getShortCuts().size() == 1));
+    }
+
+    @Test
+    public void leavingMyToolsEditedAsksFirstAndGivesTheChangesUp() {
+        myToolsServed();
+        int saved = sent("CommonUtil", "appId").size();
+        CommonToolActivity.startActivity(main, 0);
+        CommonToolActivity tools = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        tools.findViewById(R.id.right_tv).performClick();
+        find(tools.getWindow().getDecorView(), "Votes").performClick();
+
+        tools.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertFalse(tools.isFinishing());
+        assertEquals(tools.getString(com.belrebex.base.R.string.edit), ((TextView) tools.findViewById(R.id.right_tv)).getText().toString());
+        tools.onBackPressed();
+        assertTrue(tools.isFinishing());
+        assertEquals(saved, sent("CommonUtil", "appId").size());
     }
 
     @Test
