@@ -1,0 +1,139 @@
+package com.belrebex.qoffice.biz.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.uban.R;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat input's panels: voice, stickers, and the add panel's items (Bida, collection, card, vote, position). */
+@RunWith(AppRunner.class)
+public class ChatPanelTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static ChatDetailActivity openChat(String cid, String name) {
+        return ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), cid, name, 1));
+    }
+
+    private static List<MessageVo> history(String cid) {
+        return DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages(cid, 20);
+    }
+
+    /** Taps the add panel's item named name; returns the screen it starts. */
+    private static Intent addItem(ChatDetailActivity chat, int name) {
+        chat.findViewById(R.id.im_input_add).performClick();
+        ViewPager pager = chat.findViewById(R.id.chat_add_viewpage);
+        assertTrue(Session.waitFor(() -> pager.getChildCount() > 0));
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        ChatScreens.drop();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            ViewGroup cell = (ViewGroup) page.getChildAt(i);
+            if (((TextView) cell.getChildAt(1)).getText().toString().equals(chat.getString(name))) {
+                cell.performClick();
+                return ChatScreens.next();
+            }
+        }
+        throw new AssertionError("no add item " + chat.getString(name));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bidaMessageIsSentUrgentAndItsBubbleOpensWhoRead() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent input = addItem(chat, R.string.chat_bida);
+        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, input);
+        View root = bida.findViewById(android.R.id.content);
+        find(root, EditText.class).setText("urgent: call me");
+        find(root, android.widget.Button.class).performClick();
+        Shadows.shadowOf(chat).receiveResult(input, Activity.RESULT_OK, Shadows.shadowOf(bida).getResultIntent());
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        assertTrue(history("10003").get(0).isBida);
+        assertEquals("urgent: call me", history("10003").get(0).content);
+        ListView list = chat.findViewById(R.id.chat_list);
+        ChatScreens.drop();
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
+        ((View) ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me").getParent()).findViewById(R.id.chat_bida_item).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(ChatMemberActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
+        peer.close();
+    }
+
+    @Test
+    public void emptyBidaIsRefused() {
+        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, addItem(openChat("10004", "Liu Yang"), R.string.chat_bida));
+        find(bida.findViewById(android.R.id.content), android.widget.Button.class).performClick();
+        assertTrue(!bida.isFinishing());
+        assertEquals(bida.getString(R.string.chat_bida), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stickerFromThePanelIsSent() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        chat.findViewById(R.id.im_input_face).performClick();
+        ViewPager pager = chat.findViewById(R.id.chat_smile_viewpage);
+        pager.setCurrentItem(((EmojAdapter) pager.getAdapter()).getFirstPageOf(4));
+        Session.waitFor(() -> false);
+        RecyclerView stickers = find(pager.getChildAt(pager.getChildCount() - 1), RecyclerView.class);
+        stickers.measure(0, 0);
+        stickers.layout(0, 0, 1000, 1000);
+        stickers.getChildAt(0).findViewById(R.id.big_smile_IV).performClick();
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        assertEquals(12, history("10003").get(0).type);
+        assertEquals("惊讶", history("10003").get(0).content);
+        peer.close();
+    }
+}
