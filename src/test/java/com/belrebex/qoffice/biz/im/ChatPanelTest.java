@@ -3,10 +3,12 @@ package com.belrebex.qoffice.biz.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,8 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
 import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.uban.R;
@@ -28,7 +32,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -134,6 +140,48 @@ public class ChatPanelTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
         assertEquals(12, history("10003").get(0).type);
         assertEquals("惊讶", history("10003").get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedAndSent() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        chat.findViewById(R.id.im_input_voice).performClick();
+        AudioView audio = chat.findViewById(R.id.audio);
+        assertTrue(Session.waitFor(audio::isShown));
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100); // the recorder counts seconds of the real clock
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        assertEquals(3, history("10003").get(0).type);
+        assertTrue(history("10003").get(0).content.startsWith("http://127.0.0.1"));
+        peer.close();
+    }
+
+    @Test
+    public void collectedItemIsPickedAndSent() throws Exception {
+        ChatDetailActivity other = openChat("10004", "Liu Yang");
+        ((EditText) other.findViewById(R.id.im_input_edit)).setText("worth keeping");
+        other.findViewById(R.id.im_input_send).performClick();
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(other, R.id.message_send_content, "worth keeping") != null && history("10004").get(0).status == 0));
+        ChatScreens.bubble(other, R.id.message_send_content, "worth keeping").performLongClick();
+        ChatScreens.choose(other.getString(com.belrebex.base.R.string.chat_collect));
+        assertTrue(Session.waitFor(() -> other.getString(com.belrebex.base.R.string.chat_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent pick = addItem(chat, com.belrebex.uban.R.string.collection);
+        CollectionsListActivity list = Session.open(CollectionsListActivity.class, pick);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> rows.getAdapter().getItemCount() > 0));
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && !history("10003").isEmpty() && history("10003").get(0).status == 0));
+        assertEquals("worth keeping", history("10003").get(0).content);
         peer.close();
     }
 }
