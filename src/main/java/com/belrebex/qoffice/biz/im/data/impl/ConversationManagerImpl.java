@@ -40,7 +40,17 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     private static final String DRAFT_KEY = "conversation_draft_";
 
     private final Map<String, ChatConversation> conversations = new ConcurrentHashMap<>();
+    /** The list the message tab shows: one instance, refreshed before the tab redraws on a change. */
+    private final List<Conversation> listed = new ArrayList<>();
     private boolean loaded;
+
+    public ConversationManagerImpl() {
+        EventBus.getDefault().register(this, 1);
+    }
+
+    public void onEventMainThread(EventConversationChange event) {
+        getConversations();
+    }
 
     public void onLogin() {
         conversations.clear();
@@ -119,7 +129,11 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
             }
         }
         Collections.sort(list);
-        return new ArrayList<Conversation>(list);
+        synchronized (listed) {
+            listed.clear();
+            listed.addAll(list);
+        }
+        return listed;
     }
 
     @Override

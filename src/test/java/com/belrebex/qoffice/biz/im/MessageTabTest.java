@@ -1,0 +1,109 @@
+package com.belrebex.qoffice.biz.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.im.data.Conversation;
+import com.belrebex.qoffice.biz.im.data.ConversationManager;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.uban.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** The message tab's conversation list (E3) and the settings of system chats (H20). */
+@RunWith(AppRunner.class)
+public class MessageTabTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static ConversationManager conversations() {
+        return AppContext.getInstance().getConversationManager();
+    }
+
+    /** A text from the peer to me, which lists the peer's conversation. */
+    private static void receive(String phone, String password, String uid, String text) throws Exception {
+        Peer peer = new Peer(phone, password);
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage(text.getBytes());
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(message), false, false));
+        assertTrue(Session.waitFor(() -> conversations().getConversation(uid) != null));
+        peer.close();
+    }
+
+    private static int row(ListView list, String cid) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof Conversation && cid.equals(((Conversation) item).getConversationId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void listedConversationOpensIsPinnedAndDeleted() throws Exception {
+        MainActivity main = ChatScreens.main();
+        receive("13800000003", "654321", "10003", "see the list");
+        main.findViewById(R.id.tab_message).performClick();
+        assertTrue(Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE) != null));
+        ListView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE).getView().findViewById(android.R.id.list);
+        assertTrue(Session.waitFor(() -> row(list, "10003") >= 0));
+        ChatScreens.drop();
+        list.performItemClick(list.getAdapter().getView(row(list, "10003"), null, list), row(list, "10003"), 0);
+        Intent chat = ChatScreens.next();
+        assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10003", chat.getStringExtra("cid"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "10003"), 0);
+        ChatScreens.choose(main.getString(com.belrebex.base.R.string.top));
+        assertTrue(Session.waitFor(() -> conversations().getConversation("10003").isPinned()));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "10003"), 0);
+        ChatScreens.choose(main.getString(com.belrebex.base.R.string.delete));
+        assertTrue(Session.waitFor(() -> conversations().getConversation("10003") == null && row(list, "10003") < 0));
+    }
+
+    @Test
+    public void systemChatIsMutedAndPinnedInItsSettings() throws Exception {
+        receive("13800000001", "123456", "10001", "notice");
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "10001", "Zhang Wei", 1));
+        SystemDetailActivity settings = ChatScreens.open(SystemDetailActivity.class, () -> chat.findViewById(R.id.chat_detail_right).performClick());
+        ((SwitchButton) settings.findViewById(R.id.msg_not_notify)).setChecked(true);
+        ((SwitchButton) settings.findViewById(R.id.set_top)).setChecked(true);
+        assertTrue(Session.waitFor(() -> conversations().getConversation("10001").isPinned()));
+        assertTrue(conversations().getConversationConfig("10001").getNotNotify());
+    }
+
+    @Test
+    public void settingsOfAnUnknownChatClose() {
+        ChatScreens.main();
+        SystemDetailActivity settings = Session.open(SystemDetailActivity.class, new Intent().putExtra("cid", "10109"));
+        assertTrue(settings.isFinishing());
+    }
+}
