@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
  * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
  * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
- * friend requests, org admins and teams are ContactsStore; the step ranking PedometerStore;
+ * friend requests, org admins and teams are ContactsStore; the step ranking PedometerStore; service accounts OpenAccountStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
  */
 public class AaceStandin {
@@ -53,6 +53,7 @@ public class AaceStandin {
     private final WorkbenchStore workbench = new WorkbenchStore();
     private final ContactsStore contacts;
     private final PedometerStore pedometer;
+    private final OpenAccountStore openAccounts = new OpenAccountStore();
     private final Set<Conn> conns = ConcurrentHashMap.newKeySet();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Map<String, String> checkCodes = new ConcurrentHashMap<>();
@@ -406,6 +407,12 @@ public class AaceStandin {
         }
         if (service.equals("Group")) {
             List<Object> values = groups.handle(method, args, session(conn), store.ids);
+            if (values != null) {
+                return values;
+            }
+        }
+        if (service.equals("IcOpenAccount")) {
+            List<Object> values = openAccounts.handle(method, args, session(conn));
             if (values != null) {
                 return values;
             }
