@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,14 +20,28 @@ import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
+import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
 import com.belrebex.uban.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -182,6 +197,37 @@ public class ChatPanelTest {
         Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && !history("10003").isEmpty() && history("10003").get(0).status == 0));
         assertEquals("worth keeping", history("10003").get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void pickedPositionIsSentWithItsMap() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent pick = addItem(chat, R.string.my_position);
+        PositionSendActivity send = Session.open(PositionSendActivity.class, pick);
+        EventLocation fix = new EventLocation();
+        fix.lat = 30.25;
+        fix.lng = 120.17;
+        EventBus.getDefault().post(fix);
+        // the reverse geocode's answer, as AMap's search service gives it
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setPois(Arrays.asList(new PoiItem("p1", new LatLonPoint(30.25, 120.17), "West Lake", "Hangzhou")));
+        send.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.25, 120.17), 500f, GeocodeSearch.AMAP), address), 1000);
+        assertTrue(send.findViewById(R.id.tv_right).isEnabled());
+        ListView pois = send.findViewById(R.id.pois_list);
+        assertEquals("West Lake", ((PoiItem) pois.getAdapter().getItem(0)).getTitle());
+        // the map's screenshot needs OpenGL, which Robolectric lacks: the chat gets the result the screen makes with it
+        File shot = new File(chat.getCacheDir(), "map.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.25).putExtra("longitude", 120.17)
+                .putExtra("address", "Hangzhou").putExtra("title", "West Lake").putExtra("path", shot.getPath()));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        PositionMessageVo sent = (PositionMessageVo) history("10003").get(0);
+        assertEquals("West Lake", sent.positionVo.getTitle());
+        assertTrue(sent.content.startsWith("http://127.0.0.1"));
         peer.close();
     }
 }
