@@ -45,7 +45,7 @@ public class MailUtils {
      */
     public static void startChat(Activity activity, List<UserVo> users, UserVo me, String subject, boolean fromList, MailShareVO shareVO) {
         SelectPersonActivity.mailShareVO = shareVO;
-        SelectPersonActivity.startMailActivity(activity, 0, 1, 2000, 1, 163, withMe(users, me), 0, subject);
+        SelectPersonActivity.startMailActivity(activity, 1, 1, 2000, 1, 163, withMe(users, me), 0, subject);
     }
 
     /**

@@ -27,9 +27,16 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.belrebex.core.eventbus.EventLocation;
+import com.belrebex.core.eventbus.EventSelectPerson;
+import com.belrebex.mail.util.MailUtils;
+import com.belrebex.mail.vo.MailShareVO;
+import com.belrebex.protocol.Emailshare.EmailShareReq;
 import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
+import com.belrebex.qoffice.biz.im.model.MailMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
 import com.belrebex.uban.R;
@@ -37,6 +44,7 @@ import com.belrebex.uban.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -228,6 +236,29 @@ public class ChatPanelTest {
         PositionMessageVo sent = (PositionMessageVo) history("10003").get(0);
         assertEquals("West Lake", sent.positionVo.getTitle());
         assertTrue(sent.content.startsWith("http://127.0.0.1"));
+        peer.close();
+    }
+
+    @Test
+    public void mailSharedIntoANewChatIsSentAsALink() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        EmailShareReq mail = new EmailShareReq();
+        mail.setSubject("Q3 report");
+        mail.setBody("<p>numbers inside</p>");
+        mail.setFromName("Li Na");
+        SelectPersonActivity select = ChatScreens.open(SelectPersonActivity.class, () -> MailUtils.startChat(ChatScreens.main(),
+                new ArrayList<>(Arrays.asList(new UserVo(10003, "Wang Fang"))), new UserVo(10002, "Li Na"), "Q3 report", false, new MailShareVO(mail, "k1", 1L)));
+        ChatScreens.drop();
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10004, "Liu Yang")));
+        select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(select).peekNextStartedActivity() != null));
+        Intent group = Shadows.shadowOf(select).getNextStartedActivity();
+        ChatDetailActivity chat = Session.open(ChatDetailActivity.class, group);
+        assertEquals("Q3 report", ((TextView) chat.findViewById(R.id.tv_mail_subject)).getText().toString());
+        chat.findViewById(R.id.tv_send_mail).performClick();
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("GroupChat.sendMsg")));
+        MailMessageVo sent = (MailMessageVo) DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group.getStringExtra("cid"), 1).get(0);
+        assertTrue(sent.mMailVo.getUrl().startsWith("http://127.0.0.1"));
         peer.close();
     }
 }
