@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chat input's panels: voice, stickers, and the add panel's items (Bida, collection, card, vote, position). */
+/** The chat input's panels: voice (H5), stickers (H6), the add panel's collection item and a shared mail (H7), Bida (H8), position (N1). */
 @RunWith(AppRunner.class)
 public class ChatPanelTest {
 
@@ -130,7 +130,6 @@ public class ChatPanelTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
         assertTrue(history("10003").get(0).isBida);
         assertEquals("urgent: call me", history("10003").get(0).content);
-        ListView list = chat.findViewById(R.id.chat_list);
         ChatScreens.drop();
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
