@@ -22,7 +22,6 @@ import com.belrebex.qoffice.biz.openaccount.model.OpenAccountVo;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
