@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.belrebex.core.db.DatabaseManager;
@@ -40,7 +41,7 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     private static final String DRAFT_KEY = "conversation_draft_";
 
     private final Map<String, ChatConversation> conversations = new ConcurrentHashMap<>();
-    /** The list the message tab shows: one instance, refreshed before the tab redraws on a change. */
+    /** The list the message tab shows: one instance, refreshed on the main thread before the tab redraws on a change. */
     private final List<Conversation> listed = new ArrayList<>();
     private boolean loaded;
 
@@ -129,10 +130,11 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
             }
         }
         Collections.sort(list);
-        synchronized (listed) {
-            listed.clear();
-            listed.addAll(list);
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            return new ArrayList<Conversation>(list);
         }
+        listed.clear();
+        listed.addAll(list);
         return listed;
     }
 
