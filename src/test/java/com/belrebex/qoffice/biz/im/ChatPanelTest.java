@@ -1,0 +1,263 @@
+package com.belrebex.qoffice.biz.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.widget.inputbar.AudioView;
+import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.Session;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.belrebex.core.eventbus.EventLocation;
+import com.belrebex.core.eventbus.EventSelectPerson;
+import com.belrebex.mail.util.MailUtils;
+import com.belrebex.mail.vo.MailShareVO;
+import com.belrebex.protocol.Emailshare.EmailShareReq;
+import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
+import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
+import com.belrebex.qoffice.biz.im.model.MailMessageVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
+import com.belrebex.uban.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The chat input's panels: voice (H5), stickers (H6), the add panel's collection item and a shared mail (H7), Bida (H8), position (N1). */
+@RunWith(AppRunner.class)
+public class ChatPanelTest {
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        Session.servers();
+    }
+
+    @Before
+    public void clicksEnabled() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    private static ChatDetailActivity openChat(String cid, String name) {
+        return ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), cid, name, 1));
+    }
+
+    private static List<MessageVo> history(String cid) {
+        return DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages(cid, 20);
+    }
+
+    /** Taps the add panel's item named name; returns the screen it starts. */
+    private static Intent addItem(ChatDetailActivity chat, int name) {
+        chat.findViewById(R.id.im_input_add).performClick();
+        ViewPager pager = chat.findViewById(R.id.chat_add_viewpage);
+        assertTrue(Session.waitFor(() -> pager.getChildCount() > 0));
+        ViewGroup page = (ViewGroup) pager.getChildAt(0);
+        ChatScreens.drop();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            ViewGroup cell = (ViewGroup) page.getChildAt(i);
+            if (((TextView) cell.getChildAt(1)).getText().toString().equals(chat.getString(name))) {
+                cell.performClick();
+                return ChatScreens.next();
+            }
+        }
+        throw new AssertionError("no add item " + chat.getString(name));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bidaMessageIsSentUrgentAndItsBubbleOpensWhoRead() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent input = addItem(chat, R.string.chat_bida);
+        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, input);
+        View root = bida.findViewById(android.R.id.content);
+        find(root, EditText.class).setText("urgent: call me");
+        find(root, android.widget.Button.class).performClick();
+        Shadows.shadowOf(chat).receiveResult(input, Activity.RESULT_OK, Shadows.shadowOf(bida).getResultIntent());
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        assertTrue(history("10003").get(0).isBida);
+        assertEquals("urgent: call me", history("10003").get(0).content);
+        ChatScreens.drop();
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
+        ((View) ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me").getParent()).findViewById(R.id.chat_bida_item).performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(ChatMemberActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
+        peer.close();
+    }
+
+    @Test
+    public void emptyBidaIsRefused() {
+        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, addItem(openChat("10004", "Liu Yang"), R.string.chat_bida));
+        find(bida.findViewById(android.R.id.content), android.widget.Button.class).performClick();
+        assertTrue(!bida.isFinishing());
+        assertEquals(bida.getString(R.string.chat_bida), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stickerFromThePanelIsSent() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        chat.findViewById(R.id.im_input_face).performClick();
+        ViewPager pager = chat.findViewById(R.id.chat_smile_viewpage);
+        pager.setCurrentItem(((EmojAdapter) pager.getAdapter()).getFirstPageOf(4));
+        Session.waitFor(() -> false);
+        RecyclerView stickers = find(pager.getChildAt(pager.getChildCount() - 1), RecyclerView.class);
+        stickers.measure(0, 0);
+        stickers.layout(0, 0, 1000, 1000);
+        stickers.getChildAt(0).findViewById(R.id.big_smile_IV).performClick();
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        assertEquals(12, history("10003").get(0).type);
+        assertEquals("惊讶", history("10003").get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedAndSent() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        chat.findViewById(R.id.im_input_voice).performClick();
+        AudioView audio = chat.findViewById(R.id.audio);
+        assertTrue(Session.waitFor(audio::isShown));
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1100); // the recorder counts seconds of the real clock
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        assertEquals(3, history("10003").get(0).type);
+        assertTrue(history("10003").get(0).content.startsWith("http://127.0.0.1"));
+        peer.close();
+    }
+
+    @Test
+    public void collectedItemIsPickedAndSent() throws Exception {
+        ChatDetailActivity other = openChat("10004", "Liu Yang");
+        ((EditText) other.findViewById(R.id.im_input_edit)).setText("worth keeping");
+        other.findViewById(R.id.im_input_send).performClick();
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(other, R.id.message_send_content, "worth keeping") != null && history("10004").get(0).status == 0));
+        ChatScreens.bubble(other, R.id.message_send_content, "worth keeping").performLongClick();
+        ChatScreens.choose(other.getString(com.belrebex.base.R.string.chat_collect));
+        assertTrue(Session.waitFor(() -> other.getString(com.belrebex.base.R.string.chat_collect_success).equals(ShadowToast.getTextOfLatestToast())));
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent pick = addItem(chat, com.belrebex.uban.R.string.collection);
+        CollectionsListActivity list = Session.open(CollectionsListActivity.class, pick);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> rows.getAdapter().getItemCount() > 0));
+        RecyclerView.ViewHolder row = rows.getAdapter().createViewHolder(rows, rows.getAdapter().getItemViewType(0));
+        rows.getAdapter().bindViewHolder(row, 0);
+        row.itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && !history("10003").isEmpty() && history("10003").get(0).status == 0));
+        assertEquals("worth keeping", history("10003").get(0).content);
+        peer.close();
+    }
+
+    @Test
+    public void pickedPositionIsSentWithItsMap() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        Intent pick = addItem(chat, R.string.my_position);
+        PositionSendActivity send = Session.open(PositionSendActivity.class, pick);
+        EventLocation fix = new EventLocation();
+        fix.lat = 30.25;
+        fix.lng = 120.17;
+        EventBus.getDefault().post(fix);
+        // the reverse geocode's answer, as AMap's search service gives it
+        RegeocodeAddress address = new RegeocodeAddress();
+        address.setPois(Arrays.asList(new PoiItem("p1", new LatLonPoint(30.25, 120.17), "West Lake", "Hangzhou")));
+        send.onRegeocodeSearched(new RegeocodeResult(new RegeocodeQuery(new LatLonPoint(30.25, 120.17), 500f, GeocodeSearch.AMAP), address), 1000);
+        assertTrue(send.findViewById(R.id.tv_right).isEnabled());
+        ListView pois = send.findViewById(R.id.pois_list);
+        assertEquals("West Lake", ((PoiItem) pois.getAdapter().getItem(0)).getTitle());
+        // the map's screenshot needs OpenGL, which Robolectric lacks: the chat gets the result the screen makes with it
+        File shot = new File(chat.getCacheDir(), "map.png");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.25).putExtra("longitude", 120.17)
+                .putExtra("address", "Hangzhou").putExtra("title", "West Lake").putExtra("path", shot.getPath()));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
+        PositionMessageVo sent = (PositionMessageVo) history("10003").get(0);
+        assertEquals("West Lake", sent.positionVo.getTitle());
+        assertTrue(sent.content.startsWith("http://127.0.0.1"));
+        peer.close();
+    }
+
+    @Test
+    public void mailSharedIntoANewChatIsSentAsALink() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        EmailShareReq mail = new EmailShareReq();
+        mail.setSubject("Q3 report");
+        mail.setBody("<p>numbers inside</p>");
+        mail.setFromName("Li Na");
+        SelectPersonActivity select = ChatScreens.open(SelectPersonActivity.class, () -> MailUtils.startChat(ChatScreens.main(),
+                new ArrayList<>(Arrays.asList(new UserVo(10003, "Wang Fang"))), new UserVo(10002, "Li Na"), "Q3 report", false, new MailShareVO(mail, "k1", 1L)));
+        ChatScreens.drop();
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10004, "Liu Yang")));
+        select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(select).peekNextStartedActivity() != null));
+        Intent group = Shadows.shadowOf(select).getNextStartedActivity();
+        ChatDetailActivity chat = Session.open(ChatDetailActivity.class, group);
+        assertEquals("Q3 report", ((TextView) chat.findViewById(R.id.tv_mail_subject)).getText().toString());
+        chat.findViewById(R.id.tv_send_mail).performClick();
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("GroupChat.sendMsg")));
+        MailMessageVo sent = (MailMessageVo) DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group.getStringExtra("cid"), 1).get(0);
+        assertTrue(sent.mMailVo.getUrl().startsWith("http://127.0.0.1"));
+        peer.close();
+    }
+}
