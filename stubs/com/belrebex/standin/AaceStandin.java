@@ -463,7 +463,7 @@ public class AaceStandin {
     }
 
     /** A chat message the server sends itself (a gift's notice): kept and pushed as SingleChat.sendMsg is. */
-    private void chat(String from, String to, int type, byte[] message) {
+    void chat(String from, String to, int type, byte[] message) {
         long msgId = store.ids.incrementAndGet();
         long time = System.currentTimeMillis();
         store.records("SingleChat", "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", type, "message", message, "sendTime", time, "group", false));

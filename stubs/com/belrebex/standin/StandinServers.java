@@ -85,4 +85,9 @@ public class StandinServers {
     public static String checkCode(String phone) {
         return aace.checkCode(phone);
     }
+
+    /** Sends a chat message from the server's own accounts (a system or assistant chat) as its web console would. */
+    public static void chat(String from, String to, int type, byte[] message) {
+        aace.chat(from, to, type, message);
+    }
 }

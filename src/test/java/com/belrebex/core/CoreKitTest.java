@@ -92,7 +92,7 @@ public class CoreKitTest {
         SelectChatActivity chats = next(main, SelectChatActivity.class);
         chats.findViewById(R.id.create_new_chat).performClick();
         SelectPersonActivity people = Session.open(SelectPersonActivity.class, Shadows.shadowOf(chats).getNextStartedActivityForResult().intent);
-        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10003, "Wang Fang")));
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(1000003, "Wang Fang")));
         people.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertEquals("Quarterly figures", ((TextView) preview.findViewById(R.id.content)).getText().toString());
@@ -105,7 +105,7 @@ public class CoreKitTest {
     }
 
     private static List<MessageVo> history() {
-        return DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10003", 5);
+        return DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000003", 5);
     }
 
     @Test
@@ -162,12 +162,12 @@ public class CoreKitTest {
         face.eraseColor(Color.BLUE);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         face.compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpURLConnection upload = (HttpURLConnection) new URL(System.getProperty("uban.server") + "/sfs/upload/avatar?uid=10003").openConnection();
+        HttpURLConnection upload = (HttpURLConnection) new URL(System.getProperty("uban.server") + "/sfs/upload/avatar?uid=1000003").openConnection();
         upload.setDoOutput(true);
         upload.getOutputStream().write(png.toByteArray());
         assertEquals(200, upload.getResponseCode());
 
-        PersonDetailActivity.startActivity(main, 1001L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(main, 1001L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
         AvatarImageView avatar = next(main, PersonDetailActivity.class).findViewById(R.id.img_avatar);
         try (InputStream in = new URL(avatar.getmUrl()).openStream()) {
             assertArrayEquals(png.toByteArray(), in.readAllBytes());

@@ -86,7 +86,7 @@ public class StandinServersTest {
     public void passwordLoginComesBackUnpacked() throws Exception {
         LoginStruct login = new LoginStruct();
         assertEquals(0, login("13800000002", "123456", login));
-        assertEquals("10002", login.getUserId());
+        assertEquals("1000002", login.getUserId());
         assertEquals("Li Na", login.getUserName());
         assertFalse(login.getLoginToken().isEmpty());
         assertEquals(Arrays.asList(1001L), login.getOrgIds());
@@ -116,7 +116,7 @@ public class StandinServersTest {
         assertEquals(0, GroupChatClient.get().getMsgByDesc(5001L, 0, 20, messages, new MutableBoolean()));
         assertEquals(1, messages.size());
         assertEquals(msgId.getValue(), messages.get(0).getMsgId());
-        assertEquals("10002", messages.get(0).getFromId());
+        assertEquals("1000002", messages.get(0).getFromId());
         assertArrayEquals("hello group".getBytes(), messages.get(0).getMessage());
     }
 
@@ -173,7 +173,7 @@ public class StandinServersTest {
         StandinServers.record("EnterpriseServe", "EntServerInfo", "hotServerInfo", Collections.singletonList(shortcut("Expenses")),
                 "ctServerInfo", Arrays.asList(shortcut("Mobile office"), shortcut("Cloud print")));
         EntServerParam param = new EntServerParam();
-        param.setUid("10002");
+        param.setUid("1000002");
         param.setOrgId(1001L);
         EntServerInfo info = new EntServerInfo();
         assertEquals(0, EnterpriseServeClient.get().serverList(param, info));
@@ -207,7 +207,7 @@ public class StandinServersTest {
         assertEquals(0, answer[0]);
         assertEquals(SigninstructEnum.SIGNIN_ON_DUTY, answer[1]);
         assertTrue(time[0] >= before);
-        assertEquals("10001", StandinServers.records("SignInSrv", "Sign").get(0).get("uid"));
+        assertEquals("1000001", StandinServers.records("SignInSrv", "Sign").get(0).get("uid"));
     }
 
     @Test

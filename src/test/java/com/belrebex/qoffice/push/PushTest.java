@@ -104,7 +104,7 @@ public class PushTest {
     @Test
     public void b_anUmengPushIsNotShownWhenLoggedIn() throws Exception {
         Session.login();
-        umeng(custom(1, "10001", ""));
+        umeng(custom(1, "1000001", ""));
         assertNull(Shadows.shadowOf(notifications()).getNotification(YoubanService.NOTIID_UMENG));
     }
 
@@ -137,7 +137,7 @@ public class PushTest {
         assertEquals("mi-reg-1", PreferenceStore.getFallbackStore().getString("xiao_mi_push_regid", ""));
 
         MiPushMessage message = new MiPushMessage();
-        message.setContent(custom(1, "10001", ""));
+        message.setContent(custom(1, "1000001", ""));
         receiver.onNotificationMessageClicked(RuntimeEnvironment.getApplication(), message);
         Intent tap = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), opens(tap));
@@ -197,7 +197,7 @@ public class PushTest {
         message.setType(1);
         message.setUserName("Zhang Wei");
         message.setMessage(text.getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(message), false, false));
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), false, false));
         peer.close();
     }
 
@@ -213,7 +213,7 @@ public class PushTest {
 
     private static Notification chat() {
         for (Notification shown : Shadows.shadowOf(notifications()).getAllNotifications()) {
-            if (shown.contentIntent != null && "10001".equals(Shadows.shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("cid"))) {
+            if (shown.contentIntent != null && "1000001".equals(Shadows.shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("cid"))) {
                 return shown;
             }
         }

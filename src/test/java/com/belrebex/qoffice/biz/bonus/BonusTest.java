@@ -44,7 +44,7 @@ public class BonusTest {
 
     @Test
     public void aGiftInChatIsClaimedFromNextMonthAndShown() throws Exception {
-        ChatDetailActivity chat = chatWithGift("Happy new year", "10002");
+        ChatDetailActivity chat = chatWithGift("Happy new year", "1000002");
         tapGift(chat, "Happy new year");
         assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BonusDialog));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,7 +69,7 @@ public class BonusTest {
 
     @Test
     public void aGiftMeantForSomeoneElseIsRefused() throws Exception {
-        ChatDetailActivity chat = chatWithGift("Not for you", "10003");
+        ChatDetailActivity chat = chatWithGift("Not for you", "1000003");
         tapGift(chat, "Not for you");
         assertTrue(Session.waitFor(() -> chat.getString(com.belrebex.base.R.string.core_error_code, 404).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse((Boolean) gift("Not for you").get("isReceive"));
@@ -79,26 +79,26 @@ public class BonusTest {
     public void aSentGiftReachesItsRecipientsChat() throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000003", "654321");
-        Result2<Long> sent = new TrafficServiceImpl().sendTraffic2("Thanks", 2048, 0, new ArrayList<>(Collections.singletonList("10003"))).blockingFirst();
+        Result2<Long> sent = new TrafficServiceImpl().sendTraffic2("Thanks", 2048, 0, new ArrayList<>(Collections.singletonList("1000003"))).blockingFirst();
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
         Map<String, Object> gift = gift("Thanks");
         assertEquals(sent.data, gift.get("sendId"));
-        assertEquals("10003", gift.get("uid"));
+        assertEquals("1000003", gift.get("uid"));
         assertEquals(2048, ((Number) gift.get("trafficCount")).intValue());
         peer.close();
     }
 
-    /** Zhang Wei (10001) sends a gift to uid; the gift's notice is forwarded into Li Na's chat with him when uid is not hers. */
+    /** Zhang Wei (1000001) sends a gift to uid; the gift's notice is forwarded into Li Na's chat with him when uid is not hers. */
     private static ChatDetailActivity chatWithGift(String title, String uid) throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000001", "123456");
         peer.call("Traffic", "sendTraffic", TrafficClient.__packSendTraffic(title, 500, 0, new ArrayList<>(Collections.singletonList(uid))));
-        if (!uid.equals("10002")) {
-            peer.call("SingleChat", "sendMsg", com.belrebex.protocol.msgcenter.SingleChatClient.__packSendMsg("10002", 28,
+        if (!uid.equals("1000002")) {
+            peer.call("SingleChat", "sendMsg", com.belrebex.protocol.msgcenter.SingleChatClient.__packSendMsg("1000002", 28,
                     (byte[]) lastMessage(uid).get("message"), false, false));
         }
         peer.close();
-        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "10001", "Zhang Wei", 1));
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000001", "Zhang Wei", 1));
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bonus_text, title) != null));
         return chat;
     }

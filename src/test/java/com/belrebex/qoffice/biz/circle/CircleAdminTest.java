@@ -142,7 +142,7 @@ public class CircleAdminTest {
     @Test
     public void overlongMuteReasonRefused() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddForbidUserActivity.start(host, new UserVo(10004, "Liu Yang"));
+        AddForbidUserActivity.start(host, new UserVo(1000004, "Liu Yang"));
         AddForbidUserActivity mute = Session.open(AddForbidUserActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         ((EditText) mute.findViewById(R.id.et_desc)).setText(new String(new char[101]).replace('\0', 'x'));
         press(mute.findViewById(R.id.right_tv));
@@ -156,7 +156,7 @@ public class CircleAdminTest {
         press(restrict.findViewById(R.id.add_user_layout));
         Intent people = Shadows.shadowOf(restrict).getNextStartedActivity();
         Intent picked = new Intent();
-        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Collections.singletonList(new UserVo(10004, "Liu Yang"))));
+        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Collections.singletonList(new UserVo(1000004, "Liu Yang"))));
         Shadows.shadowOf(restrict).receiveResult(people, Activity.RESULT_OK, picked);
         press(restrict.findViewById(R.id.add_dept_layout));
         Intent started = Shadows.shadowOf(restrict).getNextStartedActivity();

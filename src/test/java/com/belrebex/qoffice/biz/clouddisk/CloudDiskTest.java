@@ -195,14 +195,14 @@ public class CloudDiskTest {
     @Test
     public void da_downloadedFileSentByMail() throws Exception {
         LoginForMailActivity mailLogin = Session.open(LoginForMailActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginForMailActivity.class));
-        ((EditText) mailLogin.findViewById(R.id.username_et)).setText("10002@" + StandinServers.mailDomain());
+        ((EditText) mailLogin.findViewById(R.id.username_et)).setText("1000002@" + StandinServers.mailDomain());
         ((EditText) mailLogin.findViewById(R.id.password_et)).setText(Session.PASSWORD);
         mailLogin.findViewById(R.id.ib_submit).performClick();
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(mailLogin).peekNextStartedActivity() != null));
         DiskHomeActivity home = listed("plan.txt");
         menu(home, "plan.txt", com.belrebex.base.R.id.disk_item_menu_send_mail);
         MailWriteActivity write = Session.open(MailWriteActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
-        ((TextView) write.findViewById(R.id.mail_write_to)).setText("10001@" + StandinServers.mailDomain());
+        ((TextView) write.findViewById(R.id.mail_write_to)).setText("1000001@" + StandinServers.mailDomain());
         ((TextView) write.findViewById(R.id.mail_write_subject)).setText("The plan");
         write.findViewById(R.id.mail_write_send).performClick();
         assertTrue(Session.waitFor(() -> StandinServers.mailHost().getReceivedMessages().length > 0));
@@ -335,7 +335,7 @@ public class CloudDiskTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
         Intent people = Shadows.shadowOf(home).getNextStartedActivity();
         Intent chosen = new Intent();
-        IntentObjectStore.putObject(chosen, "userList", new ArrayList<>(Collections.singletonList(new UserVo(10003, "Wang Fang"))));
+        IntentObjectStore.putObject(chosen, "userList", new ArrayList<>(Collections.singletonList(new UserVo(1000003, "Wang Fang"))));
         Shadows.shadowOf(home).receiveResult(people, Activity.RESULT_OK, chosen);
         assertTrue(Session.waitFor(() -> home.getString(com.belrebex.base.R.string.share_success).equals(ShadowToast.getTextOfLatestToast())));
 

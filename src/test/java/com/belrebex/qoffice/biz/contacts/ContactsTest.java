@@ -148,18 +148,18 @@ public class ContactsTest {
     @Test
     public void profileMenuSetsAndCancelsSpecialAttention() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
         PersonDetailActivity person = next(host, PersonDetailActivity.class);
         assertTrue(shows(person, "13800000003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_add_success), menu(person, com.belrebex.base.R.string.set_especially));
-        assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
+        assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_cancel_success), menu(person, com.belrebex.base.R.string.cancel_especially));
-        assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
+        assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
     }
 
     private static PersonDetailActivity wangFang() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
         PersonDetailActivity person = next(host, PersonDetailActivity.class);
         assertTrue(shows(person, "13800000003"));
         return person;
@@ -179,7 +179,7 @@ public class ContactsTest {
         PersonDetailActivity person = wangFang();
         Intent chat = tapHeader(person, com.belrebex.base.R.id.chat_layout);
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10003", chat.getStringExtra("cid"));
+        assertEquals("1000003", chat.getStringExtra("cid"));
         assertEquals(Uri.parse("smsto:13800000003"), tapHeader(person, R.id.img_msn).getData());
         Intent dial = tapHeader(person, com.belrebex.base.R.id.img_mobile);
         assertTrue(dial.toString(), String.valueOf(dial.getData()).endsWith("13800000003"));
@@ -188,9 +188,9 @@ public class ContactsTest {
 
     @Test
     public void aHiddenNumberIsShownAfterTheCheck() {
-        AppContext.getInstance().getHidePhoneManager().insertOrUpdateHidePhone(Arrays.asList("10004"));
+        AppContext.getInstance().getHidePhoneManager().insertOrUpdateHidePhone(Arrays.asList("1000004"));
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Liu Yang", "10004", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(host, 80016L, "Liu Yang", "1000004", "", FriendSource.SOURCE_CONTACTS);
         PersonDetailActivity person = next(host, PersonDetailActivity.class);
         TextView number = person.findViewById(R.id.phone_number);
         assertTrue(Session.waitFor(() -> "138****0004".equals(number.getText().toString())));
@@ -234,7 +234,7 @@ public class ContactsTest {
     /** A group of me, Wang Fang and Liu Yang made through the app's group manager; returns its id. */
     private static String newGroup(String name) {
         String[] cid = new String[1];
-        AppContext.getInstance().getGroupManager().createGroup(Arrays.asList(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang")), name, false, new DataCallback<String>() {
+        AppContext.getInstance().getGroupManager().createGroup(Arrays.asList(new UserVo(1000003, "Wang Fang"), new UserVo(1000004, "Liu Yang")), name, false, new DataCallback<String>() {
             @Override
             public void onDataReceived(String id) {
                 cid[0] = id;

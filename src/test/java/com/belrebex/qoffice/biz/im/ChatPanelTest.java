@@ -120,16 +120,16 @@ public class ChatPanelTest {
     @Test
     public void bidaMessageIsSentUrgentAndItsBubbleOpensWhoRead() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         Intent input = addItem(chat, R.string.chat_bida);
         BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, input);
         View root = bida.findViewById(android.R.id.content);
         find(root, EditText.class).setText("urgent: call me");
         find(root, android.widget.Button.class).performClick();
         Shadows.shadowOf(chat).receiveResult(input, Activity.RESULT_OK, Shadows.shadowOf(bida).getResultIntent());
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
-        assertTrue(history("10003").get(0).isBida);
-        assertEquals("urgent: call me", history("10003").get(0).content);
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
+        assertTrue(history("1000003").get(0).isBida);
+        assertEquals("urgent: call me", history("1000003").get(0).content);
         ChatScreens.drop();
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
@@ -141,7 +141,7 @@ public class ChatPanelTest {
 
     @Test
     public void emptyBidaIsRefused() {
-        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, addItem(openChat("10004", "Liu Yang"), R.string.chat_bida));
+        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, addItem(openChat("1000004", "Liu Yang"), R.string.chat_bida));
         find(bida.findViewById(android.R.id.content), android.widget.Button.class).performClick();
         assertTrue(!bida.isFinishing());
         assertEquals(bida.getString(R.string.chat_bida), ShadowToast.getTextOfLatestToast());
@@ -150,7 +150,7 @@ public class ChatPanelTest {
     @Test
     public void stickerFromThePanelIsSent() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         chat.findViewById(R.id.im_input_face).performClick();
         ViewPager pager = chat.findViewById(R.id.chat_smile_viewpage);
         pager.setCurrentItem(((EmojAdapter) pager.getAdapter()).getFirstPageOf(4));
@@ -159,9 +159,9 @@ public class ChatPanelTest {
         stickers.measure(0, 0);
         stickers.layout(0, 0, 1000, 1000);
         stickers.getChildAt(0).findViewById(R.id.big_smile_IV).performClick();
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
-        assertEquals(12, history("10003").get(0).type);
-        assertEquals("惊讶", history("10003").get(0).content);
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
+        assertEquals(12, history("1000003").get(0).type);
+        assertEquals("惊讶", history("1000003").get(0).content);
         peer.close();
     }
 
@@ -169,30 +169,30 @@ public class ChatPanelTest {
     public void recordedVoiceIsUploadedAndSent() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         chat.findViewById(R.id.im_input_voice).performClick();
         AudioView audio = chat.findViewById(R.id.audio);
         assertTrue(Session.waitFor(audio::isShown));
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         Thread.sleep(1100); // the recorder counts seconds of the real clock
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
-        assertEquals(3, history("10003").get(0).type);
-        assertTrue(history("10003").get(0).content.startsWith("http://127.0.0.1"));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
+        assertEquals(3, history("1000003").get(0).type);
+        assertTrue(history("1000003").get(0).content.startsWith("http://127.0.0.1"));
         peer.close();
     }
 
     @Test
     public void collectedItemIsPickedAndSent() throws Exception {
-        ChatDetailActivity other = openChat("10004", "Liu Yang");
+        ChatDetailActivity other = openChat("1000004", "Liu Yang");
         ((EditText) other.findViewById(R.id.im_input_edit)).setText("worth keeping");
         other.findViewById(R.id.im_input_send).performClick();
-        assertTrue(Session.waitFor(() -> ChatScreens.bubble(other, R.id.message_send_content, "worth keeping") != null && history("10004").get(0).status == 0));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(other, R.id.message_send_content, "worth keeping") != null && history("1000004").get(0).status == 0));
         ChatScreens.bubble(other, R.id.message_send_content, "worth keeping").performLongClick();
         ChatScreens.choose(other.getString(com.belrebex.base.R.string.chat_collect));
         assertTrue(Session.waitFor(() -> other.getString(com.belrebex.base.R.string.chat_collect_success).equals(ShadowToast.getTextOfLatestToast())));
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         Intent pick = addItem(chat, com.belrebex.uban.R.string.collection);
         CollectionsListActivity list = Session.open(CollectionsListActivity.class, pick);
         RecyclerView rows = list.findViewById(R.id.recycler_view);
@@ -202,15 +202,15 @@ public class ChatPanelTest {
         row.itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && !history("10003").isEmpty() && history("10003").get(0).status == 0));
-        assertEquals("worth keeping", history("10003").get(0).content);
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && !history("1000003").isEmpty() && history("1000003").get(0).status == 0));
+        assertEquals("worth keeping", history("1000003").get(0).content);
         peer.close();
     }
 
     @Test
     public void pickedPositionIsSentWithItsMap() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         Intent pick = addItem(chat, R.string.my_position);
         PositionSendActivity send = Session.open(PositionSendActivity.class, pick);
         EventLocation fix = new EventLocation();
@@ -231,8 +231,8 @@ public class ChatPanelTest {
         }
         Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.25).putExtra("longitude", 120.17)
                 .putExtra("address", "Hangzhou").putExtra("title", "West Lake").putExtra("path", shot.getPath()));
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("10003").get(0).status == 0));
-        PositionMessageVo sent = (PositionMessageVo) history("10003").get(0);
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
+        PositionMessageVo sent = (PositionMessageVo) history("1000003").get(0);
         assertEquals("West Lake", sent.positionVo.getTitle());
         assertTrue(sent.content.startsWith("http://127.0.0.1"));
         peer.close();
@@ -246,9 +246,9 @@ public class ChatPanelTest {
         mail.setBody("<p>numbers inside</p>");
         mail.setFromName("Li Na");
         SelectPersonActivity select = ChatScreens.open(SelectPersonActivity.class, () -> MailUtils.startChat(ChatScreens.main(),
-                new ArrayList<>(Arrays.asList(new UserVo(10003, "Wang Fang"))), new UserVo(10002, "Li Na"), "Q3 report", false, new MailShareVO(mail, "k1", 1L)));
+                new ArrayList<>(Arrays.asList(new UserVo(1000003, "Wang Fang"))), new UserVo(1000002, "Li Na"), "Q3 report", false, new MailShareVO(mail, "k1", 1L)));
         ChatScreens.drop();
-        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10004, "Liu Yang")));
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(1000004, "Liu Yang")));
         select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(select).peekNextStartedActivity() != null));
         Intent group = Shadows.shadowOf(select).getNextStartedActivity();

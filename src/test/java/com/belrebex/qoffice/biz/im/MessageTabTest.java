@@ -12,6 +12,7 @@ import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.standin.StandinServers;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.data.ConversationManager;
@@ -51,7 +52,7 @@ public class MessageTabTest {
         ImMessage message = new ImMessage();
         message.setType(1);
         message.setMessage(text.getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(message), false, false));
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), false, false));
         assertTrue(Session.waitFor(() -> conversations().getConversation(uid) != null));
         peer.close();
     }
@@ -69,28 +70,32 @@ public class MessageTabTest {
     @Test
     public void listedConversationOpensIsPinnedAndDeleted() throws Exception {
         MainActivity main = ChatScreens.main();
-        receive("13800000003", "654321", "10003", "see the list");
+        receive("13800000003", "654321", "1000003", "see the list");
         main.findViewById(R.id.tab_message).performClick();
         assertTrue(Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE) != null));
         ListView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE).getView().findViewById(android.R.id.list);
-        assertTrue(Session.waitFor(() -> row(list, "10003") >= 0));
+        assertTrue(Session.waitFor(() -> row(list, "1000003") >= 0));
         ChatScreens.drop();
-        list.performItemClick(list.getAdapter().getView(row(list, "10003"), null, list), row(list, "10003"), 0);
+        list.performItemClick(list.getAdapter().getView(row(list, "1000003"), null, list), row(list, "1000003"), 0);
         Intent chat = ChatScreens.next();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10003", chat.getStringExtra("cid"));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "10003"), 0);
+        assertEquals("1000003", chat.getStringExtra("cid"));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "1000003"), 0);
         ChatScreens.choose(main.getString(com.belrebex.base.R.string.top));
-        assertTrue(Session.waitFor(() -> conversations().getConversation("10003").isPinned()));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "10003"), 0);
+        assertTrue(Session.waitFor(() -> conversations().getConversation("1000003").isPinned()));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "1000003"), 0);
         ChatScreens.choose(main.getString(com.belrebex.base.R.string.delete));
-        assertTrue(Session.waitFor(() -> conversations().getConversation("10003") == null && row(list, "10003") < 0));
+        assertTrue(Session.waitFor(() -> conversations().getConversation("1000003") == null && row(list, "1000003") < 0));
     }
 
     @Test
     public void systemChatIsMutedAndPinnedInItsSettings() throws Exception {
-        receive("13800000001", "123456", "10001", "notice");
-        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "10001", "Zhang Wei", 1));
+        ImMessage message = new ImMessage();
+        message.setType(1);
+        message.setMessage("notice".getBytes());
+        StandinServers.chat("10001", "1000002", 1, PackUtils.pack(message));
+        assertTrue(Session.waitFor(() -> conversations().getConversation("10001") != null));
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "10001", "System", 1));
         SystemDetailActivity settings = ChatScreens.open(SystemDetailActivity.class, () -> chat.findViewById(R.id.chat_detail_right).performClick());
         ((SwitchButton) settings.findViewById(R.id.msg_not_notify)).setChecked(true);
         ((SwitchButton) settings.findViewById(R.id.set_top)).setChecked(true);

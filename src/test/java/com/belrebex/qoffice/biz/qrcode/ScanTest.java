@@ -134,14 +134,14 @@ public class ScanTest {
 
     @Test
     public void aColleaguesCardCodeOpensTheirDetail() throws Exception {
-        Intent detail = scan(scanner(), AppUrls.userShareUrl + "10003");
+        Intent detail = scan(scanner(), AppUrls.userShareUrl + "1000003");
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
     @Test
     public void aCodeOfAGroupNotJoinedOpensItsJoinScreen() throws Exception {
         QrcodeActivity scanner = scanner();
-        Intent join = scan(scanner, AppUrls.groupShareUrl + "555&userId=10001&token=tk-555");
+        Intent join = scan(scanner, AppUrls.groupShareUrl + "555&userId=1000001&token=tk-555");
         assertEquals(AddGroupActivity.class.getName(), join.getComponent().getClassName());
         assertEquals(555L, join.getLongExtra("groupId", 0));
         assertEquals("tk-555", join.getStringExtra("token"));

@@ -43,8 +43,8 @@ public class PhoneMeetingTest {
         Session.login();
         MainActivity main = Agenda.main();
         ArrayList<UserVo> people = new ArrayList<>();
-        people.add(user(10002, "Li Na", "13800000002"));
-        people.add(user(10003, "Wang Fang", "13800000003"));
+        people.add(user(1000002, "Li Na", "13800000002"));
+        people.add(user(1000003, "Wang Fang", "13800000003"));
         GroupPhoneCallActivity.startCallForUserVo(main, people);
         Session.open(GroupPhoneCallActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the call goes out 3 s after the screen opens

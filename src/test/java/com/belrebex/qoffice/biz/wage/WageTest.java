@@ -51,7 +51,7 @@ public class WageTest {
         StandinServers.record("SalaryNote", "SalaryRecord", "id", id, "isRead", false, "type", "salary", "title", "November pay",
                 "startMs", 1604188800000L, "endMs", 1606694400000L, "createMs", 1606780800000L, "total", "9000.00", "real", "8123.45",
                 "others", Collections.singletonList(money("Meal allowance", "300.00")), "remark", "",
-                "main", Collections.singletonList(map("type", "Base pay", "items", Collections.singletonList(money("Salary", "8000.00")))), "reminder", "", "adminUid", "10001",
+                "main", Collections.singletonList(map("type", "Base pay", "items", Collections.singletonList(money("Salary", "8000.00")))), "reminder", "", "adminUid", "1000001",
                 "ifHideReminder", false);
     }
 

@@ -166,8 +166,8 @@ public class WorkTabTest {
     }
 
     private static void approval(String id, String template) {
-        StandinServers.record("ApproveSrv", "MyApprove", "approveId", id, "templateName", template, "creator", map("name", "Zhang Wei", "uid", "10001", "createTime", 0L),
-                "approver", map("name", "Li Na", "uid", "10002", "createTime", 0L), "lastOperTime", System.currentTimeMillis(), "nextApproves", new ArrayList<>());
+        StandinServers.record("ApproveSrv", "MyApprove", "approveId", id, "templateName", template, "creator", map("name", "Zhang Wei", "uid", "1000001", "createTime", 0L),
+                "approver", map("name", "Li Na", "uid", "1000002", "createTime", 0L), "lastOperTime", System.currentTimeMillis(), "nextApproves", new ArrayList<>());
     }
 
     /** Agrees, on the card of approvals waiting for me, to the first one once it shows that one and none of those gone. */

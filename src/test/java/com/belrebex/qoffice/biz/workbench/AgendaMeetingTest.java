@@ -67,7 +67,7 @@ public class AgendaMeetingTest {
         ((EditText) editor.findViewById(R.id.content_et)).setText("Office closed on Friday");
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.members_layout).performClick();
-        Agenda.pick(editor, 10003, "Wang Fang");
+        Agenda.pick(editor, 1000003, "Wang Fang");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
@@ -102,7 +102,7 @@ public class AgendaMeetingTest {
     private MeetRemindDetailActivity send(CreateOrEditMeetActivity editor, String title) {
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.members_layout).performClick();
-        Agenda.pick(editor, 10003, "Wang Fang");
+        Agenda.pick(editor, 1000003, "Wang Fang");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
