@@ -122,7 +122,7 @@ public class SelectorTest {
         FragmentActivity disk = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Fragment home = new Fragment();
         disk.getSupportFragmentManager().beginTransaction().add(home, "home").commitNow();
-        MultiVideoSelectorActivity.startActivityForDisk(disk, 1000004, 9, home, "Videos");
+        MultiVideoSelectorActivity.startActivityForDisk(disk, 10004, 9, home, "Videos");
         MultiVideoSelectorActivity picker = opened(disk, MultiVideoSelectorActivity.class);
         assertEquals("Videos", ((TextView) picker.findViewById(R.id.selected_folder)).getText().toString());
         picker.findViewById(R.id.choose_folder).performClick();
@@ -143,7 +143,7 @@ public class SelectorTest {
         for (MediaItem item : MediaRepository.getInstance().getImageList()) {
             images.add(ImageCache.getInstance().get(item.getPath()));
         }
-        ShowAlbumImageActivity.startActivity(host, images, new ArrayList<>(), 0, max, 4, false, 1000003);
+        ShowAlbumImageActivity.startActivity(host, images, new ArrayList<>(), 0, max, 4, false, 10003);
         return opened(host, ShowAlbumImageActivity.class);
     }
 
@@ -179,7 +179,7 @@ public class SelectorTest {
     @Test
     public void singlePhotoIsSentOriginalAfterAGraffitiEdit() throws IOException {
         String photo = file("photo.jpg", 5000);
-        SinglePictureActivity.startActivity(host, photo, 1000002);
+        SinglePictureActivity.startActivity(host, photo, 10002);
         SinglePictureActivity single = opened(host, SinglePictureActivity.class);
         assertEquals(single.getString(com.belrebex.base.R.string.origin_image2, FileUtils.formatFileSize(5000)),
                 ((TextView) single.findViewById(com.belrebex.base.R.id.select_origin_text)).getText().toString());
