@@ -258,6 +258,9 @@ public class WorkTabTest {
         homepage("6.0.0", group(5L, "\u5e38\u7528\u5de5\u5177", 2, shortcut(51L, "Disk", "1", 1)));
         openWorkTab(WorkFragment.class);
         Session.waitFor(() -> WorkCacheHelper.getCommonShortcutGroups().size() == 1);
+        closeMain();
+        screen = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        main = screen.get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_SERVICE);
         Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_SERVICE) != null);
         View service = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_SERVICE).getView();
