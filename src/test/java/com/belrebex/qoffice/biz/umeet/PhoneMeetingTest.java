@@ -1,32 +1,55 @@
 package com.belrebex.qoffice.biz.umeet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
+import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
-/** U-1: a group phone call with a colleague is created on the server and its meeting id kept. */
+/** U-1: a group phone call with a colleague is created on the server and its meeting id kept; U-2: one colleague is called by phone, two are offered a group call; U-3, U-4: a number dialled from the keypad (matched to its contact) is in the call history, which can be emptied. */
 @RunWith(AppRunner.class)
 public class PhoneMeetingTest {
+
+    private static MainActivity main;
 
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
+    }
+
+    @Before
+    public void login() {
+        if (main == null) {
+            Session.login();
+            main = Agenda.main();
+            Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        }
     }
 
     private static UserVo user(long uid, String name, String mobile) {
@@ -40,8 +63,6 @@ public class PhoneMeetingTest {
     @Test
     public void groupCallIsCreated() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the voice hint
-        Session.login();
-        MainActivity main = Agenda.main();
         ArrayList<UserVo> people = new ArrayList<>();
         people.add(user(10002, "Li Na", "13800000002"));
         people.add(user(10003, "Wang Fang", "13800000003"));
@@ -49,5 +70,78 @@ public class PhoneMeetingTest {
         Session.open(GroupPhoneCallActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the call goes out 3 s after the screen opens
         assertTrue(Session.waitFor(() -> !TextUtils.isEmpty(PhoneMeetingCache.getPhoneMeetId())));
+    }
+
+    @Test
+    public void oneColleagueIsCalledByPhone() {
+        PhoneSelectActivity select = choose(user(10003, "Wang Fang", "13800000003"));
+        View phone = select.findViewById(R.id.phone_call_layout);
+        assertTrue(Session.waitFor(phone::isClickable));
+        phone.performClick();
+        assertEquals("tel:13800000003", called(select));
+    }
+
+    @Test
+    public void twoColleaguesAreOfferedAGroupCall() {
+        PhoneSelectActivity select = choose(user(10003, "Wang Fang", "13800000003"), user(10004, "Zhao Lei", "13800000004"));
+        View group = select.findViewById(R.id.group_call_layout);
+        assertTrue(Session.waitFor(group::isClickable));
+        group.performClick();
+        Intent call = Shadows.shadowOf(select).getNextStartedActivity();
+        assertEquals(GroupPhoneCallActivity.class.getName(), call.getComponent().getClassName());
+    }
+
+    @Test
+    public void numberDialledFromTheKeypadIsInTheCallHistory() {
+        PhoneRecordsActivity.startActivity(main);
+        PhoneRecordsActivity records = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        records.findViewById(R.id.dail_number_layout).performClick();
+        PhoneDailActivity dial = Session.open(PhoneDailActivity.class, Shadows.shadowOf(records).getNextStartedActivity());
+        GridView keys = dial.findViewById(R.id.gv_dial);
+        for (char digit : "13800000003".toCharArray()) {
+            int key = digit == '0' ? 10 : digit - '1';
+            keys.performItemClick(null, key, key);
+        }
+        ListView matches = dial.findViewById(R.id.lv_record);
+        assertTrue(Session.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() == 1 && Agenda.shows(dial, "Wang Fang")));
+        dial.findViewById(R.id.fiw_call).performClick();
+        assertEquals("tel:13800000003", called(dial));
+
+        PhoneRecordsActivity.startActivity(main);
+        PhoneRecordsActivity again = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView list = again.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 3 && shows(list, 1, "Wang Fang")));
+
+        again.findViewById(R.id.delete_mode_fi).performClick();
+        again.findViewById(R.id.select_all_tv).performClick();
+        again.findViewById(R.id.delete_tv).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(again.getString(com.belrebex.base.R.string.delete_success))));
+        PhoneRecordsActivity.startActivity(main);
+        PhoneRecordsActivity emptied = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView none = emptied.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> none.getAdapter().getItemCount() == 2 && shows(none, 1, emptied.getString(R.string.umeet_no_record))));
+    }
+
+    private static PhoneSelectActivity choose(UserVo... people) {
+        PhoneSelectActivity.startCallForUserVo(main, new ArrayList<>(Arrays.asList(people)));
+        return Session.open(PhoneSelectActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The number the screen had the system dial. */
+    private static String called(android.app.Activity screen) {
+        Intent[] call = new Intent[1];
+        assertTrue(Session.waitFor(() -> (call[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null));
+        return call[0].getDataString();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static boolean shows(RecyclerView recycler, int position, String text) {
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        recycler.addView(holder.itemView);
+        boolean shown = Agenda.shows((android.app.Activity) recycler.getContext(), text);
+        recycler.removeView(holder.itemView);
+        return shown;
     }
 }

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.orderphonemeeting.data;
 
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.OrderPhoneListUpdateEvent;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.phonemeeting.AddOrderCallback;
 import com.belrebex.protocol.phonemeeting.CallUser;
@@ -18,6 +19,7 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderListKindVo;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderMemberVo;
 import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 
+import de.greenrobot.event.EventBus;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.Observable;
@@ -27,7 +29,8 @@ import java.util.List;
 
 /**
  * Phone meetings booked ahead (status 0 not started, 1 in progress, 2 ended, 3 cancelled) on the
- * OrderPhone service; what the server returns is kept in the OrderPhoneDbManager.
+ * OrderPhone service; what the server returns is kept in the OrderPhoneDbManager. A change that
+ * succeeds posts OrderPhoneListUpdateEvent, so the order list reloads.
  */
 public class OrderPhoneManager {
 
@@ -42,6 +45,7 @@ public class OrderPhoneManager {
     private static void done(CompletableEmitter e, int code, Runnable onSuccess) {
         if (code == 0) {
             onSuccess.run();
+            EventBus.getDefault().post(new OrderPhoneListUpdateEvent());
             e.onComplete();
         } else {
             e.onError(new AceException(code));
