@@ -56,7 +56,11 @@ class BookingStore {
                 find(bookings, "bid", args.get(1)).put("isPushed", true);
                 return list();
             case "enableRoom":
-                find(rooms, "roomId", args.get(1)).put("isDisabled", false);
+            case "disableRoom":
+                find(rooms, "roomId", args.get(1)).put("isDisabled", method.equals("disableRoom"));
+                return list();
+            case "remindAdmin":
+                store.records("MeetingRoom", "Remind").add(AaceStore.record("orgId", args.get(0), "uid", args.get(1), "from", uid));
                 return list();
             case "renameRoom":
                 find(rooms, "roomId", args.get(0)).put("name", args.get(1));

@@ -14,12 +14,13 @@ import java.util.function.BiConsumer;
 /**
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
- * org renames by an admin of the org. Returns null for the methods it does not answer.
+ * org renames by an admin of the org; admins added (with their role) and removed. Returns null for the methods it does not answer.
  */
 class ContactsStore {
     private final Gson gson = new Gson();
     private final Seed seed;
     private final Map<Long, Map<String, Object>> orgs = new ConcurrentHashMap<>();
+    private final Map<String, List<Integer>> roles = new ConcurrentHashMap<>(); // "orgId:uid" -> the admin's roles
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
 
     ContactsStore(Seed seed) {
@@ -57,9 +58,22 @@ class ContactsStore {
                 List<Object> admins = new ArrayList<>();
                 for (Object admin : (List<?>) org(args.get(0)).get("admins")) {
                     Map<String, String> user = seed.user((String) admin);
-                    admins.add(AaceStore.record("uid", admin, "userName", user.get("name"), "mobile", user.get("phone"), "roles", Collections.singletonList(0)));
+                    admins.add(AaceStore.record("uid", admin, "userName", user.get("name"), "mobile", user.get("phone"),
+                            "roles", roles.getOrDefault(args.get(0) + ":" + admin, Collections.singletonList(0))));
                 }
                 return json(admins);
+            }
+            case "OrgAdmin.addOrgAdmin":
+            case "OrgAdmin.delOrgAdmin": {
+                @SuppressWarnings("unchecked")
+                List<Object> admins = (List<Object>) org(args.get(0)).get("admins");
+                String admin = (String) args.get(1);
+                admins.remove(admin);
+                if (method.equals("addOrgAdmin")) {
+                    admins.add(admin);
+                    roles.put(args.get(0) + ":" + admin, Collections.singletonList(((Number) args.get(4)).intValue()));
+                }
+                return new ArrayList<>();
             }
             case "OrgAdmin.updateOrgName": {
                 Map<String, Object> org = org(args.get(0));

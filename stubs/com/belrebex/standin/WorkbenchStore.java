@@ -19,7 +19,9 @@ import java.util.Map;
  * remark, comment), each with a new id in its id field and its creator; edits merge the sent object, actions merge
  * their plain arguments into the item their ids name (complete/reopen set a task's status), deletes remove it, reads
  * answer the item or the caller's items; a read or edit of an item that is not there is refused (null: error 1003, deleted). The agenda (Workbench.getSchedules) lists the items of a time range whose
- * creator or members include the caller.
+ * creator or members include the caller; a team's week (TeamSchedule.getTeamSchedule) its schedules and remarks. Opening a meeting's check-in gives it a new sign code, which
+ * an invitee signs in with (a wrong code is refused; the invite read shows whether the caller signed in); a prompt to its
+ * unread invitees keeps the time it was sent (remindAgainTime).
  */
 class WorkbenchStore {
     static final List<String> SERVICES = Arrays.asList("Workbench", "MeetingInvite", "Remind", "Memo", "Calendar", "TeamSchedule", "Task", "Holiday");
@@ -53,6 +55,37 @@ class WorkbenchStore {
         if (service.equals("Workbench") && method.startsWith("get")) {
             return agenda(uid, args.get("startTime").getAsLong(), args.get("endTime").getAsLong()).toString();
         }
+        if (method.equals("getTeamSchedule") || method.equals("getMemberSchedules")) {
+            return week(args, method.equals("getMemberSchedules") ? args.get("memberId").getAsString() : uid).toString();
+        }
+        if (method.equals("sign")) {
+            for (JsonObject invite : named(service, args)) {
+                if (!args.get("signCode").equals(invite.get("signCode"))) {
+                    return null;
+                }
+                for (JsonElement member : invite.getAsJsonArray("members")) {
+                    if (uid.equals(member.getAsJsonObject().get("uid").getAsString())) {
+                        member.getAsJsonObject().addProperty("signed", true);
+                    }
+                }
+                invite.addProperty("signs", (invite.has("signs") ? invite.get("signs").getAsInt() : 0) + 1);
+                return "[" + invite.get("signs") + "," + System.currentTimeMillis() + "]";
+            }
+            return null;
+        }
+        if (method.equals("openSign") || method.equals("prompt")) {
+            for (JsonObject invite : named(service, args)) {
+                if (method.equals("prompt")) {
+                    invite.addProperty("remindAgainTime", System.currentTimeMillis());
+                    return "null";
+                }
+                invite.add("signType", args.get("signType"));
+                invite.addProperty("signModel", 1);
+                invite.addProperty("signCode", String.valueOf(1000 + newId % 9000));
+                return invite.get("signCode").toString();
+            }
+            return null;
+        }
         if (method.equals("postMinutes")) {
             for (JsonObject invite : named(service, args)) {
                 invite.add("minutes", args.get("minutes"));
@@ -85,7 +118,16 @@ class WorkbenchStore {
             return "null";
         }
         if (method.startsWith("get") && args.size() > 0 && !method.endsWith("s")) {
-            return named.isEmpty() ? null : named.get(0).toString();
+            if (named.isEmpty() || !service.equals("MeetingInvite")) {
+                return named.isEmpty() ? null : named.get(0).toString();
+            }
+            JsonObject invite = new JsonParser().parse(named.get(0).toString()).getAsJsonObject();
+            boolean signed = false;
+            for (JsonElement member : invite.has("members") ? invite.getAsJsonArray("members") : new JsonArray()) {
+                signed |= uid.equals(member.getAsJsonObject().get("uid").getAsString()) && member.getAsJsonObject().has("signed");
+            }
+            invite.addProperty("sign", signed);
+            return invite.toString();
         }
         if (method.startsWith("get")) {
             return list(service, method, args, uid);
@@ -104,6 +146,7 @@ class WorkbenchStore {
         for (JsonObject item : items) {
             boolean comment = item.get("_kind").getAsString().equals("comment");
             if (!item.get("_service").getAsString().equals(service) || comment != method.equals("getComments")
+                    || (method.equals("getTeams") && !item.get("_kind").getAsString().equals("team"))
                     || (comment ? !item.get(idOf(args)).equals(args.get(idOf(args))) : !concerns(item, uid))) {
                 continue;
             }
@@ -124,6 +167,29 @@ class WorkbenchStore {
             return result.toString();
         }
         return found.toString();
+    }
+
+    /** A week of a team's schedules (or a member's: whoever) and the team's remarks shown in that week. */
+    private JsonObject week(JsonObject args, String whoever) {
+        long start = args.get("startTime").getAsLong();
+        long end = args.get("endTime").getAsLong();
+        JsonArray schedules = new JsonArray();
+        for (JsonElement entry : agenda(whoever, start, end)) {
+            if (entry.getAsJsonObject().get("workbenchType").getAsInt() == 7 && (!args.has("teamId") || args.get("teamId").equals(entry.getAsJsonObject().get("teamId")))) {
+                schedules.add(entry);
+            }
+        }
+        JsonArray remarks = new JsonArray();
+        for (JsonObject item : items) {
+            if (item.get("_kind").getAsString().equals("remark") && item.get("teamId").equals(args.get("teamId"))
+                    && item.get("showTime").getAsLong() >= start && item.get("showTime").getAsLong() <= end) {
+                remarks.add(item);
+            }
+        }
+        JsonObject week = new JsonObject();
+        week.add("schedules", schedules);
+        week.add("remarks", remarks);
+        return week;
     }
 
     /** The caller's items of a time range as agenda entries (WorkbenchDetailVo): the type, id, title and times of each kind. */

@@ -191,6 +191,28 @@ public class MeetingRoomClient extends AaceClient {
         return asyncCall("MeetingRoom", "enableRoom", __packEnableRoom(orgId, roomId), callback, _out_timeout, _out_flush);
     }
 
+    public static byte[] __packDisableRoom(long orgId, long roomId, String reason) {
+        Packer packer = new Packer();
+        int size = 4;
+        size += Packer.sizeOfLong(orgId);
+        size += Packer.sizeOfLong(roomId);
+        size += Packer.sizeOfString(reason);
+        byte[] data = new byte[size];
+        packer.startPack(data);
+        packer.packByte((byte) 3);
+        packer.packByte((byte) 2);
+        packer.packLong(orgId);
+        packer.packByte((byte) 2);
+        packer.packLong(roomId);
+        packer.packByte((byte) 3);
+        packer.packString(reason);
+        return data;
+    }
+
+    public boolean async_disableRoom(long orgId, long roomId, String reason, EnableRoomCallback callback) {
+        return asyncCall("MeetingRoom", "disableRoom", __packDisableRoom(orgId, roomId, reason), callback, 10000, true);
+    }
+
     public static byte[] __packDelRoom(long orgId, long roomId) {
         Packer packer = new Packer();
         int size = 3;

@@ -22,6 +22,8 @@ import com.belrebex.qoffice.biz.orderphonemeeting.model.OrderPhoneVo;
 import com.belrebex.qoffice.biz.workbench.widget.MemberStatusLayout;
 import com.belrebex.uban.R;
 
+import java.util.ArrayList;
+
 import butterknife.BindView;
 
 /**
@@ -140,7 +142,11 @@ public class OrderPhoneDetailActivity extends SkinBaseActivity implements OrderP
         memberStatueTv.setText(getString(R.string.order_phone_member_num, members + 1));
         boolean mine = creator == null || AccountManager.getInstance().getUid().equals(creator.getUid());
         rightTv.setVisibility(order.canEdit() ? View.VISIBLE : View.GONE);
-        refuseLayout.setVisibility(!mine && order.getStatus() == 0 ? View.VISIBLE : View.GONE);
+        boolean invited = false;
+        for (OrderMemberVo member : order.getMembers() == null ? new ArrayList<OrderMemberVo>() : order.getMembers()) {
+            invited |= AccountManager.getInstance().getUid().equals(member.getUid());
+        }
+        refuseLayout.setVisibility(!mine && invited && order.getStatus() == 0 ? View.VISIBLE : View.GONE);
         moreFi.setVisibility(order.getStatus() >= 2 ? View.VISIBLE : View.GONE);
     }
 

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrebex.core.widget.edittext.EditTextLine;
@@ -23,6 +24,7 @@ import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomChoiceVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.TimeTableView;
+import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import org.junit.BeforeClass;
@@ -35,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+/** MR-7 (once in 3 minutes), MR-4 (refused without a name), MR-2 (refused on a clash), MR-3, MR-8, MR-5, MR-6: rooms set up, booked, chosen and managed. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MeetingRoomTest {
@@ -103,6 +106,19 @@ public class MeetingRoomTest {
         table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         return date;
+    }
+
+    @Test
+    public void a0_nonAdminRemindsAdminsOnceInThreeMinutes() {
+        RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
+        TextView remind = (TextView) list.findViewById(R.id.add_meeting_room);
+        assertEquals(list.getString(R.string.list_empty_remind_tip), remind.getText().toString());
+        remind.performClick();
+        assertTrue(Session.waitFor(() -> list.getString(R.string.remind_dialog_send).equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, StandinServers.records("MeetingRoom", "Remind").size());
+        remind.performClick();
+        assertEquals(list.getString(R.string.remind_dialog_send_to_short), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, StandinServers.records("MeetingRoom", "Remind").size());
     }
 
     @Test
@@ -193,5 +209,77 @@ public class MeetingRoomTest {
         RoomChoiceVo picked = (RoomChoiceVo) Shadows.shadowOf(choose).getResultIntent().getSerializableExtra(ChooseRoomActivity.ROOMCHOICEVO);
         assertEquals(ROOM, picked.getRoomVo().getName());
         assertEquals(begin, Shadows.shadowOf(choose).getResultIntent().getLongExtra("beginTime", 0));
+    }
+
+    @Test
+    public void g_adminSuspendsAndReopensRoom() {
+        RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
+        manage(list, 1);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("Projector broken");
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> list.getString(R.string.meeting_room_suspend_success).equals(ShadowToast.getTextOfLatestToast())));
+        RoomListActivity again = openList(RoomListActivity.MEETINGROOM_LIST);
+        assertTrue(room(again).getIsDisabled());
+
+        View open = row(again, ((MeetingRoomRecyclerViewAdapter) adapter(again)).getRooms().indexOf(room(again))).findViewById(R.id.open_layout);
+        assertEquals(View.VISIBLE, open.getVisibility());
+        open.performClick();
+        assertTrue(Session.waitFor(() -> !room(again).getIsDisabled()));
+        assertFalse(room(openList(RoomListActivity.MEETINGROOM_LIST)).getIsDisabled());
+    }
+
+    @Test
+    public void h_adminAddsAndRemovesRoomAdmin() {
+        RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
+        RoomManagerActivity admins = openAdmins(list);
+        assertFalse(admins.isFinishing());
+        admins.onAddBtnClick();
+        com.belrebex.qoffice.biz.workbench.Agenda.pick(admins, 10003, "Wang Fang");
+        assertTrue(Session.waitFor(() -> admin(admins, "Wang Fang") != null));
+
+        RoomManagerActivity shown = openAdmins(list);
+        assertTrue(Session.waitFor(() -> admin(shown, "Wang Fang") != null));
+        admin(shown, "Wang Fang").findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> admin(shown, "Wang Fang") == null));
+        RoomManagerActivity after = openAdmins(list);
+        assertTrue(Session.waitFor(() -> admin(after, "Zhang Wei") != null));
+        assertEquals(null, admin(after, "Wang Fang"));
+    }
+
+    /** The admin list's row that shows the name. */
+    private static View admin(RoomManagerActivity admins, String name) {
+        RecyclerView rows = (RecyclerView) admins.findViewById(R.id.admin_list);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = row(admins, R.id.admin_list, i);
+            if (com.belrebex.qoffice.biz.workbench.Agenda.shows(row, name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void i_adminDeletesRoom() {
+        RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
+        manage(list, 2);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> room(list) == null));
+        RoomListActivity again = openList(RoomListActivity.MEETINGROOM_LIST);
+        Session.waitFor(() -> false);
+        assertEquals(null, room(again));
+    }
+
+    private static RoomManagerActivity openAdmins(Activity from) {
+        RoomManagerActivity.startActivity(from, AccountManager.getInstance().getCurrentOrgId());
+        return Session.open(RoomManagerActivity.class, Shadows.shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Taps the room's "manage" button and picks the action (0 edit, 1 suspend, 2 delete). */
+    private static void manage(RoomListActivity list, int action) {
+        RoomVo room = room(list);
+        row(list, ((MeetingRoomRecyclerViewAdapter) adapter(list)).getRooms().indexOf(room)).findViewById(R.id.manage_btn).performClick();
+        android.widget.ListView actions = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list);
+        actions.performItemClick(null, action, action);
     }
 }

@@ -10,11 +10,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrebex.protocol.phonemeeting.CallUser;
+import com.belrebex.protocol.phonemeeting.OrderInfo;
+import com.belrebex.protocol.phonemeeting.OrderPhoneClient;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -27,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** OP-2 (refused without a future time, without attendees), OP-1, OP-4 (cancelled by its organiser), OP-3: a phone meeting scheduled from the list, listed, shown, changed and cancelled. */
+/** OP-2 (refused without a future time, without attendees), OP-1 (a cancelled one deleted), OP-4 (cancelled by its organiser, refused by an invitee), OP-3: a phone meeting scheduled from the list, listed, shown, changed and cancelled. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OrderPhoneTest {
@@ -138,5 +146,48 @@ public class OrderPhoneTest {
         RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(position));
         adapter.bindViewHolder(holder, position);
         return holder.itemView;
+    }
+
+    @Test
+    public void d_cancelledMeetingDeletedFromTheList() {
+        RecyclerView orders = list.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> orders.getAdapter().getItemCount() == 2 && orders.getAdapter().getItemViewType(1) == 9));
+        row(orders, 1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> orders.getAdapter().getItemCount() == 1 && orders.getAdapter().getItemViewType(0) == 0));
+    }
+
+    @Test
+    public void e_inviteeRefusesAMeeting() throws Exception {
+        OrderInfo order = new OrderInfo();
+        order.setSubject("Quarterly review call");
+        order.setBeginTime(System.currentTimeMillis() + 3 * 3600000L);
+        order.setRemindMin(15);
+        order.setRemindType(1);
+        order.setCreator(user("10003", "Wang Fang", "13800000003"));
+        order.setMembers(new ArrayList<>(Collections.singletonList(user("10002", "Li Na", "13800000002"))));
+        Peer organiser = new Peer("13800000003", "654321");
+        assertEquals(0, organiser.call("OrderPhone", "addOrder", OrderPhoneClient.__packAddOrder(AccountManager.getInstance().getCurrentOrgId(), order)).getRetcode());
+
+        OrderPhoneListActivity.startActivity(main);
+        OrderPhoneListActivity shown = Session.open(OrderPhoneListActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView orders = shown.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> orders.getAdapter().getItemCount() == 2));
+        row(orders, 1).performClick();
+        OrderPhoneDetailActivity detail = Session.open(OrderPhoneDetailActivity.class, Shadows.shadowOf(shown).getNextStartedActivity());
+        View refuse = detail.findViewById(R.id.refuse_layout);
+        assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Quarterly review call") && refuse.isShown()));
+        assertEquals(View.GONE, detail.findViewById(R.id.right_tv).getVisibility());
+        refuse.performClick();
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(detail).getResultCode() == Activity.RESULT_OK && !refuse.isShown()));
+        assertTrue(Agenda.shows(detail, detail.getString(R.string.order_phone_member_num, 1)));
+    }
+
+    private static CallUser user(String uid, String name, String mobile) {
+        CallUser user = new CallUser();
+        user.setUid(uid);
+        user.setUsername(name);
+        user.setMobile(mobile);
+        return user;
     }
 }

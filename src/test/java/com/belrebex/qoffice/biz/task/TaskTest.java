@@ -3,52 +3,143 @@ package com.belrebex.qoffice.biz.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.task.model.TaskVO;
+import com.belrebex.qoffice.biz.task.taskdetail.TaskDetailActivity;
 import com.belrebex.qoffice.biz.task.taskedit.TaskEditActivity;
 import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T-2: a task written (refused while empty), listed and finished from the list. */
+/** T-2: a task written (refused while empty), listed and finished from the list; T-1: in its detail a task's reminder is turned on and the task finished, which its detail shows when opened again. */
 @RunWith(AppRunner.class)
 public class TaskTest {
+
+    private static MainActivity app;
 
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
     }
 
+    @Before
+    public void login() {
+        if (app == null) {
+            Session.login();
+        }
+        app = Agenda.main();
+    }
+
     @Test
     public void taskWrittenIsListedAndFinished() {
-        Session.login();
-        MainActivity app = Agenda.main();
-        TaskManager.getInstance().openAddTask(app);
-        TaskEditActivity editor = Session.open(TaskEditActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+        TaskEditActivity editor = editor();
         ViewGroup form = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
         form.getChildAt(1).performClick();
         assertEquals(editor.getString(R.string.workbench_task_hint), ShadowToast.getTextOfLatestToast());
-        ((EditText) form.getChildAt(0)).setText("Prepare the offsite");
+        write(editor, "Prepare the offsite");
+
+        TaskListActivity list = list();
+        RecyclerView tasks = list.findViewById(R.id.task_list);
+        assertTrue(Session.waitFor(() -> Agenda.shows(list, "Prepare the offsite")));
+        row(list, "Prepare the offsite").findViewById(R.id.workbench_task_row).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.task_status_done))));
+    }
+
+    @Test
+    public void taskReminderTurnedOnAndTaskFinishedInItsDetail() {
+        write(editor(), "Book the venue");
+        TaskListActivity list = list();
+        assertTrue(Session.waitFor(() -> Agenda.shows(list, "Book the venue")));
+        row(list, "Book the venue").findViewById(R.id.workbench_task_row).performLongClick();
+        TaskVO task = (TaskVO) Shadows.shadowOf(list).getNextStartedActivity().getSerializableExtra("taskVo");
+
+        TaskDetailActivity detail = detail(task);
+        menu(detail, R.id.btn_close_alarm);
+        assertTrue(Session.waitFor(() -> detail.getString(R.string.task_close_alarm).equals(menuText(R.id.btn_close_alarm))));
+        ShadowLooper.idleMainLooper();
+        menu(detail, R.id.btn_mark_finish);
+        assertTrue(Session.waitFor(() -> detail.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
+
+        TaskDetailActivity again = detail(task);
+        menu(again, R.id.btn_mark_finish);
+        assertTrue(Session.waitFor(() -> again.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
+        assertEquals(again.getString(R.string.task_close_alarm), menuText(R.id.btn_close_alarm));
+    }
+
+    private static TaskEditActivity editor() {
+        TaskManager.getInstance().openAddTask(app);
+        return Session.open(TaskEditActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+    }
+
+    private static void write(TaskEditActivity editor, String content) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(content);
         form.getChildAt(1).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
+    }
 
+    private static TaskListActivity list() {
         TaskManager.getInstance().openTaskList(app);
-        TaskListActivity list = Session.open(TaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
-        RecyclerView tasks = list.findViewById(R.id.task_list);
-        assertTrue(Session.waitFor(() -> tasks.getAdapter().getItemCount() == 1 && Agenda.shows(list, "Prepare the offsite")));
+        return Session.open(TaskListActivity.class, Shadows.shadowOf(app).getNextStartedActivity());
+    }
 
-        tasks.getChildAt(0).findViewById(R.id.workbench_task_row).performClick();
-        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.task_status_done))));
+    /** The task's row in the list. */
+    private static View row(TaskListActivity list, String content) {
+        RecyclerView tasks = list.findViewById(R.id.task_list);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            if (content.contentEquals(((TextView) tasks.getChildAt(i).findViewById(R.id.workbench_task_content)).getText())) {
+                return tasks.getChildAt(i);
+            }
+        }
+        throw new AssertionError(content);
+    }
+
+    private static TaskDetailActivity detail(TaskVO task) {
+        TaskDetailActivity detail = Session.open(TaskDetailActivity.class, TaskDetailActivity.getCallingIntent(app, task));
+        RecyclerView shown = detail.findViewById(R.id.list_task_detail);
+        assertTrue(Session.waitFor(() -> shown.getAdapter().getItemCount() > 0 && shows(shown, task.getContent())));
+        return detail;
+    }
+
+    /** Opens the detail's "more" menu and taps the item. */
+    private static void menu(TaskDetailActivity detail, int item) {
+        ShadowLooper.idleMainLooper();
+        detail.findViewById(R.id.btn_more).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    private static String menuText(int item) {
+        return ((TextView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item)).getText().toString();
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static boolean shows(RecyclerView recycler, String text) {
+        RecyclerView.Adapter adapter = recycler.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (Agenda.shows(holder.itemView, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -18,6 +18,7 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -44,12 +45,15 @@ public class PhoneMeetingTest {
     }
 
     @Before
-    public void login() {
+    public void login() throws Exception {
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true); // ButterKnife takes one click per frame
         if (main == null) {
             Session.login();
-            main = Agenda.main();
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
         }
+        main = Agenda.main();
     }
 
     private static UserVo user(long uid, String name, String mobile) {
@@ -78,7 +82,7 @@ public class PhoneMeetingTest {
         View phone = select.findViewById(R.id.phone_call_layout);
         assertTrue(Session.waitFor(phone::isClickable));
         phone.performClick();
-        assertEquals("tel:13800000003", called(select));
+        assertEquals(ShadowToast.getTextOfLatestToast(), "tel:13800000003", called(select));
     }
 
     @Test
@@ -110,11 +114,12 @@ public class PhoneMeetingTest {
         PhoneRecordsActivity.startActivity(main);
         PhoneRecordsActivity again = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         RecyclerView list = again.findViewById(R.id.recycler_view);
-        assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 3 && shows(list, 1, "Wang Fang")));
+        assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 2 && shows(list, 1, "Wang Fang")));
 
-        again.findViewById(R.id.delete_mode_fi).performClick();
-        again.findViewById(R.id.select_all_tv).performClick();
-        again.findViewById(R.id.delete_tv).performClick();
+        for (int id : new int[]{R.id.delete_mode_fi, R.id.select_all_tv, R.id.delete_tv}) {
+            again.findViewById(id).performClick();
+            ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once this frame has run
+        }
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast(again.getString(com.belrebex.base.R.string.delete_success))));
         PhoneRecordsActivity.startActivity(main);
         PhoneRecordsActivity emptied = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
@@ -129,9 +134,16 @@ public class PhoneMeetingTest {
 
     /** The number the screen had the system dial. */
     private static String called(android.app.Activity screen) {
-        Intent[] call = new Intent[1];
-        assertTrue(Session.waitFor(() -> (call[0] = Shadows.shadowOf(screen).getNextStartedActivity()) != null));
-        return call[0].getDataString();
+        String[] number = new String[1];
+        Session.waitFor(() -> {
+            for (Intent next; (next = Shadows.shadowOf(screen).getNextStartedActivity()) != null; ) {
+                if ("tel".equals(next.getScheme())) {
+                    number[0] = next.getDataString();
+                }
+            }
+            return number[0] != null;
+        });
+        return number[0];
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

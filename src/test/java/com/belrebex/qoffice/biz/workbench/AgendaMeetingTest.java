@@ -1,16 +1,25 @@
 package com.belrebex.qoffice.biz.workbench;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.Packer;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.biz.workbench.meetremind.CreateOrEditMeetActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetMembersStatusActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetMinutesDetailActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
 import com.belrebex.qoffice.biz.task.taskdetail.CommentActivity;
@@ -23,10 +32,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-5, WB-6, WB-9 with T-3 (minutes posted, refused while empty), WB-16, WB-17: a meeting invite and a team notification sent from the agenda's "+" buttons (refused without invitees, without content), on the agenda and in their detail. */
+/** WB-7 (the organiser opens a number-code check-in; an invitee checks in with the code, not a wrong one), WB-8 (an unread invitee nudged, not twice in 15 minutes), WB-5, WB-6, WB-9 with T-3 (minutes posted, refused while empty), WB-16, WB-17: a meeting invite and a team notification sent from the agenda's "+" buttons (refused without invitees, without content), on the agenda and in their detail. */
 @RunWith(AppRunner.class)
 public class AgendaMeetingTest {
 
@@ -96,6 +106,90 @@ public class AgendaMeetingTest {
         detail.findViewById(R.id.minutes_layout).performClick();
         MeetMinutesDetailActivity shown = Session.open(MeetMinutesDetailActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
         assertTrue(Agenda.shows(shown, "Ship the new layout in March"));
+    }
+
+    @Test
+    public void organiserOpensCheckInWithANumberCode() {
+        CreateOrEditMeetActivity editor = Agenda.tap(main, agenda, R.id.ll_add_meeting, CreateOrEditMeetActivity.class);
+        ((EditText) editor.findViewById(R.id.content_et)).setText("Weekly sync");
+        MeetRemindDetailActivity detail = send(editor, "Weekly sync");
+        View open = detail.findViewById(R.id.open_sign_tv);
+        assertTrue(Session.waitFor(open::isShown));
+        open.performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 1, 1);
+        if (ShadowDialog.getLatestDialog().isShowing()) {
+            ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick(); // the meeting is a day or more away
+        }
+        TextView code = detail.findViewById(R.id.number_code_tv);
+        assertTrue(Session.waitFor(() -> code.isShown() && code.getText().length() == 4));
+
+        Shadows.shadowOf(detail).clearNextStartedActivities();
+        MeetRemindDetailActivity.startActivity(detail, detail.getIntent().getLongExtra("meetingId", 0));
+        MeetRemindDetailActivity again = Session.open(MeetRemindDetailActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        TextView shown = again.findViewById(R.id.number_code_tv);
+        assertTrue(Session.waitFor(() -> shown.isShown() && code.getText().toString().contentEquals(shown.getText())));
+    }
+
+    @Test
+    public void inviteeChecksInWithTheNumberCodeNotAWrongOne() throws Exception {
+        Peer organiser = new Peer("13800000003", "654321");
+        long begin = System.currentTimeMillis() + 60000;
+        String meetingId = call(organiser, "create", "{\"invite\":{\"content\":\"Supplier audit\",\"beginTime\":" + begin + ",\"endTime\":" + (begin + 3600000)
+                + ",\"members\":[{\"uid\":\"10002\",\"name\":\"Li Na\"}]}}");
+        String code = call(organiser, "openSign", "{\"meetingId\":" + meetingId + ",\"signType\":1}").replace("\"", "");
+
+        agenda.onRefresh();
+        MeetRemindDetailActivity detail = Agenda.openItem(main, agenda, "Supplier audit", 3, MeetRemindDetailActivity.class);
+        View sign = detail.findViewById(R.id.big_sign_tv);
+        assertTrue(Session.waitFor(sign::isShown));
+        sign.performClick();
+        ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) dialog.getChildAt(1)).setText("0000");
+        dialog.getChildAt(2).performClick();
+        assertTrue(Session.waitFor(() -> detail.getString(R.string.meet_sign_code_error_hint).contentEquals(((TextView) dialog.getChildAt(0)).getText())));
+        ((EditText) dialog.getChildAt(1)).setText(code);
+        dialog.getChildAt(2).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(detail.getString(R.string.meet_sign_success))));
+
+        MeetRemindDetailActivity.startActivity(detail, Long.parseLong(meetingId));
+        MeetRemindDetailActivity again = Session.open(MeetRemindDetailActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> Agenda.shows(again, "Supplier audit")));
+        assertFalse(again.findViewById(R.id.small_sign_tv).isShown() || again.findViewById(R.id.big_sign_tv).isShown());
+    }
+
+    /** What the organiser's own account gets from a MeetingInvite call with that JSON argument. */
+    private static String call(Peer peer, String method, String json) throws Exception {
+        Packer packer = new Packer();
+        byte[] data = new byte[2 + Packer.sizeOfString(json)];
+        packer.startPack(data);
+        packer.packByte((byte) 1);
+        packer.packByte((byte) 3);
+        packer.packString(json);
+        ResponseNode answer = peer.call("MeetingInvite", method, data);
+        assertEquals(0, answer.getRetcode());
+        packer.startUnpack(answer.getRspdata());
+        packer.unpackInt();
+        packer.unpackByte();
+        packer.unpackFieldType();
+        return packer.unpackString();
+    }
+
+    @Test
+    public void unreadInviteeIsNudgedOnceInAQuarterHour() {
+        CreateOrEditMeetActivity editor = Agenda.tap(main, agenda, R.id.ll_add_meeting, CreateOrEditMeetActivity.class);
+        ((EditText) editor.findViewById(R.id.content_et)).setText("Hiring plan");
+        MeetRemindDetailActivity detail = send(editor, "Hiring plan");
+        View unread = detail.findViewById(R.id.unread_status_layout);
+        assertTrue(Session.waitFor(unread::isShown));
+        Shadows.shadowOf(detail).clearNextStartedActivities();
+        unread.performClick();
+        MeetMembersStatusActivity members = Session.open(MeetMembersStatusActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> Agenda.shows(members, "Wang Fang")));
+        members.findViewById(com.belrebex.base.R.id.prompt_tv).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(members.getString(R.string.meet_prompt_success))));
+        ShadowLooper.idleMainLooper();
+        members.findViewById(com.belrebex.base.R.id.prompt_tv).performClick();
+        assertEquals(members.getString(R.string.meet_prompt_limit_hint), ShadowToast.getTextOfLatestToast());
     }
 
     /** Invites Wang Fang to the meeting being written, sends it and opens it from the agenda. */

@@ -16,7 +16,7 @@ public class MeetingRoomManager {
     }
 
     public Completable cancelBook(long orgId, long bid) {
-        return RemoteRoomApi.getInstance().cancelBook(orgId, bid, "");
+        return RemoteRoomApi.getInstance().cancelBooking(orgId, bid);
     }
 
     public Observable<Optional<MyBookRoomVo>> getBookDetail(long orgId, long bid) {

@@ -75,19 +75,21 @@ public class TaskService {
     }
 
     public void finishTask(TaskVO task, DataCallback<Void> callback) {
-        markComplete(task.getTaskId(), task.getFirstId(), callback);
+        send("complete", WorkbenchClient.args("taskId", task.getTaskId(), "firstId", task.getFirstId()), callback);
     }
 
     public void restartTask(TaskVO task, DataCallback<Void> callback) {
-        markReopen(task.getTaskId(), task.getFirstId(), callback);
+        send("reopen", WorkbenchClient.args("taskId", task.getTaskId(), "firstId", task.getFirstId()), callback);
     }
 
+    /** Turns the task's reminder on (the detail screen's "open alarm"). */
     public void markComplete(long taskId, long firstId, DataCallback<Void> callback) {
-        send("complete", WorkbenchClient.args("taskId", taskId, "firstId", firstId), callback);
+        send("setRemind", WorkbenchClient.args("taskId", taskId, "firstId", firstId, "remind", true), callback);
     }
 
+    /** Turns the task's reminder off. */
     public void markReopen(long taskId, long firstId, DataCallback<Void> callback) {
-        send("reopen", WorkbenchClient.args("taskId", taskId, "firstId", firstId), callback);
+        send("setRemind", WorkbenchClient.args("taskId", taskId, "firstId", firstId, "remind", false), callback);
     }
 
     public void saveProgress(TaskVO task, DataCallback<Void> callback) {

@@ -412,7 +412,8 @@ public class ContactManager {
     }
 
     public Completable addOrgAdmin(long orgId, String uid, String mobile, String name, int role, boolean notify) {
-        return Completable.fromAction(() -> AaceCall.call("OrgAdmin", "addOrgAdmin", orgId, uid, mobile, name, (long) role, notify));
+        return Completable.fromAction(() -> AaceCall.call("OrgAdmin", "addOrgAdmin", orgId, uid, mobile, name, (long) role, notify))
+                .doOnComplete(this::storeOrgAdminInfoFormNet);
     }
 
     public Completable delAdmin(long orgId, List<String> uids, int role) {

@@ -168,8 +168,17 @@ public class RemoteRoomApi {
         }));
     }
 
-    public Completable cancelBook(long orgId, long bookId, String description) {
-        return Completable.create(e -> MeetingRoomClient.get().async_cancelBooking(orgId, bookId, description == null ? "" : description, new CancelBookingCallback() {
+    public Completable cancelBook(long orgId, long roomId, String reason) {
+        return Completable.create(e -> MeetingRoomClient.get().async_disableRoom(orgId, roomId, reason, new EnableRoomCallback() {
+            @Override
+            protected void process(int errorCode) {
+                done(e, errorCode);
+            }
+        }));
+    }
+
+    public Completable cancelBooking(long orgId, long bookId) {
+        return Completable.create(e -> MeetingRoomClient.get().async_cancelBooking(orgId, bookId, "", new CancelBookingCallback() {
             @Override
             protected void process(int errorCode) {
                 if (errorCode == 0) {
@@ -251,10 +260,6 @@ public class RemoteRoomApi {
         }));
     }
 
-    public Completable removeRoom(long roomId) {
-        return deleteBookRoom(AccountManager.getInstance().getCurrentOrgId(), roomId);
-    }
-
     public Completable updateRoom(long orgId, RoomVo roomVo) {
         return Completable.create(e -> MeetingRoomClient.get().async_modifyRoom(orgId, roomVo.getRoomId(), toRoom(roomVo), new ModifyRoomCallback() {
             @Override
@@ -321,6 +326,11 @@ public class RemoteRoomApi {
                 next(e, errorCode, Optional.of(vo));
             }
         }));
+    }
+
+    /** Reminds the org's admins to set up meeting rooms. */
+    public Completable removeRoom(long orgId) {
+        return remindAdmin(orgId, "");
     }
 
     public Completable remindAdmin(long orgId, String uid) {
