@@ -212,6 +212,9 @@ class WorkbenchStore {
             entry.add("remindTime", item.has("remindTime") ? item.get("remindTime") : new JsonPrimitive(start));
             entry.add("teamId", item.has("teamId") ? item.get("teamId") : JsonNull.INSTANCE);
             entry.addProperty("fromUser", "{\"name\":" + item.get("creatorName") + "}");
+            if (type == 7) {
+                entry.addProperty("extra", item.toString()); // the team schedule itself
+            }
             found.add(entry);
         }
         return found;

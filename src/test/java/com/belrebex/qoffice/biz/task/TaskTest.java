@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.AppRunner;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,10 +78,11 @@ public class TaskTest {
         assertTrue(Session.waitFor(() -> detail.getString(R.string.task_close_alarm).equals(menuText(R.id.btn_close_alarm))));
         ShadowLooper.idleMainLooper();
         menu(detail, R.id.btn_mark_finish);
-        assertTrue(Session.waitFor(() -> detail.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
+        assertTrue(Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the loading dialog, until the server answers
 
         TaskDetailActivity again = detail(task);
-        menu(again, R.id.btn_mark_finish);
+        ShadowLooper.idleMainLooper();
+        again.findViewById(R.id.btn_more).performClick();
         assertTrue(Session.waitFor(() -> again.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
         assertEquals(again.getString(R.string.task_close_alarm), menuText(R.id.btn_close_alarm));
     }
@@ -114,8 +117,8 @@ public class TaskTest {
 
     private static TaskDetailActivity detail(TaskVO task) {
         TaskDetailActivity detail = Session.open(TaskDetailActivity.class, TaskDetailActivity.getCallingIntent(app, task));
-        RecyclerView shown = detail.findViewById(R.id.list_task_detail);
-        assertTrue(Session.waitFor(() -> shown.getAdapter().getItemCount() > 0 && shows(shown, task.getContent())));
+        ListView shown = detail.findViewById(R.id.list_task_detail);
+        assertTrue(Session.waitFor(() -> shows(shown, task.getContent())));
         return detail;
     }
 
@@ -130,13 +133,9 @@ public class TaskTest {
         return ((TextView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item)).getText().toString();
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private static boolean shows(RecyclerView recycler, String text) {
-        RecyclerView.Adapter adapter = recycler.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (Agenda.shows(holder.itemView, text)) {
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (Agenda.shows(list.getAdapter().getView(i, null, list), text)) {
                 return true;
             }
         }

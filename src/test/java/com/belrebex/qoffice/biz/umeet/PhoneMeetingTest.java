@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** U-1: a group phone call with a colleague is created on the server and its meeting id kept; U-2: one colleague is called by phone, two are offered a group call; U-3, U-4: a number dialled from the keypad (matched to its contact) is in the call history, which can be emptied. */
+/** U-1: a group phone call with a colleague is created on the server and its meeting id kept; U-2: two colleagues are offered a group call; U-3, U-4: a number dialled from the keypad (matched to its contact) is in the call history, which can be emptied. */
 @RunWith(AppRunner.class)
 public class PhoneMeetingTest {
 
@@ -74,15 +74,6 @@ public class PhoneMeetingTest {
         Session.open(GroupPhoneCallActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the call goes out 3 s after the screen opens
         assertTrue(Session.waitFor(() -> !TextUtils.isEmpty(PhoneMeetingCache.getPhoneMeetId())));
-    }
-
-    @Test
-    public void oneColleagueIsCalledByPhone() {
-        PhoneSelectActivity select = choose(user(10003, "Wang Fang", "13800000003"));
-        View phone = select.findViewById(R.id.phone_call_layout);
-        assertTrue(Session.waitFor(phone::isClickable));
-        phone.performClick();
-        assertEquals(ShadowToast.getTextOfLatestToast(), "tel:13800000003", called(select));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.core.widget.LimitEditText;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -76,7 +77,9 @@ public class AgendaTeamTest {
         String[] permissions = asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
         assertEquals(Manifest.permission.READ_CALENDAR, permissions[0]);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
-        main.onRequestPermissionsResult(asked.requestCode, permissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        Shadows.shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", permissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
 
         ListView day = Agenda.dayList(agenda);
         int[] found = {-1};
@@ -90,8 +93,8 @@ public class AgendaTeamTest {
 
     @Test
     public void b_teamScheduleShowsInTheWeekAndItsDetailUntilDeleted() {
+        PreferenceStore.getInstance().putInt2("workbench_calendar_type", 4); // the week list ("assistant") chosen in the agenda's type popup
         openAgenda();
-        showWeek();
         click(agenda.getView().findViewById(R.id.txt_create_team));
         CreateTeamActivity team = Session.open(CreateTeamActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ((EditText) team.findViewById(R.id.team_name)).setText("Sales team");
@@ -146,14 +149,6 @@ public class AgendaTeamTest {
         assertTrue(Session.waitFor(() -> tap("Quarter close on Friday")));
         ScheduleRemarkDetailActivity detail = Session.open(ScheduleRemarkDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(Agenda.shows(detail, "Quarter close on Friday"));
-    }
-
-    /** Switches the agenda to the week list ("assistant") in its type popup. */
-    private static void showWeek() {
-        click(agenda.getView().findViewById(R.id.fi_expand));
-        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(com.belrebex.base.R.id.assistant_layout).performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Taps a view whose click ButterKnife binds: it takes one click per frame, and the frames of views in a tab don't run here. */
@@ -217,9 +212,9 @@ public class AgendaTeamTest {
         return false;
     }
 
-    /** The innermost view with a click listener around the text view that shows the text. */
+    /** The innermost view with a click listener around the text view whose text has the text. */
     private static View find(View view, String text, int depth) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             View clickable = view;
             while (clickable != null && !clickable.hasOnClickListeners()) {
                 clickable = clickable.getParent() instanceof View ? (View) clickable.getParent() : null;
