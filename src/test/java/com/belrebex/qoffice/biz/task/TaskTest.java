@@ -21,6 +21,8 @@ import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,8 +83,7 @@ public class TaskTest {
         assertTrue(Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the loading dialog, until the server answers
 
         TaskDetailActivity again = detail(task);
-        ShadowLooper.idleMainLooper();
-        again.findViewById(R.id.btn_more).performClick();
+        more(again);
         assertTrue(Session.waitFor(() -> again.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
         assertEquals(again.getString(R.string.task_close_alarm), menuText(R.id.btn_close_alarm));
     }
@@ -124,9 +125,20 @@ public class TaskTest {
 
     /** Opens the detail's "more" menu and taps the item. */
     private static void menu(TaskDetailActivity detail, int item) {
-        ShadowLooper.idleMainLooper();
-        detail.findViewById(R.id.btn_more).performClick();
+        more(detail);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+    }
+
+    /** Taps "more" (ButterKnife takes one click per frame: let it take this one). */
+    private static void more(TaskDetailActivity detail) {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        detail.findViewById(R.id.btn_more).performClick();
     }
 
     private static String menuText(int item) {
