@@ -235,7 +235,7 @@ public class MeetingRoomTest {
         assertFalse(admins.isFinishing());
         admins.onAddBtnClick();
         com.belrebex.qoffice.biz.workbench.Agenda.pick(admins, 10003, "Wang Fang");
-        assertTrue(Session.waitFor(() -> admin(admins, "Wang Fang") != null));
+        assertTrue(Session.waitFor(() -> admins.getString(R.string.meeting_room_add_admin_success_toast).equals(ShadowToast.getTextOfLatestToast())));
 
         RoomManagerActivity shown = openAdmins(list);
         assertTrue(Session.waitFor(() -> admin(shown, "Wang Fang") != null));

@@ -84,7 +84,9 @@ public class TaskTest {
 
         TaskDetailActivity again = detail(task);
         more(again);
-        assertTrue(Session.waitFor(() -> again.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
+        ListView shown = again.findViewById(R.id.list_task_detail);
+        assertTrue(Session.waitFor(() -> shows(shown, task.getContent()) // the list drawn again with the task the server answered
+                && again.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
         assertEquals(again.getString(R.string.task_close_alarm), menuText(R.id.btn_close_alarm));
     }
 
