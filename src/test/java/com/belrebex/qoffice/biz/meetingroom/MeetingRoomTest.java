@@ -16,7 +16,9 @@ import android.widget.TextView;
 
 import com.belrebex.core.widget.edittext.EditTextLine;
 import com.belrebex.qoffice.AppRunner;
+import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomRecyclerViewAdapter;
 import com.belrebex.qoffice.biz.meetingroom.adapter.MeetingRoomReservationRecyclerViewAdapter;
@@ -26,6 +28,9 @@ import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 import com.belrebex.qoffice.biz.meetingroom.view.TimeTableView;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -234,7 +239,13 @@ public class MeetingRoomTest {
         RoomManagerActivity admins = openAdmins(list);
         assertFalse(admins.isFinishing());
         admins.onAddBtnClick();
-        com.belrebex.qoffice.biz.workbench.Agenda.pick(admins, 10003, "Wang Fang");
+        UserVo picked = new UserVo();
+        picked.uid = 10003;
+        picked.name = "Wang Fang";
+        picked.mobile = "13800000003";
+        Intent result = new Intent();
+        IntentObjectStore.putObject(result, "userList", new ArrayList<>(Collections.singletonList(picked)));
+        Shadows.shadowOf(admins).receiveResult(Shadows.shadowOf(admins).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         assertTrue(Session.waitFor(() -> admins.getString(R.string.meeting_room_add_admin_success_toast).equals(ShadowToast.getTextOfLatestToast())));
 
         RoomManagerActivity shown = openAdmins(list);

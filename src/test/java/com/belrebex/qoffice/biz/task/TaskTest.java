@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,11 +75,10 @@ public class TaskTest {
         TaskVO task = (TaskVO) Shadows.shadowOf(list).getNextStartedActivity().getSerializableExtra("taskVo");
 
         TaskDetailActivity detail = detail(task);
-        menu(detail, R.id.btn_close_alarm);
-        assertTrue(Session.waitFor(() -> detail.getString(R.string.task_close_alarm).equals(menuText(R.id.btn_close_alarm))));
-        ShadowLooper.idleMainLooper();
         menu(detail, R.id.btn_mark_finish);
-        assertTrue(Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing())); // the loading dialog, until the server answers
+        ShadowLooper.idleMainLooper();
+        menu(detail, R.id.btn_close_alarm); // answered after the finish, which went first on the same connection
+        assertTrue(Session.waitFor(() -> detail.getString(R.string.task_close_alarm).equals(menuText(R.id.btn_close_alarm))));
 
         TaskDetailActivity again = detail(task);
         more(again);

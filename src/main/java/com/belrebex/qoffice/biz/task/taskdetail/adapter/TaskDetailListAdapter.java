@@ -135,6 +135,7 @@ public class TaskDetailListAdapter extends BaseAdapter {
     }
 
     private View getTaskView(TaskVO task) {
+        presenter.refreshUi(); // the screen's menu and actions follow the task shown
         LinearLayout layout = newColumn();
         EditText contentView = new EditText(context);
         contentView.setText(editedContent != null ? editedContent : task.getContent());
