@@ -11,9 +11,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
@@ -101,6 +103,8 @@ public class PhoneMeetingTest {
         assertTrue(Session.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() == 1 && Agenda.shows(dial, "Wang Fang")));
         dial.findViewById(R.id.fiw_call).performClick();
         assertEquals("tel:13800000003", called(dial));
+        String records = "phoneRecords_" + AccountManager.getInstance().getUid(); // the call records the app keeps
+        assertTrue(Session.waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString(records)).contains("13800000003")));
 
         PhoneRecordsActivity.startActivity(main);
         PhoneRecordsActivity again = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
