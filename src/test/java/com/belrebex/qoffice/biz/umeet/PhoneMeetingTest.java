@@ -103,8 +103,8 @@ public class PhoneMeetingTest {
         assertTrue(Session.waitFor(() -> matches.getAdapter() != null && matches.getAdapter().getCount() == 1 && Agenda.shows(dial, "Wang Fang")));
         dial.findViewById(R.id.fiw_call).performClick();
         assertEquals("tel:13800000003", called(dial));
-        String records = "phoneRecords_" + AccountManager.getInstance().getUid(); // the call records the app keeps
-        assertTrue(Session.waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString(records)).contains("13800000003")));
+        String kept = "phoneRecords_" + AccountManager.getInstance().getUid(); // the call records the app keeps
+        assertTrue(Session.waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString(kept)).contains("13800000003")));
 
         PhoneRecordsActivity.startActivity(main);
         PhoneRecordsActivity again = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
