@@ -65,7 +65,7 @@ class Seed {
     }
 
     synchronized String addUser(String phone, String password) {
-        String uid = String.valueOf(Long.parseLong(users.isEmpty() ? "10000" : ((TreeMap<String, ?>) users).lastKey()) + 1);
+        String uid = String.valueOf(Long.parseLong(users.isEmpty() ? "1000000" : ((TreeMap<String, ?>) users).lastKey()) + 1);
         Map<String, String> user = new LinkedHashMap<>();
         user.put("name", phone);
         user.put("phone", phone);

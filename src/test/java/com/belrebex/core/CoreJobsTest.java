@@ -143,15 +143,15 @@ public class CoreJobsTest {
         byte[] cropped = {7, 8, 9, 10};
         Files.write(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), cropped);
         Shadows.shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
-        String avatar = System.getProperty("uban.server") + "/sfs/avatar?uid=10002";
+        String avatar = System.getProperty("uban.server") + "/sfs/avatar?uid=1000002";
         assertTrue(Session.waitFor(() -> Arrays.equals(cropped, get(avatar))));
     }
 
     @Test
     public void colleaguesPickedForAGroupTextGoToTheSmsApp() {
-        UserVo wang = new UserVo(10003, "Wang Fang");
+        UserVo wang = new UserVo(1000003, "Wang Fang");
         wang.mobile = "13800000003";
-        UserVo liu = new UserVo(10004, "Liu Yang");
+        UserVo liu = new UserVo(1000004, "Liu Yang");
         liu.mobile = "13800000004";
         Intent picker = new Intent(main, SelectPersonActivity.class);
         main.startActivityForResult(picker, 111);

@@ -65,7 +65,7 @@ public class MailAccountTest {
 
     @Test
     public void addAccountChecksTheServersAndOpensItsFolders() throws Exception {
-        String email = "10002@" + StandinServers.mailDomain();
+        String email = "1000002@" + StandinServers.mailDomain();
         Intent next = submit(email, Session.PASSWORD);
         // One account opens its folders, several the account list.
         Class<?> expected = AccountManager.getInstance().getAccounts().size() == 1 ? FolderListActivity.class : AccountList.class;
@@ -77,7 +77,7 @@ public class MailAccountTest {
 
     @Test
     public void wrongPasswordIsRefusedAndOpensManualSetup() {
-        String email = "10003@" + StandinServers.mailDomain();
+        String email = "1000003@" + StandinServers.mailDomain();
         Intent next = submit(email, "wrong");
         assertEquals(AccountSetting.class.getName(), next.getComponent().getClassName());
         assertNull(AccountManager.getInstance().findAccount(email));
@@ -102,7 +102,7 @@ public class MailAccountTest {
 
     @Test
     public void manualPop3SetupChecksBothServersAndSavesTheAccount() throws Exception {
-        String email = "10001@" + StandinServers.mailDomain();
+        String email = "1000001@" + StandinServers.mailDomain();
         AccountSetting setting = manualPop3(email, Session.PASSWORD, StandinServers.mailHost().getSmtp().getPort());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(setting).getResultCode());
         Account account = AccountManager.getInstance().findAccount(email);
@@ -113,7 +113,7 @@ public class MailAccountTest {
 
     @Test
     public void manualSetupWithARefusedOutgoingServerKeepsTheAccountWithoutSmtp() {
-        String email = "10004@" + StandinServers.mailDomain();
+        String email = "1000004@" + StandinServers.mailDomain();
         AccountSetting setting = manualPop3(email, "abc123", StandinServers.mailHost().getPop3().getPort());
         assertEquals(setting.getString(com.belrebex.base.R.string.mail_setting_outgoing_error), ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.getInstance().findAccount(email).isHaveLoginSMTP());
@@ -137,10 +137,10 @@ public class MailAccountTest {
 
     @Test
     public void accountListShowsEachAccountWithItsUnreadMailAfterSync() throws Exception {
-        String email = "10002@" + StandinServers.mailDomain();
+        String email = "1000002@" + StandinServers.mailDomain();
         ensureAccount(email, Session.PASSWORD);
-        ensureAccount("10001@" + StandinServers.mailDomain(), Session.PASSWORD);
-        GreenMailUtil.sendTextEmail(email, "10004@" + StandinServers.mailDomain(), "Welcome", "Welcome aboard", StandinServers.mailHost().getSmtp().getServerSetup());
+        ensureAccount("1000001@" + StandinServers.mailDomain(), Session.PASSWORD);
+        GreenMailUtil.sendTextEmail(email, "1000004@" + StandinServers.mailDomain(), "Welcome", "Welcome aboard", StandinServers.mailHost().getSmtp().getServerSetup());
         AccountList list = Session.open(AccountList.class, new Intent(RuntimeEnvironment.getApplication(), AccountList.class));
         ListView rows = list.findViewById(R.id.address_list);
         Folder inbox = AccountManager.getInstance().findAccount(email).getLocalStore().getFolder("INBOX");
@@ -153,7 +153,7 @@ public class MailAccountTest {
 
     @Test
     public void deletingAnAccountFromTheSettingsRemovesItAndItsMail() {
-        String email = "10003@" + StandinServers.mailDomain();
+        String email = "1000003@" + StandinServers.mailDomain();
         ensureAccount(email, "654321");
         Account account = AccountManager.getInstance().findAccount(email);
         java.io.File mailFile = com.belrebex.component.ContextHolder.getContext().getDatabasePath(LocalStore.databaseName(account));

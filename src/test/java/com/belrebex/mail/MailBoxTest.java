@@ -50,8 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted. */
 @RunWith(AppRunner.class)
 public class MailBoxTest {
-    private static final String USER = "10002@" + StandinServers.mailDomain();
-    private static final String SENDER = "10001@" + StandinServers.mailDomain();
+    private static final String USER = "1000002@" + StandinServers.mailDomain();
+    private static final String SENDER = "1000001@" + StandinServers.mailDomain();
     private static Intent folders;
 
     @BeforeClass

@@ -79,7 +79,7 @@ public class PedometerTest {
         ListView rank = main.findViewById(R.id.listview);
         Session.waitFor(() -> rank.getAdapter().getCount() > 0 && ((PedometerItem) rank.getAdapter().getItem(0)).steps == 400);
         PedometerItem first = (PedometerItem) rank.getAdapter().getItem(0);
-        assertEquals("10002", first.uid);
+        assertEquals("1000002", first.uid);
         assertEquals(400, first.steps);
     }
 }

@@ -70,7 +70,7 @@ public class StandinServersTest {
     public void passwordLoginComesBackUnpacked() throws Exception {
         LoginStruct login = new LoginStruct();
         assertEquals(0, login("13800000002", "123456", login));
-        assertEquals("10002", login.getUserId());
+        assertEquals("1000002", login.getUserId());
         assertEquals("Li Na", login.getUserName());
         assertFalse(login.getLoginToken().isEmpty());
         assertEquals(Arrays.asList(1001L), login.getOrgIds());
@@ -100,7 +100,7 @@ public class StandinServersTest {
         assertEquals(0, GroupChatClient.get().getMsgByDesc(5001L, 0, 20, messages, new MutableBoolean()));
         assertEquals(1, messages.size());
         assertEquals(msgId.getValue(), messages.get(0).getMsgId());
-        assertEquals("10002", messages.get(0).getFromId());
+        assertEquals("1000002", messages.get(0).getFromId());
         assertArrayEquals("hello group".getBytes(), messages.get(0).getMessage());
     }
 

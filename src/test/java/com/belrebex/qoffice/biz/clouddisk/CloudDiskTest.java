@@ -279,7 +279,7 @@ public class CloudDiskTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
         Intent people = Shadows.shadowOf(home).getNextStartedActivity();
         Intent chosen = new Intent();
-        IntentObjectStore.putObject(chosen, "userList", new ArrayList<>(Collections.singletonList(new UserVo(10003, "Wang Fang"))));
+        IntentObjectStore.putObject(chosen, "userList", new ArrayList<>(Collections.singletonList(new UserVo(1000003, "Wang Fang"))));
         Shadows.shadowOf(home).receiveResult(people, Activity.RESULT_OK, chosen);
         assertTrue(Session.waitFor(() -> home.getString(com.belrebex.base.R.string.share_success).equals(ShadowToast.getTextOfLatestToast())));
 

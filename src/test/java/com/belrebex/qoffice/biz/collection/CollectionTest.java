@@ -33,10 +33,10 @@ public class CollectionTest {
 
     /** Sends text to Liu Yang and collects it from the message's long-press menu. */
     private static void collect(String text) {
-        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "10004", "Liu Yang", 1));
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000004", "Liu Yang", 1));
         ((EditText) chat.findViewById(R.id.im_input_edit)).setText(text);
         chat.findViewById(R.id.im_input_send).performClick();
-        assertTrue(Session.waitFor(() -> DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10004", 1).get(0).status == 0));
+        assertTrue(Session.waitFor(() -> DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000004", 1).get(0).status == 0));
         Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, text) != null);
         ChatScreens.bubble(chat, R.id.message_send_content, text).performLongClick();
         ChatScreens.choose(chat.getString(com.belrebex.base.R.string.chat_collect));

@@ -134,12 +134,12 @@ public class ContactsTest {
     @Test
     public void profileMenuSetsAndCancelsSpecialAttention() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "10003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
         PersonDetailActivity person = next(host, PersonDetailActivity.class);
         assertTrue(shows(person, "13800000003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_add_success), menu(person, com.belrebex.base.R.string.set_especially));
-        assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
+        assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_cancel_success), menu(person, com.belrebex.base.R.string.cancel_especially));
-        assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("10003"));
+        assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
     }
 }

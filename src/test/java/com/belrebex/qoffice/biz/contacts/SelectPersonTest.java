@@ -53,7 +53,7 @@ public class SelectPersonTest {
         assertTrue(Session.waitFor(select::isFinishing));
         List<UserVo> picked = IntentObjectStore.getObject(Shadows.shadowOf(select).getResultIntent(), SelectPersonActivity.RET_KEY);
         assertEquals(1, picked.size());
-        assertEquals(10003L, picked.get(0).uid);
+        assertEquals(1000003L, picked.get(0).uid);
     }
 
     private static UserVo user(long uid) {
@@ -64,7 +64,7 @@ public class SelectPersonTest {
     public void receiverListDropsAnUncheckedOneAndAddsThePickedOnes() {
         Session.login();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectReceiverActivity.startCommonActivityForResult(host, 1, 2000, 1, 163, new ArrayList<>(Arrays.asList(user(10003L), user(10004L))), 30000);
+        SelectReceiverActivity.startCommonActivityForResult(host, 1, 2000, 1, 163, new ArrayList<>(Arrays.asList(user(1000003L), user(1000004L))), 30000);
         SelectReceiverActivity receivers = Session.open(SelectReceiverActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         Button confirm = receivers.findViewById(com.belrebex.base.R.id.btn_confirm);
         assertTrue(shows(receivers, "Wang Fang") && shows(receivers, "Liu Yang"));
@@ -76,13 +76,13 @@ public class SelectPersonTest {
         Intent pick = Shadows.shadowOf(receivers).getNextStartedActivity();
         assertEquals(SelectPersonActivity.class.getName(), pick.getComponent().getClassName());
         Intent picked = new Intent();
-        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Arrays.asList(user(10001L))));
+        IntentObjectStore.putObject(picked, "userList", new ArrayList<>(Arrays.asList(user(1000001L))));
         Shadows.shadowOf(receivers).receiveResult(pick, Activity.RESULT_OK, picked);
         Intent result = Shadows.shadowOf(receivers).getResultIntent();
         List<UserVo> list = IntentObjectStore.getObject(result, "userList");
         assertEquals(2, list.size());
-        assertEquals(10004L, list.get(0).uid);
-        assertEquals(10001L, list.get(1).uid);
+        assertEquals(1000004L, list.get(0).uid);
+        assertEquals(1000001L, list.get(1).uid);
         assertTrue(!result.getBooleanExtra("isBack", true) && receivers.isFinishing());
     }
 }

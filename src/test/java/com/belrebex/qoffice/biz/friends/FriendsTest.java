@@ -48,12 +48,12 @@ public class FriendsTest {
     public void requestReachesTheOtherAccountWhoAcceptsIt() {
         Session.login();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        VerificationActivity.startActivityForResult(host, "10003", "13800000003", FriendSource.SOURCE_MOBILE, "");
+        VerificationActivity.startActivityForResult(host, "1000003", "13800000003", FriendSource.SOURCE_MOBILE, "");
         VerificationActivity verify = Session.open(VerificationActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         ((EditText) verify.findViewById(R.id.msg_et)).setText("Hi, Li Na here");
         verify.findViewById(R.id.send_tv).performClick();
         assertTrue(Session.waitFor(verify::isFinishing));
-        assertEquals("10003", Shadows.shadowOf(verify).getResultIntent().getStringExtra("uid"));
+        assertEquals("1000003", Shadows.shadowOf(verify).getResultIntent().getStringExtra("uid"));
 
         AccountManager.getInstance().logoutWithTokens(false);
         assertTrue(Session.submitLogin("13800000003", "654321") != null);
@@ -65,7 +65,7 @@ public class FriendsTest {
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(requests).peekNextStartedActivity() != null));
         Intent chat = Shadows.shadowOf(requests).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10002", chat.getStringExtra("cid"));
+        assertEquals("1000002", chat.getStringExtra("cid"));
     }
 
     @Test

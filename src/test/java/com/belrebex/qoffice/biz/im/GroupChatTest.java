@@ -73,7 +73,7 @@ public class GroupChatTest {
     }
 
     private static long newGroup() {
-        return Long.parseLong(createGroup(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang")).getStringExtra("cid"));
+        return Long.parseLong(createGroup(new UserVo(1000003, "Wang Fang"), new UserVo(1000004, "Liu Yang")).getStringExtra("cid"));
     }
 
     private static void type(ChatDetailActivity chat, String text) {
@@ -88,18 +88,18 @@ public class GroupChatTest {
 
     @Test
     public void pickedPeopleMakeAGroupChat() {
-        Intent chat = createGroup(new UserVo(10003, "Wang Fang"), new UserVo(10004, "Liu Yang"));
+        Intent chat = createGroup(new UserVo(1000003, "Wang Fang"), new UserVo(1000004, "Liu Yang"));
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("type", 0));
         GroupVo group = serverGroup(Long.parseLong(chat.getStringExtra("cid")));
         assertEquals(3, group.memberCount);
-        assertEquals("10002", group.createId);
+        assertEquals("1000002", group.createId);
     }
 
     @Test
     public void onePickedPersonOpensASingleChat() {
-        Intent chat = createGroup(new UserVo(10003, "Wang Fang"));
-        assertEquals("10003", chat.getStringExtra("cid"));
+        Intent chat = createGroup(new UserVo(1000003, "Wang Fang"));
+        assertEquals("1000003", chat.getStringExtra("cid"));
         assertEquals(1, chat.getIntExtra("type", 0));
     }
 
@@ -158,7 +158,7 @@ public class GroupChatTest {
         long cid = newGroup();
         GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
         SelectPersonActivity select = open(SelectPersonActivity.class, () -> detail.findViewById(R.id.im_add_member).performClick());
-        EventBus.getDefault().post(new EventSelectPerson(new UserVo(10001, "Zhang Wei")));
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(1000001, "Zhang Wei")));
         select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
         assertTrue(Session.waitFor(select::isFinishing));
         assertEquals(4, serverGroup(cid).memberCount);
@@ -180,10 +180,10 @@ public class GroupChatTest {
         Peer peer = new Peer("13800000003", "654321");
         type(open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2)), "hi all");
         assertTrue(Session.waitFor(() -> peer.pushes.size() == 1));
-        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), "10004", "Liu Yang", 1));
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), "1000004", "Liu Yang", 1));
         type(chat, "pass it on");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "pass it on") != null
-                && DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("10004", 1).get(0).status == 0));
+                && DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000004", 1).get(0).status == 0));
         ChatScreens.bubble(chat, R.id.message_send_content, "pass it on").performLongClick();
         SelectChatActivity select = open(SelectChatActivity.class, () -> ChatScreens.choose(chat.getString(com.belrebex.base.R.string.forward)));
         ListView list = select.findViewById(android.R.id.list);
@@ -206,7 +206,7 @@ public class GroupChatTest {
         ((SwitchButton) detail.findViewById(R.id.enter_auth)).setChecked(true);
         assertTrue(Session.waitFor(() -> serverGroup(cid).joinAuth));
         Peer peer = new Peer("13800000001", "123456");
-        assertEquals(630, peer.call("Group", "joinGroup", cid, "10001", ""));
+        assertEquals(630, peer.call("Group", "joinGroup", cid, "1000001", ""));
         peer.close();
         GroupEnterInfoListActivity requests = open(GroupEnterInfoListActivity.class, () -> GroupEnterInfoListActivity.startactivity(main()));
         RecyclerView list = requests.findViewById(R.id.recyclelist);
@@ -220,10 +220,10 @@ public class GroupChatTest {
     @Test
     public void memberQuitsAGroupSomeoneElseCreated() throws Exception {
         Peer peer = new Peer("13800000001", "123456");
-        assertEquals(0, peer.call("Group", "createGroup", "Zhang's group", "10002", true));
+        assertEquals(0, peer.call("Group", "createGroup", "Zhang's group", "1000002", true));
         peer.close();
         AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
-        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "10001".equals(g.createId)).findFirst().get().cid;
+        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "1000001".equals(g.createId)).findFirst().get().cid;
         GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
         assertEquals(detail.getString(com.belrebex.base.R.string.quit_group), ((TextView) detail.findViewById(R.id.quit_group)).getText().toString());
         detail.findViewById(R.id.quit_group).performClick();
@@ -235,7 +235,7 @@ public class GroupChatTest {
     @Test
     public void memberReadsTheNoticeButMayNotEditIt() throws Exception {
         Peer peer = new Peer("13800000001", "123456");
-        peer.call("Group", "createGroup", "Zhang's notices", "10002", true);
+        peer.call("Group", "createGroup", "Zhang's notices", "1000002", true);
         AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
         long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "Zhang's notices".equals(g.name)).findFirst().get().cid;
         assertEquals(0, peer.call("Group", "modifyGroupNotice", cid, "Read only"));

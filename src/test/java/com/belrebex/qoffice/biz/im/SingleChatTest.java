@@ -89,24 +89,24 @@ public class SingleChatTest {
     @Test
     public void sentTextReachesServerAndHistory() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         type(chat, "hello Wang");
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
         ArrayList<OfflineMsgRecord> held = new ArrayList<>();
-        ResponseNode answer = peer.call("OfflineMsg", "getSingleMsg", OfflineMsgClient.__packGetSingleMsg("10002", 0, 20, false));
+        ResponseNode answer = peer.call("OfflineMsg", "getSingleMsg", OfflineMsgClient.__packGetSingleMsg("1000002", 0, 20, false));
         OfflineMsgClient.__unpackGetSingleMsg(answer, held, new MutableBoolean());
         assertEquals("hello Wang", new String(text(held.get(0).getMessage())));
-        assertTrue(Session.waitFor(() -> history("10003").get(0).status == 0));
-        assertEquals("hello Wang", history("10003").get(0).content);
+        assertTrue(Session.waitFor(() -> history("1000003").get(0).status == 0));
+        assertEquals("hello Wang", history("1000003").get(0).content);
         peer.close();
     }
 
     @Test
     public void blankTextIsNotSent() {
-        ChatDetailActivity chat = openChat("10004", "Liu Yang");
+        ChatDetailActivity chat = openChat("1000004", "Liu Yang");
         type(chat, "   ");
         Session.waitFor(() -> false);
-        assertTrue(history("10004").isEmpty());
+        assertTrue(history("1000004").isEmpty());
     }
 
     @Test
@@ -117,12 +117,12 @@ public class SingleChatTest {
         text.setType(1);
         text.setUserName("Zhang Wei");
         text.setMessage("hi from Zhang".getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(text), false, false));
-        assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("10001") != null));
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(text), false, false));
+        assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("1000001") != null));
         Conversation listed = AppContext.getInstance().getConversationManager().getConversations().get(0);
-        assertEquals("10001", listed.getConversationId());
+        assertEquals("1000001", listed.getConversationId());
         assertEquals(1, listed.getUnreadCount());
-        ChatDetailActivity chat = openChat("10001", "Zhang Wei");
+        ChatDetailActivity chat = openChat("1000001", "Zhang Wei");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "hi from Zhang") != null));
         peer.close();
     }
@@ -130,36 +130,36 @@ public class SingleChatTest {
     @Test
     public void ownMessageIsRecalledFromTheMenu() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         type(chat, "oops");
-        assertTrue(Session.waitFor(() -> peer.pushes.size() == 1 && history("10003").get(0).status == 0));
+        assertTrue(Session.waitFor(() -> peer.pushes.size() == 1 && history("1000003").get(0).status == 0));
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "oops") != null));
         // Robolectric's clock stands still: bring it to a second after the server's send time.
-        ShadowSystemClock.advanceBy(Duration.ofMillis(history("10003").get(0).sendTime + 1000 - AccountManager.getInstance().getServerTime()));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(history("1000003").get(0).sendTime + 1000 - AccountManager.getInstance().getServerTime()));
         ChatScreens.bubble(chat, R.id.message_send_content, "oops").performLongClick();
         ChatScreens.choose(chat.getString(com.belrebex.base.R.string.chat_back));
         assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
-        assertTrue(Session.waitFor(() -> history("10003").get(0).type == 9));
-        assertFalse(history("10003").get(0).content.contains("oops"));
+        assertTrue(Session.waitFor(() -> history("1000003").get(0).type == 9));
+        assertFalse(history("1000003").get(0).content.contains("oops"));
         peer.close();
     }
 
     @Test
     public void pickedPictureIsUploadedSentAndOpens() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         File png = new File(chat.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ChatScreens.drop();
-        MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 10001);
+        MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 1000001);
         Shadows.shadowOf(chat).receiveResult(ChatScreens.next(), Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{png.getPath()}));
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
-        MessageVo sent = history("10003").get(0);
+        MessageVo sent = history("1000003").get(0);
         assertEquals(2, sent.type);
-        assertTrue(Session.waitFor(() -> history("10003").get(0).status == 0));
-        assertTrue(((ImageMessageVo) history("10003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
+        assertTrue(Session.waitFor(() -> history("1000003").get(0).status == 0));
+        assertTrue(((ImageMessageVo) history("1000003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
         ListView list = chat.findViewById(R.id.chat_list);
         assertTrue(Session.waitFor(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image) != null));
         ChatScreens.drop();
@@ -189,14 +189,14 @@ public class SingleChatTest {
     @Test
     public void phoneButtonDialsThePeerFromTheDevice() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         chat.findViewById(R.id.chat_detail_phone).performClick();
         assertEquals("tel:13800000003", started(() -> ChatScreens.choose(chat.getString(R.string.current_device_to_call)), i -> i.getData() != null).getDataString());
     }
 
     @Test
     public void phoneButtonOffersABusinessCall() {
-        ChatDetailActivity chat = openChat("10004", "Liu Yang");
+        ChatDetailActivity chat = openChat("1000004", "Liu Yang");
         chat.findViewById(R.id.chat_detail_phone).performClick();
         ChatScreens.drop();
         ChatScreens.choose(chat.getString(R.string.binesscall));
@@ -205,7 +205,7 @@ public class SingleChatTest {
 
     @Test
     public void securityButtonMakesAGroupWithThePeer() {
-        ChatDetailActivity chat = openChat("10003", "Wang Fang");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         Intent group = startedChat(() -> chat.findViewById(R.id.chat_detail_security).performClick());
         assertEquals(2, group.getIntExtra("type", 0));
         AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
@@ -216,13 +216,13 @@ public class SingleChatTest {
 
     @Test
     public void tooShortVoiceIsNotSent() {
-        ChatDetailActivity chat = openChat("10004", "Liu Yang");
+        ChatDetailActivity chat = openChat("1000004", "Liu Yang");
         AudioView audio = chat.findViewById(R.id.audio);
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         Session.waitFor(() -> false);
-        assertTrue(history("10004").isEmpty());
+        assertTrue(history("1000004").isEmpty());
         assertEquals(chat.getString(com.belrebex.base.R.string.core_record_too_short), audio.getText().toString());
     }
 }

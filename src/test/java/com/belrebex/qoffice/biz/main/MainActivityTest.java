@@ -147,7 +147,7 @@ public class MainActivityTest {
         text.setType(1);
         text.setUserName("Zhang Wei");
         text.setMessage("lunch at noon?".getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("10002", 1, PackUtils.pack(text), false, false));
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(text), false, false));
         peer.close();
         Session.waitFor(() -> chatNotification() != null);
         Intent tap = Shadows.shadowOf(chatNotification().contentIntent).getSavedIntent();
@@ -157,12 +157,12 @@ public class MainActivityTest {
         MainActivity main = Session.open(MainActivity.class, tap);
         Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("10001", chat.getStringExtra("cid"));
+        assertEquals("1000001", chat.getStringExtra("cid"));
     }
 
     private static Notification chatNotification() {
         for (Notification shown : Shadows.shadowOf(notifications()).getAllNotifications()) {
-            if (shown.contentIntent != null && "10001".equals(Shadows.shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("cid"))) {
+            if (shown.contentIntent != null && "1000001".equals(Shadows.shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("cid"))) {
                 return shown;
             }
         }

@@ -240,7 +240,7 @@ public class MeetingRoomTest {
         assertFalse(admins.isFinishing());
         admins.onAddBtnClick();
         UserVo picked = new UserVo();
-        picked.uid = 10003;
+        picked.uid = 1000003;
         picked.name = "Wang Fang";
         picked.mobile = "13800000003";
         Intent result = new Intent();

@@ -71,7 +71,7 @@ public class CreateTeamTest {
 
     @Test
     public void teamIsCreatedAndReadBack() throws Exception {
-        pickMembers(10003L, 10004L);
+        pickMembers(1000003L, 1000004L);
         screen.findViewById(R.id.btn_create_team).performClick();
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(screen).peekNextStartedActivity() != null));
         Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
@@ -92,7 +92,7 @@ public class CreateTeamTest {
 
     @Test
     public void oneMemberIsRefused() {
-        pickMembers(10003L);
+        pickMembers(1000003L);
         screen.findViewById(R.id.btn_create_team).performClick();
         assertEquals(RuntimeEnvironment.getApplication().getString(com.belrebex.base.R.string.create_member_count_error, 1), ShadowToast.getTextOfLatestToast());
         assertTrue(Shadows.shadowOf(screen).peekNextStartedActivity() == null);

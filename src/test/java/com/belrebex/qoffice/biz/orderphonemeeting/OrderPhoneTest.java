@@ -72,7 +72,7 @@ public class OrderPhoneTest {
         ((EditText) editor.findViewById(R.id.subject_et)).setText("Supplier call");
         RecyclerView members = editor.findViewById(R.id.recycler_view);
         row(members, members.getAdapter().getItemCount() - 1).performClick();
-        Agenda.pick(editor, 10003, "Wang Fang");
+        Agenda.pick(editor, 1000003, "Wang Fang");
         confirm(editor);
         assertTrue(Session.waitFor(editor::isFinishing));
 
@@ -164,8 +164,8 @@ public class OrderPhoneTest {
         order.setBeginTime(System.currentTimeMillis() + 3 * 3600000L);
         order.setRemindMin(15);
         order.setRemindType(1);
-        order.setCreator(user("10003", "Wang Fang", "13800000003"));
-        order.setMembers(new ArrayList<>(Collections.singletonList(user("10002", "Li Na", "13800000002"))));
+        order.setCreator(user("1000003", "Wang Fang", "13800000003"));
+        order.setMembers(new ArrayList<>(Collections.singletonList(user("1000002", "Li Na", "13800000002"))));
         Peer organiser = new Peer("13800000003", "654321");
         assertEquals(0, organiser.call("OrderPhone", "addOrder", OrderPhoneClient.__packAddOrder(AccountManager.getInstance().getCurrentOrgId(), order)).getRetcode());
 

@@ -57,7 +57,7 @@ public class TrailTest {
         assertEquals(1, uploaded.size());
         assertEquals("People's Square", uploaded.get(0).get("beginLocation"));
         assertEquals("Suzhou Creek", uploaded.get(0).get("endLocation"));
-        assertEquals(Collections.singletonList("10001"), uploaded.get(0).get("shareUids"));
+        assertEquals(Collections.singletonList("1000001"), uploaded.get(0).get("shareUids"));
     }
 
     @Test
@@ -69,8 +69,8 @@ public class TrailTest {
 
     @Test
     public void trailsSharedWithMeAreListed() {
-        shared("Xujiahui", "10002");
-        shared("Hidden Lane", "10003");
+        shared("Xujiahui", "1000002");
+        shared("Hidden Lane", "1000003");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TrailMyReceivedActivity.startActivity(host);
         TrailMyReceivedActivity received = Session.open(TrailMyReceivedActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
@@ -82,7 +82,7 @@ public class TrailTest {
     private static void shared(String begin, String uid) {
         long start = System.currentTimeMillis() - 3600000;
         StandinServers.record("WorkingTrack", "Contrail", "contrailId", start, "beginTime", start, "endTime", start + 600000, "contrails", "[]",
-                "beginLocation", begin, "endLocation", "Jing'an Temple", "kilometre", 2.5, "endStatus", 0, "uid", "10001", "contrailTag", "",
+                "beginLocation", begin, "endLocation", "Jing'an Temple", "kilometre", 2.5, "endStatus", 0, "uid", "1000001", "contrailTag", "",
                 "userName", "Zhang Wei", "orgId", 1001L, "shareUids", new ArrayList<>(Collections.singletonList(uid)));
     }
 
@@ -102,7 +102,7 @@ public class TrailTest {
     private static TrailService startService() {
         TrailRecordManager.getInstance().clearRecord();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrailService.class);
-        intent.putStringArrayListExtra("shareUids", new ArrayList<>(Collections.singletonList("10001")));
+        intent.putStringArrayListExtra("shareUids", new ArrayList<>(Collections.singletonList("1000001")));
         TrailService service = Robolectric.buildService(TrailService.class, intent).create().get();
         service.onBind(intent);
         service.activate(location -> {

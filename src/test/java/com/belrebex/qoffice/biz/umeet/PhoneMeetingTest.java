@@ -70,8 +70,8 @@ public class PhoneMeetingTest {
     public void groupCallIsCreated() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // the voice hint
         ArrayList<UserVo> people = new ArrayList<>();
-        people.add(user(10002, "Li Na", "13800000002"));
-        people.add(user(10003, "Wang Fang", "13800000003"));
+        people.add(user(1000002, "Li Na", "13800000002"));
+        people.add(user(1000003, "Wang Fang", "13800000003"));
         GroupPhoneCallActivity.startCallForUserVo(main, people);
         Session.open(GroupPhoneCallActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the call goes out 3 s after the screen opens
@@ -80,7 +80,7 @@ public class PhoneMeetingTest {
 
     @Test
     public void twoColleaguesAreOfferedAGroupCall() {
-        PhoneSelectActivity select = choose(user(10003, "Wang Fang", "13800000003"), user(10004, "Zhao Lei", "13800000004"));
+        PhoneSelectActivity select = choose(user(1000003, "Wang Fang", "13800000003"), user(1000004, "Zhao Lei", "13800000004"));
         View group = select.findViewById(R.id.group_call_layout);
         assertTrue(Session.waitFor(group::isClickable));
         group.performClick();

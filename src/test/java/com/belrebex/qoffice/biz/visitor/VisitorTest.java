@@ -30,7 +30,7 @@ public class VisitorTest {
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
-        StandinServers.record("VisitSrv", "Receptionist", "uid", "10002");
+        StandinServers.record("VisitSrv", "Receptionist", "uid", "1000002");
         StandinServers.record("VisitSrv", "Visit", "did", 501L, "verificationCode", "AB12CD", "name", "Zhao Lei", "phone", "13900000000");
     }
 

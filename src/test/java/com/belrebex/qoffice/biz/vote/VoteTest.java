@@ -69,7 +69,7 @@ public class VoteTest {
 
     private static ActCreateNewVote openCreate() {
         VoteUser voter = new VoteUser();
-        voter.uid = "10003";
+        voter.uid = "1000003";
         voter.name = "Wang Fang";
         ArrayList<VoteUser> voters = new ArrayList<>();
         voters.add(voter);

@@ -45,7 +45,7 @@ public class WageTest {
     private static void slip(long id) {
         StandinServers.record("SalaryNote", "SalaryRecord", "id", id, "isRead", false, "type", "salary", "title", "November pay",
                 "startMs", 1604188800000L, "endMs", 1606694400000L, "createMs", 1606780800000L, "total", "9000.00", "real", "8123.45",
-                "others", new ArrayList<>(), "remark", "", "main", new ArrayList<>(), "reminder", "", "adminUid", "10001",
+                "others", new ArrayList<>(), "remark", "", "main", new ArrayList<>(), "reminder", "", "adminUid", "1000001",
                 "ifHideReminder", false);
     }
 

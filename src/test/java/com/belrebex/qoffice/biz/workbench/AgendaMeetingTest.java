@@ -76,7 +76,7 @@ public class AgendaMeetingTest {
         ((EditText) editor.findViewById(R.id.content_et)).setText("Office closed on Friday");
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.members_layout).performClick();
-        Agenda.pick(editor, 10003, "Wang Fang");
+        Agenda.pick(editor, 1000003, "Wang Fang");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
@@ -133,7 +133,7 @@ public class AgendaMeetingTest {
         Peer organiser = new Peer("13800000003", "654321");
         long begin = System.currentTimeMillis() + 60000;
         String meetingId = call(organiser, "create", "{\"invite\":{\"content\":\"Supplier audit\",\"beginTime\":" + begin + ",\"endTime\":" + (begin + 3600000)
-                + ",\"members\":[{\"uid\":\"10002\",\"name\":\"Li Na\"}]}}");
+                + ",\"members\":[{\"uid\":\"1000002\",\"name\":\"Li Na\"}]}}");
         String code = call(organiser, "openSign", "{\"meetingId\":" + meetingId + ",\"signType\":1}").replace("\"", "");
 
         agenda.onRefresh();
@@ -189,7 +189,7 @@ public class AgendaMeetingTest {
     private MeetRemindDetailActivity send(CreateOrEditMeetActivity editor, String title) {
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.members_layout).performClick();
-        Agenda.pick(editor, 10003, "Wang Fang");
+        Agenda.pick(editor, 1000003, "Wang Fang");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);

@@ -100,7 +100,7 @@ public class AgendaTeamTest {
         ((EditText) team.findViewById(R.id.team_name)).setText("Sales team");
         ShadowLooper.idleMainLooper();
         team.findViewById(R.id.members_layout).performClick();
-        Agenda.pick(team, 10003, "Wang Fang");
+        Agenda.pick(team, 1000003, "Wang Fang");
         click(team.findViewById(R.id.right_tv));
         assertTrue(Session.waitFor(team::isFinishing));
 
@@ -114,7 +114,7 @@ public class AgendaTeamTest {
         assertEquals(editor.getString(R.string.workbench_schedule_content), ShadowToast.getTextOfLatestToast());
         ((EditText) form.getChildAt(0)).setText("Visit the Hangzhou client");
         form.getChildAt(4).performClick();
-        pickMember(editor, "10003", "Wang Fang");
+        pickMember(editor, "1000003", "Wang Fang");
         form.getChildAt(5).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
@@ -141,7 +141,7 @@ public class AgendaTeamTest {
         assertEquals(editor.getString(R.string.teamremind_remind_leaders_empty), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.add_member_view).performClick();
-        pickMember(editor, "10003", "Wang Fang");
+        pickMember(editor, "1000003", "Wang Fang");
         click(editor.findViewById(R.id.right_tv));
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);

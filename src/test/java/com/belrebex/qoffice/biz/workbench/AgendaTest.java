@@ -129,7 +129,7 @@ public class AgendaTest {
         assertTrue(ShadowToast.showedToast(editor.getString(R.string.teamremind_no_select_member)));
 
         editor.findViewById(R.id.members_layout).performClick();
-        Agenda.pick(editor, 10003, "Wang Fang");
+        Agenda.pick(editor, 1000003, "Wang Fang");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(editor).getResultCode());

@@ -69,6 +69,6 @@ public class AddressBookTest {
         found.findViewById(R.id.status).performClick();
         Intent verify = Shadows.shadowOf(found).getNextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), verify.getComponent().getClassName());
-        assertEquals("10003", verify.getStringExtra("uid"));
+        assertEquals("1000003", verify.getStringExtra("uid"));
     }
 }
