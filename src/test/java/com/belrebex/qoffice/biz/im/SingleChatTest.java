@@ -153,7 +153,7 @@ public class SingleChatTest {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ChatScreens.drop();
-        MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 1000001);
+        MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 10001);
         Shadows.shadowOf(chat).receiveResult(ChatScreens.next(), Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{png.getPath()}));
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
         MessageVo sent = history("1000003").get(0);
