@@ -6,9 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrebex.core.widget.calendar.CalendarMonthView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -38,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4: items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
+/** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4, C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -162,5 +169,49 @@ public class AgendaTest {
         Calendar remind = Calendar.getInstance();
         remind.setTimeInMillis(memo.getRemindTime());
         assertEquals("1-1 9:00", (remind.get(Calendar.MONTH) + 1) + "-" + remind.get(Calendar.DAY_OF_MONTH) + " " + remind.get(Calendar.HOUR_OF_DAY) + ":0" + remind.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void dayTappedInTheMonthGridIsSelected() {
+        agenda.onClick(typeRow(com.belrebex.base.R.id.month_layout)); // a row of the type popup
+        Calendar today = Calendar.getInstance();
+        CalendarMonthView grid = monthGrid(today);
+        View todayButton = agenda.getView().findViewById(R.id.fi_today);
+        tapDay(grid, today.get(Calendar.DAY_OF_MONTH) == 1 ? 2 : 1);
+        assertEquals(View.VISIBLE, todayButton.getVisibility());
+        tapDay(grid, today.get(Calendar.DAY_OF_MONTH));
+        assertEquals(View.GONE, todayButton.getVisibility());
+        agenda.onClick(typeRow(com.belrebex.base.R.id.day_layout));
+    }
+
+    private View typeRow(int id) {
+        View row = new View(main);
+        row.setId(id);
+        return row;
+    }
+
+    private CalendarMonthView monthGrid(Calendar day) {
+        ViewPager pager = agenda.getView().findViewById(R.id.calendar_viewpager);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            CalendarMonthView grid = (CalendarMonthView) pager.getChildAt(i);
+            if (grid.getCal().month == day.get(Calendar.MONTH) && grid.getCal().year == day.get(Calendar.YEAR)) {
+                return grid;
+            }
+        }
+        throw new AssertionError("no month grid");
+    }
+
+    /** Lays the grid out and draws it (it learns its cell width when drawn), then taps the cell of that day of its month. */
+    private static void tapDay(CalendarMonthView grid, int day) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        grid.layout(0, 0, 700, grid.getMeasuredHeight());
+        grid.draw(new Canvas(Bitmap.createBitmap(700, grid.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        int cell = grid.getCal().firstWeekday + day - 1;
+        float x = (cell % 7 + 0.5f) * 100;
+        float y = (cell / 7 + 0.5f) * grid.getMeasuredHeight() / grid.getCal().weekRows;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
