@@ -35,6 +35,13 @@ import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
+import com.belrebex.core.db.generator.RolodexInfo;
+import com.belrebex.qoffice.biz.im.model.ImVoteVo;
+import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.rolodex.SelectRolodexActivity;
+import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
+import com.belrebex.standin.StandinServers;
+import android.widget.TabHost;
 import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
 import com.belrebex.qoffice.biz.im.model.MailMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -46,7 +53,9 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
@@ -205,6 +214,69 @@ public class ChatPanelTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && !history("1000003").isEmpty() && history("1000003").get(0).status == 0));
         assertEquals("worth keeping", history("1000003").get(0).content);
         peer.close();
+    }
+
+    /** The server's homepage offers the card (8) and vote (6) apps; the Work tab's sync stores them as the org's apps. */
+    private static void cardAndVoteAppsServed() {
+        StandinServers.record("HomepageService", "_v65", "homepageV", "6.0.0", "name", "Acme", "version", 1L, "commonUtilSize", 8, "data", new ArrayList<>(),
+                "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>(Arrays.asList(map("shortCutGroupId", 7L, "name", "Office tools", "type", 0,
+                        "shortCuts", new ArrayList<>(Arrays.asList(app(71L, "Cards", "8"), app(72L, "Votes", "6")))))));
+        MainActivity main = ChatScreens.main();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
+        assertTrue(Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("8")
+                && com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("6")));
+    }
+
+    private static Map<String, Object> app(long id, String name, String appId) {
+        return map("shortCutId", id, "name", name, "appId", appId, "type", 1, "targetType", 1, "icon", "");
+    }
+
+    private static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    /** Whether the server got a chat message to uid that holds text. */
+    private static boolean serverGot(String uid, String text) {
+        return StandinServers.records("SingleChat", "Msg").stream().anyMatch(m -> uid.equals(m.get("toId"))
+                && new String((byte[]) m.get("message"), java.nio.charset.StandardCharsets.UTF_8).contains(text));
+    }
+
+    @Test
+    public void businessCardIsPickedAndSent() {
+        cardAndVoteAppsServed();
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        Intent pick = addItem(chat, R.string.chat_card);
+        SelectRolodexActivity select = Session.open(SelectRolodexActivity.class, pick);
+        RolodexInfo card = new RolodexInfo();
+        card.setCardId("c77");
+        card.setName("Zhao Lei");
+        card.setOrg("Acme");
+        EventBus.getDefault().post(card);
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && "Zhao Lei".equals(history("1000003").get(0).content) && history("1000003").get(0).status == 0));
+        assertTrue(Session.waitFor(() -> serverGot("1000003", "c77")));
+    }
+
+    @Test
+    public void voteIsCreatedAndSent() {
+        cardAndVoteAppsServed();
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        Intent pick = addItem(chat, R.string.chat_vote);
+        ActCreateNewVote create = Session.open(ActCreateNewVote.class, pick);
+        ((EditText) create.findViewById(R.id.editText_for_vote_title)).setText("Team lunch");
+        ViewGroup rows = (ViewGroup) ((ViewGroup) create.findViewById(R.id.voteOptionView)).getChildAt(0);
+        ((EditText) ((ViewGroup) rows.getChildAt(0)).getChildAt(0)).setText("Noodles");
+        ((EditText) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).setText("Dumplings");
+        create.findViewById(R.id.btnRight).performClick();
+        assertTrue(Session.waitFor(create::isFinishing));
+        Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(create).getResultIntent());
+        String voteId = ((ImVoteVo) Shadows.shadowOf(create).getResultIntent().getParcelableExtra("vote")).getVoteId();
+        assertTrue(Session.waitFor(() -> serverGot("1000003", voteId)));
+        assertEquals("Team lunch", history("1000003").get(0).content);
     }
 
     @Test
