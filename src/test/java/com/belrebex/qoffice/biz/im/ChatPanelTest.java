@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chat input's panels: voice (H5), stickers (H6), the add panel's collection item and a shared mail (H7), Bida (H8), position (N1). */
+/** The chat input's panels: voice (H5), stickers (H6), the add panel's collection, card and vote items and a shared mail (H7), Bida (H8), position (N1). */
 @RunWith(AppRunner.class)
 public class ChatPanelTest {
 
