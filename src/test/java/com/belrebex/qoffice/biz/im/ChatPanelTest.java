@@ -183,10 +183,9 @@ public class ChatPanelTest {
         AudioView audio = chat.findViewById(R.id.audio);
         assertTrue(Session.waitFor(audio::isShown));
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Thread.sleep(1100); // the recorder counts seconds of the real clock
+        Thread.sleep(1500); // the recorder counts seconds of the real clock
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
-        assertEquals(3, history("1000003").get(0).type);
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).type == 3 && history("1000003").get(0).status == 0));
         assertTrue(history("1000003").get(0).content.startsWith("http://127.0.0.1"));
         peer.close();
     }
