@@ -38,6 +38,7 @@ import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.biz.im.model.ImVoteVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.work.WorkTabTest;
 import com.belrebex.qoffice.biz.rolodex.SelectRolodexActivity;
 import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
 import com.belrebex.standin.StandinServers;
@@ -53,9 +54,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
@@ -217,25 +216,11 @@ public class ChatPanelTest {
 
     /** The server's homepage offers the card (8) and vote (6) apps; the Work tab's sync stores them as the org's apps. */
     private static void cardAndVoteAppsServed() {
-        StandinServers.record("HomepageService", "_v65", "homepageV", "6.0.0", "name", "Acme", "version", 1L, "commonUtilSize", 8, "data", new ArrayList<>(),
-                "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>(Arrays.asList(map("shortCutGroupId", 7L, "name", "Office tools", "type", 0,
-                        "shortCuts", new ArrayList<>(Arrays.asList(app(71L, "Cards", "8"), app(72L, "Votes", "6")))))));
+        WorkTabTest.homepage("6.0.0", WorkTabTest.group(7L, "Office tools", 0, WorkTabTest.shortcut(71L, "Cards", "8", 1), WorkTabTest.shortcut(72L, "Votes", "6", 1)));
         MainActivity main = ChatScreens.main();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
         assertTrue(Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("8")
                 && com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("6")));
-    }
-
-    private static Map<String, Object> app(long id, String name, String appId) {
-        return map("shortCutId", id, "name", name, "appId", appId, "type", 1, "targetType", 1, "icon", "");
-    }
-
-    private static Map<String, Object> map(Object... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            map.put((String) pairs[i], pairs[i + 1]);
-        }
-        return map;
     }
 
     /** Whether the server got a chat message to uid that holds text. */

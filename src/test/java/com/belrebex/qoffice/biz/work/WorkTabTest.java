@@ -304,7 +304,7 @@ public class WorkTabTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    static void homepage(String version, Map<?, ?>... groups) {
+    public static void homepage(String version, Map<?, ?>... groups) {
         homepage(version, new ArrayList<>(), groups);
     }
 
@@ -313,11 +313,11 @@ public class WorkTabTest {
                 "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(cards), "shortCuts", new ArrayList<>(Arrays.asList(groups)));
     }
 
-    static Map<String, Object> group(long id, String name, int type, Map<?, ?>... shortcuts) {
+    public static Map<String, Object> group(long id, String name, int type, Map<?, ?>... shortcuts) {
         return map("shortCutGroupId", id, "name", name, "type", type, "shortCuts", new ArrayList<>(Arrays.asList(shortcuts)));
     }
 
-    static Map<String, Object> shortcut(long id, String name, String appId, int targetType) {
+    public static Map<String, Object> shortcut(long id, String name, String appId, int targetType) {
         return map("shortCutId", id, "name", name, "appId", appId, "type", 1, "targetType", targetType, "icon", "");
     }
 
@@ -386,7 +386,7 @@ public class WorkTabTest {
         return null;
     }
 
-    static Map<String, Object> map(Object... pairs) {
+    public static Map<String, Object> map(Object... pairs) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             map.put((String) pairs[i], pairs[i + 1]);
