@@ -86,6 +86,11 @@ public class StandinServers {
         return aace.checkCode(phone);
     }
 
+    /** The file addresses the file service has served, as they were asked for (query included). */
+    public static java.util.List<String> servedFiles() {
+        return http.served;
+    }
+
     /** Sends a chat message from the server's own accounts (a system or assistant chat) as its web console would. */
     public static void chat(String from, String to, int type, byte[] message) {
         aace.chat(from, to, type, message);

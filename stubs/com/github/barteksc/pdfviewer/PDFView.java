@@ -18,7 +18,8 @@ import java.io.IOException;
 /**
  * Stand-in for com.github.barteksc.pdfviewer.PDFView (the original is not on Maven Central and
  * the served fork needs the native pdfium library). The pages are drawn with the platform's
- * PdfRenderer, one below the other; a file it cannot open is shown by its name.
+ * PdfRenderer, one below the other; a file it cannot open, or a host whose PdfRenderer cannot run, is
+ * shown by its name.
  */
 public class PDFView extends RelativeLayout {
 
@@ -58,7 +59,7 @@ public class PDFView extends RelativeLayout {
                 ScrollView scroll = new ScrollView(getContext());
                 scroll.addView(pages);
                 addView(scroll, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
                 TextView name = new TextView(getContext());
                 name.setText(file.getName());
                 addView(name);

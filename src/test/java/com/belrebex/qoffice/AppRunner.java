@@ -29,6 +29,8 @@ public class AppRunner extends RobolectricTestRunner {
                 .getMethod("setPid", int.class).invoke(null, (int) mainProcess.pid());
         // Fresco's native loader has no library folder on the host: its own test mode leaves it out.
         sandbox.getRobolectricClassLoader().loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
+        // A click guard ButterKnife left shut at the end of an earlier test would keep this test's clicks dead.
+        sandbox.getRobolectricClassLoader().loadClass("com.belrebex.qoffice.Session").getMethod("rearmClicks").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

@@ -10,6 +10,7 @@ import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -60,6 +61,20 @@ public final class Session {
     public static void login() {
         Intent next = submitLogin(PHONE, PASSWORD);
         assertTrue("login refused", next != null);
+    }
+
+    /**
+     * ButterKnife takes one click per frame: a click shuts its guard until a post on the clicked view runs,
+     * which a view of a tab or of a closed screen never does here. Opens the guard again.
+     */
+    public static void rearmClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens the screen the intent names, the way the app started it. */

@@ -8,11 +8,14 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.belrebex.core.eventbus.EventVoiceFinish;
 import com.belrebex.core.utils.audio.AudioPlayListener;
 import com.belrebex.core.utils.audio.AudioPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 public class RecordProgressView extends View {
 
@@ -31,6 +34,7 @@ public class RecordProgressView extends View {
     private int color = 0xff333333;
     private DeleteClickListener deleteClickListener;
     private AudioPlayListener externalListener;
+    private int position = -1;
 
     private final AudioPlayListener playListener = new AudioPlayListener() {
         @Override
@@ -74,6 +78,7 @@ public class RecordProgressView extends View {
         }
         progress = 0;
         playing = false;
+        position = -1;
         invalidate();
     }
 
@@ -99,6 +104,7 @@ public class RecordProgressView extends View {
 
     public void setAudio(int position, String path, int duration, Object voice, AudioPlayListener listener) {
         setVoice(path, duration, voice);
+        this.position = position;
         externalListener = listener;
     }
 
@@ -147,7 +153,17 @@ public class RecordProgressView extends View {
         invalidate();
     }
 
+    /** A clip of a chat row that played to its end lets the chat play the next unread clip. */
     public void onPlayComplete() {
+        resetPlay();
+        if (position >= 0) {
+            EventVoiceFinish event = new EventVoiceFinish();
+            event.position = position;
+            EventBus.getDefault().post(event);
+        }
+    }
+
+    private void resetPlay() {
         playing = false;
         progress = 0;
         invalidate();
@@ -161,7 +177,7 @@ public class RecordProgressView extends View {
         if (mRecordPath != null && mRecordPath.equals(AudioPlayer.getInstance().path)) {
             AudioPlayer.getInstance().stop();
         }
-        onPlayComplete();
+        resetPlay();
     }
 
     public void stop() {

@@ -191,7 +191,7 @@ public class OrgAdminTest {
 
     @Test
     public void g_addHubLetsTheAdminInviteOrCreateATeam() throws Exception {
-        rearmClicks();
+        Session.rearmClicks();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddFriendsActivity.startActivity(host, 1);
         AddFriendsActivity hub = Session.open(AddFriendsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
@@ -205,15 +205,8 @@ public class OrgAdminTest {
         assertEquals(CreateTeamActivity.class.getName(), Shadows.shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** ButterKnife re-arms its shared click debounce by a post on the clicked view; a view whose window went first never does. */
-    private static void rearmClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
-
     private static CreateTeamSuccessActivity successPage() throws Exception {
-        rearmClicks();
+        Session.rearmClicks();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CreateTeamSuccessActivity.startActivity(host, ORG, "Belrebex Group");
         return Session.open(CreateTeamSuccessActivity.class, Shadows.shadowOf(host).getNextStartedActivity());

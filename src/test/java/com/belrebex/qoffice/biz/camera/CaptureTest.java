@@ -23,7 +23,6 @@ import com.belrebex.uban.R;
 
 import java.io.File;
 import java.net.HttpURLConnection;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,9 +58,7 @@ public class CaptureTest {
 
     /** Clicks a view; ButterKnife's click guard, which an earlier click leaves shut until the looper runs, is opened first. */
     private static void press(View view) throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        Session.rearmClicks();
         view.performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

@@ -23,7 +23,10 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.publicservice.PublicServiceActivity;
 import com.belrebex.qoffice.biz.contacts.publicservice.SubServiceActivity;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.qoffice.biz.im.BidaMsgInputActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
@@ -40,6 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -184,6 +188,19 @@ public class ContactsTest {
         Intent dial = tapHeader(person, com.belrebex.base.R.id.img_mobile);
         assertTrue(dial.toString(), String.valueOf(dial.getData()).endsWith("13800000003"));
         assertEquals(PhoneSelectActivity.class.getName(), tapHeader(person, com.belrebex.base.R.id.call_layout).getComponent().getClassName());
+    }
+
+    @Test
+    public void profileBidaSendsTheTypedUrgentTextInTheirChat() {
+        PersonDetailActivity person = wangFang();
+        Intent input = tapHeader(person, R.id.bida_layout);
+        assertEquals(BidaMsgInputActivity.class.getName(), input.getComponent().getClassName());
+        Shadows.shadowOf(person).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("bidaType", 2).putExtra("text", "urgent: call me"));
+        Session.open(ChatDetailActivity.class, Shadows.shadowOf(person).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> {
+            List<MessageVo> sent = DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000003", 1);
+            return !sent.isEmpty() && "urgent: call me".equals(sent.get(0).content) && sent.get(0).isBida && sent.get(0).status == 0;
+        }));
     }
 
     @Test

@@ -19,10 +19,7 @@ import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.AppUrls;
 import com.belrebex.uban.R;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
+import com.belrebex.core.util.AppUtils;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -90,10 +87,7 @@ public class FriendsTest {
         ImageView image = code.findViewById(R.id.my_code_image);
         assertTrue(Session.waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        String text = AppUtils.decodeQrCode(bitmap).getText();
         String uid = AccountManager.getInstance().getUserId();
         assertEquals(AppUrls.userShareUrl + uid, text);
         assertTrue(shows(code, AccountManager.getInstance().getUserName()));

@@ -18,6 +18,10 @@ import android.widget.TextView;
 
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.widget.inputbar.AudioView;
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.core.widget.progress.RecordProgressView;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.amap.api.services.core.LatLonPoint;
@@ -51,7 +55,7 @@ import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +63,6 @@ import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** The chat input's panels: voice (H5), stickers (H6), the add panel's collection, card and vote items and a shared mail (H7), Bida (H8), position (N1). */
@@ -76,13 +80,6 @@ public class ChatPanelTest {
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
-    }
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private static ChatDetailActivity openChat(String cid, String name) {
@@ -108,6 +105,17 @@ public class ChatPanelTest {
             }
         }
         throw new AssertionError("no add item " + chat.getString(name));
+    }
+
+    /** The voice bubble of the chat's list that plays the clip named name, or null. */
+    private static RecordProgressView clip(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            RecordProgressView view = find(list.getAdapter().getView(i, null, list), RecordProgressView.class);
+            if (view != null && String.valueOf(view.getmRecordPath()).endsWith("/" + name + ".amr")) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -174,6 +182,33 @@ public class ChatPanelTest {
     }
 
     @Test
+    public void aReceivedCustomStickerIsKeptAsMineAndSentFromTheFacePanel() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000003", "654321");
+        ImMessage sticker = new ImMessage();
+        sticker.setType(30);
+        sticker.setUserName("Wang Fang");
+        sticker.setMessage("http://127.0.0.1/sticker/77.png".getBytes());
+        sticker.setExtdata("{\"iconId\":77,\"url\":\"http://127.0.0.1/sticker/77.png\",\"width\":40,\"height\":40}".getBytes());
+        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 30, PackUtils.pack(sticker), false, false));
+        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).type == 30));
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        ListView list = chat.findViewById(R.id.chat_list);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_receive_image).performLongClick();
+        ChatScreens.choose(chat.getString(R.string.add_to_customsmile));
+        assertTrue(Session.waitFor(() -> chat.getString(R.string.add_success).equals(ShadowToast.getTextOfLatestToast())));
+        chat.findViewById(R.id.im_input_face).performClick();
+        ViewPager pager = chat.findViewById(R.id.chat_smile_viewpage);
+        pager.setCurrentItem(((EmojAdapter) pager.getAdapter()).getFirstPageOf(1));
+        Session.waitFor(() -> false);
+        RecyclerView mine = pager.findViewById(R.id.view);
+        mine.getChildAt(1).performClick();
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).type == 30 && history("1000003").get(0).status == 0));
+        assertEquals("1000002", history("1000003").get(0).sendId);
+        peer.close();
+    }
+
+    @Test
     public void recordedVoiceIsUploadedAndSent() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -186,6 +221,32 @@ public class ChatPanelTest {
         audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).type == 3 && history("1000003").get(0).status == 0));
         assertTrue(history("1000003").get(0).content.startsWith("http://127.0.0.1"));
+        peer.close();
+    }
+
+    @Test
+    public void aTappedVoiceClipPlaysIsMarkedReadAndTheNextUnreadClipFollows() throws Exception {
+        ChatScreens.main();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        Peer peer = new Peer("13800000001", "123456");
+        for (String clip : new String[]{"first", "second"}) {
+            String url = "http://127.0.0.1/voice/" + clip + ".amr";
+            ImMessage voice = new ImMessage();
+            voice.setType(3);
+            voice.setUserName("Zhang Wei");
+            voice.setMessage(url.getBytes());
+            voice.setExtdata(("{\"url\":\"" + url + "\",\"duration\":1}").getBytes());
+            peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 3, PackUtils.pack(voice), false, false));
+        }
+        assertTrue(Session.waitFor(() -> history("1000001").size() == 2));
+        ChatDetailActivity chat = openChat("1000001", "Zhang Wei");
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertTrue(Session.waitFor(() -> clip(list, "first") != null));
+        clip(list, "first").dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        for (int i = 0; i < 20 && !(history("1000001").get(0).isRead && history("1000001").get(1).isRead); i++) {
+            Shadows.shadowOf(chat.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(history("1000001").get(0).isRead && history("1000001").get(1).isRead);
         peer.close();
     }
 

@@ -19,9 +19,7 @@ import com.belrebex.qoffice.biz.im.data.ConversationManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,6 @@ public class MessageTabTest {
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
-    }
-
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private static ConversationManager conversations() {

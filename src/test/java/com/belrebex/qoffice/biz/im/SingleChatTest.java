@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.im;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +26,7 @@ import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.ShadowNativeMemoryChunk;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
@@ -31,38 +35,34 @@ import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.biz.umeet.SinglePhoneCallActivity;
+import com.belrebex.qoffice.biz.login.data.AccountDataManager;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
+@Config(shadows = ShadowNativeMemoryChunk.class)
 public class SingleChatTest {
 
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
-    }
-
-    /** ButterKnife re-enables clicks from a runnable on the main looper; one dropped at the end of an earlier test keeps @OnClick views dead. */
-    @Before
-    public void clicksEnabled() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     private static ChatDetailActivity openChat(String cid, String name) {
@@ -144,28 +144,46 @@ public class SingleChatTest {
         peer.close();
     }
 
-    @Test
-    public void pickedPictureIsUploadedSentAndOpens() throws Exception {
-        Peer peer = new Peer("13800000003", "654321");
-        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
-        File png = new File(chat.getCacheDir(), "photo.png");
+    /** Picks a small picture from the gallery screen in the chat; returns the sent picture's view once it is listed. */
+    private static View sendPicture(ChatDetailActivity chat, File png) throws Exception {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         ChatScreens.drop();
         MultiPictureSelectorActivity.startActivityFromChat(chat, 0, 9, false, 10001);
         Shadows.shadowOf(chat).receiveResult(ChatScreens.next(), Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{png.getPath()}));
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
-        MessageVo sent = history("1000003").get(0);
-        assertEquals(2, sent.type);
-        assertTrue(Session.waitFor(() -> history("1000003").get(0).status == 0));
-        assertTrue(((ImageMessageVo) history("1000003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
+        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).status == 0));
         ListView list = chat.findViewById(R.id.chat_list);
         assertTrue(Session.waitFor(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image) != null));
+        return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image);
+    }
+
+    @Test
+    public void pickedPictureIsUploadedSentAndOpens() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        View picture = sendPicture(chat, new File(chat.getCacheDir(), "photo.png"));
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg")));
+        assertEquals(2, history("1000003").get(0).type);
+        assertTrue(((ImageMessageVo) history("1000003").get(0)).picture.getUrl().startsWith("http://127.0.0.1"));
         ChatScreens.drop();
-        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image).performClick();
+        picture.performClick();
         assertEquals(ShowImageActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
         peer.close();
+    }
+
+    @Test
+    public void aPictureSavedToTheAlbumIsFetchedWithTheLoginAndKeptInTheGallery() throws Exception {
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        File png = new File(chat.getCacheDir(), "album.png");
+        sendPicture(chat, png).performLongClick();
+        ChatScreens.choose(chat.getString(R.string.save_to_album));
+        File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        assertTrue(Session.waitFor(() -> chat.getString(com.belrebex.base.R.string.save_image_success).equals(ShadowToast.getTextOfLatestToast())));
+        File[] saved = camera.listFiles();
+        assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(saved[saved.length - 1].toPath()));
+        String asked = StandinServers.servedFiles().get(StandinServers.servedFiles().size() - 1);
+        assertTrue(asked, asked.contains("token=" + AccountDataManager.getInstance().getToken() + "&ts=") && asked.contains("&uid=1000002&isThumb=1"));
     }
 
     /** The intent that start makes the app start (once the server has answered) and that matches. */

@@ -183,6 +183,27 @@ public class OrderPhoneTest {
         assertTrue(Agenda.shows(detail, detail.getString(R.string.order_phone_member_num, 1)));
     }
 
+    @Test
+    public void f_inviteeJoinsAMeetingInProgress() throws Exception {
+        OrderInfo order = new OrderInfo();
+        order.setSubject("Morning call");
+        order.setBeginTime(System.currentTimeMillis() - 60000L);
+        order.setRemindMin(5);
+        order.setRemindType(1);
+        order.setStatus(1); // the server puts a meeting in progress at its time
+        order.setCreator(user("1000003", "Wang Fang", "13800000003"));
+        order.setMembers(new ArrayList<>(Collections.singletonList(user("1000002", "Li Na", "13800000002"))));
+        Peer organiser = new Peer("13800000003", "654321");
+        assertEquals(0, organiser.call("OrderPhone", "addOrder", OrderPhoneClient.__packAddOrder(AccountManager.getInstance().getCurrentOrgId(), order)).getRetcode());
+
+        OrderPhoneListActivity.startActivity(main);
+        OrderPhoneListActivity shown = Session.open(OrderPhoneListActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView orders = shown.findViewById(R.id.recycler_view);
+        assertTrue(Session.waitFor(() -> orders.getAdapter().getItemCount() == 2));
+        row(orders, 1).findViewById(R.id.enter_phone_tv).performClick();
+        assertTrue(Session.waitFor(() -> shown.getString(R.string.order_phone_join_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
     private static CallUser user(String uid, String name, String mobile) {
         CallUser user = new CallUser();
         user.setUid(uid);

@@ -21,7 +21,6 @@ import com.belrebex.qoffice.biz.task.tasklist.TaskListActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
 
-import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -131,13 +130,7 @@ public class TaskTest {
 
     /** Taps "more" (ButterKnife takes one click per frame: let it take this one). */
     private static void more(TaskDetailActivity detail) {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Session.rearmClicks();
         detail.findViewById(R.id.btn_more).performClick();
     }
 

@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -153,13 +152,7 @@ public class AgendaTeamTest {
 
     /** Taps a view whose click ButterKnife binds: it takes one click per frame, and the frames of views in a tab don't run here. */
     private static void click(View view) {
-        try {
-            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Session.rearmClicks();
         view.performClick();
         ShadowLooper.idleMainLooper();
     }
