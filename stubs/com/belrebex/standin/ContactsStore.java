@@ -15,7 +15,7 @@ import java.util.function.BiConsumer;
 /**
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
- * org renames by an admin of the org; admins added (with their role) and removed; whether each account shows its org info.
+ * org renames by an admin of the org; members edited by an admin; admins added (with their role) and removed; whether each account shows its org info.
  * Returns null for the methods it does not answer.
  */
 class ContactsStore {
@@ -113,6 +113,15 @@ class ContactsStore {
                 for (Object user : (List<?>) org(args.get(0)).get("users")) {
                     if (uid.equals(String.valueOf(((Map<?, ?>) user).get("uid")))) {
                         ((Map<String, Object>) user).put("email", args.get(1));
+                    }
+                }
+                return new ArrayList<>();
+            case "Contacts.updateOrgUser":
+                // an admin's edit of a member: department, name, mobile, title and remark
+                for (Object user : (List<?>) org(args.get(0)).get("users")) {
+                    if (((Number) args.get(1)).longValue() == ((Number) ((Map<?, ?>) user).get("uid")).longValue()) {
+                        ((Map<String, Object>) user).putAll(AaceStore.record("departmentId", args.get(2), "name", args.get(3), "mobile", args.get(4),
+                                "title", args.get(5), "remark", args.get(6)));
                     }
                 }
                 return new ArrayList<>();

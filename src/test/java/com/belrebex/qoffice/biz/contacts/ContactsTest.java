@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.admin.ui.EditUserActivity;
 import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.publicservice.PublicServiceActivity;
@@ -58,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups (open a chat, forward into one), L9 public-service numbers (the seed's directory). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups (open a chat, forward into one), L9 public-service numbers (the seed's directory), M2 an admin's edit of the member (the open profile reloads). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
 @RunWith(AppRunner.class)
 public class ContactsTest {
     private static boolean loggedIn;
@@ -216,6 +217,22 @@ public class ContactsTest {
         person.findViewById(R.id.btn_show_phone).performClick();
         assertTrue(Session.waitFor(() -> "13800000004".equals(number.getText().toString())));
         assertTrue(person.findViewById(R.id.img_msn).isShown());
+    }
+
+    @Test
+    public void anAdminsEditOfAMemberShowsOnTheOpenProfile() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonDetailActivity.startActivity(host, 80016L, "Zhang Wei", "1000001", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity person = next(host, PersonDetailActivity.class);
+        assertTrue(shows(person, "13800000001"));
+        EditUserActivity.startActivity(person, 80016L, "1000001");
+        EditUserActivity edit = next(person, EditUserActivity.class);
+        EditText name = edit.findViewById(R.id.name_et);
+        assertEquals("Zhang Wei", name.getText().toString());
+        name.setText("Zhang Weiming");
+        ((EditText) edit.findViewById(R.id.phone_et)).setText("13800000011");
+        edit.findViewById(R.id.submit_btn).performClick();
+        assertTrue(shows(person, "13800000011") && shows(person, "Zhang Weiming"));
     }
 
     @Test

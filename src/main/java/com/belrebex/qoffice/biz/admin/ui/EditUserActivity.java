@@ -5,17 +5,21 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventUserInfoChange;
 import com.belrebex.qoffice.biz.contacts.InvitingPeopleActivity;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.common.AppContext;
 import com.belrebex.uban.R;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
 import io.reactivex.Completable;
 
 /**
- * An admin edits a member: the member form filled from the local copy, sent as "update".
+ * An admin edits a member: the member form filled from the local copy, sent as "update"; the
+ * screens showing the member reload on EventUserInfoChange.
  */
 public class EditUserActivity extends InvitingPeopleActivity {
     private long uid;
@@ -50,6 +54,11 @@ public class EditUserActivity extends InvitingPeopleActivity {
 
     @Override
     protected Completable submit(String name, String phone, String title, String remarks) {
-        return Completable.fromAction(() -> AaceCall.call("Contacts", "updateOrgUser", orgId, uid, deptId, name, phone, title, remarks));
+        return Completable.fromAction(() -> {
+            AaceCall.call("Contacts", "updateOrgUser", orgId, uid, deptId, name, phone, title, remarks);
+            // The local copy the profile and the org tree read is refreshed before they reload.
+            AppContext.getInstance().getContactManager().syncOrgStruct();
+            EventBus.getDefault().post(new EventUserInfoChange());
+        });
     }
 }

@@ -7,6 +7,7 @@ import com.belrebex.component.ContextHolder;
 import com.belrebex.component.api.callback.BackgroundTask;
 import com.belrebex.component.util.JsonUtils;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventFreqDepart;
 import com.belrebex.core.eventbus.EventOrgLoaded;
 import com.belrebex.core.eventbus.EventOrgUpdated;
 import com.belrebex.core.eventbus.EventQueryOrgItems;
@@ -353,12 +354,16 @@ public class ContactManager {
             list.add(branch);
         }
         saveFreqDepartments(list, callback);
+        EventBus.getDefault().post(new EventFreqDepart());
     }
 
     public void removeFreDepart(BranchVo branch, boolean notify, DataCallback<Long> callback) {
         List<BranchVo> list = getFreqDepartList();
         list.remove(branch);
         saveFreqDepartments(list, callback);
+        if (notify) {
+            EventBus.getDefault().post(new EventFreqDepart());
+        }
     }
 
     private void saveFreqDepartments(List<BranchVo> list, DataCallback<Long> callback) {

@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventFrequentRefresh;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
@@ -13,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import de.greenrobot.event.EventBus;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -67,6 +69,7 @@ public class FrequentManager {
 
     private void save(Set<String> uids) {
         PreferenceStore.getInstance().putObject(KEY, uids);
+        EventBus.getDefault().post(new EventFrequentRefresh());
         Schedulers.io().scheduleDirect(() -> {
             try {
                 AaceCall.call("Contacts", "setFrequentContacts", String.join(",", uids));
