@@ -20,6 +20,8 @@ import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.detail.PeopleListActivity;
 import com.belrebex.qoffice.biz.clouddisk.DownloadActivity;
 import com.belrebex.qoffice.biz.office.OfficeReaderActivity;
+import com.belrebex.qoffice.push.YoubanService;
+import com.belrebex.core.eventbus.EventMailPush;
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.core.widget.dialog.ListDialog;
 import com.belrebex.mail.activity.list.MailListActivity;
@@ -46,10 +48,13 @@ import java.nio.file.Paths;
 import javax.mail.Flags;
 import javax.mail.internet.MimeMessage;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -416,5 +421,21 @@ public class MailBoxTest {
         Session.waitFor(() -> select.getString(com.belrebex.base.R.string.MAIL_BIND_FAIL).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(select.getString(com.belrebex.base.R.string.MAIL_BIND_FAIL), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(select).getResultCode());
+    }
+
+    @Test
+    public void aMailPushFetchesTheNamedAccountsInboxAtOnce() {
+        Robolectric.buildService(YoubanService.class).create();
+        GreenMailUtil.sendTextEmail(USER, SENDER, "Pushed mail", "New", StandinServers.mailHost().getSmtp().getServerSetup());
+        EventMailPush push = new EventMailPush();
+        push.bean = "{\"email\":\"" + USER + "\"}";
+        EventBus.getDefault().post(push);
+        assertTrue(Session.waitFor(() -> {
+            try {
+                return stored("Pushed mail") != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }));
     }
 }

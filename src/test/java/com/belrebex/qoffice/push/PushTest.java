@@ -9,8 +9,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TabHost;
 
 import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.core.db.entity.JoinGroupEntity;
+import com.belrebex.core.eventbus.EventBeforeCall;
+import com.belrebex.core.eventbus.EventDiskPush;
+import com.belrebex.core.eventbus.EventPushGroupJoin;
+import com.belrebex.core.eventbus.EventRolodexNotify;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
@@ -18,14 +24,20 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.ChatScreens;
+import com.belrebex.qoffice.biz.im.GroupEnterInfoListActivity;
 import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.rolodex.ActUploadList;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
+import com.belrebex.qoffice.biz.work.WorkTabTest;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.Collections;
 import java.util.List;
@@ -218,5 +230,71 @@ public class PushTest {
             }
         }
         return null;
+    }
+
+    /** The notification whose tap starts MainActivity with this launch type. */
+    private static Notification shown(int launchType) {
+        for (Notification shown : Shadows.shadowOf(notifications()).getAllNotifications()) {
+            if (Shadows.shadowOf(shown.contentIntent).getSavedIntent().getIntExtra(MainActivity.KEY_LAUNCH, 0) == launchType) {
+                return shown;
+            }
+        }
+        return null;
+    }
+
+    private static String opens(int launchType) {
+        return opens(Shadows.shadowOf(shown(launchType).contentIntent).getSavedIntent());
+    }
+
+    private static void rolodex(String code) {
+        EventRolodexNotify result = new EventRolodexNotify();
+        result.code = code;
+        result.cardId = "card-" + code;
+        EventBus.getDefault().post(result);
+    }
+
+    @Test
+    public void g_aDiskShareAndACardRecognitionAreNotifiedAndOpenTheSharesAndTheCards() {
+        // the server's homepage offers the card app (8), which the Work tab's sync stores for the org
+        WorkTabTest.homepage("6.0.0", WorkTabTest.group(7L, "Office tools", 0, WorkTabTest.shortcut(71L, "Cards", "8", 1)));
+        ((TabHost) ChatScreens.main().findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
+        assertTrue(Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("8")));
+        Robolectric.buildService(YoubanService.class).create();
+
+        EventDiskPush other = new EventDiskPush();
+        other.type = 10004;
+        EventBus.getDefault().post(other);
+        assertNull(shown(8));
+        EventDiskPush share = new EventDiskPush();
+        share.type = 10005;
+        EventBus.getDefault().post(share);
+        assertTrue(Shadows.shadowOf(shown(8).contentIntent).getSavedIntent().getBooleanExtra("file_share", false));
+        assertEquals(DiskHomeActivity.class.getName(), opens(8));
+
+        rolodex("200");
+        assertEquals(RolodexMainActivity.class.getName(), opens(9));
+        rolodex("500");
+        assertEquals(ActUploadList.class.getName(), opens(10));
+    }
+
+    @Test
+    public void h_aJoinRequestAndACallAboutToRingAreNotifiedAndOpenTheRequestsAndTheMessages() {
+        Session.login();
+        Robolectric.buildService(YoubanService.class).create();
+        EventPushGroupJoin join = new EventPushGroupJoin();
+        join.entity = new JoinGroupEntity();
+        join.entity.setName("Zhang Wei");
+        join.entity.setGroupName("Sales");
+        EventBus.getDefault().post(join);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.belrebex.base.R.string.join_group_msg1, "Zhang Wei", "Sales"),
+                Shadows.shadowOf(shown(14)).getContentText().toString());
+        assertEquals(GroupEnterInfoListActivity.class.getName(), opens(14));
+
+        EventBeforeCall call = new EventBeforeCall();
+        call.content = "The meeting call will ring you now";
+        EventBus.getDefault().post(call);
+        assertEquals("The meeting call will ring you now", Shadows.shadowOf(shown(5)).getContentText().toString());
+        MainActivity main = Session.open(MainActivity.class, Shadows.shadowOf(shown(5).contentIntent).getSavedIntent());
+        assertEquals(MainActivity.TAB_MESSAGE, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 }

@@ -15,6 +15,15 @@ import com.belrebex.qoffice.biz.clouddisk.fragment.DiskHomeFragment;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import java.util.Collections;
 import com.belrebex.qoffice.biz.im.model.DiskVo;
+import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.core.eventbus.EventDiskPush;
+import com.belrebex.protocol.yunpancenter.YunpanCenterClient;
+import com.belrebex.protocol.yunpanstruct.YPFileBaseInfo;
+import com.belrebex.protocol.yunpanstruct.YPShareUserInfo;
+import com.belrebex.protocol.yunpanstruct.YPUploadInfo;
+import java.util.concurrent.TimeUnit;
+import org.robolectric.shadows.ShadowLooper;
+import de.greenrobot.event.EventBus;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
@@ -340,19 +349,54 @@ public class CloudDiskTest {
         assertTrue(Session.waitFor(() -> home.getString(com.belrebex.base.R.string.share_success).equals(ShadowToast.getTextOfLatestToast())));
 
         DiskHomeActivity shares = openDisk(true);
-        assertTrue(Session.waitFor(() -> {
-            for (Fragment page : shares.getSupportFragmentManager().getFragments()) {
-                if (page instanceof DiskHomeFragment && ((DiskHomeFragment) page).getTabType() == 2 && page.getView() != null) {
-                    ListAdapter found = ((ListView) page.getView().findViewById(R.id.file_list)).getAdapter();
-                    for (int i = 0; i < found.getCount(); i++) {
-                        if ("memo.txt".equals(((DiskFileInfoVo) found.getItem(i)).getName())) {
-                            return true;
-                        }
+        assertTrue(Session.waitFor(() -> shared(shares, "memo.txt")));
+    }
+
+    /** Whether the shares tab lists the file. */
+    private static boolean shared(DiskHomeActivity home, String name) {
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DiskHomeFragment && ((DiskHomeFragment) page).getTabType() == 2 && page.getView() != null) {
+                ListAdapter found = ((ListView) page.getView().findViewById(R.id.file_list)).getAdapter();
+                for (int i = 0; i < found.getCount(); i++) {
+                    if (name.equals(((DiskFileInfoVo) found.getItem(i)).getName())) {
+                        return true;
                     }
                 }
             }
-            return false;
-        }));
+        }
+        return false;
+    }
+
+    /** The colleague puts a file on the disk and shares it with the logged-in user. */
+    private static void shareToMe(Peer colleague, String name) throws Exception {
+        YPFileBaseInfo base = new YPFileBaseInfo();
+        base.setName(name);
+        base.setFileSize(4);
+        base.setMimeType("text/plain");
+        YPUploadInfo info = new YPUploadInfo();
+        YunpanCenterClient.__unpackGetUploadInfo(colleague.call("YunpanCenter", "getUploadInfo", YunpanCenterClient.__packGetUploadInfo(1001, 0, base, false)), info);
+        colleague.call("YunpanCenter", "uploadEnd", YunpanCenterClient.__packUploadEnd(1001, info.getFileId(), false, true));
+        YPShareUserInfo me = new YPShareUserInfo();
+        me.setUid("1000002");
+        me.setName("Li Na");
+        colleague.call("YunpanCenter", "addUserShare", YunpanCenterClient.__packAddUserShare(info.getFileId(), 1001, "Zhang Wei", new ArrayList<>(Collections.singletonList(me))));
+    }
+
+    @Test
+    public void k_aSharePushRefreshesTheOpenSharesTab() throws Exception {
+        Peer colleague = new Peer("13800000001", "123456");
+        shareToMe(colleague, "before.txt");
+        DiskHomeActivity shares = openDisk(true);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Session.waitFor(() -> shared(shares, "before.txt")));
+
+        shareToMe(colleague, "agenda.txt");
+        colleague.close();
+        EventDiskPush push = new EventDiskPush();
+        push.type = 10005;
+        EventBus.getDefault().post(push);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(Session.waitFor(() -> shared(shares, "agenda.txt")));
     }
 
     @Test
