@@ -235,7 +235,7 @@ public class PushTest {
     /** The notification whose tap starts MainActivity with this launch type. */
     private static Notification shown(int launchType) {
         for (Notification shown : Shadows.shadowOf(notifications()).getAllNotifications()) {
-            if (Shadows.shadowOf(shown.contentIntent).getSavedIntent().getIntExtra(MainActivity.KEY_LAUNCH, 0) == launchType) {
+            if (shown.contentIntent != null && Shadows.shadowOf(shown.contentIntent).getSavedIntent().getIntExtra(MainActivity.KEY_LAUNCH, 0) == launchType) {
                 return shown;
             }
         }
