@@ -21,11 +21,11 @@ import java.util.Map;
  * answer the item or the caller's items; a read or edit of an item that is not there is refused (null: error 1003, deleted). The agenda (Workbench.getSchedules) lists the items of a time range whose
  * creator or members include the caller; a team's week (TeamSchedule.getTeamSchedule) its schedules and remarks. Opening a meeting's check-in gives it a new sign code, which
  * an invitee signs in with (a wrong code is refused; the invite read shows whether the caller signed in); a prompt to its
- * unread invitees keeps the time it was sent (remindAgainTime).
+ * unread invitees keeps the time it was sent (remindAgainTime). Dismissing an agenda entry (Workbench.dismiss) marks it read for the caller.
  */
 class WorkbenchStore {
     static final List<String> SERVICES = Arrays.asList("Workbench", "MeetingInvite", "Remind", "Memo", "Calendar", "TeamSchedule", "Task", "Holiday");
-    private static final List<String> DELETE = Arrays.asList("delete", "remove", "quit", "dismiss", "deleteRemark", "deleteComment", "removeComment");
+    private static final List<String> DELETE = Arrays.asList("delete", "remove", "quit", "deleteRemark", "deleteComment", "removeComment");
 
     private final List<JsonObject> items = new ArrayList<>();
 
@@ -112,6 +112,12 @@ class WorkbenchStore {
                 args.get(sent).getAsJsonObject().entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
             }
             return named.isEmpty() ? null : named.get(0).get(idField(sent)).toString();
+        }
+        if (method.equals("dismiss")) {
+            for (JsonObject item : named) {
+                item.addProperty("readBy_" + uid, 1);
+            }
+            return "null";
         }
         if (DELETE.contains(method)) {
             items.removeAll(named);
@@ -212,6 +218,7 @@ class WorkbenchStore {
             entry.add("remindTime", item.has("remindTime") ? item.get("remindTime") : new JsonPrimitive(start));
             entry.add("teamId", item.has("teamId") ? item.get("teamId") : JsonNull.INSTANCE);
             entry.addProperty("fromUser", "{\"name\":" + item.get("creatorName") + "}");
+            entry.addProperty("readStatus", item.has("readBy_" + uid) ? 1 : 0);
             if (type == 7) {
                 entry.addProperty("extra", item.toString()); // the team schedule itself
             }

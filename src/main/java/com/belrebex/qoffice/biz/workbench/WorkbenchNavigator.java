@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.workbench;
 import android.app.Activity;
 import android.content.Context;
 
+import com.belrebex.core.eventbus.EventWorkbenchRead;
 import com.belrebex.qoffice.biz.orderphonemeeting.OrderPhoneDetailActivity;
 import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.task.taskdetail.CommentActivity;
@@ -19,6 +20,8 @@ import com.belrebex.qoffice.biz.workbench.teamremind.TeamRemindDetailActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Starts the workbench screens. Every method does nothing when given a null activity or context.
@@ -107,6 +110,7 @@ public class WorkbenchNavigator {
                     CalendarDetailActivity.startActivity(activity, remindId, requestCode);
                     break;
             }
+            EventBus.getDefault().post(new EventWorkbenchRead());
         }
     }
 

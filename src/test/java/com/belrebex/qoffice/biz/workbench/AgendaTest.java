@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.core.widget.calendar.CalendarMonthView;
@@ -20,6 +21,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
+import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
@@ -45,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** WB-1 with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4, C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
+/** WB-1 (an item opened from the day list is no longer new) with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4, C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -94,6 +96,32 @@ public class AgendaTest {
 
         CalendarDetailActivity detail = Agenda.openItem(main, agenda, "Quarterly planning", 10, CalendarDetailActivity.class);
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Quarterly planning")));
+    }
+
+    @Test
+    public void itemOpenedFromTheDayListIsNoLongerNew() {
+        CreateOrEditCalendarActivity editor = Agenda.tap(main, agenda, R.id.ll_add_matter, CreateOrEditCalendarActivity.class);
+        ((EditText) editor.findViewById(R.id.content_et)).setText("Budget review");
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(editor::isFinishing));
+        Agenda.result(main, editor);
+        assertTrue(Session.waitFor(() -> newMark("Budget review") == View.VISIBLE));
+
+        Agenda.openItem(main, agenda, "Budget review", 10, CalendarDetailActivity.class);
+        main = Agenda.main();
+        agenda = Agenda.open(main); // a new agenda tab: the day list as the server now gives it
+        assertTrue(Session.waitFor(() -> newMark("Budget review") == View.GONE));
+    }
+
+    /** The visibility of the "new" mark of the day-list item of that title, or -1 while it is not listed. */
+    private int newMark(String title) {
+        ListView day = Agenda.dayList(agenda);
+        for (int i = 0; i < day.getAdapter().getCount(); i++) {
+            if (title.equals(((WorkbenchDetailVo) day.getAdapter().getItem(i)).getTitle())) {
+                return day.getAdapter().getView(i, null, day).findViewById(R.id.img_new).getVisibility();
+            }
+        }
+        return -1;
     }
 
     @Test

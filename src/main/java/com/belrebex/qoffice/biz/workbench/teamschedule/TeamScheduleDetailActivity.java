@@ -21,6 +21,7 @@ import com.belrebex.component.util.StringUtils;
 import com.belrebex.component.util.date.DateUtils;
 import com.belrebex.component.widget.scrollview.CustomScrollView;
 import com.belrebex.component.widget.scrollview.NoScrollGridView;
+import com.belrebex.core.eventbus.EventWorkbenchRead;
 import com.belrebex.core.util.SmileUtils;
 import com.belrebex.core.util.TimeUtils;
 import com.belrebex.core.widget.StatusBarPopupWindow;
@@ -39,6 +40,8 @@ import com.belrebex.qoffice.file.EventTracker;
 import com.belrebex.uban.R;
 
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Shows one team schedule loaded by the presenter, and offers edit and delete to permitted users.
@@ -145,6 +148,7 @@ public class TeamScheduleDetailActivity extends SwipeBackActivity implements Tea
         Intent intent = new Intent(activity, TeamScheduleDetailActivity.class);
         intent.putExtra("scheduleId", scheduleId);
         activity.startActivityForResult(intent, requestCode);
+        EventBus.getDefault().post(new EventWorkbenchRead());
     }
 
     @Override
