@@ -200,7 +200,7 @@ public class WeChatShare {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            return loadBitmap((String[]) objects);
+            return loadBitmap((String) objects[0]);
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.PopupWindow;
 
 import com.belrebex.component.util.PathUtils;
@@ -27,10 +28,16 @@ import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.uban.R;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.belrebex.core.eventbus.EventNewFriend;
+import com.belrebex.core.eventbus.EventShowAd;
+import com.belrebex.qoffice.biz.advert.AdDialogActivity;
+import com.belrebex.uban.AppUrls;
 import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
 import com.belrebex.qoffice.push.YoubanService;
 
@@ -68,6 +75,32 @@ public class MainActivityTest {
             assertNotNull(tab, main.getSupportFragmentManager().findFragmentByTag(tab));
             assertEquals(tab, main.mTabHost.getCurrentTabTag());
         }
+    }
+
+    @Test
+    public void anAdAnnouncedBeforeTheMainScreenOpensWithItsPicture() throws Exception {
+        Session.login();
+        Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        HttpURLConnection put = (HttpURLConnection) new URL(AppUrls.filesystemUrl + "ad/main.png").openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
+        assertEquals(200, put.getResponseCode());
+        EventShowAd ad = new EventShowAd();
+        ad.image = AppUrls.filesystemUrl + "ad/main.png";
+        ad.action = "belrebex://app?appid=5";
+        EventBus.getDefault().postSticky(ad);
+
+        MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Intent[] shown = new Intent[1];
+        assertTrue(Session.waitFor(() -> {
+            for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
+                shown[0] = next.getComponent() != null && AdDialogActivity.class.getName().equals(next.getComponent().getClassName()) ? next : shown[0];
+            }
+            return shown[0] != null;
+        }));
+        assertTrue(new File(shown[0].getStringExtra("path")).length() > 0);
+        assertEquals(ad.action, shown[0].getStringExtra("action"));
     }
 
     @Test

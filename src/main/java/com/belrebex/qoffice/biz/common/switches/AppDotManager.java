@@ -7,6 +7,7 @@ import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.db.generator.AppInfoEntityDao;
 import com.belrebex.core.db.generator.DaoSession;
 import com.belrebex.core.eventbus.EventRedDotRemove;
+import com.belrebex.core.eventbus.EventShowReddot;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
@@ -53,8 +54,12 @@ public class AppDotManager implements com.belrebex.qoffice.biz.app.manager.AppDo
     @Override
     public void setRedDot(String appId, long orgId, int count, boolean notify) {
         PreferenceStore.getInstance().putInt2(dotKey(appId, orgId), count);
-        if (notify || count == 0) {
+        if (count == 0) {
             EventBus.getDefault().post(new EventRedDotRemove());
+        } else if (notify) {
+            EventShowReddot event = new EventShowReddot();
+            event.orgId = orgId;
+            EventBus.getDefault().post(event);
         }
     }
 
