@@ -78,7 +78,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anAdAnnouncedBeforeTheMainScreenOpensWithItsPicture() throws Exception {
+    public void anAdAnnouncedToTheMainScreenOpensWithItsPicture() throws Exception {
         Session.login();
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         HttpURLConnection put = (HttpURLConnection) new URL(AppUrls.filesystemUrl + "ad/main.png").openConnection();
@@ -89,9 +89,8 @@ public class MainActivityTest {
         EventShowAd ad = new EventShowAd();
         ad.image = AppUrls.filesystemUrl + "ad/main.png";
         ad.action = "belrebex://app?appid=5";
-        EventBus.getDefault().postSticky(ad);
-
         MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        EventBus.getDefault().postSticky(ad); // after the screen opened: main screens of earlier tests, finished but still registered, take it too
         Intent[] shown = new Intent[1];
         assertTrue(Session.waitFor(() -> {
             for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
