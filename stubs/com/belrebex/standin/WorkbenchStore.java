@@ -108,10 +108,13 @@ class WorkbenchStore {
         }
         List<JsonObject> named = named(service, sent != null ? args.get(sent).getAsJsonObject() : args);
         if (sent != null) {
+            String kind = sent;
+            named.removeIf(item -> !item.get("_kind").getAsString().equals(kind)); // an edit names its item by its own id only
             for (JsonObject item : named) {
                 args.get(sent).getAsJsonObject().entrySet().forEach(e -> item.add(e.getKey(), e.getValue()));
             }
-            return named.isEmpty() ? null : named.get(0).get(idField(sent)).toString();
+            return named.isEmpty() ? null : service.equals("TeamSchedule") && sent.equals("schedule") ? "{\"scheduleId\":" + named.get(0).get("scheduleId") + "}"
+                    : named.get(0).get(idField(sent)).toString();
         }
         if (DELETE.contains(method)) {
             items.removeAll(named);

@@ -9,13 +9,15 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.belrebex.core.AppBaseActivity;
+import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
 
 /**
- * Writes an urgent ("Bida") message. The text goes back to the caller as bidaType 2 with "text"
- * and an "atList"; the caller sends it with the bida flag. Empty text is refused.
+ * Writes or records an urgent ("Bida") message. The text goes back to the caller as bidaType 2
+ * with "text" and an "atList", a recording (tapped to send) as bidaType 1 with "audioLength",
+ * "audioPath" and "voice"; the caller sends it with the bida flag. Empty text is refused.
  */
 public class BidaMsgInputActivity extends AppBaseActivity {
 
@@ -37,8 +39,19 @@ public class BidaMsgInputActivity extends AppBaseActivity {
         edit.setHint(R.string.chat_bida);
         Button send = new Button(this);
         send.setText(com.belrebex.base.R.string.send);
+        AudioView audio = new AudioView(this);
+        audio.setRecordCompleteListener((path, seconds, voice) -> {
+            Intent data = new Intent();
+            data.putExtra("bidaType", 1);
+            data.putExtra("audioLength", seconds);
+            data.putExtra("audioPath", path);
+            data.putExtra("voice", voice);
+            setResult(RESULT_OK, data);
+            finish();
+        });
         root.addView(edit);
         root.addView(send);
+        root.addView(audio);
         setContentView(root);
         send.setOnClickListener(v -> {
             String text = edit.getText().toString().trim();

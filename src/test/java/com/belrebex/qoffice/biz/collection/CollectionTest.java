@@ -54,8 +54,8 @@ public class CollectionTest {
 
     @Test
     public void collectedMessageIsListedOpenedAndDeleted() {
-        collect("keep this");
         CollectionsListActivity list = ChatScreens.open(CollectionsListActivity.class, () -> CollectionsListActivity.startActivity(ChatScreens.main()));
+        collect("keep this"); // the open list takes it in as it is collected
         assertTrue(Session.waitFor(() -> "keep this".equals(((TextView) row(list, 0).itemView.findViewById(R.id.content_tv)).getText().toString())));
         ChatScreens.drop();
         row(list, 0).itemView.performClick();

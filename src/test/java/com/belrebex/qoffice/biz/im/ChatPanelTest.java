@@ -73,7 +73,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** The chat input's panels: voice (H5), stickers (H6), the add panel's collection, card and vote items and a shared mail (H7), Bida (H8), position (N1). */
+/** The chat input's panels: voice (H5), stickers (H6), the add panel's collection, card and vote items and a shared mail (H7), Bida, typed or recorded (H8), position (N1). */
 @RunWith(AppRunner.class)
 public class ChatPanelTest {
 
@@ -152,6 +152,24 @@ public class ChatPanelTest {
         ((View) ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me").getParent()).findViewById(R.id.chat_bida_item).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         assertEquals(ChatMemberActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
+        peer.close();
+    }
+
+    @Test
+    public void recordedBidaIsSentAsUrgentVoice() throws Exception {
+        Peer peer = new Peer("13800000003", "654321");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        Intent input = addItem(chat, R.string.chat_bida);
+        BidaMsgInputActivity bida = Session.open(BidaMsgInputActivity.class, input);
+        AudioView audio = find(bida.findViewById(android.R.id.content), AudioView.class);
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1500); // the recorder counts seconds of the real clock
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // a tap sends the recording
+        Shadows.shadowOf(chat).receiveResult(input, Activity.RESULT_OK, Shadows.shadowOf(bida).getResultIntent());
+        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).type == 3 && history("1000003").get(0).status == 0));
+        assertTrue(history("1000003").get(0).isBida);
         peer.close();
     }
 

@@ -102,16 +102,14 @@ public class PhoneMeetingTest {
         String kept = "phoneRecords_" + AccountManager.getInstance().getUid(); // the call records the app keeps
         assertTrue(Session.waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString(kept)).contains("13800000003")));
 
-        PhoneRecordsActivity.startActivity(main);
-        PhoneRecordsActivity again = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        RecyclerView list = again.findViewById(R.id.recycler_view);
+        RecyclerView list = records.findViewById(R.id.recycler_view); // the history behind the keypad takes the new call in
         assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 2 && shows(list, 1, "Wang Fang")));
 
         for (int id : new int[]{R.id.delete_mode_fi, R.id.select_all_tv, R.id.delete_tv}) {
-            again.findViewById(id).performClick();
+            records.findViewById(id).performClick();
             ShadowLooper.idleMainLooper(); // ButterKnife takes the next click once this frame has run
         }
-        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(again.getString(com.belrebex.base.R.string.delete_success))));
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(records.getString(com.belrebex.base.R.string.delete_success))));
         PhoneRecordsActivity.startActivity(main);
         PhoneRecordsActivity emptied = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         RecyclerView none = emptied.findViewById(R.id.recycler_view);

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** WB-21: a phone-calendar event on the agenda opens in the calendar app; WB-2 with WB-19: a team schedule (refused without content) shows in the team's week and in its detail, and is gone once deleted there; WB-20: a week remark (refused without a leader) shows in the week and in its detail. */
+/** WB-21: a phone-calendar event on the agenda opens in the calendar app; WB-2 with WB-19: a team schedule (refused without content) shows in the team's week and in its detail, and is gone once deleted there (a detail whose edit finds it deleted closes); WB-20: a week remark (refused without a leader) shows in the week and in its detail. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AgendaTeamTest {
@@ -119,6 +119,14 @@ public class AgendaTeamTest {
         Agenda.result(main, editor);
 
         assertTrue(Session.waitFor(() -> tap("Visit the Hangzhou client")));
+        TeamScheduleDetailActivity edited = Session.open(TeamScheduleDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> Agenda.shows(edited, "Visit the Hangzhou client")));
+        click(edited.findViewById(R.id.more_fi));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.belrebex.base.R.id.edit_layout).performClick();
+        Intent edit = Shadows.shadowOf(edited).getNextStartedActivityForResult().intent;
+        CreateTeamScheduleActivity editing = Session.open(CreateTeamScheduleActivity.class, edit); // still editing while it is deleted below
+
+        assertTrue(Session.waitFor(() -> tap("Visit the Hangzhou client")));
         TeamScheduleDetailActivity detail = Session.open(TeamScheduleDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Visit the Hangzhou client")));
         click(detail.findViewById(R.id.more_fi));
@@ -128,6 +136,10 @@ public class AgendaTeamTest {
         Agenda.result(main, detail);
         Session.waitFor(() -> false);
         assertFalse(tap("Visit the Hangzhou client"));
+        ((ViewGroup) ((ViewGroup) editing.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(5).performClick();
+        assertTrue(Session.waitFor(editing::isFinishing)); // the server has it no more
+        Shadows.shadowOf(edited).receiveResult(edit, Shadows.shadowOf(editing).getResultCode(), Shadows.shadowOf(editing).getResultIntent());
+        assertTrue(edited.isFinishing());
     }
 
     @Test

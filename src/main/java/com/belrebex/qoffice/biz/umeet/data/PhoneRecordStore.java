@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.umeet.data;
 import android.text.TextUtils;
 
 import com.belrebex.component.util.DensityUtil;
+import com.belrebex.core.eventbus.UmeetHistoryTagEvent;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
@@ -11,6 +12,8 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -47,6 +50,7 @@ public class PhoneRecordStore {
                 }
                 write(records);
             }
+            EventBus.getDefault().post(new UmeetHistoryTagEvent());
         });
     }
 

@@ -186,6 +186,7 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
 
     @Override
     public void finishActivity() {
+        setResult(RESULT_OK, new Intent().putExtra("isDelete", true));
         finish();
     }
 }

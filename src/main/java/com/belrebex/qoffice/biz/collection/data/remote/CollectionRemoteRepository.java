@@ -1,12 +1,15 @@
 package com.belrebex.qoffice.biz.collection.data.remote;
 
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventAddCollection;
 import com.belrebex.qoffice.biz.collection.data.local.CollectionLocalRepository;
 import com.belrebex.qoffice.biz.collection.model.CollectionListVo;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -44,7 +47,12 @@ public class CollectionRemoteRepository {
     }
 
     public Completable addCollection(CollectionVo vo) {
-        return Completable.fromAction(() -> store().save(vo));
+        return Completable.fromAction(() -> {
+            store().save(vo);
+            EventAddCollection event = new EventAddCollection();
+            event.collectionVo = vo;
+            EventBus.getDefault().post(event);
+        });
     }
 
     public Completable delete(String uniqueId) {
