@@ -11,15 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TabHost;
 
-import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.core.db.entity.JoinGroupEntity;
 import com.belrebex.core.eventbus.EventBeforeCall;
 import com.belrebex.core.eventbus.EventDiskPush;
 import com.belrebex.core.eventbus.EventPushGroupJoin;
 import com.belrebex.core.eventbus.EventRolodexNotify;
 import com.belrebex.core.util.PreferenceStore;
-import com.belrebex.protocol.msgcenter.SingleChatClient;
-import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
@@ -205,11 +202,7 @@ public class PushTest {
 
     private static void send(String text) throws Exception {
         Peer peer = new Peer("13800000001", "123456");
-        ImMessage message = new ImMessage();
-        message.setType(1);
-        message.setUserName("Zhang Wei");
-        message.setMessage(text.getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), false, false));
+        peer.send(1, "Zhang Wei", text, null);
         peer.close();
     }
 

@@ -18,10 +18,7 @@ import android.widget.TextView;
 
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.widget.inputbar.AudioView;
-import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.core.widget.progress.RecordProgressView;
-import com.belrebex.protocol.msgcenter.SingleChatClient;
-import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.amap.api.services.core.LatLonPoint;
@@ -203,12 +200,7 @@ public class ChatPanelTest {
     public void aReceivedCustomStickerIsKeptAsMineAndSentFromTheFacePanel() throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000003", "654321");
-        ImMessage sticker = new ImMessage();
-        sticker.setType(30);
-        sticker.setUserName("Wang Fang");
-        sticker.setMessage("http://127.0.0.1/sticker/77.png".getBytes());
-        sticker.setExtdata("{\"iconId\":77,\"url\":\"http://127.0.0.1/sticker/77.png\",\"width\":40,\"height\":40}".getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 30, PackUtils.pack(sticker), false, false));
+        peer.send(30, "Wang Fang", "http://127.0.0.1/sticker/77.png", "{\"iconId\":77,\"url\":\"http://127.0.0.1/sticker/77.png\",\"width\":40,\"height\":40}");
         assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).type == 30));
         ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         ListView list = chat.findViewById(R.id.chat_list);
@@ -249,12 +241,7 @@ public class ChatPanelTest {
         Peer peer = new Peer("13800000001", "123456");
         for (String clip : new String[]{"first", "second"}) {
             String url = "http://127.0.0.1/voice/" + clip + ".amr";
-            ImMessage voice = new ImMessage();
-            voice.setType(3);
-            voice.setUserName("Zhang Wei");
-            voice.setMessage(url.getBytes());
-            voice.setExtdata(("{\"url\":\"" + url + "\",\"duration\":1}").getBytes());
-            peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 3, PackUtils.pack(voice), false, false));
+            peer.send(3, "Zhang Wei", url, "{\"url\":\"" + url + "\",\"duration\":1}");
         }
         assertTrue(Session.waitFor(() -> history("1000001").size() == 2));
         ChatDetailActivity chat = openChat("1000001", "Zhang Wei");

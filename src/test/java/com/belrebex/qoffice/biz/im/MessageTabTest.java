@@ -8,7 +8,6 @@ import android.widget.ListView;
 
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.component.aace.packer.PackUtils;
-import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -40,10 +39,7 @@ public class MessageTabTest {
     /** A text from the peer to me, which lists the peer's conversation. */
     private static void receive(String phone, String password, String uid, String text) throws Exception {
         Peer peer = new Peer(phone, password);
-        ImMessage message = new ImMessage();
-        message.setType(1);
-        message.setMessage(text.getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), false, false));
+        peer.send(1, null, text, null);
         assertTrue(Session.waitFor(() -> conversations().getConversation(uid) != null));
         peer.close();
     }

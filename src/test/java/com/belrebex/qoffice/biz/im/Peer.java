@@ -1,10 +1,13 @@
 package com.belrebex.qoffice.biz.im;
 
 import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.component.aace.packer.Packer;
 import com.belrebex.component.util.PathUtils;
 import com.belrebex.protocol.imlogin.GuardDevice;
 import com.belrebex.protocol.imlogin.IMLoginClient;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.ImMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -79,6 +82,16 @@ public class Peer {
             }
         } catch (IOException e) {
         }
+    }
+
+    /** Sends me (1000002) a chat message of the type, as this account's user named name would. */
+    public void send(int type, String name, String text, String extdata) throws IOException {
+        ImMessage message = new ImMessage();
+        message.setType(type);
+        message.setUserName(name);
+        message.setMessage(text.getBytes());
+        message.setExtdata(extdata == null ? null : extdata.getBytes());
+        call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", type, PackUtils.pack(message), false, false));
     }
 
     /** A call of a service the app reaches through AaceCall (longs, booleans, strings); its result code. */

@@ -19,8 +19,6 @@ import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.component.aace.packer.PackData;
-import com.belrebex.component.aace.packer.PackUtils;
-import com.belrebex.protocol.msgcenter.SingleChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
@@ -113,11 +111,7 @@ public class SingleChatTest {
     public void pushedMessageIsListedUnreadAndShownInItsChat() throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000001", "123456");
-        ImMessage text = new ImMessage();
-        text.setType(1);
-        text.setUserName("Zhang Wei");
-        text.setMessage("hi from Zhang".getBytes());
-        peer.call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(text), false, false));
+        peer.send(1, "Zhang Wei", "hi from Zhang", null);
         assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("1000001") != null));
         Conversation listed = AppContext.getInstance().getConversationManager().getConversations().get(0);
         assertEquals("1000001", listed.getConversationId());

@@ -159,21 +159,8 @@ public class OrderPhoneTest {
 
     @Test
     public void e_inviteeRefusesAMeeting() throws Exception {
-        OrderInfo order = new OrderInfo();
-        order.setSubject("Quarterly review call");
-        order.setBeginTime(System.currentTimeMillis() + 3 * 3600000L);
-        order.setRemindMin(15);
-        order.setRemindType(1);
-        order.setCreator(user("1000003", "Wang Fang", "13800000003"));
-        order.setMembers(new ArrayList<>(Collections.singletonList(user("1000002", "Li Na", "13800000002"))));
-        Peer organiser = new Peer("13800000003", "654321");
-        assertEquals(0, organiser.call("OrderPhone", "addOrder", OrderPhoneClient.__packAddOrder(AccountManager.getInstance().getCurrentOrgId(), order)).getRetcode());
-
-        OrderPhoneListActivity.startActivity(main);
-        OrderPhoneListActivity shown = Session.open(OrderPhoneListActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        RecyclerView orders = shown.findViewById(R.id.recycler_view);
-        assertTrue(Session.waitFor(() -> orders.getAdapter().getItemCount() == 2));
-        row(orders, 1).performClick();
+        OrderPhoneListActivity shown = bookedByWangFang("Quarterly review call", System.currentTimeMillis() + 3 * 3600000L, 0);
+        row(shown.findViewById(R.id.recycler_view), 1).performClick();
         OrderPhoneDetailActivity detail = Session.open(OrderPhoneDetailActivity.class, Shadows.shadowOf(shown).getNextStartedActivity());
         View refuse = detail.findViewById(R.id.refuse_layout);
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Quarterly review call") && refuse.isShown()));
@@ -185,23 +172,29 @@ public class OrderPhoneTest {
 
     @Test
     public void f_inviteeJoinsAMeetingInProgress() throws Exception {
+        // the server puts a meeting in progress (status 1) at its time
+        OrderPhoneListActivity shown = bookedByWangFang("Morning call", System.currentTimeMillis() - 60000L, 1);
+        row(shown.findViewById(R.id.recycler_view), 1).findViewById(R.id.enter_phone_tv).performClick();
+        assertTrue(Session.waitFor(() -> shown.getString(R.string.order_phone_join_success).equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Wang Fang books a phone meeting with me as its one invitee; returns the order list opened then, once it shows the meeting. */
+    private static OrderPhoneListActivity bookedByWangFang(String subject, long beginTime, int status) throws Exception {
         OrderInfo order = new OrderInfo();
-        order.setSubject("Morning call");
-        order.setBeginTime(System.currentTimeMillis() - 60000L);
-        order.setRemindMin(5);
+        order.setSubject(subject);
+        order.setBeginTime(beginTime);
+        order.setRemindMin(15);
         order.setRemindType(1);
-        order.setStatus(1); // the server puts a meeting in progress at its time
+        order.setStatus(status);
         order.setCreator(user("1000003", "Wang Fang", "13800000003"));
         order.setMembers(new ArrayList<>(Collections.singletonList(user("1000002", "Li Na", "13800000002"))));
         Peer organiser = new Peer("13800000003", "654321");
         assertEquals(0, organiser.call("OrderPhone", "addOrder", OrderPhoneClient.__packAddOrder(AccountManager.getInstance().getCurrentOrgId(), order)).getRetcode());
-
         OrderPhoneListActivity.startActivity(main);
         OrderPhoneListActivity shown = Session.open(OrderPhoneListActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         RecyclerView orders = shown.findViewById(R.id.recycler_view);
         assertTrue(Session.waitFor(() -> orders.getAdapter().getItemCount() == 2));
-        row(orders, 1).findViewById(R.id.enter_phone_tv).performClick();
-        assertTrue(Session.waitFor(() -> shown.getString(R.string.order_phone_join_success).equals(ShadowToast.getTextOfLatestToast())));
+        return shown;
     }
 
     private static CallUser user(String uid, String name, String mobile) {
