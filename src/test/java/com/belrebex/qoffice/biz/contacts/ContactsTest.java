@@ -152,21 +152,19 @@ public class ContactsTest {
 
     @Test
     public void profileMenuSetsAndCancelsSpecialAttention() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
-        PersonDetailActivity person = next(host, PersonDetailActivity.class);
-        assertTrue(shows(person, "13800000003"));
+        PersonDetailActivity person = profile("Wang Fang", "1000003", "13800000003");
         assertEquals(person.getString(com.belrebex.base.R.string.especially_add_success), menu(person, com.belrebex.base.R.string.set_especially));
         assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_cancel_success), menu(person, com.belrebex.base.R.string.cancel_especially));
         assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
     }
 
-    private static PersonDetailActivity wangFang() {
+    /** The profile of the member, opened from the contacts once it shows the member's phone. */
+    private static PersonDetailActivity profile(String name, String uid, String phone) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(host, 80016L, name, uid, "", FriendSource.SOURCE_CONTACTS);
         PersonDetailActivity person = next(host, PersonDetailActivity.class);
-        assertTrue(shows(person, "13800000003"));
+        assertTrue(shows(person, phone));
         return person;
     }
 
@@ -181,7 +179,7 @@ public class ContactsTest {
     @Test
     public void profileHeaderChatsTextsAndCalls() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        PersonDetailActivity person = wangFang();
+        PersonDetailActivity person = profile("Wang Fang", "1000003", "13800000003");
         Intent chat = tapHeader(person, com.belrebex.base.R.id.chat_layout);
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1000003", chat.getStringExtra("cid"));
@@ -193,7 +191,7 @@ public class ContactsTest {
 
     @Test
     public void profileBidaSendsTheTypedUrgentTextInTheirChat() {
-        PersonDetailActivity person = wangFang();
+        PersonDetailActivity person = profile("Wang Fang", "1000003", "13800000003");
         Intent input = tapHeader(person, R.id.bida_layout);
         assertEquals(BidaMsgInputActivity.class.getName(), input.getComponent().getClassName());
         Shadows.shadowOf(person).receiveResult(input, Activity.RESULT_OK, new Intent().putExtra("bidaType", 2).putExtra("text", "urgent: call me"));
@@ -221,10 +219,7 @@ public class ContactsTest {
 
     @Test
     public void anAdminsEditOfAMemberShowsOnTheOpenProfile() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonDetailActivity.startActivity(host, 80016L, "Zhang Wei", "1000001", "", FriendSource.SOURCE_CONTACTS);
-        PersonDetailActivity person = next(host, PersonDetailActivity.class);
-        assertTrue(shows(person, "13800000001"));
+        PersonDetailActivity person = profile("Zhang Wei", "1000001", "13800000001");
         EditUserActivity.startActivity(person, 80016L, "1000001");
         EditUserActivity edit = next(person, EditUserActivity.class);
         EditText name = edit.findViewById(R.id.name_et);
