@@ -167,7 +167,7 @@ public class CoreKitTest {
         upload.getOutputStream().write(png.toByteArray());
         assertEquals(200, upload.getResponseCode());
 
-        PersonDetailActivity.startActivity(main, 1001L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
+        PersonDetailActivity.startActivity(main, 80016L, "Wang Fang", "1000003", "", FriendSource.SOURCE_CONTACTS);
         AvatarImageView avatar = next(main, PersonDetailActivity.class).findViewById(R.id.img_avatar);
         try (InputStream in = new URL(avatar.getmUrl()).openStream()) {
             assertArrayEquals(png.toByteArray(), in.readAllBytes());

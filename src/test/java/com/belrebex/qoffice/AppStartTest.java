@@ -47,7 +47,7 @@ public class AppStartTest {
     public void routerServesTheCurrentOrgAndThePendingCount() {
         Session.login();
         RouteContract.OrgRouterService org = Router.getService(RouteContract.OrgRouterService.class);
-        assertEquals(1001, org.getCurrentOrgId());
+        assertEquals(80016, org.getCurrentOrgId());
         int pending = Router.getService(RouteContract.PendingCountService.class).getPendingCount().blockingFirst();
         assertEquals(0, pending);
     }

@@ -89,7 +89,7 @@ public class StandinServersTest {
         assertEquals("1000002", login.getUserId());
         assertEquals("Li Na", login.getUserName());
         assertFalse(login.getLoginToken().isEmpty());
-        assertEquals(Arrays.asList(1001L), login.getOrgIds());
+        assertEquals(Arrays.asList(80016L), login.getOrgIds());
     }
 
     @Test
@@ -100,10 +100,10 @@ public class StandinServersTest {
     @Test
     public void storedWordsAreReadBack() throws Exception {
         assertEquals(0, login("13800000001", "123456", new LoginStruct()));
-        assertEquals(0, WorkCircleClient.get().addOrgSensitive(1001L, new ArrayList<>(Arrays.asList("spam", "scam"))));
-        assertEquals(0, WorkCircleClient.get().delOrgSensitive(1001L, "spam"));
+        assertEquals(0, WorkCircleClient.get().addOrgSensitive(80016L, new ArrayList<>(Arrays.asList("spam", "scam"))));
+        assertEquals(0, WorkCircleClient.get().delOrgSensitive(80016L, "spam"));
         ArrayList<String> words = new ArrayList<>();
-        assertEquals(0, WorkCircleClient.get().getOrgSensitive(1001L, words));
+        assertEquals(0, WorkCircleClient.get().getOrgSensitive(80016L, words));
         assertEquals(Arrays.asList("scam"), words);
     }
 
@@ -129,7 +129,7 @@ public class StandinServersTest {
         room.setHoldCounts(12);
         long[] roomId = {0};
         CountDownLatch added = new CountDownLatch(1);
-        MeetingRoomClient.get().async_addRoom(1001L, room, new AddRoomCallback() {
+        MeetingRoomClient.get().async_addRoom(80016L, room, new AddRoomCallback() {
             @Override
             protected void process(int errorCode, long id) {
                 roomId[0] = errorCode == 0 ? id : -1;
@@ -139,7 +139,7 @@ public class StandinServersTest {
         assertTrue(added.await(15, TimeUnit.SECONDS));
         ArrayList<MeetingRoomEle> listed = new ArrayList<>();
         CountDownLatch read = new CountDownLatch(1);
-        MeetingRoomClient.get().async_getRoomList(1001L, 0, 20, 0, new GetRoomListCallback() {
+        MeetingRoomClient.get().async_getRoomList(80016L, 0, 20, 0, new GetRoomListCallback() {
             @Override
             protected void process(int errorCode, ArrayList<MeetingRoomEle> rooms) {
                 listed.addAll(rooms);
@@ -174,7 +174,7 @@ public class StandinServersTest {
                 "ctServerInfo", Arrays.asList(shortcut("Mobile office"), shortcut("Cloud print")));
         EntServerParam param = new EntServerParam();
         param.setUid("1000002");
-        param.setOrgId(1001L);
+        param.setOrgId(80016L);
         EntServerInfo info = new EntServerInfo();
         assertEquals(0, EnterpriseServeClient.get().serverList(param, info));
         assertEquals("Expenses", info.getHotServerInfo().get(0).getName());

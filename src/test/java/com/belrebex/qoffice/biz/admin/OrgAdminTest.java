@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // the member first, then the admin logs in
 public class OrgAdminTest {
-    private static final long ORG = 1001L;
+    private static final long ORG = 80016L;
 
     @BeforeClass
     public static void servers() throws Exception {

@@ -74,7 +74,7 @@ public class WorkCircleTest {
         WorkCircleContent talk = new WorkCircleContent();
         talk.setText("peer post");
         talk.setType(1);
-        author.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(1001, talk));
+        author.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(80016, talk));
         WorkCircleActivity feed = openFeed();
         Session.waitFor(() -> shown(feed, "peer post") != null);
         View row = row(feed, "peer post");
@@ -95,7 +95,7 @@ public class WorkCircleTest {
         post.setContent("my own post");
         long talkId = CircleRepositoryProvider.getRepository().publishFeed(post).blockingFirst();
         Peer colleague = new Peer("13800000003", "654321");
-        colleague.call("WorkCircle", "addTalkComment", WorkCircleClient.__packAddTalkComment(1001, talkId, "", "", "Wang Fang", "well done"));
+        colleague.call("WorkCircle", "addTalkComment", WorkCircleClient.__packAddTalkComment(80016, talkId, "", "", "Wang Fang", "well done"));
         assertTrue(Session.waitFor(() -> shown(feed, "1条新消息") != null));
         shown(feed, "1条新消息").performClick();
         Intent next = Shadows.shadowOf(feed).getNextStartedActivity();
@@ -125,7 +125,7 @@ public class WorkCircleTest {
         WorkCircleContent talk = new WorkCircleContent();
         talk.setText("wang's own post");
         talk.setType(1);
-        colleague.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(1001, talk));
+        colleague.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(80016, talk));
         colleague.close();
         SpeakFreeVO mine = (SpeakFreeVO) CircleConfig.createFeedVO(1);
         mine.setContent("li's own post");

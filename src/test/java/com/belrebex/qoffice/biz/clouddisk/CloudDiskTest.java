@@ -374,12 +374,12 @@ public class CloudDiskTest {
         base.setFileSize(4);
         base.setMimeType("text/plain");
         YPUploadInfo info = new YPUploadInfo();
-        YunpanCenterClient.__unpackGetUploadInfo(colleague.call("YunpanCenter", "getUploadInfo", YunpanCenterClient.__packGetUploadInfo(1001, 0, base, false)), info);
-        colleague.call("YunpanCenter", "uploadEnd", YunpanCenterClient.__packUploadEnd(1001, info.getFileId(), false, true));
+        YunpanCenterClient.__unpackGetUploadInfo(colleague.call("YunpanCenter", "getUploadInfo", YunpanCenterClient.__packGetUploadInfo(80016, 0, base, false)), info);
+        colleague.call("YunpanCenter", "uploadEnd", YunpanCenterClient.__packUploadEnd(80016, info.getFileId(), false, true));
         YPShareUserInfo me = new YPShareUserInfo();
         me.setUid("1000002");
         me.setName("Li Na");
-        colleague.call("YunpanCenter", "addUserShare", YunpanCenterClient.__packAddUserShare(info.getFileId(), 1001, "Zhang Wei", new ArrayList<>(Collections.singletonList(me))));
+        colleague.call("YunpanCenter", "addUserShare", YunpanCenterClient.__packAddUserShare(info.getFileId(), 80016, "Zhang Wei", new ArrayList<>(Collections.singletonList(me))));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class IBeaconTest {
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
-        StandinServers.record("SignInIBeacon", "Device", "orgId", 1001L, "deviceId", FRONT_DOOR, "iBeaconId", UUID + "_10_7", "name", "Front door");
+        StandinServers.record("SignInIBeacon", "Device", "orgId", 80016L, "deviceId", FRONT_DOOR, "iBeaconId", UUID + "_10_7", "name", "Front door");
     }
 
     @Before
@@ -90,7 +90,7 @@ public class IBeaconTest {
         assertTrue(Session.waitFor(() -> device("C0:00:00:00:00:02") != null));
         String id = (String) device("C0:00:00:00:00:02").get("iBeaconId");
         assertEquals("Meeting room east", device("C0:00:00:00:00:02").get("name"));
-        assertTrue(id, id.startsWith(UUID + "_1001_"));
+        assertTrue(id, id.startsWith(UUID + "_80016_"));
         assertEquals(id, UUID + "_" + meetingRoom.g() + "_" + meetingRoom.h());
         assertTrue(config.isFinishing());
     }
@@ -102,7 +102,7 @@ public class IBeaconTest {
         frontDoor.setDeviceId(FRONT_DOOR);
         frontDoor.setName("Front door");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IBeaconConfigActivity.startActivityForResult(host, frontDoor, 1001L);
+        IBeaconConfigActivity.startActivityForResult(host, frontDoor, 80016L);
         IBeaconConfigActivity config = Session.open(IBeaconConfigActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         config.findViewById(R.id.ibeacon_btn_save).performClick();
         assertTrue(Session.waitFor(() -> config.getString(R.string.ibeacon_has_exist).equals(ShadowToast.getTextOfLatestToast())));
@@ -118,7 +118,7 @@ public class IBeaconTest {
 
     private static AddIBeaconActivity openAdd() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AddIBeaconActivity.startActivity(host, 1001L, 5);
+        AddIBeaconActivity.startActivity(host, 80016L, 5);
         return Session.open(AddIBeaconActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
     }
 

@@ -196,7 +196,7 @@ public class MainActivityTest {
 
     private static UserVo user(String mobile, String shortNumber) {
         UserVo user = new UserVo();
-        user.orgId = 1001;
+        user.orgId = 80016;
         user.mobile = mobile;
         user.virtualCellPhone = shortNumber;
         return user;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,13 +45,14 @@ public class OrgTest {
     }
 
     @Test
-    public void a_theContactsTabOfAnotherCompanyShowsItsTipAndTheMoreMenuOpensEachList() {
+    public void a_theContactsTabShowsTheCompanyDirectoryAndTheMoreMenuOpensEachList() {
         Session.login();
         MainActivity main = main();
         main.mTabHost.setCurrentTabByTag(MainActivity.TAB_CONTACTS);
         Session.waitFor(() -> main.findViewById(R.id.tv_tips) != null);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_tips).getVisibility());
-        assertEquals(View.INVISIBLE, main.findViewById(com.belrebex.base.R.id.search_layout).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.tv_tips).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(com.belrebex.base.R.id.search_layout).getVisibility());
+        assertTrue(((ViewGroup) main.findViewById(R.id.rl_container)).getChildCount() > 0);
 
         int[] titles = {com.belrebex.base.R.string.my_trib, com.belrebex.base.R.string.mobile_list, com.belrebex.base.R.string.rolodex,
                 com.belrebex.base.R.string.public_service_phone};

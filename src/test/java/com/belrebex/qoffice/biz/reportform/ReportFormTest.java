@@ -38,10 +38,10 @@ public class ReportFormTest {
     @BeforeClass
     public static void servers() throws Exception {
         Session.servers();
-        StandinServers.record("ChartReport", "Department", "orgId", 1001L, "reportType", 1, "deptId", 2L, "deptName", "Sales", "typeList", Collections.emptyList());
-        StandinServers.record("ChartReport", "Department", "orgId", 1001L, "reportType", 2, "deptId", 2L, "deptName", "Sales",
+        StandinServers.record("ChartReport", "Department", "orgId", 80016L, "reportType", 1, "deptId", 2L, "deptName", "Sales", "typeList", Collections.emptyList());
+        StandinServers.record("ChartReport", "Department", "orgId", 80016L, "reportType", 2, "deptId", 2L, "deptName", "Sales",
                 "typeList", Arrays.asList(map("type", 5, "name", "Market"), map("type", 6, "name", "Budget")));
-        StandinServers.record("ChartReport", "ReportData", "orgId", 1001L, "deptId", 2L, "reportType", 1, "reportMs", System.currentTimeMillis() - 86400000L,
+        StandinServers.record("ChartReport", "ReportData", "orgId", 80016L, "deptId", 2L, "reportType", 1, "reportMs", System.currentTimeMillis() - 86400000L,
                 "id", 9101L, "title", "Daily sales", "reportDate", "yesterday");
         StandinServers.record("ChartReport", "ReportDetail", "dataId", 9101L, "title", "Daily sales by region",
                 "formData", Arrays.asList(Arrays.asList("Region", "Amount"), Arrays.asList("East", "120")),
@@ -51,7 +51,7 @@ public class ReportFormTest {
     }
 
     private static void topic(long id, int type, String title) {
-        StandinServers.record("ChartReport", "Topic", "orgId", 1001L, "deptId", 2L, "reportType", type, "topicId", id, "topicTitle", title,
+        StandinServers.record("ChartReport", "Topic", "orgId", 80016L, "deptId", 2L, "reportType", type, "topicId", id, "topicTitle", title,
                 "desc", title + " in short", "deptName", "Sales", "imgUrl", "", "reportDate", System.currentTimeMillis(), "addressUrl", "http://127.0.0.1/topic/" + id);
     }
 

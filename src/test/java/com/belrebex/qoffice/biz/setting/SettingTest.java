@@ -231,7 +231,7 @@ public class SettingTest {
         Session.waitFor(() -> code.getDrawable() != null);
         assertNotNull(code.getDrawable());
         UserVo colleague = new UserVo();
-        colleague.orgId = 1001;
+        colleague.orgId = 80016;
         colleague.mobile = "13800000003";
         Intent picked = new Intent();
         IntentObjectStore.putObject(picked, "userList", Collections.singletonList(colleague));

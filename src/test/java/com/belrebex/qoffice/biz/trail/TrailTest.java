@@ -111,7 +111,7 @@ public class TrailTest {
         long start = System.currentTimeMillis() - 3600000;
         StandinServers.record("WorkingTrack", "Contrail", "contrailId", start, "beginTime", start, "endTime", start + 600000, "contrails", "[]",
                 "beginLocation", begin, "endLocation", "Jing'an Temple", "kilometre", 2.5, "endStatus", 0, "uid", "1000001", "contrailTag", "",
-                "userName", "Zhang Wei", "orgId", 1001L, "shareUids", new ArrayList<>(Collections.singletonList(uid)));
+                "userName", "Zhang Wei", "orgId", 80016L, "shareUids", new ArrayList<>(Collections.singletonList(uid)));
     }
 
     private static String texts(View view) {

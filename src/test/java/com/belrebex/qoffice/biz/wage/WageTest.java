@@ -93,7 +93,7 @@ public class WageTest {
     @Test
     public void aDeletedSlipLeavesTheList() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        WageNavigator.getInstance().showWageDetail(host, 1001L, DELETED_ID, "November");
+        WageNavigator.getInstance().showWageDetail(host, 80016L, DELETED_ID, "November");
         WageDetailActivity detail = Session.open(WageDetailActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         detail.findViewById(com.belrebex.base.R.id.del_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();

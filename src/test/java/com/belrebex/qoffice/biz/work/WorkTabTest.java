@@ -157,7 +157,7 @@ public class WorkTabTest {
         Peer colleague = new Peer("13800000001", Session.PASSWORD);
         OperInfo agreed = new OperInfo();
         agreed.setOperType(1);
-        colleague.call("ApproveSrv", "doWorkFlow", ApproveSrvClient.__packDoWorkFlow(1001, "A2", agreed, 1));
+        colleague.call("ApproveSrv", "doWorkFlow", ApproveSrvClient.__packDoWorkFlow(80016, "A2", agreed, 1));
         colleague.close();
         agree("Trip request", "Leave request");
         Session.waitFor(() -> main.getString(R.string.approve_handled).equals(ShadowToast.getTextOfLatestToast()));

@@ -175,7 +175,7 @@ public class ContactsTab extends SkinBaseFragment implements OnClickListener, Ap
             ContactsSettingVO settingVO = (ContactsSettingVO) PreferenceStore.getInstance().getObject
                     ("contactsSetting", ContactsSettingVO.class);
             OrganizationVo organizationVo = company.organizationVo;
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
             OrgStructFragment fragment = OrgStructFragment.newInstance(organizationVo.id, 0L, organizationVo.name,
                     false, settingVO != null && settingVO.getSort() == 1, 1);
             fragment.setListener(this);
