@@ -8,8 +8,9 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * A booked visit gets a new id and a six-character visit code; reception finds a visit by its code (404
- * for an unknown one) or id. The receptionists are the "Receptionist" records (uid) of the org's settings.
+ * A booked visit gets a new id and a six-character visit code and is kept with its org; reception finds a visit
+ * by its code (404 for an unknown one) or id; an org's records are its own visits. The receptionists are the
+ * "Receptionist" records (uid) of the org's settings.
  */
 class VisitorStore {
     private final AaceStore store;
@@ -32,12 +33,15 @@ class VisitorStore {
                 case "addVisit": {
                     String code = Long.toString(100000000L + random.nextInt(900000000), 36).toUpperCase().substring(0, 6);
                     Map<String, Object> visit = AaceStore.record("did", store.ids.incrementAndGet(), "verificationCode", code,
-                            "name", args.get(1), "phone", args.get(2), "host", uid);
+                            "name", args.get(1), "phone", args.get(2), "host", uid, "orgId", args.get(0));
                     visits.add(visit);
                     return list(visit);
                 }
-                case "getVisitRecords":
-                    return list(new ArrayList<Object>(visits));
+                case "getVisitRecords": {
+                    List<Object> ofOrg = new ArrayList<>();
+                    visits.stream().filter(visit -> String.valueOf(args.get(0)).equals(String.valueOf(visit.get("orgId")))).forEach(ofOrg::add);
+                    return list(ofOrg);
+                }
                 default:
                     throw new AaceStandin.Refused(404);
             }

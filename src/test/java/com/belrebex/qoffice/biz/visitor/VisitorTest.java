@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.visitor.ui.VisitRecordsActivity;
 import com.belrebex.qoffice.biz.visitor.ui.VisitorDetailActivity;
 import com.belrebex.qoffice.biz.visitor.ui.VisitorInputCodeActivity;
 import com.belrebex.standin.StandinServers;
@@ -31,7 +33,8 @@ public class VisitorTest {
     public static void servers() throws Exception {
         Session.servers();
         StandinServers.record("VisitSrv", "Receptionist", "uid", "1000002");
-        StandinServers.record("VisitSrv", "Visit", "did", 501L, "verificationCode", "AB12CD", "name", "Zhao Lei", "phone", "13900000000");
+        StandinServers.record("VisitSrv", "Visit", "did", 501L, "verificationCode", "AB12CD", "name", "Zhao Lei", "phone", "13900000000", "orgId", 80016L);
+        StandinServers.record("VisitSrv", "Visit", "did", 502L, "verificationCode", "EF34GH", "name", "Sun Li", "phone", "13900000001", "orgId", 1002L);
     }
 
     @Before
@@ -47,6 +50,12 @@ public class VisitorTest {
         assertEquals(VisitorDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(501L, detail.getLongExtra("visitId", 0));
         assertEquals("AB12CD", detail.getStringExtra("code"));
+        VisitorDetailActivity visit = Session.open(VisitorDetailActivity.class, detail);
+        assertTrue(Session.waitFor(() -> "Zhao Lei".contentEquals(((TextView) visit.findViewById(R.id.visitor_et_name)).getText())));
+
+        reception.findViewById(R.id.histor_item).performClick(); // the visits of my org only
+        VisitRecordsActivity records = Session.open(VisitRecordsActivity.class, Shadows.shadowOf(reception).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> records.getString(R.string.visitor_records_count, 1).contentEquals(((TextView) records.findViewById(R.id.visitor_tv_content)).getText())));
     }
 
     @Test

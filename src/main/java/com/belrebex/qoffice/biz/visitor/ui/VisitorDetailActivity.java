@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belrebex.core.util.ErrorUtils;
@@ -51,6 +52,17 @@ public class VisitorDetailActivity extends SwipeBackActivity {
         mCompositeSubscription.add(new VisitorApi().getVisitDetail(getIntent().getLongExtra("orgId", 0), getIntent().getLongExtra("visitId", 0))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(info -> {
+                    ((TextView) findViewById(R.id.visitor_tv_content)).setText(getString(R.string.visitor_detail_code, info.getVerificationCode()));
+                    show(R.id.visitor_et_name, info.getName());
+                    show(R.id.visitor_et_phone, info.getPhone());
                 }, e -> ErrorUtils.handleError(e, (code1, msg) -> showToast(msg))));
+    }
+
+    /** The visit's field in the layout's view for it, shown and not editable. */
+    private void show(int id, String text) {
+        TextView view = findViewById(id);
+        view.setText(text);
+        view.setEnabled(false);
+        view.setVisibility(View.VISIBLE);
     }
 }
