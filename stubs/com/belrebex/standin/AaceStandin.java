@@ -28,7 +28,8 @@ import java.util.stream.Collectors;
  * length, byte type 0 request / 1 response / 2 push, int32 seq, int32 result, UTF service and method, packed
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
- * accounts they concern; phone meetings keep their attenders, muted members and status; the cloud disk
+ * accounts they concern; phone meetings keep their attenders, muted members and status, an organisation its
+ * remaining call minutes (seed); the cloud disk
  * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
  * friend requests, org admins and teams are ContactsStore; the step ranking PedometerStore; service accounts OpenAccountStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
@@ -364,6 +365,9 @@ public class AaceStandin {
                 return values();
             case "PhoneMeeting.getMeeetingStatus":
                 return values(meeting(args.get(0)).get("status"));
+            case "PhoneMeeting.getOrgLeftTime":
+                return values(Integer.parseInt(seed.props.getProperty(args.get(0).equals(seed.orgId) ? "org.callMinutes"
+                        : args.get(0).equals(seed.org2Id) ? "org2.callMinutes" : "", "0")));
             case "WorkingTrack.getReceivedContrails":
                 return trails.received(args, session(conn));
             case "SignInSrv.newAutomaticSign": {

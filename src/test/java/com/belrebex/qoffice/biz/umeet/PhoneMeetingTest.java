@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.AppRunner;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** U-1: a group phone call with a colleague is created on the server and its meeting id kept; U-2: two colleagues are offered a group call; U-3, U-4: a number dialled from the keypad (matched to its contact) is in the call history, which can be emptied. */
+/** U-1: a group phone call with a colleague is created on the server and its meeting id kept; U-2: two colleagues (and me, listed once) are offered a group call; U-3, U-4: the history shows the org's remaining minutes; a number dialled from the keypad (matched to its contact) is in the call history, which can be emptied. */
 @RunWith(AppRunner.class)
 public class PhoneMeetingTest {
 
@@ -76,9 +77,10 @@ public class PhoneMeetingTest {
 
     @Test
     public void twoColleaguesAreOfferedAGroupCall() {
-        PhoneSelectActivity select = choose(user(1000003, "Wang Fang", "13800000003"), user(1000004, "Zhao Lei", "13800000004"));
+        PhoneSelectActivity select = choose(user(1000003, "Wang Fang", "13800000003"), user(1000004, "Zhao Lei", "13800000004"), user(1000002, "Li Na", Session.PHONE));
         View group = select.findViewById(R.id.group_call_layout);
         assertTrue(Session.waitFor(group::isClickable));
+        assertEquals(select.getString(R.string.phone_select_group, 3), ((TextView) select.findViewById(R.id.choice_desc_tv)).getText().toString()); // me once
         group.performClick();
         Intent call = Shadows.shadowOf(select).getNextStartedActivity();
         assertEquals(GroupPhoneCallActivity.class.getName(), call.getComponent().getClassName());
@@ -88,6 +90,8 @@ public class PhoneMeetingTest {
     public void numberDialledFromTheKeypadIsInTheCallHistory() {
         PhoneRecordsActivity.startActivity(main);
         PhoneRecordsActivity records = Session.open(PhoneRecordsActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        RecyclerView list = records.findViewById(R.id.recycler_view); // headed by the org's remaining minutes
+        assertTrue(Session.waitFor(() -> shows(list, 0, records.getString(R.string.umeet_left_time, 600))));
         records.findViewById(R.id.dail_number_layout).performClick();
         PhoneDailActivity dial = Session.open(PhoneDailActivity.class, Shadows.shadowOf(records).getNextStartedActivity());
         GridView keys = dial.findViewById(R.id.gv_dial);
@@ -102,7 +106,7 @@ public class PhoneMeetingTest {
         String kept = "phoneRecords_" + AccountManager.getInstance().getUid(); // the call records the app keeps
         assertTrue(Session.waitFor(() -> String.valueOf(PreferenceStore.getInstance().getString(kept)).contains("13800000003")));
 
-        RecyclerView list = records.findViewById(R.id.recycler_view); // the history behind the keypad takes the new call in
+        // the history behind the keypad takes the new call in
         assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 2 && shows(list, 1, "Wang Fang")));
 
         for (int id : new int[]{R.id.delete_mode_fi, R.id.select_all_tv, R.id.delete_tv}) {

@@ -8,7 +8,8 @@ import java.io.Serializable;
 
 /**
  * A person in a phone call. role 2 is the host; state 0/1 calling, 2 in the call, 3 left or
- * not reached; fromType 2 is a business card, 3 a contact.
+ * not reached; fromType 2 is a business card, 3 a contact. Two members are the same person when
+ * they have the same phone.
  */
 public class PhoneMemberVo implements Serializable {
     private String userId;
@@ -142,5 +143,15 @@ public class PhoneMemberVo implements Serializable {
 
     public void setIsZjMobile(boolean isZjMobile) {
         this.isZjMobile = isZjMobile;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PhoneMemberVo && TextUtils.equals(phone, ((PhoneMemberVo) o).phone);
+    }
+
+    @Override
+    public int hashCode() {
+        return phone == null ? 0 : phone.hashCode();
     }
 }
