@@ -46,12 +46,13 @@ public class TimeUtils {
         return format("M月d日", time);
     }
 
+    /** HH:mm for a time today; with its date (yyyy-MM-dd HH:mm) for any other day. */
     public static String formatTime(long time) {
-        return format("HH:mm", time);
+        return isSameDay(time, System.currentTimeMillis()) ? format("HH:mm", time) : formatDateTime(time);
     }
 
     public static String formatHourMinute(long time) {
-        return formatTime(time);
+        return format("HH:mm", time);
     }
 
     public static String formatDateTime(long time) {

@@ -77,6 +77,8 @@ public class WageTest {
         PreferenceStore.getInstance().putString2("wagepassword", "1234");
         WageListActivity list = openList();
         Intent pad = clickFirstSlip(list);
+        RecyclerView slips = list.findViewById(R.id.wage_list); // the period with its dates
+        assertTrue(((TextView) slips.getChildAt(0).findViewById(com.belrebex.base.R.id.time)).getText().toString().contains("2020-11"));
         InputPasswardActivity input = Session.open(InputPasswardActivity.class, pad);
         ((EditText) input.findViewById(R.id.input_number)).setText("1234");
         assertTrue(input.isFinishing());
