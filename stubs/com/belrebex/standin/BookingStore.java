@@ -3,13 +3,15 @@ package com.belrebex.standin;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the server's meeting room bookings (service "MeetingRoom") and booked phone meetings
  * (service "OrderPhone"), on the records of the generic AaceStore: the methods whose effect needs the
- * ids or times of stored records. Returns null for the methods the generic store answers.
+ * ids or times of stored records. A room is listed with its booked times on the day asked for (today for 0);
+ * a suspended room keeps who suspended it and why. Returns null for the methods the generic store answers.
  */
 class BookingStore {
     private final AaceStore store;
@@ -56,9 +58,28 @@ class BookingStore {
                 find(bookings, "bid", args.get(1)).put("isPushed", true);
                 return list();
             case "enableRoom":
-            case "disableRoom":
-                find(rooms, "roomId", args.get(1)).put("isDisabled", method.equals("disableRoom"));
+            case "disableRoom": {
+                Map<String, Object> room = find(rooms, "roomId", args.get(1));
+                room.put("isDisabled", method.equals("disableRoom"));
+                room.put("disableInfo", method.equals("enableRoom") ? AaceStore.record()
+                        : AaceStore.record("uid", uid, "name", find(store.records("Seed", "User"), "uid", uid).get("name"), "reason", args.get(2)));
                 return list();
+            }
+            case "getRoomList": {
+                Calendar day = Calendar.getInstance();
+                day.setTimeInMillis(num(args.get(3)) == 0 ? System.currentTimeMillis() : num(args.get(3)));
+                for (int field : new int[]{Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND, Calendar.MILLISECOND}) {
+                    day.set(field, 0);
+                }
+                List<Object> listed = new ArrayList<>();
+                for (Map<String, Object> room : rooms) {
+                    Map<String, Object> dayRoom = AaceStore.record();
+                    dayRoom.putAll(room);
+                    dayRoom.put("bookingTimes", times(clashes(bookings, room.get("roomId"), day.getTimeInMillis(), day.getTimeInMillis() + 86400000L, null)));
+                    listed.add(dayRoom);
+                }
+                return list(listed);
+            }
             case "remindAdmin":
                 store.records("MeetingRoom", "Remind").add(AaceStore.record("orgId", args.get(0), "uid", args.get(1), "from", uid));
                 return list();
@@ -88,15 +109,12 @@ class BookingStore {
                     }
                     Map<String, Object> clashRoom = AaceStore.record();
                     clashRoom.putAll(room);
-                    List<Object> times = new ArrayList<>();
                     for (Object booking : taken) {
-                        Map<?, ?> b = (Map<?, ?>) booking;
-                        if (String.valueOf(uid).equals(b.get("uid"))) {
-                            mine.add(b);
+                        if (String.valueOf(uid).equals(((Map<?, ?>) booking).get("uid"))) {
+                            mine.add(booking);
                         }
-                        times.add(AaceStore.record("beginTime", b.get("beginTime"), "endTime", b.get("endTime")));
                     }
-                    clashRoom.put("bookingTimes", times);
+                    clashRoom.put("bookingTimes", times(taken));
                     clash.add(clashRoom);
                 }
                 return list(mine, free, clash);
@@ -146,6 +164,15 @@ class BookingStore {
             }
         }
         return found;
+    }
+
+    /** The begin and end of each booking. */
+    private static List<Object> times(List<Object> bookings) {
+        List<Object> times = new ArrayList<>();
+        for (Object booking : bookings) {
+            times.add(AaceStore.record("beginTime", ((Map<?, ?>) booking).get("beginTime"), "endTime", ((Map<?, ?>) booking).get("endTime")));
+        }
+        return times;
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> records, String field, Object value) throws AaceStandin.Refused {

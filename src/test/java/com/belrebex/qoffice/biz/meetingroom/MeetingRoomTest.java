@@ -11,10 +11,13 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.widget.edittext.EditTextLine;
+import com.belrebex.core.widget.timepicker.PickerView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
@@ -30,7 +33,9 @@ import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Map;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -42,7 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** MR-7 (once in 3 minutes), MR-4 (refused without a name), MR-2 (refused on a clash), MR-3, MR-8, MR-5, MR-6: rooms set up, booked, chosen and managed. */
+/** MR-7 (once in 3 minutes), MR-4 (refused without a name), MR-2 (refused on a clash), MR-1 (booked slots), MR-3, MR-8, MR-5, MR-6: rooms set up, booked, chosen and managed. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MeetingRoomTest {
@@ -159,6 +164,16 @@ public class MeetingRoomTest {
         assertTrue(Session.waitFor(() -> adapter(mine).getItemCount() > 0));
         BookRoomVo booking = ((MeetingRoomReservationRecyclerViewAdapter) adapter(mine)).getBookRooms().get(0);
         assertEquals(ROOM, booking.getRoomName());
+
+        RoomListActivity rooms = openList(RoomListActivity.MEETINGROOM_LIST); // the room list turned to the booked day shows the slot
+        room(rooms);
+        row(rooms, 0).findViewById(com.belrebex.base.R.id.header_layout).performClick();
+        ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        PickerView days = (PickerView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0);
+        days.setSelectedIndex(days.getSelectedIndex() + (int) ((booking.getBeginTime() - TimeUtils.getToday()) / 86400000L));
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
+        assertTrue(Session.waitFor(() -> room(rooms).getBookingTimes() != null
+                && room(rooms).getBookingTimes().stream().anyMatch(slot -> slot.getBeginTime() == booking.getBeginTime())));
     }
 
     @Test
@@ -223,6 +238,8 @@ public class MeetingRoomTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("Projector broken");
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(() -> list.getString(R.string.meeting_room_suspend_success).equals(ShadowToast.getTextOfLatestToast())));
+        Map<?, ?> suspended = (Map<?, ?>) StandinServers.records("MeetingRoom", "Room").stream().filter(r -> ROOM.equals(r.get("name"))).findFirst().get().get("disableInfo");
+        assertEquals(Arrays.asList("Li Na", "Projector broken"), Arrays.asList(suspended.get("name"), suspended.get("reason")));
         RoomListActivity again = openList(RoomListActivity.MEETINGROOM_LIST);
         assertTrue(room(again).getIsDisabled());
 

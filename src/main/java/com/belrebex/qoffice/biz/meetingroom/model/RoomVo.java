@@ -99,4 +99,8 @@ public class RoomVo implements Serializable {
     public ArrayList<BookingTimeVo> getBookingTimes() {
         return bookingTimes;
     }
+
+    public void setBookingTimes(ArrayList<BookingTimeVo> bookingTimes) {
+        this.bookingTimes = bookingTimes;
+    }
 }

@@ -6,6 +6,7 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.protocol.meetingroom.AddBookingCallback;
 import com.belrebex.protocol.meetingroom.AddRoomCallback;
 import com.belrebex.protocol.meetingroom.BookingInfo;
+import com.belrebex.protocol.meetingroom.BookingTime;
 import com.belrebex.protocol.meetingroom.CancelBookingCallback;
 import com.belrebex.protocol.meetingroom.ChooseRoomCallback;
 import com.belrebex.protocol.meetingroom.DelBookingCallback;
@@ -25,6 +26,7 @@ import com.belrebex.protocol.meetingroom.RemindAdminCallback;
 import com.belrebex.protocol.meetingroom.RenameRoomCallback;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.ChooseRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
@@ -127,7 +129,18 @@ public class RemoteRoomApi {
     }
 
     private static RoomVo toRoomVo(long orgId, MeetingRoomEle r) {
-        return toRoomVo(orgId, r.getRoomId(), r.getName(), r.getLocation(), r.getHoldCounts(), r.getEquipments(), r.getRemark(), r.getIsDisabled());
+        RoomVo vo = toRoomVo(orgId, r.getRoomId(), r.getName(), r.getLocation(), r.getHoldCounts(), r.getEquipments(), r.getRemark(), r.getIsDisabled());
+        ArrayList<BookingTimeVo> times = new ArrayList<>();
+        if (r.getBookingTimes() != null) {
+            for (BookingTime booked : r.getBookingTimes()) {
+                BookingTimeVo time = new BookingTimeVo();
+                time.setBeginTime(booked.getBeginTime());
+                time.setEndTime(booked.getEndTime());
+                times.add(time);
+            }
+        }
+        vo.setBookingTimes(times);
+        return vo;
     }
 
     public Observable<Long> bookRoom(long orgId, long roomId, long beginTime, long endTime) {
