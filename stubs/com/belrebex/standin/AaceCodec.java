@@ -174,12 +174,12 @@ class AaceCodec {
 
     private static int code(Class<?> c) {
         if (c == boolean.class || c == Boolean.class) return 1;
-        if (c == long.class || c == int.class || c == short.class || c == byte.class || (Number.class.isAssignableFrom(c) && c != Double.class)) return 2;
+        if (c == long.class || c == int.class || c == short.class || c == byte.class || (Number.class.isAssignableFrom(c) && c != Double.class && c != Float.class)) return 2;
         if (c == String.class) return 3;
         if (List.class.isAssignableFrom(c)) return 4;
         if (Map.class.isAssignableFrom(c)) return 5;
         if (PackStruct.class.isAssignableFrom(c)) return 6;
-        if (c == double.class || c == Double.class) return 7;
+        if (c == double.class || c == Double.class || c == float.class || c == Float.class) return 7;
         if (c == byte[].class) return 8;
         Class<?> held = heldType(c);
         return held != null ? code(held) : 0;
@@ -269,7 +269,8 @@ class AaceCodec {
             case 3:
                 return value == null ? "" : value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : String.valueOf(value);
             case 7:
-                return value instanceof Number ? ((Number) value).doubleValue() : 0d;
+                double number = value instanceof Number ? ((Number) value).doubleValue() : 0d;
+                return c == float.class || c == Float.class ? (Object) (float) number : (Object) number;
             case 8:
                 return value instanceof byte[] ? value : value == null ? new byte[0] : String.valueOf(value).getBytes(StandardCharsets.UTF_8);
             case 4: {

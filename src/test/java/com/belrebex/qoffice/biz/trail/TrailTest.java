@@ -83,6 +83,7 @@ public class TrailTest {
         TrailMyReceivedActivity received = Session.open(TrailMyReceivedActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         View list = received.findViewById(R.id.rv_record);
         assertTrue(Session.waitFor(() -> texts(list).contains("Xujiahui")));
+        assertTrue(texts(list).contains(received.getString(R.string.trail_distance_des, "2.5")));
         assertFalse(texts(list).contains("Hidden Lane"));
     }
 
