@@ -1,10 +1,12 @@
 package com.belrebex.qoffice.biz.contacts.data.impl;
 
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.analytics.AppContext;
 
 /**
  * Holds the contacts data kept in memory for the signed-in user; recycle (or clear) drops it on
- * logout, reload sends the changed phone address book to be matched with users again.
+ * logout, and clear also deletes the user's own disk entries from the database all accounts share;
+ * reload sends the changed phone address book to be matched with users again.
  */
 public enum ContactHelper {
     INSTANCE;
@@ -15,6 +17,9 @@ public enum ContactHelper {
 
     public void clear() {
         recycle();
+        if (DatabaseManager.getInstance().getDaoSession() != null) {
+            DatabaseManager.getInstance().getDaoSession().getDiskFileEntityDao().deleteAll();
+        }
     }
 
     public void reload() {
