@@ -27,7 +27,6 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 import io.reactivex.disposables.CompositeDisposable;
 
 /**
@@ -44,7 +43,6 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
     protected CompositeDisposable mCompositeSubscription = new CompositeDisposable();
     private ProgressDialog progressDialog;
     private LoadView progressDialogCallBack;
-    private Unbinder unbinder;
     private boolean finished;
     private final Map<String, List<Future<?>>> taskGroups = new HashMap<>();
 
@@ -87,11 +85,14 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
         }
     }
 
-    /** Binds the views of the subclass's ButterKnife binding to the layout just set. */
+    /**
+     * Binds the views of the subclass's ButterKnife binding to the layout just set. They stay bound
+     * when the screen is destroyed, so a subclass may still read them after super.onDestroy().
+     */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
-        unbinder = ButterKnife.bind(this);
+        ButterKnife.bind(this);
     }
 
     @Override
@@ -103,9 +104,6 @@ public class AppBaseActivity<P extends BasePresenter> extends AppCompatActivity 
     @Override
     protected void onDestroy() {
         finished = true;
-        if (unbinder != null) {
-            unbinder.unbind();
-        }
         hideProgressDialog();
         mCompositeSubscription.clear();
         if (mPresenter != null) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
@@ -39,6 +40,7 @@ import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.schedule.ScheduleManager;
 import com.belrebex.qoffice.biz.setting.activity.GuardDevicesActivity;
 import com.belrebex.qoffice.biz.setting.activity.SecurityActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
@@ -194,6 +196,10 @@ public class SettingTest {
         alerts.pause();
         assertFalse(PreferenceStore.getInstance().getBoolean("NewMsgAlert"));
         assertFalse(PreferenceStore.getInstance().getBoolean("NewMsgDetail"));
+        // leaving sets the daily agenda reminder, which is on
+        alerts.stop().destroy();
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(ScheduleManager.NotifyReceiver.class.getName(), Shadows.shadowOf(Shadows.shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
