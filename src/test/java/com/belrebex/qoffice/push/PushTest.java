@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -281,13 +282,15 @@ public class PushTest {
         EventBus.getDefault().post(join);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.belrebex.base.R.string.join_group_msg1, "Zhang Wei", "Sales"),
                 Shadows.shadowOf(shown(14)).getContentText().toString());
-        assertEquals(GroupEnterInfoListActivity.class.getName(), opens(14));
 
         EventBeforeCall call = new EventBeforeCall();
         call.content = "The meeting call will ring you now";
         EventBus.getDefault().post(call);
         assertEquals("The meeting call will ring you now", Shadows.shadowOf(shown(5)).getContentText().toString());
-        MainActivity main = Session.open(MainActivity.class, Shadows.shadowOf(shown(5).contentIntent).getSavedIntent());
+        Intent callTap = Shadows.shadowOf(shown(5).contentIntent).getSavedIntent();
+        assertNotNull("the call's notification took the request's away", shown(14));
+        assertEquals(GroupEnterInfoListActivity.class.getName(), opens(14));
+        MainActivity main = Session.open(MainActivity.class, callTap);
         assertEquals(MainActivity.TAB_MESSAGE, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 }
