@@ -7,8 +7,8 @@ import android.content.Intent;
 import com.belrebex.pedometer.manager.PedometerManager;
 
 /**
- * Receives "com.belrebex.qoffice.biz.step.counter" while the hardware step counter is used
- * (step_sensor_type 2), and refreshes and uploads today's steps.
+ * Receives "com.belrebex.qoffice.biz.step.counter", the half-hourly alarm PedometerManager sets while the
+ * hardware step counter is used (step_sensor_type 2), and refreshes and uploads today's steps.
  */
 public class StepCounterReceiver extends BroadcastReceiver {
     @Override

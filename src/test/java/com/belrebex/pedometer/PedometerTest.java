@@ -2,6 +2,7 @@ package com.belrebex.pedometer;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -14,6 +15,8 @@ import com.belrebex.pedometer.manager.StepRecordStore;
 import com.belrebex.pedometer.model.PedometerItem;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.push.YoubanService;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -24,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
 /** Steps from the phone's step counter: stored, shown, uploaded and ranked by the stand-in server. */
@@ -70,7 +75,12 @@ public class PedometerTest {
         assertEquals(400, stored());
         assertEquals("400", ((TextView) main.findViewById(R.id.tv_step_count)).getText().toString());
 
-        new StepCounterReceiver().onReceive(main, new Intent("com.belrebex.qoffice.biz.step.counter"));
+        // the app's service listens for the step counter's half-hourly alarm, which comes
+        Robolectric.buildService(YoubanService.class).create();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
+        alarms.getScheduledAlarms().stream().filter(alarm -> "com.belrebex.qoffice.biz.step.counter".equals(Shadows.shadowOf(alarm.operation).getSavedIntent().getAction()))
+                .forEach(alarms::fireAlarm);
         TextView result = main.findViewById(R.id.tv_result);
         String beatAll = main.getString(R.string.label_pedometer_result, 100);
         Session.waitFor(() -> beatAll.equals(result.getText().toString()));

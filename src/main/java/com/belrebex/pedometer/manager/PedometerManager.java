@@ -1,5 +1,7 @@
 package com.belrebex.pedometer.manager;
 
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -78,6 +80,10 @@ public class PedometerManager implements StepUploader {
                 if (!counterRegistered) {
                     counterRegistered = sensorManager.registerListener(counterListener, counter, SensorManager.SENSOR_DELAY_NORMAL);
                 }
+                // each half hour, as the accelerometer's service uploads, StepCounterReceiver uploads the counter's steps
+                PendingIntent upload = PendingIntent.getBroadcast(context, 0, new Intent("com.belrebex.qoffice.biz.step.counter"), PendingIntent.FLAG_UPDATE_CURRENT);
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                        System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, AlarmManager.INTERVAL_HALF_HOUR, upload);
             } else if (!PreferenceStore.getInstance().getBoolean("pedometerpause", true)) {
                 context.startService(new Intent(context, PedometerService.class));
             }
