@@ -55,7 +55,7 @@ public class AppStartTest {
     @Test
     public void fileServiceUploadsAFileAndDownloadsItBack() throws Exception {
         Session.login();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan.csv");
         Files.write(file.toPath(), "attachment".getBytes(StandardCharsets.UTF_8));
         AtomicReference<String> url = new AtomicReference<>();
         AppContext.getInstance().getFileService().uploadFile(file.getPath(), false, callback(url));
@@ -67,6 +67,7 @@ public class AppStartTest {
         AppContext.getInstance().getFileService().downloadFile(url.get(), dir.getPath(), callback(saved));
         Session.waitFor(() -> saved.get() != null);
         assertArrayEquals(Files.readAllBytes(file.toPath()), Files.readAllBytes(new File(saved.get()).toPath()));
+        assertTrue(saved.get(), saved.get().endsWith(".csv"));
     }
 
     /** Counts the app's foreground events. */
