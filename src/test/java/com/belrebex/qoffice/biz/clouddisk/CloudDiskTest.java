@@ -16,6 +16,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import java.util.Collections;
 import com.belrebex.qoffice.biz.im.model.DiskVo;
 import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.qoffice.biz.setting.LogOut;
 import com.belrebex.core.eventbus.EventDiskPush;
 import com.belrebex.protocol.yunpancenter.YunpanCenterClient;
 import com.belrebex.protocol.yunpanstruct.YPFileBaseInfo;
@@ -88,8 +89,8 @@ public class CloudDiskTest {
             Session.login();
             loggedIn = true;
         }
-        // the disk's first sync has run
-        PreferenceStore.getInstance().putBoolean2("firstasyncsuccess", true);
+        // the first sync after the login has run
+        assertTrue(Session.waitFor(() -> PreferenceStore.getInstance().getBoolean("firstasyncsuccess")));
         // the disk screen left before is closed, as the app's back stack would
         if (shown != null) {
             shown.pause().stop().destroy();
@@ -397,6 +398,16 @@ public class CloudDiskTest {
         EventBus.getDefault().post(push);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(Session.waitFor(() -> shared(shares, "agenda.txt")));
+    }
+
+    @Test
+    public void z_theNextUserOfThePhoneListsOnlyHerOwnDisk() {
+        DiskHomeActivity mine = openDisk();
+        assertTrue(Session.waitFor(() -> row(mine, "Archive") >= 0));
+        LogOut.now();
+        assertTrue(Session.submitLogin("13800000003", "654321") != null);
+        DiskHomeActivity hers = openDisk();
+        assertFalse(Session.waitFor(() -> row(hers, "Archive") >= 0));
     }
 
     @Test
