@@ -279,10 +279,10 @@ public class AaceStandin {
                 String to = String.valueOf(args.get(0));
                 boolean group = service.equals("GroupChat");
                 store.records(service, "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", args.get(1),
-                        "message", args.get(2), "sendTime", time, "group", group));
+                        "message", args.get(2), "sendTime", time, "group", group, "isNeedBack", args.get(3), "isBida", args.get(4)));
                 for (Conn other : conns) {
                     if (other.uid != null && !other.uid.equals(from) && (group || other.uid.equals(to))) {
-                        other.push(service, method, AaceCodec.push(from, to, msgId, time, args.get(1), args.get(2)));
+                        other.push(service, method, AaceCodec.push(from, to, msgId, time, args.get(1), args.get(2), args.get(3), args.get(4)));
                     }
                 }
                 return values(msgId, time);

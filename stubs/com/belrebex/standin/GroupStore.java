@@ -8,13 +8,16 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Groups as the JSON the app's GroupManager reads (GroupVo, GroupUser lists, JoinGroupEntity lists); each call
  * changes or reads the stored groups. Joining a group that wants approval stores a request and answers 630;
- * a group that only admins may join refuses 631; dismissing or removing members is for the creator (403).
+ * a group that only admins may join refuses 631; dismissing, removing members or handing the group over is for the creator (403).
+ * A group created as secure (createGroup's third argument) is answered with isSecurit; each group gets a token for its QR code;
+ * a member's nick in the group is kept on the member.
  */
 class GroupStore {
     private final Gson gson = new Gson();
@@ -34,7 +37,8 @@ class GroupStore {
         switch (method) {
             case "createGroup": {
                 long cid = ids.incrementAndGet();
-                group = AaceStore.record("cid", cid, "name", args.get(0), "createId", uid, "members", new ArrayList<>(), "type", 0);
+                group = AaceStore.record("cid", cid, "name", args.get(0), "createId", uid, "members", new ArrayList<>(), "type", 0,
+                        "isSecurit", args.get(2), "groupToken", UUID.randomUUID().toString());
                 add(group, uid + "," + args.get(1));
                 groups.put(cid, group);
                 return values(cid);
@@ -93,6 +97,7 @@ class GroupStore {
                 }
                 break;
             case "modifyGroupCreator":
+                creator(group, uid);
                 group.put("createId", args.get(1));
                 break;
             case "modifyGroupName":
@@ -107,6 +112,7 @@ class GroupStore {
                 group.put(Character.toLowerCase(method.charAt(3)) + method.substring(4), args.get(1));
                 break;
             case "setGroupNick":
+                members(group).stream().filter(m -> uid.equals(m.get("userId_"))).findFirst().orElseThrow(() -> new AaceStandin.Refused(403)).put("nick", args.get(1));
                 break;
             default:
                 return null;

@@ -13,15 +13,19 @@ public class OfflineMsgRecord implements PackStruct {
   protected int msgType_;
   protected byte[] message_;
   protected long sendTime_;
+  protected boolean isNeedBack_;
+  protected boolean isBida_;
 
   public static ArrayList<String> names() {
-    ArrayList<String> list = new ArrayList<>(6);
+    ArrayList<String> list = new ArrayList<>(8);
     list.add("msgId");
     list.add("fromId");
     list.add("toId");
     list.add("msgType");
     list.add("message");
     list.add("sendTime");
+    list.add("isNeedBack");
+    list.add("isBida");
     return list;
   }
 
@@ -49,9 +53,17 @@ public class OfflineMsgRecord implements PackStruct {
     return this.sendTime_;
   }
 
+  public boolean getIsNeedBack() {
+    return this.isNeedBack_;
+  }
+
+  public boolean getIsBida() {
+    return this.isBida_;
+  }
+
   @Override
   public int size() {
-    int size = 7;
+    int size = 11;
     size += PackData.sizeOfLong(this.msgId_);
     size += PackData.sizeOfString(this.fromId_);
     size += PackData.sizeOfString(this.toId_);
@@ -63,7 +75,7 @@ public class OfflineMsgRecord implements PackStruct {
 
   @Override
   public void packData(PackData data) {
-    data.packByte((byte) 6);
+    data.packByte((byte) 8);
     data.packByte((byte) 2);
     data.packLong(this.msgId_);
     data.packByte((byte) 3);
@@ -76,6 +88,10 @@ public class OfflineMsgRecord implements PackStruct {
     data.packBytes(this.message_);
     data.packByte((byte) 2);
     data.packLong(this.sendTime_);
+    data.packByte((byte) 1);
+    data.packBool(this.isNeedBack_);
+    data.packByte((byte) 1);
+    data.packBool(this.isBida_);
   }
 
   @Override
@@ -108,7 +124,19 @@ public class OfflineMsgRecord implements PackStruct {
       throw new PackException(5, "PACK_TYPEMATCH_ERROR");
     }
     this.sendTime_ = data.unpackLong();
-    for (int i = 6; i < fieldCount; ++i) {
+    if (fieldCount > 6) {
+      if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 1)) {
+        throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+      }
+      this.isNeedBack_ = data.unpackBool();
+    }
+    if (fieldCount > 7) {
+      if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 1)) {
+        throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+      }
+      this.isBida_ = data.unpackBool();
+    }
+    for (int i = 8; i < fieldCount; ++i) {
       data.skipField();
     }
   }

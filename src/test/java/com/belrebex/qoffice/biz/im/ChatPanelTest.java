@@ -35,6 +35,7 @@ import com.belrebex.protocol.Emailshare.EmailShareReq;
 import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.navigation.PositionLookActivity;
 import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.biz.im.model.ImVoteVo;
@@ -357,6 +358,10 @@ public class ChatPanelTest {
         PositionMessageVo sent = (PositionMessageVo) history("1000003").get(0);
         assertEquals("West Lake", sent.positionVo.getTitle());
         assertTrue(sent.content.startsWith("http://127.0.0.1"));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.chat_qp_name, "West Lake") != null));
+        ChatScreens.drop();
+        ((View) ChatScreens.bubble(chat, R.id.chat_qp_name, "West Lake").getParent()).performClick(); // the bubble opens the place on the map
+        assertEquals(PositionLookActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
         peer.close();
     }
 

@@ -21,6 +21,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
+import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
@@ -28,6 +29,8 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -165,6 +168,26 @@ public class GroupChatTest {
     }
 
     @Test
+    public void onlyTheOwnerHandsTheGroupOver() throws Exception {
+        long cid = newGroup();
+        Peer member = new Peer("13800000003", "654321");
+        assertEquals(403, member.call("Group", "modifyGroupCreator", cid, "1000003"));
+        member.close();
+        assertEquals("1000002", serverGroup(cid).createId);
+    }
+
+    @Test
+    public void memberSetsTheirNickInTheGroup() throws Exception {
+        long cid = newGroup();
+        ModifyNickActivity nick = open(ModifyNickActivity.class, () -> ModifyNickActivity.startActivity(main(), String.valueOf(cid), 111));
+        ((EditText) nick.findViewById(R.id.group_name_text)).setText("Nana");
+        nick.findViewById(R.id.save).performClick();
+        assertTrue(Session.waitFor(nick::isFinishing));
+        String members = (String) Observable.fromCallable(() -> AaceCall.call("Group", "getGroupMembers", cid)).subscribeOn(Schedulers.io()).blockingFirst();
+        assertTrue(members, members.contains("\"nick\":\"Nana\""));
+    }
+
+    @Test
     public void ownerDismissesTheGroup() {
         long cid = newGroup();
         GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
@@ -213,6 +236,7 @@ public class GroupChatTest {
         assertTrue(Session.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(0));
         list.getAdapter().bindViewHolder(row, 0);
+        assertEquals(requests.getString(R.string.im_join_request, "Zhang Wei", serverGroup(cid).name), ((TextView) row.itemView.findViewById(R.id.chat_qp_desc)).getText().toString());
         row.itemView.findViewById(R.id.btn_status).performClick();
         assertTrue(Session.waitFor(() -> serverGroup(cid).memberCount == 4));
     }

@@ -86,12 +86,17 @@ public class Peer {
 
     /** Sends me (1000002) a chat message of the type, as this account's user named name would. */
     public void send(int type, String name, String text, String extdata) throws IOException {
+        send(type, name, text, extdata, false);
+    }
+
+    /** The same, as Bida (urgent, a read receipt wanted) when bida is set. */
+    public void send(int type, String name, String text, String extdata, boolean bida) throws IOException {
         ImMessage message = new ImMessage();
         message.setType(type);
         message.setUserName(name);
         message.setMessage(text.getBytes());
         message.setExtdata(extdata == null ? null : extdata.getBytes());
-        call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", type, PackUtils.pack(message), false, false));
+        call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), bida, bida));
     }
 
     /** A call of a service the app reaches through AaceCall (longs, booleans, strings); its result code. */

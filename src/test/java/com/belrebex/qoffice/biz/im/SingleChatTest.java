@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,16 +109,22 @@ public class SingleChatTest {
     }
 
     @Test
-    public void pushedMessageIsListedUnreadAndShownInItsChat() throws Exception {
+    public void pushedBidaIsListedUnreadShownInItsChatAndItsReceiptSent() throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000001", "123456");
-        peer.send(1, "Zhang Wei", "hi from Zhang", null);
+        peer.send(1, "Zhang Wei", "hi from Zhang", null, true);
         assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("1000001") != null));
         Conversation listed = AppContext.getInstance().getConversationManager().getConversations().get(0);
         assertEquals("1000001", listed.getConversationId());
         assertEquals(1, listed.getUnreadCount());
         ChatDetailActivity chat = openChat("1000001", "Zhang Wei");
-        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "hi from Zhang") != null));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "hi from Zhang") != null));
+        // the list gets a screen's height (its placeholder layout gives it none), so the message is seen
+        ListView list = chat.findViewById(R.id.chat_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 960, 1400);
+        long msgId = history("1000001").get(0).messageId;
+        assertTrue(Session.waitFor(() -> StandinServers.records("SingleChat", "ReadMsg").stream().anyMatch(ack -> Long.valueOf(msgId).equals(ack.get("msgId")))));
         peer.close();
     }
 
@@ -222,8 +229,17 @@ public class SingleChatTest {
         assertEquals(2, group.getIntExtra("type", 0));
         AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
         GroupVo secure = AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(group.getStringExtra("cid")));
-        assertTrue(secure.name.endsWith("&Wang Fang"));
+        assertTrue(secure.name.endsWith("&Wang Fang") && secure.isSecurit);
         assertEquals(2, secure.memberCount);
+        ChatDetailActivity secureChat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), String.valueOf(secure.cid), 2));
+        assertEquals(View.GONE, secureChat.findViewById(R.id.chat_detail_security).getVisibility()); // the secure chat's own title
+        // only one secure group: a second one dismisses the first
+        ChatDetailActivity other = openChat("1000004", "Liu Yang");
+        Session.rearmClicks();
+        other.findViewById(R.id.chat_detail_security).performClick();
+        startedChat(() -> ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick());
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        assertTrue(AppContext.getInstance().getGroupManager().getGroup(secure.cid) == null);
     }
 
     @Test

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.im.ChatScreens;
-import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
-import com.belrebex.qoffice.biz.im.model.PositionVo;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
@@ -29,14 +30,15 @@ public class PositionLookTest {
     }
 
     @Test
-    public void sharedPositionNavigatesOnTheWebWithoutAMapApp() {
-        PositionMessageVo message = new PositionMessageVo();
-        message.type = 26;
-        message.positionVo = new PositionVo();
-        message.positionVo.setLatitude(30.25);
-        message.positionVo.setLongitude(120.17);
-        message.positionVo.setTitle("West Lake");
-        PositionLookActivity look = ChatScreens.open(PositionLookActivity.class, () -> PositionLookActivity.startActivity(ChatScreens.main(), message));
+    public void sharedPositionNavigatesOnTheWebWithoutAMapApp() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000003", "654321");
+        peer.send(26, "Wang Fang", "", "{\"latitude\":30.25,\"longitude\":120.17,\"title\":\"West Lake\",\"address\":\"Hangzhou\"}");
+        peer.close();
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000003", "Wang Fang", 1));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.chat_qp_desc, "Hangzhou") != null));
+        View place = (View) ChatScreens.bubble(chat, R.id.chat_qp_desc, "Hangzhou").getParent();
+        PositionLookActivity look = ChatScreens.open(PositionLookActivity.class, place::performClick);
         EventLocation fix = new EventLocation();
         fix.lat = 30.2;
         fix.lng = 120.1;

@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.openaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Service accounts: sync (P1), a chat with one and its menu (P2), search, subscribe, mute, pin, unsubscribe (P3). */
+/** Service accounts: sync (P1), a chat with one and its menu (P2), search, subscribe, mute, pin, unsubscribe (P3); one shared in a chat opens its detail (H11). */
 @RunWith(AppRunner.class)
 public class OpenAccountTest {
 
@@ -100,6 +101,7 @@ public class OpenAccountTest {
         assertTrue(Session.waitFor(() -> accounts().getAccount("oa_news").isMute));
         await(new Answer<Void>() {{ accounts().unsubscribeAccount("oa_news", this); }});
         assertTrue(!subscribedOnServer().contains("oa_news"));
+        assertTrue(Session.waitFor(() -> accounts().getAccount("oa_news") == null));
         assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("oa_news") == null));
         assertTrue(Session.waitFor(() -> !subscribed("oa_news")));
     }
@@ -144,6 +146,21 @@ public class OpenAccountTest {
             }
             return false;
         }));
+    }
+
+    @Test
+    public void anAccountSharedInAChatOpensItsDetail() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000003", "654321");
+        peer.send(21, "Wang Fang", "HR Helper", "{\"openId\":\"oa_hr\"}");
+        peer.close();
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000003", "Wang Fang", 1));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.chat_qp_name, "HR Helper") != null));
+        ChatScreens.drop();
+        ((View) ChatScreens.bubble(chat, R.id.chat_qp_name, "HR Helper").getParent()).performClick();
+        Intent detail = ChatScreens.next();
+        assertEquals(OpenAccountDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("oa_hr", detail.getStringExtra("openId"));
     }
 
     private static TextView menu(View root, String name) {

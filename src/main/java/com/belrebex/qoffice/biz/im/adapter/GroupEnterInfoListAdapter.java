@@ -56,7 +56,7 @@ public class GroupEnterInfoListAdapter extends RecyclerView.Adapter<GroupEnterIn
         JoinGroupEntity entity = list.get(position);
         holder.avatar.loadUserAvatar(entity.getName(), entity.getUid());
         holder.name.setText(entity.getName());
-        holder.desc.setText(context.getString(R.string.im_join_request, entity.getSrcName(), entity.getGroupName()));
+        holder.desc.setText(context.getString(R.string.im_join_request, entity.getName(), entity.getGroupName()));
         holder.itemView.setTag(position);
         holder.itemView.setOnClickListener(clickListener);
         holder.itemView.setOnLongClickListener(longClickListener);

@@ -299,9 +299,9 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 28:
                 return new SentBonusHolder(context);
             case 29:
-                return new ReceivedLogHolder(context);
+                return new SentOpenHolder(context);
             case 30:
-                return new SentLogHolder(context);
+                return new ReceivedOpenHolder(context);
             case 31:
                 return new ReceivedPraiseHolder(context);
             case 32:
@@ -315,9 +315,9 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 36:
                 return new ReceivedBidaHolder(context);
             case 37:
-                return new ReceivedOpenHolder(context);
+                return new SentPositionHolder(context);
             case 38:
-                return new SentOpenHolder(context);
+                return new ReceivedPositionHolder(context);
             case 39:
                 return new ReceivedAppMsgHolder(context);
             case 40:

@@ -121,7 +121,7 @@ public class OpenAccountDbStore {
             public void run() {
                 DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.OpenId.in(openIds)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    daoSession.getOpenAccountEntityDao().deleteByKeyInTx(openIds);
                 }
             }
         });
@@ -137,7 +137,7 @@ public class OpenAccountDbStore {
             public void run() {
                 DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
-                    daoSession.getOpenAccountEntityDao().queryBuilder().where(OpenAccountEntityDao.Properties.OpenId.eq((Object) openId)).buildDelete().executeDeleteWithoutDetachingEntities();
+                    daoSession.getOpenAccountEntityDao().deleteByKey(openId);
                 }
             }
         });

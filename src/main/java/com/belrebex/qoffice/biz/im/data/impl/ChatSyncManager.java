@@ -42,8 +42,8 @@ public class ChatSyncManager {
      * Returns the message, or null for a recall (added to revokes, when given) or a body that
      * does not unpack.
      */
-    static MessageVo parse(String cid, long msgId, String fromId, long sendTime, int msgType, byte[] data,
-                           List<MessageVo> out, List<RevokeMessageVo> revokes) {
+    static MessageVo parse(String cid, long msgId, String fromId, long sendTime, int msgType, byte[] data, boolean needBack,
+                           boolean bida, List<MessageVo> out, List<RevokeMessageVo> revokes) {
         MessageVo vo;
         try {
             if (msgType == 6) {
@@ -80,6 +80,8 @@ public class ChatSyncManager {
         vo.sendId = fromId;
         vo.sendTime = sendTime;
         vo.status = 0;
+        vo.isNeedBack = needBack;
+        vo.isBida = bida;
         if (out != null) {
             out.add(vo);
         }
@@ -90,7 +92,7 @@ public class ChatSyncManager {
                                                 ArrayList<AckMessage> acks, Map<String, List<RevokeMessageVo>> revokes) {
         List<RevokeMessageVo> revokeList = revokes != null ? new ArrayList<>() : null;
         MessageVo vo = parse(cid, record.getMsgId(), record.getFromId(), record.getSendTime(), record.getMsgType(),
-                record.getMessage(), out, revokeList);
+                record.getMessage(), record.getIsNeedBack(), record.getIsBida(), out, revokeList);
         if (revokeList != null && !revokeList.isEmpty()) {
             List<RevokeMessageVo> list = revokes.get(cid);
             if (list == null) {
@@ -105,7 +107,7 @@ public class ChatSyncManager {
     public static MessageVo parseGroupMessage(String cid, GroupMsgInfo info, List<MessageVo> out,
                                               List<RevokeMessageVo> revokes, Map<Long, List<Integer>> fetchGroupKeys) {
         MessageVo vo = parse(cid, info.getMsgId(), info.getFromId(), info.getSendTime(), info.getMsgType(),
-                info.getMessage(), out, revokes);
+                info.getMessage(), info.getIsNeedBack(), info.getIsBida(), out, revokes);
         if (fetchGroupKeys != null && vo instanceof EncMessageVo
                 && AccountManager.getInstance().getOrgKeyVo(((EncMessageVo) vo).encVo.getOrgId()) == null) {
             long orgId = ((EncMessageVo) vo).encVo.getOrgId();
@@ -146,10 +148,10 @@ public class ChatSyncManager {
      * A pushed message: stored, added to its conversation (made when new), counted as unread
      * unless I sent it from another device, and announced.
      */
-    static void receive(int chatType, String cid, long msgId, String fromId, long sendTime, int msgType, byte[] data) {
+    static void receive(int chatType, String cid, long msgId, String fromId, long sendTime, int msgType, byte[] data, boolean needBack, boolean bida) {
         List<MessageVo> list = new ArrayList<>();
         List<RevokeMessageVo> revokes = new ArrayList<>();
-        MessageVo vo = parse(cid, msgId, fromId, sendTime, msgType, data, list, revokes);
+        MessageVo vo = parse(cid, msgId, fromId, sendTime, msgType, data, needBack, bida, list, revokes);
         ConversationManagerImpl manager = (ConversationManagerImpl) AppContext.getInstance().getConversationManager();
         ChatConversation conversation = (ChatConversation) manager.getConversation(cid);
         if (conversation == null) {

@@ -108,8 +108,8 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     }
 
     /**
-     * The chat with cid, made for a chat opened for the first time; it joins the list once it
-     * holds a message.
+     * The chat with cid, made for a chat opened for the first time (a group's from the group, so a
+     * secure group opens secure); it joins the list once it holds a message.
      */
     @Override
     public Conversation getConversation(String cid, String name, int type) {
@@ -117,6 +117,10 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
         if (conversation == null) {
             conversation = new ChatConversation(cid, type);
             conversation.setName(name);
+            GroupVo group = type == 2 ? AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid)) : null;
+            if (group != null) {
+                conversation.bindGroup(group);
+            }
         }
         return conversation;
     }

@@ -8,7 +8,8 @@ import com.belrebex.component.aace.packer.Packer;
 
 /**
  * Receives the server's push of a message sent to me (service "SingleChat", method "sendMsg":
- * sender, receiver, message id, send time, wire type, body); creating one registers it.
+ * sender, receiver, message id, send time, wire type, body, and whether a read receipt is wanted and
+ * whether it is Bida); creating one registers it.
  */
 public class PushSingleMessage {
 
@@ -23,7 +24,8 @@ public class PushSingleMessage {
                 Packer packer = new Packer();
                 packer.startUnpack(response.getRspdata());
                 try {
-                    if (packer.unpackByte() < 6)
+                    int count = packer.unpackByte();
+                    if (count < 6)
                         throw new PackException(3, "PACK_LENGTH_ERROR");
                     packer.unpackFieldType();
                     String fromId = packer.unpackString();
@@ -37,7 +39,15 @@ public class PushSingleMessage {
                     int msgType = packer.unpackInt();
                     packer.unpackFieldType();
                     byte[] message = packer.unpackBytes();
-                    ChatSyncManager.receive(chatType, chatType == 2 ? toId : fromId, msgId, fromId, sendTime, msgType, message);
+                    boolean needBack = false;
+                    boolean bida = false;
+                    if (count > 7) {
+                        packer.unpackFieldType();
+                        needBack = packer.unpackBool();
+                        packer.unpackFieldType();
+                        bida = packer.unpackBool();
+                    }
+                    ChatSyncManager.receive(chatType, chatType == 2 ? toId : fromId, msgId, fromId, sendTime, msgType, message, needBack, bida);
                 } catch (PackException ex) {
                 }
             }
