@@ -546,6 +546,7 @@ public class AaceStandin {
 
     private List<Object> login(Conn conn, String uid, Object device) {
         conn.uid = uid;
+        contacts.logins.add(uid);
         if (device != null) {
             remember(uid, device);
         }

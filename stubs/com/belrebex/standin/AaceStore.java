@@ -225,7 +225,10 @@ class AaceStore {
         return map;
     }
 
-    /** What a request sends: a record per struct argument and list element, else one of all its arguments. */
+    /**
+     * What a request sends: a record per struct argument (with the call's plain arguments beside its fields, "argN")
+     * and list element, else one of all its arguments.
+     */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> sent(List<Object> args) {
         List<Map<String, Object>> records = new ArrayList<>();
@@ -233,7 +236,13 @@ class AaceStore {
         for (Object arg : args) {
             listed |= arg instanceof Map || arg instanceof Collection;
             if (arg instanceof Map) {
-                records.add(new LinkedHashMap<>((Map<String, Object>) arg));
+                Map<String, Object> record = new LinkedHashMap<>((Map<String, Object>) arg);
+                for (int i = 0; i < args.size(); i++) {
+                    if (!(args.get(i) instanceof Map || args.get(i) instanceof Collection)) {
+                        record.put("arg" + i, args.get(i));
+                    }
+                }
+                records.add(record);
             } else if (arg instanceof Collection) {
                 for (Object e : (Collection<?>) arg) {
                     records.add(e instanceof Map ? new LinkedHashMap<>((Map<String, Object>) e) : value(e));

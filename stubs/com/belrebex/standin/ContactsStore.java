@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -15,7 +16,8 @@ import java.util.function.BiConsumer;
 /**
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
- * org renames by an admin of the org; members edited by an admin; admins added (with their role) and removed; whether each account shows its org info.
+ * org renames by an admin of the org; members edited by an admin; admins added (with their role) and removed; whether each account shows its org info;
+ * the seed's industries; phone contacts matched to accounts (type 1 for an account that has logged in, 2 for one never activated).
  * Returns null for the methods it does not answer.
  */
 class ContactsStore {
@@ -25,6 +27,7 @@ class ContactsStore {
     private final Map<String, List<Integer>> roles = new ConcurrentHashMap<>(); // "orgId:uid" -> the admin's roles
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Boolean> showsOrgInfo = new ConcurrentHashMap<>();
+    final Set<String> logins = ConcurrentHashMap.newKeySet(); // the accounts that have logged in
 
     ContactsStore(Seed seed) {
         this.seed = seed;
@@ -125,6 +128,16 @@ class ContactsStore {
                     }
                 }
                 return new ArrayList<>();
+            case "TeamSrv.getIndustryList": {
+                List<Object> industries = new ArrayList<>();
+                for (String key : new TreeSet<>(seed.props.stringPropertyNames())) {
+                    if (key.startsWith("industry.")) {
+                        String[] entry = seed.props.getProperty(key).split(",");
+                        industries.add(AaceStore.record("name", entry[0], "code", entry[1]));
+                    }
+                }
+                return json(industries);
+            }
             case "Contacts.getPublicServicePhone": {
                 List<Object> services = new ArrayList<>();
                 for (String key : new TreeSet<>(seed.props.stringPropertyNames())) {
@@ -184,7 +197,7 @@ class ContactsStore {
                 for (String mobile : gson.fromJson((String) args.get(0), String[].class)) {
                     String found = seed.uidOf(mobile);
                     if (found != null && !found.equals(uid)) {
-                        matched.add(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", mobile, "type", 1));
+                        matched.add(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", mobile, "type", logins.contains(found) ? 1 : 2));
                     }
                 }
                 return json(matched);

@@ -104,7 +104,7 @@ public class OrgAdminTest {
         dialog.findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast() + StandinServers.records("OrgAdminApplyCenter", "Apply"), Session.waitFor(() -> !screen.findViewById(com.belrebex.base.R.id.btn_apply).isClickable()));
         String applied = StandinServers.records("OrgAdminApplyCenter", "Apply").toString();
-        assertTrue(applied, applied.contains("Li Na") && applied.contains("13800000002"));
+        assertTrue(applied, applied.contains("Li Na") && applied.contains("13800000002") && applied.contains("I keep the books") && applied.contains("=" + ORG + ","));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -59,7 +60,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups (open a chat, forward into one), L9 public-service numbers (the seed's directory), M2 an admin's edit of the member (the open profile reloads). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
+/** L1 org tree, M1 person detail, L3 search, L2 frequent department, M3 special attention, frequent and saving to the phone book from the profile's menu, M2 the profile header's chat, SMS, dial and call menu, L7 my groups (open a chat, forward into one), L9 public-service numbers (the seed's directory), M2 an admin's edit of the member (the open profile reloads). The contacts tab shows the app's own company org (80016): the seed's org is served under that id. */
 @RunWith(AppRunner.class)
 public class ContactsTest {
     private static boolean loggedIn;
@@ -138,25 +139,38 @@ public class ContactsTest {
         assertFalse(contacts.isFreDepart(80016L, 3L));
     }
 
-    /** Opens the profile's "more" menu and taps the entry that shows the text; returns the toast shown. */
-    private static String menu(PersonDetailActivity person, int entry) {
+    /** Opens the profile's "more" menu and taps the entry that shows the text. */
+    private static PopupWindow tapMenu(PersonDetailActivity person, int entry) {
         person.findViewById(R.id.img_more).performClick();
         PopupWindow menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        ShadowToast.reset();
         assertTrue(tap(menu.getContentView(), person.getString(entry)));
+        return menu;
+    }
+
+    /** Taps the menu entry; returns the toast shown. */
+    private static String menu(PersonDetailActivity person, int entry) {
+        ShadowToast.reset();
+        PopupWindow menu = tapMenu(person, entry);
         assertTrue(Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertFalse(menu.isShowing());
         return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
-    public void profileMenuSetsAndCancelsSpecialAttention() {
+    public void profileMenuSetsSpecialAttentionAndFrequentAndSavesTheNumber() {
         PersonDetailActivity person = profile("Wang Fang", "1000003", "13800000003");
         assertEquals(person.getString(com.belrebex.base.R.string.especially_add_success), menu(person, com.belrebex.base.R.string.set_especially));
         assertTrue(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
         assertEquals(person.getString(com.belrebex.base.R.string.especially_cancel_success), menu(person, com.belrebex.base.R.string.cancel_especially));
         assertFalse(AppContext.getInstance().getSpecialContactManager().isEspecially("1000003"));
+        tapMenu(person, com.belrebex.base.R.string.frequent_set_contacts);
+        assertTrue(AppContext.getInstance().getFrequentService().isFrequent("1000003"));
+        tapMenu(person, R.string.contacts_save_number);
+        Intent saved = Shadows.shadowOf(person).getNextStartedActivity();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, saved.getAction());
+        assertEquals("13800000003", saved.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertEquals("Belrebex Demo Co.", saved.getStringExtra(ContactsContract.Intents.Insert.COMPANY));
     }
 
     /** The profile of the member, opened from the contacts once it shows the member's phone. */

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.AppRunner;
@@ -19,14 +20,16 @@ import com.belrebex.uban.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
-/** L4 pick people from the org tree, as the create-team form asks for its members; L5 edit a receiver list. */
+/** L4 pick people from the org tree (a search opened and cleared on the way), as the create-team form asks for its members; L5 edit a receiver list. */
 @RunWith(AppRunner.class)
 public class SelectPersonTest {
 
@@ -49,6 +52,13 @@ public class SelectPersonTest {
         assertTrue(select.findViewById(R.id.department_next).performClick());
         assertTrue(shows(select, "Wang Fang") && shows(select, "Li Na"));
         assertTrue(tap(select.getWindow().getDecorView(), "Wang Fang"));
+        select.findViewById(com.belrebex.base.R.id.search).performClick(); // opens the search page empty
+        EditText key = select.findViewById(com.belrebex.base.R.id.et_search);
+        key.setText("Liu");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(shows(select, "Liu Yang"));
+        key.setText("");
+        select.onBackPressed();
         select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
         assertTrue(Session.waitFor(select::isFinishing));
         List<UserVo> picked = IntentObjectStore.getObject(Shadows.shadowOf(select).getResultIntent(), SelectPersonActivity.RET_KEY);

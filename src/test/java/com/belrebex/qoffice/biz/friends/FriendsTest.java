@@ -14,12 +14,17 @@ import android.widget.ImageView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.AppUrls;
 import com.belrebex.uban.R;
 import com.belrebex.core.util.AppUtils;
+
+import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K4 send a friend request, K5 the other account sees and accepts it, K2 a number with no account, K6 my QR code. */
+/** K4 send a friend request, K5 the other account sees and accepts it, K2 a number with no account, K6 my and a group's QR code. */
 @RunWith(AppRunner.class)
 public class FriendsTest {
 
@@ -78,18 +83,38 @@ public class FriendsTest {
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(search.getString(com.belrebex.base.R.string.user_does_not_exist))));
     }
 
-    @Test
-    public void myCodeEncodesMyShareLink() throws Exception {
-        Session.login();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MyCodeActivity.startActivity(host, 0);
+    /** The text of the QR code that the code screen for the group (0: mine) shows. */
+    private static String code(Activity host, long gid) {
+        MyCodeActivity.startActivity(host, gid);
         MyCodeActivity code = Session.open(MyCodeActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         ImageView image = code.findViewById(R.id.my_code_image);
         assertTrue(Session.waitFor(() -> image.getDrawable() instanceof BitmapDrawable));
         Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        String text = AppUtils.decodeQrCode(bitmap).getText();
+        assertTrue(shows(code, gid == 0 ? AccountManager.getInstance().getUserName() : "Code Club"));
+        return AppUtils.decodeQrCode(bitmap).getText();
+    }
+
+    @Test
+    public void myCodeAndAGroupsCodeEncodeTheirShareLinks() throws Exception {
+        Session.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String uid = AccountManager.getInstance().getUserId();
-        assertEquals(AppUrls.userShareUrl + uid, text);
-        assertTrue(shows(code, AccountManager.getInstance().getUserName()));
+        assertEquals(AppUrls.userShareUrl + uid, code(host, 0));
+        String[] cid = new String[1];
+        AppContext.getInstance().getGroupManager().createGroup(Arrays.asList(new UserVo(1000003, "Wang Fang")), "Code Club", false, new DataCallback<String>() {
+            @Override
+            public void onDataReceived(String id) {
+                cid[0] = id;
+            }
+
+            @Override
+            public void onException(int errorCode, String errorMsg) {
+                cid[0] = "refused " + errorCode;
+            }
+        });
+        assertTrue(Session.waitFor(() -> cid[0] != null));
+        String token = AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid[0])).groupToken;
+        assertTrue(token != null && !token.isEmpty());
+        assertEquals(AppUrls.groupShareUrl + cid[0] + "&userId=" + uid + "&token=" + token, code(host, Long.parseLong(cid[0])));
     }
 }

@@ -17,6 +17,7 @@ import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.open.ui.CreateTeamActivity;
 import com.belrebex.qoffice.biz.open.ui.PickAreaActivity;
+import com.belrebex.qoffice.biz.open.ui.PickIndustryActivity;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T1 create a team: name, area, industry and members picked, then read back from the server; fewer than 2 members refused. T2 the area picked from the bundled list. */
+/** T1 create a team: name, area, industry (from the server's list) and members picked, then read back from the server; fewer than 2 members refused. T2 the area picked from the bundled list. */
 @RunWith(AppRunner.class)
 public class CreateTeamTest {
     private CreateTeamActivity screen;
@@ -50,7 +51,12 @@ public class CreateTeamTest {
         screen = Session.open(CreateTeamActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         ((EditText) screen.findViewById(R.id.edt_team_name)).setText("Night Owls");
         pick(R.id.ll_select_area, new Intent().putExtra(PickAreaActivity.AREA_INFO, "Xihu,330106"));
-        pick(R.id.ll_select_industry, new Intent().putExtra("selectIndustry", "Software,I65"));
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.ll_select_industry).performClick();
+        Intent started = Shadows.shadowOf(screen).getNextStartedActivity();
+        PickIndustryActivity industry = Session.open(PickIndustryActivity.class, started);
+        assertTrue(shows(industry, "Software") && Screens.tap(industry.getWindow().getDecorView(), "Software"));
+        Shadows.shadowOf(screen).receiveResult(started, Activity.RESULT_OK, Shadows.shadowOf(industry).getResultIntent());
     }
 
     /** Taps the row and answers the picker it opens as the picker does. */

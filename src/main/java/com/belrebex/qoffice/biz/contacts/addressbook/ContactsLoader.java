@@ -46,7 +46,7 @@ public class ContactsLoader {
                 if (value == null) {
                     continue;
                 }
-                Contacts contact = new Contacts(cursor.getString(1), email ? null : value.replaceAll("[\\s-]", ""));
+                Contacts contact = new Contacts(cursor.getString(1), email ? null : value.replaceAll("[\\s-]", "").replaceFirst("^\\+86", ""));
                 contact.setEmail(email ? value : null);
                 String pinyin = PinYinUtils.getPinYin(contact.getName() == null ? "" : contact.getName()).toUpperCase();
                 char first = pinyin.isEmpty() ? '#' : pinyin.charAt(0);

@@ -15,6 +15,7 @@ import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.friends.AddContactsFriendActivity;
 import com.belrebex.qoffice.biz.friends.MatchContactsActivity;
 import com.belrebex.qoffice.biz.friends.VerificationActivity;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.uban.R;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** L8 the phone's address book, K3 matching its numbers to accounts; read through the contacts provider. */
+/** L8 the phone's address book, K3 matching its numbers (+86 ones too) to accounts; read through the contacts provider. */
 @RunWith(AppRunner.class)
 public class AddressBookTest {
 
@@ -57,18 +58,23 @@ public class AddressBookTest {
     }
 
     @Test
-    public void matchFindsTheContactWithAnAccountAndOffersARequest() {
+    public void matchFindsTheContactsWithAnAccountAndOffersARequest() throws Exception {
+        new Peer("13800000003", "654321").close(); // Wang Fang has logged in, Liu Yang never has
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MatchContactsActivity.startActivity(host);
         MatchContactsActivity match = Session.open(MatchContactsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         match.findViewById(R.id.btn_match).performClick();
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(match).peekNextStartedActivity() != null));
         AddContactsFriendActivity found = Session.open(AddContactsFriendActivity.class, Shadows.shadowOf(match).getNextStartedActivity());
-        assertTrue(shows(found, "Wang Fang"));
+        assertTrue(shows(found, "Wang Fang") && shows(found, "Liu Yang"));
         assertTrue(!texts(found.getWindow().getDecorView()).contains("Chen Jie"));
-        found.findViewById(R.id.status).performClick();
+        assertTrue(tap(found.getWindow().getDecorView(), found.getString(com.belrebex.base.R.string.has_been_unsent)));
         Intent verify = Shadows.shadowOf(found).getNextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), verify.getComponent().getClassName());
         assertEquals("1000003", verify.getStringExtra("uid"));
+        // one never activated is asked at once, with no message to write
+        assertTrue(tap(found.getWindow().getDecorView(), found.getString(com.belrebex.base.R.string.has_been_unsent_unactivated)));
+        assertTrue(shows(found, found.getString(com.belrebex.base.R.string.has_been_sent)));
+        assertTrue(Shadows.shadowOf(found).getNextStartedActivity() == null);
     }
 }

@@ -7,7 +7,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-/** Test support: the phone's contacts provider with two people, one of them (Wang Fang) an account of the seed. */
+/** Test support: the phone's contacts provider with three people, two of them (Wang Fang, and Liu Yang saved with +86) accounts of the seed. */
 public class PhoneBook extends ContentProvider {
 
     @Override
@@ -21,6 +21,7 @@ public class PhoneBook extends ContentProvider {
         if (uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString())) {
             cursor.addRow(new Object[]{1L, "Chen Jie", "139-1234-5678"});
             cursor.addRow(new Object[]{2L, "Wang Fang", "138 0000 0003"});
+            cursor.addRow(new Object[]{3L, "Liu Yang", "+86 138-0000-0004"});
         }
         return cursor;
     }

@@ -275,30 +275,31 @@ public class ContactManager {
     }
 
     /**
-     * Fills users with the person's entries; true when any was found locally.
+     * Fills users with the person's entries in my organizations; true when there is none (the person is no
+     * colleague of mine).
      */
     public boolean getPersonDetail(List<UserVo> users, long uid) {
         users.addAll(store().queryUsersByUid(uid));
-        return !users.isEmpty();
+        return users.isEmpty();
     }
 
     public boolean getPersonDetail(List<UserVo> users, String phone) {
         users.addAll(store().queryUsersByMobile(phone));
-        return !users.isEmpty();
+        return users.isEmpty();
     }
 
     /**
-     * The entries grouped by organization name, in the order given.
+     * The entries grouped by organization name, in the order given; an entry without its org's name is
+     * given it, as the group is keyed.
      */
     public LinkedHashMap<String, List<UserVo>> getPersonDetail(List<UserVo> users) {
         LinkedHashMap<String, List<UserVo>> groups = new LinkedHashMap<>();
         for (UserVo user : users) {
-            String orgName = user.orgName;
-            if (orgName == null) {
+            if (user.orgName == null) {
                 OrganizationVo org = store().queryOrgById(user.orgId);
-                orgName = org == null ? "" : org.name;
+                user.orgName = org == null ? "" : org.name;
             }
-            groups.computeIfAbsent(orgName, k -> new ArrayList<>()).add(user);
+            groups.computeIfAbsent(user.orgName, k -> new ArrayList<>()).add(user);
         }
         return groups;
     }
