@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.qoffice.AppRunner;
@@ -144,6 +147,9 @@ public class ChatPanelTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
         assertTrue(history("1000003").get(0).isBida);
         assertEquals("urgent: call me", history("1000003").get(0).content);
+        ArrayList<OfflineMsgRecord> held = new ArrayList<>(); // the receiver's history keeps it Bida
+        OfflineMsgClient.__unpackGetSingleMsg(peer.call("OfflineMsg", "getSingleMsg", OfflineMsgClient.__packGetSingleMsg("1000002", 0, 1, false)), held, new MutableBoolean());
+        assertTrue(held.get(0).getIsBida());
         ChatScreens.drop();
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
