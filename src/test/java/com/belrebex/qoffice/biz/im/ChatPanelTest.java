@@ -16,7 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
+import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.core.widget.progress.RecordProgressView;
 import com.belrebex.qoffice.AppRunner;
@@ -35,6 +38,7 @@ import com.belrebex.protocol.Emailshare.EmailShareReq;
 import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.navigation.PositionLookActivity;
 import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.biz.im.model.ImVoteVo;
@@ -143,6 +147,9 @@ public class ChatPanelTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
         assertTrue(history("1000003").get(0).isBida);
         assertEquals("urgent: call me", history("1000003").get(0).content);
+        ArrayList<OfflineMsgRecord> held = new ArrayList<>(); // the receiver's history keeps it Bida
+        OfflineMsgClient.__unpackGetSingleMsg(peer.call("OfflineMsg", "getSingleMsg", OfflineMsgClient.__packGetSingleMsg("1000002", 0, 1, false)), held, new MutableBoolean());
+        assertTrue(held.get(0).getIsBida());
         ChatScreens.drop();
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
@@ -357,6 +364,10 @@ public class ChatPanelTest {
         PositionMessageVo sent = (PositionMessageVo) history("1000003").get(0);
         assertEquals("West Lake", sent.positionVo.getTitle());
         assertTrue(sent.content.startsWith("http://127.0.0.1"));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.chat_qp_name, "West Lake") != null));
+        ChatScreens.drop();
+        ((View) ChatScreens.bubble(chat, R.id.chat_qp_name, "West Lake").getParent()).performClick(); // the bubble opens the place on the map
+        assertEquals(PositionLookActivity.class.getName(), ChatScreens.next().getComponent().getClassName());
         peer.close();
     }
 
