@@ -11,7 +11,7 @@ import java.util.Map;
  * Stand-in for the server's meeting room bookings (service "MeetingRoom") and booked phone meetings
  * (service "OrderPhone"), on the records of the generic AaceStore: the methods whose effect needs the
  * ids or times of stored records. A room is listed with its booked times on the day asked for (today for 0);
- * a suspended room keeps who suspended it and why. Returns null for the methods the generic store answers.
+ * a suspended room and its bookings keep who suspended it and why. Returns null for the methods the generic store answers.
  */
 class BookingStore {
     private final AaceStore store;
@@ -59,10 +59,16 @@ class BookingStore {
                 return list();
             case "enableRoom":
             case "disableRoom": {
-                Map<String, Object> room = find(rooms, "roomId", args.get(1));
-                room.put("isDisabled", method.equals("disableRoom"));
-                room.put("disableInfo", method.equals("enableRoom") ? AaceStore.record()
-                        : AaceStore.record("uid", uid, "name", find(store.records("Seed", "User"), "uid", uid).get("name"), "reason", args.get(2)));
+                List<Map<String, Object>> marked = new ArrayList<>(bookings);
+                marked.add(find(rooms, "roomId", args.get(1)));
+                Object info = method.equals("enableRoom") ? AaceStore.record()
+                        : AaceStore.record("name", find(store.records("Seed", "User"), "uid", uid).get("name"), "reason", args.get(2));
+                for (Map<String, Object> record : marked) {
+                    if (String.valueOf(args.get(1)).equals(String.valueOf(record.get("roomId")))) {
+                        record.put("isDisabled", method.equals("disableRoom"));
+                        record.put("disableInfo", info);
+                    }
+                }
                 return list();
             }
             case "getRoomList": {

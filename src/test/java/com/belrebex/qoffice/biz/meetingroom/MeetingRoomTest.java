@@ -33,9 +33,8 @@ import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.Map;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -238,10 +237,17 @@ public class MeetingRoomTest {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editText)).setText("Projector broken");
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(() -> list.getString(R.string.meeting_room_suspend_success).equals(ShadowToast.getTextOfLatestToast())));
-        Map<?, ?> suspended = (Map<?, ?>) StandinServers.records("MeetingRoom", "Room").stream().filter(r -> ROOM.equals(r.get("name"))).findFirst().get().get("disableInfo");
-        assertEquals(Arrays.asList("Li Na", "Projector broken"), Arrays.asList(suspended.get("name"), suspended.get("reason")));
         RoomListActivity again = openList(RoomListActivity.MEETINGROOM_LIST);
         assertTrue(room(again).getIsDisabled());
+        RoomListActivity mine = openList(RoomListActivity.MEETINGROOM_RESERVATION); // my booking there shows who suspended the room and why
+        MeetingRoomReservationRecyclerViewAdapter books = (MeetingRoomReservationRecyclerViewAdapter) adapter(mine);
+        Predicate<BookRoomVo> suspended = b -> b.getIsDisabled() && !b.getIsCanceled();
+        assertTrue(Session.waitFor(() -> books.getBookRooms().stream().anyMatch(suspended)));
+        View row = row(mine, books.getBookRooms().indexOf(books.getBookRooms().stream().filter(suspended).findFirst().get()));
+        assertEquals(list.getString(R.string.meeting_room_suspend_people, "Li Na"), ((TextView) row.findViewById(R.id.people_tv)).getText().toString());
+        row.findViewById(R.id.item_layout).performClick();
+        RoomOrderDetailActivity detail = Session.open(RoomOrderDetailActivity.class, Shadows.shadowOf(mine).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> list.getString(R.string.meeting_room_suspend_reason, "Projector broken").contentEquals(((TextView) detail.findViewById(R.id.reason_tv)).getText())));
 
         View open = row(again, ((MeetingRoomRecyclerViewAdapter) adapter(again)).getRooms().indexOf(room(again))).findViewById(R.id.open_layout);
         assertEquals(View.VISIBLE, open.getVisibility());

@@ -7,6 +7,11 @@ public class DisableInfoVo implements Serializable {
     private String name;
     private String reason;
 
+    public DisableInfoVo(String name, String reason) {
+        this.name = name;
+        this.reason = reason;
+    }
+
     public String getName() {
         return name;
     }

@@ -78,10 +78,10 @@ public class MyBookRoomVo implements Serializable {
     }
 
     public boolean getIsDisabled() {
-        return room != null && room.getIsDisabled();
+        return bookRoom.getIsDisabled();
     }
 
     public DisableInfoVo getDisableInfoVo() {
-        return room == null ? null : room.getDisableInfo();
+        return bookRoom.getDisableInfo();
     }
 }

@@ -28,6 +28,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.meetingroom.model.BookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.BookingTimeVo;
 import com.belrebex.qoffice.biz.meetingroom.model.ChooseRoomVo;
+import com.belrebex.qoffice.biz.meetingroom.model.DisableInfoVo;
 import com.belrebex.qoffice.biz.meetingroom.model.MyBookRoomVo;
 import com.belrebex.qoffice.biz.meetingroom.model.RoomVo;
 
@@ -88,6 +89,7 @@ public class RemoteRoomApi {
         vo.setIsPushed(info.getIsPushed());
         vo.setIsCanceled(info.getIsCanceled());
         vo.setIsDisabled(info.getIsDisabled());
+        vo.setDisableInfo(new DisableInfoVo(info.getDisableInfo().getName(), info.getDisableInfo().getReason()));
         return vo;
     }
 
@@ -125,7 +127,9 @@ public class RemoteRoomApi {
     }
 
     private static RoomVo toRoomVo(long orgId, MeetingRoom r) {
-        return toRoomVo(orgId, r.getRoomId(), r.getName(), r.getLocation(), r.getHoldCounts(), r.getEquipments(), r.getRemark(), r.getIsDisabled());
+        RoomVo vo = toRoomVo(orgId, r.getRoomId(), r.getName(), r.getLocation(), r.getHoldCounts(), r.getEquipments(), r.getRemark(), r.getIsDisabled());
+        vo.setDisableInfo(new DisableInfoVo(r.getDisableInfo().getName(), r.getDisableInfo().getReason()));
+        return vo;
     }
 
     private static RoomVo toRoomVo(long orgId, MeetingRoomEle r) {
