@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.meetingroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -47,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MeetingRoomTest {
 
-    private static final String ROOM = "Room 301";
+    private static final String ROOM = "Floor 5 east";
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -136,7 +137,9 @@ public class MeetingRoomTest {
         ((EditTextLine) add.findViewById(R.id.seat_et)).getEditText().setText("12");
         add.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(add::isFinishing));
-        assertEquals(12, room(openList(RoomListActivity.MEETINGROOM_LIST)).getHoldCounts());
+        RoomVo room = room(openList(RoomListActivity.MEETINGROOM_LIST));
+        assertNotNull("saved under its full name", room);
+        assertEquals(12, room.getHoldCounts());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -42,6 +43,7 @@ public class VisitorTest {
     @Test
     public void receptionFindsAVisitByItsCode() {
         VisitorInputCodeActivity reception = openReception();
+        assertEquals(reception.getString(R.string.visitor_submit), ((TextView) reception.findViewById(R.id.ib_submit)).getText().toString());
         Intent detail = submit(reception, "ab12cd");
         assertNotNull(detail);
         assertEquals(VisitorDetailActivity.class.getName(), detail.getComponent().getClassName());
