@@ -45,6 +45,7 @@ public class VisitorTest {
     @Test
     public void receptionFindsAVisitByItsCode() {
         VisitorInputCodeActivity reception = openReception();
+        assertEquals(reception.getString(R.string.visitor_submit), ((TextView) reception.findViewById(R.id.ib_submit)).getText().toString());
         Intent detail = submit(reception, "ab12cd");
         assertNotNull(detail);
         assertEquals(VisitorDetailActivity.class.getName(), detail.getComponent().getClassName());
