@@ -48,7 +48,7 @@ public class AaceStandin {
     private final InvoiceStore invoices = new InvoiceStore(store);
     private final VoteStore votes = new VoteStore(store);
     private final ApproveStore approvals = new ApproveStore(store);
-    private final HomepageStore homepages = new HomepageStore(store);
+    private final HomepageStore homepages;
     private final VisitorStore visitors = new VisitorStore(store);
     private final TrailStore trails = new TrailStore(store);
     private final TrafficStore traffic = new TrafficStore(store);
@@ -76,6 +76,7 @@ public class AaceStandin {
         groups = new GroupStore(seed);
         contacts = new ContactsStore(seed);
         pedometer = new PedometerStore(seed, http);
+        homepages = new HomepageStore(store, seed);
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));
@@ -377,6 +378,8 @@ public class AaceStandin {
                 return approvals.doWorkFlow(args);
             case "HomepageService.saveHomepageV":
                 return homepages.saveHomepageV(args);
+            case "HomepageService.dashboard": // the admin's view reads the same homepage
+                return store.handle(service, "dashboard_v65", args, outputs, conn.uid);
             case "WebStatus.setNotify":
                 conn.push("WebStatus", "notifyWebStatus", AaceCodec.push(webLogins.contains(session(conn)), args.get(0)));
                 break;

@@ -1,16 +1,31 @@
-// Stand-in for the server's HomepageService version choice: the Work-tab version a user switches to (the dashboards themselves are AaceStore's).
+// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, and the Work-tab version a user switches to (the answering itself is AaceStore's).
 package com.belrebex.standin;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** saveHomepageV (the request, the version) makes the dashboards that dashboard_v65 answers name that version. */
+/**
+ * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads; saveHomepageV
+ * (the request, the version) makes the dashboards that dashboard_v65 answers name that version.
+ */
 class HomepageStore {
     private final AaceStore store;
 
-    HomepageStore(AaceStore store) {
+    HomepageStore(AaceStore store, Seed seed) {
         this.store = store;
+        List<Object> groups = new ArrayList<>();
+        for (int g = 1; seed.props.containsKey("homepage.group." + g); g++) {
+            String[] apps = seed.props.getProperty("homepage.group." + g).split(",");
+            List<Object> shortcuts = new ArrayList<>();
+            for (int i = 1; i < apps.length; i++) {
+                String[] app = apps[i].split(":");
+                shortcuts.add(AaceStore.record("shortCutId", g * 100L + i, "name", app[1], "appId", app[0], "type", 1, "targetType", 1, "icon", ""));
+            }
+            groups.add(AaceStore.record("shortCutGroupId", (long) g, "name", apps[0], "type", 0, "shortCuts", shortcuts));
+        }
+        store.records("HomepageService", "_v65").add(AaceStore.record("homepageV", "6.0.0", "name", seed.props.getProperty("homepage.name"), "version", 1L,
+                "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(), "shortCuts", groups));
     }
 
     List<Object> saveHomepageV(List<Object> args) {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -72,8 +74,22 @@ public class StartTourTest {
             Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tab) != null);
             assertNotNull(tab, main.getSupportFragmentManager().findFragmentByTag(tab));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            if (i == 0) { // the work tab lists the seed organisation's apps below its header
+                RecyclerView apps = main.findViewById(R.id.prv_work_list);
+                assertTrue(Session.waitFor(() -> {
+                    apps.scrollToPosition(1);
+                    return shows(main, "\u4e91\u76d8");
+                }));
+            }
             shoot(main, (3 + i) + "-main-" + tab);
         }
+    }
+
+    private static boolean shows(Activity activity, String text) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     private static void shoot(Activity activity, String name) throws Exception {

@@ -27,7 +27,6 @@ import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.rolodex.ActUploadList;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
-import com.belrebex.qoffice.biz.work.WorkTabTest;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
@@ -248,9 +247,8 @@ public class PushTest {
 
     @Test
     public void g_aDiskShareAndACardRecognitionAreNotifiedAndOpenTheSharesAndTheCards() {
-        // the server's homepage offers the card app (8), which the Work tab's sync stores for the org
-        WorkTabTest.homepage("6.0.0", WorkTabTest.group(7L, "Office tools", 0, WorkTabTest.shortcut(71L, "Cards", "8", 1)));
-        ((TabHost) ChatScreens.main().findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
+        // the seed organisation's homepage offers the card app (8), which the main screen's sync stores for the org
+        ChatScreens.main();
         assertTrue(Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("8")));
         Robolectric.buildService(YoubanService.class).create();
 

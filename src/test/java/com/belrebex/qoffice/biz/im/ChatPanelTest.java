@@ -38,12 +38,9 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.navigation.PositionSendActivity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.biz.im.model.ImVoteVo;
-import com.belrebex.qoffice.biz.main.MainActivity;
-import com.belrebex.qoffice.biz.work.WorkTabTest;
 import com.belrebex.qoffice.biz.rolodex.SelectRolodexActivity;
 import com.belrebex.qoffice.biz.vote.ActCreateNewVote;
 import com.belrebex.standin.StandinServers;
-import android.widget.TabHost;
 import com.belrebex.qoffice.biz.im.adapter.EmojAdapter;
 import com.belrebex.qoffice.biz.im.model.MailMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -280,11 +277,9 @@ public class ChatPanelTest {
         peer.close();
     }
 
-    /** The server's homepage offers the card (8) and vote (6) apps; the Work tab's sync stores them as the org's apps. */
+    /** The seed organisation's homepage offers the card (8) and vote (6) apps; the main screen's sync stores them as the org's apps. */
     private static void cardAndVoteAppsServed() {
-        WorkTabTest.homepage("6.0.0", WorkTabTest.group(7L, "Office tools", 0, WorkTabTest.shortcut(71L, "Cards", "8", 1), WorkTabTest.shortcut(72L, "Votes", "6", 1)));
-        MainActivity main = ChatScreens.main();
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
+        ChatScreens.main();
         assertTrue(Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("8")
                 && com.belrebex.qoffice.app.AppContext.getInstance().getAppDotManager().hasApp("6")));
     }

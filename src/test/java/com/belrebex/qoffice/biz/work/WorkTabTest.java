@@ -27,6 +27,7 @@ import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
 import com.belrebex.qoffice.biz.work.ui.WorkShortcutGroupView;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.meetingroom.RoomListActivity;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
 import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.standin.StandinServers;
@@ -52,6 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 /** The Work tab in both versions, its settings and admin screens, the Service tab's tools, the operator's banners and apps opened from the Work tab. */
 @RunWith(AppRunner.class)
@@ -81,18 +83,13 @@ public class WorkTabTest {
 
     @Test
     public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() {
-        Map<String, Object> newer = shortcut(73L, "Newer app", "7", 1);
-        newer.put("needUpdateApp", true);
-        homepage("6.0.0", group(7L, "Office tools", 0, shortcut(71L, "Votes", "6", 1), shortcut(72L, "Disk", "1", 1), newer));
+        // the seed organisation's homepage (the first the server holds: meeting rooms, votes...), served again over those earlier tests recorded
+        StandinServers.record("HomepageService", "_v65", StandinServers.records("HomepageService", "_v65").get(0).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray());
         openWorkTab(WorkFragment.class);
-        View votes = find(main.getWindow().getDecorView(), "Votes");
-        assertNotNull(find(main.getWindow().getDecorView(), "Office tools"));
-        votes.performClick();
+        find(main.getWindow().getDecorView(), "\u4f1a\u8bae\u5ba4").performClick();
+        assertEquals(RoomListActivity.class.getName(), next(main));
+        find(main.getWindow().getDecorView(), "\u6295\u7968").performClick();
         assertEquals(VoteListActivity.class.getName(), next(main));
-        find(main.getWindow().getDecorView(), "Newer app").performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
-        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
-
         Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo("6") != null);
         AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
@@ -100,6 +97,14 @@ public class WorkTabTest {
         assertEquals(77L, detail.getLongExtra("voteId", 0));
         AppUtils.openAppWithParams(main, "nosuchapp", "", "", 0, false);
         assertEquals(DialogActivity.class.getName(), next(main));
+
+        Map<String, Object> newer = shortcut(73L, "Newer app", "7", 1);
+        newer.put("needUpdateApp", true);
+        homepage("6.0.0", group(7L, "Office tools", 0, newer));
+        openWorkTab(WorkFragment.class);
+        find(main.getWindow().getDecorView(), "Newer app").performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -234,8 +239,7 @@ public class WorkTabTest {
     public void anAdminRemovesAShortcutGroupFromTheClassicWorkTabAndSaves() {
         Map<String, Object> old = group(22L, "Old group", 0, shortcut(221L, "Disk", "1", 1));
         old.put("isDelete", 1);
-        StandinServers.record("HomepageService", "", "homepageV", "6.0.0", "name", "Acme", "version", 3L, "commonUtilSize", 8, "data", new ArrayList<>(),
-                "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>(Arrays.asList(group(21L, "Keep", 0, shortcut(211L, "Votes", "6", 1)), old)));
+        homepage("6.0.0", group(21L, "Keep", 0, shortcut(211L, "Votes", "6", 1)), old);
         openWorkTab(Fragment.class);
         ManagerWorkActivity.startActivity(main, 1);
         ManagerWorkActivity manager = Session.open(ManagerWorkActivity.class, Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
