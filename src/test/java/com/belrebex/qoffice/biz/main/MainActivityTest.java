@@ -32,11 +32,11 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.belrebex.core.eventbus.EventNewFriend;
-import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.qoffice.biz.advert.AdDialogActivity;
 import com.belrebex.uban.AppUrls;
 import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
 import com.belrebex.qoffice.push.YoubanService;
+import com.belrebex.standin.StandinServers;
 
 import de.greenrobot.event.EventBus;
 
@@ -83,11 +83,9 @@ public class MainActivityTest {
         put.setDoOutput(true);
         picture.compress(Bitmap.CompressFormat.PNG, 100, put.getOutputStream());
         assertEquals(200, put.getResponseCode());
-        EventShowAd ad = new EventShowAd();
-        ad.image = AppUrls.filesystemUrl + "ad/main.png";
-        ad.action = "belrebex://app?appid=5";
+        StandinServers.record("MultipleCustomize", "AllBy", "type", 1, "name", "Spring fair", "description", "", "imgUrl", AppUrls.filesystemUrl + "ad/main.png",
+                "action", "belrebex://app?appid=5", "extra", "", "appver", "", "location", "1", "beginMs", 0L, "endMs", 0L, "tip", "", "abstractStr", "");
         MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        EventBus.getDefault().postSticky(ad); // after the screen opened: main screens of earlier tests, finished but still registered, take it too
         Intent[] shown = new Intent[1];
         assertTrue(Session.waitFor(() -> {
             for (Intent next; (next = Shadows.shadowOf(main).getNextStartedActivity()) != null; ) {
@@ -96,7 +94,7 @@ public class MainActivityTest {
             return shown[0] != null;
         }));
         assertTrue(new File(shown[0].getStringExtra("path")).length() > 0);
-        assertEquals(ad.action, shown[0].getStringExtra("action"));
+        assertEquals("belrebex://app?appid=5", shown[0].getStringExtra("action"));
     }
 
     @Test
@@ -181,6 +179,9 @@ public class MainActivityTest {
         }
         MainActivity main = Session.open(MainActivity.class, tap);
         Intent chat = Shadows.shadowOf(main).getNextStartedActivity();
+        while (chat.getComponent().getClassName().equals(AdDialogActivity.class.getName())) {
+            chat = Shadows.shadowOf(main).getNextStartedActivity(); // the operator's ad of the ad test shows on each main screen
+        }
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1000001", chat.getStringExtra("cid"));
     }

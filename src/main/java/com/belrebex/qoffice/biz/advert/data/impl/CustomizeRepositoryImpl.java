@@ -10,6 +10,7 @@ import com.belrebex.core.BaseService;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.db.generator.CustomizeEntity;
 import com.belrebex.core.eventbus.EventCustomize;
+import com.belrebex.core.eventbus.EventShowAd;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.protocol.customize.CustomizeCo;
@@ -57,6 +58,7 @@ public class CustomizeRepositoryImpl extends BaseService implements CustomizeRep
                         // begin/end window filter and the pedometer rule. For the pedometer
                         // location, this read also stamps today's mark.
                         final ArrayList customizes = getCustomizes(type);
+                        final ArrayList<Customize> ads = getCustomizes(Customize.TYPE_AD);
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -65,6 +67,13 @@ public class CustomizeRepositoryImpl extends BaseService implements CustomizeRep
                                 }
                                 // Posted after the callback, with -1, on every successful fetch.
                                 EventBus.getDefault().post(new EventCustomize(-1));
+                                // The first ad is announced to the main screen, which shows it (sticky: also a main screen opened later).
+                                if (ads != null && !ads.isEmpty()) {
+                                    EventShowAd ad = new EventShowAd();
+                                    ad.image = ads.get(0).getImgUrl();
+                                    ad.action = ads.get(0).getAction();
+                                    EventBus.getDefault().postSticky(ad);
+                                }
                             }
                         });
                     } else {
