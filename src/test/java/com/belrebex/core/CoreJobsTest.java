@@ -108,12 +108,19 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void aMeetingSignLinkOpensTheMeetingAndAnUnknownLinkOffersTheUpgrade() {
+    public void theAppsOwnLinksOpenTheirScreensAndAnUnknownLinkOffersTheUpgrade() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ccoa://meetsign?id=42&code=abc"), main, CommonRedirectActivity.class);
         CommonRedirectActivity redirect = Session.open(CommonRedirectActivity.class, link);
         Intent meeting = Shadows.shadowOf(redirect).getNextStartedActivity();
         assertTrue(meeting.getComponent().getClassName().endsWith("MeetRemindDetailActivity"));
         assertTrue(redirect.isFinishing());
+        // a forwarded meeting, a forwarded notice and the seed homepage's vote app (banners' and ads' actions)
+        assertTrue(Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo("6") != null));
+        String[][] links = {{"ccoa://schedule?type=3&id=42", "MeetRemindDetailActivity"}, {"ccoa://schedule?type=5&id=43", "TeamRemindDetailActivity"}, {"belrebex://app?appid=6&id=77", "ActVoteDetail"}};
+        for (String[] own : links) {
+            Intent opened = Shadows.shadowOf(Session.open(CommonRedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(own[0]), main, CommonRedirectActivity.class))).getNextStartedActivity();
+            assertTrue(own[0], opened.getComponent().getClassName().endsWith(own[1]));
+        }
 
         Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("belrebex://nosuchpage"), main, CommonRedirectActivity.class);
         Session.open(CommonRedirectActivity.class, unknown);
