@@ -31,6 +31,8 @@ public class AppRunner extends RobolectricTestRunner {
         sandbox.getRobolectricClassLoader().loadClass("com.facebook.soloader.SoLoader").getMethod("setInTestMode").invoke(null);
         // A click guard ButterKnife left shut at the end of an earlier test would keep this test's clicks dead.
         sandbox.getRobolectricClassLoader().loadClass("com.belrebex.qoffice.Session").getMethod("rearmClicks").invoke(null);
+        // So would EventBus's main-thread events, held for a message the end of an earlier test dropped.
+        sandbox.getRobolectricClassLoader().loadClass("com.belrebex.qoffice.Session").getMethod("rearmEvents").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
     }
 }

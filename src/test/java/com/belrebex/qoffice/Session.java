@@ -77,6 +77,26 @@ public final class Session {
         }
     }
 
+    /**
+     * EventBus hands main-thread events over in one looper message at a time; a message still queued when a test
+     * ends goes with the looper's queue, and its poster would wait for it ever after. Frees the poster.
+     */
+    public static void rearmEvents() {
+        try {
+            Field instance = Class.forName("de.greenrobot.event.EventBus").getDeclaredField("defaultInstance");
+            Field poster = instance.getType().getDeclaredField("mainThreadPoster");
+            Field active = poster.getType().getDeclaredField("handlerActive");
+            instance.setAccessible(true);
+            poster.setAccessible(true);
+            active.setAccessible(true);
+            if (instance.get(null) != null) {
+                active.setBoolean(poster.get(instance.get(null)), false);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Opens the screen the intent names, the way the app started it. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
