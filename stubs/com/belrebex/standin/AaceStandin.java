@@ -28,8 +28,8 @@ import java.util.stream.Collectors;
  * length, byte type 0 request / 1 response / 2 push, int32 seq, int32 result, UTF service and method, packed
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
- * accounts they concern; phone meetings keep their attenders, muted members and status, an organisation its
- * remaining call minutes (seed); the cloud disk
+ * accounts they concern, a read receipt to the message's sender with the count still unread; phone meetings
+ * keep their attenders, muted members and status, an organisation its remaining call minutes (seed); the cloud disk
  * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
  * friend requests, org admins and teams are ContactsStore; the step ranking PedometerStore; service accounts OpenAccountStore;
  * every other method goes to the generic AaceStore. A refused call answers with its non-zero result and no body.
@@ -296,13 +296,15 @@ public class AaceStandin {
                 return messages("GroupChat", session(conn), String.valueOf(args.get(0)), (Long) args.get(1), null, (Integer) args.get(2));
             case "GroupChat.getMsgByType":
                 return messages("GroupChat", session(conn), String.valueOf(args.get(0)), (Long) args.get(1), args.get(2), (Integer) args.get(4));
+            case "SingleChat.ackReadMsg":
             case "GroupChat.ackReadMsg": {
                 List<Object> acked = new ArrayList<>();
+                List<Object> answer = store.handle(service, method, args, outputs, conn.uid);
                 for (Object ack : (List<?>) args.get(0)) {
                     acked.add(((Map<?, ?>) ack).get("msgId"));
+                    read(service, ((Map<?, ?>) ack).get("msgId"));
                 }
-                store.handle(service, method, args, outputs, conn.uid);
-                return values(acked);
+                return service.equals("GroupChat") ? values(acked) : answer;
             }
             case "MailConf.uploadMailConfig": {
                 List<Map<String, Object>> configs = store.records(service, "MailConfig");
@@ -464,6 +466,18 @@ public class AaceStandin {
             return values(json);
         }
         return store.handle(service, method, args, outputs, conn.uid);
+    }
+
+    /** Tells the sender of a read message how many of its receivers have not read it yet (chat id, message id, count). */
+    private void read(String service, Object msgId) {
+        for (Map<String, Object> msg : store.records(service, "Msg")) {
+            if (msgId.equals(msg.get("msgId"))) {
+                String to = (String) msg.get("toId");
+                long readers = store.records(service, "ReadMsg").stream().filter(ack -> msgId.equals(ack.get("msgId"))).map(ack -> ack.get("_uid")).distinct().count();
+                int unread = (int) Math.max(0, (service.equals("GroupChat") ? groups.memberCount(Long.parseLong(to)) - 1 : 1) - readers);
+                conns.stream().filter(other -> msg.get("fromId").equals(other.uid)).forEach(other -> other.push(service, "ackReadMsg", AaceCodec.push(to, msgId, unread)));
+            }
+        }
     }
 
     /** A chat message the server sends itself (a gift's notice): kept and pushed as SingleChat.sendMsg is. */

@@ -121,6 +121,12 @@ class GroupStore {
         return values();
     }
 
+    /** How many members the group has (0 for none such). */
+    int memberCount(long cid) {
+        Map<String, Object> group = groups.get(cid);
+        return group == null ? 0 : members(group).size();
+    }
+
     private void add(Map<String, Object> group, String uids) {
         for (String id : uids.split(",")) {
             if (seed.user(id) != null && !member(group, id)) {

@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.protocol.msgcenter.SingleChatClient;
+import com.belrebex.protocol.msgstruct.AckSingleMsg;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.core.widget.inputbar.AudioView;
@@ -92,7 +94,7 @@ public class ChatPanelTest {
     }
 
     /** Taps the add panel's item named name; returns the screen it starts. */
-    private static Intent addItem(ChatDetailActivity chat, int name) {
+    static Intent addItem(ChatDetailActivity chat, int name) {
         chat.findViewById(R.id.im_input_add).performClick();
         ViewPager pager = chat.findViewById(R.id.chat_add_viewpage);
         assertTrue(Session.waitFor(() -> pager.getChildCount() > 0));
@@ -151,7 +153,12 @@ public class ChatPanelTest {
         OfflineMsgClient.__unpackGetSingleMsg(peer.call("OfflineMsg", "getSingleMsg", OfflineMsgClient.__packGetSingleMsg("1000002", 0, 1, false)), held, new MutableBoolean());
         assertTrue(held.get(0).getIsBida());
         ChatScreens.drop();
-        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me") != null));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.new_unread, chat.getString(com.belrebex.base.R.string.unreaded)) != null));
+        AckSingleMsg read = new AckSingleMsg(); // Wang Fang reads it: my bubble says so
+        read.setMsgId(history("1000003").get(0).messageId);
+        read.setUserId("1000002");
+        peer.call("SingleChat", "ackReadMsg", SingleChatClient.__packAckReadMsg(new ArrayList<>(Arrays.asList(read))));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.new_unread, chat.getString(com.belrebex.base.R.string.readed)) != null));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // a single tap: none in the 250 ms before it
         ((View) ChatScreens.bubble(chat, R.id.bida_content, "urgent: call me").getParent()).findViewById(R.id.chat_bida_item).performClick();
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

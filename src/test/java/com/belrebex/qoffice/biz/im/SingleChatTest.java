@@ -14,11 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.component.aace.packer.PackData;
+import com.belrebex.protocol.groupchat.GroupChatClient;
+import com.belrebex.protocol.groupstruct.AckGroupMsg;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
@@ -43,6 +46,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -125,6 +129,34 @@ public class SingleChatTest {
         list.layout(0, 0, 960, 1400);
         long msgId = history("1000001").get(0).messageId;
         assertTrue(Session.waitFor(() -> StandinServers.records("SingleChat", "ReadMsg").stream().anyMatch(ack -> Long.valueOf(msgId).equals(ack.get("msgId")))));
+        peer.close();
+    }
+
+    @Test
+    public void aReceivedLogAndMergedRecordAreShownAndForwarded() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000003", "654321");
+        peer.send(22, "Wang Fang", "log", "{\"title\":\"Daily log\",\"name\":\"Wang Fang\"}");
+        peer.send(31, "Wang Fang", "Lunch talk", "[{\"type\":1,\"content\":\"noon?\",\"sendId\":\"1000003\",\"name\":\"Wang Fang\"}]");
+        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).type == 31));
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        int[] titles = {R.id.chat_qp_name, R.id.chat_multi_title};
+        for (int i = 0; i < 2; i++) { // each is shown, and forwarded back to Wang Fang it shows as mine
+            String title = i == 0 ? "Daily log" : "Lunch talk";
+            ((View) ChatScreens.bubble(chat, titles[i], title).getParent()).performLongClick();
+            ListView chats = ChatScreens.open(SelectChatActivity.class, () -> ChatScreens.choose(chat.getString(com.belrebex.base.R.string.forward))).findViewById(android.R.id.list);
+            for (int j = 0; j < chats.getAdapter().getCount(); j++) {
+                if (chats.getAdapter().getItem(j) instanceof Conversation && ((Conversation) chats.getAdapter().getItem(j)).getConversationId().equals("1000003")) {
+                    chats.performItemClick(null, j, j);
+                }
+            }
+            ListView list = ChatScreens.open(ChatDetailActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick()).findViewById(R.id.chat_list);
+            int type = 22 + 9 * i, id = titles[i];
+            assertTrue(Session.waitFor(() -> history("1000003").get(0).type == type && history("1000003").get(0).sendId.equals("1000002")
+                    && list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id) != null));
+            assertEquals(title, ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id)).getText().toString());
+            Session.rearmClicks();
+        }
         peer.close();
     }
 
@@ -223,7 +255,7 @@ public class SingleChatTest {
     }
 
     @Test
-    public void securityButtonMakesAGroupWithThePeer() {
+    public void securityButtonMakesAGroupWithThePeer() throws Exception {
         ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         Intent group = startedChat(() -> chat.findViewById(R.id.chat_detail_security).performClick());
         assertEquals(2, group.getIntExtra("type", 0));
@@ -233,6 +265,17 @@ public class SingleChatTest {
         assertEquals(2, secure.memberCount);
         ChatDetailActivity secureChat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), String.valueOf(secure.cid), 2));
         assertEquals(View.GONE, secureChat.findViewById(R.id.chat_detail_security).getVisibility()); // the secure chat's own title
+        Peer peer = new Peer("13800000003", "654321"); // a read receipt wanted in it: Wang Fang reads it, my bubble says so
+        ChatPanelTest.addItem(secureChat, R.string.replay_content);
+        type(secureChat, "please confirm");
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(secureChat, R.id.unread_count, chat.getString(com.belrebex.base.R.string.unreaded)) != null));
+        AckGroupMsg read = new AckGroupMsg();
+        read.setGroupId(secure.cid);
+        read.setMsgId(DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(secure.cid), 1).get(0).messageId);
+        read.setUserId("1000002");
+        peer.call("GroupChat", "ackReadMsg", GroupChatClient.__packAckReadMsg(new ArrayList<>(Arrays.asList(read))));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(secureChat, R.id.unread_count, chat.getString(com.belrebex.base.R.string.readed)) != null));
+        peer.close();
         // only one secure group: a second one dismisses the first
         ChatDetailActivity other = openChat("1000004", "Liu Yang");
         Session.rearmClicks();

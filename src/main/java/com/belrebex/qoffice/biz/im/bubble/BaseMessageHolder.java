@@ -283,9 +283,9 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 17:
                 return new ReceivedScheduleHolder(context);
             case 20:
-                return new SentMultiHolder(context);
+                return new SentLogHolder(context);
             case 21:
-                return new ReceivedApproveHolder(context);
+                return new ReceivedLogHolder(context);
             case 23:
                 return new ReceivedMailHolder(context);
             case 24:
@@ -333,9 +333,9 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 45:
                 return new AssistantHolder(context);
             case 46:
-                return new SentUnknownHolder(context);
+                return new SentMultiHolder(context);
             case 47:
-                return new SentAssistantHolder(context);
+                return new ReceivedMultiHolder(context);
             default:
                 return new ReceiveUnknownHolder(context);
         }

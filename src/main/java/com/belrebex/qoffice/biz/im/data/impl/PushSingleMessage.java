@@ -5,11 +5,13 @@ import com.belrebex.component.aace.callback.ResponseCallback;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.component.aace.packer.Packer;
+import com.belrebex.qoffice.analytics.AppContext;
 
 /**
  * Receives the server's push of a message sent to me (service "SingleChat", method "sendMsg":
  * sender, receiver, message id, send time, wire type, body, and whether a read receipt is wanted and
- * whether it is Bida); creating one registers it.
+ * whether it is Bida), and of a read receipt for a message I sent (method "ackReadMsg": chat id,
+ * message id, how many have not read it yet); creating one registers both.
  */
 public class PushSingleMessage {
 
@@ -48,6 +50,27 @@ public class PushSingleMessage {
                         bida = packer.unpackBool();
                     }
                     ChatSyncManager.receive(chatType, chatType == 2 ? toId : fromId, msgId, fromId, sendTime, msgType, message, needBack, bida);
+                } catch (PackException ex) {
+                }
+            }
+        });
+        AaceManager.getInstance().registerPush(service, "ackReadMsg", new ResponseCallback() {
+            @Override
+            public void __process(ResponseNode response) {
+                Packer packer = new Packer();
+                packer.startUnpack(response.getRspdata());
+                try {
+                    packer.unpackByte();
+                    packer.unpackFieldType();
+                    String cid = packer.unpackString();
+                    packer.unpackFieldType();
+                    long msgId = packer.unpackLong();
+                    packer.unpackFieldType();
+                    int unread = packer.unpackInt();
+                    ChatConversation conversation = (ChatConversation) AppContext.getInstance().getConversationManager().getConversation(cid);
+                    if (conversation != null) {
+                        conversation.updateUnread(msgId, unread);
+                    }
                 } catch (PackException ex) {
                 }
             }
