@@ -11,8 +11,8 @@ import java.util.UUID;
 
 /**
  * Stand-in for the server's cloud disk (service "YunpanCenter"): each account's folders and files (a file
- * counts once its upload has ended), and the files shared between accounts. A file's content is served by
- * the HTTP stand-in at its download url (disk/ID/NAME), the key of its upload to the disk's upload host.
+ * counts once its upload has ended), and the files and folders shared between accounts. A file's content is
+ * served by the HTTP stand-in at its download url (disk/ID/NAME), the key of its upload to the disk's upload host.
  */
 class YunpanStore {
     private final List<Map<String, Object>> dirs = new ArrayList<>();
@@ -80,7 +80,9 @@ class YunpanStore {
             case "getDownUrlPublic":
                 return values(url(known(files, args.get(1), uid)));
             case "addUserShare": {
-                Map<String, Object> file = known(files, args.get(0), uid);
+                List<Map<String, Object>> items = new ArrayList<>(files);
+                items.addAll(dirs);
+                Map<String, Object> file = known(items, args.get(0), uid);
                 shares.add(AaceStore.record("id", id, "orgId", args.get(1), "info", file, "users", args.get(3), "uid", uid, "name", args.get(2)));
                 return values(id);
             }

@@ -21,6 +21,8 @@ import com.belrebex.protocol.yunpancenter.YunpanCenterClient;
 import com.belrebex.protocol.yunpanstruct.YPFileBaseInfo;
 import com.belrebex.protocol.yunpanstruct.YPShareUserInfo;
 import com.belrebex.protocol.yunpanstruct.YPUploadInfo;
+import com.belrebex.component.aace.holder.LongHolder;
+import com.belrebex.component.aace.model.KfUrlResult;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.shadows.ShadowLooper;
 import de.greenrobot.event.EventBus;
@@ -154,7 +156,7 @@ public class CloudDiskTest {
     /** Picks a local file in the disk's upload dialog ("local files") and returns its row's item. */
     private static DiskFileInfoVo upload(DiskHomeActivity home, String name, String text) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.ISO_8859_1));
         home.findViewById(R.id.action_more).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_upload).performClick();
         ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list);
@@ -183,12 +185,15 @@ public class CloudDiskTest {
         assertNotNull(uploading.getId());
         assertTrue(uploading.getDownloadUrl().endsWith("/notes.txt"));
         listed("notes.txt");
+        // a progress event of the upload SDK that comes after the end leaves the file finished
+        CloudDiskManager.getInstance().getTransferTasks().forEach((vo, task) -> task.progress(vo.getKey(), 0.95));
+        listed("notes.txt");
     }
 
     @Test
     public void d_downloadOpensPreview() throws Exception {
         DiskHomeActivity home = openDisk();
-        upload(home, "plan.txt", "the plan");
+        upload(home, "plan.txt", "the plan \u00e9\u00ff");
         DiskHomeActivity again = listed("plan.txt");
         list(again).getAdapter().getView(row(again, "plan.txt"), null, list(again)).performClick();
         Intent download = Shadows.shadowOf(again).getNextStartedActivity();
@@ -198,7 +203,7 @@ public class CloudDiskTest {
         OfficeReaderActivity reader = Session.open(OfficeReaderActivity.class, preview);
         assertTrue(Session.waitFor(() -> reader.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OfficeReaderFragment));
         assertEquals("plan.txt", ((TextView) reader.findViewById(R.id.txt_title)).getText().toString());
-        assertEquals("the plan", new String(Files.readAllBytes(new File(preview.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()), StandardCharsets.UTF_8));
+        assertEquals("the plan \u00e9\u00ff", new String(Files.readAllBytes(new File(preview.getStringExtra(OfficeReaderActivity.FILE_PATH)).toPath()), StandardCharsets.ISO_8859_1));
     }
 
     @Test
@@ -376,19 +381,26 @@ public class CloudDiskTest {
         YPUploadInfo info = new YPUploadInfo();
         YunpanCenterClient.__unpackGetUploadInfo(colleague.call("YunpanCenter", "getUploadInfo", YunpanCenterClient.__packGetUploadInfo(80016, 0, base, false)), info);
         colleague.call("YunpanCenter", "uploadEnd", YunpanCenterClient.__packUploadEnd(80016, info.getFileId(), false, true));
+        share(colleague, info.getFileId());
+    }
+
+    private static void share(Peer colleague, long id) throws Exception {
         YPShareUserInfo me = new YPShareUserInfo();
         me.setUid("1000002");
         me.setName("Li Na");
-        colleague.call("YunpanCenter", "addUserShare", YunpanCenterClient.__packAddUserShare(info.getFileId(), 80016, "Zhang Wei", new ArrayList<>(Collections.singletonList(me))));
+        colleague.call("YunpanCenter", "addUserShare", YunpanCenterClient.__packAddUserShare(id, 80016, "Zhang Wei", new ArrayList<>(Collections.singletonList(me))));
     }
 
     @Test
     public void k_aSharePushRefreshesTheOpenSharesTab() throws Exception {
         Peer colleague = new Peer("13800000001", "123456");
         shareToMe(colleague, "before.txt");
+        LongHolder folder = new LongHolder();
+        YunpanCenterClient.__unpackAddDir(colleague.call("YunpanCenter", "addDir", YunpanCenterClient.__packAddDir(80016, "Contracts", 0, false)), folder, new KfUrlResult());
+        share(colleague, folder.getValue());
         DiskHomeActivity shares = openDisk(true);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(Session.waitFor(() -> shared(shares, "before.txt")));
+        assertTrue(Session.waitFor(() -> shared(shares, "before.txt") && shared(shares, "Contracts")));
 
         shareToMe(colleague, "agenda.txt");
         colleague.close();

@@ -30,6 +30,7 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
     private WeakReference<DiskFileHolder> viewHolderRef;
     private CloudDiskManager downloadManager;
     private boolean cancelled = false;
+    private volatile boolean finished = false;
     final DiskFileLocalStore localStore = DatabaseManager.getInstance().getDiskFileLocalStore();
     long loadedBytes=0;
     long previousBytes;
@@ -124,8 +125,9 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
 
     @Override
     public void onLoading(long total, long current, boolean isUploading) {
-        // Only events with isUploading set update progress; other calls are ignored.
-        if (isUploading) {
+        // Only events with isUploading set update progress; other calls, and late ones after the
+        // transfer finished, are ignored.
+        if (isUploading && !finished) {
             loadedBytes = current;
             // One timer per task, started on the first progress event. It is cancelled by success,
             // error, cancellation, upload completion and cancel().
@@ -165,6 +167,7 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
             {
                 speedTimer.cancel();
             }
+            finished = true;
             fileInfo.setState(DiskFileState.FINISHED);
             saveToLocalStore();
             // Stamps the downloaded file with the record's updated time.
@@ -251,6 +254,7 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
             {
                 speedTimer.cancel();
             }
+            finished = true;
             fileInfo.setState(DiskFileState.FINISHED);
             saveToLocalStore();
             DiskFileHolder holder = currentViewHolder();
