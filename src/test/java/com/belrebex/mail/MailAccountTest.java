@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.mail.activity.detail.MailWaitSendListActivity;
+import com.belrebex.mail.activity.detail.MailWriteActivity;
 import com.belrebex.mail.activity.setup.AccountList;
 import com.belrebex.mail.activity.setup.AccountSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
@@ -116,7 +118,28 @@ public class MailAccountTest {
         String email = "1000004@" + StandinServers.mailDomain();
         AccountSetting setting = manualPop3(email, "abc123", StandinServers.mailHost().getPop3().getPort());
         assertEquals(setting.getString(com.belrebex.base.R.string.mail_setting_outgoing_error), ShadowToast.getTextOfLatestToast());
-        assertFalse(AccountManager.getInstance().findAccount(email).isHaveLoginSMTP());
+        Account account = AccountManager.getInstance().findAccount(email);
+        assertFalse(account.isHaveLoginSMTP());
+        // a mail written meanwhile waits to be sent; once the port is mended, sending it again uses the new port
+        MailWriteActivity write = Session.open(MailWriteActivity.class, new Intent(setting, MailWriteActivity.class).putExtra("Account", account));
+        ((TextView) write.findViewById(R.id.mail_write_to)).setText("1000002@" + StandinServers.mailDomain());
+        ((TextView) write.findViewById(R.id.mail_write_subject)).setText("Waiting mail");
+        write.findViewById(R.id.mail_write_send).performClick();
+        Session.waitFor(() -> !account.getLocalStore().getFolder("Outbox").getUids().isEmpty());
+        AccountSettingActivity settings = Session.open(AccountSettingActivity.class, new Intent(setting, AccountSettingActivity.class).putExtra("Account", account));
+        settings.findViewById(R.id.service_setting_layout).performClick();
+        AccountSetting server = Session.open(AccountSetting.class, Shadows.shadowOf(settings).getNextStartedActivity());
+        View form = server.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) form.findViewById(R.id.mail_setting_password)).setText("abc123");
+        ((EditText) form.findViewById(R.id.mail_setting_outgoing_port)).setText(String.valueOf(StandinServers.mailHost().getSmtp().getPort()));
+        server.findViewById(R.id.btnRight).performClick();
+        Session.waitFor(server::isFinishing);
+        MailWaitSendListActivity pending = Session.open(MailWaitSendListActivity.class, new Intent(setting, MailWaitSendListActivity.class));
+        ListView rows = pending.findViewById(R.id.mail_simple_list);
+        int arrived = StandinServers.mailHost().getReceivedMessages().length;
+        rows.getAdapter().getView(0, null, rows).performClick();
+        assertTrue(Session.waitFor(() -> StandinServers.mailHost().getReceivedMessages().length > arrived));
+        assertTrue(account.getLocalStore().getFolder("Outbox").getUids().isEmpty());
     }
 
     private static void ensureAccount(String email, String password) {

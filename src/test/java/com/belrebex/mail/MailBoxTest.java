@@ -89,7 +89,7 @@ public class MailBoxTest {
 
     /** Delivers a mail to the user, opens the inbox from the folder list and waits until it is listed. */
     private static MailListActivity inboxWith(String subject) {
-        GreenMailUtil.sendTextEmail(USER, SENDER, subject, "Hello " + subject, StandinServers.mailHost().getSmtp().getServerSetup());
+        GreenMailUtil.sendTextEmail(USER, SENDER, subject, "Hello\r\n" + subject, StandinServers.mailHost().getSmtp().getServerSetup());
         return inbox(subject);
     }
 
@@ -165,6 +165,8 @@ public class MailBoxTest {
         });
         assertTrue(onHost("Lunch on Friday").isSet(Flags.Flag.SEEN));
         assertTrue(stored("Lunch on Friday").isSet(Flag.SEEN));
+        // the plain-text body keeps its line break
+        assertTrue(Shadows.shadowOf((android.webkit.WebView) detail.findViewById(R.id.mail_detail_webview)).getLastLoadDataWithBaseURL().data.contains("Hello<br>Lunch on Friday"));
     }
 
     /** Picks an entry of the detail screen's "more" dialog. */
@@ -217,7 +219,7 @@ public class MailBoxTest {
     @Test
     public void quickReplyIsSentToTheSender() throws Exception {
         MailDetailActivity detail = read("Minutes");
-        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("Thanks, got it");
+        ((TextView) detail.findViewById(R.id.et_mail_detail_restore)).setText("Thanks,\ngot it");
         detail.findViewById(R.id.quick_send).performClick();
         String subject = detail.getString(R.string.reply_pre) + "Minutes";
         Session.waitFor(() -> {
@@ -229,7 +231,7 @@ public class MailBoxTest {
         });
         MimeMessage reply = onHost(SENDER, subject);
         assertNotNull(reply);
-        assertTrue(GreenMailUtil.getBody(reply).contains("Thanks, got it"));
+        assertTrue(GreenMailUtil.getBody(reply).contains("Thanks,<br>got it"));
     }
 
     @Test
@@ -249,12 +251,15 @@ public class MailBoxTest {
         MailWriteActivity write = next(folderList, MailWriteActivity.class);
         ((TextView) write.findViewById(R.id.mail_write_to)).setText(SENDER);
         ((TextView) write.findViewById(R.id.mail_write_subject)).setText("Contract signed");
-        ((TextView) write.findViewById(R.id.mail_write_content)).setText("The contract is signed.");
+        ((TextView) write.findViewById(R.id.mail_write_content)).setText("The contract is signed.\nRegards");
         write.findViewById(R.id.mail_write_send).performClick();
         Session.waitFor(write::isFinishing);
-        assertTrue(GreenMailUtil.getBody(onHost(SENDER, "Contract signed")).contains("The contract is signed."));
-        assertEquals("Contract signed", com.belrebex.mail.manager.AccountManager.getInstance().findAccount(USER)
-                .getLocalStore().getFolder("Sent").getMessages(1).get(0).getSubject());
+        assertTrue(GreenMailUtil.getBody(onHost(SENDER, "Contract signed")).contains("The contract is signed.<br>Regards"));
+        com.belrebex.mail.store.Folder sent = com.belrebex.mail.manager.AccountManager.getInstance().findAccount(USER).getLocalStore().getFolder("Sent");
+        assertEquals("Contract signed", sent.getMessages(1).get(0).getSubject());
+        // a mail without attachments is not counted as one with attachments
+        assertFalse(sent.getMessages(1).get(0).hasAttachments());
+        assertTrue(sent.getMessages(3).stream().noneMatch(m -> "Contract signed".equals(m.getSubject())));
     }
 
     @Test
@@ -348,6 +353,15 @@ public class MailBoxTest {
         Intent reader = Shadows.shadowOf(download).getNextStartedActivity();
         assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("Figures for March", new String(Files.readAllBytes(Paths.get(reader.getStringExtra(OfficeReaderActivity.FILE_PATH))), "UTF-8"));
+        // forwarded, the attachment keeps its name
+        detail.findViewById(R.id.reply_or_forward).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_list)).performItemClick(null, 2, 2);
+        MailWriteActivity forward = next(detail, MailWriteActivity.class);
+        ((TextView) forward.findViewById(R.id.mail_write_to)).setText(SENDER);
+        forward.findViewById(R.id.mail_write_send).performClick();
+        Session.waitFor(forward::isFinishing);
+        MimeMessage sent = onHost(SENDER, ((TextView) forward.findViewById(R.id.mail_write_subject)).getText().toString());
+        assertEquals("figures.txt", ((javax.mail.Multipart) sent.getContent()).getBodyPart(1).getFileName());
     }
 
     @Test

@@ -10,7 +10,7 @@ public class HtmlConverter {
         if (text == null) {
             return null;
         }
-        return "<html><body>" + Html.escapeHtml(text).replace("\r\n", "\n").replace("\n", "<br>") + "</body></html>";
+        return "<html><body>" + Html.escapeHtml(text.replace("\r\n", "\n")).replace("&#10;", "<br>") + "</body></html>";
     }
 
     public static String htmlToText(String html) {

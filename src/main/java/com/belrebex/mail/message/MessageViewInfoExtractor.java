@@ -64,9 +64,9 @@ public class MessageViewInfoExtractor {
             text[1] = (String) part.getContent();
         } else if (attachment) {
             String name = part.getFileName() == null ? "attachment" : MimeUtility.decodeText(part.getFileName());
-            File dir = new File(context.getCacheDir(), "mail_attachments");
+            File dir = new File(context.getCacheDir(), "mail_attachments/" + Integer.toHexString((message.getMessageKey() + "/" + attachments.size()).hashCode()));
             dir.mkdirs();
-            File file = new File(dir, Integer.toHexString((message.getMessageKey() + "/" + attachments.size()).hashCode()) + "_" + name);
+            File file = new File(dir, new File(name).getName());
             if (!file.exists()) {
                 try (InputStream in = part.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     IOUtils.copy(in, out);

@@ -53,9 +53,26 @@ public class MailMessage extends com.fsck.k9.mail.Message {
 
     public boolean hasAttachments() {
         try {
-            return mimeMessage.isMimeType("multipart/mixed");
-        } catch (javax.mail.MessagingException e) {
+            return hasAttachments(mimeMessage);
+        } catch (javax.mail.MessagingException | java.io.IOException e) {
             return false;
         }
+    }
+
+    /**
+     * Whether a part holds a file attached to the mail; inline pictures of the body do not count.
+     */
+    public static boolean hasAttachments(javax.mail.Part part) throws javax.mail.MessagingException, java.io.IOException {
+        if (part.isMimeType("multipart/*")) {
+            javax.mail.Multipart multipart = (javax.mail.Multipart) part.getContent();
+            for (int i = 0; i < multipart.getCount(); i++) {
+                if (hasAttachments(multipart.getBodyPart(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return javax.mail.Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition())
+                || part.getFileName() != null && part.getHeader("Content-ID") == null;
     }
 }

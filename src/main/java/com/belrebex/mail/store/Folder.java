@@ -137,10 +137,10 @@ public class Folder {
             values.put("recipients", InternetAddress.toString(mimeMessage.getAllRecipients()));
             values.put("seen", seen ? 1 : 0);
             values.put("flagged", flagged ? 1 : 0);
-            values.put("attachment", mimeMessage.isMimeType("multipart/mixed") ? 1 : 0);
+            values.put("attachment", MailMessage.hasAttachments(mimeMessage) ? 1 : 0);
             values.put("content", content);
             store.getWritableDatabase().insertWithOnConflict("messages", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        } catch (javax.mail.MessagingException e) {
+        } catch (javax.mail.MessagingException | java.io.IOException e) {
             throw new MessagingException("Cannot store a mail", e);
         }
     }

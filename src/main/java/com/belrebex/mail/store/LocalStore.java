@@ -22,7 +22,7 @@ import java.util.Map;
 public class LocalStore extends SQLiteOpenHelper {
     private static final Map<String, LocalStore> INSTANCES = new HashMap<>();
 
-    private final Account account;
+    private Account account;
 
     private LocalStore(Context context, Account account) {
         super(context, databaseName(account), null, 1);
@@ -35,6 +35,7 @@ public class LocalStore extends SQLiteOpenHelper {
             store = new LocalStore(ContextHolder.getContext(), account);
             INSTANCES.put(account.getUuid(), store);
         }
+        store.account = account;
         return store;
     }
 

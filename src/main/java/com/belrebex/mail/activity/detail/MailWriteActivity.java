@@ -230,7 +230,7 @@ public class MailWriteActivity extends MailBaseActivity {
         }
         List<String> cc = split(ccView.getText().toString());
         String subject = subjectView.getText().toString();
-        StringBuilder html = new StringBuilder(Html.escapeHtml(contentView.getText().toString()).replace("\n", "<br>"));
+        StringBuilder html = new StringBuilder(Html.escapeHtml(contentView.getText().toString()).replace("&#10;", "<br>"));
         String signature = account.getSignature(true);
         if (!TextUtils.isEmpty(signature)) {
             html.append("<br><br>").append(Html.escapeHtml(signature));
