@@ -64,6 +64,8 @@ class WorkCircleStore {
                     for (Map<String, Object> item : news(uid, 0, talk)) {
                         Map<String, Object> content = new LinkedHashMap<>((Map<String, Object>) talk.get("content"));
                         content.put("time", item.get("time"));
+                        // what the message says: a comment's text, nothing for a thumb-up
+                        content.put("text", item.getOrDefault("text", ""));
                         messages.add(item);
                         contents.add(content);
                     }

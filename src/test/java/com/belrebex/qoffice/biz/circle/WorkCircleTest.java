@@ -12,6 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.PopupWindow;
+import android.graphics.Bitmap;
+import com.belrebex.qoffice.biz.im.model.PictureVo;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -52,7 +57,7 @@ public class WorkCircleTest {
     }
 
     @Test
-    public void publishedPostIsReadBackInTheFeed() {
+    public void publishedPostIsReadBackInTheFeed() throws Exception {
         WorkCircleActivity feed = openFeed();
         feed.findViewById(R.id.add_circle).performClick();
         PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -61,11 +66,26 @@ public class WorkCircleTest {
         assertEquals(1, publishIntent.getIntExtra("type", 0));
         PublishWCActivity publish = Session.open(PublishWCActivity.class, publishIntent);
         ((EditText) publish.findViewById(R.id.content_et)).setText("first circle post");
+        // a picture from the phone, picked in the picture grid
+        File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "team.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        RecyclerView pictures = publish.findViewById(R.id.pic_recycler_view);
+        shown(pictures, "");
+        pictures.getChildAt(0).performClick();
+        Intent picker = Shadows.shadowOf(publish).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bitmapUrls", new String[]{picture.getAbsolutePath()}));
+        assertTrue(Session.waitFor(() -> pictures.getAdapter().getItemCount() > 1));
         publish.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(publish::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(publish).getResultCode());
         Shadows.shadowOf(feed).receiveResult(publishIntent, Activity.RESULT_OK, null);
         assertTrue(Session.waitFor(() -> shown(feed, "first circle post") != null));
+        // the post's picture is the address the upload got, which others can load
+        ((ViewGroup) row(feed, "first circle post").findViewById(R.id.circle_feed_images)).getChildAt(0).performClick();
+        List<?> shownPictures = (List<?>) Shadows.shadowOf(feed).getNextStartedActivity().getExtras().get("pictures");
+        assertTrue(((PictureVo) shownPictures.get(0)).getUrl().startsWith("http"));
     }
 
     @Test
@@ -100,8 +120,17 @@ public class WorkCircleTest {
         shown(feed, "1条新消息").performClick();
         Intent next = Shadows.shadowOf(feed).getNextStartedActivity();
         assertEquals(CircleMessageActivity.class.getName(), next.getComponent().getClassName());
+        colleague.call("WorkCircle", "setTalkThumbup", WorkCircleClient.__packSetTalkThumbup(80016, talkId, true, "Wang Fang"));
         CircleMessageActivity messages = Session.open(CircleMessageActivity.class, next);
-        assertTrue(Session.waitFor(() -> shown(messages.findViewById(R.id.recycler_view), "Wang Fang") != null));
+        // the comment shows its text, the like shows as one; a row opens the post
+        assertTrue(Session.waitFor(() -> shown(messages.findViewById(R.id.recycler_view), "Wang Fang：well done") != null));
+        assertNotNull(shown(messages.findViewById(R.id.recycler_view), "♡ Wang Fang"));
+        View row = shown(messages.findViewById(R.id.recycler_view), "well done");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals(talkId, Shadows.shadowOf(messages).getNextStartedActivity().getLongExtra(CircleDetailActivity.FEED_ID, 0));
         colleague.close();
     }
 

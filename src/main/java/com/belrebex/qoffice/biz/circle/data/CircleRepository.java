@@ -94,6 +94,8 @@ class CircleRepository implements CircleDataSource {
                 MessageVO vo = CircleMapper.INSTANCE.msgAe2Vo(wrap.getMessages().get(i));
                 if (i < wrap.getContents().size()) {
                     vo.setTime(wrap.getContents().get(i).getTime());
+                    vo.setFeedId(wrap.getContents().get(i).getId());
+                    vo.setContent(wrap.getContents().get(i).getText());
                 }
                 messages.add(vo);
             }

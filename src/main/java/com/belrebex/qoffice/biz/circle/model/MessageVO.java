@@ -1,10 +1,12 @@
 package com.belrebex.qoffice.biz.circle.model;
 
-/** A circle message (a like or comment on my feed). */
+/** A circle message (a like or comment on my feed): the feed it is about and, for a comment, its text. */
 public class MessageVO {
     private String uid;
     private String name;
     private long time;
+    private long feedId;
+    private String content;
 
     public String getUid() {
         return uid;
@@ -28,5 +30,21 @@ public class MessageVO {
 
     public void setTime(long time) {
         this.time = time;
+    }
+
+    public long getFeedId() {
+        return feedId;
+    }
+
+    public void setFeedId(long feedId) {
+        this.feedId = feedId;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -40,7 +40,7 @@ public class PublishPresenter extends BasePresenter<HobbyTagView> {
                 .concatMap(image -> AppContext.getInstance().getFileService().uploadFileRx(image.getUrl(), true)
                         .doOnNext(image::setUrl))
                 .ignoreElements()
-                .andThen(CircleRepositoryProvider.getRepository().publishFeed(feedVo));
+                .andThen(Observable.defer(() -> CircleRepositoryProvider.getRepository().publishFeed(feedVo)));
         subscribeWithLoading(publish, new ResultCallback<Long>() {
             @Override
             public void onSuccess(Long feedId) {
