@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.core.db.generator.CardEntity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.uban.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -94,6 +103,24 @@ public class RolodexTest {
         assertTrue(Session.waitFor(() -> listed(main, "Zhang Wei")));
         RolodexMainActivity again = openCards();
         assertTrue(Session.waitFor(() -> listed(again, "Zhang Wei")));
+    }
+
+    @Test
+    public void scannedCardIsUploadedAndRecognized() throws Exception {
+        RolodexMainActivity main = openCards();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        main.findViewById(R.id.rela_rolodex_camera_scanning).performClick();
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "card.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(90, 54, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(main).receiveResult(Shadows.shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("urls", new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
+        ActUploadList uploads = Session.open(ActUploadList.class, Shadows.shadowOf(main).getNextStartedActivity());
+        ListView rows = uploads.findViewById(R.id.rolodex_listview);
+        // the photo reaches the file service and the recognition takes it
+        assertTrue(Session.waitFor(() -> rows.getAdapter().getCount() == 1 && uploads.getString(R.string.rolodex_upload_recognizing)
+                .equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(android.R.id.text2)).getText().toString())));
     }
 
     @Test

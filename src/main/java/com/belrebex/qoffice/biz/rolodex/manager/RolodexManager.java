@@ -136,7 +136,7 @@ public class RolodexManager {
     public void upload(CardUploadEntity upload) {
         upload.setStatus(0);
         dao.saveUpload(upload);
-        AppContext.getInstance().getFileService().uploadImageRx(upload.getPath())
+        AppContext.getInstance().getFileService().uploadFileRx(upload.getPath(), true)
                 .compose(RxSchedulers.io_main())
                 .subscribe(url -> {
                     upload.setUrl(url);
