@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.belrebex.qoffice.biz.login.LoginActivity;
@@ -56,6 +57,7 @@ public class StartTourTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().visible().get();
         ((EditText) login.findViewById(R.id.tvPhone)).setText(Session.PHONE);
         ((EditText) login.findViewById(R.id.tvPasswd)).setText(Session.PASSWORD);
+        assertEquals(login.getString(R.string.login), ((Button) login.findViewById(R.id.ib_submit)).getText().toString());
         shoot(login, "2-login");
         login.findViewById(R.id.ib_submit).performClick();
         Session.waitFor(() -> Shadows.shadowOf(login).peekNextStartedActivity() != null);

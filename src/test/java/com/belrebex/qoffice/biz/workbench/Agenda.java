@@ -70,6 +70,7 @@ public final class Agenda {
             }
             return found[0] >= 0;
         }));
+        assertTrue("the day list shows its rows", day.getHeight() > 0);
         Shadows.shadowOf(main).clearNextStartedActivities();
         day.performItemClick(day.getAdapter().getView(found[0], null, day), found[0], 0);
         return Session.open(screen, Shadows.shadowOf(main).getNextStartedActivity());
