@@ -21,11 +21,15 @@ import java.util.Map;
  * answer the item or the caller's items; a read or edit of an item that is not there is refused (null: error 1003, deleted). The agenda (Workbench.getSchedules) lists the items of a time range whose
  * creator or members include the caller; a team's week (TeamSchedule.getTeamSchedule) its schedules and remarks. Opening a meeting's check-in gives it a new sign code, which
  * an invitee signs in with (a wrong code is refused; the invite read shows whether the caller signed in); a prompt to its
- * unread invitees keeps the time it was sent (remindAgainTime). Dismissing an agenda entry (Workbench.dismiss) marks it read for the caller.
+ * unread invitees keeps the time it was sent (remindAgainTime). Dismissing an agenda entry (Workbench.dismiss) marks it read for the caller,
+ * also among its members. Quitting removes only the caller; cancel (and recallOrCancel) sets the cancelled (recalled) status; a memo
+ * completed or deleted (updateRemindTime) leaves the agenda. A reminder switch or remark (setRemind, writeRemark) is the caller's own.
+ * A team schedule whose member has another schedule at that time is refused with the conflict when checkConflict is asked.
+ * Holidays are everyone's (type 6); a team notification is sent at once (sendTime, status 1) unless timed; a task carries its sub-tasks.
  */
 class WorkbenchStore {
     static final List<String> SERVICES = Arrays.asList("Workbench", "MeetingInvite", "Remind", "Memo", "Calendar", "TeamSchedule", "Task", "Holiday");
-    private static final List<String> DELETE = Arrays.asList("delete", "remove", "quit", "deleteRemark", "deleteComment", "removeComment");
+    private static final List<String> DELETE = Arrays.asList("delete", "remove", "deleteRemark", "deleteComment", "removeComment");
 
     private final List<JsonObject> items = new ArrayList<>();
 
@@ -86,11 +90,19 @@ class WorkbenchStore {
             }
             return null;
         }
-        if (method.equals("postMinutes")) {
+        if (method.endsWith("Minutes")) {
             for (JsonObject invite : named(service, args)) {
-                invite.add("minutes", args.get("minutes"));
+                if (method.equals("postMinutes")) {
+                    args.getAsJsonObject("minutes").addProperty("updateTime", System.currentTimeMillis());
+                    invite.add("minutes", args.get("minutes"));
+                } else {
+                    invite.remove("minutes");
+                }
             }
             return "null";
+        }
+        if ("schedule".equals(sent) && args.has("checkConflict") && args.get("checkConflict").getAsBoolean() && conflicts(args.getAsJsonObject(sent))) {
+            return "{\"conflict\":{}}";
         }
         if (sent != null && (method.startsWith("create") || method.startsWith("post") || method.startsWith("add"))) {
             JsonObject item = args.remove(sent).getAsJsonObject();
@@ -103,6 +115,11 @@ class WorkbenchStore {
                 item.addProperty("creatorName", name);
             }
             item.addProperty("createTime", System.currentTimeMillis());
+            if (sent.equals("remind") && item.has("type") && item.get("type").getAsInt() == 2) { // a team notification: sent now, or pending until its timed send
+                boolean timed = item.get("isTimingSend").getAsBoolean() && item.get("sendTime").getAsLong() > System.currentTimeMillis();
+                item.addProperty("sendTime", timed ? item.get("sendTime").getAsLong() : System.currentTimeMillis());
+                item.addProperty("status", timed ? 0 : 1);
+            }
             items.add(item);
             return method.equals("createTeam") ? "[]" : service.equals("TeamSchedule") && sent.equals("schedule") ? "{\"scheduleId\":" + newId + "}" : String.valueOf(newId);
         }
@@ -119,6 +136,24 @@ class WorkbenchStore {
         if (method.equals("dismiss")) {
             for (JsonObject item : named) {
                 item.addProperty("readBy_" + uid, 1);
+                JsonObject me = member(item, uid);
+                if (me != null && (!me.has("status") || me.get("status").getAsInt() == 0)) {
+                    me.addProperty("status", 1);
+                }
+            }
+            return "null";
+        }
+        if (method.equals("quit")) { // the caller leaves: off the members, and off the agenda of the creator
+            for (JsonObject item : named) {
+                item.getAsJsonArray("members").remove(member(item, uid));
+                item.addProperty("quitBy_" + uid, 1);
+            }
+            return "null";
+        }
+        if (!service.equals("Task") && (method.equals("setRemind") || method.equals("writeRemark"))) { // the caller's own switch or remark
+            String field = method.equals("setRemind") ? "personRemind" : "personMark";
+            for (JsonObject item : named) {
+                item.add(field + "_" + uid, args.get(method.equals("setRemind") ? "remind" : field));
             }
             return "null";
         }
@@ -127,24 +162,37 @@ class WorkbenchStore {
             return "null";
         }
         if (method.startsWith("get") && args.size() > 0 && !method.endsWith("s")) {
-            if (named.isEmpty() || !service.equals("MeetingInvite")) {
-                return named.isEmpty() ? null : named.get(0).toString();
+            if (named.isEmpty()) {
+                return null;
             }
-            JsonObject invite = new JsonParser().parse(named.get(0).toString()).getAsJsonObject();
+            JsonObject read = named.get(0).deepCopy(); // as the caller reads it: his own switch and remark, a task with its sub-tasks
+            read.addProperty("personRemind", !read.has("personRemind_" + uid) || read.get("personRemind_" + uid).getAsBoolean());
+            read.add("personMark", read.get("personMark_" + uid));
+            read.entrySet().removeIf(e -> e.getKey().matches(".+_\\d+")); // what is kept per user (field_uid)
+            if (service.equals("Task")) {
+                read.add("subTasks", subTasks(read));
+                read.addProperty("subTaskCounts", read.getAsJsonArray("subTasks").size());
+            }
+            if (!service.equals("MeetingInvite")) {
+                return read.toString();
+            }
             boolean signed = false;
-            for (JsonElement member : invite.has("members") ? invite.getAsJsonArray("members") : new JsonArray()) {
+            for (JsonElement member : read.has("members") ? read.getAsJsonArray("members") : new JsonArray()) {
                 signed |= uid.equals(member.getAsJsonObject().get("uid").getAsString()) && member.getAsJsonObject().has("signed");
             }
-            invite.addProperty("sign", signed);
-            return invite.toString();
+            read.addProperty("sign", signed);
+            return read.toString();
         }
         if (method.startsWith("get")) {
             return list(service, method, args, uid);
         }
         for (JsonObject item : named) {
             merge(item, args);
-            if (method.equals("complete") || method.equals("reopen")) {
-                item.addProperty("status", method.equals("complete") ? 1 : 0);
+            if (method.equals("complete") || method.equals("reopen") || method.equals("updateRemindTime")) {
+                item.addProperty("status", method.equals("reopen") ? 0 : 1);
+            }
+            if (method.equals("cancel") || method.equals("recallOrCancel")) { // a team notification not yet sent is cancelled, a sent one recalled
+                item.addProperty("status", method.equals("cancel") || item.get("status").getAsInt() == 0 ? 2 : 4);
             }
         }
         return "null";
@@ -166,6 +214,7 @@ class WorkbenchStore {
                         : parent != 0 || finished != method.equals("getFinishedTasks") || args.get(method.equals("getTasks") ? "pageNo" : "cursorId").getAsLong() > (method.equals("getTasks") ? 1 : 0)) {
                     continue;
                 }
+                item.addProperty("subTaskCounts", subTasks(item).size());
             }
             found.add(item);
         }
@@ -207,21 +256,26 @@ class WorkbenchStore {
         for (JsonObject item : items) {
             String kind = item.get("_kind").getAsString();
             int type = kind.equals("memo") ? 1 : kind.equals("invite") ? 3 : kind.equals("remind") ? (item.has("type") && item.get("type").getAsInt() == 2 ? 2 : 5)
-                    : kind.equals("calendar") ? 10 : kind.equals("schedule") ? 7 : 0;
-            long start = item.has("beginTime") ? item.get("beginTime").getAsLong() : item.has("remindTime") ? item.get("remindTime").getAsLong() : 0;
-            if (type == 0 || !concerns(item, uid) || start < startTime || start > endTime) {
+                    : kind.equals("calendar") ? 10 : kind.equals("schedule") ? 7 : kind.equals("holiday") ? 6 : 0;
+            long start = item.has("beginTime") ? item.get("beginTime").getAsLong() : item.has("remindTime") ? item.get("remindTime").getAsLong()
+                    : item.has("holidayTime") ? item.get("holidayTime").getAsLong() : 0;
+            if (type == 0 || (type != 6 && !concerns(item, uid)) || start < startTime || start > endTime || (type == 1 && item.has("status") && item.get("status").getAsInt() == 1)) {
                 continue;
             }
             JsonObject entry = new JsonObject();
             entry.addProperty("workbenchType", type);
             entry.add("bid", item.get(idField(kind)));
-            entry.add("title", item.get("content"));
+            entry.add("title", item.get(type == 6 ? "holidayName" : "content"));
             entry.addProperty("startTime", start);
             entry.add("endTime", item.has("endTime") ? item.get("endTime") : new JsonPrimitive(start));
             entry.add("remindTime", item.has("remindTime") ? item.get("remindTime") : new JsonPrimitive(start));
             entry.add("teamId", item.has("teamId") ? item.get("teamId") : JsonNull.INSTANCE);
-            entry.addProperty("fromUser", "{\"name\":" + item.get("creatorName") + "}");
+            JsonObject from = new JsonObject();
+            from.add("uid", item.get("creatorUid"));
+            from.add("name", item.get("creatorName"));
+            entry.addProperty("fromUser", from.toString());
             entry.addProperty("readStatus", item.has("readBy_" + uid) ? 1 : 0);
+            entry.addProperty("cancelStatus", item.has("status") && item.get("status").getAsInt() == 2 ? 1 : 0);
             if (type == 7) {
                 entry.addProperty("extra", item.toString()); // the team schedule itself
             }
@@ -232,6 +286,9 @@ class WorkbenchStore {
 
     /** Whether the caller created the item or is its charger or one of its members. */
     private static boolean concerns(JsonObject item, String uid) {
+        if (item.has("quitBy_" + uid)) {
+            return false;
+        }
         if (uid.equals(item.get("creatorUid").getAsString())) {
             return true;
         }
@@ -244,6 +301,42 @@ class WorkbenchStore {
             }
         }
         return false;
+    }
+
+    /** The caller's entry among the item's members, or null. */
+    private static JsonObject member(JsonObject item, String uid) {
+        for (JsonElement person : item.has("members") && item.get("members").isJsonArray() ? item.getAsJsonArray("members") : new JsonArray()) {
+            if (person.isJsonObject() && person.getAsJsonObject().has("uid") && uid.equals(person.getAsJsonObject().get("uid").getAsString())) {
+                return person.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Whether another team schedule of one of the schedule's members overlaps its time. */
+    private boolean conflicts(JsonObject schedule) {
+        for (JsonObject item : items) {
+            if (item.get("_kind").getAsString().equals("schedule") && !item.get("scheduleId").equals(schedule.get("scheduleId"))
+                    && item.get("beginTime").getAsLong() < schedule.get("endTime").getAsLong() && schedule.get("beginTime").getAsLong() < item.get("endTime").getAsLong()) {
+                for (JsonElement person : schedule.getAsJsonArray("members")) {
+                    if (member(item, person.getAsJsonObject().get("uid").getAsString()) != null) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The task's sub-tasks. */
+    private JsonArray subTasks(JsonObject task) {
+        JsonArray found = new JsonArray();
+        for (JsonObject item : items) {
+            if (item.get("_kind").getAsString().equals("task") && item.has("parentId") && item.get("parentId").equals(task.get("taskId"))) {
+                found.add(item.deepCopy());
+            }
+        }
+        return found;
     }
 
     private static JsonArray single(JsonElement e) {
