@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.belrebex.core.MvpView;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.DataCallback2;
+import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.biz.task.TaskManager;
 import com.belrebex.qoffice.biz.task.data.TaskService;
 import com.belrebex.qoffice.biz.task.model.CommentListVo;
@@ -217,6 +218,7 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.TaskDetailPre
             @Override
             public void onDataSuccess(Void result) {
                 view.hideLoading();
+                PreferenceStore.getInstance().putLong2("sendPrompt_" + taskId, System.currentTimeMillis());
                 view.showToast(R.string.send_prompt_success);
             }
 

@@ -53,6 +53,7 @@ public class CalendarPresenter2 extends BasePresenter<CalendarView2> {
         subscribeCompletable(calendarService.cancel(calendarVo), new Callback() {
             @Override
             public void onSuccess(Object o) {
+                calendarVo.setStatus(2);
                 getView().onCancel();
             }
 
@@ -88,6 +89,7 @@ public class CalendarPresenter2 extends BasePresenter<CalendarView2> {
         subscribeCompletable(calendarService.openWarm(calendarVo), new Callback() {
             @Override
             public void onSuccess(Object o) {
+                calendarVo.setPersonRemind(true);
                 getView().onOpenWarm();
             }
 
@@ -105,6 +107,7 @@ public class CalendarPresenter2 extends BasePresenter<CalendarView2> {
         subscribeCompletable(calendarService.closeWarm(calendarVo), new Callback() {
             @Override
             public void onSuccess(Object o) {
+                calendarVo.setPersonRemind(false);
                 getView().onCloseWarm();
             }
 

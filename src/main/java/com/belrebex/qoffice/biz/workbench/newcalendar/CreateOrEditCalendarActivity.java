@@ -471,6 +471,7 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<CalendarPres
                     if(calendarVo.getWarnTime() == null){
                         calendarVo.setWarnTime(new ArrayList<>());
                     }
+                    calendarVo.getWarnTime().clear();
                     if(!CollectionUtils.isEmpty(warmTimeVos)){
                         calendarVo.getWarnTime().addAll(warmTimeVos);
                     }

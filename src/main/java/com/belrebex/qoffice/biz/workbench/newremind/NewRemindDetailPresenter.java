@@ -61,6 +61,7 @@ public class NewRemindDetailPresenter extends BasePresenter<NewRemindDetailView>
     public void openWarm(TeamRemindVo remindVo) {
         BaseSubscriber baseSubscriber = new BaseSubscriber() {
             @Override public void onNext(Object dto) {
+                remindVo.setPersonRemind(true);
                 getView().onOpenWarm();
             }
 
@@ -71,13 +72,14 @@ public class NewRemindDetailPresenter extends BasePresenter<NewRemindDetailView>
                 });
             }
         };
-        // Success only redraws. The menu label on the next open comes from isPersonRemind.
+        // Success takes the new switch and redraws. The menu label on the next open comes from isPersonRemind.
         subscribeWithLoading(remindService.openWarm(remindVo), baseSubscriber);
     }
 
     public void closeWarm(TeamRemindVo remindVo) {
         BaseSubscriber baseSubscriber = new BaseSubscriber() {
             @Override public void onNext(Object dto) {
+                remindVo.setPersonRemind(false);
                 getView().onCloseWarm();
             }
 

@@ -301,11 +301,11 @@ public class MeetInviteVo implements Serializable, Cloneable {
     }
 
     public boolean includeMe() {
-        return getMe() != null;
+        return belongMe() || isInMember();
     }
 
     public boolean isInMember() {
-        return includeMe();
+        return getMe() != null;
     }
 
     private MeetInviteMemberVo getMe() {
@@ -352,7 +352,7 @@ public class MeetInviteVo implements Serializable, Cloneable {
     }
 
     public boolean shouldShowSmallSign() {
-        return includeMe() && !sign && !isCancel() && !isSignUnopen() && !isSignClosed();
+        return isInMember() && !sign && !isCancel() && !isSignUnopen() && !isSignClosed();
     }
 
     public boolean shouldShowBigSign() {

@@ -121,12 +121,20 @@ public class CalendarVo implements Serializable, Cloneable {
         return status;
     }
 
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
     public boolean getPersonDelete() {
         return personDelete;
     }
 
     public boolean getPersonRemind() {
         return personRemind;
+    }
+
+    public void setPersonRemind(boolean personRemind) {
+        this.personRemind = personRemind;
     }
 
     public String getPersonMark() {
