@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.task;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,10 +29,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T-2: a task written (refused while empty), listed and finished from the list; T-1: in its detail a task's reminder is turned on and the task finished, which its detail shows when opened again. */
+/** T-2: a task written (refused while empty), listed and finished from the list; T-1: in its detail a sub-task is added (the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
 @RunWith(AppRunner.class)
 public class TaskTest {
 
@@ -74,7 +76,19 @@ public class TaskTest {
         TaskVO task = (TaskVO) Shadows.shadowOf(list).getNextStartedActivity().getSerializableExtra("taskVo");
 
         TaskDetailActivity detail = detail(task);
+        menu(detail, R.id.btn_add_sub); // with a sub-task the list expands to it, and finishing asks first
+        Intent sub = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        write(Session.open(TaskEditActivity.class, sub), "Sign the venue contract");
+        Shadows.shadowOf(detail).receiveResult(sub, Activity.RESULT_OK, null);
+        assertTrue(prompted(detail, R.string.send_prompt_success) && prompted(detail, R.string.task_send_prompt_tip)); // once a day
+        TaskListActivity listed = list();
+        assertTrue(Session.waitFor(() -> Agenda.shows(listed, "Book the venue")));
+        View expand = row(listed, "Book the venue").findViewById(R.id.workbench_task_expand);
+        assertTrue(expand.isShown());
+        expand.performClick();
+        assertTrue(Session.waitFor(() -> Agenda.shows(listed, "Sign the venue contract")));
         menu(detail, R.id.btn_mark_finish);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         ShadowLooper.idleMainLooper();
         menu(detail, R.id.btn_close_alarm); // answered after the finish, which went first on the same connection
         assertTrue(Session.waitFor(() -> detail.getString(R.string.task_close_alarm).equals(menuText(R.id.btn_close_alarm))));
@@ -85,6 +99,13 @@ public class TaskTest {
         assertTrue(Session.waitFor(() -> shows(shown, task.getContent()) // the list drawn again with the task the server answered
                 && again.getString(R.string.task_mark_unfinished).equals(menuText(R.id.btn_mark_finish))));
         assertEquals(again.getString(R.string.task_close_alarm), menuText(R.id.btn_close_alarm));
+    }
+
+    /** Taps "prompt" in the detail; whether it then tells the text. */
+    private static boolean prompted(TaskDetailActivity detail, int text) {
+        Session.rearmClicks();
+        detail.findViewById(R.id.btn_prompt).performClick();
+        return Session.waitFor(() -> ShadowToast.showedToast(detail.getString(text)));
     }
 
     private static TaskEditActivity editor() {

@@ -1,5 +1,6 @@
 package com.belrebex.qoffice.biz.workbench;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,9 +11,12 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.Packer;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
@@ -20,6 +24,7 @@ import com.belrebex.uban.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -61,18 +66,47 @@ public final class Agenda {
     static <T extends Activity> T openItem(MainActivity main, WorkbenchFragment agenda, String title, int type, Class<T> screen) {
         ListView day = dayList(agenda);
         int[] found = {-1};
-        assertTrue(title, Session.waitFor(() -> {
-            for (int i = 0; i < day.getAdapter().getCount(); i++) {
-                WorkbenchDetailVo item = (WorkbenchDetailVo) day.getAdapter().getItem(i);
-                if (title.equals(item.getTitle()) && item.getWorkbenchType() == type) {
-                    found[0] = i;
-                }
-            }
-            return found[0] >= 0;
-        }));
+        assertTrue(title, Session.waitFor(() -> (found[0] = position(agenda, title, type)) >= 0));
         Shadows.shadowOf(main).clearNextStartedActivities();
         day.performItemClick(day.getAdapter().getView(found[0], null, day), found[0], 0);
         return Session.open(screen, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    /** Long-presses the item of that title and type in the agenda's day list and chooses "delete" (the confirm dialog or a tip follows). */
+    static void delete(WorkbenchFragment agenda, String title, int type) {
+        ListView day = dayList(agenda);
+        int found = position(agenda, title, type);
+        day.getOnItemLongClickListener().onItemLongClick(day, day.getAdapter().getView(found, null, day), found, 0);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
+    }
+
+    /** What the peer's own account gets from a call of an agenda service with that JSON argument. */
+    static String call(Peer peer, String service, String method, String json) throws Exception {
+        Packer packer = new Packer();
+        byte[] data = new byte[2 + Packer.sizeOfString(json)];
+        packer.startPack(data);
+        packer.packByte((byte) 1);
+        packer.packByte((byte) 3);
+        packer.packString(json);
+        ResponseNode answer = peer.call(service, method, data);
+        assertEquals(0, answer.getRetcode());
+        packer.startUnpack(answer.getRspdata());
+        assertEquals(0, packer.unpackInt());
+        packer.unpackByte();
+        packer.unpackFieldType();
+        return packer.unpackString();
+    }
+
+    /** The position of the item of that title and type in the agenda's day list, or -1. */
+    static int position(WorkbenchFragment agenda, String title, int type) {
+        ListView day = dayList(agenda);
+        for (int i = 0; day.getAdapter() != null && i < day.getAdapter().getCount(); i++) {
+            WorkbenchDetailVo item = (WorkbenchDetailVo) day.getAdapter().getItem(i);
+            if (title.equals(item.getTitle()) && item.getWorkbenchType() == type) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     static ListView dayList(WorkbenchFragment agenda) {

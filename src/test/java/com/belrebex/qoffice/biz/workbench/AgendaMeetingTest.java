@@ -10,8 +10,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belrebex.component.aace.model.ResponseNode;
-import com.belrebex.component.aace.packer.Packer;
+import android.support.v7.widget.RecyclerView;
+
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.im.Peer;
@@ -30,12 +31,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-7 (the organiser opens a number-code check-in; an invitee checks in with the code, not a wrong one), WB-8 (an unread invitee nudged, not twice in 15 minutes), WB-5, WB-6, WB-9 with T-3 (minutes posted, refused while empty), WB-16, WB-17: a meeting invite and a team notification sent from the agenda's "+" buttons (refused without invitees, without content), on the agenda and in their detail. */
+/** WB-7 (the organiser opens a number-code check-in; an invitee checks in with the code, not a wrong one), WB-8 (an unread invitee nudged, not twice in 15 minutes), WB-1 (its organiser's delete is refused; an invitee's leaves it the organiser's), WB-5, WB-6 with T-3 (the organiser sees comments), WB-9 with T-3 (minutes posted, refused while empty, with their time; deleted, they stay so), WB-16, WB-17 (sent at once, recallable, a member's read counted): a meeting invite and a team notification sent from the agenda's "+" buttons (refused without invitees, without content), on the agenda and in their detail. */
 @RunWith(AppRunner.class)
 public class AgendaMeetingTest {
 
@@ -66,10 +68,12 @@ public class AgendaMeetingTest {
 
         MeetRemindDetailActivity detail = send(editor, "Budget review");
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Budget review")));
+        Agenda.delete(agenda, "Budget review", 3); // its organiser is told to cancel it first
+        assertEquals(detail.getString(R.string.delete_team_remind_tips), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void teamNotificationSentShowsOnTheAgendaAndInItsDetail() {
+    public void teamNotificationSentShowsOnTheAgendaAndInItsDetail() throws Exception {
         CreateOrEditTeamRemindActivity editor = Agenda.tap(main, agenda, R.id.ll_add_team_remind, CreateOrEditTeamRemindActivity.class);
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(ShadowToast.showedToast(editor.getString(R.string.team_remind_content_check)));
@@ -77,12 +81,25 @@ public class AgendaMeetingTest {
         ShadowLooper.idleMainLooper();
         editor.findViewById(R.id.members_layout).performClick();
         Agenda.pick(editor, 1000003, "Wang Fang");
+        long sent = System.currentTimeMillis();
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
 
         TeamRemindDetailActivity detail = Agenda.openItem(main, agenda, "Office closed on Friday", 2, TeamRemindDetailActivity.class);
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Office closed on Friday")));
+        assertTrue(shownSince(detail, R.string.publish_time, sent)); // sent at once, so it can be recalled
+        Session.rearmClicks();
+        detail.findViewById(R.id.more_fi).performClick();
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_layout).isShown());
+        Agenda.call(new Peer("13800000003", "654321"), "Workbench", "dismiss", "{\"workbenchType\":2,\"bid\":" + detail.getIntent().getLongExtra("remindId", 0) + "}");
+        TeamRemindDetailActivity again = Agenda.openItem(main, agenda, "Office closed on Friday", 2, TeamRemindDetailActivity.class);
+        assertTrue(Session.waitFor(() -> Agenda.shows(again, again.getString(R.string.meet_all_readed_label)))); // Wang Fang has read it
+    }
+
+    /** Whether the screen shows the text of that format with a time from since to now (HH:mm). */
+    private static boolean shownSince(Activity screen, int format, long since) {
+        return Agenda.shows(screen, screen.getString(format, TimeUtils.formatTime(since))) || Agenda.shows(screen, screen.getString(format, TimeUtils.formatTime(System.currentTimeMillis())));
     }
 
     @Test
@@ -91,20 +108,42 @@ public class AgendaMeetingTest {
         ((EditText) editor.findViewById(R.id.content_et)).setText("Design review");
         MeetRemindDetailActivity detail = send(editor, "Design review");
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Design review")));
-        detail.findViewById(R.id.minutes_layout).performClick();
-        CommentActivity minutes = Session.open(CommentActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
-        ViewGroup form = (ViewGroup) ((ViewGroup) minutes.findViewById(android.R.id.content)).getChildAt(0);
-        form.getChildAt(1).performClick();
-        assertTrue(ShadowToast.showedToast(minutes.getString(R.string.workbench_comment_empty)));
-        ((EditText) form.getChildAt(0)).setText("Ship the new layout in March");
-        form.getChildAt(1).performClick();
-        assertTrue(Session.waitFor(minutes::isFinishing));
-        Shadows.shadowOf(detail).receiveResult(Shadows.shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        post(detail, R.id.comment_tv, "Bring the Q3 numbers"); // the organiser sees the comments too
+        RecyclerView comments = detail.findViewById(R.id.rv_comments);
+        assertTrue(Session.waitFor(() -> {
+            comments.layout(0, 0, 1000, 4000);
+            return Agenda.shows(comments, "Bring the Q3 numbers");
+        }));
+        long posted = System.currentTimeMillis();
+        post(detail, R.id.minutes_layout, "Ship the new layout in March");
 
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, detail.getString(R.string.meet_minutes))));
         detail.findViewById(R.id.minutes_layout).performClick();
         MeetMinutesDetailActivity shown = Session.open(MeetMinutesDetailActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
         assertTrue(Agenda.shows(shown, "Ship the new layout in March"));
+        assertTrue(shownSince(shown, R.string.meet_minutes_time, posted));
+        shown.findViewById(R.id.more_fi).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(com.belrebex.base.R.id.delete_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(shown::isFinishing));
+        Shadows.shadowOf(detail).clearNextStartedActivities();
+        MeetRemindDetailActivity.startActivity(detail, detail.getIntent().getLongExtra("meetingId", 0));
+        MeetRemindDetailActivity again = Session.open(MeetRemindDetailActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> Agenda.shows(again, again.getString(R.string.meet_minutes_add)))); // deleted, they stay deleted
+    }
+
+    /** Taps the detail's view that opens the comment screen (refused while empty), posts the text there and hands the result back. */
+    private static void post(MeetRemindDetailActivity detail, int view, String text) {
+        Session.rearmClicks();
+        detail.findViewById(view).performClick();
+        CommentActivity screen = Session.open(CommentActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
+        ViewGroup form = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        form.getChildAt(1).performClick();
+        assertTrue(ShadowToast.showedToast(screen.getString(R.string.workbench_comment_empty)));
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(1).performClick();
+        assertTrue(Session.waitFor(screen::isFinishing));
+        Shadows.shadowOf(detail).receiveResult(Shadows.shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -132,9 +171,9 @@ public class AgendaMeetingTest {
     public void inviteeChecksInWithTheNumberCodeNotAWrongOne() throws Exception {
         Peer organiser = new Peer("13800000003", "654321");
         long begin = System.currentTimeMillis() + 60000;
-        String meetingId = call(organiser, "create", "{\"invite\":{\"content\":\"Supplier audit\",\"beginTime\":" + begin + ",\"endTime\":" + (begin + 3600000)
+        String meetingId = Agenda.call(organiser, "MeetingInvite", "create", "{\"invite\":{\"content\":\"Supplier audit\",\"beginTime\":" + begin + ",\"endTime\":" + (begin + 3600000)
                 + ",\"members\":[{\"uid\":\"1000002\",\"name\":\"Li Na\"}]}}");
-        String code = call(organiser, "openSign", "{\"meetingId\":" + meetingId + ",\"signType\":1}").replace("\"", "");
+        String code = Agenda.call(organiser, "MeetingInvite", "openSign", "{\"meetingId\":" + meetingId + ",\"signType\":1}").replace("\"", "");
 
         agenda.onRefresh();
         MeetRemindDetailActivity detail = Agenda.openItem(main, agenda, "Supplier audit", 3, MeetRemindDetailActivity.class);
@@ -148,23 +187,11 @@ public class AgendaMeetingTest {
         ((EditText) dialog.getChildAt(1)).setText(code);
         dialog.getChildAt(2).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast(detail.getString(R.string.meet_sign_success))));
-    }
 
-    /** What the organiser's own account gets from a MeetingInvite call with that JSON argument. */
-    private static String call(Peer peer, String method, String json) throws Exception {
-        Packer packer = new Packer();
-        byte[] data = new byte[2 + Packer.sizeOfString(json)];
-        packer.startPack(data);
-        packer.packByte((byte) 1);
-        packer.packByte((byte) 3);
-        packer.packString(json);
-        ResponseNode answer = peer.call("MeetingInvite", method, data);
-        assertEquals(0, answer.getRetcode());
-        packer.startUnpack(answer.getRspdata());
-        packer.unpackInt();
-        packer.unpackByte();
-        packer.unpackFieldType();
-        return packer.unpackString();
+        Agenda.delete(agenda, "Supplier audit", 3); // the invitee leaves it: it stays the organiser's
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> Agenda.position(agenda, "Supplier audit", 3) < 0));
+        Agenda.call(organiser, "MeetingInvite", "getDetail", "{\"meetingId\":" + meetingId + "}");
     }
 
     @Test

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** WB-21: a phone-calendar event on the agenda opens in the calendar app; WB-2 with WB-19: a team schedule (refused without content) shows in the team's week and in its detail, and is gone once deleted there (a detail whose edit finds it deleted closes); WB-20: a week remark (refused without a leader) shows in the week and in its detail. */
+/** WB-21: a phone-calendar event on the agenda opens in the calendar app; WB-2 with WB-19: a team schedule (refused without content; one at the same time for the same member shows the conflict) shows in the team's week and in its detail, and is gone once deleted there (a detail whose edit finds it deleted closes); WB-20: a week remark (refused without a leader) shows in the week and in its detail. */
 @RunWith(AppRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AgendaTeamTest {
@@ -117,6 +117,15 @@ public class AgendaTeamTest {
         form.getChildAt(5).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
+        click(create); // Wang Fang again at that time: the conflict is shown
+        CreateTeamScheduleActivity second = Session.open(CreateTeamScheduleActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        ViewGroup other = (ViewGroup) ((ViewGroup) second.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) other.getChildAt(0)).setText("Visit the Suzhou client");
+        other.getChildAt(4).performClick();
+        pickMember(second, "1000003", "Wang Fang");
+        other.getChildAt(5).performClick();
+        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && Agenda.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), second.getString(R.string.workbench_schedule_conflict))));
 
         assertTrue(Session.waitFor(() -> tap("Visit the Hangzhou client")));
         TeamScheduleDetailActivity edited = Session.open(TeamScheduleDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());

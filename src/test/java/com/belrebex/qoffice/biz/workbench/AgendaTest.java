@@ -12,6 +12,9 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,12 +22,16 @@ import android.widget.TextView;
 import com.belrebex.core.widget.calendar.CalendarMonthView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
 import com.belrebex.qoffice.biz.workbench.model.memo.MemoVO;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CalendarDetailActivity;
+import com.belrebex.qoffice.biz.workbench.model.newcalendar.CalendarVo;
 import com.belrebex.qoffice.biz.workbench.newcalendar.CreateOrEditCalendarActivity;
+import com.belrebex.qoffice.biz.workbench.newcalendar.RemindFormatter;
+import com.belrebex.qoffice.biz.workbench.newcalendar.RemindTimeSelectActivity;
 import com.belrebex.qoffice.biz.workbench.newremind.CreateOrEditNewRemindActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.CreateOrEditMemoActivity;
 import com.belrebex.qoffice.biz.workbench.personalnote.MemoDetailActivity;
@@ -34,11 +41,13 @@ import com.belrebex.qoffice.biz.workbench.model.teamschedule.TeamMemberDetailVo;
 import com.belrebex.qoffice.biz.workbench.teamschedule.CreateTeamActivity;
 import com.belrebex.qoffice.biz.workbench.holiday.HolidayDetailActivity;
 import com.belrebex.uban.R;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** WB-1 (an item opened from the day list is no longer new) with WB-12/13, WB-10/11, WB-14/15, WB-18 (a team needs a name and members), WB-3, WB-4, C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
+/** WB-1 (an item opened from the day list is no longer new) with WB-12/13, WB-10/11 (reminders picked again replace the old; a cancelled entry shows so; a member's reminder switch and remark are her own), WB-14/15 (a deleted memo leaves the day list), WB-18 (a team needs a name and members), WB-3, WB-4 (from the holiday's day), C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -87,15 +96,68 @@ public class AgendaTest {
     }
 
     @Test
-    public void calendarEntryCreatedShowsInTheDayListAndItsDetail() {
+    public void calendarEntryCreatedShowsInTheDayListAndItsDetail() throws InterruptedException {
         CreateOrEditCalendarActivity editor = Agenda.tap(main, agenda, R.id.ll_add_matter, CreateOrEditCalendarActivity.class);
         ((EditText) editor.findViewById(R.id.content_et)).setText("Quarterly planning");
+        remind(editor, 15);
+        remind(editor, 60); // picked again, the reminders are the new pick
+        assertTrue(Agenda.shows(editor, RemindFormatter.formatRemindTime(60)));
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
 
         CalendarDetailActivity detail = Agenda.openItem(main, agenda, "Quarterly planning", 10, CalendarDetailActivity.class);
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Quarterly planning")));
+        detail.findViewById(R.id.more_fi).performClick(); // cancelled, it shows so at once and when opened again
+        menu(R.id.cancel_layout);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(detail.findViewById(com.belrebex.base.R.id.status_iv)::isShown));
+        CalendarDetailActivity again = Agenda.openItem(main, agenda, "Quarterly planning", 10, CalendarDetailActivity.class);
+        assertTrue(Session.waitFor(again.findViewById(com.belrebex.base.R.id.status_iv)::isShown));
+    }
+
+    /** Picks only that reminder time in the reminder screen the calendar editor opens. */
+    private static void remind(CreateOrEditCalendarActivity editor, long minutes) throws InterruptedException {
+        editor.findViewById(R.id.remind_layout).performClick();
+        Intent asked = Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+        RemindTimeSelectActivity select = Session.open(RemindTimeSelectActivity.class, asked);
+        ViewGroup choices = (ViewGroup) ((ViewGroup) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            ((CompoundButton) choices.getChildAt(i)).setChecked(i == 0 || minutes == (Long) choices.getChildAt(i).getTag()); // the switch, then the times
+        }
+        select.onBackPressed();
+        Shadows.shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, Shadows.shadowOf(select).getResultIntent());
+        Thread.sleep(600); // the editor takes one tap of a view per half second
+    }
+
+    @Test
+    public void membersReminderSwitchAndRemarkAreTheirOwn() throws Exception {
+        Peer organiser = new Peer("13800000003", "654321");
+        long begin = System.currentTimeMillis() + 60000;
+        String members = ",\"members\":[{\"uid\":\"1000002\",\"name\":\"Li Na\"},{\"uid\":\"1000001\",\"name\":\"Zhang Wei\"}]}}";
+        String id = Agenda.call(organiser, "Calendar", "create", "{\"calendar\":{\"content\":\"Office move\",\"isWarm\":true,\"warnTime\":[15],\"beginTime\":" + begin + ",\"endTime\":" + (begin + 3600000) + members);
+        Agenda.call(organiser, "Remind", "create", "{\"remind\":{\"type\":5,\"content\":\"Water the plants\",\"remindTime\":" + begin + members);
+        agenda.onRefresh();
+        CalendarDetailActivity calendar = Agenda.openItem(main, agenda, "Office move", 10, CalendarDetailActivity.class);
+        remindOff(calendar, "Office move", R.string.team_remind_time_close);
+        ((EditText) calendar.findViewById(R.id.remark_et)).setText("Pack my desk on Thursday");
+        calendar.onBackPressed();
+        assertTrue(Session.waitFor(calendar::isFinishing));
+        CalendarDetailActivity again = Agenda.openItem(main, agenda, "Office move", 10, CalendarDetailActivity.class);
+        assertTrue(Session.waitFor(() -> Agenda.shows(again, "Pack my desk on Thursday")));
+        CalendarVo third = new Gson().fromJson(Agenda.call(new Peer("13800000001", "123456"), "Calendar", "getDetail", "{\"calendarId\":" + id + "}"), CalendarVo.class);
+        assertTrue(third.getPersonRemind() && third.getPersonMark() == null); // Zhang Wei's own are untouched
+
+        remindOff(Agenda.openItem(main, agenda, "Water the plants", 5, NewRemindDetailActivity.class), "Water the plants", R.string.remind_remind_close);
+    }
+
+    /** Turns the member's reminder off from the detail's menu; the detail says so at once. */
+    private static void remindOff(Activity detail, String title, int closed) {
+        assertTrue(Session.waitFor(() -> Agenda.shows(detail, title)));
+        Session.rearmClicks();
+        detail.findViewById(R.id.more_fi).performClick();
+        menu(R.id.remind_layout);
+        assertTrue(Session.waitFor(() -> Agenda.shows(detail, detail.getString(closed))));
     }
 
     @Test
@@ -141,6 +203,18 @@ public class AgendaTest {
         MemoDetailActivity detail = Agenda.openItem(main, agenda, "Pay the water bill", 1, MemoDetailActivity.class);
         TextView content = detail.findViewById(R.id.content_tv);
         assertTrue(Session.waitFor(() -> "Pay the water bill".contentEquals(content.getText())));
+        Session.rearmClicks();
+        detail.findViewById(R.id.more_fi).performClick(); // deleted there, it leaves the day list
+        menu(com.belrebex.base.R.id.delete_layout);
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(detail::isFinishing));
+        agenda.onRefresh();
+        assertTrue(Session.waitFor(() -> Agenda.position(agenda, "Pay the water bill", 1) < 0));
+    }
+
+    /** Taps the item of the screen's open "more" menu. */
+    private static void menu(int item) {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
     }
 
     @Test
@@ -186,9 +260,13 @@ public class AgendaTest {
 
     @Test
     public void holidayShownOffersAMemoAtNineThatDay() {
-        Shadows.shadowOf(main).clearNextStartedActivities();
-        HolidayDetailActivity.startActivity(main, 1);
-        HolidayDetailActivity holiday = Session.open(HolidayDetailActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        agenda.onClick(typeRow(com.belrebex.base.R.id.month_layout)); // the next New Year's Day in the month view
+        ShadowLooper.idleMainLooper();
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR) + 1, Calendar.JANUARY, 1);
+        agenda.jumpToPage(agenda.getPositionForTime(day.getTimeInMillis()), day);
+        HolidayDetailActivity holiday = Agenda.openItem(main, agenda, "New Year's Day", 6, HolidayDetailActivity.class);
+        agenda.onClick(typeRow(com.belrebex.base.R.id.day_layout));
         assertTrue(Session.waitFor(() -> Agenda.shows(holiday, "New Year's Day")));
         ShadowLooper.idleMainLooper();
         holiday.findViewById(R.id.new_memo_tv).performClick();
