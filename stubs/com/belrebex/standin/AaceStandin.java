@@ -28,7 +28,8 @@ import java.util.stream.Collectors;
  * length, byte type 0 request / 1 response / 2 push, int32 seq, int32 result, UTF service and method, packed
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
- * accounts they concern, a read receipt to the message's sender with the count still unread; phone meetings
+ * accounts they concern, a read receipt to the message's sender with the count still unread, a card
+ * recognition's result (CardRecognizer, through HttpStandin) to the user who asked for it; phone meetings
  * keep their attenders, muted members and status, an organisation its remaining call minutes (seed); the cloud disk
  * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
  * friend requests, org admins and teams are ContactsStore; the step ranking PedometerStore; service accounts OpenAccountStore;
@@ -78,6 +79,8 @@ public class AaceStandin {
         contacts = new ContactsStore(seed);
         pedometer = new PedometerStore(seed, http);
         homepages = new HomepageStore(store, seed);
+        http.recognized = (uid, result) -> conns.stream().filter(other -> String.valueOf(uid).equals(other.uid))
+                .forEach(other -> other.push("Rolodex", "notifyRecognized", AaceCodec.push(result)));
         store.seed(seed);
         server = new ServerSocket();
         server.bind(new InetSocketAddress("127.0.0.1", port));

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrebex.core.db.generator.CardEntity;
 import com.belrebex.core.db.generator.RolodexInfo;
@@ -118,9 +117,13 @@ public class RolodexTest {
                 new Intent().putExtra("urls", new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()))));
         ActUploadList uploads = Session.open(ActUploadList.class, Shadows.shadowOf(main).getNextStartedActivity());
         ListView rows = uploads.findViewById(R.id.rolodex_listview);
-        // the photo reaches the file service and the recognition takes it
-        assertTrue(Session.waitFor(() -> rows.getAdapter().getCount() == 1 && uploads.getString(R.string.rolodex_upload_recognizing)
-                .equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(android.R.id.text2)).getText().toString())));
+        // the photo reaches the file service and is recognised: it leaves the queue, and its card (nothing read off it,
+        // only the photo's address) reaches the list and opens
+        assertTrue(Session.waitFor(() -> rows.getAdapter().getCount() == 0 && listed(main, "")));
+        ((ListView) main.findViewById(R.id.card_list)).performItemClick(null, position(main, ""), 0);
+        ListView card = Session.open(RolodexInfoActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).findViewById(R.id.rolodex_listview);
+        assertTrue(Session.waitFor(() -> card.getAdapter().getCount() == 2
+                && String.valueOf(card.getAdapter().getItem(1)).matches(".*  http://.*/sfs/file/\\w{32}\\.jpg\\?id=\\d+")));
     }
 
     @Test

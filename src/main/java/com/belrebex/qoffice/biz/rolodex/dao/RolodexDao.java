@@ -63,6 +63,10 @@ public class RolodexDao {
         return uploads().queryBuilder().orderDesc(CardUploadEntityDao.Properties.CreateTime).list();
     }
 
+    public CardUploadEntity getUpload(String path) {
+        return uploads().load(path);
+    }
+
     public void saveUpload(CardUploadEntity upload) {
         uploads().insertOrReplace(upload);
     }

@@ -5,11 +5,19 @@ import android.content.Context;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
 
+import com.belrebex.component.ComponentManager;
+import com.belrebex.component.aace.AaceManager;
+import com.belrebex.component.aace.callback.ResponseCallback;
+import com.belrebex.component.aace.model.ResponseNode;
+import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.packer.Packer;
+import com.belrebex.component.util.JsonUtils;
 import com.belrebex.component.util.pinyin.PinYinUtils;
 import com.belrebex.core.db.generator.CardEntity;
 import com.belrebex.core.db.generator.CardUploadEntity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.core.eventbus.EventRolodex;
+import com.belrebex.core.eventbus.EventRolodexNotify;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.PreferenceStore;
@@ -32,13 +40,35 @@ import java.util.UUID;
 /**
  * The user's business cards: kept in the app database, grouped (groups are kept in the
  * preferences), searched locally, saved to the phone's contacts; card photos are uploaded and
- * sent to the image recognition service.
+ * sent to the image recognition service, whose results the server pushes (Rolodex.notifyRecognized:
+ * code, the photo's address, the card read off it).
  */
 public class RolodexManager {
 
     private static final String GROUPS_KEY = "rolodex_groups";
 
     private final RolodexDao dao = new RolodexDao();
+
+    public RolodexManager() {
+        AaceManager.getInstance().registerPush("Rolodex", "notifyRecognized", new ResponseCallback() {
+            @Override
+            public void __process(ResponseNode response) {
+                Packer packer = new Packer();
+                packer.startUnpack(response.getRspdata());
+                try {
+                    packer.unpackByte();
+                    packer.unpackFieldType();
+                    String code = packer.unpackString();
+                    packer.unpackFieldType();
+                    String url = packer.unpackString();
+                    packer.unpackFieldType();
+                    CardEntity card = JsonUtils.fromJson(packer.unpackString(), CardEntity.class);
+                    ComponentManager.getInstance().getHandler().post(() -> recognized(code, url, card));
+                } catch (PackException ex) {
+                }
+            }
+        });
+    }
 
     public boolean hasFeature(String appId) {
         return AppContext.getInstance().getAppDotManager().isEnabled(appId);
@@ -140,11 +170,15 @@ public class RolodexManager {
                 .compose(RxSchedulers.io_main())
                 .subscribe(url -> {
                     upload.setUrl(url);
+                    dao.saveUpload(upload);
                     AppContext.getInstance().getLoginService().recognizeImage(url, new DataCallback<String>() {
                         @Override
                         public void onDataReceived(String recognizeId) {
                             upload.setRecognizeId(recognizeId);
-                            updateUpload(upload, 1);
+                            // unless its result came first
+                            if (dao.getUpload(upload.getPath()) != null) {
+                                updateUpload(upload, 1);
+                            }
                         }
 
                         @Override
@@ -159,6 +193,34 @@ public class RolodexManager {
         upload.setStatus(status);
         dao.saveUpload(upload);
         postUploadCount();
+    }
+
+    /**
+     * A photo's recognition: on success its card, in the photo's group, is kept and the photo leaves
+     * the queue, otherwise the photo is marked failed; the result is announced.
+     */
+    private void recognized(String code, String url, CardEntity card) {
+        boolean ok = code.equals("200");
+        for (CardUploadEntity upload : dao.getUploads()) {
+            if (url.equals(upload.getUrl()) && ok) {
+                card.setGroupId(upload.getGroupId() == null ? 0 : upload.getGroupId());
+                dao.deleteUpload(upload.getPath());
+            } else if (url.equals(upload.getUrl())) {
+                upload.setStatus(2);
+                dao.saveUpload(upload);
+            }
+        }
+        EventRolodex event = new EventRolodex();
+        if (ok) {
+            dao.saveCard(card);
+            event.newRolodex = card;
+        }
+        event.uploadCount = dao.getUploads().size();
+        EventBus.getDefault().post(event);
+        EventRolodexNotify notify = new EventRolodexNotify();
+        notify.code = code;
+        notify.cardId = card.getCardId();
+        EventBus.getDefault().post(notify);
     }
 
     public void deleteUpload(String path) {
