@@ -1,6 +1,9 @@
 package com.belrebex.qoffice;
 
 import java.lang.reflect.Method;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -14,6 +17,11 @@ import org.robolectric.internal.bytecode.Sandbox;
 public class AppRunner extends RobolectricTestRunner {
 
     private static Process mainProcess;
+
+    static {
+        // Items a test makes an hour or two ahead stay on today's agenda whatever the hour of the run: its zone's hour is noon.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
+    }
 
     public AppRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
