@@ -204,6 +204,8 @@ public class ChatPanelTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
         assertEquals(12, history("1000003").get(0).type);
         assertEquals("惊讶", history("1000003").get(0).content);
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertTrue(Session.waitFor(() -> list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.picture_send_image) != null));
         peer.close();
     }
 

@@ -48,6 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -133,28 +134,54 @@ public class SingleChatTest {
     }
 
     @Test
-    public void aReceivedLogAndMergedRecordAreShownAndForwarded() throws Exception {
+    public void receivedKindsAreShownAndCardsForwardedBackShowAsMine() throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000003", "654321");
-        peer.send(22, "Wang Fang", "log", "{\"title\":\"Daily log\",\"name\":\"Wang Fang\"}");
-        peer.send(31, "Wang Fang", "Lunch talk", "[{\"type\":1,\"content\":\"noon?\",\"sendId\":\"1000003\",\"name\":\"Wang Fang\"}]");
+        Object[][] kinds = { // type, text, extdata, the view that shows it, what it shows
+                {1, "see above", "{\"reply\":{\"uid\":\"1000002\",\"name\":\"Li Na\",\"content\":\"lunch?\"}}", R.id.message_receive_content, "see above"},
+                {12, "sticker", "{\"md5\":\"5bc88e4611947bf7b25e19f69e59a37a\"}", 0, null},
+                {19, "news", "{\"articles\":[{\"title\":\"Weekly news\"}]}", R.id.chat_qp_name, "Weekly news"},
+                {23, "Zhang Wei liked your steps", null, R.id.chat_qp_name, "Zhang Wei liked your steps"},
+                {25, "Welcome aboard", null, R.id.chat_qp_name, "Welcome aboard"},
+                {14001, "Expense approved", null, R.id.chat_qp_name, "Expense approved"},
+                // and these, forwarded back to Wang Fang, show as mine
+                {5, "report.pdf", "{\"fileId\":\"f1\",\"fileSize\":2048}", R.id.chat_qp_name, "report.pdf"},
+                {10, "link", "{\"title\":\"Team page\",\"url\":\"http://127.0.0.1/page\"}", R.id.chat_qp_name, "Team page"},
+                {17, "Team lunch", "{\"title\":\"At noon\"}", R.id.chat_qp_name, "Team lunch"},
+                {24, "8000 steps", "{\"name\":\"Step rank\"}", R.id.chat_qp_name, "8000 steps"},
+                {22, "log", "{\"title\":\"Daily log\",\"name\":\"Wang Fang\"}", R.id.chat_qp_name, "Daily log"},
+                {31, "Lunch talk", "[{\"type\":1,\"content\":\"noon?\",\"sendId\":\"1000003\",\"name\":\"Wang Fang\"}]", R.id.chat_multi_title, "Lunch talk"}};
+        for (Object[] kind : kinds) {
+            peer.send((Integer) kind[0], "Wang Fang", (String) kind[1], (String) kind[2]);
+        }
         assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).type == 31));
         ChatDetailActivity chat = openChat("1000003", "Wang Fang");
-        int[] titles = {R.id.chat_qp_name, R.id.chat_multi_title};
-        for (int i = 0; i < 2; i++) { // each is shown, and forwarded back to Wang Fang it shows as mine
-            String title = i == 0 ? "Daily log" : "Lunch talk";
-            ((View) ChatScreens.bubble(chat, titles[i], title).getParent()).performLongClick();
+        ListView list = chat.findViewById(R.id.chat_list);
+        assertTrue(IntStream.range(0, list.getAdapter().getCount()).anyMatch(i -> list.getAdapter().getView(i, null, list).findViewById(R.id.picture_receive_image) != null)); // the sticker
+        for (Object[] kind : kinds) {
+            assertTrue(kind[1].toString(), kind[4] == null || ChatScreens.bubble(chat, (Integer) kind[3], (String) kind[4]) != null);
+        }
+        ChatScreens.bubble(chat, R.id.message_receive_content, "see above").performLongClick(); // replied to, my answer shows
+        ChatScreens.choose(chat.getString(R.string.reply));
+        type(chat, "yes, noon");
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "yes, noon") != null));
+        Session.rearmClicks();
+        for (int i = 6; i < kinds.length; i++) {
+            String title = (String) kinds[i][4];
+            int type = (Integer) kinds[i][0], id = (Integer) kinds[i][3];
+            ((View) ChatScreens.bubble(chat, id, title).getParent()).performLongClick();
             ListView chats = ChatScreens.open(SelectChatActivity.class, () -> ChatScreens.choose(chat.getString(com.belrebex.base.R.string.forward))).findViewById(android.R.id.list);
             for (int j = 0; j < chats.getAdapter().getCount(); j++) {
                 if (chats.getAdapter().getItem(j) instanceof Conversation && ((Conversation) chats.getAdapter().getItem(j)).getConversationId().equals("1000003")) {
                     chats.performItemClick(null, j, j);
                 }
             }
-            ListView list = ChatScreens.open(ChatDetailActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick()).findViewById(R.id.chat_list);
-            int type = 22 + 9 * i, id = titles[i];
-            assertTrue(Session.waitFor(() -> history("1000003").get(0).type == type && history("1000003").get(0).sendId.equals("1000002")
-                    && list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id) != null));
-            assertEquals(title, ((TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(id)).getText().toString());
+            ListView mine = ChatScreens.open(ChatDetailActivity.class, () -> ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick()).findViewById(R.id.chat_list);
+            assertTrue(title, Session.waitFor(() -> {
+                View last = mine.getAdapter().getView(mine.getAdapter().getCount() - 1, null, mine);
+                return history("1000003").get(0).type == type && history("1000003").get(0).sendId.equals("1000002") && last.findViewById(R.id.send_avatar) != null
+                        && last.findViewById(id) != null && title.equals(((TextView) last.findViewById(id)).getText().toString());
+            }));
             Session.rearmClicks();
         }
         peer.close();
@@ -174,6 +201,7 @@ public class SingleChatTest {
         assertTrue(Session.waitFor(() -> peer.pushes.size() == 2));
         assertTrue(Session.waitFor(() -> history("1000003").get(0).type == 9));
         assertFalse(history("1000003").get(0).content.contains("oops"));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.chat_notice_text, history("1000003").get(0).content) != null));
         peer.close();
     }
 

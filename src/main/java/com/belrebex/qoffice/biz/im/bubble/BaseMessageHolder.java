@@ -241,7 +241,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
      */
     public static BaseMessageHolder create(Context context, int type) {
         // Maps an adapter view type to its holder, so the codes must match the ones the adapter
-        // produces. 8/18 and 9/19 share the link holders. 22 and any other unlisted code fall to
+        // produces. 8/18 and 9/19 share the sticker holders. 22 and any other unlisted code fall to
         // ReceiveUnknownHolder.
         switch (type) {
             case 0:
@@ -257,15 +257,15 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 5:
                 return new ReceivedVoiceHolder(context);
             case 6:
-                return new SentSmileHolder(context);
+                return new SentDiskHolder(context);
             case 7:
-                return new ReceivedSmileHolder(context);
+                return new ReceivedDiskHolder(context);
             case 8:
             case 18:
-                return new SentLinkHolder(context);
+                return new SentSmileHolder(context);
             case 9:
             case 19:
-                return new ReceivedLinkHolder(context);
+                return new ReceivedSmileHolder(context);
             case 10:
                 return new SentVoteHolder(context);
             case 11:
@@ -275,13 +275,13 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 13:
                 return new ReceivedCardHolder(context);
             case 14:
-                return new ReceivedMultiHolder(context);
+                return new NoticeHolder(context);
             case 15:
                 return new ReceivedBonusHolder(context);
             case 16:
-                return new ReceivedStepHolder(context);
+                return new SentLinkHolder(context);
             case 17:
-                return new ReceivedScheduleHolder(context);
+                return new ReceivedLinkHolder(context);
             case 20:
                 return new SentLogHolder(context);
             case 21:
@@ -291,13 +291,13 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 24:
                 return new SentMailHolder(context);
             case 25:
-                return new ReceivedSystemHolder(context);
+                return new ReceivedScheduleHolder(context);
             case 26:
-                return new SentSystemHolder(context);
+                return new SentScheduleHolder(context);
             case 27:
                 return new ReceivedAppHolder(context);
             case 28:
-                return new SentBonusHolder(context);
+                return new ImageTxtHolder(context);
             case 29:
                 return new SentOpenHolder(context);
             case 30:
@@ -305,11 +305,11 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 31:
                 return new ReceivedPraiseHolder(context);
             case 32:
-                return new SentPraiseHolder(context);
+                return new ReceivedSystemHolder(context);
             case 33:
-                return new ReceivedDiskHolder(context);
+                return new SentStepHolder(context);
             case 34:
-                return new SentDiskHolder(context);
+                return new ReceivedStepHolder(context);
             case 35:
                 return new SentBidaHolder(context);
             case 36:
@@ -319,9 +319,9 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case 38:
                 return new ReceivedPositionHolder(context);
             case 39:
-                return new ReceivedAppMsgHolder(context);
+                return new TextSendHolder(context);
             case 40:
-                return new SentAppMsgHolder(context);
+                return new TextReceiveHolder(context);
             case 41:
                 return new SendTrailHolder(context);
             case 42:

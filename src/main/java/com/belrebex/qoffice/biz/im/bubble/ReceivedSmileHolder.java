@@ -36,6 +36,8 @@ public class ReceivedSmileHolder extends BaseReceiveHolder {
         imageView.setOnLongClickListener(longClickListener);
         if (message instanceof SmileMessageVo) {
             loadSmileMessage((SmileMessageVo) message, imageView);
+        } else {
+            loadSmileByName(message.content, imageView);
         }
     }
 }

@@ -36,6 +36,8 @@ public class SentSmileHolder extends SendMessageHolder {
         imageView.setOnLongClickListener(longClickListener);
         if (message instanceof SmileMessageVo) {
             loadSmileMessage((SmileMessageVo) message, imageView);
+        } else {
+            loadSmileByName(message.content, imageView);
         }
     }
 }

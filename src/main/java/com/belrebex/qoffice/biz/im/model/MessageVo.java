@@ -65,6 +65,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
             case 27:
                 return new ScheduleMessageVo();
             case 18:
+            case 14001:
                 return new AppMessageVo();
             case 19:
                 return new MultiImageTxtMessage();
@@ -72,8 +73,12 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
                 return new OpenMessageVo();
             case 22:
                 return new LogMessageVo();
+            case 23:
+                return new PraiseMessageVo();
             case 24:
                 return new StepMessageVo();
+            case 25:
+                return new NewSystemMessageVo();
             case 26:
                 return new PositionMessageVo();
             case 28:
