@@ -86,6 +86,12 @@ public class MeetingRoomTest {
         return null;
     }
 
+    /** Whether the list lays its first row out whole on the screen. */
+    private static boolean rowShown(Activity list) {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.room_list);
+        return rows.getChildCount() > 0 && rows.getChildAt(0).getBottom() <= rows.getHeight();
+    }
+
     @SuppressWarnings({"unchecked", "rawtypes"})
     private static View row(Activity list, int position) {
         return row(list, R.id.room_list, position);
@@ -164,11 +170,13 @@ public class MeetingRoomTest {
         assertEquals(date.getString(R.string.meeting_room_book_success), ShadowToast.getTextOfLatestToast());
         RoomListActivity mine = openList(RoomListActivity.MEETINGROOM_RESERVATION);
         assertTrue(Session.waitFor(() -> adapter(mine).getItemCount() > 0));
+        assertTrue(Session.waitFor(() -> rowShown(mine)));
         BookRoomVo booking = ((MeetingRoomReservationRecyclerViewAdapter) adapter(mine)).getBookRooms().get(0);
         assertEquals(ROOM, booking.getRoomName());
 
         RoomListActivity rooms = openList(RoomListActivity.MEETINGROOM_LIST); // the room list turned to the booked day shows the slot
         room(rooms);
+        assertTrue(Session.waitFor(() -> rowShown(rooms)));
         row(rooms, 0).findViewById(com.belrebex.base.R.id.header_layout).performClick();
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         PickerView days = (PickerView) ((ViewGroup) picker.getChildAt(1)).getChildAt(0);
