@@ -124,10 +124,7 @@ public class SingleChatTest {
         assertEquals(1, listed.getUnreadCount());
         ChatDetailActivity chat = openChat("1000001", "Zhang Wei");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.bida_content, "hi from Zhang") != null));
-        // the list gets a screen's height (its placeholder layout gives it none), so the message is seen
-        ListView list = chat.findViewById(R.id.chat_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1400, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 960, 1400);
+        assertTrue("the chat list shows its rows", chat.findViewById(R.id.chat_list).getHeight() > 0);
         long msgId = history("1000001").get(0).messageId;
         assertTrue(Session.waitFor(() -> StandinServers.records("SingleChat", "ReadMsg").stream().anyMatch(ack -> Long.valueOf(msgId).equals(ack.get("msgId")))));
         peer.close();
@@ -169,6 +166,8 @@ public class SingleChatTest {
         for (int i = 6; i < kinds.length; i++) {
             String title = (String) kinds[i][4];
             int type = (Integer) kinds[i][0], id = (Integer) kinds[i][3];
+            // Robolectric's clock stands still: bring it past the server's last send time, so the forward is stamped after it.
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, history("1000003").get(0).sendTime + 1000 - AccountManager.getInstance().getServerTime())));
             ((View) ChatScreens.bubble(chat, id, title).getParent()).performLongClick();
             ListView chats = ChatScreens.open(SelectChatActivity.class, () -> ChatScreens.choose(chat.getString(com.belrebex.base.R.string.forward))).findViewById(android.R.id.list);
             for (int j = 0; j < chats.getAdapter().getCount(); j++) {
