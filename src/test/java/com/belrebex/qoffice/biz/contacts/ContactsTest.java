@@ -275,7 +275,7 @@ public class ContactsTest {
     }
 
     /** A group of me, Wang Fang and Liu Yang made through the app's group manager; returns its id. */
-    private static String newGroup(String name) {
+    public static String newGroup(String name) {
         String[] cid = new String[1];
         AppContext.getInstance().getGroupManager().createGroup(Arrays.asList(new UserVo(1000003, "Wang Fang"), new UserVo(1000004, "Liu Yang")), name, false, new DataCallback<String>() {
             @Override

@@ -15,8 +15,7 @@ import android.widget.ImageView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
-import com.belrebex.qoffice.biz.contacts.model.UserVo;
-import com.belrebex.core.util.DataCallback;
+import com.belrebex.qoffice.biz.contacts.ContactsTest;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
@@ -24,7 +23,6 @@ import com.belrebex.uban.AppUrls;
 import com.belrebex.uban.R;
 import com.belrebex.core.util.AppUtils;
 
-import java.util.Arrays;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,21 +98,9 @@ public class FriendsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         String uid = AccountManager.getInstance().getUserId();
         assertEquals(AppUrls.userShareUrl + uid, code(host, 0));
-        String[] cid = new String[1];
-        AppContext.getInstance().getGroupManager().createGroup(Arrays.asList(new UserVo(1000003, "Wang Fang")), "Code Club", false, new DataCallback<String>() {
-            @Override
-            public void onDataReceived(String id) {
-                cid[0] = id;
-            }
-
-            @Override
-            public void onException(int errorCode, String errorMsg) {
-                cid[0] = "refused " + errorCode;
-            }
-        });
-        assertTrue(Session.waitFor(() -> cid[0] != null));
-        String token = AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid[0])).groupToken;
+        String cid = ContactsTest.newGroup("Code Club");
+        String token = AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid)).groupToken;
         assertTrue(token != null && !token.isEmpty());
-        assertEquals(AppUrls.groupShareUrl + cid[0] + "&userId=" + uid + "&token=" + token, code(host, Long.parseLong(cid[0])));
+        assertEquals(AppUrls.groupShareUrl + cid + "&userId=" + uid + "&token=" + token, code(host, Long.parseLong(cid)));
     }
 }
