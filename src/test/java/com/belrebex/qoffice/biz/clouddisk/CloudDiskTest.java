@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import de.greenrobot.event.EventBus;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.biz.clouddisk.service.CloudDiskManager;
 import java.util.ArrayList;
 import java.util.List;
@@ -413,13 +414,18 @@ public class CloudDiskTest {
     }
 
     @Test
-    public void z_theNextUserOfThePhoneListsOnlyHerOwnDisk() {
+    public void z_theNextUserOfThePhoneListsOnlyHerOwnDisk() throws Exception {
         DiskHomeActivity mine = openDisk();
         assertTrue(Session.waitFor(() -> row(mine, "Archive") >= 0));
+        Peer colleague = new Peer("13800000001", "123456");
+        colleague.send(1, null, "for Li Na", null);
+        colleague.close();
+        assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation("1000001") != null));
         LogOut.now();
         assertTrue(Session.submitLogin("13800000003", "654321") != null);
         DiskHomeActivity hers = openDisk();
-        assertFalse(Session.waitFor(() -> row(hers, "Archive") >= 0));
+        assertFalse(Session.waitFor(() -> row(hers, "Archive") >= 0 || AppContext.getInstance().getConversationManager().getConversation("1000001") != null
+                || !DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000001", 1).isEmpty()));
     }
 
     @Test

@@ -5,7 +5,8 @@ import com.belrebex.qoffice.analytics.AppContext;
 
 /**
  * Holds the contacts data kept in memory for the signed-in user; recycle (or clear) drops it on
- * logout, and clear also deletes the user's own disk entries from the database all accounts share;
+ * logout, and clear also deletes the user's own disk entries, conversations and single-chat messages
+ * from the database all accounts share;
  * reload sends the changed phone address book to be matched with users again.
  */
 public enum ContactHelper {
@@ -19,6 +20,8 @@ public enum ContactHelper {
         recycle();
         if (DatabaseManager.getInstance().getDaoSession() != null) {
             DatabaseManager.getInstance().getDaoSession().getDiskFileEntityDao().deleteAll();
+            DatabaseManager.getInstance().getDaoSession().getConversationEntityDao().deleteAll();
+            DatabaseManager.getInstance().getDaoSession().getSingleMessageEntityDao().deleteAll();
         }
     }
 
