@@ -136,7 +136,7 @@ class WorkbenchStore {
         if (method.equals("dismiss")) {
             for (JsonObject item : named) {
                 item.addProperty("readBy_" + uid, 1);
-                JsonObject me = member(item, uid);
+                JsonObject me = member(item, "members", uid);
                 if (me != null && (!me.has("status") || me.get("status").getAsInt() == 0)) {
                     me.addProperty("status", 1);
                 }
@@ -145,7 +145,7 @@ class WorkbenchStore {
         }
         if (method.equals("quit")) { // the caller leaves: off the members, and off the agenda of the creator
             for (JsonObject item : named) {
-                item.getAsJsonArray("members").remove(member(item, uid));
+                item.getAsJsonArray("members").remove(member(item, "members", uid));
                 item.addProperty("quitBy_" + uid, 1);
             }
             return "null";
@@ -293,19 +293,17 @@ class WorkbenchStore {
             return true;
         }
         for (String field : new String[]{"members", "charger", "leaders"}) {
-            JsonElement people = item.get(field);
-            for (JsonElement person : people == null || people.isJsonNull() ? new JsonArray() : people.isJsonArray() ? people.getAsJsonArray() : single(people)) {
-                if (person.isJsonObject() && person.getAsJsonObject().has("uid") && uid.equals(person.getAsJsonObject().get("uid").getAsString())) {
-                    return true;
-                }
+            if (member(item, field, uid) != null) {
+                return true;
             }
         }
         return false;
     }
 
-    /** The caller's entry among the item's members, or null. */
-    private static JsonObject member(JsonObject item, String uid) {
-        for (JsonElement person : item.has("members") && item.get("members").isJsonArray() ? item.getAsJsonArray("members") : new JsonArray()) {
+    /** The caller's entry in the item's field (a list of people or one person), or null. */
+    private static JsonObject member(JsonObject item, String field, String uid) {
+        JsonElement people = item.get(field);
+        for (JsonElement person : people == null || people.isJsonNull() ? new JsonArray() : people.isJsonArray() ? people.getAsJsonArray() : single(people)) {
             if (person.isJsonObject() && person.getAsJsonObject().has("uid") && uid.equals(person.getAsJsonObject().get("uid").getAsString())) {
                 return person.getAsJsonObject();
             }
@@ -319,7 +317,7 @@ class WorkbenchStore {
             if (item.get("_kind").getAsString().equals("schedule") && !item.get("scheduleId").equals(schedule.get("scheduleId"))
                     && item.get("beginTime").getAsLong() < schedule.get("endTime").getAsLong() && schedule.get("beginTime").getAsLong() < item.get("endTime").getAsLong()) {
                 for (JsonElement person : schedule.getAsJsonArray("members")) {
-                    if (member(item, person.getAsJsonObject().get("uid").getAsString()) != null) {
+                    if (member(item, "members", person.getAsJsonObject().get("uid").getAsString()) != null) {
                         return true;
                     }
                 }
