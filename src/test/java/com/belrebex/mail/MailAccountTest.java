@@ -139,7 +139,7 @@ public class MailAccountTest {
         int arrived = StandinServers.mailHost().getReceivedMessages().length;
         rows.getAdapter().getView(0, null, rows).performClick();
         assertTrue(Session.waitFor(() -> StandinServers.mailHost().getReceivedMessages().length > arrived));
-        assertTrue(account.getLocalStore().getFolder("Outbox").getUids().isEmpty());
+        assertTrue(Session.waitFor(() -> account.getLocalStore().getFolder("Outbox").getUids().isEmpty()));
     }
 
     private static void ensureAccount(String email, String password) {
