@@ -563,7 +563,7 @@ public class AaceStandin {
     @SuppressWarnings("unchecked")
     private void remember(String uid, Object device) {
         Map<String, Object> seen = new LinkedHashMap<>((Map<String, Object>) device);
-        seen.put("lastLoginTime", System.currentTimeMillis());
+        seen.put("lastLoginTime", System.currentTimeMillis() / 1000);
         devices(uid).removeIf(d -> d.get("imei").equals(seen.get("imei")));
         devices(uid).add(seen);
     }

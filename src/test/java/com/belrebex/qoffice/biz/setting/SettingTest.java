@@ -103,7 +103,7 @@ public class SettingTest {
         Shadows.shadowOf(phone).setDeviceId("860000000000001");
         security();
         LogOut.now();
-        Shadows.shadowOf(phone).setDeviceId("860000000000002");
+        Shadows.shadowOf(phone).setDeviceId(null); // a phone that reports no id
         Activity devices = next(security(), R.id.setting_commonly_device);
         ListView list = devices.findViewById(R.id.device_list_view);
         Session.waitFor(() -> list.getAdapter() != null);
@@ -115,6 +115,9 @@ public class SettingTest {
             if (row.findViewById(com.belrebex.base.R.id.delete_device).getVisibility() == View.VISIBLE) {
                 assertTrue(other == null);
                 other = row;
+            } else { // this phone: marked, and seen today (shown as a time of day)
+                assertTrue(((TextView) row.findViewById(com.belrebex.base.R.id.signal_of_devices)).length() > 0);
+                assertTrue(((TextView) row.findViewById(com.belrebex.base.R.id.lastest_time_login)).getText().toString().matches("\\d\\d:\\d\\d"));
             }
         }
         other.findViewById(com.belrebex.base.R.id.delete_device).performClick();
