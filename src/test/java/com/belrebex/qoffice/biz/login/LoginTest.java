@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -78,6 +79,8 @@ public class LoginTest {
     @Test
     public void a_wrongPasswordStaysOnLogin() {
         assertNull(Session.submitLogin(Session.PHONE, "wrong-password"));
+        EditText password = Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tvPasswd);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
