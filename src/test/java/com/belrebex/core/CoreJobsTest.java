@@ -122,9 +122,10 @@ public class CoreJobsTest {
             assertTrue(own[0], opened.getComponent().getClassName().endsWith(own[1]));
         }
 
-        Intent unknown = new Intent(Intent.ACTION_VIEW, Uri.parse("belrebex://nosuchpage"), main, CommonRedirectActivity.class);
-        Session.open(CommonRedirectActivity.class, unknown);
-        assertNotNull(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.suport_version)));
+        for (String unknown : new String[] {"belrebex://nosuchpage", "ccoa://schedule?type=3", "ccoa://schedule?type=5&id=x"}) {
+            Session.open(CommonRedirectActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(unknown), main, CommonRedirectActivity.class));
+            assertNotNull(unknown, findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.suport_version)));
+        }
     }
 
     @Test

@@ -18,7 +18,8 @@ public class RedirectResolver {
 
     public static RedirectHandler resolve(Uri data, RedirectListener listener) {
         boolean app = "belrebex".equals(data.getScheme()) && "app".equals(data.getHost()) && data.getQueryParameter("appid") != null;
-        String type = "ccoa".equals(data.getScheme()) && "schedule".equals(data.getHost()) ? data.getQueryParameter("type") : null;
+        String type = "ccoa".equals(data.getScheme()) && "schedule".equals(data.getHost())
+                && String.valueOf(data.getQueryParameter("id")).matches("\\d{1,18}") ? data.getQueryParameter("type") : null;
         if (!app && !"2".equals(type) && !"3".equals(type) && !"5".equals(type)) {
             return null;
         }
