@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** WB-7 (the organiser opens a number-code check-in; an invitee checks in with the code, not a wrong one), WB-8 (an unread invitee nudged, not twice in 15 minutes), WB-1 (its organiser's delete is refused; an invitee's leaves it the organiser's), WB-5, WB-6 with T-3 (the organiser sees comments), WB-9 with T-3 (minutes posted, refused while empty, with their time; deleted, they stay so), WB-16, WB-17 (sent at once, recallable, a member's read counted): a meeting invite and a team notification sent from the agenda's "+" buttons (refused without invitees, without content), on the agenda and in their detail. */
+/** WB-7 (the organiser opens a number-code check-in; an invitee checks in with the code, not a wrong one), WB-8 (an unread invitee nudged, not twice in 15 minutes), WB-1 (its organiser's delete is refused; an invitee's leaves it the organiser's), WB-5, WB-6 with T-3 (the organiser sees comments), WB-9 with T-3 (minutes posted, refused while empty, with their time; deleted, they stay so), WB-16, WB-17 (sent at once, recallable from its creator's 更多, a member's read counted): a meeting invite and a team notification sent from the agenda's "+" buttons (refused without invitees, without content), on the agenda and in their detail. */
 @RunWith(AppRunner.class)
 public class AgendaMeetingTest {
 
@@ -89,6 +89,7 @@ public class AgendaMeetingTest {
         TeamRemindDetailActivity detail = Agenda.openItem(main, agenda, "Office closed on Friday", 2, TeamRemindDetailActivity.class);
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Office closed on Friday")));
         assertTrue(shownSince(detail, R.string.publish_time, sent)); // sent at once, so it can be recalled
+        assertTrue(detail.findViewById(R.id.more_fi).isShown()); // its creator's 更多
         Session.rearmClicks();
         detail.findViewById(R.id.more_fi).performClick();
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.cancel_layout).isShown());

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.Collections;
 
-/** WB-1 (an item opened from the day list is no longer new) with WB-12/13, WB-10/11 (reminders picked again replace the old; a cancelled entry shows so; a member's reminder switch and remark are her own), WB-14/15 (a deleted memo leaves the day list), WB-18 (a team needs a name and members), WB-3, WB-4 (from the holiday's day), C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
+/** WB-1 (an item opened from the day list is no longer new) with WB-12/13 (its creator gets 更多 and edits it; a member sees the change), WB-10/11 (its creator gets 更多; reminders picked again replace the old; a cancelled entry shows so; a member's reminder switch and remark are her own), WB-14/15 (a deleted memo leaves the day list), WB-18 (a team needs a name and members), WB-3, WB-4 (from the holiday's day), C13 (a day tapped in the month grid is selected): items created from the agenda tab (refused while empty) show in its day list and in their detail; a deleted one is refused. */
 @RunWith(AppRunner.class)
 public class AgendaTest {
 
@@ -78,7 +78,7 @@ public class AgendaTest {
     }
 
     @Test
-    public void reminderCreatedShowsInTheDayListAndItsDetail() throws InterruptedException {
+    public void reminderCreatedShowsInTheDayListAndItsDetail() throws Exception {
         CreateOrEditNewRemindActivity editor = Agenda.tap(main, agenda, R.id.ll_add_memo, CreateOrEditNewRemindActivity.class);
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast(editor.getString(R.string.remind_content_check))));
@@ -86,6 +86,8 @@ public class AgendaTest {
         Thread.sleep(600); // the screen takes one tap of "complete" per half second
 
         ((EditText) editor.findViewById(R.id.content_et)).setText("Call the printer supplier");
+        editor.findViewById(R.id.members_layout).performClick();
+        Agenda.pick(editor, 1000001, "Zhang Wei");
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);
@@ -93,6 +95,16 @@ public class AgendaTest {
         NewRemindDetailActivity detail = Agenda.openItem(main, agenda, "Call the printer supplier", 5, NewRemindDetailActivity.class);
         TextView content = detail.findViewById(R.id.content_tv);
         assertTrue(Session.waitFor(() -> "Call the printer supplier".contentEquals(content.getText())));
+        assertTrue(detail.findViewById(R.id.more_fi).isShown()); // its creator edits it there, and Zhang Wei sees the change
+        detail.findViewById(R.id.more_fi).performClick();
+        menu(com.belrebex.base.R.id.edit_layout);
+        CreateOrEditNewRemindActivity editing = Session.open(CreateOrEditNewRemindActivity.class, Shadows.shadowOf(detail).getNextStartedActivityForResult().intent);
+        assertEquals("Call the printer supplier", ((EditText) editing.findViewById(R.id.content_et)).getText().toString());
+        ((EditText) editing.findViewById(R.id.content_et)).setText("Call the paper supplier");
+        editing.findViewById(R.id.right_tv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(editing::isFinishing));
+        assertTrue(Agenda.call(new Peer("13800000001", "123456"), "Remind", "getDetail", "{\"remindId\":" + detail.getIntent().getLongExtra("remindId", 0) + "}").contains("Call the paper supplier"));
     }
 
     @Test
@@ -108,6 +120,7 @@ public class AgendaTest {
 
         CalendarDetailActivity detail = Agenda.openItem(main, agenda, "Quarterly planning", 10, CalendarDetailActivity.class);
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Quarterly planning")));
+        assertTrue(detail.findViewById(R.id.more_fi).isShown()); // its creator's 更多
         detail.findViewById(R.id.more_fi).performClick(); // cancelled, it shows so at once and when opened again
         menu(R.id.cancel_layout);
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();

@@ -187,6 +187,10 @@ public class CalendarVo implements Serializable, Cloneable {
     }
 
     public boolean includeMe() {
+        return belongMe() || isInMember();
+    }
+
+    public boolean isInMember() {
         if (members != null) {
             String uid = AccountManager.getInstance().getUid();
             for (TeamRemindMemberVo member : members) {

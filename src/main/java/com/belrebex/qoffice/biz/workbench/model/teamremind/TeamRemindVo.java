@@ -261,6 +261,10 @@ public class TeamRemindVo implements Serializable, Cloneable {
     }
 
     public boolean includeMe() {
+        return belongMe() || isInMember();
+    }
+
+    public boolean isInMember() {
         if (members != null) {
             String uid = AccountManager.getInstance().getUid();
             for (TeamRemindMemberVo member : members) {
@@ -270,10 +274,6 @@ public class TeamRemindVo implements Serializable, Cloneable {
             }
         }
         return false;
-    }
-
-    public boolean isInMember() {
-        return includeMe();
     }
 
     public ArrayList<MemberAble> getUnreadMembers() {
