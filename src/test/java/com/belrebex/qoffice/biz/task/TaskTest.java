@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T-2: a task written (refused while empty), listed and finished from the list; T-1: in its detail a sub-task is added (the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
+/** T-2: a task written (refused while empty), listed and finished from the list; T-1: in its detail a sub-task is added (the detail shows it, the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
 @RunWith(AppRunner.class)
 public class TaskTest {
 
@@ -80,6 +80,7 @@ public class TaskTest {
         Intent sub = Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         write(Session.open(TaskEditActivity.class, sub), "Sign the venue contract");
         Shadows.shadowOf(detail).receiveResult(sub, Activity.RESULT_OK, null);
+        assertTrue(Session.waitFor(() -> shows(detail.findViewById(R.id.list_task_detail), "Sign the venue contract"))); // the detail shows it
         assertTrue(prompted(detail, R.string.send_prompt_success) && prompted(detail, R.string.task_send_prompt_tip)); // once a day
         TaskListActivity listed = list();
         assertTrue(Session.waitFor(() -> Agenda.shows(listed, "Book the venue")));

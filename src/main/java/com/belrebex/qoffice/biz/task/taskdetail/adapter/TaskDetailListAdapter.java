@@ -23,9 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The task detail list: the task (row type 0, with editable text, charger, members and
- * reminder), its comments (type 1) and a footer (2 no comments, 3 more, 4 end). Changes to the
- * text are saved when the screen pauses; charger, members and reminder are saved at once.
+ * The task detail list: the task (row type 0, with editable text, charger, members, reminder
+ * and a row per sub-task), its comments (type 1) and a footer (2 no comments, 3 more, 4 end).
+ * Changes to the text are saved when the screen pauses; charger, members and reminder are saved
+ * at once.
  */
 public class TaskDetailListAdapter extends BaseAdapter {
 
@@ -164,6 +165,11 @@ public class TaskDetailListAdapter extends BaseAdapter {
         layout.addView(newText(context.getString(R.string.workbench_task_members, members)));
         if (task.isRemind() && !TextUtils.isEmpty(task.getRemindTime())) {
             layout.addView(newText(context.getString(R.string.workbench_task_remind, task.getRemindTime())));
+        }
+        if (task.getSubTasks() != null) {
+            for (TaskVO subTask : task.getSubTasks()) {
+                layout.addView(newText(subTask.getContent()));
+            }
         }
         return layout;
     }
