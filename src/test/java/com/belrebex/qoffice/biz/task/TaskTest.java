@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** T-2: a task written (refused while empty), listed and finished from the list; T-1: in its detail a sub-task is added (the detail shows it, the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
+import java.util.ArrayList;
+
+/** T-2: a task written (refused while empty), listed and finished from the list (finished when the list is opened again); T-1: in its detail a sub-task is added (the detail shows it, the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
 @RunWith(AppRunner.class)
 public class TaskTest {
 
@@ -65,6 +68,12 @@ public class TaskTest {
         assertTrue(Session.waitFor(() -> Agenda.shows(list, "Prepare the offsite")));
         row(list, "Prepare the offsite").findViewById(R.id.workbench_task_row).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.task_status_done))));
+        TaskListActivity again = list(); // the list opened again has it under 已完成, finished
+        ArrayList<View> done = new ArrayList<>();
+        again.getWindow().getDecorView().findViewsWithText(done, again.getString(R.string.workbench_task_done), View.FIND_VIEWS_WITH_TEXT);
+        done.get(0).performClick();
+        assertTrue(Session.waitFor(() -> Agenda.shows(again, "Prepare the offsite")
+                && ((CheckBox) row(again, "Prepare the offsite").findViewById(R.id.workbench_task_check)).isChecked()));
     }
 
     @Test

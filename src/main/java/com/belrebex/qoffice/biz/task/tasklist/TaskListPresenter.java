@@ -95,9 +95,9 @@ public class TaskListPresenter {
             }
         };
         if (finish) {
-            taskService.markComplete(task.getTaskId(), task.getFirstId(), callback);
+            taskService.finishTask(task, callback);
         } else {
-            taskService.markReopen(task.getTaskId(), task.getFirstId(), callback);
+            taskService.restartTask(task, callback);
         }
     }
 
