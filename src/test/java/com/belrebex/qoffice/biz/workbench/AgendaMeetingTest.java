@@ -200,8 +200,9 @@ public class AgendaMeetingTest {
         CreateOrEditMeetActivity editor = Agenda.tap(main, agenda, R.id.ll_add_meeting, CreateOrEditMeetActivity.class);
         ((EditText) editor.findViewById(R.id.content_et)).setText("Hiring plan");
         MeetRemindDetailActivity detail = send(editor, "Hiring plan");
+        assertTrue(Session.waitFor(() -> detail.findViewById(R.id.unread_status_layout) != null
+                && detail.findViewById(R.id.unread_status_layout).isShown()));
         View unread = detail.findViewById(R.id.unread_status_layout);
-        assertTrue(Session.waitFor(unread::isShown));
         Shadows.shadowOf(detail).clearNextStartedActivities();
         unread.performClick();
         MeetMembersStatusActivity members = Session.open(MeetMembersStatusActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
