@@ -18,6 +18,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -140,9 +141,9 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
             }
 
             if (selectedList.size() > 0) {
-                mUserList.addAll(selectedList.values());
+                mUserList.addAll(new LinkedHashSet<UserVo>(selectedList.values()));
             } else {
-                mUserList.addAll(defaultSelectedList.values());
+                mUserList.addAll(new LinkedHashSet<UserVo>(defaultSelectedList.values()));
             }
         }
 
@@ -154,11 +155,11 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
     private ArrayList<UserVo> getList() {
         ArrayList<UserVo> list = new ArrayList<UserVo>();
         if (defaultSelectedList.size() > 0) {
-            list.addAll(defaultSelectedList.values());
+            list.addAll(new LinkedHashSet<UserVo>(defaultSelectedList.values()));
         }
 
         if (selectedList.size() > 0) {
-            list.addAll(selectedList.values());
+            list.addAll(new LinkedHashSet<UserVo>(selectedList.values()));
         }
         return list;
     }
@@ -203,7 +204,7 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
     }
 
     private void handleRightButton() {
-        int count = selectedList.size() + defaultSelectedList.size();
+        int count = getList().size();
         if (count == 0) {
             mConfirmBtn.setText(getString(com.belrebex.base.R.string.confirm));
         } else {
@@ -298,7 +299,7 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
     @Override
     public void onBackPressed() {
         ArrayList<UserVo> list = new ArrayList<UserVo>();
-        list.addAll(selectedList.values());
+        list.addAll(new LinkedHashSet<UserVo>(selectedList.values()));
         handleDefault(list, true);
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.db.DatabaseManager;
@@ -13,6 +14,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.Screens;
+import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.open.ui.CreateTeamActivity;
@@ -96,6 +98,17 @@ public class CreateTeamTest {
         read.start();
         read.join();
         assertTrue(team[0], team[0].contains("Night Owls") && team[0].contains("Wang Fang") && team[0].contains("Liu Yang") && team[0].contains("Li Na"));
+    }
+
+    /** The picker asks for mobile numbers: the picked members come back to the receiver list once each. */
+    @Test
+    public void pickedMembersShowOnceInTheReceiverList() {
+        pickMembers(1000003L, 1000004L);
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.members_layout).performClick();
+        SelectReceiverActivity receivers = Session.open(SelectReceiverActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
+        assertEquals(receivers.getString(com.belrebex.base.R.string.confirm2, "2"), ((TextView) receivers.findViewById(com.belrebex.base.R.id.btn_confirm)).getText().toString());
+        assertEquals(2, Screens.texts(receivers.getWindow().getDecorView()).split("Wang Fang\\|").length);
     }
 
     @Test
