@@ -11,6 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,11 +66,16 @@ public class OrgAdminTest {
         Session.servers();
     }
 
-    /** Renames the org on the screen the admin console opens; returns the toast shown. */
-    private static String rename(String name) {
+    /** The screen the admin console opens to rename the org. */
+    private static SetOrgNameActivity renameScreen() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         SetOrgNameActivity.startActivity(host, ORG);
-        SetOrgNameActivity screen = Session.open(SetOrgNameActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        return Session.open(SetOrgNameActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Renames the org on the screen the admin console opens; returns the toast shown. */
+    private static String rename(String name) {
+        SetOrgNameActivity screen = renameScreen();
         ((EditText) screen.findViewById(R.id.name_edit)).setText(name);
         screen.findViewById(R.id.save_btn).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
@@ -113,6 +121,20 @@ public class OrgAdminTest {
         String toast = rename("Not Allowed Co.");
         assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.admin_org_name_success), toast);
         assertEquals("Belrebex Demo Co.", syncedName());
+    }
+
+    /** A finger's tap (not performClick, which ignores clickable) on the grey save of the blank name does nothing. */
+    @Test
+    public void a_saveIsOffWhileTheNameIsBlank() {
+        Session.login();
+        SetOrgNameActivity screen = renameScreen();
+        TextView save = screen.findViewById(R.id.save_btn);
+        assertEquals(ContextCompat.getColor(screen, R.color.c_cc), save.getCurrentTextColor());
+        long now = SystemClock.uptimeMillis();
+        save.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        save.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -59,6 +59,8 @@ public class SetOrgNameActivity extends SwipeBackActivity {
         orgService = new OrgAdminService();
         initBack();
         initNameWatcher();
+        // The field starts blank: save starts off (binding its click made it clickable) until a name is typed.
+        saveBtn.setClickable(false);
     }
 
     private void initNameWatcher() {

@@ -28,8 +28,8 @@ public class SetOrgNameActivity_ViewBinding<T extends SetOrgNameActivity> implem
     view = Utils.findRequiredView(source, R.id.save_btn, "field 'saveBtn' and method 'onViewClicked'");
     target.saveBtn = Utils.castView(view, R.id.save_btn, "field 'saveBtn'", TextView.class);
     saveBtnView = view;
-    // setOnClickListener makes the view clickable. The watcher's setClickable(false) only holds
-    // because it runs later, when the text changes.
+    // setOnClickListener makes the view clickable. The activity's setClickable(false) after binding
+    // and the watcher's, when the text changes, hold because they run later.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
