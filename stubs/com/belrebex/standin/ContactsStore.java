@@ -17,7 +17,8 @@ import java.util.function.BiConsumer;
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
  * org renames by an admin of the org; members edited by an admin; admins added (with their role) and removed; whether each account shows its org info;
- * the seed's industries; phone contacts matched to accounts (type 1 for an account that has logged in, 2 for one never activated).
+ * the seed's industries; phone contacts matched to accounts (type 1 for an account that has logged in, 2 for one never activated),
+ * the same record answering each member's isLogin and hasLogin; the install SMS an org's member sends one never activated.
  * Returns null for the methods it does not answer.
  */
 class ContactsStore {
@@ -27,7 +28,7 @@ class ContactsStore {
     private final Map<String, List<Integer>> roles = new ConcurrentHashMap<>(); // "orgId:uid" -> the admin's roles
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Boolean> showsOrgInfo = new ConcurrentHashMap<>();
-    final Set<String> logins = ConcurrentHashMap.newKeySet(); // the accounts that have logged in
+    final Set<String> logins = ConcurrentHashMap.newKeySet(); // the accounts that have logged in (the seed's unless marked loggedIn=false)
 
     ContactsStore(Seed seed) {
         this.seed = seed;
@@ -42,6 +43,9 @@ class ContactsStore {
         }
         List<Object> users = new ArrayList<>();
         for (Map.Entry<String, Map<String, String>> e : seed.users.entrySet()) {
+            if (!"false".equals(e.getValue().get("loggedIn"))) {
+                logins.add(e.getKey());
+            }
             users.add(user(seed.orgId, e.getKey(), e.getValue().get("name"), e.getValue().get("phone"), Long.parseLong(e.getValue().getOrDefault("dept", "0"))));
         }
         orgs.put(seed.orgId, AaceStore.record("id", seed.orgId, "name", seed.orgName, "admins", new ArrayList<>(Collections.singletonList(seed.admin)),
@@ -57,7 +61,7 @@ class ContactsStore {
     }
 
     private Map<String, Object> user(long orgId, String uid, String name, String phone, long deptId) {
-        return AaceStore.record("uid", Long.parseLong(uid), "name", name, "mobile", phone, "orgId", orgId, "departmentId", deptId, "isLogin", true);
+        return AaceStore.record("uid", Long.parseLong(uid), "name", name, "mobile", phone, "orgId", orgId, "departmentId", deptId);
     }
 
     /** The answer of service.method for the account uid, or null when this store does not answer it; push(uid, text) notifies an account. */
@@ -66,6 +70,9 @@ class ContactsStore {
             case "Contacts.getOrgStruct": {
                 Map<String, Object> org = org(args.get(0));
                 Map<String, Object> info = AaceStore.record("id", org.get("id"), "name", org.get("name"));
+                for (Object user : (List<?>) org.get("users")) {
+                    ((Map<String, Object>) user).put("isLogin", logins.contains(String.valueOf(((Map<?, ?>) user).get("uid"))));
+                }
                 return json(AaceStore.record("org", info, "departments", org.get("departments"), "users", org.get("users")));
             }
             case "OrgAdmin.getAdminInfo": {
@@ -202,6 +209,10 @@ class ContactsStore {
                 }
                 return json(matched);
             }
+            case "Contacts.hasLogin":
+                return values(logins.contains(String.valueOf(args.get(0))));
+            case "Contacts.getInstallSms":
+                return values(seed.user(uid).get("name") + " invites you to " + args.get(0) + ": install the app and log in with this mobile number.");
             case "Contacts.setPersonalSetting":
                 showsOrgInfo.put(uid, (Boolean) args.get(0));
                 return new ArrayList<>();

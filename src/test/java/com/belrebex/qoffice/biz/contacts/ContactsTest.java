@@ -203,6 +203,16 @@ public class ContactsTest {
         assertEquals(PhoneSelectActivity.class.getName(), tapHeader(person, com.belrebex.base.R.id.call_layout).getComponent().getClassName());
     }
 
+    /** Liu Yang never logged in: his profile says so, and a tap on that opens the install SMS to his number. */
+    @Test
+    public void aMemberNeverActivatedIsOfferedTheInstallSms() {
+        PersonDetailActivity person = profile("Liu Yang", "1000004", "13800000004");
+        assertTrue(Session.waitFor(() -> person.findViewById(R.id.ap_tip).isShown()));
+        Intent sms = tapHeader(person, R.id.ap_tip);
+        assertEquals(Uri.parse("smsto:13800000004"), sms.getData());
+        assertTrue(sms.getStringExtra("sms_body").contains("Belrebex Demo Co."));
+    }
+
     @Test
     public void profileBidaSendsTheTypedUrgentTextInTheirChat() {
         PersonDetailActivity person = profile("Wang Fang", "1000003", "13800000003");
