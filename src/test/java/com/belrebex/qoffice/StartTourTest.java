@@ -76,22 +76,26 @@ public class StartTourTest {
             Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tab) != null);
             assertNotNull(tab, main.getSupportFragmentManager().findFragmentByTag(tab));
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            if (i == 0) { // the work tab lists the seed organisation's apps below its header
+            if (i == 0) { // the work tab shows the seed organisation's apps on its first screen, below its header
                 RecyclerView apps = main.findViewById(R.id.prv_work_list);
-                assertTrue(Session.waitFor(() -> {
-                    apps.scrollToPosition(1);
-                    return shows(main, "\u4e91\u76d8");
-                }));
+                assertTrue(Session.waitFor(() -> shows(main, apps, "\u4e91\u76d8")));
             }
             shoot(main, (3 + i) + "-main-" + tab);
         }
     }
 
-    private static boolean shows(Activity activity, String text) {
+    /** Whether the text shows inside the view's bounds on the screen. */
+    private static boolean shows(Activity activity, View within, String text) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        int[] at = new int[2];
+        int[] box = new int[2];
+        within.getLocationInWindow(box);
+        return found.stream().anyMatch(view -> {
+            view.getLocationInWindow(at);
+            return at[1] + view.getHeight() <= box[1] + within.getHeight();
+        });
     }
 
     private static void shoot(Activity activity, String name) throws Exception {

@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Rolls the banners of one place of the app (a Customize location); a tap opens the banner's
- * action.
+ * action. The pager shows only while there are banners.
  */
 public class BannerLoopPagerAdapter extends LoopPagerAdapter {
 
@@ -26,12 +26,14 @@ public class BannerLoopPagerAdapter extends LoopPagerAdapter {
         void onBannerChanged();
     }
 
+    private final RollPagerView viewPager;
     private final Context context;
     private final BannerListener listener;
     private List<Customize> banners = new ArrayList<>();
 
     public BannerLoopPagerAdapter(RollPagerView viewPager, Context context, int location, BannerListener listener) {
         super(viewPager);
+        this.viewPager = viewPager;
         this.context = context;
         this.listener = listener;
     }
@@ -39,6 +41,7 @@ public class BannerLoopPagerAdapter extends LoopPagerAdapter {
     public void setBanners(List<Customize> banners) {
         this.banners = banners == null ? new ArrayList<>() : banners;
         notifyDataSetChanged();
+        viewPager.setVisibility(this.banners.isEmpty() ? View.GONE : View.VISIBLE);
         listener.onBannerChanged();
     }
 

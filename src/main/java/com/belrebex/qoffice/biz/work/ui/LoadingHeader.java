@@ -126,6 +126,8 @@ public class LoadingHeader implements ViewPager.OnPageChangeListener, LoadingHea
         } else {
             adapter.setPages(pages);
         }
+        // The pager takes room only while it has pages.
+        mRlRoot.setVisibility(adapter.getCount() > 0 ? View.VISIBLE : View.GONE);
         // Page dots appear only for two or more pages. A new hint view replaces the old one on
         // every call.
         if (pages != null && pages.size() >= 2) {
