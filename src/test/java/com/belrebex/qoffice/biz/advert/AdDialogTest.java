@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(AppRunner.class)
 public class AdDialogTest {
@@ -32,6 +33,8 @@ public class AdDialogTest {
         }
         AdDialogActivity ad = openAd(image.getPath());
         assertFalse(ad.isFinishing());
+        // the picture takes the screen, over a narrow close button
+        assertTrue(ad.findViewById(R.id.intro_image_view).getHeight() > ad.getWindow().getDecorView().getHeight() * 3 / 4);
         ad.findViewById(R.id.intro_image_view).performClick();
         assertTrue(ad.isFinishing());
         Intent next = Shadows.shadowOf(ad).getNextStartedActivity();
@@ -47,6 +50,8 @@ public class AdDialogTest {
     private static AdDialogActivity openAd(String path) {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         AdDialogActivity.startActivity(main, path, "belrebex://app?appid=5");
-        return Session.open(AdDialogActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        AdDialogActivity ad = Robolectric.buildActivity(AdDialogActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return ad;
     }
 }
