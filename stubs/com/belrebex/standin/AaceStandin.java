@@ -78,7 +78,7 @@ public class AaceStandin {
         groups = new GroupStore(seed);
         contacts = new ContactsStore(seed);
         pedometer = new PedometerStore(seed, http);
-        homepages = new HomepageStore(store, seed);
+        homepages = new HomepageStore(store, seed, http);
         http.recognized = (uid, result) -> conns.stream().filter(other -> String.valueOf(uid).equals(other.uid))
                 .forEach(other -> other.push("Rolodex", "notifyRecognized", AaceCodec.push(result)));
         store.seed(seed);

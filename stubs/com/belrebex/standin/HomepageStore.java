@@ -6,13 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads; saveHomepageV
- * (the request, the version) makes the dashboards that dashboard_v65 answers name that version.
+ * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads; an app the seed
+ * gives a page (homepage.page.APPID) opens that page, which the HTTP stand-in serves; saveHomepageV (the request, the
+ * version) makes the dashboards that dashboard_v65 answers name that version.
  */
 class HomepageStore {
     private final AaceStore store;
 
-    HomepageStore(AaceStore store, Seed seed) {
+    HomepageStore(AaceStore store, Seed seed, HttpStandin http) {
         this.store = store;
         List<Object> groups = new ArrayList<>();
         for (int g = 1; seed.props.containsKey("homepage.group." + g); g++) {
@@ -20,7 +21,12 @@ class HomepageStore {
             List<Object> shortcuts = new ArrayList<>();
             for (int i = 1; i < apps.length; i++) {
                 String[] app = apps[i].split(":");
-                shortcuts.add(AaceStore.record("shortCutId", g * 100L + i, "name", app[1], "appId", app[0], "type", 1, "targetType", 1, "icon", ""));
+                Map<String, Object> shortcut = AaceStore.record("shortCutId", g * 100L + i, "name", app[1], "appId", app[0], "type", 1, "targetType", 1, "icon", "");
+                if (seed.props.containsKey("homepage.page." + app[0])) {
+                    http.put("homepage/" + app[0], seed.props.getProperty("homepage.page." + app[0]));
+                    shortcut.put("target", http.base() + "homepage/" + app[0]);
+                }
+                shortcuts.add(shortcut);
             }
             groups.add(AaceStore.record("shortCutGroupId", (long) g, "name", apps[0], "type", 0, "shortCuts", shortcuts));
         }

@@ -19,6 +19,7 @@ import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.announcement.AnnouncementActivity;
 import com.belrebex.protocol.approvesrv.ApproveSrvClient;
 import com.belrebex.protocol.approvestruct.OperInfo;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
@@ -46,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -82,7 +85,7 @@ public class WorkTabTest {
     }
 
     @Test
-    public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() {
+    public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() throws Exception {
         // the seed organisation's homepage (the first the server holds: meeting rooms, votes...), served again over those earlier tests recorded
         StandinServers.record("HomepageService", "_v65", StandinServers.records("HomepageService", "_v65").get(0).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray());
         openWorkTab(WorkFragment.class);
@@ -90,6 +93,9 @@ public class WorkTabTest {
         assertEquals(RoomListActivity.class.getName(), next(main));
         find(main.getWindow().getDecorView(), "\u6295\u7968").performClick();
         assertEquals(VoteListActivity.class.getName(), next(main));
+        find(main.getWindow().getDecorView(), "\u516c\u544a").performClick(); // the notices open their page, which the server has
+        AnnouncementActivity notices = Session.open(AnnouncementActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(200, ((HttpURLConnection) new URL(Shadows.shadowOf(notices).getNextStartedActivity().getStringExtra("url")).openConnection()).getResponseCode());
         Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo("6") != null);
         AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
