@@ -1,4 +1,4 @@
-// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, and the Work-tab version a user switches to (the answering itself is AaceStore's).
+// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, its groups that getDefaultGroups answers (all tools, to choose common tools from), and the Work-tab version a user switches to (the answering itself is AaceStore's).
 package com.belrebex.standin;
 
 import java.util.ArrayList;
@@ -6,9 +6,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads; an app the seed
- * gives a page (homepage.page.APPID) opens that page, which the HTTP stand-in serves; saveHomepageV (the request, the
- * version) makes the dashboards that dashboard_v65 answers name that version.
+ * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads, and its groups where
+ * getDefaultGroups reads; an app the seed gives a page (homepage.page.APPID) opens that page, which the HTTP stand-in
+ * serves; saveHomepageV (the request, the version) makes the dashboards that dashboard_v65 answers name that version.
  */
 class HomepageStore {
     private final AaceStore store;
@@ -28,7 +28,9 @@ class HomepageStore {
                 }
                 shortcuts.add(shortcut);
             }
-            groups.add(AaceStore.record("shortCutGroupId", (long) g, "name", apps[0], "type", 0, "shortCuts", shortcuts));
+            Map<String, Object> group = AaceStore.record("shortCutGroupId", (long) g, "name", apps[0], "type", 0, "shortCuts", shortcuts);
+            groups.add(group);
+            store.records("HomepageService", "DefaultGroup").add(group);
         }
         store.records("HomepageService", "_v65").add(AaceStore.record("homepageV", "6.0.0", "name", seed.props.getProperty("homepage.name"), "version", 1L,
                 "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(), "shortCuts", groups));

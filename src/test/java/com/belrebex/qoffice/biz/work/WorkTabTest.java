@@ -206,14 +206,14 @@ public class WorkTabTest {
         CommonToolActivity.startActivity(main, 1);
         CommonToolActivity tools = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
 
-        find(tools.getWindow().getDecorView(), "Votes").performClick();
+        find(tools.getWindow().getDecorView(), "\u6295\u7968").performClick(); // the seed's votes
         tools.findViewById(R.id.right_tv).performClick();
         Session.waitFor(tools::isFinishing);
         assertTrue(tools.isFinishing());
         assertEquals(Arrays.asList("1", "6"), sent("CommonUtil", "appId"));
     }
 
-    /** The server holds my tools (Disk) and all apps (Votes, Disk); the Work tab has loaded mine. */
+    /** The server holds my tools (Disk) and all apps (the seed's groups, and Votes, Disk); the Work tab has loaded mine. */
     private void myToolsServed() {
         homepage("6.0.0", group(8L, "Mine", 2, shortcut(81L, "Disk", "1", 1)));
         StandinServers.record("HomepageService", "DefaultGroup", "shortCutGroupId", 9L, "name", "All apps", "type", 0,
