@@ -1,4 +1,4 @@
-// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, and the Work-tab version a user switches to (the answering itself is AaceStore's).
+// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, its groups that getDefaultGroups answers (all tools, to choose common tools from), and the Work-tab version a user switches to (the answering itself is AaceStore's).
 package com.belrebex.standin;
 
 import java.util.ArrayList;
@@ -6,13 +6,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads; saveHomepageV
- * (the request, the version) makes the dashboards that dashboard_v65 answers name that version.
+ * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads, and its groups where
+ * getDefaultGroups reads; an app the seed gives a page (homepage.page.APPID) opens that page, which the HTTP stand-in
+ * serves; saveHomepageV (the request, the version) makes the dashboards that dashboard_v65 answers name that version.
  */
 class HomepageStore {
     private final AaceStore store;
 
-    HomepageStore(AaceStore store, Seed seed) {
+    HomepageStore(AaceStore store, Seed seed, HttpStandin http) {
         this.store = store;
         List<Object> groups = new ArrayList<>();
         for (int g = 1; seed.props.containsKey("homepage.group." + g); g++) {
@@ -20,9 +21,16 @@ class HomepageStore {
             List<Object> shortcuts = new ArrayList<>();
             for (int i = 1; i < apps.length; i++) {
                 String[] app = apps[i].split(":");
-                shortcuts.add(AaceStore.record("shortCutId", g * 100L + i, "name", app[1], "appId", app[0], "type", 1, "targetType", 1, "icon", ""));
+                Map<String, Object> shortcut = AaceStore.record("shortCutId", g * 100L + i, "name", app[1], "appId", app[0], "type", 1, "targetType", 1, "icon", "");
+                if (seed.props.containsKey("homepage.page." + app[0])) {
+                    http.put("homepage/" + app[0], seed.props.getProperty("homepage.page." + app[0]));
+                    shortcut.put("target", http.base() + "homepage/" + app[0]);
+                }
+                shortcuts.add(shortcut);
             }
-            groups.add(AaceStore.record("shortCutGroupId", (long) g, "name", apps[0], "type", 0, "shortCuts", shortcuts));
+            Map<String, Object> group = AaceStore.record("shortCutGroupId", (long) g, "name", apps[0], "type", 0, "shortCuts", shortcuts);
+            groups.add(group);
+            store.records("HomepageService", "DefaultGroup").add(group);
         }
         store.records("HomepageService", "_v65").add(AaceStore.record("homepageV", "6.0.0", "name", seed.props.getProperty("homepage.name"), "version", 1L,
                 "commonUtilSize", 8, "data", new ArrayList<>(), "dataCards", new ArrayList<>(), "shortCuts", groups));
