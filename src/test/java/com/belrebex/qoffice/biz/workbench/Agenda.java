@@ -114,6 +114,12 @@ public final class Agenda {
         return agenda.getView().findViewById(R.id.lv_workbench);
     }
 
+    /** The screen's view once its list has bound it and it shows. */
+    static View shown(Activity screen, int id) {
+        assertTrue(Session.waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown()));
+        return screen.findViewById(id);
+    }
+
     /** Whether a text view of the screen shows the text. */
     public static boolean shows(Activity screen, String text) {
         return shows(screen.getWindow().getDecorView(), text);

@@ -152,8 +152,7 @@ public class AgendaMeetingTest {
         CreateOrEditMeetActivity editor = Agenda.tap(main, agenda, R.id.ll_add_meeting, CreateOrEditMeetActivity.class);
         ((EditText) editor.findViewById(R.id.content_et)).setText("Weekly sync");
         MeetRemindDetailActivity detail = send(editor, "Weekly sync");
-        View open = detail.findViewById(R.id.open_sign_tv);
-        assertTrue(Session.waitFor(open::isShown));
+        View open = Agenda.shown(detail, R.id.open_sign_tv);
         open.performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 1, 1);
         View later = ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm);
@@ -178,8 +177,7 @@ public class AgendaMeetingTest {
 
         agenda.onRefresh();
         MeetRemindDetailActivity detail = Agenda.openItem(main, agenda, "Supplier audit", 3, MeetRemindDetailActivity.class);
-        View sign = detail.findViewById(R.id.big_sign_tv);
-        assertTrue(Session.waitFor(sign::isShown));
+        View sign = Agenda.shown(detail, R.id.big_sign_tv);
         sign.performClick();
         ViewGroup dialog = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         ((EditText) dialog.getChildAt(1)).setText("0000");
@@ -200,9 +198,7 @@ public class AgendaMeetingTest {
         CreateOrEditMeetActivity editor = Agenda.tap(main, agenda, R.id.ll_add_meeting, CreateOrEditMeetActivity.class);
         ((EditText) editor.findViewById(R.id.content_et)).setText("Hiring plan");
         MeetRemindDetailActivity detail = send(editor, "Hiring plan");
-        assertTrue(Session.waitFor(() -> detail.findViewById(R.id.unread_status_layout) != null
-                && detail.findViewById(R.id.unread_status_layout).isShown()));
-        View unread = detail.findViewById(R.id.unread_status_layout);
+        View unread = Agenda.shown(detail, R.id.unread_status_layout);
         Shadows.shadowOf(detail).clearNextStartedActivities();
         unread.performClick();
         MeetMembersStatusActivity members = Session.open(MeetMembersStatusActivity.class, Shadows.shadowOf(detail).getNextStartedActivity());
