@@ -158,10 +158,12 @@ public class SingleChatTest {
         for (Object[] kind : kinds) {
             assertTrue(kind[1].toString(), kind[4] == null || ChatScreens.bubble(chat, (Integer) kind[3], (String) kind[4]) != null);
         }
+        assertTrue(ChatScreens.bubble(chat, R.id.message_reply, chat.getString(R.string.chat_reply_text, "Li Na", "lunch?")) != null); // the reply's quote
         ChatScreens.bubble(chat, R.id.message_receive_content, "see above").performLongClick(); // replied to, my answer shows
         ChatScreens.choose(chat.getString(R.string.reply));
         type(chat, "yes, noon");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "yes, noon") != null));
+        assertTrue(ChatScreens.bubble(chat, R.id.message_reply, chat.getString(R.string.chat_reply_text, "Wang Fang", "see above")) != null);
         Session.rearmClicks();
         for (int i = 6; i < kinds.length; i++) {
             String title = (String) kinds[i][4];
