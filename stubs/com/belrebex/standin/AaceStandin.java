@@ -1,6 +1,8 @@
 package com.belrebex.standin;
 
 import com.belrebex.component.aace.packer.PackException;
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.protocol.msgstruct.ImMessage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -417,7 +419,7 @@ public class AaceStandin {
             }
         }
         if (service.equals("Traffic")) {
-            List<Object> values = traffic.handle(method, args, session(conn), seed.orgId, seed.user(conn.uid).get("name"), (to, message) -> chat(conn.uid, to, 28, message));
+            List<Object> values = traffic.handle(method, args, session(conn), seed.orgId, seed.user(conn.uid).get("name"), (to, message) -> chat("SingleChat", conn.uid, to, 28, message));
             if (values != null) {
                 return values;
             }
@@ -486,12 +488,19 @@ public class AaceStandin {
         }
     }
 
-    /** A chat message the server sends itself (a gift's notice): kept and pushed as SingleChat.sendMsg is. */
-    void chat(String from, String to, int type, byte[] message) {
+    /**
+     * A chat message the server sends itself (a gift's notice, a system or group notice) to a user (SingleChat) or a group (GroupChat):
+     * given its message id as its sequence id, as a sender's app gives its own, then kept and pushed as sendMsg is.
+     */
+    void chat(String service, String from, String to, int type, ImMessage message) {
         long msgId = store.ids.incrementAndGet();
         long time = System.currentTimeMillis();
-        store.records("SingleChat", "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", type, "message", message, "sendTime", time, "group", false));
-        conns.stream().filter(other -> to.equals(other.uid)).forEach(other -> other.push("SingleChat", "sendMsg", AaceCodec.push(from, to, msgId, time, type, message)));
+        boolean group = service.equals("GroupChat");
+        message.setSeqId(msgId);
+        byte[] body = PackUtils.pack(message);
+        store.records(service, "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", type, "message", body, "sendTime", time, "group", group));
+        conns.stream().filter(other -> group ? other.uid != null && !other.uid.equals(from) : to.equals(other.uid))
+                .forEach(other -> other.push(service, "sendMsg", AaceCodec.push(from, to, msgId, time, type, body)));
     }
 
     private Map<String, Object> meeting(Object meetingId) throws Refused {

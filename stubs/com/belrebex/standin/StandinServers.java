@@ -1,5 +1,6 @@
 package com.belrebex.standin;
 
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.icegreen.greenmail.util.GreenMail;
 
 import java.io.IOException;
@@ -92,7 +93,12 @@ public class StandinServers {
     }
 
     /** Sends a chat message from the server's own accounts (a system or assistant chat) as its web console would. */
-    public static void chat(String from, String to, int type, byte[] message) {
-        aace.chat(from, to, type, message);
+    public static void chat(String from, String to, int type, ImMessage message) {
+        aace.chat("SingleChat", from, to, type, message);
+    }
+
+    /** Sends a notice from the server's own accounts into a group's chat as its web console would. */
+    public static void groupChat(String from, String cid, int type, ImMessage message) {
+        aace.chat("GroupChat", from, cid, type, message);
     }
 }

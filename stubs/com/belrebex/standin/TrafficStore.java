@@ -1,7 +1,6 @@
 // Stand-in for the server's Traffic service: data-traffic gifts sent to colleagues, announced in their chats and claimed by them.
 package com.belrebex.standin;
 
-import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.protocol.msgstruct.ImMessage;
 
 import java.nio.charset.StandardCharsets;
@@ -24,7 +23,7 @@ class TrafficStore {
         this.store = store;
     }
 
-    List<Object> handle(String method, List<Object> args, String uid, long orgId, String userName, BiConsumer<String, byte[]> chat) throws AaceStandin.Refused {
+    List<Object> handle(String method, List<Object> args, String uid, long orgId, String userName, BiConsumer<String, ImMessage> chat) throws AaceStandin.Refused {
         synchronized (store) {
             switch (method) {
                 case "sendTraffic": {
@@ -39,7 +38,7 @@ class TrafficStore {
                         message.setUserName(userName);
                         message.setMessage(String.valueOf(args.get(0)).getBytes(StandardCharsets.UTF_8));
                         message.setExtdata(("{\"giveDetailId\":" + id + ",\"title\":\"" + args.get(0) + "\"}").getBytes(StandardCharsets.UTF_8));
-                        chat.accept(String.valueOf(to), PackUtils.pack(message));
+                        chat.accept(String.valueOf(to), message);
                     }
                     return new ArrayList<>(Arrays.asList(sendId));
                 }

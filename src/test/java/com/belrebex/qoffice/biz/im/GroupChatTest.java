@@ -17,6 +17,7 @@ import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
+import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
@@ -26,6 +27,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
@@ -114,6 +116,19 @@ public class GroupChatTest {
         assertTrue(Session.waitFor(() -> peer.pushes.contains("GroupChat.sendMsg")));
         assertEquals("hello team", DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 20).get(0).content);
         peer.close();
+    }
+
+    @Test
+    public void noticesPushedIntoTheOpenChatShowAtOnce() {
+        long cid = newGroup();
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
+        for (String text : new String[]{"Zhang Wei joined", "Zhao Lei joined"}) {
+            ImMessage notice = new ImMessage();
+            notice.setType(9);
+            notice.setMessage(text.getBytes());
+            StandinServers.groupChat("10001", String.valueOf(cid), 1, notice);
+            assertTrue(text, Session.waitFor(() -> ChatScreens.bubble(chat, R.id.chat_notice_text, text) != null));
+        }
     }
 
     @Test

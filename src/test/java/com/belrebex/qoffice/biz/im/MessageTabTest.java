@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belrebex.component.widget.switchbutton.SwitchButton;
-import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -80,7 +79,7 @@ public class MessageTabTest {
         ImMessage message = new ImMessage();
         message.setType(1);
         message.setMessage("notice".getBytes());
-        StandinServers.chat("10001", "1000002", 1, PackUtils.pack(message));
+        StandinServers.chat("10001", "1000002", 1, message);
         assertTrue(Session.waitFor(() -> conversations().getConversation("10001") != null));
         ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "10001", "System", 1));
         SystemDetailActivity settings = ChatScreens.open(SystemDetailActivity.class, () -> chat.findViewById(R.id.chat_detail_right).performClick());

@@ -19,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A second account on its own AACE connection: calls packed by the app's client classes, the pushes it gets. */
 public class Peer {
+    private static long seqIds = System.currentTimeMillis();
     public final List<String> pushes = new CopyOnWriteArrayList<>();
     private final Socket socket;
     private final DataOutputStream out;
@@ -96,6 +97,7 @@ public class Peer {
         message.setUserName(name);
         message.setMessage(text.getBytes());
         message.setExtdata(extdata == null ? null : extdata.getBytes());
+        message.setSeqId(++seqIds); // as the app numbers its own messages, from the time
         call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), bida, bida));
     }
 
