@@ -114,6 +114,16 @@ public class SingleChatTest {
     }
 
     @Test
+    public void aColleagueNeverActivatedIsSentTheInstallSmsFromTheChat() {
+        ChatDetailActivity chat = openChat("1000004", "Liu Yang");
+        assertTrue(Session.waitFor(() -> chat.findViewById(R.id.chat_refer).isShown()));
+        chat.findViewById(R.id.chat_unactive).performClick();
+        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> ShadowToast.showedToast(chat.getString(R.string.send_sms_success))));
+    }
+
+    @Test
     public void pushedBidaIsListedUnreadShownInItsChatAndItsReceiptSent() throws Exception {
         ChatScreens.main();
         Peer peer = new Peer("13800000001", "123456");
