@@ -387,6 +387,10 @@ public class AaceStandin {
                 return approvals.doWorkFlow(args);
             case "HomepageService.saveHomepageV":
                 return homepages.saveHomepageV(args);
+            case "HomepageService.saveCommonUtils":
+                return homepages.saveCommonUtils(args, outputs, conn.uid);
+            case "HomepageService.dashboard_v65":
+                return homepages.dashboard(args, outputs, conn.uid);
             case "HomepageService.dashboard": // the admin's view reads the same homepage
                 return store.handle(service, "dashboard_v65", args, outputs, conn.uid);
             case "WebStatus.setNotify":

@@ -1,20 +1,26 @@
-// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, its groups that getDefaultGroups answers (all tools, to choose common tools from), and the Work-tab version a user switches to (the answering itself is AaceStore's).
+// Stand-in for the server's HomepageService: the organisation's one homepage (the Work tab) that dashboard and dashboard_v65 answer, its groups that getDefaultGroups answers (all tools, to choose common tools from), each user's common tools in it, and the Work-tab version a user switches to (the answering itself is AaceStore's).
 package com.belrebex.standin;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Keeps the seed's homepage (its groups of apps, read from seed.properties) where dashboard_v65 reads, and its groups where
  * getDefaultGroups reads; an app the seed gives a page (homepage.page.APPID) opens that page, which the HTTP stand-in
- * serves; saveHomepageV (the request, the version) makes the dashboards that dashboard_v65 answers name that version.
+ * serves; saveHomepageV (the request, the version) makes the dashboards that dashboard_v65 answers name that version;
+ * saveCommonUtils (the request, the tools) keeps the caller's tools with them, which dashboard_v65 then answers in the
+ * caller's group of tools (type 2; one named homepage.tools where the homepage has none).
  */
 class HomepageStore {
     private final AaceStore store;
+    private final String toolsName;
 
     HomepageStore(AaceStore store, Seed seed, HttpStandin http) {
         this.store = store;
+        this.toolsName = seed.props.getProperty("homepage.tools");
         List<Object> groups = new ArrayList<>();
         for (int g = 1; seed.props.containsKey("homepage.group." + g); g++) {
             String[] apps = seed.props.getProperty("homepage.group." + g).split(",");
@@ -43,5 +49,46 @@ class HomepageStore {
             }
         }
         return new ArrayList<>();
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Object> saveCommonUtils(List<Object> args, Type[] outputs, String uid) {
+        List<Object> values = store.handle("HomepageService", "saveCommonUtils", args, outputs, uid);
+        synchronized (store) {
+            for (Map<String, Object> homepage : store.records("HomepageService", "_v65")) {
+                ((Map<String, Object>) homepage.computeIfAbsent("_tools", k -> new LinkedHashMap<String, Object>())).put(uid, args.get(1));
+            }
+        }
+        return values;
+    }
+
+    @SuppressWarnings("unchecked")
+    List<Object> dashboard(List<Object> args, Type[] outputs, String uid) {
+        List<Object> values = store.handle("HomepageService", "dashboard_v65", args, outputs, uid);
+        Map<String, Object> homepage = (Map<String, Object>) values.get(0);
+        Object tools;
+        synchronized (store) {
+            tools = homepage == null || homepage.get("_tools") == null ? null : ((Map<String, Object>) homepage.get("_tools")).get(uid);
+        }
+        if (tools == null) {
+            return values;
+        }
+        Map<String, Object> mine = null;
+        List<Object> groups = new ArrayList<>();
+        for (Object group : (List<Object>) homepage.get("shortCuts")) {
+            if (mine == null && "2".equals(String.valueOf(((Map<String, Object>) group).get("type")))) {
+                mine = new LinkedHashMap<>((Map<String, Object>) group);
+                mine.put("shortCuts", tools);
+                group = mine;
+            }
+            groups.add(group);
+        }
+        if (mine == null) {
+            groups.add(0, AaceStore.record("shortCutGroupId", store.ids.incrementAndGet(), "name", toolsName, "type", 2, "shortCuts", tools));
+        }
+        Map<String, Object> answer = new LinkedHashMap<>(homepage);
+        answer.put("shortCuts", groups);
+        values.set(0, answer);
+        return values;
     }
 }

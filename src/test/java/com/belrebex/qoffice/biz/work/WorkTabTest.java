@@ -86,8 +86,7 @@ public class WorkTabTest {
 
     @Test
     public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() throws Exception {
-        // the seed organisation's homepage (the first the server holds: meeting rooms, votes...), served again over those earlier tests recorded
-        StandinServers.record("HomepageService", "_v65", StandinServers.records("HomepageService", "_v65").get(0).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray());
+        seedHomepage();
         openWorkTab(WorkFragment.class);
         find(main.getWindow().getDecorView(), "\u4f1a\u8bae\u5ba4").performClick();
         assertEquals(RoomListActivity.class.getName(), next(main));
@@ -211,6 +210,17 @@ public class WorkTabTest {
         Session.waitFor(tools::isFinishing);
         assertTrue(tools.isFinishing());
         assertEquals(Arrays.asList("1", "6"), sent("CommonUtil", "appId"));
+
+        seedHomepage(); // it has no group of my tools: reopened from its 常用工具, the server's answer shows the saved votes
+        openWorkTab(WorkFragment.class);
+        find(main.getWindow().getDecorView(), "\u5e38\u7528\u5de5\u5177").performClick();
+        CommonToolActivity again = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertNotNull(shows(find(again.getWindow().getDecorView(), R.id.tool_group_view), "\u6295\u7968"));
+    }
+
+    /** The seed organisation's homepage (the first the server holds: meeting rooms, votes...), served again over those earlier tests recorded. */
+    private static void seedHomepage() {
+        StandinServers.record("HomepageService", "_v65", StandinServers.records("HomepageService", "_v65").get(0).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray());
     }
 
     /** The server holds my tools (Disk) and all apps (the seed's groups, and Votes, Disk); the Work tab has loaded mine. */
