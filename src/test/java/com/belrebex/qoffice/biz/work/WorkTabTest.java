@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.AppUtils;
 import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.qoffice.AppRunner;
@@ -94,7 +95,10 @@ public class WorkTabTest {
         assertEquals(VoteListActivity.class.getName(), next(main));
         find(main.getWindow().getDecorView(), "\u516c\u544a").performClick(); // the notices open their page, which the server has
         AnnouncementActivity notices = Session.open(AnnouncementActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        assertEquals(200, ((HttpURLConnection) new URL(Shadows.shadowOf(notices).getNextStartedActivity().getStringExtra("url")).openConnection()).getResponseCode());
+        Intent page = Shadows.shadowOf(notices).getNextStartedActivity();
+        assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("url")).openConnection()).getResponseCode());
+        View title = Session.open(CommonWebViewActivity.class, page).findViewById(com.belrebex.base.R.id.common_webview_title_layout); // the web screen's title bar is at its top
+        assertTrue(title.getBottom() < ((View) title.getParent()).getHeight() / 4);
         Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo("6") != null);
         AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
