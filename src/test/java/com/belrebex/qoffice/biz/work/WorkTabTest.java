@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.util.AppUtils;
 import com.belrebex.core.widget.dialog.DialogActivity;
 import com.belrebex.qoffice.AppRunner;
@@ -86,8 +87,7 @@ public class WorkTabTest {
 
     @Test
     public void theClassicWorkTabShowsTheServersToolsAndATapOpensTheApp() throws Exception {
-        // the seed organisation's homepage (the first the server holds: meeting rooms, votes...), served again over those earlier tests recorded
-        StandinServers.record("HomepageService", "_v65", StandinServers.records("HomepageService", "_v65").get(0).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray());
+        seedHomepage();
         openWorkTab(WorkFragment.class);
         find(main.getWindow().getDecorView(), "\u4f1a\u8bae\u5ba4").performClick();
         assertEquals(RoomListActivity.class.getName(), next(main));
@@ -95,7 +95,10 @@ public class WorkTabTest {
         assertEquals(VoteListActivity.class.getName(), next(main));
         find(main.getWindow().getDecorView(), "\u516c\u544a").performClick(); // the notices open their page, which the server has
         AnnouncementActivity notices = Session.open(AnnouncementActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        assertEquals(200, ((HttpURLConnection) new URL(Shadows.shadowOf(notices).getNextStartedActivity().getStringExtra("url")).openConnection()).getResponseCode());
+        Intent page = Shadows.shadowOf(notices).getNextStartedActivity();
+        assertEquals(200, ((HttpURLConnection) new URL(page.getStringExtra("url")).openConnection()).getResponseCode());
+        View title = Session.open(CommonWebViewActivity.class, page).findViewById(com.belrebex.base.R.id.common_webview_title_layout); // the web screen's title bar is at its top
+        assertTrue(title.getBottom() < ((View) title.getParent()).getHeight() / 4);
         Session.waitFor(() -> com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo("6") != null);
         AppUtils.openAppWithParams(main, "6", "id=77", "", 0, false);
         Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
@@ -211,6 +214,17 @@ public class WorkTabTest {
         Session.waitFor(tools::isFinishing);
         assertTrue(tools.isFinishing());
         assertEquals(Arrays.asList("1", "6"), sent("CommonUtil", "appId"));
+
+        seedHomepage(); // it has no group of my tools: reopened from its 常用工具, the server's answer shows the saved votes
+        openWorkTab(WorkFragment.class);
+        find(main.getWindow().getDecorView(), "\u5e38\u7528\u5de5\u5177").performClick();
+        CommonToolActivity again = Session.open(CommonToolActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        assertNotNull(shows(find(again.getWindow().getDecorView(), R.id.tool_group_view), "\u6295\u7968"));
+    }
+
+    /** The seed organisation's homepage (the first the server holds: meeting rooms, votes...), served again over those earlier tests recorded. */
+    private static void seedHomepage() {
+        StandinServers.record("HomepageService", "_v65", StandinServers.records("HomepageService", "_v65").get(0).entrySet().stream().flatMap(e -> Stream.of(e.getKey(), e.getValue())).toArray());
     }
 
     /** The server holds my tools (Disk) and all apps (the seed's groups, and Votes, Disk); the Work tab has loaded mine. */
