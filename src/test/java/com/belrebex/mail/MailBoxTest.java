@@ -299,7 +299,7 @@ public class MailBoxTest {
         rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.signature_layout).performClick();
         SignatureSetting signature = next(setting, SignatureSetting.class);
         signature.findViewById(R.id.all_account_layout).performClick();
-        ((EditText) signature.findViewById(R.id.et_signature)).setText("Li Na, Research");
+        ((EditText) signature.findViewById(R.id.et_signature)).setText("Li Na\nResearch");
         signature.onBackPressed();
 
         MailDetailActivity detail = read("Signature check");
@@ -313,7 +313,7 @@ public class MailBoxTest {
                 return false;
             }
         });
-        assertTrue(GreenMailUtil.getBody(onHost(SENDER, subject)).contains("Li Na, Research"));
+        assertTrue(GreenMailUtil.getBody(onHost(SENDER, subject)).contains("Li Na<br>Research"));
     }
 
     @Test

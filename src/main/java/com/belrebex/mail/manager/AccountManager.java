@@ -410,11 +410,11 @@ public class AccountManager extends SQLiteOpenHelper {
      */
     public void sendReply(Context context, String subject, String content, Account account, Address[] to,
                           QuotedMessage quoted, boolean withSignature) throws Exception {
-        StringBuilder html = new StringBuilder(Html.escapeHtml(content).replace("&#10;", "<br>"));
         String signature = account.getSignature(true);
         if (withSignature && !TextUtils.isEmpty(signature)) {
-            html.append("<br><br>").append(Html.escapeHtml(signature));
+            content += "\n\n" + signature;
         }
+        StringBuilder html = new StringBuilder(Html.escapeHtml(content).replace("&#10;", "<br>"));
         if (quoted != null) {
             html.append(quoted.html);
         }

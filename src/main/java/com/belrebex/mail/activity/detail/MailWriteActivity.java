@@ -230,11 +230,12 @@ public class MailWriteActivity extends MailBaseActivity {
         }
         List<String> cc = split(ccView.getText().toString());
         String subject = subjectView.getText().toString();
-        StringBuilder html = new StringBuilder(Html.escapeHtml(contentView.getText().toString()).replace("&#10;", "<br>"));
+        String text = contentView.getText().toString();
         String signature = account.getSignature(true);
         if (!TextUtils.isEmpty(signature)) {
-            html.append("<br><br>").append(Html.escapeHtml(signature));
+            text += "\n\n" + signature;
         }
+        StringBuilder html = new StringBuilder(Html.escapeHtml(text).replace("&#10;", "<br>"));
         if (quoted != null) {
             html.append(quoted.html);
         }
