@@ -140,6 +140,8 @@ public class CircleAdminTest {
         ((EditText) mute.findViewById(R.id.et_desc)).setText(new String(new char[101]).replace('\0', 'x'));
         press(mute.findViewById(R.id.right_tv));
         assertEquals(mute.getString(R.string.forbid_desc_hint), ShadowToast.getTextOfLatestToast());
+        // the message tells the reason's limit
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(String.valueOf(AddForbidUserActivity.MAX_DESC)));
         assertTrue(Shadows.shadowOf(mute).peekNextStartedActivity() == null);
     }
 
