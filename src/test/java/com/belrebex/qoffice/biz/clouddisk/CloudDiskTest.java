@@ -139,6 +139,9 @@ public class CloudDiskTest {
         CreateFolderActivity create = submitName(home, "Plans");
         assertTrue(Session.waitFor(create::isFinishing));
         assertTrue(Session.waitFor(() -> row(home, "Plans") >= 0));
+        // the file list has the room for several rows, and the batch bar waits for edit mode
+        assertTrue(Session.waitFor(() -> list(home).getChildCount() > 0) && list(home).getHeight() > 3 * list(home).getChildAt(0).getHeight());
+        assertFalse(home.findViewById(R.id.layout_delete).isShown());
 
         menu(home, "Plans", com.belrebex.base.R.id.disk_item_menu_rename);
         CreateFolderActivity rename = submitName(home, "Budget");
@@ -222,6 +225,8 @@ public class CloudDiskTest {
         ((TextView) write.findViewById(R.id.mail_write_subject)).setText("The plan");
         write.findViewById(R.id.mail_write_send).performClick();
         assertTrue(Session.waitFor(() -> StandinServers.mailHost().getReceivedMessages().length > 0));
+        // the send ends (its toast shown) before the next test reads its own toast
+        assertTrue(Session.waitFor(write::isFinishing));
         Multipart parts = (Multipart) StandinServers.mailHost().getReceivedMessages()[0].getContent();
         assertEquals("plan.txt", parts.getBodyPart(1).getFileName());
     }
