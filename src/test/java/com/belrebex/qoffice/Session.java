@@ -31,9 +31,9 @@ public final class Session {
         StandinServers.start();
     }
 
-    /** Runs the main looper until the condition holds (the app's answers come from other threads), at most 20 s. */
+    /** Runs the main looper until the condition holds (the app's answers come from other threads), at most 10 s. */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400; i++) {
+        for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;
