@@ -14,6 +14,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.Screens;
+import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.SelectReceiverActivity;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -109,6 +110,15 @@ public class CreateTeamTest {
         SelectReceiverActivity receivers = Session.open(SelectReceiverActivity.class, Shadows.shadowOf(screen).getNextStartedActivity());
         assertEquals(receivers.getString(com.belrebex.base.R.string.confirm2, "2"), ((TextView) receivers.findViewById(com.belrebex.base.R.id.btn_confirm)).getText().toString());
         assertEquals(2, Screens.texts(receivers.getWindow().getDecorView()).split("Wang Fang\\|").length);
+    }
+
+    /** The fresh member row shows its title and the add sign, and a tap on the sign opens the person picker. */
+    @Test
+    public void freshMemberRowShowsTitleAndAddSign() {
+        String add = screen.getString(R.string.icon_font_richengtianjia);
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains(screen.getString(R.string.vote_members) + "|" + add + "|"));
+        assertTrue(Screens.tap(screen.getWindow().getDecorView(), add));
+        assertEquals(SelectPersonActivity.class.getName(), Shadows.shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
