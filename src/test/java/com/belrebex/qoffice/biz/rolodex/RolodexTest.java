@@ -148,6 +148,17 @@ public class RolodexTest {
         assertFalse(listed(again, "Li Na"));
     }
 
+    @Test
+    public void batchBarShowsOnlyInBatchMode() {
+        RolodexMainActivity main = openCards();
+        typeCard(main, "Wang Fang");
+        assertTrue(Session.waitFor(() -> listed(main, "Wang Fang")));
+        assertTrue(main.findViewById(R.id.rela_rolodex_manual_input).isShown() && !main.findViewById(R.id.delete_ly).isShown());
+        main.findViewById(R.id.changeListSort).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 1, 0);
+        assertTrue(!main.findViewById(R.id.rela_rolodex_manual_input).isShown() && main.findViewById(R.id.delete_ly).isShown());
+    }
+
     /** Opens the card picker the chat's "send a card" opens, after typing the cards in; searches for the keyword. */
     private static SelectRolodexActivity pickCard(String keyword, String... cards) {
         RolodexMainActivity main = openCards();
