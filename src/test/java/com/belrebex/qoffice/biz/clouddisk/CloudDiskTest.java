@@ -299,6 +299,9 @@ public class CloudDiskTest {
 
     @Test
     public void g_moveFileIntoFolder() {
+        // after a new login the files come from the server's listing, not from this phone's uploads
+        LogOut.now();
+        Session.login();
         DiskHomeActivity home = openDisk();
         home.findViewById(R.id.action_more).performClick();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_newdir).performClick();

@@ -287,7 +287,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 // The caller's object is changed and persisted only after the remote call
                 // completes. On error the local record keeps its old parent.
                 file.setParentDirId(targetDirId);
-                localStore.updateProgress(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+                localStore.saveFile(targetDirId, CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
                 if (callback != null) {
                     callback.onDataReceived(file);
                 }
