@@ -18,6 +18,7 @@ import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -141,9 +142,9 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
             }
 
             if (selectedList.size() > 0) {
-                mUserList.addAll(new LinkedHashSet<UserVo>(selectedList.values()));
+                mUserList.addAll(users(selectedList));
             } else {
-                mUserList.addAll(new LinkedHashSet<UserVo>(defaultSelectedList.values()));
+                mUserList.addAll(users(defaultSelectedList));
             }
         }
 
@@ -152,14 +153,19 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
         handleCheckBox();
     }
 
+    /** The map's users, each once: putUserKeys keeps a user under each of its keys. */
+    private static Collection<UserVo> users(Map<String, UserVo> map) {
+        return new LinkedHashSet<UserVo>(map.values());
+    }
+
     private ArrayList<UserVo> getList() {
         ArrayList<UserVo> list = new ArrayList<UserVo>();
         if (defaultSelectedList.size() > 0) {
-            list.addAll(new LinkedHashSet<UserVo>(defaultSelectedList.values()));
+            list.addAll(users(defaultSelectedList));
         }
 
         if (selectedList.size() > 0) {
-            list.addAll(new LinkedHashSet<UserVo>(selectedList.values()));
+            list.addAll(users(selectedList));
         }
         return list;
     }
@@ -299,7 +305,7 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
     @Override
     public void onBackPressed() {
         ArrayList<UserVo> list = new ArrayList<UserVo>();
-        list.addAll(new LinkedHashSet<UserVo>(selectedList.values()));
+        list.addAll(users(selectedList));
         handleDefault(list, true);
     }
 

@@ -66,10 +66,12 @@ import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
 import com.belrebex.qoffice.biz.im.model.PraiseMessageVo;
 import com.belrebex.qoffice.biz.im.model.PraiseVo;
+import com.belrebex.qoffice.biz.im.model.ReplyVo;
 import com.belrebex.qoffice.biz.im.model.ScheduleMessageVo;
 import com.belrebex.qoffice.biz.im.model.SmileMessageVo;
 import com.belrebex.qoffice.biz.im.model.SmileVo;
 import com.belrebex.qoffice.biz.im.model.StepMessageVo;
+import com.belrebex.qoffice.biz.im.model.TextMessageVo;
 import com.belrebex.qoffice.biz.im.model.TrailMessageVo;
 import com.belrebex.qoffice.biz.im.model.VoteMessageVo;
 import com.belrebex.qoffice.biz.navigation.PositionLookActivity;
@@ -926,6 +928,12 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
         }
 
         selectedMessages.add(messageVo);
+    }
+
+    /** A reply shows the sender and text of the message it answers in the view, above its own text. */
+    protected void bindReply(TextView replyView, MessageVo message) {
+        ReplyVo reply = message instanceof TextMessageVo && ((TextMessageVo) message).textVo != null ? ((TextMessageVo) message).textVo.getReply() : null;
+        setTextOrHide(replyView, reply == null ? null : context.getString(R.string.chat_reply_text, reply.getName(), reply.getContent()));
     }
 
     /**

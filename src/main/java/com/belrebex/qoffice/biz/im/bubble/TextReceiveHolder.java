@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.belrebex.core.util.SmileUtils;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
-import com.belrebex.qoffice.biz.im.model.ReplyVo;
-import com.belrebex.qoffice.biz.im.model.TextMessageVo;
 import com.belrebex.uban.R;
 
 /**
@@ -33,9 +31,7 @@ public class TextReceiveHolder extends BaseReceiveHolder {
     @Override
     protected void bindContent(int position, MessageVo message) {
         super.bindContent(position, message);
-        // A reply shows the sender and text of the message it answers above its own text.
-        ReplyVo reply = message instanceof TextMessageVo && ((TextMessageVo) message).textVo != null ? ((TextMessageVo) message).textVo.getReply() : null;
-        setTextOrHide(replyView, reply == null ? null : context.getString(R.string.chat_reply_text, reply.getName(), reply.getContent()));
+        bindReply(replyView, message);
         setMineBubbleBackground(contentView, isMine);
         contentView.setText(SmileUtils.parse(context, message.content));
         contentView.setTag(message);
