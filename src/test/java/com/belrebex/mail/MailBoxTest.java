@@ -28,6 +28,7 @@ import com.belrebex.mail.activity.list.MailListActivity;
 import com.belrebex.mail.activity.setting.BindOrgSelectActivity;
 import com.belrebex.mail.activity.setting.CommonSelectActivity;
 import com.belrebex.mail.activity.setting.MailSelectActivity;
+import com.belrebex.mail.activity.setting.AccountSettingActivity;
 import com.belrebex.mail.activity.setting.MailSetting;
 import com.belrebex.mail.activity.setting.SignatureSetting;
 import com.belrebex.mail.activity.setup.FolderListActivity;
@@ -61,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Mail fetched from the mail host into the inbox, read, starred, marked unread and deleted; attachments downloaded; a mailbox bound to the org. */
+/** Mail fetched from the mail host into the inbox (and older mail on 加载更多), read, starred, marked unread and deleted; attachments downloaded; a mailbox bound to the org. */
 @RunWith(AppRunner.class)
 public class MailBoxTest {
     private static final String USER = "1000002@" + StandinServers.mailDomain();
@@ -353,15 +354,64 @@ public class MailBoxTest {
         Intent reader = Shadows.shadowOf(download).getNextStartedActivity();
         assertEquals(OfficeReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("Figures for March", new String(Files.readAllBytes(Paths.get(reader.getStringExtra(OfficeReaderActivity.FILE_PATH))), "UTF-8"));
+        // sent on from the reader, it keeps its own name on the write screen and in the mail
+        OfficeReaderActivity office = Session.open(OfficeReaderActivity.class, reader);
+        office.findViewById(R.id.ll_send_email).performClick();
+        MailWriteActivity onward = next(office, MailWriteActivity.class);
+        assertEquals("figures.txt", ((TextView) onward.findViewById(R.id.mail_write_attachments)).getText().toString());
+        ((TextView) onward.findViewById(R.id.mail_write_to)).setText(SENDER);
+        ((TextView) onward.findViewById(R.id.mail_write_subject)).setText("Figures onward");
+        onward.findViewById(R.id.mail_write_send).performClick();
+        Session.waitFor(onward::isFinishing);
+        assertEquals("figures.txt", ((javax.mail.Multipart) onHost(SENDER, "Figures onward").getContent()).getBodyPart(1).getFileName());
         // forwarded, the attachment keeps its name
-        detail.findViewById(R.id.reply_or_forward).performClick();
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_list)).performItemClick(null, 2, 2);
-        MailWriteActivity forward = next(detail, MailWriteActivity.class);
+        MailWriteActivity forward = replyOrForward(detail, 2);
         ((TextView) forward.findViewById(R.id.mail_write_to)).setText(SENDER);
         forward.findViewById(R.id.mail_write_send).performClick();
         Session.waitFor(forward::isFinishing);
         MimeMessage sent = onHost(SENDER, ((TextView) forward.findViewById(R.id.mail_write_subject)).getText().toString());
         assertEquals("figures.txt", ((javax.mail.Multipart) sent.getContent()).getBodyPart(1).getFileName());
+    }
+
+    @Test
+    public void loadMoreFetchesTheMailBelowTheNewestFifty() {
+        for (int i = 1; i <= 60; i++) {
+            GreenMailUtil.sendTextEmail(USER, SENDER, "Bulk " + i, "Mail " + i, StandinServers.mailHost().getSmtp().getServerSetup());
+        }
+        MailListActivity inbox = inbox("Bulk 60");
+        assertTrue(position(inbox, "Bulk 11") >= 0);
+        assertEquals(-1, position(inbox, "Bulk 10"));
+        ListView list = inbox.findViewById(R.id.mail_list_view);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertTrue(Session.waitFor(() -> position(inbox, "Bulk 1") >= 0));
+    }
+
+    private static MailWriteActivity replyOrForward(MailDetailActivity detail, int item) {
+        detail.findViewById(R.id.reply_or_forward).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_list)).performItemClick(null, item, item);
+        return next(detail, MailWriteActivity.class);
+    }
+
+    private static String quoted(MailWriteActivity write) {
+        return ((TextView) write.findViewById(R.id.mail_write_quoted)).getText().toString();
+    }
+
+    @Test
+    public void repliesQuoteTheOriginalOnlyWhenTheAccountSaysSo() throws Exception {
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.item_layout).performClick();
+        View quoteSwitch = next(setting, AccountSettingActivity.class).findViewById(R.id.replying_swbt);
+        quoteSwitch.performClick();
+        MailDetailActivity detail = read("Quote me");
+        assertEquals("", quoted(replyOrForward(detail, 1)));
+        assertTrue(quoted(replyOrForward(detail, 2)).contains("Quote me"));
+        MailWriteActivity reply = replyOrForward(detail, 0);
+        reply.findViewById(R.id.mail_write_send).performClick();
+        Session.waitFor(reply::isFinishing);
+        assertFalse(GreenMailUtil.getBody(onHost(SENDER, reply.getString(R.string.reply_pre) + "Quote me")).contains("Hello"));
+        quoteSwitch.performClick();
+        assertTrue(quoted(replyOrForward(detail, 0)).contains("Quote me"));
     }
 
     @Test

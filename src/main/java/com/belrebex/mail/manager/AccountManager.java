@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -305,7 +306,7 @@ public class AccountManager extends SQLiteOpenHelper {
     public void syncFolder(Account account, String folderName, boolean cleanCache, BackgroundTask<Void> task, LoadListener listener) {
         runTask(() -> {
             Folder folder = account.getLocalStore().getFolder(folderName);
-            List<String> added = folder.isFlagBox() ? new ArrayList<>() : new RemoteStore(account).sync(folder);
+            List<String> added = folder.isFlagBox() ? new ArrayList<>() : new RemoteStore(account).sync(folder, false);
             if (listener != null) {
                 List<com.belrebex.mail.model.MailMessage> messages = new ArrayList<>();
                 for (String uid : added) {
@@ -318,6 +319,19 @@ public class AccountManager extends SQLiteOpenHelper {
                     }
                     listener.onLoadCompleted();
                 });
+            }
+            return null;
+        }, task);
+    }
+
+    /**
+     * Fetches the folder's next mails below those stored (a list's 加载更多).
+     */
+    public void loadOlder(Account account, String folderName, BackgroundTask<Void> task) {
+        runTask(() -> {
+            Folder folder = account.getLocalStore().getFolder(folderName);
+            if (!folder.isFlagBox()) {
+                new RemoteStore(account).sync(folder, true);
             }
             return null;
         }, task);
@@ -422,14 +436,15 @@ public class AccountManager extends SQLiteOpenHelper {
         for (Address address : to) {
             recipients.add(address.getAddress());
         }
-        send(account, recipients, new ArrayList<>(), subject, html.toString(), new ArrayList<>());
+        send(account, recipients, new ArrayList<>(), subject, html.toString(), Collections.emptyMap());
     }
 
     /**
-     * Sends an HTML mail with file attachments and keeps a copy in the Sent folder. A mail that
-     * could not be sent is kept in the Outbox folder, and EventMail 4 tells of the failure.
+     * Sends an HTML mail with file attachments, each under the name it is mapped to, and keeps a
+     * copy in the Sent folder. A mail that could not be sent is kept in the Outbox folder, and
+     * EventMail 4 tells of the failure.
      */
-    public void send(Account account, List<String> to, List<String> cc, String subject, String html, List<java.io.File> files)
+    public void send(Account account, List<String> to, List<String> cc, String subject, String html, Map<java.io.File, String> files)
             throws Exception {
         MimeMessage message = new MimeMessage(Session.getInstance(new Properties()));
         message.setFrom(new InternetAddress(account.getEmail()));
@@ -443,10 +458,10 @@ public class AccountManager extends SQLiteOpenHelper {
         javax.mail.internet.MimeBodyPart body = new javax.mail.internet.MimeBodyPart();
         body.setText(html, "UTF-8", "html");
         multipart.addBodyPart(body);
-        for (java.io.File file : files) {
+        for (Map.Entry<java.io.File, String> file : files.entrySet()) {
             javax.mail.internet.MimeBodyPart attachment = new javax.mail.internet.MimeBodyPart();
-            attachment.attachFile(file);
-            attachment.setFileName(javax.mail.internet.MimeUtility.encodeText(file.getName(), "UTF-8", null));
+            attachment.attachFile(file.getKey());
+            attachment.setFileName(javax.mail.internet.MimeUtility.encodeText(file.getValue(), "UTF-8", null));
             multipart.addBodyPart(attachment);
         }
         message.setContent(multipart);

@@ -27,7 +27,7 @@ import com.sun.mail.pop3.POP3Folder;
  */
 public class RemoteStore {
     /**
-     * How many of the newest mails a folder sync fetches.
+     * How many mails a folder sync fetches: the newest, or on a load of older mail the next ones.
      */
     private static final int SYNC_WINDOW = 50;
 
@@ -109,9 +109,11 @@ public class RemoteStore {
 
     /**
      * Fetches the newest mails of a folder that the local folder lacks, and takes the server's
-     * flags for the ones it has. Returns the uids stored anew.
+     * flags for the ones it has. With older set (加载更多) it fetches the next mails instead: the
+     * newest of the whole folder that the local folder lacks, which lie below those it holds.
+     * Returns the uids stored anew.
      */
-    public List<String> sync(Folder localFolder) throws Exception {
+    public List<String> sync(Folder localFolder, boolean older) throws Exception {
         List<String> added = new ArrayList<>();
         Store store = connect();
         try {
@@ -119,12 +121,13 @@ public class RemoteStore {
             folder.open(javax.mail.Folder.READ_ONLY);
             try {
                 int count = folder.getMessageCount();
-                Message[] messages = count == 0 ? new Message[0] : folder.getMessages(Math.max(1, count - SYNC_WINDOW + 1), count);
+                List<String> known = localFolder.getUids();
+                Message[] messages = older ? lacking(folder, known)
+                        : count == 0 ? new Message[0] : folder.getMessages(Math.max(1, count - SYNC_WINDOW + 1), count);
                 FetchProfile profile = new FetchProfile();
                 profile.add(FetchProfile.Item.FLAGS);
                 profile.add(UIDFolder.FetchProfileItem.UID);
                 folder.fetch(messages, profile);
-                List<String> known = localFolder.getUids();
                 for (int i = messages.length - 1; i >= 0; i--) {
                     Message message = messages[i];
                     String uid = uid(folder, message);
@@ -149,6 +152,23 @@ public class RemoteStore {
             store.close();
         }
         return added;
+    }
+
+    /**
+     * The newest SYNC_WINDOW mails of the folder whose uids are not known, oldest first.
+     */
+    private static Message[] lacking(javax.mail.Folder folder, List<String> known) throws MessagingException {
+        Message[] all = folder.getMessages();
+        FetchProfile profile = new FetchProfile();
+        profile.add(UIDFolder.FetchProfileItem.UID);
+        folder.fetch(all, profile);
+        List<Message> lacking = new ArrayList<>();
+        for (int i = all.length - 1; i >= 0 && lacking.size() < SYNC_WINDOW; i--) {
+            if (!known.contains(uid(folder, all[i]))) {
+                lacking.add(0, all[i]);
+            }
+        }
+        return lacking.toArray(new Message[0]);
     }
 
     private static String uid(javax.mail.Folder folder, Message message) throws MessagingException {

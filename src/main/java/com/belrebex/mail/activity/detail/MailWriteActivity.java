@@ -16,6 +16,7 @@ import com.belrebex.mail.activity.MailBaseActivity;
 import com.belrebex.mail.activity.setup.LoginForMailActivity;
 import com.belrebex.mail.helper.MailIconHelper;
 import com.belrebex.mail.manager.AccountManager;
+import com.belrebex.mail.manager.MailSettingManager;
 import com.belrebex.mail.message.AttachmentViewInfo;
 import com.belrebex.mail.message.MailMessage;
 import com.belrebex.mail.message.MessageViewInfoExtractor;
@@ -29,12 +30,15 @@ import com.fsck.k9.mail.Message;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Pattern;
 
 /**
  * Writes and sends a mail: a new one (optionally to given addresses or contacts, with a text or a
- * file), a reply (to the sender, or to everyone) or a forward, with the original quoted.
+ * file), a reply (to the sender, or to everyone) or a forward. A forward quotes the original, a
+ * reply only when the account's setting to quote the original is on.
  */
 public class MailWriteActivity extends MailBaseActivity {
     /**
@@ -57,7 +61,10 @@ public class MailWriteActivity extends MailBaseActivity {
     private EditText ccView;
     private EditText subjectView;
     private EditText contentView;
-    private final List<File> attachments = new ArrayList<>();
+    /**
+     * Each file to attach with the name it goes out under.
+     */
+    private final Map<File, String> attachments = new LinkedHashMap<>();
     private QuotedMessage quoted;
 
     private static Intent intent(Context context, Account account) {
@@ -142,7 +149,8 @@ public class MailWriteActivity extends MailBaseActivity {
             contentView.setText(intent.getStringExtra("text"));
         }
         if (intent.hasExtra("filePath")) {
-            attachments.add(new File(intent.getStringExtra("filePath")));
+            File file = new File(intent.getStringExtra("filePath"));
+            attachments.put(file, TextUtils.isEmpty(intent.getStringExtra("fileName")) ? file.getName() : intent.getStringExtra("fileName"));
         }
         if (intent.hasExtra("uids")) {
             toView.setText(emailsOf(intent.getStringArrayListExtra("uids")));
@@ -172,7 +180,8 @@ public class MailWriteActivity extends MailBaseActivity {
             if (action == ACTION_FORWARD) {
                 subjectView.setText(getString(R.string.mail_forward_pre) + subject);
                 for (AttachmentViewInfo attachment : container.attachments) {
-                    attachments.add(new File(attachment.internalUri.getPath()));
+                    File file = new File(attachment.internalUri.getPath());
+                    attachments.put(file, file.getName());
                 }
                 quoted = MailIconHelper.buildReplyMessage(this, original, container.text, QuoteStyle.HEADER);
             } else {
@@ -196,20 +205,20 @@ public class MailWriteActivity extends MailBaseActivity {
                     ccView.setText(TextUtils.join(",", cc));
                 }
                 toView.setText(TextUtils.join(",", to));
-                quoted = MailIconHelper.buildReplyMessage(this, original, container.text, QuoteStyle.PREFIX);
+                if (new MailSettingManager(account).isQuoteOriginal()) {
+                    quoted = MailIconHelper.buildReplyMessage(this, original, container.text, QuoteStyle.PREFIX);
+                }
             }
-            ((TextView) findViewById(R.id.mail_write_quoted)).setText(Html.fromHtml(quoted.html));
+            if (quoted != null) {
+                ((TextView) findViewById(R.id.mail_write_quoted)).setText(Html.fromHtml(quoted.html));
+            }
         } catch (Exception e) {
             toast(R.string.mail_setting_error);
         }
     }
 
     private void showAttachments() {
-        List<String> names = new ArrayList<>();
-        for (File file : attachments) {
-            names.add(file.getName());
-        }
-        ((TextView) findViewById(R.id.mail_write_attachments)).setText(TextUtils.join("\n", names));
+        ((TextView) findViewById(R.id.mail_write_attachments)).setText(TextUtils.join("\n", attachments.values()));
     }
 
     private static List<String> split(String text) {

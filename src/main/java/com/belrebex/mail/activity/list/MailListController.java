@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The mail list's work: the stored mail first, then the folder's new mail from the server, and the
- * batch actions on the picked mails.
+ * The mail list's work: the stored mail first, then the folder's new or older mail from the
+ * server, and the batch actions on the picked mails.
  */
 public class MailListController {
     private final MailListListener.ItemClickListener view;
@@ -58,18 +58,29 @@ public class MailListController {
         run(() -> AccountManager.getInstance().getLocalMessages(account, folderName, 1), view::showList, false);
     }
 
+    /**
+     * With cleanCache the folder's new mail (a refresh), without it the mail below those stored (加载更多).
+     */
     public void getMails(Account account, String folderName, boolean cleanCache, AccountManager.LoadListener listener) {
-        AccountManager.getInstance().syncFolder(account, folderName, cleanCache, new BackgroundTask<Void>() {
+        BackgroundTask<Void> task = new BackgroundTask<Void>() {
             @Override
             public void onComplete(Void result) {
                 loadLocalMails(account, folderName);
+                if (!cleanCache) {
+                    listener.onLoadCompleted();
+                }
             }
 
             @Override
             public void onException(Throwable throwable) {
                 view.showError(throwable);
             }
-        }, listener);
+        };
+        if (cleanCache) {
+            AccountManager.getInstance().syncFolder(account, folderName, true, task, listener);
+        } else {
+            AccountManager.getInstance().loadOlder(account, folderName, task);
+        }
     }
 
     public void setRead(Account account, String folderName, String uid) {

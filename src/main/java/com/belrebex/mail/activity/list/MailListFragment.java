@@ -58,7 +58,7 @@ public class MailListFragment extends MBaseFragment implements MessageListAdapte
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mail_list, container, false);
         refreshLayout = view.findViewById(R.id.mail_list_refresh);
-        refreshLayout.setOnRefreshListener(() -> ((MailListActivity) getActivity()).getMails(false));
+        refreshLayout.setOnRefreshListener(() -> ((MailListActivity) getActivity()).getMails(true));
         ListView listView = view.findViewById(R.id.mail_list_view);
         adapter = new MessageListAdapter(getActivity(), filter(mails), this, account, folderName);
         listView.setAdapter(adapter);

@@ -127,7 +127,7 @@ public class MeetSignCodeUtil {
         }
         new Thread(() -> {
             try {
-                AccountManager.getInstance().send(accounts.get(0), recipients, new ArrayList<>(), subject + invite.getContent(), html, new ArrayList<>());
+                AccountManager.getInstance().send(accounts.get(0), recipients, new ArrayList<>(), subject + invite.getContent(), html, java.util.Collections.emptyMap());
             } catch (Exception e) {
                 e.printStackTrace();
             }
