@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * A booked visit gets a new id and a six-character visit code and is kept with its org; reception finds a visit
+ * A booked visit gets a new id, a six-character visit code and the time it was booked and is kept with its org; reception finds a visit
  * by its code (404 for an unknown one) or id; an org's records are its own visits. The receptionists are the
  * "Receptionist" records (uid) of the org's settings.
  */
@@ -33,7 +33,7 @@ class VisitorStore {
                 case "addVisit": {
                     String code = Long.toString(100000000L + random.nextInt(900000000), 36).toUpperCase().substring(0, 6);
                     Map<String, Object> visit = AaceStore.record("did", store.ids.incrementAndGet(), "verificationCode", code,
-                            "name", args.get(1), "phone", args.get(2), "host", uid, "orgId", args.get(0));
+                            "name", args.get(1), "phone", args.get(2), "visitTime", System.currentTimeMillis(), "host", uid, "orgId", args.get(0));
                     visits.add(visit);
                     return list(visit);
                 }

@@ -15,7 +15,7 @@ import com.belrebex.qoffice.biz.visitor.data.VisitorApi;
 import com.belrebex.uban.R;
 
 /**
- * Books a visit: the visitor's name and phone; the server sends the visit code.
+ * Books a visit: the visitor's name and phone; the new visit opens with the visit code the server gave it.
  */
 public class VisitorRegisterActivity extends SwipeBackActivity {
 
@@ -45,7 +45,10 @@ public class VisitorRegisterActivity extends SwipeBackActivity {
             }
             mCompositeSubscription.add(new VisitorApi().register(name.getText().toString().trim(), phone.getText().toString().trim())
                     .compose(RxSchedulers.applySchedulers())
-                    .subscribe(info -> finish(), e -> ErrorUtils.handleError(e, (code, msg) -> showToast(msg))));
+                    .subscribe(info -> {
+                        VisitorDetailActivity.start(this, info.getDid(), info.getVerificationCode(), -1);
+                        finish();
+                    }, e -> ErrorUtils.handleError(e, (code, msg) -> showToast(msg))));
         });
     }
 }
