@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +50,11 @@ public class ReportFormTest {
         StandinServers.record("ChartReport", "ReportDetail", "dataId", 9101L, "title", "Daily sales by region",
                 "formData", Arrays.asList(Arrays.asList("Region", "Amount"), Arrays.asList("East", "120")),
                 "chartList", Collections.singletonList(map("title", "Amount by region", "formData", Arrays.asList(Arrays.asList("East", "120"), Arrays.asList("West", "80")))));
+        StandinServers.record("ChartReport", "Department", "orgId", 80016L, "reportType", 1, "deptId", 3L, "deptName", "Research", "typeList", Collections.emptyList());
+        for (long id = 9301; id <= 9325; id++) { // Research's 25 forms of three days ago
+            StandinServers.record("ChartReport", "ReportData", "orgId", 80016L, "deptId", 3L, "reportType", 1, "reportMs", System.currentTimeMillis() - 3 * 86400000L,
+                    "id", id, "title", "Lab form " + id, "reportDate", "three days ago");
+        }
         topic(9201L, 5, "Q4 market review");
         topic(9202L, 6, "Budget outlook");
     }
@@ -79,6 +88,24 @@ public class ReportFormTest {
         RecyclerView charts = detail.findViewById(R.id.rv_list);
         assertTrue(Session.waitFor(() -> charts.getAdapter() != null && charts.getAdapter().getItemCount() == 1));
         assertEquals("Daily sales by region", ((TextView) detail.findViewById(com.belrebex.base.R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void anotherDepartmentAndDayArePickedAndPagedThrough() {
+        ReportFormActivity forms = openForms();
+        RecyclerView list = forms.findViewById(R.id.reportform_rv_forms);
+        assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        forms.findViewById(R.id.reportform_tv_dept).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.core_dialog_list)).performItemClick(null, 1, 1); // Research
+        forms.findViewById(R.id.reportform_tv_date).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -3);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 20));
+        list.scrollBy(0, 100000); // the end of the first page asks for the next
+        assertTrue(Session.waitFor(() -> list.getAdapter().getItemCount() == 25));
     }
 
     @Test
