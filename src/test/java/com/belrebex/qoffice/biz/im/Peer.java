@@ -102,7 +102,7 @@ public class Peer {
     }
 
     /** A call of a service the app reaches through AaceCall (longs, booleans, strings); its result code. */
-    int call(String service, String method, Object... args) throws IOException {
+    public int call(String service, String method, Object... args) throws IOException {
         int size = 1;
         for (Object arg : args) {
             size += 1 + (arg instanceof Long ? Packer.sizeOfLong((Long) arg) : arg instanceof Boolean ? 1 : Packer.sizeOfString((String) arg));

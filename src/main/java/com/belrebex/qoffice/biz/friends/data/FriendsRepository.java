@@ -124,10 +124,12 @@ public class FriendsRepository {
     }
 
     /**
-     * Sends the numbers of the phone's contacts and returns those that belong to users.
+     * Sends the numbers of the phone's contacts and returns those that belong to users. The friends are
+     * loaded first, as getFriendStatuses tells them by the requests already loaded.
      */
     public Observable<List<ContactsMatchedVo>> matchContacts(List<Contacts> contacts, boolean onlyNew) {
         return Observable.fromCallable(() -> {
+            loadFriends();
             List<String> mobiles = new ArrayList<>();
             for (Contacts c : contacts) {
                 mobiles.add(c.getPhoneNumber());
@@ -140,6 +142,7 @@ public class FriendsRepository {
     }
 
     public List<ContactsMatchedVo> loadMatchedContacts() throws Exception {
+        loadFriends();
         List<ContactsMatchedVo> list = json(AaceCall.call(SERVICE, "getMatchedContacts"), new TypeToken<List<ContactsMatchedVo>>() {
         });
         return list == null ? new ArrayList<ContactsMatchedVo>() : list;
@@ -175,11 +178,17 @@ public class FriendsRepository {
         return null;
     }
 
+    /**
+     * Sent or not invited for each uid; an accepted friend (among the requests loaded) gets no status,
+     * so it shows as added.
+     */
     public Map<String, FriendStatus> getFriendStatuses(List<String> uids) {
         Set<String> sent = sentUids();
         Map<String, FriendStatus> map = new HashMap<>();
         for (String uid : uids) {
-            map.put(uid, sent.contains(uid) ? FriendStatus.Sended : FriendStatus.UnInvited);
+            if (uid == null || getFriend(uid) == null) {
+                map.put(uid, sent.contains(uid) ? FriendStatus.Sended : FriendStatus.UnInvited);
+            }
         }
         return map;
     }

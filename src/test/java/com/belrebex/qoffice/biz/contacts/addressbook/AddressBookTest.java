@@ -14,6 +14,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.friends.AddContactsFriendActivity;
 import com.belrebex.qoffice.biz.friends.MatchContactsActivity;
+import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
 import com.belrebex.qoffice.biz.friends.VerificationActivity;
 import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
@@ -57,15 +58,19 @@ public class AddressBookTest {
         assertTrue(person.getExtras().toString(), person.getExtras().toString().contains("13912345678"));
     }
 
-    @Test
-    public void matchFindsTheContactsWithAnAccountAndOffersARequest() throws Exception {
-        new Peer("13800000003", "654321").close(); // Wang Fang has logged in, Liu Yang never has
+    private static AddContactsFriendActivity match() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MatchContactsActivity.startActivity(host);
         MatchContactsActivity match = Session.open(MatchContactsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         match.findViewById(R.id.btn_match).performClick();
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(match).peekNextStartedActivity() != null));
-        AddContactsFriendActivity found = Session.open(AddContactsFriendActivity.class, Shadows.shadowOf(match).getNextStartedActivity());
+        return Session.open(AddContactsFriendActivity.class, Shadows.shadowOf(match).getNextStartedActivity());
+    }
+
+    @Test
+    public void matchFindsTheContactsWithAnAccountAndOffersARequest() throws Exception {
+        Peer wang = new Peer("13800000003", "654321"); // Wang Fang has logged in, Liu Yang never has
+        AddContactsFriendActivity found = match();
         assertTrue(shows(found, "Wang Fang") && shows(found, "Liu Yang"));
         assertTrue(!texts(found.getWindow().getDecorView()).contains("Chen Jie"));
         assertTrue(tap(found.getWindow().getDecorView(), found.getString(com.belrebex.base.R.string.has_been_unsent)));
@@ -76,5 +81,18 @@ public class AddressBookTest {
         assertTrue(tap(found.getWindow().getDecorView(), found.getString(com.belrebex.base.R.string.has_been_unsent_unactivated)));
         assertTrue(shows(found, found.getString(com.belrebex.base.R.string.has_been_sent)));
         assertTrue(Shadows.shadowOf(found).getNextStartedActivity() == null);
+
+        // Wang Fang asks me and I accept: she is a friend now and shows 已添加, no button
+        wang.call("Friend", "sendFriendRequest", "1000002", "", 1L, "", "Hi");
+        wang.close();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        NewFriendsActivity.startActivity(host);
+        NewFriendsActivity requests = Session.open(NewFriendsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        assertTrue(shows(requests, "Wang Fang"));
+        requests.findViewById(R.id.btn_status).performClick();
+        assertTrue(Session.waitFor(requests::isFinishing));
+        Shadows.shadowOf(requests).getNextStartedActivity(); // the chat with her
+        AddContactsFriendActivity again = match();
+        assertTrue(shows(again, "Wang Fang") && shows(again, again.getString(com.belrebex.base.R.string.has_been_add)));
     }
 }
