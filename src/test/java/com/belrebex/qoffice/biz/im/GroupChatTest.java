@@ -9,14 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.component.util.PathUtils;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
+import com.belrebex.protocol.imlogin.GuardDevice;
+import com.belrebex.protocol.imlogin.IMLoginClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -24,9 +28,12 @@ import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
+import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
@@ -284,5 +291,35 @@ public class GroupChatTest {
         assertEquals("Read only", ((TextView) notice.findViewById(R.id.content_show)).getText().toString());
         assertEquals(View.GONE, notice.findViewById(R.id.clear_btn).getVisibility());
         assertEquals(View.GONE, notice.findViewById(R.id.edit).getVisibility());
+    }
+
+    @Test
+    public void phoneMeetingFromAGroupOffersAFriendWhoIsNoColleague() throws Exception {
+        String phone = "13900000007"; // registers, in no org of mine, and asks me to be friends
+        Peer wang = new Peer("13800000003", "654321");
+        wang.call("IMLogin", "getCheckCode", IMLoginClient.__packGetCheckCode(phone, 0, 0, ""));
+        wang.call("IMLogin", "registUser", IMLoginClient.__packRegistUser(phone, StandinServers.checkCode(phone), PathUtils.md5("pw1234"), "", new GuardDevice()));
+        wang.close();
+        Peer friend = new Peer(phone, "pw1234");
+        friend.call("Friend", "sendFriendRequest", "1000002", "", 1L, "", "Hi");
+        friend.close();
+        NewFriendsActivity requests = open(NewFriendsActivity.class, () -> NewFriendsActivity.startActivity(main()));
+        assertTrue(Session.waitFor(() -> Agenda.shows(requests, phone)));
+        requests.findViewById(R.id.btn_status).performClick();
+        assertTrue(Session.waitFor(requests::isFinishing));
+        long uid = Long.parseLong(AppContext.getInstance().getFriendsRepository().loadFriends().get(0).getUid());
+
+        long cid = Long.parseLong(createGroup(new UserVo(1000003, "Wang Fang"), new UserVo(uid, phone)).getStringExtra("cid"));
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
+        chat.findViewById(R.id.chat_detail_phone).performClick();
+        Intent asked = Shadows.shadowOf(chat).getNextStartedActivityForResult().intent;
+        SelectMemberActivity pick = Session.open(SelectMemberActivity.class, asked);
+        CheckBox all = pick.findViewById(com.belrebex.base.R.id.check_box);
+        assertTrue(Session.waitFor(() -> all.isShown()));
+        all.performClick();
+        pick.findViewById(R.id.complete).performClick();
+        Shadows.shadowOf(chat).receiveResult(asked, Activity.RESULT_OK, Shadows.shadowOf(pick).getResultIntent());
+        PhoneSelectActivity select = Session.open(PhoneSelectActivity.class, Shadows.shadowOf(chat).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> Agenda.shows(select, phone)));
     }
 }

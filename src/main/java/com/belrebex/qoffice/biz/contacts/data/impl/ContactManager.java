@@ -14,6 +14,7 @@ import com.belrebex.core.eventbus.EventQueryOrgItems;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.admin.data.OrgAdminService;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
@@ -25,6 +26,8 @@ import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
+import com.belrebex.qoffice.biz.friends.data.FriendsRepository;
+import com.belrebex.qoffice.biz.friends.model.FriendVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -41,6 +44,7 @@ import java.util.concurrent.Executors;
 import de.greenrobot.event.EventBus;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The organizations, departments and members of the user: synced from the server's Contacts
@@ -321,15 +325,42 @@ public class ContactManager {
         });
     }
 
+    /**
+     * The users of the ids, in their order: the colleague, else the accepted friend; an id that is
+     * neither is left out.
+     */
     public ArrayList<UserVo> getContactsAndFriend(List<Long> ids) {
         ArrayList<UserVo> users = new ArrayList<>();
         for (Long id : ids) {
             UserVo user = store().getUserByUid(id);
+            if (user == null) {
+                user = friend(id);
+            }
             if (user != null) {
                 users.add(user);
             }
         }
         return users;
+    }
+
+    /**
+     * The accepted friend with this uid as a user, or null. The friends are loaded, when they are not
+     * yet, on another thread, as the callers run on the main one.
+     */
+    private UserVo friend(long uid) {
+        FriendsRepository friends = AppContext.getInstance().getFriendsRepository();
+        try {
+            Observable.fromCallable(friends::loadFriends).subscribeOn(Schedulers.io()).blockingFirst();
+        } catch (Exception e) {
+            return null;
+        }
+        FriendVo friend = friends.getFriend(String.valueOf(uid));
+        if (friend == null) {
+            return null;
+        }
+        UserVo user = new UserVo(uid, friend.getName());
+        user.mobile = friend.getMobile();
+        return user;
     }
 
     public List<BranchVo> getFreqDepartList() {
