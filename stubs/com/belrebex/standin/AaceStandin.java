@@ -30,7 +30,8 @@ import java.util.stream.Collectors;
  * length, byte type 0 request / 1 response / 2 push, int32 seq, int32 result, UTF service and method, packed
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
- * accounts they concern, a read receipt to the message's sender with the count still unread, a card
+ * accounts they concern, a read receipt to the message's sender with the count still unread (and, asked for a
+ * group message, which members have read it and which not), a card
  * recognition's result (CardRecognizer, through HttpStandin) to the user who asked for it; phone meetings
  * keep their attenders, muted members and status, an organisation its remaining call minutes (seed); the cloud disk
  * is YunpanStore; chat groups are GroupStore; the agenda services are WorkbenchStore; organisations,
@@ -311,6 +312,14 @@ public class AaceStandin {
                     read(service, ((Map<?, ?>) ack).get("msgId"));
                 }
                 return service.equals("GroupChat") ? values(acked) : answer;
+            }
+            case "GroupChat.getMsgReadStatus": {
+                // the members but the sender, split by whether they acknowledged the message
+                Object msgId = args.get(1);
+                Object from = store.records(service, "Msg").stream().filter(msg -> msgId.equals(msg.get("msgId"))).map(msg -> msg.get("fromId")).findFirst().orElse(null);
+                Set<Object> readers = store.records(service, "ReadMsg").stream().filter(ack -> msgId.equals(ack.get("msgId"))).map(ack -> ack.get("_uid")).collect(Collectors.toSet());
+                List<String> others = groups.memberIds((Long) args.get(0)).stream().filter(uid -> !uid.equals(from)).collect(Collectors.toList());
+                return values(others.stream().filter(readers::contains).collect(Collectors.toList()), others.stream().filter(uid -> !readers.contains(uid)).collect(Collectors.toList()));
             }
             case "MailConf.uploadMailConfig": {
                 List<Map<String, Object>> configs = store.records(service, "MailConfig");

@@ -127,6 +127,16 @@ class GroupStore {
         return group == null ? 0 : members(group).size();
     }
 
+    /** The uids of the group's members (none for no such group). */
+    List<String> memberIds(long cid) {
+        Map<String, Object> group = groups.get(cid);
+        List<String> uids = new ArrayList<>();
+        for (Map<String, Object> member : group == null ? Collections.<Map<String, Object>>emptyList() : members(group)) {
+            uids.add((String) member.get("userId_"));
+        }
+        return uids;
+    }
+
     private void add(Map<String, Object> group, String uids) {
         for (String id : uids.split(",")) {
             if (seed.user(id) != null && !member(group, id)) {

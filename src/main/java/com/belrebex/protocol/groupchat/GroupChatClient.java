@@ -300,4 +300,61 @@ public class GroupChatClient extends AaceClient {
         ResponseNode _in_response = invoke("GroupChat", "getMsgByDesc", __packGetMsgByDesc(param0, lastMessageId, param2), _out_timeout, _out_flush);
         return __unpackGetMsgByDesc(_in_response, list, status);
     }
+
+    public static byte[] __packGetMsgReadStatus(long groupId, long msgId) {
+        Packer packer = new Packer();
+        int size = 3;
+        size += Packer.sizeOfLong(groupId);
+        size += Packer.sizeOfLong(msgId);
+        byte[] data = new byte[size];
+        packer.startPack(data);
+        packer.packByte((byte) 2);
+        packer.packByte((byte) 2);
+        packer.packLong(groupId);
+        packer.packByte((byte) 2);
+        packer.packLong(msgId);
+        return data;
+    }
+
+    /**
+     * The members who have read the message (readIds) and those who have not (unreadIds), the sender left out.
+     */
+    public static int __unpackGetMsgReadStatus(ResponseNode _in_response, ArrayList<String> readIds, ArrayList<String> unreadIds) {
+        int result = _in_response.getRetcode();
+        if (result != 0) return result;
+
+        Packer packer = new Packer();
+        packer.startUnpack(_in_response.getRspdata());
+        try {
+            result = packer.unpackInt();
+        } catch (PackException ex) {
+            return -90006;
+        }
+
+        try {
+            if (packer.unpackByte() < 2)
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            for (ArrayList<String> list : new ArrayList[]{readIds, unreadIds}) {
+                if (!Packer.matchType(packer.unpackFieldType().baseType, (byte) 4)) {
+                    throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+                }
+                int count0 = packer.unpackInt();
+                if (count0 > 10485760 || count0 < 0) {
+                    throw new PackException(3, "PACK_LENGTH_ERROR");
+                }
+                for (int i0 = 0; i0 < count0; ++i0) {
+                    list.add(packer.unpackString());
+                }
+            }
+        } catch (PackException ex) {
+            if (result == 0) return -90006;
+        }
+
+        return result;
+    }
+
+    public int getMsgReadStatus(long groupId, long msgId, ArrayList<String> readIds, ArrayList<String> unreadIds) {
+        ResponseNode _in_response = invoke("GroupChat", "getMsgReadStatus", __packGetMsgReadStatus(groupId, msgId), 10000, true);
+        return __unpackGetMsgReadStatus(_in_response, readIds, unreadIds);
+    }
 }

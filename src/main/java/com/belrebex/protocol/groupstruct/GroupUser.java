@@ -9,6 +9,8 @@ import java.util.ArrayList;
 public class GroupUser implements PackStruct {
   protected String userId_;
   protected String userName_;
+  /** The member's nick in the group, as the Group service's member lists carry it; not packed. */
+  protected String nick;
 
   public static ArrayList<String> names() {
     ArrayList<String> list = new ArrayList<>(2);
@@ -31,6 +33,14 @@ public class GroupUser implements PackStruct {
 
   public void setUserName(String userName) {
     this.userName_ = userName;
+  }
+
+  public String getNick() {
+    return this.nick;
+  }
+
+  public void setNick(String nick) {
+    this.nick = nick;
   }
 
   @Override

@@ -889,6 +889,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             // so every branch sees them.
             if (getSelectedSize() <= maxCount) {
                 preHandleResult();
+                SelectLatestReceiverFragment.remember(selectedList);
                 switch (mBizType) {
                     case 3:// 群组添加成员
                         addMember();

@@ -52,7 +52,8 @@ public class ChatJungeActivity extends AppBaseActivity {
         if (conversation == null) {
             return;
         }
-        mCompositeSubscription.add(conversation.loadHistory(0).subscribe(list -> history.addAll(list)));
+        // every stored message, sent from time 1 on (0 would load only the newest page)
+        mCompositeSubscription.add(conversation.loadHistory(1).subscribe(list -> history.addAll(list)));
         search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

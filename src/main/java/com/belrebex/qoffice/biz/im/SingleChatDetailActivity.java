@@ -76,6 +76,7 @@ public class SingleChatDetailActivity extends AppBaseActivity {
         findViewById(R.id.im_change_background).setOnClickListener(this);
         topSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setTop(isChecked));
         notifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setNotifyEnabled(isChecked));
+        shortcutSwitch.setChecked(AppContext.getInstance().getConversationManager().isShortcut(Long.valueOf(cid)));
         shortcutSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setShortcut(isChecked));
     }
 

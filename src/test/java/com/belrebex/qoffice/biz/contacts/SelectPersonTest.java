@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
@@ -21,6 +22,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,5 +97,32 @@ public class SelectPersonTest {
         assertEquals(1000004L, list.get(0).uid);
         assertEquals(1000001L, list.get(1).uid);
         assertTrue(!result.getBooleanExtra("isBack", true) && receivers.isFinishing());
+    }
+
+    /** Opens the meeting's picker (its 最近接收人 row shows), picks the people and confirms. */
+    private static SelectPersonActivity pick(Activity host, UserVo... people) {
+        SelectPersonActivity.startCommonActivityForResult(host, 1, 2000, 1, 163, 30000);
+        SelectPersonActivity select = Session.open(SelectPersonActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
+        for (UserVo person : people) {
+            EventBus.getDefault().post(new EventSelectPerson(person));
+        }
+        if (people.length > 0) {
+            select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
+            assertTrue(Session.waitFor(select::isFinishing));
+        }
+        return select;
+    }
+
+    @Test
+    public void confirmedPicksAreListedUnderLatestReceiversNewestFirst() {
+        Session.login();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        pick(host, user(1000003L));
+        pick(host, user(1000004L), user(1000003L));
+        SelectPersonActivity select = pick(host);
+        assertTrue(tap(select.getWindow().getDecorView(), select.getString(com.belrebex.base.R.string.last_receiver)));
+        assertTrue(shows(select, "Wang Fang|"));
+        String rows = texts(select.getWindow().getDecorView());
+        assertTrue(rows, rows.indexOf("Liu Yang|") > 0 && rows.indexOf("Liu Yang|") < rows.indexOf("Wang Fang|") && rows.indexOf("Wang Fang|") == rows.lastIndexOf("Wang Fang|"));
     }
 }

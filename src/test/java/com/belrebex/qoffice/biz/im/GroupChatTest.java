@@ -17,22 +17,29 @@ import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.eventbus.EventSelectPerson;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
+import com.belrebex.protocol.groupchat.GroupChatClient;
+import com.belrebex.protocol.groupstruct.AckGroupMsg;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.contacts.SelectPersonActivity;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.setting.LogOut;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -84,6 +91,13 @@ public class GroupChatTest {
     private static void type(ChatDetailActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.im_input_edit)).setText(text);
         chat.findViewById(R.id.im_input_send).performClick();
+    }
+
+    /** A group I make on the server with the people uids (secure: one that wants read receipts). */
+    private static long group(String uids, boolean secure) {
+        long cid = Long.parseLong(String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "createGroup", "Team", uids, secure)).subscribeOn(Schedulers.io()).blockingFirst()));
+        serverGroup(cid);
+        return cid;
     }
 
     private static GroupVo serverGroup(long cid) {
@@ -171,15 +185,27 @@ public class GroupChatTest {
         assertEquals("Meeting at 3", serverGroup(cid).notice);
     }
 
+    private static boolean shows(GroupChatDetailActivity detail, String count) {
+        return Session.waitFor(() -> count.equals(((TextView) detail.findViewById(R.id.group_all_layout)).getText().toString()));
+    }
+
     @Test
-    public void addedMemberJoinsTheGroup() {
-        long cid = newGroup();
+    public void addedAndRemovedMembersShowInTheDetailsAtOnceAndOnReopening() {
+        long cid = group("1000003", false);
         GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
         SelectPersonActivity select = open(SelectPersonActivity.class, () -> detail.findViewById(R.id.im_add_member).performClick());
         EventBus.getDefault().post(new EventSelectPerson(new UserVo(1000001, "Zhang Wei")));
+        EventBus.getDefault().post(new EventSelectPerson(new UserVo(1000004, "Liu Yang")));
         select.findViewById(com.belrebex.base.R.id.btn_confirm).performClick();
         assertTrue(Session.waitFor(select::isFinishing));
-        assertEquals(4, serverGroup(cid).memberCount);
+        assertTrue(shows(detail, detail.getString(com.belrebex.base.R.string.group_members, "4")));
+        GroupChatDetailActivity again = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        assertTrue(shows(again, detail.getString(com.belrebex.base.R.string.group_members, "4")));
+        SelectMemberActivity remove = open(SelectMemberActivity.class, () -> again.findViewById(R.id.delete_member).performClick());
+        assertTrue(Session.waitFor(() -> Screens.tap(remove.getWindow().getDecorView(), "Wang Fang")));
+        remove.findViewById(R.id.complete).performClick();
+        assertTrue(shows(again, detail.getString(com.belrebex.base.R.string.group_members, "3")));
+        assertTrue(shows(open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid))), detail.getString(com.belrebex.base.R.string.group_members, "3")));
     }
 
     @Test
@@ -192,14 +218,39 @@ public class GroupChatTest {
     }
 
     @Test
-    public void memberSetsTheirNickInTheGroup() throws Exception {
+    public void memberSetsTheirNickInTheGroupAndSeesItAfterANewLogin() throws Exception {
         long cid = newGroup();
         ModifyNickActivity nick = open(ModifyNickActivity.class, () -> ModifyNickActivity.startActivity(main(), String.valueOf(cid), 111));
         ((EditText) nick.findViewById(R.id.group_name_text)).setText("Nana");
         nick.findViewById(R.id.save).performClick();
         assertTrue(Session.waitFor(nick::isFinishing));
-        String members = (String) Observable.fromCallable(() -> AaceCall.call("Group", "getGroupMembers", cid)).subscribeOn(Schedulers.io()).blockingFirst();
-        assertTrue(members, members.contains("\"nick\":\"Nana\""));
+        LogOut.now();
+        Session.login();
+        assertTrue(Session.waitFor(() -> AppContext.getInstance().getGroupManager().getGroup(cid) != null));
+        GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
+        assertEquals("Nana", ((TextView) detail.findViewById(R.id.group_nick)).getText().toString());
+        nick = open(ModifyNickActivity.class, () -> ModifyNickActivity.startActivity(main(), String.valueOf(cid), 111));
+        assertEquals("Nana", ((EditText) nick.findViewById(R.id.group_name_text)).getText().toString());
+    }
+
+    @Test
+    public void unreadCountOfMyMessageOpensWhoHasAndHasNotReadIt() throws Exception {
+        long cid = group("1000003,1000004", true);
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
+        ChatPanelTest.addItem(chat, R.string.replay_content); // a read receipt wanted
+        type(chat, "please confirm");
+        String unread = chat.getString(com.belrebex.base.R.string.unread_count, "1");
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.unread_count, chat.getString(com.belrebex.base.R.string.unread_count, "2")) != null));
+        AckGroupMsg read = new AckGroupMsg(); // Wang Fang reads it
+        read.setGroupId(cid);
+        read.setMsgId(DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(String.valueOf(cid), 1).get(0).messageId);
+        read.setUserId("1000003");
+        Peer peer = new Peer("13800000003", "654321");
+        peer.call("GroupChat", "ackReadMsg", GroupChatClient.__packAckReadMsg(new ArrayList<>(Arrays.asList(read))));
+        peer.close();
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.unread_count, unread) != null));
+        ChatMemberActivity members = open(ChatMemberActivity.class, () -> ChatScreens.bubble(chat, R.id.unread_count, unread).performClick());
+        assertTrue(Session.waitFor(() -> "已读(1)|Wang Fang|未读(1)|Liu Yang|".equals(Screens.texts(members.findViewById(android.R.id.content)))));
     }
 
     @Test

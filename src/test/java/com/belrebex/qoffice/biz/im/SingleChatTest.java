@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
+import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belrebex.component.aace.holder.MutableBoolean;
+import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.component.aace.packer.PackData;
@@ -29,6 +31,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.ShadowNativeMemoryChunk;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
@@ -334,5 +337,37 @@ public class SingleChatTest {
         Session.waitFor(() -> false);
         assertTrue(history("1000004").isEmpty());
         assertEquals(chat.getString(com.belrebex.base.R.string.core_record_too_short), audio.getText().toString());
+    }
+
+    @Test
+    public void historySearchFindsAMessageOlderThanTheNewestPage() throws Exception {
+        Peer peer = new Peer("13800000001", "123456");
+        for (int i = 25; i > 0; i--) {
+            peer.send(1, "Zhang Wei", i == 25 ? "pineapple at noon" : "note " + i, null);
+        }
+        peer.close();
+        assertTrue(Session.waitFor(() -> DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000001", 25).size() == 25));
+        openChat("1000001", "Zhang Wei").finish(); // read: no longer unread
+        SingleChatDetailActivity detail = ChatScreens.open(SingleChatDetailActivity.class, () -> SingleChatDetailActivity.startActivity(ChatScreens.main(), "1000001", "Zhang Wei"));
+        ChatJungeActivity search = ChatScreens.open(ChatJungeActivity.class, () -> detail.findViewById(R.id.im_search_history).performClick());
+        EditText key = ChatPanelTest.find(search.getWindow().getDecorView(), EditText.class);
+        ListView found = ChatPanelTest.find(search.getWindow().getDecorView(), ListView.class);
+        assertTrue(Session.waitFor(() -> { // typed again until the history has loaded
+            key.setText("pineapple");
+            return found.getAdapter().getCount() == 1;
+        }));
+        assertEquals("Zhang Wei: pineapple at noon", found.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void desktopSwitchPinsAShortcutThatOpensTheChatAndShowsAsStored() {
+        SingleChatDetailActivity detail = ChatScreens.open(SingleChatDetailActivity.class, () -> SingleChatDetailActivity.startActivity(ChatScreens.main(), "1000004", "Liu Yang"));
+        ((SwitchButton) detail.findViewById(R.id.im_shortcut_switch)).setChecked(true);
+        ShortcutManager shortcuts = detail.getSystemService(ShortcutManager.class);
+        assertEquals(1, shortcuts.getPinnedShortcuts().size());
+        ChatDetailActivity chat = Session.open(ChatDetailActivity.class, shortcuts.getPinnedShortcuts().get(0).getIntent());
+        assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Liu Yang|"));
+        SingleChatDetailActivity again = ChatScreens.open(SingleChatDetailActivity.class, () -> SingleChatDetailActivity.startActivity(ChatScreens.main(), "1000004", "Liu Yang"));
+        assertTrue(((SwitchButton) again.findViewById(R.id.im_shortcut_switch)).isChecked());
     }
 }

@@ -45,6 +45,8 @@ public interface ConversationManager {
 
     void setShortcut(long cid, String name, boolean enable);
 
+    boolean isShortcut(long cid);
+
     boolean isHidden(String cid);
 
     boolean isSystemChat(String cid);

@@ -2,9 +2,11 @@ package com.belrebex.qoffice.biz.contacts.data.impl;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.belrebex.component.util.JsonUtils;
 import com.belrebex.core.db.entity.JoinGroupEntity;
+import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.ErrorMessages;
@@ -18,8 +20,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.Collator;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +29,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
 
 /**
@@ -47,7 +50,6 @@ public class GroupManager implements IGroupManager {
     };
 
     private final Map<Long, GroupVo> groups = new LinkedHashMap<>();
-    private final Map<String, String> nicks = new HashMap<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -62,13 +64,6 @@ public class GroupManager implements IGroupManager {
                 handler.post(() -> callback.onException(-1, e.getMessage()));
             }
         });
-    }
-
-    private void call(DataCallback<Void> callback, String method, Object... args) {
-        run(() -> {
-            AaceCall.call(SERVICE, method, args);
-            return null;
-        }, callback);
     }
 
     @Override
@@ -206,18 +201,42 @@ public class GroupManager implements IGroupManager {
         }, callback);
     }
 
+    /**
+     * Added members show in the group's cached members and reach open screens as addMemberList.
+     */
     @Override
     public void addGroupMembers(long cid, List<UserVo> users, DataCallback<Void> callback) {
-        call(callback, "addGroupMembers", cid, uids(users));
+        run(() -> {
+            AaceCall.call(SERVICE, "addGroupMembers", cid, uids(users));
+            List<String> added = Arrays.asList(uids(users).split(","));
+            EventConversationChange event = new EventConversationChange(String.valueOf(cid));
+            event.addMemberList = new ArrayList<>();
+            for (GroupMemberVo member : syncGroupMembers(String.valueOf(cid)).blockingFirst()) {
+                if (added.contains(member.uid)) {
+                    event.addMemberList.add(member);
+                }
+            }
+            EventBus.getDefault().post(event);
+            return null;
+        }, callback);
     }
 
+    /**
+     * Removed members leave the group's cached members and reach open screens as kickoutMemberIdList.
+     */
     @Override
     public void deleteMembers(Long cid, List<GroupMemberVo> members, DataCallback<Void> callback) {
-        StringBuilder sb = new StringBuilder();
-        for (GroupMemberVo member : members) {
-            sb.append(sb.length() == 0 ? "" : ",").append(member.uid);
-        }
-        call(callback, "delGroupMembers", cid, sb.toString());
+        run(() -> {
+            EventConversationChange event = new EventConversationChange(String.valueOf(cid));
+            event.kickoutMemberIdList = new ArrayList<>();
+            for (GroupMemberVo member : members) {
+                event.kickoutMemberIdList.add(member.uid);
+            }
+            AaceCall.call(SERVICE, "delGroupMembers", cid, TextUtils.join(",", event.kickoutMemberIdList));
+            syncGroupMembers(String.valueOf(cid)).blockingFirst();
+            EventBus.getDefault().post(event);
+            return null;
+        }, callback);
     }
 
     @Override
@@ -256,9 +275,24 @@ public class GroupManager implements IGroupManager {
         }, callback);
     }
 
+    /**
+     * The nick the member set in the group, as the server's member list holds it.
+     */
     @Override
     public synchronized String getGroupNick(String cid, String uid) {
-        return nicks.get(cid + "-" + uid);
+        GroupUser member = member(getGroup(Long.parseLong(cid)), uid);
+        return member == null ? null : member.getNick();
+    }
+
+    private static GroupUser member(GroupVo group, String uid) {
+        if (group != null && group.members != null) {
+            for (GroupUser user : group.members) {
+                if (user.getUserId() != null && user.getUserId().equals(uid)) {
+                    return user;
+                }
+            }
+        }
+        return null;
     }
 
     @Override
@@ -266,7 +300,10 @@ public class GroupManager implements IGroupManager {
         run(() -> {
             AaceCall.call(SERVICE, "setGroupNick", cid, nick);
             synchronized (this) {
-                nicks.put(cid + "-" + com.belrebex.qoffice.biz.login.data.AccountManager.getInstance().getUid(), nick);
+                GroupUser member = member(getGroup(cid), com.belrebex.qoffice.biz.login.data.AccountManager.getInstance().getUid());
+                if (member != null) {
+                    member.setNick(nick);
+                }
             }
             return null;
         }, callback);

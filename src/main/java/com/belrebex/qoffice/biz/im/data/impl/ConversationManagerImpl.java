@@ -1,8 +1,16 @@
 package com.belrebex.qoffice.biz.im.data.impl;
 
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ShortcutManager;
+import android.os.Build;
 import android.os.Looper;
+import android.support.v4.content.pm.ShortcutInfoCompat;
+import android.support.v4.content.pm.ShortcutManagerCompat;
+import android.support.v4.graphics.drawable.IconCompat;
 import android.text.TextUtils;
 
+import com.belrebex.component.ApplicationHolder;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.db.entity.JoinGroupEntity;
 import com.belrebex.core.db.generator.ConversationConfig;
@@ -14,11 +22,13 @@ import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.protocol.offlinemsg.SetSingleTopCallback;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.data.ConversationManager;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
 
@@ -230,9 +240,29 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
         pin(String.valueOf(cid), name, 2, top);
     }
 
+    /**
+     * On, the launcher is asked to pin a shortcut that opens the chat; off, that shortcut is
+     * disabled. The choice is kept for the details screen's switch.
+     */
     @Override
     public void setShortcut(long cid, String name, boolean enable) {
         PreferenceStore.getInstance().putBoolean2("shortcut_" + cid, enable);
+        Context context = ApplicationHolder.getApplication();
+        String id = "chat_" + cid;
+        if (enable) {
+            Intent intent = new Intent(context, ChatDetailActivity.class).setAction(Intent.ACTION_VIEW).putExtra("cid", String.valueOf(cid))
+                    .putExtra("chatname", name).putExtra("type", AppContext.getInstance().getGroupManager().getGroup(cid) != null ? 2 : 1);
+            ShortcutManagerCompat.requestPinShortcut(context, new ShortcutInfoCompat.Builder(context, id)
+                    .setShortLabel(TextUtils.isEmpty(name) ? String.valueOf(cid) : name)
+                    .setIcon(IconCompat.createWithResource(context, R.mipmap.logo)).setIntent(intent).build(), null);
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            context.getSystemService(ShortcutManager.class).disableShortcuts(Collections.singletonList(id));
+        }
+    }
+
+    @Override
+    public boolean isShortcut(long cid) {
+        return PreferenceStore.getInstance().getBoolean("shortcut_" + cid);
     }
 
     @Override
