@@ -26,8 +26,10 @@ import com.belrebex.protocol.approvestruct.OperInfo;
 import com.belrebex.qoffice.biz.clouddisk.DiskHomeActivity;
 import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
+import com.belrebex.qoffice.biz.task.model.TaskVO;
 import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
 import com.belrebex.qoffice.biz.work.ui.WorkShortcutGroupView;
+import com.belrebex.qoffice.biz.workbench.data.WorkbenchClient;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.meetingroom.RoomListActivity;
 import com.belrebex.qoffice.biz.vote.ActVoteDetail;
@@ -177,6 +179,23 @@ public class WorkTabTest {
         Session.waitFor(() -> main.getString(R.string.approve_handled).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(main.getString(R.string.approve_handled), ShadowToast.getTextOfLatestToast());
         assertTrue(StandinServers.records("ApproveSrv", "MyApprove").isEmpty());
+    }
+
+    @Test
+    public void aTaskTickedOnTheTaskCardIsFinished() throws Exception {
+        TaskVO task = new TaskVO();
+        task.setContent("Water the plants");
+        WorkbenchClient.get().callSync("Task", "create", WorkbenchClient.args("task", task), Long.class);
+        homepage("6.5.0", Arrays.asList(map("dataId", 12, "name", "My tasks", "icon", "", "clicked", 1)));
+        openWorkTab(NewWorkFragment.class);
+        find(main.getWindow().getDecorView(), "Water the plants").findViewById(R.id.check_icon).performClick();
+        assertTrue(Session.waitFor(() -> main.getString(R.string.task_tips_complete).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(tasks("getTasks", "pageNo").contains("Water the plants")); // finished, not back among the open ones
+        assertTrue(tasks("getFinishedTasks", "cursorId").contains("Water the plants"));
+    }
+
+    private static String tasks(String method, String page) throws Exception {
+        return WorkbenchClient.get().callSync("Task", method, WorkbenchClient.args("listType", 101, page, 0), Object.class).toString();
     }
 
     private static void approval(String id, String template) {

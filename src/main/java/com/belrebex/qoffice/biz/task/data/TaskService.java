@@ -75,7 +75,11 @@ public class TaskService {
     }
 
     public void finishTask(TaskVO task, DataCallback<Void> callback) {
-        send("complete", WorkbenchClient.args("taskId", task.getTaskId(), "firstId", task.getFirstId()), callback);
+        finishTask(task.getTaskId(), task.getFirstId(), callback);
+    }
+
+    public void finishTask(long taskId, long firstId, DataCallback<Void> callback) {
+        send("complete", WorkbenchClient.args("taskId", taskId, "firstId", firstId), callback);
     }
 
     public void restartTask(TaskVO task, DataCallback<Void> callback) {

@@ -12,7 +12,7 @@ import io.reactivex.Completable;
 public class ApproveManager {
 
     public Completable markAsRead(long taskId, long firstId) {
-        return Completable.create(emitter -> AppContext.getInstance().getTaskService().markComplete(taskId, firstId, new DataCallback<Void>() {
+        return Completable.create(emitter -> AppContext.getInstance().getTaskService().finishTask(taskId, firstId, new DataCallback<Void>() {
             @Override
             public void onDataReceived(Void data) {
                 emitter.onComplete();

@@ -642,7 +642,7 @@ public class WorkRepository extends BaseService {
     public Observable<List<TaskVO>> getTaskList() {
         // Delegates to the task manager with no connectivity check of its own. Errors and
         // emissions are whatever that stream produces.
-        return AbsRepositoryViewModel.getInstance().getTaskService().fetchTasks(0, 101);
+        return AbsRepositoryViewModel.getInstance().getTaskService().fetchTasks(101, 0);
     }
 
     public Completable saveHomepageV2(HRequestVo reqVo, String version) {
