@@ -378,6 +378,8 @@ public class AaceStandin {
                         : args.get(0).equals(seed.org2Id) ? "org2.callMinutes" : "", "0")));
             case "WorkingTrack.getReceivedContrails":
                 return trails.received(args, session(conn));
+            case "WorkingTrack.getContrail":
+                return trails.contrail(args, session(conn));
             case "SignInSrv.newAutomaticSign": {
                 long time = System.currentTimeMillis();
                 store.records(service, "Sign").add(map("uid", session(conn), "signTime", time));

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * getReceivedContrails answers the uploaded trails whose shareUids hold the caller and that began before
- * lastTime, newest first, a page at a time, and whether that was the last page.
+ * lastTime, newest first, a page at a time, and whether that was the last page; getContrail answers the uploaded trail
+ * its id names to its uploader or to a user it was shared with, and refuses anyone else.
  */
 class TrailStore {
     private final AaceStore store;
@@ -33,5 +34,18 @@ class TrailStore {
         boolean end = shared.size() <= pageSize;
         List<Map<String, Object>> page = new ArrayList<>(shared.subList(0, Math.min(pageSize, shared.size())));
         return new ArrayList<>(Collections.singletonList(AaceStore.record("contrailInfos", page, "isend", end)));
+    }
+
+    List<Object> contrail(List<Object> args, String uid) throws AaceStandin.Refused {
+        synchronized (store) {
+            for (Map<String, Object> contrail : store.records("WorkingTrack", "Contrail")) {
+                Object uids = contrail.get("shareUids");
+                if (((Number) contrail.get("contrailId")).longValue() == (Long) args.get(0)
+                        && (uid.equals(contrail.get("uid")) || uids instanceof List && ((List<?>) uids).contains(uid))) {
+                    return new ArrayList<>(Collections.singletonList(contrail));
+                }
+            }
+        }
+        throw new AaceStandin.Refused(404);
     }
 }

@@ -95,4 +95,39 @@ public class WorkingTrackClient extends AaceClient {
         ResponseNode _in_response = invoke("WorkingTrack", "getReceivedContrails", __packGetReceivedContrails(lastTime, pageSize), 10000, true);
         return __unpackGetReceivedContrails(_in_response, contrails);
     }
+
+    public static byte[] __packGetContrail(long contrailId) {
+        Packer packer = new Packer();
+        byte[] data = new byte[2 + Packer.sizeOfLong(contrailId)];
+        packer.startPack(data);
+        packer.packByte((byte) 1);
+        packer.packByte((byte) 2);
+        packer.packLong(contrailId);
+        return data;
+    }
+
+    public static int __unpackGetContrail(ResponseNode _in_response, ContrailInfo info) {
+        int result = _in_response.getRetcode();
+        if (result != 0) return result;
+
+        Packer packer = new Packer();
+        packer.startUnpack(_in_response.getRspdata());
+        try {
+            result = packer.unpackInt();
+            if (packer.unpackByte() < 1)
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            if (!Packer.matchType(packer.unpackFieldType().baseType, (byte) 6)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            info.unpackData(packer);
+        } catch (PackException ex) {
+            return -90006;
+        }
+        return result;
+    }
+
+    public int getContrail(long contrailId, ContrailInfo info) {
+        ResponseNode _in_response = invoke("WorkingTrack", "getContrail", __packGetContrail(contrailId), 10000, true);
+        return __unpackGetContrail(_in_response, info);
+    }
 }

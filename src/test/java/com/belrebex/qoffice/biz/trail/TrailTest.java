@@ -21,6 +21,7 @@ import com.belrebex.qoffice.biz.im.ChatScreens;
 import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
 import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
 import com.belrebex.qoffice.biz.trail.presenter.myreceived.TrailMyReceivedActivity;
+import com.belrebex.qoffice.biz.trail.presenter.recorddetail.RecordDetailActivity;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
@@ -85,6 +86,16 @@ public class TrailTest {
         assertTrue(Session.waitFor(() -> texts(list).contains("Xujiahui")));
         assertTrue(texts(list).contains(received.getString(R.string.trail_distance_des, "2.5")));
         assertFalse(texts(list).contains("Hidden Lane"));
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "Xujiahui", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick(); // its detail shows the route the server keeps
+        RecordDetailActivity detail = Session.open(RecordDetailActivity.class, Shadows.shadowOf(received).getNextStartedActivity());
+        TextView route = detail.findViewById(R.id.trail_tv_detail);
+        assertTrue(Session.waitFor(() -> route.getText().toString().equals(detail.getString(R.string.trail_record_des, "Xujiahui", "2.5", 2))));
     }
 
     @Test
@@ -110,7 +121,7 @@ public class TrailTest {
 
     private static void shared(String begin, String uid) {
         long start = System.currentTimeMillis() - 3600000;
-        StandinServers.record("WorkingTrack", "Contrail", "contrailId", start, "beginTime", start, "endTime", start + 600000, "contrails", "[]",
+        StandinServers.record("WorkingTrack", "Contrail", "contrailId", start, "beginTime", start, "endTime", start + 600000, "contrails", "[{\"lat\":31.19,\"lng\":121.43},{\"lat\":31.22,\"lng\":121.45}]",
                 "beginLocation", begin, "endLocation", "Jing'an Temple", "kilometre", 2.5, "endStatus", 0, "uid", "1000001", "contrailTag", "",
                 "userName", "Zhang Wei", "orgId", 80016L, "shareUids", new ArrayList<>(Collections.singletonList(uid)));
     }

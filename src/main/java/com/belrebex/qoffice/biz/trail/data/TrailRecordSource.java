@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.trail.data;
 
 import com.belrebex.core.db.entity.TrailRecordEntity;
 import com.belrebex.core.exception.AceException;
+import com.belrebex.protocol.workingTrack.ContrailInfo;
 import com.belrebex.protocol.workingTrack.ContrailInfoList;
 import com.belrebex.protocol.workingTrack.WorkingTrackClient;
 import com.belrebex.qoffice.biz.trail.model.TrailMapper;
@@ -44,6 +45,13 @@ public class TrailRecordSource {
         if (type == 1) {
             return getRecord();
         }
-        return Observable.error(new AceException(TrailUploader.ERROR_NO_SERVICE, "WorkingTrack: no client"));
+        return Observable.fromCallable(() -> {
+            ContrailInfo contrail = new ContrailInfo();
+            int result = WorkingTrackClient.get().getContrail(recordId, contrail);
+            if (result != 0) {
+                throw new AceException(result);
+            }
+            return TrailMapper.INSTANCE.aceToVo(contrail);
+        });
     }
 }

@@ -14,9 +14,6 @@ import io.reactivex.Observable;
  * server's result; a refused upload keeps the record on the device.
  */
 public class TrailUploader {
-    /** A trail kept on the server is not read back one by one yet (TrailRecordSource.getRecordDetail). */
-    static final int ERROR_NO_SERVICE = -90004;
-
     private static TrailUploader instance;
 
     public static synchronized TrailUploader getInstance() {
