@@ -8,8 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Titles are stored as sent with a new id; a list holds the org's titles and the caller's own personal
- * ones (ids and titles side by side); the QR code content is the stored title's fields.
+ * Titles are stored as sent with a new id (also their titleId); an update replaces the fields of the title its
+ * titleId names; a list holds the org's titles and the caller's own personal ones (ids and titles side by side);
+ * the QR code content is the stored title's fields.
  */
 class InvoiceStore {
     private final AaceStore store;
@@ -29,8 +30,14 @@ class InvoiceStore {
                     title.put("_id", id);
                     title.put("_org", args.get(0));
                     title.put("_uid", uid);
+                    title.put("titleId", id);
                     titles.add(title);
                     return list(id);
+                }
+                case "updateTitle": {
+                    Map<String, Object> sent = (Map<String, Object>) args.get(1);
+                    find(titles, sent.get("titleId")).putAll(sent);
+                    return list();
                 }
                 case "delTitle":
                     titles.remove(find(titles, args.get(1)));

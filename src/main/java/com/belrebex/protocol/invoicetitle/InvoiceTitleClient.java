@@ -69,6 +69,18 @@ public class InvoiceTitleClient extends AaceClient {
         return __unpackAddTitle(_in_response, titleId);
     }
 
+    public static byte[] __packUpdateTitle(long orgId, InvoiceTitleInfo info) {
+        return __packAddTitle(orgId, info);
+    }
+
+    public static int __unpackUpdateTitle(ResponseNode _in_response) {
+        return _in_response.getRetcode();
+    }
+
+    public int updateTitle(long orgId, InvoiceTitleInfo info) {
+        return __unpackUpdateTitle(invoke("InvoiceTitle", "updateTitle", __packUpdateTitle(orgId, info), 10000, true));
+    }
+
     public static byte[] __packDelTitle(long orgId, long titleId) {
         Packer packer = new Packer();
         byte[] data = new byte[3 + Packer.sizeOfLong(orgId) + Packer.sizeOfLong(titleId)];

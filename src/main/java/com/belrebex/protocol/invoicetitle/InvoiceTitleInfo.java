@@ -14,9 +14,10 @@ public class InvoiceTitleInfo implements PackStruct {
   protected String bankName_;
   protected String bankAccount_;
   protected boolean isPersonal_;
+  protected long titleId_;
 
   public static ArrayList<String> names() {
-    ArrayList<String> list = new ArrayList<>(7);
+    ArrayList<String> list = new ArrayList<>(8);
     list.add("orgName");
     list.add("taxNumber");
     list.add("address");
@@ -24,6 +25,7 @@ public class InvoiceTitleInfo implements PackStruct {
     list.add("bankName");
     list.add("bankAccount");
     list.add("isPersonal");
+    list.add("titleId");
     return list;
   }
 
@@ -83,9 +85,17 @@ public class InvoiceTitleInfo implements PackStruct {
     this.isPersonal_ = isPersonal;
   }
 
+  public long getTitleId() {
+    return this.titleId_;
+  }
+
+  public void setTitleId(long titleId) {
+    this.titleId_ = titleId;
+  }
+
   @Override
   public int size() {
-    int size = 8;
+    int size = 9;
     size += PackData.sizeOfString(this.orgName_);
     size += PackData.sizeOfString(this.taxNumber_);
     size += PackData.sizeOfString(this.address_);
@@ -93,12 +103,13 @@ public class InvoiceTitleInfo implements PackStruct {
     size += PackData.sizeOfString(this.bankName_);
     size += PackData.sizeOfString(this.bankAccount_);
     size += 1;
+    size += PackData.sizeOfLong(this.titleId_);
     return size;
   }
 
   @Override
   public void packData(PackData data) {
-    data.packByte((byte) 7);
+    data.packByte((byte) 8);
     data.packByte((byte) 3);
     data.packString(this.orgName_);
     data.packByte((byte) 3);
@@ -113,6 +124,8 @@ public class InvoiceTitleInfo implements PackStruct {
     data.packString(this.bankAccount_);
     data.packByte((byte) 1);
     data.packBool(this.isPersonal_);
+    data.packByte((byte) 2);
+    data.packLong(this.titleId_);
   }
 
   @Override
@@ -149,7 +162,13 @@ public class InvoiceTitleInfo implements PackStruct {
       throw new PackException(5, "PACK_TYPEMATCH_ERROR");
     }
     this.isPersonal_ = data.unpackBool();
-    for (int i = 7; i < fieldCount; ++i) {
+    if (fieldCount > 7) {
+      if (!PackData.matchType(data.unpackFieldInfo().type, (byte) 2)) {
+        throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+      }
+      this.titleId_ = data.unpackLong();
+    }
+    for (int i = 8; i < fieldCount; ++i) {
       data.skipField();
     }
   }

@@ -59,6 +59,20 @@ public class InvoiceTest {
     }
 
     @Test
+    public void anEditedTitleShowsItsNewNameInTheListAndAfterReopening() {
+        InvoiceActivity invoices = addPersonalTitle("Draft Title", "913100005555555");
+        row(invoices, "Draft Title").findViewById(R.id.txt_view_edit).performClick();
+        AddOrEditInvoiceActivity edit = Session.open(AddOrEditInvoiceActivity.class, Shadows.shadowOf(invoices).getNextStartedActivity());
+        ((EditText) edit.findViewById(R.id.et_name)).setText("Final Title");
+        edit.findViewById(R.id.btn_save).performClick();
+        assertTrue(Session.waitFor(edit::isFinishing));
+        Shadows.shadowOf(invoices).receiveResult(edit.getIntent(), Activity.RESULT_OK, Shadows.shadowOf(edit).getResultIntent());
+        row(invoices, "Final Title");
+        InvoiceActivity again = openInvoices();
+        assertTrue(shown(again, "Final Title") && !shown(again, "Draft Title"));
+    }
+
+    @Test
     public void aShortTaxNumberIsRefused() {
         AddOrEditInvoiceActivity add = openAdd(openInvoices());
         ((EditText) add.findViewById(R.id.et_name)).setText("Short Co.");

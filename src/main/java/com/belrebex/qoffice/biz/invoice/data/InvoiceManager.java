@@ -1,7 +1,6 @@
 package com.belrebex.qoffice.biz.invoice.data;
 
 import com.belrebex.component.aace.holder.LongHolder;
-import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.RxSchedulers;
 import com.belrebex.protocol.invoicetitle.InvoiceTitleClient;
 import com.belrebex.protocol.invoicetitle.InvoiceTitleInfo;
@@ -10,12 +9,10 @@ import com.belrebex.qoffice.biz.invoice.util.OrgManager;
 import io.reactivex.Observable;
 
 /**
- * Adds and updates invoice titles on the InvoiceTitle service. InvoiceTitleInfo carries no title
- * id to name the title to update, so an update is refused with ERROR_NO_ID.
+ * Adds and updates invoice titles on the InvoiceTitle service; an update names its title by the
+ * InvoiceTitleInfo's title id.
  */
 public class InvoiceManager {
-    public static final int ERROR_NO_ID = -90004;
-
     private static InvoiceManager instance;
 
     public static synchronized InvoiceManager getInstance() {
@@ -34,6 +31,9 @@ public class InvoiceManager {
     }
 
     public Observable<InvoiceTitleInfo> updateTitle(InvoiceTitleInfo info) {
-        return Observable.error(new AceException(ERROR_NO_ID, "InvoiceTitle.updateTitle(" + OrgManager.getOrgId() + "): no title id"));
+        return Observable.fromCallable(() -> {
+            InvoiceRepository.check(InvoiceTitleClient.get().updateTitle(OrgManager.getOrgId(), info));
+            return info;
+        }).compose(RxSchedulers.applySchedulers());
     }
 }

@@ -17,6 +17,7 @@ public class InvoiceMapper {
         vo.setBankName(info.getBankName());
         vo.setBankAccount(info.getBankAccount());
         vo.setIsPersonal(info.getIsPersonal());
+        vo.setTitleId(info.getTitleId());
         return vo;
     }
 
@@ -32,6 +33,7 @@ public class InvoiceMapper {
         info.setBankName(vo.getBankName());
         info.setBankAccount(vo.getBankAccount());
         info.setIsPersonal(vo.getIsPersonal());
+        info.setTitleId(vo.getTitleId());
         return info;
     }
 }
