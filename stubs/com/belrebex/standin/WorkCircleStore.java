@@ -10,7 +10,8 @@ import java.util.Map;
  * Stand-in for the server's work circle (service "WorkCircle"): talks with their thumb-ups and comments,
  * kept as WorkCircleInfo-shaped records, newest last; the deleted talk ids are kept for getOrgUpdate. The
  * admin's settings: sensitive words, gagged members (until an end time) and shielded members and departments,
- * which getOrgUserStatus reports to the member concerned.
+ * which getOrgUserStatus reports to the member concerned. The topics of hobby posts are the org's in the seed
+ * (org.topic.N, org2.topic.N), N their index.
  */
 class WorkCircleStore {
     private final List<Map<String, Object>> talks = new ArrayList<>();
@@ -134,6 +135,14 @@ class WorkCircleStore {
                 shieldedUids.clear();
                 shieldedUids.addAll((List<String>) args.get(2));
                 return values();
+            case "getOrgInterestTypeInfos": {
+                String org = args.get(0).equals(seed.orgId) ? "org" : args.get(0).equals(seed.org2Id) ? "org2" : "";
+                List<Object> topics = new ArrayList<>();
+                for (int index = 1; seed.props.getProperty(org + ".topic." + index) != null; index++) {
+                    topics.add(AaceStore.record("index", index, "name", seed.props.getProperty(org + ".topic." + index)));
+                }
+                return values(topics);
+            }
             case "getOrgUserStatus": {
                 Map<String, Object> gag = gags.get(uid);
                 boolean shielded = shieldedUids.contains(uid) || shieldedDepts.stream().anyMatch(d -> String.valueOf(d).equals(seed.user(uid).get("dept")));

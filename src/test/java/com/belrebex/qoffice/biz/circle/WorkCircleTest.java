@@ -20,9 +20,11 @@ import java.util.List;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.belrebex.core.widget.timepicker.OptionPicker;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.circle.data.CircleRepositoryProvider;
+import com.belrebex.qoffice.biz.circle.model.DiscussHobbyVO;
 import com.belrebex.qoffice.biz.circle.model.SpeakFreeVO;
 import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
 import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
@@ -86,6 +88,25 @@ public class WorkCircleTest {
         ((ViewGroup) row(feed, "first circle post").findViewById(R.id.circle_feed_images)).getChildAt(0).performClick();
         List<?> shownPictures = (List<?>) Shadows.shadowOf(feed).getNextStartedActivity().getExtras().get("pictures");
         assertTrue(((PictureVo) shownPictures.get(0)).getUrl().startsWith("http"));
+    }
+
+    @Test
+    public void aHobbyPostCarriesTheTopicPickedFromTheOrgsTopics() {
+        WorkCircleActivity feed = openFeed();
+        PublishWCActivity publish = Session.open(PublishWCActivity.class, new Intent(feed, PublishWCActivity.class).putExtra("type", 2));
+        publish.findViewById(R.id.tag_layout).performClick();
+        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof OptionPicker));
+        OptionPicker topics = (OptionPicker) ShadowDialog.getLatestDialog();
+        topics.setSelected("Photography");
+        topics.findViewById(com.belrebex.base.R.id.core_picker_confirm).performClick();
+        assertEquals("Photography", ((TextView) publish.findViewById(R.id.tag_tv)).getText().toString());
+        ((EditText) publish.findViewById(R.id.content_et)).setText("lens swap on friday");
+        publish.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(publish::isFinishing));
+        WorkCircleActivity again = openFeed();
+        assertTrue(Session.waitFor(() -> shown(again, "Li Na Photography") != null));
+        DiscussHobbyVO posted = (DiscussHobbyVO) CircleRepositoryProvider.getRepository().getLoadedFeeds(0).blockingFirst().getFeedVOS().get(0).getFeedVO();
+        assertEquals(2, posted.getSubType()); // the topic's index
     }
 
     @Test

@@ -17,6 +17,9 @@ public class CircleMapperImpl extends CircleMapper {
 
         HobbyTagVO hobbyTagVO = new HobbyTagVO();
 
+        hobbyTagVO.setIndex( wqTypeInfo.getIndex() );
+        hobbyTagVO.setName( wqTypeInfo.getName() );
+
         return hobbyTagVO;
     }
 
