@@ -126,6 +126,37 @@ public class ContactsTest {
         assertTrue(Session.waitFor(() -> search.findViewById(R.id.no_result_view).getVisibility() == View.VISIBLE));
     }
 
+    private static SearchActivity search() {
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+    }
+
+    /** Types the key into the search box and waits out the pause before the search. */
+    private static SearchActivity typeKey(SearchActivity search, String key) {
+        ((EditText) search.findViewById(R.id.et_search)).setText(key);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        return search;
+    }
+
+    /** Opens the department's screen and its search with the key. */
+    private static SearchActivity searchIn(long dept, String name, String key) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgStructActivity.startActivity(host, 80016L, dept, name);
+        OrgStructActivity org = next(host, OrgStructActivity.class);
+        org.findViewById(R.id.img_search).performClick();
+        return typeKey(next(org, SearchActivity.class), key);
+    }
+
+    /** The all-search lists a public service number and offers the narrower searches; a department's search lists only the departments under it, and no such entries. */
+    @Test
+    public void searchScopeTakesServiceNumbersAndStaysInTheDepartment() {
+        SearchActivity all = typeKey(search(), "Traffic");
+        assertTrue(shows(all, "Traffic") && all.findViewById(R.id.chat_search_btn).isShown());
+        assertTrue(shows(searchIn(1L, "Head Office", "Sales"), "Sales"));
+        SearchActivity research = searchIn(2L, "Research", "Sales");
+        assertTrue(Session.waitFor(() -> research.findViewById(R.id.no_result_view).isShown()));
+        assertFalse(research.findViewById(R.id.chat_search_btn).isShown());
+    }
+
     @Test
     public void starMarksADepartmentAsFrequentAndBack() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

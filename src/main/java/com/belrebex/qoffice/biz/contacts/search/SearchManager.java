@@ -15,6 +15,7 @@ import com.belrebex.qoffice.biz.contacts.data.impl.ContactDbStore;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgHelper;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
+import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
@@ -104,12 +105,16 @@ public class SearchManager {
         return rows;
     }
 
-    private List<ViewItem> depts(List<Long> orgIds, String key) {
+    /**
+     * The departments whose name holds the key; with a deptId (not 0) only those under it.
+     */
+    private List<ViewItem> depts(List<Long> orgIds, Long deptId, String key) {
         List<ViewItem> rows = new ArrayList<>();
         List<Long> ids = orgIds == null ? OrgHelper.getInstance().getOrgIds() : orgIds;
         for (Long orgId : ids) {
             for (BranchVo branch : DatabaseManager.getInstance().getContactsStore().queryDepartments(orgId)) {
-                if (branch.name != null && branch.name.contains(key)) {
+                if (branch.name != null && branch.name.contains(key)
+                        && (deptId == null || deptId == 0 || branch.getParentIdList().contains(deptId))) {
                     ViewItem row = item(15);
                     row.branchVo = branch;
                     rows.add(row);
@@ -180,6 +185,20 @@ public class SearchManager {
         return rows;
     }
 
+    /**
+     * The members of the organizations shared with the user (all of them when orgIds is null).
+     */
+    private List<ViewItem> shareUsers(List<Long> orgIds, Long deptId, String key) {
+        ContactDbStore store = DatabaseManager.getInstance().getShareContactsStore().getStore();
+        if (orgIds == null) {
+            orgIds = new ArrayList<>();
+            for (OrganizationVo org : store.queryOrg()) {
+                orgIds.add(org.id);
+            }
+        }
+        return users(store, orgIds, deptId, key, 21);
+    }
+
     private static List<ViewItem> titled(int titleRes, List<ViewItem> rows) {
         List<ViewItem> out = new ArrayList<>();
         section(out, titleRes, rows);
@@ -190,10 +209,12 @@ public class SearchManager {
         run(() -> {
             List<ViewItem> out = new ArrayList<>();
             section(out, R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), null, null, key, 1));
-            section(out, com.belrebex.base.R.string.department, depts(null, key));
+            section(out, com.belrebex.base.R.string.share_contacts, shareUsers(null, null, key));
+            section(out, com.belrebex.base.R.string.department, depts(null, null, key));
             section(out, com.belrebex.base.R.string.my_group, groups(key));
             section(out, com.belrebex.base.R.string.my_friends, friends(key));
             section(out, com.belrebex.base.R.string.mobile_list, mobiles(key));
+            section(out, R.string.contacts_search_service, services(key));
             return out;
         }, callback);
     }
@@ -210,14 +231,13 @@ public class SearchManager {
         run(() -> {
             List<ViewItem> out = new ArrayList<>();
             section(out, R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), orgIds, deptId, key, 1));
-            section(out, com.belrebex.base.R.string.department, depts(orgIds, key));
+            section(out, com.belrebex.base.R.string.department, depts(orgIds, deptId, key));
             return out;
         }, callback);
     }
 
     public void searchAllShareUser(List<Long> orgIds, Long deptId, String key, DataCallback<List<ViewItem>> callback) {
-        run(() -> titled(com.belrebex.base.R.string.share_contacts,
-                users(DatabaseManager.getInstance().getShareContactsStore().getStore(), orgIds, deptId, key, 21)), callback);
+        run(() -> titled(com.belrebex.base.R.string.share_contacts, shareUsers(orgIds, deptId, key)), callback);
     }
 
     public void searchAllUserByOrgId(long orgId, String key, DataCallback<List<ViewItem>> callback) {
@@ -235,7 +255,7 @@ public class SearchManager {
     }
 
     public void searchAllDept(List<Long> orgIds, String key, DataCallback<List<ViewItem>> callback) {
-        run(() -> titled(com.belrebex.base.R.string.department, depts(orgIds, key)), callback);
+        run(() -> titled(com.belrebex.base.R.string.department, depts(orgIds, null, key)), callback);
     }
 
     public void searchAllGroup(String key, DataCallback<List<ViewItem>> callback) {
@@ -273,7 +293,7 @@ public class SearchManager {
                 section(out, R.string.contacts_search_colleague, users(DatabaseManager.getInstance().getContactsStore(), null, null, key, 1));
             }
             if (showDept) {
-                section(out, com.belrebex.base.R.string.department, depts(null, key));
+                section(out, com.belrebex.base.R.string.department, depts(null, null, key));
             }
             if (showGroup) {
                 section(out, com.belrebex.base.R.string.my_group, groups(key));
