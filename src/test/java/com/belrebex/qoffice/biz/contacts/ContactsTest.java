@@ -14,6 +14,7 @@ import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belrebex.qoffice.AppRunner;
@@ -24,7 +25,11 @@ import com.belrebex.qoffice.biz.contacts.data.impl.ContactManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.contacts.publicservice.PublicServiceActivity;
 import com.belrebex.qoffice.biz.contacts.publicservice.SubServiceActivity;
+import com.belrebex.qoffice.biz.contacts.search.MessageListActivity;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.qoffice.biz.vote.votelist.VoteListActivity;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.qoffice.biz.im.BidaMsgInputActivity;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
@@ -42,6 +47,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
@@ -69,7 +75,7 @@ public class ContactsTest {
     public static void servers() throws Exception {
         Properties seed = new Properties();
         try (InputStream in = new FileInputStream("stubs/com/belrebex/standin/seed.properties")) {
-            seed.load(in);
+            seed.load(new InputStreamReader(in, StandardCharsets.UTF_8));
         }
         seed.setProperty("org.id", "80016");
         File file = File.createTempFile("seed", ".properties");
@@ -137,6 +143,34 @@ public class ContactsTest {
         return search;
     }
 
+    /** Zhang Wei's two texts with the word in our chat and one in a group: each chat is listed, two hits open their list, one its chat at it. */
+    @Test
+    public void chatRecordsSearchListsTheChatsHoldingTheWord() throws Exception {
+        String group = newGroup("Budget Team");
+        Peer peer = new Peer("13800000001", "123456");
+        peer.send(1, "Zhang Wei", "the budget draft", null);
+        peer.send(1, "Zhang Wei", "budget approved", null);
+        peer.close();
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setMessage("budget for the team".getBytes());
+        StandinServers.groupChat("1000003", group, 1, text);
+        assertTrue(Session.waitFor(() -> DatabaseManager.getInstance().getSingleMessageDbManager().queryLatestMessages("1000001", 2).size() == 2
+                && !DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group, 1).isEmpty()));
+        SearchActivity all = search();
+        all.findViewById(R.id.chat_search_btn).performClick();
+        SearchActivity records = typeKey(next(all, SearchActivity.class), "budget");
+        assertTrue(shows(records, "2条相关聊天记录") && shows(records, "budget for the team"));
+        assertTrue(tap(records.getWindow().getDecorView(), "2条相关聊天记录"));
+        assertEquals(2, ((List<?>) next(records, MessageListActivity.class).getIntent().getSerializableExtra("messageList")).size());
+        assertTrue(tap(records.getWindow().getDecorView(), "budget for the team"));
+        Intent chat = Shadows.shadowOf(records).getNextStartedActivity();
+        assertEquals(group, chat.getStringExtra("cid"));
+        assertEquals(DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group, 1).get(0).sendTime, chat.getLongExtra("time", 0));
+        typeKey(records, "nowhere");
+        assertTrue(Session.waitFor(() -> records.findViewById(R.id.no_result_view).isShown()));
+    }
+
     /** Opens the department's screen and its search with the key. */
     private static SearchActivity searchIn(long dept, String name, String key) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -155,6 +189,20 @@ public class ContactsTest {
         SearchActivity research = searchIn(2L, "Research", "Sales");
         assertTrue(Session.waitFor(() -> research.findViewById(R.id.no_result_view).isShown()));
         assertFalse(research.findViewById(R.id.chat_search_btn).isShown());
+    }
+
+    /** 搜索应用 finds an app of the Work tab by its name's pinyin and opens it. */
+    @Test
+    public void appSearchFindsAWorkAppAndOpensIt() {
+        MainActivity main = Session.open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(MainActivity.TAB_WORK);
+        assertTrue(Session.waitFor(() -> !AppContext.getInstance().getAppManager().getAppInfos().isEmpty()));
+        SearchActivity all = search();
+        all.findViewById(R.id.app_search_btn).performClick();
+        SearchActivity apps = typeKey(next(all, SearchActivity.class), "tp");
+        assertTrue(shows(apps, "投票"));
+        assertTrue(tap(apps.getWindow().getDecorView(), "投票"));
+        assertEquals(VoteListActivity.class.getName(), Shadows.shadowOf(apps).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -18,12 +18,15 @@ import com.belrebex.core.db.generator.CardEntity;
 import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.contacts.Screens;
+import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
 import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -33,6 +36,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** B1 my cards, B2 typed in, B3 deleted; B4 a card picked (searched) for a chat. */
@@ -70,11 +74,14 @@ public class RolodexTest {
         return null;
     }
 
-    /** Opens the manual input screen from the cards' bottom bar, types the name and saves. */
-    private static ActCardEditActivity typeCard(RolodexMainActivity main, String name) {
+    /** Opens the manual input screen from the cards' bottom bar, types the name (and the mobile) and saves. */
+    private static ActCardEditActivity typeCard(RolodexMainActivity main, String... fields) {
         main.findViewById(R.id.rela_rolodex_manual_input).performClick();
         ActCardEditActivity edit = Session.open(ActCardEditActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        firstEdit(edit.findViewById(R.id.rolodex_container)).setText(name);
+        ViewGroup form = (ViewGroup) firstEdit(edit.findViewById(R.id.rolodex_container)).getParent();
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(fields[i]);
+        }
         edit.findViewById(R.id.rolodex_action).performClick();
         return edit;
     }
@@ -157,6 +164,22 @@ public class RolodexTest {
         main.findViewById(R.id.changeListSort).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 1, 0);
         assertTrue(!main.findViewById(R.id.rela_rolodex_manual_input).isShown() && main.findViewById(R.id.delete_ly).isShown());
+    }
+
+    @Test
+    public void cardListSearchFindsACardByNameAndByPhone() {
+        RolodexMainActivity main = openCards();
+        typeCard(main, "Aiko Sato", "13955501234");
+        assertTrue(Session.waitFor(() -> listed(main, "Aiko Sato")));
+        main.findViewById(com.belrebex.base.R.id.img_search).performClick();
+        SearchActivity search = Session.open(SearchActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        for (String key : new String[]{"Aiko", "1395550"}) {
+            ((EditText) search.findViewById(R.id.et_search)).setText(key);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertTrue(key, Session.waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("Aiko Sato|")));
+        }
+        assertTrue(Screens.tap(search.getWindow().getDecorView(), "Aiko Sato"));
+        assertEquals(RolodexInfoActivity.class.getName(), Shadows.shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Opens the card picker the chat's "send a card" opens, after typing the cards in; searches for the keyword. */

@@ -7,6 +7,7 @@ import com.belrebex.component.ContextHolder;
 import com.belrebex.component.util.FriendState;
 import com.belrebex.component.util.pinyin.PinYinUtils;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.db.generator.RolodexInfo;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.addressbook.ContactsLoader;
@@ -15,16 +16,24 @@ import com.belrebex.qoffice.biz.contacts.data.impl.ContactDbStore;
 import com.belrebex.qoffice.biz.contacts.data.impl.OrgHelper;
 import com.belrebex.qoffice.biz.contacts.model.BranchVo;
 import com.belrebex.qoffice.biz.contacts.model.Contacts;
+import com.belrebex.qoffice.biz.contacts.model.MessageVO;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.model.ServiceVO;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.enterpriseserve.model.AppInfoVo;
 import com.belrebex.qoffice.biz.friends.model.ContactsMatchedVo;
 import com.belrebex.qoffice.biz.friends.model.FriendVo;
+import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
+import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.rolodex.manager.RolodexManager;
+import com.belrebex.qoffice.biz.rolodex.model.SearchRolodexInfo;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -32,8 +41,9 @@ import java.util.concurrent.Executors;
 /**
  * The search box of the contacts tab and the pickers: results come as rows of ViewItem, each
  * section opened by a title row (type 0). Row types: 1 member, 21 member of a shared org, 15
- * department, 7 group, 6 public service number, 8 phone contact, 18 friend, 20 matched contact.
- * Chat messages, business cards and apps are not indexed here and give no rows.
+ * department, 7 group, 6 public service number, 8 phone contact, 18 friend, 20 matched contact,
+ * 10 single chat and 11 group chat (the stored texts that hold the key), 9 business card, 23 app
+ * of the Work tab.
  */
 public class SearchManager {
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
@@ -199,6 +209,91 @@ public class SearchManager {
         return users(store, orgIds, deptId, key, 21);
     }
 
+    /**
+     * One row a chat (10 single, 11 group) whose stored texts hold the key, its newest hit first.
+     */
+    private List<ViewItem> chats(boolean group, String key) {
+        Map<String, MessageVO> chats = new LinkedHashMap<>();
+        List<MessageVo> hits = group ? DatabaseManager.getInstance().getGroupMessageDbManager().searchTexts(key)
+                : DatabaseManager.getInstance().getSingleMessageDbManager().searchTexts(key);
+        for (MessageVo hit : hits) {
+            MessageVO chat = chats.get(hit.cid);
+            if (chat == null) {
+                chat = chat(hit.cid, group);
+                chat.lastMessage = hit.content;
+                chat.messageType = hit.type;
+                chat.sendTime = hit.sendTime;
+                chat.mids = new ArrayList<>();
+                chat.messages = new ArrayList<>();
+                chat.times = new ArrayList<>();
+                chats.put(hit.cid, chat);
+            }
+            chat.mids.add(String.valueOf(hit.messageId));
+            chat.messages.add(hit.content);
+            chat.times.add(hit.sendTime);
+            chat.count++;
+        }
+        List<ViewItem> rows = new ArrayList<>();
+        for (MessageVO chat : chats.values()) {
+            ViewItem row = item(group ? 11 : 10);
+            row.messageVO = chat;
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The chat's name and, for a group, its members (never null, which marks a single chat).
+     */
+    private static MessageVO chat(String cid, boolean group) {
+        MessageVO chat = new MessageVO();
+        chat.cid = cid;
+        Conversation conversation = AppContext.getInstance().getConversationManager().getConversation(cid);
+        if (conversation != null) {
+            chat.name = conversation.getName();
+            chat.members = group ? conversation.getMembers() : null;
+        }
+        if (group) {
+            GroupVo vo = AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid));
+            if (vo != null) {
+                chat.name = vo.name;
+                chat.members = vo.members;
+            }
+            if (chat.members == null) {
+                chat.members = new ArrayList<>();
+            }
+        } else if (chat.name == null) {
+            UserVo user = DatabaseManager.getInstance().getContactsStore().getUserByUid(Long.parseLong(cid));
+            chat.name = user != null ? user.name : cid;
+        }
+        return chat;
+    }
+
+    private List<ViewItem> cards(String key) {
+        List<ViewItem> rows = new ArrayList<>();
+        RolodexManager rolodex = AppContext.getInstance().getRolodexManager();
+        for (RolodexInfo info : rolodex.getRolodexInfos()) {
+            if (RolodexManager.matches(info, key)) {
+                ViewItem row = item(9);
+                row.searchRolodexInfo = new SearchRolodexInfo(info, info.getPhoneNum() != null && info.getPhoneNum().contains(key));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    private List<ViewItem> apps(String key) {
+        List<ViewItem> rows = new ArrayList<>();
+        for (AppInfoVo app : AppContext.getInstance().getAppManager().getAppInfos()) {
+            if (PinYinUtils.matchPinyin(app.getPinyinUnits(), app.getName(), key, new StringBuffer())) {
+                ViewItem row = item(23);
+                row.appInfo = app;
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     private static List<ViewItem> titled(int titleRes, List<ViewItem> rows) {
         List<ViewItem> out = new ArrayList<>();
         section(out, titleRes, rows);
@@ -309,22 +404,30 @@ public class SearchManager {
     }
 
     public void searchAllMessage(String key, DataCallback<List<ViewItem>> callback) {
-        run(ArrayList::new, callback);
+        run(() -> {
+            List<ViewItem> out = new ArrayList<>();
+            section(out, com.belrebex.base.R.string.single_chat_record, chats(false, key));
+            section(out, com.belrebex.base.R.string.group_chat_record, chats(true, key));
+            return out;
+        }, callback);
     }
 
     public void searchAllSingleMessage(String key, DataCallback<List<ViewItem>> callback) {
-        run(ArrayList::new, callback);
+        run(() -> titled(com.belrebex.base.R.string.single_chat_record, chats(false, key)), callback);
     }
 
     public void searchAllGroupMessage(String key, DataCallback<List<ViewItem>> callback) {
-        run(ArrayList::new, callback);
+        run(() -> titled(com.belrebex.base.R.string.group_chat_record, chats(true, key)), callback);
     }
 
+    /**
+     * Card rows only, with no title row: the picker makes a person of every row.
+     */
     public void searchAllRoldex(String key, DataCallback<List<ViewItem>> callback) {
-        run(ArrayList::new, callback);
+        run(() -> cards(key), callback);
     }
 
     public void searchApp(String key, boolean isAll, DataCallback<List<ViewItem>> callback) {
-        run(ArrayList::new, callback);
+        run(() -> titled(com.belrebex.base.R.string.common_app, apps(key)), callback);
     }
 }

@@ -20,6 +20,10 @@ public class AppManager {
                 EnterpriseServiceMapper.INSTANCE.voToEntitys(apps, AccountManager.getInstance().getCurrentOrgId(), TYPE_WORK), TYPE_WORK);
     }
 
+    public List<AppInfoVo> getAppInfos() {
+        return EnterpriseServiceMapper.INSTANCE.entityToVos(DatabaseManager.getInstance().getAppInfoRepository().queryAppsByType(TYPE_WORK));
+    }
+
     public AppInfoVo getAppInfo(String appId) {
         for (AppInfoEntity entity : DatabaseManager.getInstance().getAppInfoRepository().queryAppsByType(TYPE_WORK)) {
             if (appId != null && appId.equals(entity.getAppId())) {

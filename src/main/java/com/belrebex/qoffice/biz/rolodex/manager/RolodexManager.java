@@ -236,28 +236,34 @@ public class RolodexManager {
 
     /** The cards as rows for picking and searching. */
     public Observable<List<RolodexInfo>> getAllRolodex() {
-        return Observable.fromCallable(() -> {
-            List<RolodexInfo> list = new ArrayList<>();
-            for (CardEntity card : dao.getAllCards()) {
-                list.add(RolodexMapper.toRolodexInfo(card));
-            }
-            return list;
-        }).compose(RxSchedulers.io_main());
+        return Observable.fromCallable(this::getRolodexInfos).compose(RxSchedulers.io_main());
+    }
+
+    /** The same, read on the caller's thread. */
+    public List<RolodexInfo> getRolodexInfos() {
+        List<RolodexInfo> list = new ArrayList<>();
+        for (CardEntity card : dao.getAllCards()) {
+            list.add(RolodexMapper.toRolodexInfo(card));
+        }
+        return list;
     }
 
     /** The cards whose name (or its pinyin), organisation or phone holds the keyword. */
     public void searchRolodex(String keyword, List<RolodexInfo> contacts, DataCallback2 callback) {
         List<RolodexInfo> result = new ArrayList<>();
-        String key = keyword.toUpperCase();
         for (RolodexInfo info : contacts) {
-            String name = info.getName() == null ? "" : info.getName();
-            if (name.contains(keyword) || PinYinUtils.getPinYin(name).toUpperCase().contains(key)
-                    || (info.getOrg() != null && info.getOrg().contains(keyword))
-                    || (info.getPhoneNum() != null && info.getPhoneNum().contains(keyword))) {
+            if (matches(info, keyword)) {
                 result.add(info);
             }
         }
         callback.onDataReceived(result);
+    }
+
+    public static boolean matches(RolodexInfo info, String keyword) {
+        String name = info.getName() == null ? "" : info.getName();
+        return name.contains(keyword) || PinYinUtils.getPinYin(name).toUpperCase().contains(keyword.toUpperCase())
+                || (info.getOrg() != null && info.getOrg().contains(keyword))
+                || (info.getPhoneNum() != null && info.getPhoneNum().contains(keyword));
     }
 
     /** Adds the card as a new contact of the phone's address book. */

@@ -7,6 +7,7 @@ import com.belrebex.qoffice.biz.im.model.MessageVo;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +65,14 @@ public abstract class MessageDbStore<E> {
      */
     public List<MessageVo> queryMessagesFrom(String cid, long time) {
         return toMessages(dao().queryBuilder().where(this.cid.eq(cid), sendTime.ge(time)).orderAsc(sendTime).list());
+    }
+
+    /**
+     * The texts of every chat that hold the key, newest first.
+     */
+    public List<MessageVo> searchTexts(String key) {
+        return toMessages(dao().queryBuilder().where(new WhereCondition.StringCondition("TYPE = 1 AND INSTR(CONTENT, ?) > 0", key))
+                .orderDesc(sendTime).list());
     }
 
     public MessageVo queryMessage(long msgId) {
