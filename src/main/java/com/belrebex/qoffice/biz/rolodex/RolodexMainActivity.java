@@ -466,6 +466,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 setBatchMode(true);
                 if (pinyinAdapter == null) {
                     pinyinAdapter = new RolodexPinyinAdapter(RolodexMainActivity.this, displayCards,new RolodexViewHelper(RolodexMainActivity.this));
+                    listView.setAdapter(pinyinAdapter);
                     // Indexer and letter callbacks are set up on the first pinyin display. Later
                     // calls only rebuild the index through updateIndexer.
                     letterIndexer = new RolodexIndexer(displayCards);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.core.db.generator.CardEntity;
 import com.belrebex.core.db.generator.RolodexInfo;
@@ -20,6 +21,7 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.im.ChatScreens;
 import com.belrebex.uban.R;
 
 import java.io.File;
@@ -164,6 +166,26 @@ public class RolodexTest {
         main.findViewById(R.id.changeListSort).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 1, 0);
         assertTrue(!main.findViewById(R.id.rela_rolodex_manual_input).isShown() && main.findViewById(R.id.delete_ly).isShown());
+    }
+
+    /** The letter or date header shown above the card's row. */
+    private static String header(RolodexMainActivity main, String name) {
+        ListView list = main.findViewById(R.id.card_list);
+        View header = list.getAdapter().getView(position(main, name), null, list).findViewById(R.id.rolodex_header);
+        return header.getVisibility() == View.VISIBLE ? ((TextView) header).getText().toString() : null;
+    }
+
+    @Test
+    public void nameOrderListsCardsUnderLettersAlsoWhenOpenedAgain() {
+        RolodexMainActivity main = openCards();
+        typeCard(main, "Zhou Min");
+        assertTrue(Session.waitFor(() -> listed(main, "Zhou Min")));
+        main.findViewById(R.id.changeListSort).performClick();
+        ChatScreens.choose(main.getString(com.belrebex.base.R.string.card_list_sort_pinyin));
+        assertEquals("Z", header(main, "Zhou Min"));
+        RolodexMainActivity again = openCards();
+        assertTrue(Session.waitFor(() -> listed(again, "Zhou Min")));
+        assertEquals("Z", header(again, "Zhou Min"));
     }
 
     @Test
