@@ -17,6 +17,7 @@ import java.nio.channels.SocketChannel;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -48,6 +49,12 @@ public class AaceManager {
     private final Map<String, ResponseCallback> pushHandlers = new ConcurrentHashMap<>();
     private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(4, runnable -> {
         Thread thread = new Thread(runnable, "aace-call");
+        thread.setDaemon(true);
+        return thread;
+    });
+    /** Pushes are handled one at a time, in the order they arrive. */
+    private final ExecutorService pushExecutor = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "aace-push");
         thread.setDaemon(true);
         return thread;
     });
@@ -216,7 +223,7 @@ public class AaceManager {
                 } else if (type == TYPE_PUSH) {
                     ResponseCallback handler = pushHandlers.get(service + "." + method);
                     if (handler != null) {
-                        executor.execute(() -> handler.__process(node));
+                        pushExecutor.execute(() -> handler.__process(node));
                     }
                 }
             }

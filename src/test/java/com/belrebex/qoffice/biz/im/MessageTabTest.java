@@ -74,6 +74,18 @@ public class MessageTabTest {
         assertTrue(Session.waitFor(() -> conversations().getConversation("1000003") == null && row(list, "1000003") < 0));
     }
 
+    /** Two texts that arrive together in a chat not yet listed: both count as unread, the later one is the preview. */
+    @Test
+    public void twoTextsAtOnceAreBothCounted() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000001", "123456");
+        peer.sendAtOnce("Zhang Wei", "first of two", "second of two");
+        assertTrue(Session.waitFor(() -> conversations().getConversation("1000001") != null
+                && conversations().getConversation("1000001").getUnreadCount() == 2));
+        assertEquals("second of two", conversations().getConversation("1000001").getLastMessage().content);
+        peer.close();
+    }
+
     @Test
     public void systemChatIsMutedAndPinnedInItsSettings() throws Exception {
         ImMessage message = new ImMessage();

@@ -14,6 +14,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -42,16 +43,7 @@ public class Peer {
 
     public synchronized ResponseNode call(String service, String method, byte[] body) throws IOException {
         response = null;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream frame = new DataOutputStream(bytes);
-        frame.writeByte(0);
-        frame.writeInt(1);
-        frame.writeInt(0);
-        frame.writeUTF(service);
-        frame.writeUTF(method);
-        frame.write(body);
-        out.writeInt(bytes.size());
-        out.write(bytes.toByteArray());
+        out.write(frame(service, method, body));
         out.flush();
         for (int i = 0; i < 200 && response == null; i++) {
             try {
@@ -61,6 +53,21 @@ public class Peer {
             }
         }
         return response;
+    }
+
+    private static byte[] frame(String service, String method, byte[] body) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream frame = new DataOutputStream(bytes);
+        frame.writeInt(0);
+        frame.writeByte(0);
+        frame.writeInt(1);
+        frame.writeInt(0);
+        frame.writeUTF(service);
+        frame.writeUTF(method);
+        frame.write(body);
+        byte[] framed = bytes.toByteArray();
+        ByteBuffer.wrap(framed).putInt(0, framed.length - 4);
+        return framed;
     }
 
     private void read() {
@@ -92,13 +99,27 @@ public class Peer {
 
     /** The same, as Bida (urgent, a read receipt wanted) when bida is set. */
     public void send(int type, String name, String text, String extdata, boolean bida) throws IOException {
+        call("SingleChat", "sendMsg", text(type, name, text, extdata, bida));
+    }
+
+    /** Sends me the texts at once: all of them go out before any answer is read. */
+    public synchronized void sendAtOnce(String name, String... texts) throws IOException {
+        ByteArrayOutputStream frames = new ByteArrayOutputStream();
+        for (String text : texts) {
+            frames.write(frame("SingleChat", "sendMsg", text(1, name, text, null, false)));
+        }
+        out.write(frames.toByteArray());
+        out.flush();
+    }
+
+    private static byte[] text(int type, String name, String text, String extdata, boolean bida) {
         ImMessage message = new ImMessage();
         message.setType(type);
         message.setUserName(name);
         message.setMessage(text.getBytes());
         message.setExtdata(extdata == null ? null : extdata.getBytes());
         message.setSeqId(++seqIds); // as the app numbers its own messages, from the time
-        call("SingleChat", "sendMsg", SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), bida, bida));
+        return SingleChatClient.__packSendMsg("1000002", 1, PackUtils.pack(message), bida, bida);
     }
 
     /** A call of a service the app reaches through AaceCall (longs, booleans, strings); its result code. */
