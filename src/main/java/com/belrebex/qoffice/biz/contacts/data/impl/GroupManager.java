@@ -207,8 +207,9 @@ public class GroupManager implements IGroupManager {
     @Override
     public void addGroupMembers(long cid, List<UserVo> users, DataCallback<Void> callback) {
         run(() -> {
-            AaceCall.call(SERVICE, "addGroupMembers", cid, uids(users));
-            List<String> added = Arrays.asList(uids(users).split(","));
+            String ids = uids(users);
+            AaceCall.call(SERVICE, "addGroupMembers", cid, ids);
+            List<String> added = Arrays.asList(ids.split(","));
             EventConversationChange event = new EventConversationChange(String.valueOf(cid));
             event.addMemberList = new ArrayList<>();
             for (GroupMemberVo member : syncGroupMembers(String.valueOf(cid)).blockingFirst()) {
