@@ -387,6 +387,11 @@ public class AaceStandin {
                         : args.get(0).equals(seed.org2Id) ? "org2.callMinutes" : "", "0")));
             case "WorkingTrack.getReceivedContrails":
                 return trails.received(args, session(conn));
+            case "WorkingTrack.addContrail": {
+                List<Object> added = store.handle(service, method, args, outputs, conn.uid);
+                trails.shared(added, seed.user(conn.uid).get("name"), (to, message) -> chat("SingleChat", conn.uid, to, 29, message));
+                return added;
+            }
             case "WorkingTrack.getContrail":
                 return trails.contrail(args, session(conn));
             case "SignInSrv.newAutomaticSign": {

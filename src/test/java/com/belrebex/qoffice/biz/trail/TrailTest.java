@@ -17,7 +17,11 @@ import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatScreens;
+import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.protocol.workingTrack.ContrailInfo;
+import com.belrebex.protocol.workingTrack.WorkingTrackClient;
 import com.belrebex.qoffice.biz.trail.data.TrailRecordManager;
 import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
 import com.belrebex.qoffice.biz.trail.presenter.myreceived.TrailMyReceivedActivity;
@@ -55,6 +59,7 @@ public class TrailTest {
 
     @Test
     public void aRecordedTrailIsUploadedWhenStopped() {
+        int before = StandinServers.records("WorkingTrack", "Contrail").size(); // other tests keep trails in the same server
         TrailService service = startService();
         service.onLocationChanged(fix(31.2304, 121.4737, 10, "People's Square"));
         service.onLocationChanged(fix(31.2404, 121.4737, 10, "Suzhou Creek"));
@@ -62,10 +67,10 @@ public class TrailTest {
         service.stopTrail();
         assertTrue(Session.waitFor(() -> TrailRecordManager.getInstance().getSavedRecord() == null));
         List<Map<String, Object>> uploaded = StandinServers.records("WorkingTrack", "Contrail");
-        assertEquals(1, uploaded.size());
-        assertEquals("People's Square", uploaded.get(0).get("beginLocation"));
-        assertEquals("Suzhou Creek", uploaded.get(0).get("endLocation"));
-        assertEquals(Collections.singletonList("1000001"), uploaded.get(0).get("shareUids"));
+        assertEquals(before + 1, uploaded.size());
+        assertEquals("People's Square", uploaded.get(before).get("beginLocation"));
+        assertEquals("Suzhou Creek", uploaded.get(before).get("endLocation"));
+        assertEquals(Collections.singletonList("1000001"), uploaded.get(before).get("shareUids"));
     }
 
     @Test
@@ -96,6 +101,32 @@ public class TrailTest {
         RecordDetailActivity detail = Session.open(RecordDetailActivity.class, Shadows.shadowOf(received).getNextStartedActivity());
         TextView route = detail.findViewById(R.id.trail_tv_detail);
         assertTrue(Session.waitFor(() -> route.getText().toString().equals(detail.getString(R.string.trail_record_des, "Xujiahui", "2.5", 2))));
+    }
+
+    @Test
+    public void aTrailZhangWeiSharesArrivesInOurChatAndOpens() throws Exception {
+        Peer zhangWei = new Peer("13800000001", "123456");
+        ContrailInfo trail = new ContrailInfo();
+        long start = System.currentTimeMillis() - 3600000;
+        trail.setBeginTime(start);
+        trail.setEndTime(start + 600000);
+        trail.setContrails("[{\"lat\":31.17,\"lng\":121.44},{\"lat\":31.19,\"lng\":121.45},{\"lat\":31.2,\"lng\":121.46}]");
+        trail.setBeginLocation("Longhua Temple");
+        trail.setEndLocation("Xintiandi");
+        trail.setKilometre(4.5f);
+        trail.setUid("1000001");
+        trail.setContrailTag("");
+        trail.setUserName("Zhang Wei");
+        trail.setShareUids(new ArrayList<>(Collections.singletonList("1000002")));
+        zhangWei.call("WorkingTrack", "addContrail", WorkingTrackClient.__packAddContrail(trail));
+        zhangWei.close();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(host, "1000001", "Zhang Wei", 1));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.txt_start_address, "Longhua Temple") != null));
+        ((View) ChatScreens.bubble(chat, R.id.txt_start_address, "Longhua Temple").getParent()).findViewById(R.id.message_receive_trail).performClick();
+        RecordDetailActivity detail = Session.open(RecordDetailActivity.class, ChatScreens.next());
+        TextView route = detail.findViewById(R.id.trail_tv_detail);
+        assertTrue(Session.waitFor(() -> route.getText().toString().equals(detail.getString(R.string.trail_record_des, "Longhua Temple", "4.5", 3))));
     }
 
     @Test
