@@ -183,12 +183,18 @@ public class WorkTabTest {
 
     @Test
     public void aTaskTickedOnTheTaskCardIsFinished() throws Exception {
-        TaskVO task = new TaskVO();
-        task.setContent("Water the plants");
-        WorkbenchClient.get().callSync("Task", "create", WorkbenchClient.args("task", task), Long.class);
+        for (String content : new String[]{"Water the plants", "Post the letters"}) {
+            TaskVO task = new TaskVO();
+            task.setContent(content);
+            WorkbenchClient.get().callSync("Task", "create", WorkbenchClient.args("task", task), Long.class);
+        }
         homepage("6.5.0", Arrays.asList(map("dataId", 12, "name", "My tasks", "icon", "", "clicked", 1)));
         openWorkTab(NewWorkFragment.class);
-        find(main.getWindow().getDecorView(), "Water the plants").findViewById(R.id.check_icon).performClick();
+        View row = find(main.getWindow().getDecorView(), "Water the plants");
+        assertTrue(find(main.getWindow().getDecorView(), "Post the letters").getTop() >= row.getBottom()); // one task under another
+        TextView tick = row.findViewById(R.id.check_icon);
+        assertTrue(tick.getText().length() > 0); // the box to tick shows
+        tick.performClick();
         assertTrue(Session.waitFor(() -> main.getString(R.string.task_tips_complete).equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(tasks("getTasks", "pageNo").contains("Water the plants")); // finished, not back among the open ones
         assertTrue(tasks("getFinishedTasks", "cursorId").contains("Water the plants"));
