@@ -16,6 +16,8 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.uban.R;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +72,9 @@ public class InvoiceTest {
         row(invoices, "Final Title");
         InvoiceActivity again = openInvoices();
         assertTrue(shown(again, "Final Title") && !shown(again, "Draft Title"));
+        ArrayList<View> company = new ArrayList<>(); // no add button for a company title: I am no admin, and the empty list's buttons are gone
+        again.getWindow().getDecorView().findViewsWithText(company, again.getString(R.string.invoice_add_public), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(company.isEmpty());
     }
 
     @Test
