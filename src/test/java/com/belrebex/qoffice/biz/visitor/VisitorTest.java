@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belrebex.component.util.time.TimeUtils;
@@ -77,6 +78,7 @@ public class VisitorTest {
         VisitRecordsActivity records = Session.open(VisitRecordsActivity.class, Shadows.shadowOf(reception).getNextStartedActivity());
         LinearLayout rows = records.findViewById(R.id.visitor_ll_records);
         assertTrue(Session.waitFor(() -> rows.getChildCount() == 2));
+        assertTrue(rows.getParent() instanceof ScrollView); // a long list scrolls
         TextView first = (TextView) rows.getChildAt(0);
         assertEquals("Zhao Lei  13900000000\n" + TimeUtils.formatDateTime(VISITED) + "  " + records.getString(R.string.visitor_detail_code, "AB12CD"), first.getText().toString());
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().startsWith("Qian Mo  13900000002"));

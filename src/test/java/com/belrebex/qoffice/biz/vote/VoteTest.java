@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.belrebex.component.util.time.TimeUtils;
@@ -102,6 +103,7 @@ public class VoteTest {
         VoteListActivity list = Session.open(VoteListActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         LinearLayout rows = list.findViewById(R.id.vote_ll_options);
         assertTrue(Session.waitFor(() -> rows.getChildCount() >= 2));
+        assertTrue(rows.getParent() instanceof ScrollView); // a long list scrolls
         TextView trip = (TextView) rows.getChildAt(0);
         assertEquals("Office trip\nZhang Wei  " + list.getString(R.string.vote_deadline, TimeUtils.formatDateTime(END)), trip.getText().toString());
         assertTrue(((TextView) rows.getChildAt(1)).getText().toString().startsWith("Year party\nZhang Wei"));
