@@ -101,10 +101,12 @@ public class WorkCircleTest {
         topics.findViewById(com.belrebex.base.R.id.core_picker_confirm).performClick();
         assertEquals("Photography", ((TextView) publish.findViewById(R.id.tag_tv)).getText().toString());
         ((EditText) publish.findViewById(R.id.content_et)).setText("lens swap on friday");
+        assertTrue(((TextView) publish.findViewById(R.id.right_tv)).getText().length() > 0); // the publish button shows
         publish.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(publish::isFinishing));
         WorkCircleActivity again = openFeed();
         assertTrue(Session.waitFor(() -> shown(again, "Li Na Photography") != null));
+        assertNotNull(shown(again, "没有更多了")); // fewer posts than a page: none left to load
         DiscussHobbyVO posted = (DiscussHobbyVO) CircleRepositoryProvider.getRepository().getLoadedFeeds(0).blockingFirst().getFeedVOS().get(0).getFeedVO();
         assertEquals(2, posted.getSubType()); // the topic's index
     }

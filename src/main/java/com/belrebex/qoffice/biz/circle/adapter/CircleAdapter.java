@@ -42,6 +42,8 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private static final int TYPE_HEADER = 0;
     private static final int TYPE_FEED = 1;
     private static final int TYPE_FOOTER = 2;
+    /** The feeds of a page the repository asks for: fewer than that are all there is. */
+    private static final int PAGE_SIZE = 10;
 
     private final List<FeedVO> feeds;
     private final Context context;
@@ -147,7 +149,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CircleMessageActivity.startActivity(context);
             });
         } else if (type == TYPE_FOOTER) {
-            ((TextView) holder.itemView).setText(end || feeds.isEmpty() ? R.string.circle_no_more : R.string.loading);
+            ((TextView) holder.itemView).setText(end || feeds.size() < PAGE_SIZE ? R.string.circle_no_more : R.string.loading);
         } else {
             FeedVO feed = feeds.get(position - 1);
             FeedBinder.bind(holder.itemView, feed, position, isAdmin, true, itemListener);
