@@ -143,7 +143,7 @@ public class ContactsTest {
         return search;
     }
 
-    /** Zhang Wei's two texts with the word in our chat and one in a group: each chat is listed, two hits open their list, one its chat at it. */
+    /** Zhang Wei's two texts with the word in our chat and one in a group: each chat is listed, two hits open their list, one its chat at it (under the group's name). */
     @Test
     public void chatRecordsSearchListsTheChatsHoldingTheWord() throws Exception {
         String group = newGroup("Budget Team");
@@ -167,6 +167,7 @@ public class ContactsTest {
         Intent chat = Shadows.shadowOf(records).getNextStartedActivity();
         assertEquals(group, chat.getStringExtra("cid"));
         assertEquals(DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group, 1).get(0).sendTime, chat.getLongExtra("time", 0));
+        assertTrue(shows(Session.open(ChatDetailActivity.class, chat), "Budget Team"));
         typeKey(records, "nowhere");
         assertTrue(Session.waitFor(() -> records.findViewById(R.id.no_result_view).isShown()));
     }

@@ -145,21 +145,15 @@ public class ChatSyncManager {
     }
 
     /**
-     * A pushed message: stored, added to its conversation (made when new), counted as unread
-     * unless I sent it from another device, and announced.
+     * A pushed message: stored, added to its conversation (made when new, a group's from the
+     * group), counted as unread unless I sent it from another device, and announced.
      */
     static void receive(int chatType, String cid, long msgId, String fromId, long sendTime, int msgType, byte[] data, boolean needBack, boolean bida) {
         List<MessageVo> list = new ArrayList<>();
         List<RevokeMessageVo> revokes = new ArrayList<>();
         MessageVo vo = parse(cid, msgId, fromId, sendTime, msgType, data, needBack, bida, list, revokes);
         ConversationManagerImpl manager = (ConversationManagerImpl) AppContext.getInstance().getConversationManager();
-        ChatConversation conversation = (ChatConversation) manager.getConversation(cid);
-        if (conversation == null) {
-            conversation = new ChatConversation(cid, chatType);
-            if (vo != null && chatType == 1) {
-                conversation.setName(vo.name);
-            }
-        }
+        ChatConversation conversation = (ChatConversation) manager.getConversation(cid, vo != null && chatType == 1 ? vo.name : null, chatType);
         if (!revokes.isEmpty()) {
             applyRevokeMessages(conversation, revokes, list, Collections.<Long, MessageVo>emptyMap());
         }
