@@ -15,7 +15,8 @@ import java.util.function.BiConsumer;
 
 /**
  * The organisations (the seed's, and the teams created since) with their departments and members, answered as
- * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push);
+ * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push and the request;
+ * once accepted, both are friends, the sender's list showing the receiver);
  * org renames by an admin of the org; members edited by an admin; admins added (with their role) and removed; whether each account shows its org info;
  * the seed's industries; phone contacts matched to accounts (type 1 for an account that has logged in, 2 for one never activated),
  * the same record answering each member's isLogin and hasLogin; the install SMS an org's member sends one never activated.
@@ -179,6 +180,15 @@ class ContactsStore {
                     for (Map<String, Object> r : requests) {
                         if (uid.equals(r.get("to"))) {
                             list.add(r);
+                        }
+                    }
+                    for (Map<String, Object> r : requests) { // a request I sent that was accepted: the other person, once
+                        String to = (String) r.get("to");
+                        if (uid.equals(r.get("uid")) && Integer.valueOf(1).equals(r.get("state"))
+                                && list.stream().noneMatch(seen -> to.equals(((Map<?, ?>) seen).get("uid")) && Integer.valueOf(1).equals(((Map<?, ?>) seen).get("state")))) {
+                            list.add(AaceStore.record("uid", to, "name", seed.user(to).get("name"), "userName", seed.user(to).get("name"),
+                                    "mobile", seed.user(to).get("phone"), "orgId", seed.orgId, "orgName", org(seed.orgId).get("name"),
+                                    "source", r.get("source"), "state", 1, "modifyTime", r.get("modifyTime")));
                         }
                     }
                 }

@@ -5,10 +5,12 @@ import static com.belrebex.qoffice.biz.contacts.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -16,8 +18,11 @@ import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.ContactsTest;
+import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookTest;
+import com.belrebex.qoffice.biz.contacts.addressbook.PhoneBook;
 import com.belrebex.qoffice.biz.friends.data.FriendSource;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
+import com.belrebex.qoffice.biz.im.Peer;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.AppUrls;
 import com.belrebex.uban.R;
@@ -28,10 +33,11 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** K4 send a friend request, K5 the other account sees and accepts it, K2 a number with no account, K6 my and a group's QR code. */
+/** K4 send a friend request, K5 the other account sees and accepts it (and is added on my side too), K2 a number with no account, K6 my and a group's QR code. */
 @RunWith(AppRunner.class)
 public class FriendsTest {
 
@@ -44,16 +50,22 @@ public class FriendsTest {
         return Session.waitFor(() -> texts(screen.getWindow().getDecorView()).contains(text));
     }
 
-    @Test
-    public void requestReachesTheOtherAccountWhoAcceptsIt() {
-        Session.login();
+    /** Sends Wang Fang a friend request from the verification screen. */
+    private static void askWangFang() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VerificationActivity.startActivityForResult(host, "1000003", "13800000003", FriendSource.SOURCE_MOBILE, "");
         VerificationActivity verify = Session.open(VerificationActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         ((EditText) verify.findViewById(R.id.msg_et)).setText("Hi, Li Na here");
+        Session.rearmClicks();
         verify.findViewById(R.id.send_tv).performClick();
         assertTrue(Session.waitFor(verify::isFinishing));
         assertEquals("1000003", Shadows.shadowOf(verify).getResultIntent().getStringExtra("uid"));
+    }
+
+    @Test
+    public void requestReachesTheOtherAccountWhoAcceptsIt() {
+        Session.login();
+        askWangFang();
 
         AccountManager.getInstance().logoutWithTokens(false);
         assertTrue(Session.submitLogin("13800000003", "654321") != null);
@@ -66,6 +78,23 @@ public class FriendsTest {
         Intent chat = Shadows.shadowOf(requests).getNextStartedActivity();
         assertEquals(ChatDetailActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1000002", chat.getStringExtra("cid"));
+    }
+
+    @Test
+    public void whoAcceptsMyRequestShowsAsAddedAmongMyMatchedContacts() throws Exception {
+        AccountManager.getInstance().logoutWithTokens(false); // the first test leaves Wang Fang logged in
+        Session.login();
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Peer wang = new Peer("13800000003", "654321");
+        askWangFang();
+        AddContactsFriendActivity matched = AddressBookTest.match();
+        assertTrue(shows(matched, matched.getString(com.belrebex.base.R.string.has_been_sent)));
+        wang.call("Friend", "acceptFriendRequest", "1000002"); // the push tells me
+        wang.close();
+        Session.waitFor(() -> AppContext.getInstance().getFriendsRepository().getFriend("1000003") != null);
+        AddContactsFriendActivity again = AddressBookTest.match();
+        assertTrue(shows(again, "Wang Fang") && shows(again, again.getString(com.belrebex.base.R.string.has_been_add)));
     }
 
     @Test

@@ -58,7 +58,8 @@ public class AddressBookTest {
         assertTrue(person.getExtras().toString(), person.getExtras().toString().contains("13912345678"));
     }
 
-    private static AddContactsFriendActivity match() {
+    /** Matches the phone's contacts and opens the list of those with an account. */
+    public static AddContactsFriendActivity match() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MatchContactsActivity.startActivity(host);
         MatchContactsActivity match = Session.open(MatchContactsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
