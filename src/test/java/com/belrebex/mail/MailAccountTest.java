@@ -26,6 +26,7 @@ import com.belrebex.mail.activity.setting.MailSetting;
 import com.belrebex.mail.manager.AccountManager;
 import com.belrebex.mail.store.Folder;
 import com.belrebex.mail.store.LocalStore;
+import com.fsck.k9.mail.MessagingException;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
@@ -168,10 +169,15 @@ public class MailAccountTest {
         ListView rows = list.findViewById(R.id.address_list);
         Folder inbox = AccountManager.getInstance().findAccount(email).getLocalStore().getFolder("INBOX");
         Session.waitFor(() -> AccountManager.getInstance().searchMessages(inbox.getStore().getAccount(), "Welcome", 4, "INBOX").size() == 1);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        TextView count = rows.getAdapter().getView(row(rows, email), null, rows).findViewById(R.id.mail_item_count);
-        assertEquals(String.valueOf(inbox.getUnreadMessageCount()), count.getText().toString());
-        assertTrue(inbox.getUnreadMessageCount() > 0);
+        // other mail to this account may still be stored: the row shows the inbox's unread count once it settles
+        assertTrue(Session.waitFor(() -> {
+            try {
+                TextView count = rows.getAdapter().getView(row(rows, email), null, rows).findViewById(R.id.mail_item_count);
+                return inbox.getUnreadMessageCount() > 0 && String.valueOf(inbox.getUnreadMessageCount()).equals(count.getText().toString());
+            } catch (MessagingException e) {
+                throw new AssertionError(e);
+            }
+        }));
     }
 
     @Test
