@@ -185,10 +185,10 @@ public class ContactsTest {
     @Test
     public void searchScopeTakesServiceNumbersAndStaysInTheDepartment() {
         SearchActivity all = typeKey(search(), "Traffic");
-        assertTrue(shows(all, "Traffic") && all.findViewById(R.id.chat_search_btn).isShown());
+        assertTrue(shows(all, "122") && all.findViewById(R.id.chat_search_btn).isShown()); // the row's number: the box holds the key
         assertTrue(shows(searchIn(1L, "Head Office", "Sales"), "Sales"));
         SearchActivity research = searchIn(2L, "Research", "Sales");
-        assertTrue(Session.waitFor(() -> research.findViewById(R.id.no_result_view).isShown()));
+        assertTrue(shows(research, research.getString(R.string.no_result_hint, "Sales"))); // set once the search found nothing
         assertFalse(research.findViewById(R.id.chat_search_btn).isShown());
     }
 

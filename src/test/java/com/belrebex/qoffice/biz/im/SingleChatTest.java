@@ -369,5 +369,8 @@ public class SingleChatTest {
         assertTrue(Screens.texts(chat.getWindow().getDecorView()).contains("Liu Yang|"));
         SingleChatDetailActivity again = ChatScreens.open(SingleChatDetailActivity.class, () -> SingleChatDetailActivity.startActivity(ChatScreens.main(), "1000004", "Liu Yang"));
         assertTrue(((SwitchButton) again.findViewById(R.id.im_shortcut_switch)).isChecked());
+        ((SwitchButton) again.findViewById(R.id.im_shortcut_switch)).setChecked(false); // off and on again: pinned anew
+        ((SwitchButton) again.findViewById(R.id.im_shortcut_switch)).setChecked(true);
+        assertTrue(shortcuts.getPinnedShortcuts().get(0).isEnabled());
     }
 }

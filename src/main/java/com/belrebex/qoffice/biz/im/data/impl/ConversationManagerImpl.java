@@ -241,8 +241,8 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     }
 
     /**
-     * On, the launcher is asked to pin a shortcut that opens the chat; off, that shortcut is
-     * disabled. The choice is kept for the details screen's switch.
+     * On, the launcher is asked to pin a shortcut that opens the chat (enabled again if it was
+     * switched off); off, that shortcut is disabled. The choice is kept for the details screen's switch.
      */
     @Override
     public void setShortcut(long cid, String name, boolean enable) {
@@ -252,6 +252,9 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
         if (enable) {
             Intent intent = new Intent(context, ChatDetailActivity.class).setAction(Intent.ACTION_VIEW).putExtra("cid", String.valueOf(cid))
                     .putExtra("chatname", name).putExtra("type", AppContext.getInstance().getGroupManager().getGroup(cid) != null ? 2 : 1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) { // switched off before, it is disabled and may not be pinned again
+                context.getSystemService(ShortcutManager.class).enableShortcuts(Collections.singletonList(id));
+            }
             ShortcutManagerCompat.requestPinShortcut(context, new ShortcutInfoCompat.Builder(context, id)
                     .setShortLabel(TextUtils.isEmpty(name) ? String.valueOf(cid) : name)
                     .setIcon(IconCompat.createWithResource(context, R.mipmap.logo)).setIntent(intent).build(), null);
