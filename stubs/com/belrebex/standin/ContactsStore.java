@@ -18,7 +18,7 @@ import java.util.function.BiConsumer;
  * the JSON the app's Contacts/OrgAdmin calls read; friend requests between accounts (the receiver gets a push and the request;
  * once accepted, both are friends, the sender's list showing the receiver);
  * org renames by an admin of the org; members edited by an admin; admins added (with their role) and removed; whether each account shows its org info;
- * the seed's industries; phone contacts matched to accounts (type 1 for an account that has logged in, 2 for one never activated),
+ * the seed's industries; phone contacts matched to accounts, each account's last numbers kept and matched again when asked (type 1 for an account that has logged in, 2 for one never activated),
  * the same record answering each member's isLogin and hasLogin; the install SMS an org's member sends one never activated.
  * Returns null for the methods it does not answer.
  */
@@ -29,6 +29,7 @@ class ContactsStore {
     private final Map<String, List<Integer>> roles = new ConcurrentHashMap<>(); // "orgId:uid" -> the admin's roles
     private final List<Map<String, Object>> requests = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Boolean> showsOrgInfo = new ConcurrentHashMap<>();
+    private final Map<String, String[]> phoneBooks = new ConcurrentHashMap<>(); // the numbers each account last matched
     final Set<String> logins = ConcurrentHashMap.newKeySet(); // the accounts that have logged in (the seed's unless marked loggedIn=false)
 
     ContactsStore(Seed seed) {
@@ -209,9 +210,12 @@ class ContactsStore {
                     }
                 }
                 return new ArrayList<>();
-            case "Friend.matchContacts": {
+            case "Friend.matchContacts":
+                phoneBooks.put(uid, gson.fromJson((String) args.get(0), String[].class));
+                // the match of the numbers just kept
+            case "Friend.getMatchedContacts": {
                 List<Object> matched = new ArrayList<>();
-                for (String mobile : gson.fromJson((String) args.get(0), String[].class)) {
+                for (String mobile : phoneBooks.getOrDefault(uid, new String[0])) {
                     String found = seed.uidOf(mobile);
                     if (found != null && !found.equals(uid)) {
                         matched.add(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", mobile, "type", logins.contains(found) ? 1 : 2));

@@ -88,12 +88,12 @@ public class FriendsTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Peer wang = new Peer("13800000003", "654321");
         askWangFang();
-        AddContactsFriendActivity matched = AddressBookTest.match();
+        AddContactsFriendActivity matched = AddressBookTest.match().get();
         assertTrue(shows(matched, matched.getString(com.belrebex.base.R.string.has_been_sent)));
         wang.call("Friend", "acceptFriendRequest", "1000002"); // the push tells me
         wang.close();
         Session.waitFor(() -> AppContext.getInstance().getFriendsRepository().getFriend("1000003") != null);
-        AddContactsFriendActivity again = AddressBookTest.match();
+        AddContactsFriendActivity again = AddressBookTest.match().get();
         assertTrue(shows(again, "Wang Fang") && shows(again, again.getString(com.belrebex.base.R.string.has_been_add)));
     }
 

@@ -95,6 +95,7 @@ public class FriendsRepository {
         run(() -> {
             AaceCall.call(SERVICE, "acceptFriendRequest", user.getUid());
             requests = null;
+            loadFriends();
             return null;
         }, callback);
     }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** L8 the phone's address book, K3 matching its numbers (+86 ones too) to accounts; read through the contacts provider. */
 @RunWith(AppRunner.class)
@@ -59,19 +60,20 @@ public class AddressBookTest {
     }
 
     /** Matches the phone's contacts and opens the list of those with an account. */
-    public static AddContactsFriendActivity match() {
+    public static ActivityController<AddContactsFriendActivity> match() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MatchContactsActivity.startActivity(host);
         MatchContactsActivity match = Session.open(MatchContactsActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         match.findViewById(R.id.btn_match).performClick();
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(match).peekNextStartedActivity() != null));
-        return Session.open(AddContactsFriendActivity.class, Shadows.shadowOf(match).getNextStartedActivity());
+        return Robolectric.buildActivity(AddContactsFriendActivity.class, Shadows.shadowOf(match).getNextStartedActivity()).setup();
     }
 
     @Test
     public void matchFindsTheContactsWithAnAccountAndOffersARequest() throws Exception {
         Peer wang = new Peer("13800000003", "654321"); // Wang Fang has logged in, Liu Yang never has
-        AddContactsFriendActivity found = match();
+        ActivityController<AddContactsFriendActivity> list = match();
+        AddContactsFriendActivity found = list.get();
         assertTrue(shows(found, "Wang Fang") && shows(found, "Liu Yang"));
         assertTrue(!texts(found.getWindow().getDecorView()).contains("Chen Jie"));
         assertTrue(tap(found.getWindow().getDecorView(), found.getString(com.belrebex.base.R.string.has_been_unsent)));
@@ -83,7 +85,8 @@ public class AddressBookTest {
         assertTrue(shows(found, found.getString(com.belrebex.base.R.string.has_been_sent)));
         assertTrue(Shadows.shadowOf(found).getNextStartedActivity() == null);
 
-        // Wang Fang asks me and I accept: she is a friend now and shows 已添加, no button
+        // Wang Fang asks me and I accept: she is a friend now and shows 已添加, no button, back on the list and on a later visit
+        list.pause().stop();
         wang.call("Friend", "sendFriendRequest", "1000002", "", 1L, "", "Hi");
         wang.close();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -93,7 +96,11 @@ public class AddressBookTest {
         requests.findViewById(R.id.btn_status).performClick();
         assertTrue(Session.waitFor(requests::isFinishing));
         Shadows.shadowOf(requests).getNextStartedActivity(); // the chat with her
-        AddContactsFriendActivity again = match();
+        list.restart().resume();
+        assertTrue(shows(found, found.getString(com.belrebex.base.R.string.has_been_add)));
+        list.pause().stop().destroy();
+        MatchContactsActivity.startActivity(host);
+        AddContactsFriendActivity again = Session.open(AddContactsFriendActivity.class, Shadows.shadowOf(host).getNextStartedActivity());
         assertTrue(shows(again, "Wang Fang") && shows(again, again.getString(com.belrebex.base.R.string.has_been_add)));
     }
 }
