@@ -159,13 +159,16 @@ class WorkCircleStore {
         return talk == null ? null : (String) talk.get("uid");
     }
 
-    /** Talks (of one user when uid is set) newer than stamp, or older than it (or the newest when stamp is 0), newest first. */
+    /**
+     * Talks (of one user when uid is set) newer than stamp (a time), or older than the talk whose id it is (the
+     * client pages by the last talk it has; ids grow with each talk), or the newest when stamp is 0; newest first.
+     */
     private List<Object> page(String author, long stamp, boolean newer, int size, String reader) {
         List<Object> page = new ArrayList<>();
         for (int i = talks.size() - 1; i >= 0 && page.size() < size; i--) {
             Map<String, Object> talk = talks.get(i);
             long time = (Long) talk.get("time");
-            if ((author == null || author.equals(talk.get("uid"))) && (stamp == 0 || (newer ? time > stamp : time < stamp))) {
+            if ((author == null || author.equals(talk.get("uid"))) && (stamp == 0 || (newer ? time > stamp : (Long) talk.get("id") < stamp))) {
                 page.add(view(talk, reader));
             }
         }

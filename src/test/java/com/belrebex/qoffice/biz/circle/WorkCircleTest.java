@@ -16,15 +16,20 @@ import android.graphics.Bitmap;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import android.support.v7.widget.RecyclerView;
 
 import com.belrebex.core.widget.timepicker.OptionPicker;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.biz.circle.data.CircleDataSource;
 import com.belrebex.qoffice.biz.circle.data.CircleRepositoryProvider;
 import com.belrebex.qoffice.biz.circle.model.DiscussHobbyVO;
+import com.belrebex.qoffice.biz.circle.model.FeedVO;
 import com.belrebex.qoffice.biz.circle.model.SpeakFreeVO;
 import com.belrebex.qoffice.biz.circle.ui.detail.CircleDetailActivity;
 import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -189,6 +195,52 @@ public class WorkCircleTest {
         assertTrue(Session.waitFor(() -> shown(page, "wang's own post") != null));
         assertEquals(null, shown(page, "li's own post"));
         assertEquals(View.GONE, page.findViewById(R.id.add_circle).getVisibility());
+    }
+
+    @Test
+    public void postsBeyondAPageShowByScrollingTheFeedAndTheirAuthorsPage() throws Exception {
+        Peer colleague = new Peer("13800000001", "123456");
+        List<String> posts = new ArrayList<>(); // a page and one more, which comes in under the page's end
+        for (int i = 101; i <= 111; i++) {
+            WorkCircleContent talk = new WorkCircleContent();
+            talk.setText("paged post " + i);
+            talk.setType(1);
+            colleague.call("WorkCircle", "addTalk", WorkCircleClient.__packAddTalk(80016, talk));
+            posts.add(talk.getText());
+        }
+        colleague.close();
+        WorkCircleActivity feed = openFeed();
+        assertTrue(scrollToEnd(feed).containsAll(posts));
+        row(feed, "paged post 101").findViewById(R.id.circle_feed_name).performClick();
+        WorkCircleActivity page = Session.open(WorkCircleActivity.class, Shadows.shadowOf(feed).getNextStartedActivity());
+        Session.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter() != null);
+        assertTrue(scrollToEnd(page).containsAll(posts));
+        // the tests that follow see a feed shorter than a page again
+        CircleDataSource repository = CircleRepositoryProvider.getRepository();
+        for (List<FeedVO> left; !(left = repository.getFeedsByUser("1000001", 0).blockingFirst().getFeedVOS()).isEmpty(); ) {
+            left.forEach(post -> repository.deleteFeed(post.getFeedId()).blockingAwait());
+        }
+    }
+
+    /** Scrolls the list down as a user would until it says 没有更多了; the posts it showed on the way. */
+    private static Set<String> scrollToEnd(WorkCircleActivity feed) throws InterruptedException {
+        RecyclerView list = feed.findViewById(R.id.rv_list);
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            for (int j = 0; j < list.getChildCount(); j++) {
+                TextView text = list.getChildAt(j).findViewById(R.id.circle_feed_content);
+                if (text != null) {
+                    seen.add(text.getText().toString());
+                }
+            }
+            if (find(list, "没有更多了") != null) {
+                return seen;
+            }
+            list.scrollBy(0, 300);
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("the list never says 没有更多了");
     }
 
     /** Posts as the user and opens the post's detail from its row in the feed. */

@@ -53,6 +53,8 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private NewMessageVO newMessage;
     private boolean end;
     private boolean loadingMore;
+    /** The footer row's text while it is bound. */
+    private TextView footer;
 
     public final RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -83,6 +85,14 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public void setEnd(boolean end) {
         this.end = end;
+        // a page is inserted above the footer after this, which moves the footer without binding it again
+        if (footer != null) {
+            footer.setText(footerText());
+        }
+    }
+
+    private int footerText() {
+        return end || feeds.size() < PAGE_SIZE ? R.string.circle_no_more : R.string.loading;
     }
 
     public void setLoadingMore(boolean loadingMore) {
@@ -149,7 +159,8 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CircleMessageActivity.startActivity(context);
             });
         } else if (type == TYPE_FOOTER) {
-            ((TextView) holder.itemView).setText(end || feeds.size() < PAGE_SIZE ? R.string.circle_no_more : R.string.loading);
+            footer = (TextView) holder.itemView;
+            footer.setText(footerText());
         } else {
             FeedVO feed = feeds.get(position - 1);
             FeedBinder.bind(holder.itemView, feed, position, isAdmin, true, itemListener);
