@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.component.aace.packer.PackUtils;
+import com.belrebex.component.util.JsonUtils;
 import com.belrebex.component.util.PathUtils;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
 import com.belrebex.core.db.DatabaseManager;
@@ -40,6 +42,7 @@ import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
+import com.google.gson.reflect.TypeToken;
 
 import de.greenrobot.event.EventBus;
 import io.reactivex.Observable;
@@ -47,6 +50,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -327,6 +331,28 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
         assertNull(serverGroup(cid));
+    }
+
+    @Test
+    public void groupSomeoneElseMadeShowsItsNameOnTheMessageTabAndInTheChat() throws Exception {
+        MainActivity main = main();
+        Peer zhang = new Peer("13800000001", "123456");
+        assertEquals(0, zhang.call("Group", "createGroup", "Zhang's team", "1000002,1000003", false));
+        String groups = String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "getGroupList")).subscribeOn(Schedulers.io()).blockingFirst());
+        long cid = JsonUtils.<List<GroupVo>>fromJson(groups, new TypeToken<List<GroupVo>>() {
+        }.getType()).stream().filter(g -> "Zhang's team".equals(g.name)).findFirst().get().cid;
+        for (Peer writer : new Peer[]{zhang, new Peer("13800000003", "654321")}) { // the group is not in my cached groups (read above past the group manager)
+            ImMessage text = new ImMessage();
+            text.setType(1);
+            text.setMessage("hi team".getBytes());
+            writer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(cid, 1, PackUtils.pack(text), false, false));
+            writer.close();
+        }
+        main.findViewById(R.id.tab_message).performClick();
+        ChatScreens.drop();
+        assertTrue(Session.waitFor(() -> Screens.tap(main.getWindow().getDecorView(), "Zhang's team")));
+        ChatDetailActivity chat = Session.open(ChatDetailActivity.class, ChatScreens.next());
+        assertEquals("Zhang's team", ((TextView) chat.findViewById(R.id.chat_detail_title)).getText().toString());
     }
 
     @Test

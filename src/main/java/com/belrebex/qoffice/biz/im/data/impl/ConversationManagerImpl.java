@@ -21,6 +21,7 @@ import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.protocol.offlinemsg.SetSingleTopCallback;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.data.IGroupManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.data.Conversation;
@@ -118,8 +119,10 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     }
 
     /**
-     * The chat with cid, made for a chat opened for the first time (a group's from the group, so a
-     * secure group opens secure); it joins the list once it holds a message.
+     * The chat with cid, made for a chat opened for the first time; it joins the list once it holds
+     * a message. A group's chat not yet bound to its group (a secure group opens secure) is bound once
+     * the group is known: from the cache, or off the main thread (a pushed message) from the groups
+     * synced anew, as a group someone else made is not cached yet.
      */
     @Override
     public Conversation getConversation(String cid, String name, int type) {
@@ -127,7 +130,14 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
         if (conversation == null) {
             conversation = new ChatConversation(cid, type);
             conversation.setName(name);
-            GroupVo group = type == 2 ? AppContext.getInstance().getGroupManager().getGroup(Long.parseLong(cid)) : null;
+        }
+        if (type == 2 && conversation.getMembers() == null) {
+            IGroupManager groups = AppContext.getInstance().getGroupManager();
+            if (groups.getGroup(Long.parseLong(cid)) == null && Looper.myLooper() != Looper.getMainLooper()) {
+                groups.syncGroups().blockingSubscribe(list -> {
+                }, Throwable::printStackTrace);
+            }
+            GroupVo group = groups.getGroup(Long.parseLong(cid));
             if (group != null) {
                 conversation.bindGroup(group);
             }
