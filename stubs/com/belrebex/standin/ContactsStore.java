@@ -1,11 +1,13 @@
 // Stands in for the server's organisation, public-service directory, friend, admin and team services (Contacts, Friend, OrgAdmin, TeamSrv, MailConf's mailbox binding), read from the seed.
 package com.belrebex.standin;
 
+import com.belrebex.component.util.pinyin.PinYinUtils;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -218,7 +220,9 @@ class ContactsStore {
                 for (String mobile : phoneBooks.getOrDefault(uid, new String[0])) {
                     String found = seed.uidOf(mobile);
                     if (found != null && !found.equals(uid)) {
-                        matched.add(AaceStore.record("uid", found, "name", seed.user(found).get("name"), "mobile", mobile, "type", logins.contains(found) ? 1 : 2));
+                        String name = seed.user(found).get("name"); // with its pinyin in capitals, which the list sorts under its first letter
+                        matched.add(AaceStore.record("uid", found, "name", name, "mobile", mobile, "pinyin", PinYinUtils.getPinYin(name).toUpperCase(Locale.ROOT),
+                                "type", logins.contains(found) ? 1 : 2));
                     }
                 }
                 return json(matched);

@@ -76,6 +76,7 @@ public class AddressBookTest {
         AddContactsFriendActivity found = list.get();
         assertTrue(shows(found, "Wang Fang") && shows(found, "Liu Yang"));
         assertTrue(!texts(found.getWindow().getDecorView()).contains("Chen Jie"));
+        assertTrue(texts(found.getWindow().getDecorView()).contains("|W|Wang Fang|")); // under her name's first letter
         assertTrue(tap(found.getWindow().getDecorView(), found.getString(com.belrebex.base.R.string.has_been_unsent)));
         Intent verify = Shadows.shadowOf(found).getNextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), verify.getComponent().getClassName());
