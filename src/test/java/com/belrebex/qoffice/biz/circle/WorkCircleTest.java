@@ -149,6 +149,8 @@ public class WorkCircleTest {
         shown(feed, "1条新消息").performClick();
         Intent next = Shadows.shadowOf(feed).getNextStartedActivity();
         assertEquals(CircleMessageActivity.class.getName(), next.getComponent().getClassName());
+        shown(feed, "my own post"); // once read, the row is gone and leaves no blank strip above the posts
+        assertEquals(0, ((RecyclerView) feed.findViewById(R.id.rv_list)).findViewHolderForAdapterPosition(0).itemView.getHeight());
         colleague.call("WorkCircle", "setTalkThumbup", WorkCircleClient.__packSetTalkThumbup(80016, talkId, true, "Wang Fang"));
         CircleMessageActivity messages = Session.open(CircleMessageActivity.class, next);
         // the comment shows its text, the like shows as one; a row opens the post

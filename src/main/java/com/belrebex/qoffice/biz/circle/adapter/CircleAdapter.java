@@ -152,6 +152,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView header = (TextView) holder.itemView;
             boolean hasNew = newMessage != null && newMessage.getNewMsgCount() > 0;
             header.setVisibility(hasNew ? View.VISIBLE : View.GONE);
+            header.getLayoutParams().height = hasNew ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
             header.setText(hasNew ? context.getString(R.string.circle_new_messages, newMessage.getNewMsgCount()) : null);
             header.setOnClickListener(v -> {
                 newMessage = null;
