@@ -3,6 +3,7 @@ package com.belrebex.standin;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.protocol.msgstruct.ImMessage;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -30,7 +31,8 @@ import java.util.stream.Collectors;
  * length, byte type 0 request / 1 response / 2 push, int32 seq, int32 result, UTF service and method, packed
  * body). Logins are checked against the seed (a user marked guard logs in only from a device verified by
  * an SMS code: 325 otherwise); chat messages and work circle talks are stored and pushed to the
- * accounts they concern, a read receipt to the message's sender with the count still unread (and, asked for a
+ * accounts they concern (the chats an account missed while logged out are answered to it as chat records),
+ * a read receipt to the message's sender with the count still unread (and, asked for a
  * group message, which members have read it and which not), a card
  * recognition's result (CardRecognizer, through HttpStandin) to the user who asked for it; phone meetings
  * keep their attenders, muted members and status, an organisation its remaining call minutes (seed); the cloud disk
@@ -71,6 +73,8 @@ public class AaceStandin {
     private final Map<String, String> scans = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> meetings = new ConcurrentHashMap<>();
     private final Set<String> webLogins = ConcurrentHashMap.newKeySet();
+    /** Per "uid cid": the newest message of the chat the user's app has had (pushed to it, or in a page it asked for). */
+    private final Map<String, Long> told = new ConcurrentHashMap<>();
     private final Random random = new Random();
 
     AaceStandin(int port, Seed seed, HttpStandin http) throws IOException {
@@ -290,6 +294,7 @@ public class AaceStandin {
                         "message", args.get(2), "sendTime", time, "group", group, "isNeedBack", args.get(3), "isBida", args.get(4)));
                 for (Conn other : conns) {
                     if (other.uid != null && !other.uid.equals(from) && (group || other.uid.equals(to))) {
+                        told.merge(other.uid + " " + (group ? to : from), msgId, Math::max);
                         other.push(service, method, AaceCodec.push(from, to, msgId, time, args.get(1), args.get(2), args.get(3), args.get(4)));
                     }
                 }
@@ -299,6 +304,8 @@ public class AaceStandin {
                 return messages("SingleChat", session(conn), String.valueOf(args.get(0)), (Long) args.get(1), null, (Integer) args.get(2));
             case "OfflineMsg.getSingleMsgByType":
                 return messages("SingleChat", session(conn), String.valueOf(args.get(0)), (Long) args.get(1), args.get(2), (Integer) args.get(4));
+            case "OfflineMsg.getChatRecords":
+                return values(chatRecords(session(conn)));
             case "GroupChat.getMsgByDesc":
                 return messages("GroupChat", session(conn), String.valueOf(args.get(0)), (Long) args.get(1), null, (Integer) args.get(2));
             case "GroupChat.getMsgByType":
@@ -520,7 +527,43 @@ public class AaceStandin {
         byte[] body = PackUtils.pack(message);
         store.records(service, "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", type, "message", body, "sendTime", time, "group", group));
         conns.stream().filter(other -> group ? other.uid != null && !other.uid.equals(from) : to.equals(other.uid))
-                .forEach(other -> other.push(service, "sendMsg", AaceCodec.push(from, to, msgId, time, type, body)));
+                .forEach(other -> {
+                    told.merge(other.uid + " " + (group ? to : from), msgId, Math::max);
+                    other.push(service, "sendMsg", AaceCodec.push(from, to, msgId, time, type, body));
+                });
+    }
+
+    /**
+     * A record for each chat (single, or a group of the user's) holding messages to the user its app has not had (sent while it was
+     * logged out, the chat not opened since): their count, the last of them (packed as a page's record) and its id, the chat's name
+     * and whether the user pinned it.
+     */
+    private List<Object> chatRecords(String uid) {
+        Map<String, Map<String, Object>> chats = new LinkedHashMap<>();
+        for (String service : new String[]{"SingleChat", "GroupChat"}) {
+            boolean group = service.equals("GroupChat");
+            synchronized (store) {
+                for (Map<String, Object> msg : store.records(service, "Msg")) {
+                    String cid = (String) (group ? msg.get("toId") : msg.get("fromId"));
+                    if (uid.equals(msg.get("fromId")) || (Long) msg.get("msgId") <= told.getOrDefault(uid + " " + cid, 0L)
+                            || !(group ? groups.memberIds(Long.parseLong(cid)).contains(uid) : uid.equals(msg.get("toId")))) {
+                        continue;
+                    }
+                    Map<String, Object> chat = chats.computeIfAbsent(uid + " " + cid, k -> map("chatType", group ? 2 : 1, "unreadCount", 0,
+                            "groupId", group ? Long.parseLong(cid) : 0L, "uid", group ? "" : cid, "name", group ? groups.name(Long.parseLong(cid))
+                                    : seed.user(cid) == null ? "" : seed.user(cid).get("name"), "top", group ? 0 : pinned(uid, cid) ? 1 : 0));
+                    chat.put("unreadCount", (Integer) chat.get("unreadCount") + 1);
+                    chat.put("lastMsgId", msg.get("msgId"));
+                    chat.put("message", PackUtils.pack((OfflineMsgRecord) AaceCodec.convert(msg, OfflineMsgRecord.class)));
+                }
+            }
+        }
+        return new ArrayList<>(chats.values());
+    }
+
+    /** Whether the user pinned the single chat (OfflineMsg.setSingleTop: chat id, name, pinned). */
+    private boolean pinned(String uid, String cid) {
+        return store.records("OfflineMsg", "SingleTop").stream().anyMatch(top -> uid.equals(top.get("_own")) && cid.equals(top.get("arg0")) && Boolean.TRUE.equals(top.get("arg2")));
     }
 
     private Map<String, Object> meeting(Object meetingId) throws Refused {
@@ -627,6 +670,7 @@ public class AaceStandin {
                         break;
                     }
                     page.add(msg);
+                    told.merge(uid + " " + conversation, (Long) msg.get("msgId"), Math::max);
                 }
             }
         }

@@ -127,6 +127,12 @@ class GroupStore {
         return group == null ? 0 : members(group).size();
     }
 
+    /** The group's name ("" for no such group). */
+    String name(long cid) {
+        Map<String, Object> group = groups.get(cid);
+        return group == null ? "" : String.valueOf(group.get("name"));
+    }
+
     /** The uids of the group's members (none for no such group). */
     List<String> memberIds(long cid) {
         Map<String, Object> group = groups.get(cid);

@@ -5,6 +5,7 @@ import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.component.aace.packer.Packer;
+import com.belrebex.protocol.msgstruct.ChatRecord;
 import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 
 import java.util.ArrayList;
@@ -203,5 +204,57 @@ public class OfflineMsgClient extends AaceClient {
     public int getSingleMsg(String conversationId, long lastMessageId, int param2, boolean param3, ArrayList<OfflineMsgRecord> list, MutableBoolean status, int _out_timeout, boolean _out_flush) {
         ResponseNode _in_response = invoke("OfflineMsg", "getSingleMsg", __packGetSingleMsg(conversationId, lastMessageId, param2, param3), _out_timeout, _out_flush);
         return __unpackGetSingleMsg(_in_response, list, status);
+    }
+
+    public static byte[] __packGetChatRecords() {
+        Packer packer = new Packer();
+        byte[] data = new byte[1];
+        packer.startPack(data);
+        packer.packByte((byte) 0);
+        return data;
+    }
+
+    public static int __unpackGetChatRecords(ResponseNode _in_response, ArrayList<ChatRecord> list) {
+        int result = _in_response.getRetcode();
+        if (result != 0) return result;
+
+        Packer packer = new Packer();
+        packer.startUnpack(_in_response.getRspdata());
+        try {
+            result = packer.unpackInt();
+        } catch (PackException ex) {
+            return -90006;
+        }
+
+        try {
+            if (packer.unpackByte() < 1)
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            if (!Packer.matchType(packer.unpackFieldType().baseType, (byte) 4)) {
+                throw new PackException(5, "PACK_TYPEMATCH_ERROR");
+            }
+            int count0 = packer.unpackInt();
+            if (count0 > 10485760 || count0 < 0) {
+                throw new PackException(3, "PACK_LENGTH_ERROR");
+            }
+            for (int i0 = 0; i0 < count0; ++i0) {
+                ChatRecord value1 = new ChatRecord();
+                value1.unpackData(packer);
+                list.add(value1);
+            }
+        } catch (PackException ex) {
+            if (result == 0) return -90006;
+        }
+
+        return result;
+    }
+
+    /** The chats holding messages to me that my app has not had yet (sent while I was logged out), one record each. */
+    public int getChatRecords(ArrayList<ChatRecord> list) {
+        return getChatRecords(list, 10000, true);
+    }
+
+    public int getChatRecords(ArrayList<ChatRecord> list, int _out_timeout, boolean _out_flush) {
+        ResponseNode _in_response = invoke("OfflineMsg", "getChatRecords", __packGetChatRecords(), _out_timeout, _out_flush);
+        return __unpackGetChatRecords(_in_response, list);
     }
 }

@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
+import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.msgstruct.ImMessage;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.data.ConversationManager;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.uban.R;
 
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,6 +90,33 @@ public class MessageTabTest {
                 && conversations().getConversation("1000001").getUnreadCount() == 2));
         assertEquals("second of two", conversations().getConversation("1000001").getLastMessage().content);
         peer.close();
+    }
+
+    /** Texts and a group text sent to me while I am logged out list their chats, unread, after my login; a chat opens with its texts. */
+    @Test
+    public void chatsSentWhileLoggedOutAreListedAfterLogin() throws Exception {
+        Session.login();
+        String cid = String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "createGroup", "Trip", "1000001", false)).subscribeOn(Schedulers.io()).blockingFirst());
+        AccountManager.getInstance().logoutWithTokens(false);
+        Peer peer = new Peer("13800000001", "123456");
+        peer.send(1, "Zhang Wei", "are you there?", null);
+        peer.send(1, "Zhang Wei", "call me back", null);
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setMessage("train at 8".getBytes());
+        peer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(Long.parseLong(cid), 1, PackUtils.pack(text), false, false));
+        peer.close();
+        Session.login();
+        MainActivity main = ChatScreens.main();
+        main.findViewById(R.id.tab_message).performClick();
+        assertTrue(Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE) != null));
+        ListView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE).getView().findViewById(android.R.id.list);
+        assertTrue(Session.waitFor(() -> row(list, "1000001") >= 0 && row(list, cid) >= 0));
+        Conversation zhang = (Conversation) list.getAdapter().getItem(row(list, "1000001"));
+        Conversation group = (Conversation) list.getAdapter().getItem(row(list, cid));
+        assertEquals("2 call me back 1 train at 8", zhang.getUnreadCount() + " " + zhang.getLastMessage().content + " " + group.getUnreadCount() + " " + group.getLastMessage().content);
+        ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, "1000001"), null, list), row(list, "1000001"), 0));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "are you there?") != null));
     }
 
     @Test

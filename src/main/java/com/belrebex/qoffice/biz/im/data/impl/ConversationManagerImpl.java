@@ -11,6 +11,8 @@ import android.support.v4.graphics.drawable.IconCompat;
 import android.text.TextUtils;
 
 import com.belrebex.component.ApplicationHolder;
+import com.belrebex.component.aace.packer.PackData;
+import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.db.entity.JoinGroupEntity;
 import com.belrebex.core.db.generator.ConversationConfig;
@@ -18,6 +20,8 @@ import com.belrebex.core.eventbus.EventConversationChange;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.protocol.msgstruct.ChatRecord;
+import com.belrebex.protocol.msgstruct.OfflineMsgRecord;
 import com.belrebex.protocol.offlinemsg.OfflineMsgClient;
 import com.belrebex.protocol.offlinemsg.SetSingleTopCallback;
 import com.belrebex.qoffice.analytics.AppContext;
@@ -341,12 +345,42 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     }
 
     /**
-     * Sums the unread counts of the loaded conversations and tells the list to refresh.
+     * Loads the saved conversations and puts in each chat the server holds messages for that this
+     * app has not had (sent while logged out): unless the chat already holds its last message, that
+     * becomes the last message, their count the unread count (when higher), and its id lastMsgId, so
+     * the chat pulls them from the server when opened. Then tells the list to refresh.
      */
     @Override
     public Observable<Boolean> syncUnread() {
         return Observable.fromCallable(() -> {
             init();
+            ArrayList<ChatRecord> records = new ArrayList<>();
+            OfflineMsgClient.get().getChatRecords(records);
+            for (ChatRecord record : records) {
+                String cid = record.getChatType() == 2 ? String.valueOf(record.getGroupId()) : record.getUid();
+                ChatConversation conversation = (ChatConversation) getConversation(cid, record.getName(), record.getChatType());
+                if (conversation.getLastMessage() != null && conversation.getLastMessage().messageId >= record.getLastMsgId()) {
+                    continue;
+                }
+                OfflineMsgRecord last = new OfflineMsgRecord();
+                PackData data = new PackData();
+                data.startUnpack(record.getMessage());
+                try {
+                    last.unpackData(data);
+                    MessageVo vo = ChatSyncManager.parseOfflineMessage(cid, last, null, null, null);
+                    if (vo != null) {
+                        conversation.updateLastMessage(vo);
+                    }
+                } catch (PackException e) {
+                }
+                conversation.setUnreadCount(Math.max(conversation.getUnreadCount(), record.getUnreadCount()));
+                conversation.lastMsgId = record.getLastMsgId();
+                if (record.getTop() != 0) {
+                    conversation.setPinned(true);
+                }
+                conversations.put(cid, conversation);
+                DatabaseManager.getInstance().getConversationDbManager().saveConversation(conversation);
+            }
             EventBus.getDefault().post(new EventConversationChange(""));
             return true;
         });
