@@ -92,17 +92,23 @@ public class MessageTabTest {
         peer.close();
     }
 
-    /** Texts and a group text sent to me while I am logged out list their chats, unread, after my login; a chat opens with its texts. */
+    /**
+     * Texts and a group text sent to me while I am logged out list their chats, unread, after my login; the chats open with
+     * their texts, also the group that holds a text kept from before.
+     */
     @Test
     public void chatsSentWhileLoggedOutAreListedAfterLogin() throws Exception {
         Session.login();
         String cid = String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "createGroup", "Trip", "1000001", false)).subscribeOn(Schedulers.io()).blockingFirst());
-        AccountManager.getInstance().logoutWithTokens(false);
         Peer peer = new Peer("13800000001", "123456");
-        peer.send(1, "Zhang Wei", "are you there?", null);
-        peer.send(1, "Zhang Wei", "call me back", null);
         ImMessage text = new ImMessage();
         text.setType(1);
+        text.setMessage("see you".getBytes());
+        peer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(Long.parseLong(cid), 1, PackUtils.pack(text), false, false));
+        assertTrue(Session.waitFor(() -> conversations().getConversation(cid) != null));
+        AccountManager.getInstance().logoutWithTokens(false);
+        peer.send(1, "Zhang Wei", "are you there?", null);
+        peer.send(1, "Zhang Wei", "call me back", null);
         text.setMessage("train at 8".getBytes());
         peer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(Long.parseLong(cid), 1, PackUtils.pack(text), false, false));
         peer.close();
@@ -117,6 +123,8 @@ public class MessageTabTest {
         assertEquals("2 call me back 1 train at 8", zhang.getUnreadCount() + " " + zhang.getLastMessage().content + " " + group.getUnreadCount() + " " + group.getLastMessage().content);
         ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, "1000001"), null, list), row(list, "1000001"), 0));
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "are you there?") != null));
+        ChatDetailActivity trip = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, cid), null, list), row(list, cid), 0));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(trip, R.id.message_receive_content, "train at 8") != null));
     }
 
     @Test

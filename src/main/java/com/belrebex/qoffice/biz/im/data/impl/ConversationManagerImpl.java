@@ -358,7 +358,8 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
      * Loads the saved conversations and puts in each chat the server holds messages for that this
      * app has not had (sent while logged out): unless the chat already holds its last message, that
      * becomes the last message, their count the unread count (when higher), and its id lastMsgId, so
-     * the chat pulls them from the server when opened. Then tells the list to refresh.
+     * the chat pulls them from the server into its stored messages (opened with unread messages, a
+     * chat shows only those stored). Then tells the list to refresh.
      */
     @Override
     public Observable<Boolean> syncUnread() {
@@ -385,6 +386,7 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
                 }
                 conversation.setUnreadCount(Math.max(conversation.getUnreadCount(), record.getUnreadCount()));
                 conversation.lastMsgId = record.getLastMsgId();
+                conversation.loadMessagesBefore(null, null);
                 if (record.getTop() != 0) {
                     conversation.setPinned(true);
                 }
