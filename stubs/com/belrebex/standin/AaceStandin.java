@@ -533,6 +533,10 @@ public class AaceStandin {
                 });
     }
 
+    boolean online(String uid) {
+        return conns.stream().anyMatch(conn -> uid.equals(conn.uid));
+    }
+
     /**
      * A record for each chat (single, or a group of the user's) holding messages to the user its app has not had (sent while it was
      * logged out, the chat not opened since): their count, the last of them (packed as a page's record) and its id, the chat's name

@@ -101,4 +101,9 @@ public class StandinServers {
     public static void groupChat(String from, String cid, int type, ImMessage message) {
         aace.chat("GroupChat", from, cid, type, message);
     }
+
+    /** Whether the user's app holds a connection to the server, as its console shows who is online. */
+    public static boolean online(String uid) {
+        return aace.online(uid);
+    }
 }

@@ -107,6 +107,7 @@ public class MessageTabTest {
         peer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(Long.parseLong(cid), 1, PackUtils.pack(text), false, false));
         assertTrue(Session.waitFor(() -> conversations().getConversation(cid) != null));
         AccountManager.getInstance().logoutWithTokens(false);
+        assertTrue(Session.waitFor(() -> !StandinServers.online("1000002")));
         peer.send(1, "Zhang Wei", "are you there?", null);
         peer.send(1, "Zhang Wei", "call me back", null);
         text.setMessage("train at 8".getBytes());
