@@ -174,6 +174,7 @@ public class SingleChatTest {
         assertTrue(ChatScreens.bubble(chat, R.id.message_reply, chat.getString(R.string.chat_reply_text, "Li Na", "lunch?")) != null); // the reply's quote
         ChatScreens.bubble(chat, R.id.message_receive_content, "see above").performLongClick(); // replied to, my answer shows
         ChatScreens.choose(chat.getString(R.string.reply));
+        assertTrue(chat.findViewById(R.id.im_input_edit).isShown()); // the reply is typed in the input bar
         type(chat, "yes, noon");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_send_content, "yes, noon") != null));
         assertTrue(ChatScreens.bubble(chat, R.id.message_reply, chat.getString(R.string.chat_reply_text, "Wang Fang", "see above")) != null);

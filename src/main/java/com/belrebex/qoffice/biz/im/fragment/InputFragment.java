@@ -134,8 +134,11 @@ public class InputFragment extends Fragment {
         inputBar.setVisibility(multi ? View.GONE : View.VISIBLE);
     }
 
+    /**
+     * A reply is typed: while its bar shows, the voice switch goes away and the text field stays.
+     */
     public void setInputVisibility(int visibility) {
-        inputBar.setVisibility(visibility);
+        voiceIcon.setVisibility(visibility);
     }
 
     public void hideInput() {
