@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class ChatSyncManager {
 
-    private static <T extends PackStruct> T unpack(byte[] data, T struct) throws PackException {
+    static <T extends PackStruct> T unpack(byte[] data, T struct) throws PackException {
         PackData packData = new PackData();
         packData.startUnpack(data);
         struct.unpackData(packData);

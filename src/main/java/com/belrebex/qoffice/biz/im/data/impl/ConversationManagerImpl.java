@@ -11,7 +11,6 @@ import android.support.v4.graphics.drawable.IconCompat;
 import android.text.TextUtils;
 
 import com.belrebex.component.ApplicationHolder;
-import com.belrebex.component.aace.packer.PackData;
 import com.belrebex.component.aace.packer.PackException;
 import com.belrebex.core.db.DatabaseManager;
 import com.belrebex.core.db.entity.JoinGroupEntity;
@@ -373,12 +372,8 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
                 if (conversation.getLastMessage() != null && conversation.getLastMessage().messageId >= record.getLastMsgId()) {
                     continue;
                 }
-                OfflineMsgRecord last = new OfflineMsgRecord();
-                PackData data = new PackData();
-                data.startUnpack(record.getMessage());
                 try {
-                    last.unpackData(data);
-                    MessageVo vo = ChatSyncManager.parseOfflineMessage(cid, last, null, null, null);
+                    MessageVo vo = ChatSyncManager.parseOfflineMessage(cid, ChatSyncManager.unpack(record.getMessage(), new OfflineMsgRecord()), null, null, null);
                     if (vo != null) {
                         conversation.updateLastMessage(vo);
                     }
