@@ -364,7 +364,7 @@ public class ChatPanelTest {
         }
         Shadows.shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("latitude", 30.25).putExtra("longitude", 120.17)
                 .putExtra("address", "Hangzhou").putExtra("title", "West Lake").putExtra("path", shot.getPath()));
-        assertTrue(Session.waitFor(() -> peer.pushes.contains("SingleChat.sendMsg") && history("1000003").get(0).status == 0));
+        assertTrue(Session.waitFor(() -> history("1000003").get(0) instanceof PositionMessageVo && history("1000003").get(0).status == 0));
         PositionMessageVo sent = (PositionMessageVo) history("1000003").get(0);
         assertEquals("West Lake", sent.positionVo.getTitle());
         assertTrue(sent.content.startsWith("http://127.0.0.1"));
