@@ -538,9 +538,9 @@ public class AaceStandin {
     }
 
     /**
-     * A record for each chat (single, or a group of the user's) holding messages to the user its app has not had (sent while it was
-     * logged out, the chat not opened since): their count, the last of them (packed as a page's record) and its id, the chat's name
-     * and whether the user pinned it.
+     * A record for each chat (single, or a group of the user's) the user has messages in, sent or received: the count of those to the
+     * user its app has not had (sent while it was logged out, the chat not opened since; 0 when none), the chat's last message (packed
+     * as a page's record) and its id, the chat's name and whether the user pinned it.
      */
     private List<Object> chatRecords(String uid) {
         Map<String, Map<String, Object>> chats = new LinkedHashMap<>();
@@ -548,15 +548,17 @@ public class AaceStandin {
             boolean group = service.equals("GroupChat");
             synchronized (store) {
                 for (Map<String, Object> msg : store.records(service, "Msg")) {
-                    String cid = (String) (group ? msg.get("toId") : msg.get("fromId"));
-                    if (uid.equals(msg.get("fromId")) || (Long) msg.get("msgId") <= told.getOrDefault(uid + " " + cid, 0L)
-                            || !(group ? groups.memberIds(Long.parseLong(cid)).contains(uid) : uid.equals(msg.get("toId")))) {
+                    boolean sent = uid.equals(msg.get("fromId"));
+                    String cid = (String) (group || sent ? msg.get("toId") : msg.get("fromId"));
+                    if (!(group ? groups.memberIds(Long.parseLong(cid)).contains(uid) : sent || uid.equals(msg.get("toId")))) {
                         continue;
                     }
                     Map<String, Object> chat = chats.computeIfAbsent(uid + " " + cid, k -> map("chatType", group ? 2 : 1, "unreadCount", 0,
                             "groupId", group ? Long.parseLong(cid) : 0L, "uid", group ? "" : cid, "name", group ? groups.name(Long.parseLong(cid))
                                     : seed.user(cid) == null ? "" : seed.user(cid).get("name"), "top", group ? 0 : pinned(uid, cid) ? 1 : 0));
-                    chat.put("unreadCount", (Integer) chat.get("unreadCount") + 1);
+                    if (!sent && (Long) msg.get("msgId") > told.getOrDefault(uid + " " + cid, 0L)) {
+                        chat.put("unreadCount", (Integer) chat.get("unreadCount") + 1);
+                    }
                     chat.put("lastMsgId", msg.get("msgId"));
                     chat.put("message", PackUtils.pack((OfflineMsgRecord) AaceCodec.convert(msg, OfflineMsgRecord.class)));
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belrebex.component.aace.packer.PackUtils;
@@ -94,12 +95,17 @@ public class MessageTabTest {
 
     /**
      * Texts and a group text sent to me while I am logged out list their chats, unread, after my login; the chats open with
-     * their texts, also the group that holds a text kept from before.
+     * their texts, also the group that holds a text kept from before. A chat with nothing new, one I only sent into, is listed
+     * again too, read, below the newer chats, and opens with its text.
      */
     @Test
     public void chatsSentWhileLoggedOutAreListedAfterLogin() throws Exception {
         Session.login();
         String cid = String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "createGroup", "Trip", "1000001", false)).subscribeOn(Schedulers.io()).blockingFirst());
+        ChatDetailActivity sent = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000004", "Liu Yang", 1));
+        ((EditText) sent.findViewById(R.id.im_input_edit)).setText("lunch at 12?");
+        sent.findViewById(R.id.im_input_send).performClick();
+        assertTrue(Session.waitFor(() -> conversations().getConversation("1000004") != null && conversations().getConversation("1000004").getLastMessage().status == 0));
         Peer peer = new Peer("13800000001", "123456");
         ImMessage text = new ImMessage();
         text.setType(1);
@@ -118,14 +124,19 @@ public class MessageTabTest {
         main.findViewById(R.id.tab_message).performClick();
         assertTrue(Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE) != null));
         ListView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE).getView().findViewById(android.R.id.list);
-        assertTrue(Session.waitFor(() -> row(list, "1000001") >= 0 && row(list, cid) >= 0));
+        assertTrue(Session.waitFor(() -> row(list, "1000001") >= 0 && row(list, cid) >= 0 && row(list, "1000004") >= 0));
         Conversation zhang = (Conversation) list.getAdapter().getItem(row(list, "1000001"));
         Conversation group = (Conversation) list.getAdapter().getItem(row(list, cid));
-        assertEquals("2 call me back 1 train at 8", zhang.getUnreadCount() + " " + zhang.getLastMessage().content + " " + group.getUnreadCount() + " " + group.getLastMessage().content);
+        Conversation liu = (Conversation) list.getAdapter().getItem(row(list, "1000004"));
+        assertEquals("2 call me back 1 train at 8 0 lunch at 12?", zhang.getUnreadCount() + " " + zhang.getLastMessage().content + " " + group.getUnreadCount() + " " + group.getLastMessage().content
+                + " " + liu.getUnreadCount() + " " + liu.getLastMessage().content);
+        assertTrue(row(list, "1000004") > Math.max(row(list, "1000001"), row(list, cid)));
         ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, "1000001"), null, list), row(list, "1000001"), 0));
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "are you there?") != null));
         ChatDetailActivity trip = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, cid), null, list), row(list, cid), 0));
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(trip, R.id.message_receive_content, "train at 8") != null));
+        ChatDetailActivity lunch = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, "1000004"), null, list), row(list, "1000004"), 0));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(lunch, R.id.message_send_content, "lunch at 12?") != null));
     }
 
     @Test

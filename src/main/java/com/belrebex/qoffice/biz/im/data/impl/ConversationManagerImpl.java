@@ -354,11 +354,11 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     }
 
     /**
-     * Loads the saved conversations and puts in each chat the server holds messages for that this
-     * app has not had (sent while logged out): unless the chat already holds its last message, that
-     * becomes the last message, their count the unread count (when higher), and its id lastMsgId, so
-     * the chat pulls them from the server into its stored messages (opened with unread messages, a
-     * chat shows only those stored). Then tells the list to refresh.
+     * Loads the saved conversations and puts in each chat the server holds messages of the user in
+     * (those this app has not had, sent while logged out, counted unread): unless the chat already
+     * holds its last message, that becomes the last message, the count the unread count (when higher),
+     * and its id lastMsgId, so the chat pulls them from the server into its stored messages (opened
+     * with unread messages, a chat shows only those stored). Then tells the list to refresh.
      */
     @Override
     public Observable<Boolean> syncUnread() {
