@@ -248,8 +248,10 @@ public class GroupChatTest {
     public void unreadCountOfMyMessageOpensWhoHasAndHasNotReadIt() throws Exception {
         long cid = group("1000003,1000004", true);
         ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
-        ChatPanelTest.addItem(chat, R.string.replay_content); // a read receipt wanted
-        type(chat, "please confirm");
+        ChatPanelTest.addItem(chat, R.string.replay_content); // a read receipt wanted, typed into the field and sent with 发送
+        ((EditText) chat.findViewById(R.id.im_input_edit)).setText("please confirm");
+        assertTrue(chat.findViewById(R.id.im_input_edit).isShown() && chat.findViewById(R.id.im_input_send).isShown());
+        chat.findViewById(R.id.im_input_send).performClick();
         String unread = chat.getString(com.belrebex.base.R.string.unread_count, "1");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.unread_count, chat.getString(com.belrebex.base.R.string.unread_count, "2")) != null));
         AckGroupMsg read = new AckGroupMsg(); // Wang Fang reads it

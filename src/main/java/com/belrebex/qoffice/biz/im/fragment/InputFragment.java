@@ -102,13 +102,11 @@ public class InputFragment extends Fragment {
     }
 
     /**
-     * Voice mode records through the audio panel, so the text field and stickers go away.
+     * The chat's voiceMode is read feedback: its text is typed, so the text field stays and 发送
+     * shows as the chat's text watcher decides; stickers go away.
      */
     public void showVoiceMode(boolean securityMode) {
-        editText.setVisibility(View.GONE);
         faceIcon.setVisibility(View.GONE);
-        sendButton.setVisibility(View.GONE);
-        addIcon.setVisibility(View.VISIBLE);
     }
 
     /**
