@@ -341,10 +341,10 @@ public class GroupChatTest {
         String groups = String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "getGroupList")).subscribeOn(Schedulers.io()).blockingFirst());
         long cid = JsonUtils.<List<GroupVo>>fromJson(groups, new TypeToken<List<GroupVo>>() {
         }.getType()).stream().filter(g -> "Zhang's team".equals(g.name)).findFirst().get().cid;
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setMessage("hi team".getBytes());
         for (Peer writer : new Peer[]{zhang, new Peer("13800000003", "654321")}) { // the group is not in my cached groups (read above past the group manager)
-            ImMessage text = new ImMessage();
-            text.setType(1);
-            text.setMessage("hi team".getBytes());
             writer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(cid, 1, PackUtils.pack(text), false, false));
             writer.close();
         }
@@ -353,6 +353,17 @@ public class GroupChatTest {
         assertTrue(Session.waitFor(() -> Screens.tap(main.getWindow().getDecorView(), "Zhang's team")));
         ChatDetailActivity chat = Session.open(ChatDetailActivity.class, ChatScreens.next());
         assertEquals("Zhang's team", ((TextView) chat.findViewById(R.id.chat_detail_title)).getText().toString());
+
+        zhang = new Peer("13800000001", "123456"); // he renames it and writes; a new main screen syncs my groups
+        assertEquals(0, zhang.call("Group", "modifyGroupName", cid, "Zhang's crew"));
+        zhang.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(cid, 1, PackUtils.pack(text), false, false));
+        zhang.close();
+        MainActivity again = ChatScreens.main();
+        again.findViewById(R.id.tab_message).performClick();
+        ChatScreens.drop();
+        assertTrue(Session.waitFor(() -> Screens.tap(again.getWindow().getDecorView(), "Zhang's crew")));
+        chat = Session.open(ChatDetailActivity.class, ChatScreens.next());
+        assertEquals("Zhang's crew", ((TextView) chat.findViewById(R.id.chat_detail_title)).getText().toString());
     }
 
     @Test

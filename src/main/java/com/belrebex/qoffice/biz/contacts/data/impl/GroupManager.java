@@ -11,9 +11,11 @@ import com.belrebex.core.exception.AceException;
 import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.ErrorMessages;
 import com.belrebex.protocol.groupstruct.GroupUser;
+import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.data.IGroupManager;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
+import com.belrebex.qoffice.biz.im.data.impl.ConversationManagerImpl;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.google.gson.reflect.TypeToken;
@@ -109,6 +111,7 @@ public class GroupManager implements IGroupManager {
                         groups.put(group.cid, group);
                     }
                 }
+                ((ConversationManagerImpl) AppContext.getInstance().getConversationManager()).groupsSynced(list);
             }
             return getGroups();
         });

@@ -148,6 +148,23 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
         return conversation;
     }
 
+    /**
+     * The chats of the groups synced anew take their groups' names, as another member may have
+     * renamed a group; a chat renamed so is saved and its change posted as a new name.
+     */
+    public void groupsSynced(List<GroupVo> groups) {
+        for (GroupVo group : groups) {
+            ChatConversation conversation = conversations.get(String.valueOf(group.cid));
+            if (conversation != null && !TextUtils.equals(conversation.getName(), group.name)) {
+                conversation.setName(group.name);
+                EventConversationChange event = new EventConversationChange(conversation.getConversationId());
+                event.isModifyName = true;
+                DatabaseManager.getInstance().getConversationDbManager().saveConversation(conversation);
+                EventBus.getDefault().post(event);
+            }
+        }
+    }
+
     @Override
     public List<Conversation> getConversations() {
         List<ChatConversation> list = new ArrayList<>();
