@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -79,6 +80,8 @@ public class MessageTabTest {
         list.getOnItemLongClickListener().onItemLongClick(list, null, row(list, "1000003"), 0);
         ChatScreens.choose(main.getString(com.belrebex.base.R.string.delete));
         assertTrue(Session.waitFor(() -> conversations().getConversation("1000003") == null && row(list, "1000003") < 0));
+        conversations().syncUnread().blockingFirst(); // as a main screen or the app's return does: the deleted chat stays out
+        assertNull(conversations().getConversation("1000003"));
     }
 
     /** Two texts that arrive together in a chat not yet listed: both count as unread, the later one is the preview. */

@@ -53,6 +53,7 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
 
     private static final String CONFIG_KEY = "conversation_config_";
     private static final String DRAFT_KEY = "conversation_draft_";
+    private static final String DELETED_KEY = "conversation_deleted_";
 
     private final Map<String, ChatConversation> conversations = new ConcurrentHashMap<>();
     /** The list the message tab shows: one instance, refreshed on the main thread before the tab redraws on a change. */
@@ -375,7 +376,8 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
      * (those this app has not had, sent while logged out, counted unread): unless the chat already
      * holds its last message, that becomes the last message, the count the unread count (when higher),
      * and its id lastMsgId, so the chat pulls them from the server into its stored messages (opened
-     * with unread messages, a chat shows only those stored). Then tells the list to refresh.
+     * with unread messages, a chat shows only those stored). A chat deleted here stays out until the
+     * server holds a newer message in it. Then tells the list to refresh.
      */
     @Override
     public Observable<Boolean> syncUnread() {
@@ -385,6 +387,9 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
             OfflineMsgClient.get().getChatRecords(records);
             for (ChatRecord record : records) {
                 String cid = record.getChatType() == 2 ? String.valueOf(record.getGroupId()) : record.getUid();
+                if (!conversations.containsKey(cid) && record.getLastMsgId() <= PreferenceStore.getInstance().getLong(DELETED_KEY + cid, 0)) {
+                    continue;
+                }
                 ChatConversation conversation = (ChatConversation) getConversation(cid, record.getName(), record.getChatType());
                 if (conversation.getLastMessage() != null && conversation.getLastMessage().messageId >= record.getLastMsgId()) {
                     continue;
@@ -412,6 +417,10 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
 
     @Override
     public void deleteConversation(String cid) {
+        ChatConversation deleted = conversations.get(cid);
+        if (deleted != null && deleted.getLastMessage() != null) {
+            PreferenceStore.getInstance().putLong2(DELETED_KEY + cid, deleted.getLastMessage().messageId);
+        }
         removeConversation(cid);
         PreferenceStore.getInstance().remove2(DRAFT_KEY + cid);
     }
