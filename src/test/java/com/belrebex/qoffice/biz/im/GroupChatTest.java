@@ -329,6 +329,7 @@ public class GroupChatTest {
         long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "1000001".equals(g.createId)).findFirst().get().cid;
         GroupChatDetailActivity detail = open(GroupChatDetailActivity.class, () -> GroupChatDetailActivity.startActivity(main(), String.valueOf(cid)));
         assertEquals(detail.getString(com.belrebex.base.R.string.quit_group), ((TextView) detail.findViewById(R.id.quit_group)).getText().toString());
+        assertFalse(detail.findViewById(R.id.permission_move).isShown() || detail.findViewById(R.id.enter_auth).isShown() || detail.findViewById(R.id.msg_shadow).isShown());
         detail.findViewById(R.id.quit_group).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
