@@ -16,11 +16,13 @@ import android.graphics.Bitmap;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 
 import com.belrebex.core.widget.timepicker.OptionPicker;
@@ -212,16 +214,28 @@ public class WorkCircleTest {
         }
         colleague.close();
         WorkCircleActivity feed = openFeed();
+        pullToRefresh(feed); // a refreshed list loads each further page once
         assertTrue(scrollToEnd(feed).containsAll(posts));
         row(feed, "paged post 101").findViewById(R.id.circle_feed_name).performClick();
         WorkCircleActivity page = Session.open(WorkCircleActivity.class, Shadows.shadowOf(feed).getNextStartedActivity());
         Session.waitFor(() -> ((RecyclerView) page.findViewById(R.id.rv_list)).getAdapter() != null);
+        pullToRefresh(page);
         assertTrue(scrollToEnd(page).containsAll(posts));
         // the tests that follow see a feed shorter than a page again
         CircleDataSource repository = CircleRepositoryProvider.getRepository();
         for (List<FeedVO> left; !(left = repository.getFeedsByUser("1000001", 0).blockingFirst().getFeedVOS()).isEmpty(); ) {
             left.forEach(post -> repository.deleteFeed(post.getFeedId()).blockingAwait());
         }
+    }
+
+    /** Refreshes the list as pulling it down does, and waits for the list the refresh brings. */
+    private static void pullToRefresh(WorkCircleActivity feed) throws Exception {
+        RecyclerView list = feed.findViewById(R.id.rv_list);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(feed.findViewById(R.id.srl_circle))).onRefresh();
+        assertTrue(Session.waitFor(() -> list.getAdapter() != before));
     }
 
     /** Scrolls the list down as a user would until it says 没有更多了; the posts it showed on the way. */
@@ -236,6 +250,7 @@ public class WorkCircleTest {
                 }
             }
             if (find(list, "没有更多了") != null) {
+                assertEquals(seen.size() + 2, list.getAdapter().getItemCount()); // no post listed twice
                 return seen;
             }
             list.scrollBy(0, 300);

@@ -60,7 +60,7 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            if (dy > 0 && !end && !loadingMore && !feeds.isEmpty()
+            if (recyclerView.getAdapter() == CircleAdapter.this && dy > 0 && !end && !loadingMore && !feeds.isEmpty()
                     && manager.findLastVisibleItemPosition() == getItemCount() - 1) {
                 loadingMore = true;
                 commentListener.loadMore();
