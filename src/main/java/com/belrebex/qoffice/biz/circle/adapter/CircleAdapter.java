@@ -152,7 +152,9 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             TextView header = (TextView) holder.itemView;
             boolean hasNew = newMessage != null && newMessage.getNewMsgCount() > 0;
             header.setVisibility(hasNew ? View.VISIBLE : View.GONE);
-            header.getLayoutParams().height = hasNew ? ViewGroup.LayoutParams.WRAP_CONTENT : 0;
+            // 1 px, not 0: a row of no height doesn't count as shown, so at the top the list would say it
+            // can still scroll up, and pulling it down would not refresh
+            header.getLayoutParams().height = hasNew ? ViewGroup.LayoutParams.WRAP_CONTENT : 1;
             header.setText(hasNew ? context.getString(R.string.circle_new_messages, newMessage.getNewMsgCount()) : null);
             header.setOnClickListener(v -> {
                 newMessage = null;
