@@ -251,6 +251,7 @@ public class GroupChatTest {
         ChatPanelTest.addItem(chat, R.string.replay_content); // a read receipt wanted, typed into the field and sent with 发送
         ((EditText) chat.findViewById(R.id.im_input_edit)).setText("please confirm");
         assertTrue(chat.findViewById(R.id.im_input_edit).isShown() && chat.findViewById(R.id.im_input_send).isShown());
+        assertEquals(chat.getColor(R.color.c_ff), ((EditText) chat.findViewById(R.id.im_input_edit)).getCurrentTextColor()); // light on the secure chat's dark bar
         chat.findViewById(R.id.im_input_send).performClick();
         String unread = chat.getString(com.belrebex.base.R.string.unread_count, "1");
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.unread_count, chat.getString(com.belrebex.base.R.string.unread_count, "2")) != null));

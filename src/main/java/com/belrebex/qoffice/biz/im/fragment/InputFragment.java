@@ -124,6 +124,7 @@ public class InputFragment extends Fragment {
 
     public void setSecurityStyle() {
         inputBar.setBackgroundColor(getResources().getColor(R.color.c_00_10));
+        editText.setTextColor(getResources().getColor(R.color.c_ff));
         faceIcon.setVisibility(View.GONE);
     }
 
