@@ -286,14 +286,14 @@ public class AaceStandin {
             case "SingleChat.sendMsg":
             case "GroupChat.sendMsg": {
                 String from = session(conn);
-                long msgId = store.ids.incrementAndGet();
+                long msgId = store.msgIds.incrementAndGet();
                 long time = System.currentTimeMillis();
                 String to = String.valueOf(args.get(0));
                 boolean group = service.equals("GroupChat");
                 store.records(service, "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", args.get(1),
                         "message", args.get(2), "sendTime", time, "group", group, "isNeedBack", args.get(3), "isBida", args.get(4)));
                 for (Conn other : conns) {
-                    if (other.uid != null && !other.uid.equals(from) && (group || other.uid.equals(to))) {
+                    if (other.uid != null && !other.uid.equals(from) && (group ? groups.memberIds(Long.parseLong(to)).contains(other.uid) : other.uid.equals(to))) {
                         told.merge(other.uid + " " + (group ? to : from), msgId, Math::max);
                         other.push(service, method, AaceCodec.push(from, to, msgId, time, args.get(1), args.get(2), args.get(3), args.get(4)));
                     }
@@ -520,13 +520,13 @@ public class AaceStandin {
      * given its message id as its sequence id, as a sender's app gives its own, then kept and pushed as sendMsg is.
      */
     void chat(String service, String from, String to, int type, ImMessage message) {
-        long msgId = store.ids.incrementAndGet();
+        long msgId = store.msgIds.incrementAndGet();
         long time = System.currentTimeMillis();
         boolean group = service.equals("GroupChat");
         message.setSeqId(msgId);
         byte[] body = PackUtils.pack(message);
         store.records(service, "Msg").add(map("msgId", msgId, "fromId", from, "toId", to, "msgType", type, "message", body, "sendTime", time, "group", group));
-        conns.stream().filter(other -> group ? other.uid != null && !other.uid.equals(from) : to.equals(other.uid))
+        conns.stream().filter(other -> group ? groups.memberIds(Long.parseLong(to)).contains(other.uid) && !other.uid.equals(from) : to.equals(other.uid))
                 .forEach(other -> {
                     told.merge(other.uid + " " + (group ? to : from), msgId, Math::max);
                     other.push(service, "sendMsg", AaceCodec.push(from, to, msgId, time, type, body));

@@ -29,6 +29,8 @@ class AaceStore {
     private static final String[] SUFFIXES = {"List", "Infos", "Info", "Ids", "Data", "Batch", "ByType", "ByDesc", "s"};
 
     final AtomicLong ids = new AtomicLong(System.currentTimeMillis() % 1000000 * 1000);
+    /** Chat messages' ids: 16 digits, rising, as the app takes one of fewer than 15 digits for none when it pages a group's texts. */
+    final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis() * 1000);
     private final Map<String, List<Map<String, Object>>> entities = new LinkedHashMap<>();
 
     static String verb(String method) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
@@ -35,6 +37,7 @@ import com.belrebex.qoffice.biz.contacts.data.AaceCall;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.friends.NewFriendsActivity;
 import com.belrebex.qoffice.biz.im.data.Conversation;
+import com.belrebex.qoffice.biz.im.data.ConversationManager;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.setting.LogOut;
@@ -51,6 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -59,6 +63,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -335,6 +340,54 @@ public class GroupChatTest {
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
         assertNull(serverGroup(cid));
+        peer = new Peer("13800000001", "123456"); // he and the server write in it, then he to me: only his text to me comes
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        text.setMessage("still there?".getBytes());
+        peer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(cid, 1, PackUtils.pack(text), false, false));
+        StandinServers.groupChat("10001", String.valueOf(cid), 1, text);
+        peer.send(1, "Zhang Wei", "you left", null);
+        peer.close();
+        ConversationManager chats = AppContext.getInstance().getConversationManager();
+        assertTrue(Session.waitFor(() -> chats.getConversation("1000001") != null && "you left".equals(chats.getConversation("1000001").getLastMessage().content)));
+        assertNull(chats.getConversation(String.valueOf(cid)));
+    }
+
+    /** Scrolls the chat to its top and pulls it down, as a user does for older texts. */
+    private static void pullDown(ChatDetailActivity chat) {
+        ListView list = chat.findViewById(R.id.chat_list);
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        for (int y = 100; y <= 900; y += 100) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, y == 100 ? MotionEvent.ACTION_DOWN : y == 900 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 200, y, 0));
+        }
+    }
+
+    /** Zhang Wei's group gets 25 texts while I am out of it: back in, its chat opens with the newest 20, a pull down brings the 5 before. */
+    @Test
+    public void olderTextsOfAGroupComeWithAPullDown() throws Exception {
+        Peer zhang = new Peer("13800000001", "123456");
+        zhang.call("Group", "createGroup", "Zhang's history", "1000002", false);
+        AppContext.getInstance().getGroupManager().syncGroups().blockingFirst();
+        long cid = AppContext.getInstance().getGroupManager().getGroups().stream().filter(g -> "Zhang's history".equals(g.name)).findFirst().get().cid;
+        zhang.call("Group", "delGroupMembers", cid, "1000002");
+        ImMessage text = new ImMessage();
+        text.setType(1);
+        for (int i = 1; i <= 25; i++) {
+            text.setMessage(String.format("text %02d", i).getBytes());
+            zhang.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(cid, 1, PackUtils.pack(text), false, false));
+        }
+        zhang.call("Group", "addGroupMembers", cid, "1000002");
+        zhang.close();
+        ChatDetailActivity chat = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "text 06") != null));
+        assertNull(ChatScreens.bubble(chat, R.id.message_receive_content, "text 05"));
+        pullDown(chat);
+        assertTrue(Session.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the chat shows the older texts a second after the pull
+            return ChatScreens.bubble(chat, R.id.message_receive_content, "text 01") != null;
+        }));
     }
 
     @Test
