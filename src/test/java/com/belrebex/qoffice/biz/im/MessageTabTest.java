@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belrebex.component.aace.packer.PackUtils;
 import com.belrebex.component.widget.switchbutton.SwitchButton;
@@ -99,10 +100,13 @@ public class MessageTabTest {
     /**
      * Texts and a group text sent to me while I am logged out list their chats, unread, after my login; the chats open with
      * their texts, also the group that holds a text kept from before. A chat with nothing new, one I only sent into, is listed
-     * again too, read, below the newer chats, and opens with its text.
+     * again too, read, below the newer chats, and opens with its text. Texts I had got but not read before logging out stay
+     * unread, counted with any newer ones and on the tab's badge; those of a chat I had read stay read.
      */
     @Test
     public void chatsSentWhileLoggedOutAreListedAfterLogin() throws Exception {
+        AccountManager.getInstance().logoutWithTokens(false); // logs in anew: a login a test before left open holds that test's preferences
+        assertTrue(Session.waitFor(() -> !StandinServers.online("1000002")));
         Session.login();
         String cid = String.valueOf(Observable.fromCallable(() -> AaceCall.call("Group", "createGroup", "Trip", "1000001", false)).subscribeOn(Schedulers.io()).blockingFirst());
         ChatDetailActivity sent = ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000004", "Liu Yang", 1));
@@ -115,6 +119,13 @@ public class MessageTabTest {
         text.setMessage("see you".getBytes());
         peer.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(Long.parseLong(cid), 1, PackUtils.pack(text), false, false));
         assertTrue(Session.waitFor(() -> conversations().getConversation(cid) != null));
+        peer.send(1, "Zhang Wei", "read me", null);
+        assertTrue(Session.waitFor(() -> conversations().getConversation("1000001") != null && conversations().getConversation("1000001").getUnreadCount() > 0
+                && "read me".equals(conversations().getConversation("1000001").getLastMessage().content)));
+        ChatScreens.open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(ChatScreens.main(), "1000001", "Zhang Wei", 1)).finish();
+        receive("13800000003", "654321", "1000003", "Unopened: bring the contract");
+        assertTrue(Session.waitFor(() -> conversations().getConversation("1000001").getUnreadCount() == 0 && conversations().getConversation("1000003").getUnreadCount() == 1
+                && conversations().getConversation(cid).getUnreadCount() == 1));
         AccountManager.getInstance().logoutWithTokens(false);
         assertTrue(Session.waitFor(() -> !StandinServers.online("1000002")));
         peer.send(1, "Zhang Wei", "are you there?", null);
@@ -127,12 +138,14 @@ public class MessageTabTest {
         main.findViewById(R.id.tab_message).performClick();
         assertTrue(Session.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE) != null));
         ListView list = main.getSupportFragmentManager().findFragmentByTag(MainActivity.TAB_MESSAGE).getView().findViewById(android.R.id.list);
-        assertTrue(Session.waitFor(() -> row(list, "1000001") >= 0 && row(list, cid) >= 0 && row(list, "1000004") >= 0));
+        assertTrue(Session.waitFor(() -> row(list, "1000001") >= 0 && row(list, cid) >= 0 && row(list, "1000004") >= 0 && row(list, "1000003") >= 0));
         Conversation zhang = (Conversation) list.getAdapter().getItem(row(list, "1000001"));
         Conversation group = (Conversation) list.getAdapter().getItem(row(list, cid));
         Conversation liu = (Conversation) list.getAdapter().getItem(row(list, "1000004"));
-        assertEquals("2 call me back 1 train at 8 0 lunch at 12?", zhang.getUnreadCount() + " " + zhang.getLastMessage().content + " " + group.getUnreadCount() + " " + group.getLastMessage().content
-                + " " + liu.getUnreadCount() + " " + liu.getLastMessage().content);
+        Conversation wang = (Conversation) list.getAdapter().getItem(row(list, "1000003"));
+        assertEquals("2 call me back 2 train at 8 0 lunch at 12? 1 Unopened: bring the contract", zhang.getUnreadCount() + " " + zhang.getLastMessage().content + " " + group.getUnreadCount()
+                + " " + group.getLastMessage().content + " " + liu.getUnreadCount() + " " + liu.getLastMessage().content + " " + wang.getUnreadCount() + " " + wang.getLastMessage().content);
+        assertEquals("5", ((TextView) main.findViewById(R.id.tab_message_dot)).getText().toString());
         assertTrue(row(list, "1000004") > Math.max(row(list, "1000001"), row(list, cid)));
         ChatDetailActivity chat = ChatScreens.open(ChatDetailActivity.class, () -> list.performItemClick(list.getAdapter().getView(row(list, "1000001"), null, list), row(list, "1000001"), 0));
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(chat, R.id.message_receive_content, "are you there?") != null));

@@ -54,6 +54,7 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     private static final String CONFIG_KEY = "conversation_config_";
     private static final String DRAFT_KEY = "conversation_draft_";
     private static final String DELETED_KEY = "conversation_deleted_";
+    private static final String UNREAD_KEY = "conversation_unread_";
 
     private final Map<String, ChatConversation> conversations = new ConcurrentHashMap<>();
     /** The list the message tab shows: one instance, refreshed on the main thread before the tab redraws on a change. */
@@ -71,6 +72,15 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     public void onLogin() {
         conversations.clear();
         loaded = false;
+    }
+
+    /** Keeps each chat's unread count in the user's preferences, as logout deletes the saved conversations; syncUnread takes it back once. */
+    public void keepUnread() {
+        for (ChatConversation conversation : conversations.values()) {
+            if (conversation.getUnreadCount() > 0) {
+                PreferenceStore.getInstance().putInt2(UNREAD_KEY + conversation.getConversationId(), conversation.getUnreadCount());
+            }
+        }
     }
 
     @Override
@@ -374,10 +384,12 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
     /**
      * Loads the saved conversations and puts in each chat the server holds messages of the user in
      * (those this app has not had, sent while logged out, counted unread): unless the chat already
-     * holds its last message, that becomes the last message, the count the unread count (when higher),
-     * and its id lastMsgId, so the chat pulls them from the server into its stored messages (opened
-     * with unread messages, a chat shows only those stored). A chat deleted here stays out until the
-     * server holds a newer message in it. Then tells the list to refresh.
+     * holds its last message, that becomes the last message, the count plus the count kept at logout
+     * (keepUnread, taken once) the unread count (when higher), and its id lastMsgId, so the chat pulls
+     * them from the server into its stored messages (opened with unread messages, a chat shows only
+     * those stored). A chat deleted here stays out until the server holds a newer message in it. Then
+     * tells the list to refresh. The records are put in by one sync at a time (the login's and the main
+     * screen's run together), so a new chat is made and its kept count taken once.
      */
     @Override
     public Observable<Boolean> syncUnread() {
@@ -385,30 +397,34 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
             init();
             ArrayList<ChatRecord> records = new ArrayList<>();
             OfflineMsgClient.get().getChatRecords(records);
-            for (ChatRecord record : records) {
-                String cid = record.getChatType() == 2 ? String.valueOf(record.getGroupId()) : record.getUid();
-                if (!conversations.containsKey(cid) && record.getLastMsgId() <= PreferenceStore.getInstance().getLong(DELETED_KEY + cid, 0)) {
-                    continue;
-                }
-                ChatConversation conversation = (ChatConversation) getConversation(cid, record.getName(), record.getChatType());
-                if (conversation.getLastMessage() != null && conversation.getLastMessage().messageId >= record.getLastMsgId()) {
-                    continue;
-                }
-                try {
-                    MessageVo vo = ChatSyncManager.parseOfflineMessage(cid, ChatSyncManager.unpack(record.getMessage(), new OfflineMsgRecord()), null, null, null);
-                    if (vo != null) {
-                        conversation.updateLastMessage(vo);
+            synchronized (this) {
+                for (ChatRecord record : records) {
+                    String cid = record.getChatType() == 2 ? String.valueOf(record.getGroupId()) : record.getUid();
+                    if (!conversations.containsKey(cid) && record.getLastMsgId() <= PreferenceStore.getInstance().getLong(DELETED_KEY + cid, 0)) {
+                        continue;
                     }
-                } catch (PackException e) {
+                    ChatConversation conversation = (ChatConversation) getConversation(cid, record.getName(), record.getChatType());
+                    if (conversation.getLastMessage() != null && conversation.getLastMessage().messageId >= record.getLastMsgId()) {
+                        continue;
+                    }
+                    try {
+                        MessageVo vo = ChatSyncManager.parseOfflineMessage(cid, ChatSyncManager.unpack(record.getMessage(), new OfflineMsgRecord()), null, null, null);
+                        if (vo != null) {
+                            conversation.updateLastMessage(vo);
+                        }
+                    } catch (PackException e) {
+                    }
+                    int kept = PreferenceStore.getInstance().getInt(UNREAD_KEY + cid);
+                    PreferenceStore.getInstance().remove2(UNREAD_KEY + cid);
+                    conversation.setUnreadCount(Math.max(conversation.getUnreadCount(), kept + record.getUnreadCount()));
+                    conversation.lastMsgId = record.getLastMsgId();
+                    conversation.loadMessagesBefore(null, null);
+                    if (record.getTop() != 0) {
+                        conversation.setPinned(true);
+                    }
+                    conversations.put(cid, conversation);
+                    DatabaseManager.getInstance().getConversationDbManager().saveConversation(conversation);
                 }
-                conversation.setUnreadCount(Math.max(conversation.getUnreadCount(), record.getUnreadCount()));
-                conversation.lastMsgId = record.getLastMsgId();
-                conversation.loadMessagesBefore(null, null);
-                if (record.getTop() != 0) {
-                    conversation.setPinned(true);
-                }
-                conversations.put(cid, conversation);
-                DatabaseManager.getInstance().getConversationDbManager().saveConversation(conversation);
             }
             EventBus.getDefault().post(new EventConversationChange(""));
             return true;
