@@ -92,6 +92,7 @@ public class AppContext {
 
     public synchronized void onLoginSuccess() {
         services.clear();
+        userId = null;
     }
 
     public synchronized void onLogout() {
@@ -99,11 +100,12 @@ public class AppContext {
         userId = null;
     }
 
+    /** The services made since a login or logout (their syncs running) are kept for the user the main screen opens for. */
     public synchronized void initForUser(String userId) {
-        if (!TextUtils.equals(userId, this.userId)) {
+        if (this.userId != null && !TextUtils.equals(userId, this.userId)) {
             services.clear();
-            this.userId = userId;
         }
+        this.userId = userId;
     }
 
     public LoginService getLoginService() {

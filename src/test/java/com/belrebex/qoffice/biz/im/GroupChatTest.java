@@ -364,7 +364,10 @@ public class GroupChatTest {
         }
     }
 
-    /** Zhang Wei's group gets 25 texts while I am out of it: back in, its chat opens with the newest 20, a pull down brings the 5 before. */
+    /**
+     * Zhang Wei's group gets 25 texts while I am out of it: back in, its chat opens with the newest 20, a pull down brings the 5 before.
+     * Then 45 more come while I am logged out: after login the chat shows all 70 in order, once each.
+     */
     @Test
     public void olderTextsOfAGroupComeWithAPullDown() throws Exception {
         Peer zhang = new Peer("13800000001", "123456");
@@ -387,6 +390,34 @@ public class GroupChatTest {
         assertTrue(Session.waitFor(() -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the chat shows the older texts a second after the pull
             return ChatScreens.bubble(chat, R.id.message_receive_content, "text 01") != null;
+        }));
+        chat.finish();
+        LogOut.now();
+        assertTrue(Session.waitFor(() -> !StandinServers.online("1000002")));
+        zhang = new Peer("13800000001", "123456");
+        for (int i = 26; i <= 70; i++) {
+            text.setMessage(String.format("text %02d", i).getBytes());
+            zhang.call("GroupChat", "sendMsg", GroupChatClient.__packSendMsg(cid, 1, PackUtils.pack(text), false, false));
+        }
+        zhang.close();
+        Session.login();
+        assertTrue(Session.waitFor(() -> AppContext.getInstance().getConversationManager().getConversation(String.valueOf(cid)) != null && AppContext.getInstance().getConversationManager().getConversation(String.valueOf(cid)).getUnreadCount() == 45));
+        ChatDetailActivity again = open(ChatDetailActivity.class, () -> ChatDetailActivity.startActivity(main(), String.valueOf(cid), 2));
+        StringBuilder all = new StringBuilder();
+        for (int i = 1; i <= 70; i++) {
+            all.append(String.format(" text %02d", i));
+        }
+        assertTrue(Session.waitFor(() -> ChatScreens.bubble(again, R.id.message_receive_content, "text 70") != null));
+        pullDown(again);
+        assertTrue(Session.waitFor(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            StringBuilder shown = new StringBuilder();
+            ListView list = again.findViewById(R.id.chat_list);
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                TextView view = list.getAdapter().getView(i, null, list).findViewById(R.id.message_receive_content);
+                shown.append(view != null ? " " + view.getText() : "");
+            }
+            return all.toString().equals(shown.toString());
         }));
     }
 

@@ -380,7 +380,7 @@ public class ChatConversation implements Conversation,Comparable {
         return vo;
     }
 
-    private void fetchOfflineMessages(List<MessageVo> revokeList, long lastMessageId) {
+    void fetchOfflineMessages(List<MessageVo> revokeList, long lastMessageId) {
 
         if (!NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
             return;
@@ -505,7 +505,7 @@ public class ChatConversation implements Conversation,Comparable {
         }
     }
 
-    private void fetchGroupMessages(List<MessageVo> revokeList, long lastMessageId) {
+    void fetchGroupMessages(List<MessageVo> revokeList, long lastMessageId) {
 
         if (!NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
             return;

@@ -385,9 +385,9 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
      * Loads the saved conversations and puts in each chat the server holds messages of the user in
      * (those this app has not had, sent while logged out, counted unread): unless the chat already
      * holds its last message, that becomes the last message, the count plus the count kept at logout
-     * (keepUnread, taken once) the unread count (when higher), and its id lastMsgId, so the chat pulls
-     * them from the server into its stored messages (opened with unread messages, a chat shows only
-     * those stored). A chat deleted here stays out until the server holds a newer message in it. Then
+     * (keepUnread, taken once) the unread count (when higher), and its id lastMsgId; every message newer
+     * than those stored is fetched into its stored messages (opened with unread messages, a chat shows
+     * only those stored). A chat deleted here stays out until the server holds a newer message in it. Then
      * tells the list to refresh. The records are put in by one sync at a time (the login's and the main
      * screen's run together), so a new chat is made and its kept count taken once.
      */
@@ -418,6 +418,7 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
                     PreferenceStore.getInstance().remove2(UNREAD_KEY + cid);
                     conversation.setUnreadCount(Math.max(conversation.getUnreadCount(), kept + record.getUnreadCount()));
                     conversation.lastMsgId = record.getLastMsgId();
+                    fetchUnstored(conversation);
                     conversation.loadMessagesBefore(null, null);
                     if (record.getTop() != 0) {
                         conversation.setPinned(true);
@@ -429,6 +430,29 @@ public class ConversationManagerImpl implements ConversationManager, Conversatio
             EventBus.getDefault().post(new EventConversationChange(""));
             return true;
         });
+    }
+
+    /**
+     * Stores the chat's messages newer than the newest one stored: pages back from the server's newest,
+     * the oldest fetched being the cursor, until a page reaches a stored message or holds no older one.
+     */
+    private static void fetchUnstored(ChatConversation conversation) {
+        boolean group = conversation.getChatType() == 2;
+        MessageDbStore<?> store = group ? DatabaseManager.getInstance().getGroupMessageDbManager() : DatabaseManager.getInstance().getSingleMessageDbManager();
+        List<MessageVo> newest = store.queryLatestMessages(conversation.getConversationId(), 1);
+        long stored = newest.isEmpty() ? 0 : newest.get(0).messageId;
+        long cursor = 0;
+        do {
+            if (group) {
+                conversation.fetchGroupMessages(new ArrayList<>(), cursor);
+            } else {
+                conversation.fetchOfflineMessages(new ArrayList<>(), cursor);
+            }
+            if (cursor > 0 && conversation.lastMsgId >= cursor) {
+                break;
+            }
+            cursor = conversation.lastMsgId;
+        } while (cursor > stored);
     }
 
     @Override

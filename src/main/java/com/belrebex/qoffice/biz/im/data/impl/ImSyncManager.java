@@ -46,7 +46,8 @@ public class ImSyncManager {
     }
 
     /**
-     * Counts, for each group chat, the messages of others newer than the last one stored.
+     * Stores, for each group chat, the messages newer than the last one stored (paging back from the
+     * newest, the oldest fetched being the cursor) and counts those of others unread.
      */
     public void syncGroupUnread() {
         BackgroundExecutor.execute(new Runnable() {
@@ -58,21 +59,25 @@ public class ImSyncManager {
                         continue;
                     }
                     ChatConversation chat = (ChatConversation) conversation;
-                    ArrayList<GroupMsgInfo> list = new ArrayList<>();
-                    int code = GroupChatClient.get().getMsgByDesc(Long.valueOf(chat.getConversationId()), 0, 20, list, new MutableBoolean());
-                    if (code != 0) {
-                        continue;
-                    }
                     List<MessageVo> messages = new ArrayList<>();
                     int unread = 0;
-                    for (GroupMsgInfo info : list) {
-                        if (info.getMsgId() > chat.getMaxMessageId()) {
-                            MessageVo vo = ChatSyncManager.parseGroupMessage(chat.getConversationId(), info, messages, null, null);
-                            if (vo != null && !uid.equals(vo.sendId)) {
-                                unread++;
+                    long cursor = 0;
+                    ArrayList<GroupMsgInfo> list;
+                    do {
+                        list = new ArrayList<>();
+                        if (GroupChatClient.get().getMsgByDesc(Long.valueOf(chat.getConversationId()), cursor, 20, list, new MutableBoolean()) != 0 || list.isEmpty()) {
+                            break;
+                        }
+                        for (GroupMsgInfo info : list) {
+                            if (info.getMsgId() > chat.getMaxMessageId()) {
+                                MessageVo vo = ChatSyncManager.parseGroupMessage(chat.getConversationId(), info, messages, null, null);
+                                if (vo != null && !uid.equals(vo.sendId)) {
+                                    unread++;
+                                }
                             }
                         }
-                    }
+                        cursor = list.get(list.size() - 1).getMsgId();
+                    } while (list.size() == 20 && cursor > chat.getMaxMessageId());
                     if (messages.size() > 0) {
                         DatabaseManager.getInstance().getGroupMessageDbManager().insertMessages(messages, false);
                         for (MessageVo vo : messages) {
