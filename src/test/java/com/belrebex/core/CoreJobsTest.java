@@ -16,6 +16,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -204,6 +205,15 @@ public class CoreJobsTest {
         Intent download = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(7, download.getIntExtra("type", 0));
+    }
+
+    /** A chat keeps its top row in place after older rows come in front; a page as long as the list gives a row past its end, measured as 0. */
+    @Test
+    public void aRowPastTheEndOfAListWithAHeaderMeasuresNothing() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.addHeaderView(new TextView(RuntimeEnvironment.getApplication()));
+        list.setAdapter(new ArrayAdapter<>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, Arrays.asList("older", "newer")));
+        assertEquals(0, AppUtils.measureListItemHeight(list, 3));
     }
 
     private static byte[] get(String url) {

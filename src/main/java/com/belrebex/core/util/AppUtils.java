@@ -2334,7 +2334,7 @@ public class AppUtils {
         if (adapter == null) {
             return 0;
         }
-        if (pos < 0 || pos >= mListView.getAdapter().getCount() + mListView.getHeaderViewsCount()) {
+        if (pos < 0 || pos >= mListView.getAdapter().getCount()) {
             return 0;
         }
         View view = mListView.getAdapter().getView(pos, null, null);

@@ -408,8 +408,8 @@ public class GroupChatTest {
             all.append(String.format(" text %02d", i));
         }
         assertTrue(Session.waitFor(() -> ChatScreens.bubble(again, R.id.message_receive_content, "text 70") != null));
-        pullDown(again);
-        assertTrue(Session.waitFor(() -> {
+        assertTrue(Session.waitFor(() -> { // pulls until the oldest shows (a sync reaching the open chat may show its newest page alone)
+            pullDown(again);
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             StringBuilder shown = new StringBuilder();
             ListView list = again.findViewById(R.id.chat_list);
