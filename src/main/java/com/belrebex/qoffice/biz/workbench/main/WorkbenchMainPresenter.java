@@ -47,6 +47,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
     private MeetInviteApi teamRepo = ServiceManager.getInstance().getMeetInviteApi();
     private RemindRepository remindRepo = ServiceManager.getInstance().getRemindRepository();
     private TeamMemberDetailVo teamMemberDetail;
+    private int loads; // the number of the last load started: only its schedules are shown
 
     // type 6 first, all-day type 999 next, then by sort time, untimed entries, member order and title
     private Comparator<WorkbenchDetailVo> workbenchComparator = (first, second) -> {
@@ -105,11 +106,12 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
      * here, so on failure the view gets only the error message.
      */
     void loadSchedules(long startTime, long endTime, boolean needFill) {
+        int load = ++loads;
         fetchSchedules(startTime, endTime, schedules -> {
             if (needFill) {
-                fillSchedules(startTime, endTime, schedules, () -> showSortedSchedules(schedules));
+                fillSchedules(startTime, endTime, schedules, () -> showSortedSchedules(schedules, load));
             } else {
-                showSortedSchedules(schedules);
+                showSortedSchedules(schedules, load);
             }
         }, () -> {
 
@@ -119,10 +121,10 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
     /**
      * teamMemberDetail must be assigned before any sort runs, because the comparator reads it for
      * type 7 ordering. prepareSchedules runs on each day's list before that list is sorted. The
-     * map is sorted in place and the same instance is passed to the view. If this fails, the view
-     * is not updated.
+     * map is sorted in place and the same instance is passed to the view. If this fails, or a later
+     * load has started meanwhile, the view is not updated.
      */
-    private void showSortedSchedules(TreeMap<Long, ArrayList<WorkbenchDetailVo>> schedules) {
+    private void showSortedSchedules(TreeMap<Long, ArrayList<WorkbenchDetailVo>> schedules, int load) {
         disposables.add(Completable.create((CompletableOnSubscribe) e -> {
             teamMemberDetail = ServiceManager.getInstance().getTeamScheduleService().getMemberDetail();
             for (Map.Entry<Long, ArrayList<WorkbenchDetailVo>> entry: schedules.entrySet()) {
@@ -138,7 +140,7 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
 
             @Override
             public void onComplete() {
-                if (getView() != null) {
+                if (getView() != null && load == loads) {
                     getView().showWorkbenches(schedules, null);
                 }
             }
@@ -149,13 +151,14 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
      * Same flow as loadSchedules, but the base map comes from getTeamSchedules.
      */
     void loadTeamSchedules(long startTime, long endTime, boolean needFill) {
+        int load = ++loads;
         fetchTeamSchedules(startTime, endTime, schedules -> {
             if (needFill) {
                 fillSchedules(startTime, endTime, schedules, () -> {
-                    showSortedSchedules(schedules);
+                    showSortedSchedules(schedules, load);
                 });
             } else {
-                showSortedSchedules(schedules);
+                showSortedSchedules(schedules, load);
             }
         }, () -> {
 
