@@ -467,6 +467,7 @@ public class MailBoxTest {
         rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.bind_layout).performClick();
         BindOrgSelectActivity bind = Session.open(BindOrgSelectActivity.class, Shadows.shadowOf(setting).getNextStartedActivity());
         ListView orgs = bind.findViewById(R.id.select_list);
+        Shadows.shadowOf(bind).clearNextStartedActivities(); // the bind screen's own start, for a result, is still listed: the wait is for the picker
         orgs.performItemClick(orgs.getAdapter().getView(0, null, orgs), 0, 0);
         Session.waitFor(() -> Shadows.shadowOf(bind).peekNextStartedActivityForResult() != null);
         MailSelectActivity select = pick(Shadows.shadowOf(bind).getNextStartedActivityForResult().intent, USER);

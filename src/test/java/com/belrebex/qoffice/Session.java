@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +50,8 @@ public final class Session {
 
     /** Types phone and password into the login screen and submits; returns the screen the app opens next, or null. */
     public static Intent submitLogin(String phone, String password) {
+        // a start that an earlier screen left (such as the main screen's permission request) is not the login's answer
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.tvPhone)).setText(phone);
         ((EditText) login.findViewById(R.id.tvPasswd)).setText(password);

@@ -121,7 +121,9 @@ public class SingleChatTest {
         ChatDetailActivity chat = openChat("1000004", "Liu Yang");
         assertTrue(Session.waitFor(() -> chat.findViewById(R.id.chat_refer).isShown()));
         chat.findViewById(R.id.chat_unactive).performClick();
-        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // a progress dialog shows while the app fetches the text; the confirm dialog follows
+        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm) != null));
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast(chat.getString(R.string.send_sms_success))));
     }
