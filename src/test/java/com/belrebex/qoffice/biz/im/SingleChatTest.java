@@ -166,7 +166,8 @@ public class SingleChatTest {
         for (Object[] kind : kinds) {
             peer.send((Integer) kind[0], "Wang Fang", (String) kind[1], (String) kind[2]);
         }
-        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).type == 31));
+        // the last is stored, so all are (pushes are handled in order); texts stamped with one millisecond are stored in no set order
+        assertTrue(Session.waitFor(() -> history("1000003").stream().anyMatch(message -> message.type == 31)));
         ChatDetailActivity chat = openChat("1000003", "Wang Fang");
         ListView list = chat.findViewById(R.id.chat_list);
         assertTrue(IntStream.range(0, list.getAdapter().getCount()).anyMatch(i -> list.getAdapter().getView(i, null, list).findViewById(R.id.picture_receive_image) != null)); // the sticker
