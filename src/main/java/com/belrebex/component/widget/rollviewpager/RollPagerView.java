@@ -90,6 +90,13 @@ public class RollPagerView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        removeCallbacks(rollTask);
+        postDelayed(rollTask, ROLL_DELAY);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(rollTask);
         super.onDetachedFromWindow();
