@@ -5,6 +5,8 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
+import java.util.Arrays;
+
 public class NoneEmojiEditText extends EditText {
 
     private static final InputFilter NO_EMOJI = (source, start, end, dest, dstart, dend) -> {
@@ -24,6 +26,9 @@ public class NoneEmojiEditText extends EditText {
 
     public NoneEmojiEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFilters(new InputFilter[]{NO_EMOJI});
+        InputFilter[] current = getFilters();
+        InputFilter[] filters = Arrays.copyOf(current, current.length + 1);
+        filters[current.length] = NO_EMOJI;
+        setFilters(filters);
     }
 }
