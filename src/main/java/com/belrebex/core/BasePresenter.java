@@ -53,7 +53,7 @@ public class BasePresenter<V extends BaseView> {
             view.showLoading();
         }
         mCompositeSubscription.add(observable.subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).doOnComplete(this::hideLoading).subscribeWith(subscriber));
+                .observeOn(AndroidSchedulers.mainThread()).doOnTerminate(this::hideLoading).subscribeWith(subscriber));
     }
 
     public <T> void subscribeWithLoading(Observable<T> observable, Callback<T> callback) {
