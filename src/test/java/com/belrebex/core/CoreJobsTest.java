@@ -207,6 +207,17 @@ public class CoreJobsTest {
         assertEquals(7, download.getIntExtra("type", 0));
     }
 
+    @Test
+    public void aPageDownloadWhoseNameHoldsAPercentSignGoesToTheDownloadScreen() {
+        CommonWebViewActivity.startActivity(main, System.getProperty("uban.server") + "/web/page.html");
+        CommonWebViewActivity web = Session.open(CommonWebViewActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        Shadows.shadowOf(webView).getDownloadListener().onDownloadStart("http://files/100%.pdf", "", "", "application/pdf", 0);
+        Intent download = Shadows.shadowOf(web).getNextStartedActivity();
+        assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
+        assertEquals("100%.pdf", download.getStringExtra("name"));
+    }
+
     /** A chat keeps its top row in place after older rows come in front; a page as long as the list gives a row past its end, measured as 0. */
     @Test
     public void aRowPastTheEndOfAListWithAHeaderMeasuresNothing() {

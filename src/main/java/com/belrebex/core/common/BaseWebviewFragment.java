@@ -231,7 +231,11 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
                     String[] urls = url.split("/");
                     String fileName = "url";
                     if (urls.length > 0) {
-                        fileName = URLDecoder.decode(urls[urls.length - 1]);
+                        try {
+                            fileName = URLDecoder.decode(urls[urls.length - 1]);
+                        } catch (IllegalArgumentException e) {
+                            fileName = urls[urls.length - 1];
+                        }
                     }
                     DownloadActivity.startActivity(getActivity(), 7, url, fileName, "0");
                 } else {
