@@ -20,6 +20,8 @@ import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
 import com.belrebex.uban.AppUrls;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -57,6 +59,9 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
                     String imagePath;
                     if (imageUri.toString().startsWith("file")) {
                         imagePath = imageUri.getPath();
+                        if (imagePath != null && isPrivatePath(imagePath)) {
+                            imagePath = null;
+                        }
                     } else {
                         imagePath = DensityUtil.getPathFromUri(this, imageUri);
                     }
@@ -87,7 +92,12 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
                     String[] tmpPaths = new String[imageUris.size()];
                     for (int i = 0; i < imageUris.size(); i++) {
                         if (imageUris.get(i).toString().startsWith("file")) {
-                            tmpPaths[i] = imageUris.get(i).getPath();
+                            String path = imageUris.get(i).getPath();
+                            if (path != null && isPrivatePath(path)) {
+                                finish();
+                                return;
+                            }
+                            tmpPaths[i] = path;
                         } else {
                             tmpPaths[i] = DensityUtil.getPathFromUri(this, imageUris.get(i));
                         }
@@ -138,7 +148,7 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
                 || "ccoa".equals(scheme)
                 || "belrebex".equals(scheme)) {
             SchemaController mSchemaController = new SchemaController(this, null);
-            String managedHost = data.getHost().toLowerCase();
+            String managedHost = data.getHost() == null ? "" : data.getHost().toLowerCase();
             if (mSchemaController.contains(managedHost)) {
                 if ("ccoa".equals(scheme)) {
                     MainActivity.startActivity(this);
@@ -195,11 +205,27 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
      */
     private boolean handleMeetSignScheme(String schemeStr, String hostStr, Uri uri) {
         if ("ccoa".equals(schemeStr) && "meetsign".equals(hostStr)) {
+            long id;
+            try {
+                id = Long.parseLong(uri.getQueryParameter("id"));
+            } catch (NumberFormatException e) {
+                return true;
+            }
             MainActivity.startActivity(this);
-            MeetRemindDetailActivity.startActivity(this, Long.parseLong(uri.getQueryParameter("id")), uri.getQueryParameter("code"), true);
+            MeetRemindDetailActivity.startActivity(this, id, uri.getQueryParameter("code"), true);
             return true;
         }
         return false;
+    }
+
+    private boolean isPrivatePath(String path) {
+        try {
+            String canonical = new File(path).getCanonicalPath();
+            String dataDir = new File(getApplicationInfo().dataDir).getCanonicalPath();
+            return canonical.equals(dataDir) || canonical.startsWith(dataDir + File.separator);
+        } catch (IOException e) {
+            return true;
+        }
     }
 
     private void showVersionDialog() {
