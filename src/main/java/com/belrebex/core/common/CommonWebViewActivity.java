@@ -212,7 +212,7 @@ public class CommonWebViewActivity extends SwipeBackActivity {
         contentFragment.setWatermark(showWatermark);
         contentFragment.setInvoice(getIntent().getIntExtra("invoice", 0));
 
-        ft.add(R.id.common_webview_fragment, contentFragment);
+        ft.replace(R.id.common_webview_fragment, contentFragment);
         ft.commit();
 
         if (!TextUtils.isEmpty(title)) {
