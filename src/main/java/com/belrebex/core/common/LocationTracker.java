@@ -26,6 +26,7 @@ public class LocationTracker {
             event.lat = location.getLatitude();
             event.lng = location.getLongitude();
             client.stopLocation();
+            client.onDestroy();
             EventBus.getDefault().post(event);
         });
         client.startLocation();
