@@ -3,6 +3,7 @@ package com.belrebex.core.common;
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,7 @@ public class NoTitleWebviewFragment extends BaseWebviewFragment {
                 rightIcon.setTextSize(14);
             } else {
                 rightIcon.setText(R.string.icon_font_gengduo1);
-                rightIcon.setTextSize(getResources().getDimension(R.dimen.title_text_size));
+                rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text_size));
             }
         } else {
             rightButton.setVisibility(View.GONE);
