@@ -2,6 +2,7 @@ package com.belrebex.core.common;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class NotitleWebViewX5Fragment extends BaseWebViewX5Fragment {
                 rightIcon.setTextSize(14);
             } else {
                 rightIcon.setText(R.string.icon_font_gengduo1);
-                rightIcon.setTextSize(getResources().getDimension(R.dimen.title_text_size));
+                rightIcon.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.title_text_size));
             }
         } else {
             rightButton.setVisibility(View.GONE);
