@@ -22,6 +22,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -237,7 +238,16 @@ public class WeChatShare {
                 }
                 URL aURL = new URL(imageUrl);
                 HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
-                bitmap = BitmapFactory.decodeStream(conn.getInputStream());
+                try {
+                    InputStream in = conn.getInputStream();
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    } finally {
+                        in.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
