@@ -197,6 +197,10 @@ public class AppUtils {
             return url;
         }
 
+        if (!isAppDomain(url) && !url.startsWith(AppUrls.filesystemUrl)) {
+            return url;
+        }
+
         StringBuilder res = new StringBuilder(url);
         res.append(url.contains("?") ? "&" : "?");
 
@@ -217,6 +221,10 @@ public class AppUtils {
         }
 
         if (url.contains("qiniucdn.com")) {
+            return url;
+        }
+
+        if (!isAppDomain(url) && !url.startsWith(AppUrls.filesystemUrl)) {
             return url;
         }
 
@@ -397,7 +405,7 @@ public class AppUtils {
                 strResId = R.string.push_pedometer;
                 return res.getString(strResId);
             case 26:
-                strResId = R.string.push_pedometer;
+                strResId = R.string.conversation_position;
                 return res.getString(strResId);
             case 28:
                 strResId = R.string.push_bonus;
@@ -1254,6 +1262,7 @@ public class AppUtils {
                     openFunction(context, appId, shortcut.getName(), params, paramsMap, orgId);
                     return;
                 case 2:
+                case 6:
                     target = shortcut.getTarget();
                     appId = shortcut.getAppId();
                     rGet = shortcut.getRGet();
@@ -1461,7 +1470,7 @@ public class AppUtils {
             }
         } else if (appId.equals("23027519")) {
             EventTracker.onEvent(AnalyticsEvents.CLICK_WAGE);
-            if (paramsMap != null) {
+            if (paramsMap != null && !TextUtils.isEmpty(paramsMap.get("id"))) {
                 String id = paramsMap.get("id");
                 WageNavigator.getInstance().openPasswordForDetail(context, orgId, Long.valueOf(id), context.getString(com.belrebex.uban.R.string.title_wage));
             } else {
