@@ -59,7 +59,7 @@ public class LogWriter {
 	/**
 	 * Started lazily on the first file write and kept for the life of the process.
 	 */
-	private static void startLogThread() {
+	private static synchronized void startLogThread() {
 		if(logThread == null) {
 			logThread = new HandlerThread("log-thread");
 			logThread.start(); // continue execution in parallel.
@@ -146,8 +146,9 @@ public class LogWriter {
 				// The current date is prefixed to the name, so each day gets its own file, opened
 				// in append mode.
 				File file = new File(logDirectory, date + fileName);
+				FileWriter fWriter = null;
 				try {
-					FileWriter fWriter = new FileWriter(file, true);
+					fWriter = new FileWriter(file, true);
 					BufferedWriter bWriter = new BufferedWriter(fWriter);
 					bWriter.write(content);
 					bWriter.newLine(); // 换行时，需要调用newLine()
@@ -156,6 +157,13 @@ public class LogWriter {
 					fWriter.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (fWriter != null) {
+						try {
+							fWriter.close();
+						} catch (IOException ignored) {
+						}
+					}
 				}
 			}
 		});
