@@ -98,8 +98,8 @@ public class PreferenceStore {
 	}
 	
 	public String getString(String key, String def){
-        // Returns def while the file is not yet open, and does not try to open it.
-        if(prefs==null)
+        // Returns def while no account is logged in and the file cannot be opened.
+        if(initPrefsIfNeeded())
             return def;
 		return prefs.getString(key, def);
 	}
