@@ -42,12 +42,8 @@ public class PropertiesStore {
         // File name is userId_serverType_version, e.g. 123_2_5.properties.
         String configName = accountInfo.getUserId() + "_" + accountInfo.getServerType() + "_" + accountInfo.getVersion() + ".properties";
         File f = new File(setFileDir, configName);
-        if (f.exists()) {
-            f.delete();
-        }
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(f);
             Properties properties = new Properties();
             if (configMap != null && configMap.size() > 0) {
                 Set<Map.Entry<String, String>> set = configMap.entrySet();
@@ -55,12 +51,15 @@ public class PropertiesStore {
                     properties.setProperty(e.getKey(), e.getValue());
                 }
             }
-            // Applying before store means a failing key leaves the file empty, and any exception
-            // is dropped silently.
+            // Apply before touching the file, so a failing key leaves the old file in place.
             applyProperties(properties);
+            if (f.exists()) {
+                f.delete();
+            }
+            out = new FileOutputStream(f);
             properties.store(out, configName);
         } catch (Exception e) {
-
+            e.printStackTrace();
         } finally {
             if (out != null) {
                 try {
