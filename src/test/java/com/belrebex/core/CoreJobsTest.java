@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -216,6 +217,20 @@ public class CoreJobsTest {
         Intent download = Shadows.shadowOf(web).getNextStartedActivity();
         assertEquals(DownloadActivity.class.getName(), download.getComponent().getClassName());
         assertEquals("100%.pdf", download.getStringExtra("name"));
+    }
+
+    /** A long search word found late in a row is marked after the "..." that shortens the row. */
+    @Test
+    public void aLongSearchWordFoundLateInARowIsMarked() {
+        TextView text = new TextView(main);
+        String word = "Hangzhou Westlake Trading Company";
+        AppUtils.setBrandText(text, "Invoice issued on behalf of " + word, word);
+        Spanned shown = (Spanned) text.getText();
+        ForegroundColorSpan[] marks = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        assertEquals("..." + word.substring(15), shown.toString());
+        assertEquals(1, marks.length);
+        assertEquals(3, shown.getSpanStart(marks[0]));
+        assertEquals(shown.length(), shown.getSpanEnd(marks[0]));
     }
 
     /** A chat keeps its top row in place after older rows come in front; a page as long as the list gives a row past its end, measured as 0. */

@@ -101,6 +101,10 @@ public class UiStyleHelper {
                 beginIndex = index - indexForByte18 + 3;
             }
             int endIndex = beginIndex + keywordLength;
+            // A long first match can start before the cut point; its span then begins after "...".
+            if (truncated && beginIndex < 3) {
+                beginIndex = 3;
+            }
             // Clamp the span end to the shortened text so that setSpan is never given an end past
             // its length.
             if (len < endIndex) {
