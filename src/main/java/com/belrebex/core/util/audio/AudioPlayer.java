@@ -39,6 +39,7 @@ public class AudioPlayer extends com.belrebex.core.utils.audio.AudioPlayer {
 
     public String startRecord(RecordListener listener, AmplitudeListener amplitude) {
         stop();
+        stopRecord();
         File dir = new File(ContextHolder.getContext().getCacheDir(), "record");
         dir.mkdirs();
         File file = new File(dir, System.currentTimeMillis() + ".m4a");
@@ -65,7 +66,7 @@ public class AudioPlayer extends com.belrebex.core.utils.audio.AudioPlayer {
 
     public int stopRecord() {
         handler.removeCallbacks(recordTick);
-        int seconds = (int) ((System.currentTimeMillis() - recordStart) / 1000);
+        int seconds = recorder != null ? (int) ((System.currentTimeMillis() - recordStart) / 1000) : 0;
         if (recorder != null) {
             try {
                 recorder.stop();
