@@ -42,6 +42,7 @@ public class RollPagerBtnView extends LinearLayout implements View.OnClickListen
     TextView      headerTip2;
     private Context           context;
     private MLoopPagerAdapter pagerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public RollPagerBtnView(Context context) {
         this(context, null);
@@ -104,7 +105,10 @@ public class RollPagerBtnView extends LinearLayout implements View.OnClickListen
             if (rollPagerView.getViewPager() == null) {
                 return;
             }
-            rollPagerView.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (pageChangeListener != null) {
+                rollPagerView.getViewPager().removeOnPageChangeListener(pageChangeListener);
+            }
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -121,7 +125,8 @@ public class RollPagerBtnView extends LinearLayout implements View.OnClickListen
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            rollPagerView.getViewPager().addOnPageChangeListener(pageChangeListener);
             //首次选中
             setBtnIconColor(0);
         } else {
