@@ -28,8 +28,8 @@ public class SmileEditText extends AppCompatEditText {
             if ((content.length()+smile.length()) > 1024){
                 return;
             }
-            int start = getSelectionStart();
-            int end = getSelectionEnd();
+            int start = Math.min(getSelectionStart(), getSelectionEnd());
+            int end = Math.max(getSelectionStart(), getSelectionEnd());
             int offset = smile.length();
             // For example, "abcd" with selection 1..3 and smile "[x]" gives "a[x]d" with the
             // cursor at 4.
