@@ -97,8 +97,8 @@ public class AvatarImageView extends SimpleDraweeView {
     private static final Xfermode xferMode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
 
     /**
-     * The cache is shared by all instances and keyed by width, height and radius joined without
-     * separators, e.g. 120, 120 and 24 give "12012024". Nothing in this class removes entries.
+     * The cache is shared by all instances and keyed by width, height and radius joined with "x",
+     * e.g. 120, 120 and 24 give "120x120x24". Nothing in this class removes entries.
      */
     public static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 
@@ -363,8 +363,8 @@ public class AvatarImageView extends SimpleDraweeView {
         if (uri == null) {
             isThumb = false;
         } else {
-            loaded = true;
             if (!uri.toString().startsWith("http")) {
+                loaded = true;
                 super.setImageURI(uri);
                 return;
             }
@@ -419,9 +419,8 @@ public class AvatarImageView extends SimpleDraweeView {
                     if (strokeWidth != 0) {
                         // The stroke is drawn before the mask, so it is clipped along with the
                         // image. The corner radius is half the size when radius is 0, and
-                        // otherwise 20% of the width minus half the stroke, e.g. width 100 and
-                        // stroke 4 give 19.
-                        canvas.drawRoundRect(bounds, radius == 0 ? getWidth() / 2 : (int) ((getWidth() - strokeWidth * 0.5) * 0.20f), radius == 0 ? getHeight() / 2 : (int) ((getWidth() - strokeWidth * 0.5) * 0.20f), strokePaint);
+                        // otherwise the same radius as the mask.
+                        canvas.drawRoundRect(bounds, radius == 0 ? getWidth() / 2 : radius, radius == 0 ? getHeight() / 2 : radius, strokePaint);
                     }
                     canvas.drawBitmap(mask, 0, 0, bitmapPaint);
                     canvas.restoreToCount(sc);
@@ -492,7 +491,7 @@ public class AvatarImageView extends SimpleDraweeView {
         if (!hasRadius && radius == 0) {
             radius = (int) (drawableWidth * 0.2f);
         }
-        String cacheKey = "" + drawableWidth + drawableHeight + radius;
+        String cacheKey = "" + drawableWidth + "x" + drawableHeight + "x" + radius;
         Bitmap output = bitmapCache.get(cacheKey);
         if (output == null) {
             output = Bitmap.createBitmap(drawableWidth,
