@@ -120,10 +120,11 @@ public class GroupAvatarListView extends RelativeLayout {
                     }
                 }
                 
-                // The last two avatars always sit on the bottom row: the second-to-last on the
-                // right and the last on the left. With four avatars this gives top-left,
-                // top-right, bottom-right, bottom-left.
-                if (i == group_num - 2) {
+                // With three or four avatars the last two sit on the bottom row: the
+                // second-to-last on the right and the last on the left. With four avatars this
+                // gives top-left, top-right, bottom-right, bottom-left. Two avatars sit
+                // diagonally, top-left and bottom-right.
+                if (group_num > 2 && i == group_num - 2) {
                     x = itemWidth + group_space;
                     y = itemWidth + group_space;
                 }else if (i == group_num - 1) {
