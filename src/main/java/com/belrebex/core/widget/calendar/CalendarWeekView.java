@@ -105,20 +105,22 @@ public class CalendarWeekView extends CalendarBaseView {
     private void selectToday() {
         int index = getTodayIndex();
         selectedDays.clear();
-        selectedDays.add(index);
+        selectedDays.add(index < 0 ? 0 : index);
         todayIndex = index;
     }
 
     /**
-     * Returns 0 when this week is not in today's month and year, and -1 when today's day of month
-     * is not in days.
+     * Returns -1 when today is not one of the dates of this week.
      */
     private int getTodayIndex() {
-        int todayIndex = 0;
-        int today = this.today.get(Calendar.DAY_OF_MONTH);
-        if (monthCalendar.month == this.today.get(Calendar.MONTH) &&
-                monthCalendar.year == this.today.get(Calendar.YEAR)) {
-            todayIndex = monthCalendar.days.indexOf(today);
+        int todayIndex = -1;
+        for (int i = 0; i < monthCalendar.days.size(); i++) {
+            Calendar date = getDateOfIndex(i);
+            if (date.get(Calendar.YEAR) == this.today.get(Calendar.YEAR) &&
+                    date.get(Calendar.DAY_OF_YEAR) == this.today.get(Calendar.DAY_OF_YEAR)) {
+                todayIndex = i;
+                break;
+            }
         }
         return todayIndex;
     }
@@ -293,7 +295,7 @@ public class CalendarWeekView extends CalendarBaseView {
     }
 
     /**
-     * Reports the date at today's index, which is index 0 when today is not in this month.
+     * Reports the date at today's index, which is index 0 when today is not in this week.
      */
     public void resetSelection() {
         selectToday();

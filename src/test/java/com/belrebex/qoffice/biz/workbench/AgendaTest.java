@@ -303,6 +303,16 @@ public class AgendaTest {
         agenda.onClick(typeRow(com.belrebex.base.R.id.day_layout));
     }
 
+    @Test
+    public void weekPagedWithinTodaysMonthSelectsItsFirstDay() {
+        ViewPager pager = agenda.getView().findViewById(R.id.calendar_viewpager);
+        ShadowLooper.idleMainLooper();
+        // a week of today's month that does not hold today
+        pager.setCurrentItem(pager.getCurrentItem() + (Calendar.getInstance().get(Calendar.DAY_OF_MONTH) > 7 ? -1 : 1));
+        assertEquals(View.VISIBLE, agenda.getView().findViewById(R.id.fi_today).getVisibility());
+        agenda.setBackToToday();
+    }
+
     private View typeRow(int id) {
         View row = new View(main);
         row.setId(id);
