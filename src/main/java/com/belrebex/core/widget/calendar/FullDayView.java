@@ -48,6 +48,8 @@ public class FullDayView extends View {
     public FullDayView(Context context) {
         super(context);
         this.context = context;
+        topMargin = getResources().getDimension(com.belrebex.base.R.dimen.calendar_time_margin);
+        rowHeight = getResources().getDimension(com.belrebex.base.R.dimen.calendar_time_height);
         initPaints();
     }
 
