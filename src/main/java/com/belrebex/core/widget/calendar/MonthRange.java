@@ -21,6 +21,7 @@ public class MonthRange extends DateRange {
         this.month = month;
         Calendar calendar = TimeUtils.getCalendar();
         calendar.set(year, month, 1, 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         dayCount = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         start = calendar.getTimeInMillis();
         firstWeekday = calendar.get(Calendar.DAY_OF_WEEK) - 1;
