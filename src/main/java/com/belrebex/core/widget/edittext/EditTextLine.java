@@ -61,6 +61,7 @@ public class EditTextLine extends LinearLayout {
         String value = typedArray.getString(4);
         // Max length defaults to 10 characters when the attribute is absent.
         int maxLength = typedArray.getInt(1, 10);
+        typedArray.recycle();
         if (TextUtils.isEmpty(emptyHint)) {
             emptyHint = this.context.getString(R.string.content_empty);
         }
