@@ -17,6 +17,7 @@ public class NonLockingScrollView extends ScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return event.getActionMasked() == MotionEvent.ACTION_MOVE && super.onInterceptTouchEvent(event);
+        final boolean intercept = super.onInterceptTouchEvent(event);
+        return event.getActionMasked() == MotionEvent.ACTION_MOVE && intercept;
     }
 }
