@@ -241,8 +241,8 @@ public class MailDetailActivity extends MailBaseActivity {
     private int selectedAttachmentIndex;
     private boolean starred = false;
     /**
-     * Keyed by mail address. Filled by handlePeopleAction and never cleared, so entries from
-     * earlier lookups remain.
+     * Keyed by mail address. Filled by handlePeopleAction and cleared whenever the fields of a
+     * mail are loaded.
      */
     private Map<String, UserVo> userCache = new HashMap<>();
     /**
@@ -522,6 +522,7 @@ public class MailDetailActivity extends MailBaseActivity {
         ccAddresses = mailMessage.getRecipients(com.fsck.k9.mail.Message.RecipientType.CC);
 
         allMailAddresses = new ArrayList<>();
+        userCache.clear();
         for (Address mail : fromAddresses) {
             allMailAddresses.add(mail.getAddress());
         }
@@ -576,6 +577,7 @@ public class MailDetailActivity extends MailBaseActivity {
     private void loadMessageContent() {
 
         final MessageViewInfo.MessageViewContainer[] messageViewContainer = {null};
+        messageViewInfo = null;
         submitTask("loadMessageContent", "loadMessageContent", 1, new BackgroundTask<Void>() {
             @Override
             public Void doBackground() throws Exception {
@@ -594,6 +596,7 @@ public class MailDetailActivity extends MailBaseActivity {
                         ThrowableExtension.printStackTrace(e);
                     }
                 }
+                loadAttachmentsIfNeeded(false);
                 super.onComplete(result);
             }
 
@@ -706,10 +709,17 @@ public class MailDetailActivity extends MailBaseActivity {
                                         destFile.createNewFile();
                                     }
                                     InputStream is = getContentResolver().openInputStream(attachment.internalUri);
-                                    OutputStream os = new FileOutputStream(downLoadFile);
-                                    IOUtils.copy(is, os);
-                                    os.flush();
-                                    is.close();
+                                    try {
+                                        OutputStream os = new FileOutputStream(downLoadFile);
+                                        try {
+                                            IOUtils.copy(is, os);
+                                            os.flush();
+                                        } finally {
+                                            os.close();
+                                        }
+                                    } finally {
+                                        is.close();
+                                    }
                                     return super.doBackground();
                                 }
 
@@ -790,6 +800,9 @@ public class MailDetailActivity extends MailBaseActivity {
         // When the mail has no usable To or Cc recipient, the current account and user are shown
         // as the single To entry.
         if ((toPeopleList == null || toPeopleList.size() == 0) && (ccPeopleList == null || ccPeopleList.size() == 0)) {
+            if (toPeopleList == null) {
+                toPeopleList = new ArrayList<>();
+            }
             PeopleListVo peopleListVo = new PeopleListVo();
             peopleListVo.setEmail(account.getEmail());
             peopleListVo.setName(currentUser.name);
@@ -926,7 +939,12 @@ public class MailDetailActivity extends MailBaseActivity {
                     // Each attachment is read fully into memory to compute its MD5.
                     InputStream is = context.getContentResolver().openInputStream(attachmentViewInfo.internalUri);
                     FileInfo fileInfo = new FileInfo();
-                    String blockId = PathUtils.md5(IOUtils.toByteArray(is));
+                    String blockId;
+                    try {
+                        blockId = PathUtils.md5(IOUtils.toByteArray(is));
+                    } finally {
+                        IOUtils.closeQuietly(is);
+                    }
                     fileInfo.setName(attachmentViewInfo.fileName);
                     fileInfo.setFilePath(attachmentViewInfo.internalUri.toString());
                     fileInfo.setFileMd5(blockId);
@@ -1004,13 +1022,18 @@ public class MailDetailActivity extends MailBaseActivity {
                 submitTask("scroll", "scroll", new BackgroundTask<Void>() {
                     @Override
                     public Void doBackground() throws Exception {
+                        return super.doBackground();
+                    }
+
+                    @Override
+                    public void onComplete(Void result) {
                         // Target y is the content height minus the attachment list, the bottom
                         // label and the top bar, which places the attachment section just below
                         // the top bar. For example 3000 - 400 - 50 - 150 = 2400.
                         detailScrollview.smoothScrollTo(0, detailScrollview.getChildAt(0).getMeasuredHeight()
                                 - lvMailDetailAttachment.getMeasuredHeight() - tvMailDetailAttachmentBottom.getMeasuredHeight()
                                 - topBar.getMeasuredHeight());
-                        return super.doBackground();
+                        super.onComplete(result);
                     }
                 });
             }
@@ -1223,8 +1246,8 @@ public class MailDetailActivity extends MailBaseActivity {
         EventTracker.onEvent(AnalyticsEvents.MAIL_CHAT);
         List<UserVo> userVos = new ArrayList<>();
         Map<Long, UserVo> uidUserMap = buildUidUserMap();
-        userVos.addAll(uidUserMap.values());
         uidUserMap.remove(currentUid);
+        userVos.addAll(uidUserMap.values());
         MailUtils.startChat(this, userVos, currentUser, subject, false, shareVO);
     }
 
@@ -1288,8 +1311,7 @@ public class MailDetailActivity extends MailBaseActivity {
                     }
                 }
                 // When quoting is enabled, the HTML body (or plain text converted to HTML) is
-                // quoted. If building the quote fails, the reply is still sent with whatever
-                // preparedMail already holds.
+                // quoted. If building the quote fails, the reply is still sent without a quote.
                 if (new MailSettingManager(account).isQuoteOriginal()) {
                     try {
                         String text = extractMailText(mailMessage, MailTextFormat.HTML);
@@ -1297,6 +1319,7 @@ public class MailDetailActivity extends MailBaseActivity {
                                 MailDetailActivity.this, mailMessage, text, MailWriteActivity.QuoteStyle.PREFIX);
                     } catch (Exception e) {
                         ThrowableExtension.printStackTrace(e);
+                        preparedMail = null;
                     }
                     AccountManager.getInstance().sendReply(MailDetailActivity.this, subject, replyContent, account,
                             mailMessage.getFrom(), preparedMail, true);
@@ -1448,8 +1471,8 @@ public class MailDetailActivity extends MailBaseActivity {
 
     /**
      * Starts a load for each inline image still missing its body. Every completed load calls
-     * checkLoadMessageAtt, so the body is re-rendered once per image. A load that fails or throws
-     * is ignored and the rest continue.
+     * checkLoadMessageAtt, so the body is re-rendered once per image. A load that fails hides the
+     * progress dialog, one that throws is ignored, and the rest continue.
      */
     private void loadAttachmentsBody(final MessageViewInfo.MessageViewContainer messageViewContainer, int num) {
         for (int i = 0; i < num; i++) {
@@ -1465,6 +1488,7 @@ public class MailDetailActivity extends MailBaseActivity {
 
                         @Override
                         public void onException(Throwable throwable) {
+                            hideProgressDialog();
                         }
                     });
                 } catch (Exception e) {
@@ -1511,7 +1535,7 @@ public class MailDetailActivity extends MailBaseActivity {
             return;
         }
         // The progress dialog is shown only for a user request and is hidden by the first
-        // completed load.
+        // completed or failed load.
         if (needForce) {
             showProgressDialog();
         }
@@ -1603,8 +1627,8 @@ public class MailDetailActivity extends MailBaseActivity {
         final List<MailMessage> messages = new ArrayList<>();
         messages.add(mailMessage);
         final String messageUid = mailMessage.getUid();
-        // A MessagingException from the delete is only logged, so onComplete still returns
-        // RESULT_OK with the uid and closes the screen.
+        // A MessagingException from the delete is logged and rethrown, so no result is set and
+        // the screen stays open; on success onComplete returns RESULT_OK with the uid and closes it.
         submitTask("delMessages", "delMessages", new BackgroundTask<Void>() {
             @Override
             public void onBeforeCall() {
@@ -1622,6 +1646,7 @@ public class MailDetailActivity extends MailBaseActivity {
                     mailManager.deleteMessages(messages);
                 } catch (MessagingException e) {
                     ThrowableExtension.printStackTrace(e);
+                    throw e;
                 }
                 return super.doBackground();
             }
