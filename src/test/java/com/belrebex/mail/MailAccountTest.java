@@ -198,4 +198,16 @@ public class MailAccountTest {
         assertNull(AccountManager.getInstance().findAccount(email));
         assertFalse(mailFile.exists());
     }
+
+    @Test
+    public void settingsRowGivenTheRecycledFooterViewShowsItsAccount() {
+        String email = "1000002@" + StandinServers.mailDomain();
+        ensureAccount(email, Session.PASSWORD);
+        MailSetting setting = Session.open(MailSetting.class, new Intent(RuntimeEnvironment.getApplication(), MailSetting.class));
+        ListView rows = setting.findViewById(R.id.address_list);
+        View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        int position = AccountManager.getInstance().getAccounts().indexOf(AccountManager.getInstance().findAccount(email));
+        View row = rows.getAdapter().getView(position, footer, rows); // the list hands a scrapped view back, e.g. after its accounts change
+        assertEquals(email, ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
 }

@@ -45,7 +45,7 @@ public class MailSettingAccountAdapter extends CommonAdapter<Account> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
+        if (convertView == null || convertView.findViewById(com.belrebex.uban.R.id.item_layout) == null) {
             convertView = View.inflate(context, com.belrebex.uban.R.layout.mail_add_item, null);
         }
         LinearLayout topLayout = ViewHolderUtils.get(convertView, com.belrebex.uban.R.id.top_layout);
