@@ -203,7 +203,7 @@ public class LoginForMailActivity extends MailBaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Returning false leaves the IME's default Done handling in place after the login
                 // request starts.
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && loginBtn.isEnabled()) {
                     requestMailConfig();
                 }
                 return false;
