@@ -52,6 +52,13 @@ public class MailSettingFragment extends MBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mail_setting, container, false);
+        if (callback == null) {
+            if (getParentFragment() instanceof MailSettingFragmentCallback) {
+                callback = (MailSettingFragmentCallback) getParentFragment();
+            } else if (getActivity() instanceof MailSettingFragmentCallback) {
+                callback = (MailSettingFragmentCallback) getActivity();
+            }
+        }
         username = view.findViewById(R.id.mail_setting_username);
         password = view.findViewById(R.id.mail_setting_password);
         incomingHost = view.findViewById(R.id.mail_setting_incoming_host);
