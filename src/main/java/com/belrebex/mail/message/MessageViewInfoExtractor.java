@@ -70,6 +70,9 @@ public class MessageViewInfoExtractor {
             if (!file.exists()) {
                 try (InputStream in = part.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                     IOUtils.copy(in, out);
+                } catch (IOException | javax.mail.MessagingException e) {
+                    file.delete();
+                    throw e;
                 }
             }
             attachments.add(new AttachmentViewInfo(Uri.fromFile(file), new LocalAttachmentPart(message, part), name, file.length()));
