@@ -40,6 +40,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
     private PedometerRankFragment rankFragment;
     private View[] tabViews;
     private PedometerService service;
+    private boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -112,6 +113,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         sportFragment.showWeekData(loadWeekData());
         if (isAccelerometerCounting()) {
             bindService(new Intent(this, PedometerService.class), connection, 0);
+            bound = true;
         } else {
             StepRecord record = StepRecordStore.getInstance().getRecord(TimeUtils.getToday());
             sportFragment.updateProgress(record == null ? 0 : record.getSteps(), true);
@@ -154,12 +156,16 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
         PreferenceStore.getInstance().putBoolean2("pedometerpause", false);
         startService(new Intent(this, PedometerService.class));
         bindService(new Intent(this, PedometerService.class), connection, 0);
+        bound = true;
     }
 
     private void unbindIfBound() {
-        if (service != null) {
-            service.registerCallback(null);
-            service = null;
+        if (bound) {
+            bound = false;
+            if (service != null) {
+                service.registerCallback(null);
+                service = null;
+            }
             unbindService(connection);
         }
     }
@@ -173,6 +179,7 @@ public class PedometerMainActivity extends AppBaseActivity implements SportFragm
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        unbindIfBound();
         super.onDestroy();
     }
 }
