@@ -201,11 +201,11 @@ public class PedometerService extends Service implements StepListener {
     }
 
     /**
-     * Runs on a background thread and reads stepCount when the task executes, not when saveData is
-     * called.
+     * Runs on a background thread and stores stepCount as it was when saveData was called.
      */
     public void saveData(final long time) {
-        BackgroundExecutor.execute(() -> StepRecordStore.getInstance().saveRecord(time, stepCount, profile.goal));
+        final int steps = stepCount;
+        BackgroundExecutor.execute(() -> StepRecordStore.getInstance().saveRecord(time, steps, profile.goal));
     }
 
     public int getStepCount() {
