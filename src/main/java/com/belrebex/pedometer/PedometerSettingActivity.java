@@ -26,6 +26,8 @@ public class PedometerSettingActivity extends AppBaseActivity {
     @BindView(R.id.is_add_rank)
     SwitchButton mAddRank;
 
+    private boolean mIgnoreCheckedChange;
+
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, PedometerSettingActivity.class));
     }
@@ -41,7 +43,7 @@ public class PedometerSettingActivity extends AppBaseActivity {
         mCompositeSubscription.add(PedometerManager.getInstance().fetchAddRank()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(checked -> {
-                    mAddRank.setChecked(checked);
+                    setCheckedSilently(checked);
                     PreferenceStore.getInstance().putBoolean2("pedometerAddRank", checked);
                     hideProgressDialog();
                 }, e -> {
@@ -49,6 +51,9 @@ public class PedometerSettingActivity extends AppBaseActivity {
                     ToastUtils.show(this, "请求数据失败，请检查网络后重试");
                 }));
         mAddRank.setOnCheckedChangeListener((button, isChecked) -> {
+            if (mIgnoreCheckedChange) {
+                return;
+            }
             // Leaving the ranking needs confirmation. Cancelling flips the switch back, while
             // joining uploads at once without a dialog.
             if (!isChecked) {
@@ -62,20 +67,28 @@ public class PedometerSettingActivity extends AppBaseActivity {
         });
     }
 
+    private void setCheckedSilently(boolean checked) {
+        mIgnoreCheckedChange = true;
+        mAddRank.setChecked(checked);
+        mIgnoreCheckedChange = false;
+    }
+
     private void uploadAddRank(boolean addRank) {
         mCompositeSubscription.add(PedometerManager.getInstance().setAddRank(addRank).compose(RxSchedulers.applySchedulers())
                 .subscribe(integer -> {
                     hideProgressDialog();
                     // A result of 0 means the change was accepted. Only then are the cache updated
-                    // and RankVisibilityEvent posted; other results and errors just show a toast.
+                    // and RankVisibilityEvent posted; other results and errors revert the switch and show a toast.
                     if (integer == 0) {
                         EventBus.getDefault().post(new RankVisibilityEvent(addRank));
                         PreferenceStore.getInstance().putBoolean2("pedometerAddRank", addRank);
                     } else {
+                        setCheckedSilently(!addRank);
                         ToastUtils.show(this, "设置失败，请检查网络后重试");
                     }
                 }, e -> {
                     hideProgressDialog();
+                    setCheckedSilently(!addRank);
                     ToastUtils.show(this, "设置失败，请检查网络后重试");
                 }));
     }
