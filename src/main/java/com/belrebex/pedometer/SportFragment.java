@@ -371,7 +371,7 @@ public class SportFragment extends MBaseFragment {
             // 字距与内嵌位图标志，不带下划线
             tvHint.getPaint().setFlags(1280);
         }
-        tvHint.setEnabled(false);
+        tvHint.setEnabled(percentage > 40);
 
     }
 
@@ -580,8 +580,10 @@ public class SportFragment extends MBaseFragment {
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
         DataSource<Boolean> diskCacheResult = imagePipeline.isInDiskCache(uri);
         boolean inDiskCache = false;
-        if (diskCacheResult != null && diskCacheResult.getResult() != null) {
-            inDiskCache = diskCacheResult.getResult();
+        if (diskCacheResult != null) {
+            if (diskCacheResult.getResult() != null) {
+                inDiskCache = diskCacheResult.getResult();
+            }
             diskCacheResult.close();
         }
         boolean inBitmap = imagePipeline.isInBitmapMemoryCache(uri);
