@@ -50,6 +50,7 @@ public class PedometerManager implements StepUploader {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean counterRegistered;
     private volatile int todaySteps;
+    private final Object uploadLock = new Object();
 
     private final SensorEventListener counterListener = new SensorEventListener() {
         @Override
@@ -105,7 +106,8 @@ public class PedometerManager implements StepUploader {
             start.setTime(today);
             PreferenceStore.getInstance().putObject(COUNTER_DAY_START, start);
         } else if (total < start.getSteps()) {
-            start.setSteps(total - todaySteps);
+            StepRecord record = StepRecordStore.getInstance().getRecord(today);
+            start.setSteps(total - (record == null ? todaySteps : Math.max(todaySteps, record.getSteps())));
             PreferenceStore.getInstance().putObject(COUNTER_DAY_START, start);
         }
         todaySteps = total - start.getSteps();
@@ -142,6 +144,7 @@ public class PedometerManager implements StepUploader {
     @Override
     public void uploadIncrSteps(int steps) {
         BackgroundExecutor.execute(() -> {
+            synchronized (uploadLock) {
             int incr = steps - PreferenceStore.getInstance().getInt("pedometerincstep", 0);
             if (incr <= 0) {
                 return;
@@ -157,6 +160,7 @@ public class PedometerManager implements StepUploader {
                 EventBus.getDefault().post(new PedometerResultEvent(stepDataList.getMyPosition(), stepDataList.getPercentage()));
             }
             EventBus.getDefault().post(new RankRefreshEvent());
+            }
         });
     }
 
