@@ -24,7 +24,7 @@ public class PedometerClient extends AaceClient {
 
     public int uploadSteps(int incrSteps, long timestamp) {
         Packer packer = new Packer();
-        byte[] data = new byte[5 + Packer.sizeOfInt(incrSteps) + Packer.sizeOfLong(timestamp)];
+        byte[] data = new byte[3 + Packer.sizeOfInt(incrSteps) + Packer.sizeOfLong(timestamp)];
         packer.startPack(data);
         packer.packByte((byte) 2);
         packer.packByte((byte) 2);
