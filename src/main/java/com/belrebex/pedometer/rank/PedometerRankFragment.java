@@ -36,12 +36,18 @@ public class PedometerRankFragment extends MBaseFragment {
         View view = inflater.inflate(R.layout.fragment_pedometer_rank, container, false);
         boolean isMonth = getArguments().getInt("type") == 2;
         long rankDate = getArguments().getLong("date");
-        tabs = new RankFragment[]{RankFragment.newInstance(1, isMonth, rankDate), RankFragment.newInstance(2, isMonth, rankDate)};
+        RankFragment orgTab = (RankFragment) getChildFragmentManager().findFragmentByTag("rank_tab_0");
+        RankFragment deptTab = (RankFragment) getChildFragmentManager().findFragmentByTag("rank_tab_1");
         tabViews = new View[]{view.findViewById(R.id.tab_rank_org), view.findViewById(R.id.tab_rank_dept)};
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.rank_content, tabs[0])
-                .add(R.id.rank_content, tabs[1])
-                .commitNow();
+        if (orgTab != null && deptTab != null) {
+            tabs = new RankFragment[]{orgTab, deptTab};
+        } else {
+            tabs = new RankFragment[]{RankFragment.newInstance(1, isMonth, rankDate), RankFragment.newInstance(2, isMonth, rankDate)};
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.rank_content, tabs[0], "rank_tab_0")
+                    .add(R.id.rank_content, tabs[1], "rank_tab_1")
+                    .commitNow();
+        }
         for (int i = 0; i < tabViews.length; i++) {
             final int index = i;
             tabViews[i].setOnClickListener(v -> selectTab(index));
