@@ -144,14 +144,23 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
             } else {
                 switchLayout.setVisibility(View.GONE);
             }
-            if (departments != null) {
-                // Runs on every load, including onResume, so a department picked earlier is reset
-                // to the first one. An empty list or a null first entry gives 0.
+            if (departments != null && !containsDept(deptId)) {
+                // Runs on every load, including onResume. A department picked earlier is kept while
+                // it is still listed, else the first one is used. An empty list or a null first entry gives 0.
                 deptId = departments.size() == 0 || departments.get(0) == null ? 0 : departments.get(0).getDeptId();
             }
         } else {
             switchLayout.setVisibility(View.GONE);
         }
+    }
+
+    private boolean containsDept(long id) {
+        for (DepartmentInfo department : departments) {
+            if (department != null && department.getDeptId() == id) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
