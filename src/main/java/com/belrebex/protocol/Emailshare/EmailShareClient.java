@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class EmailShareClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static EmailShareClient uniqInstance;
+    private static volatile EmailShareClient uniqInstance;
 
     public static EmailShareClient get() {
         if (uniqInstance == null) {

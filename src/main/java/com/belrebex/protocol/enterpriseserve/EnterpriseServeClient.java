@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class EnterpriseServeClient extends AaceClient {
 
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
-	private static EnterpriseServeClient uniqInstance;
+	private static volatile EnterpriseServeClient uniqInstance;
 	/**
 	 * Lazily builds the one shared client. The second null check under the lock means only a
 	 * thread that still finds it unset constructs it.

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IosTokenClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IosTokenClient uniqInstance;
+    private static volatile IosTokenClient uniqInstance;
 
     public static IosTokenClient get() {
         if (uniqInstance == null) {

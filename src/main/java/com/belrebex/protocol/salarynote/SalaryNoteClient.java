@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SalaryNoteClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SalaryNoteClient uniqInstance;
+    private static volatile SalaryNoteClient uniqInstance;
 
     public static SalaryNoteClient get() {
         if (uniqInstance == null) {

@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VisitSrvClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static VisitSrvClient uniqInstance;
+    private static volatile VisitSrvClient uniqInstance;
 
     public static VisitSrvClient get() {
         if (uniqInstance == null) {

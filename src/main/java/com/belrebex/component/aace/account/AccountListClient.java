@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class AccountListClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static AccountListClient uniqInstance;
+    private static volatile AccountListClient uniqInstance;
 
     public static AccountListClient getInstance() {
         if (uniqInstance == null) {
