@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class AccountLeftClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static AccountLeftClient uniqInstance;
+    private static volatile AccountLeftClient uniqInstance;
 
     public static AccountLeftClient get() {
         if (uniqInstance == null) {
