@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ApproveSrvClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ApproveSrvClient uniqInstance;
+    private static volatile ApproveSrvClient uniqInstance;
 
     public static ApproveSrvClient get() {
         if (uniqInstance == null) {
