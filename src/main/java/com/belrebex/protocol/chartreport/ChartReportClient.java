@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ChartReportClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ChartReportClient uniqInstance;
+    private static volatile ChartReportClient uniqInstance;
 
     public static ChartReportClient get() {
         if (uniqInstance == null) {
