@@ -2,7 +2,10 @@ package com.belrebex.standin;
 
 import com.belrebex.component.aace.holder.LongHolder;
 import com.belrebex.component.aace.holder.MutableBoolean;
+import com.belrebex.component.aace.model.ResponseNode;
 import com.belrebex.component.util.PathUtils;
+import com.belrebex.protocol.clockstat.ClockStatClient;
+import com.belrebex.protocol.clockstat.TeamStat;
 import com.belrebex.protocol.groupchat.GroupChatClient;
 import com.belrebex.protocol.groupstruct.GroupMsgInfo;
 import com.belrebex.protocol.imlogin.GuardDevice;
@@ -244,6 +247,18 @@ public class StandinServersTest {
         UserMonthInfo readMonth = unpack(PackUtils.pack(month), new UserMonthInfo());
         assertEquals(Arrays.asList(1, 3), readMonth.getStatusList());
         assertEquals(Integer.valueOf(3), readMonth.getExtDutyInfoTimes().get(2));
+    }
+
+    @Test
+    public void teamStatsComeBackUnderTheirUser() {
+        TeamStat stat = new TeamStat();
+        stat.setTotal(3);
+        stat.setAttendance("2/3");
+        byte[] body = AaceCodec.response(0, new AaceCodec().outputs("ClockStat", "getTeamStatByDayBatch"),
+                Collections.singletonList(new TreeMap<>(Collections.singletonMap(1000002L, stat))));
+        TreeMap<Long, TeamStat> read = new TreeMap<>();
+        assertEquals(0, ClockStatClient.__unpackGetTeamStatByDayBatch(new ResponseNode(0, body), read));
+        assertEquals("2/3", read.get(1000002L).getAttendance());
     }
 
     private static <T extends com.belrebex.component.aace.packer.PackStruct> T unpack(byte[] data, T struct) throws Exception {

@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class ClockStatClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static ClockStatClient uniqInstance;
+    private static volatile ClockStatClient uniqInstance;
 
     public static ClockStatClient get() {
         if (uniqInstance == null) {
@@ -83,9 +83,10 @@ public class ClockStatClient extends AaceClient {
                 throw new PackException(3, "PACK_LENGTH_ERROR");
             }
             for (int i0 = 0; i0 < count0; ++i0) {
+                Long key1 = packer.unpackLong();
                 TeamStat value2 = new TeamStat();
                 value2.unpackData(packer);
-                map.put(packer.unpackLong(), value2);
+                map.put(key1, value2);
             }
         } catch (PackException ex) {
             if (result == 0) return -90006;
