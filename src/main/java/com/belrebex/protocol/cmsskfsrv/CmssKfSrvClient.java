@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class CmssKfSrvClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static CmssKfSrvClient uniqInstance;
+    private static volatile CmssKfSrvClient uniqInstance;
 
     public static CmssKfSrvClient get() {
         if (uniqInstance == null) {
