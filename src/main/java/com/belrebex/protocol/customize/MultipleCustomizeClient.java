@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class MultipleCustomizeClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static MultipleCustomizeClient uniqInstance;
+    private static volatile MultipleCustomizeClient uniqInstance;
 
     public static MultipleCustomizeClient get() {
         if (uniqInstance == null) {
