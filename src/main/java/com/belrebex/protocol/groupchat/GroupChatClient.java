@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class GroupChatClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static GroupChatClient uniqInstance;
+    private static volatile GroupChatClient uniqInstance;
 
     public static GroupChatClient get() {
         if (uniqInstance == null) {
