@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class HomepageServiceClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static HomepageServiceClient uniqInstance;
+    private static volatile HomepageServiceClient uniqInstance;
 
     public static HomepageServiceClient get() {
         if (uniqInstance == null) {
