@@ -13,15 +13,18 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SignInIBeaconClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SignInIBeaconClient uniqInstance;
+    private static volatile SignInIBeaconClient uniqInstance;
 
     public static SignInIBeaconClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance == null) {
-                uniqInstance = new SignInIBeaconClient();
+            try {
+                if (uniqInstance == null) {
+                    uniqInstance = new SignInIBeaconClient();
+                }
+            } finally {
+                uniqLock_.unlock();
             }
-            uniqLock_.unlock();
         }
         return uniqInstance;
     }
