@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IMLoginClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IMLoginClient uniqInstance;
+    private static volatile IMLoginClient uniqInstance;
 
     public static IMLoginClient get() {
         if (uniqInstance == null) {
