@@ -13,15 +13,18 @@ import java.util.concurrent.locks.ReentrantLock;
 public class InvoiceTitleClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static InvoiceTitleClient uniqInstance;
+    private static volatile InvoiceTitleClient uniqInstance;
 
     public static InvoiceTitleClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance == null) {
-                uniqInstance = new InvoiceTitleClient();
+            try {
+                if (uniqInstance == null) {
+                    uniqInstance = new InvoiceTitleClient();
+                }
+            } finally {
+                uniqLock_.unlock();
             }
-            uniqLock_.unlock();
         }
         return uniqInstance;
     }
