@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class MeetingRoomClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static MeetingRoomClient uniqInstance;
+    private static volatile MeetingRoomClient uniqInstance;
 
     public static MeetingRoomClient get() {
         if (uniqInstance == null) {
