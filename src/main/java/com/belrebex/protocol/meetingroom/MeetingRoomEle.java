@@ -335,10 +335,9 @@ public class MeetingRoomEle implements Packable {
                                 // before any list is allocated.
                                 if( size_ > 10*1024*1024 || size_ < 0 )
                                     throw new PackException(3, "PACK_LENGTH_ERROR");
-                                // A count of 0 creates no list, so bookingTimes_ keeps its
-                                // previous value. On a fresh object an empty list comes back as
-                                // null.
-                                if( size_ > 0)
+                                // A new list is created for every count, including 0, so an
+                                // empty list replaces any previous value.
+                                if( size_ >= 0)
                                     bookingTimes_ = new ArrayList<BookingTime>(size_);
 
                                 // Elements are unpacked one by one in wire order. A failure in any
