@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SingleChatClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SingleChatClient uniqInstance;
+    private static volatile SingleChatClient uniqInstance;
 
     public static SingleChatClient get() {
         if (uniqInstance == null) {
