@@ -14,15 +14,18 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OfflineMsgClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OfflineMsgClient uniqInstance;
+    private static volatile OfflineMsgClient uniqInstance;
 
     public static OfflineMsgClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance == null) {
-                uniqInstance = new OfflineMsgClient();
+            try {
+                if (uniqInstance == null) {
+                    uniqInstance = new OfflineMsgClient();
+                }
+            } finally {
+                uniqLock_.unlock();
             }
-            uniqLock_.unlock();
         }
         return uniqInstance;
     }
