@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class IcOpenAccountClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static IcOpenAccountClient uniqInstance;
+    private static volatile IcOpenAccountClient uniqInstance;
 
     public static IcOpenAccountClient get() {
         if (uniqInstance == null) {
