@@ -12,15 +12,18 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OrgStatsClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OrgStatsClient uniqInstance;
+    private static volatile OrgStatsClient uniqInstance;
 
     public static OrgStatsClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance == null) {
-                uniqInstance = new OrgStatsClient();
+            try {
+                if (uniqInstance == null) {
+                    uniqInstance = new OrgStatsClient();
+                }
+            } finally {
+                uniqLock_.unlock();
             }
-            uniqLock_.unlock();
         }
         return uniqInstance;
     }
