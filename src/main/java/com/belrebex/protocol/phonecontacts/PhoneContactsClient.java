@@ -15,7 +15,7 @@ public class PhoneContactsClient extends BaseClient {
 	/**
 	 * Lazily created single instance, shared by all callers.
 	 */
-	private static PhoneContactsClient uniqInstance = null;
+	private static volatile PhoneContactsClient uniqInstance = null;
 	private static ReentrantLock uniqLock_ = new ReentrantLock();
 
 	/**
