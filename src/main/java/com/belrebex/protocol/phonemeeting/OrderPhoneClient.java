@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class OrderPhoneClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static OrderPhoneClient uniqInstance;
+    private static volatile OrderPhoneClient uniqInstance;
 
     public static OrderPhoneClient get() {
         if (uniqInstance == null) {
