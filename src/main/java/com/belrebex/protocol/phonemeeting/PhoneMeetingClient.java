@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PhoneMeetingClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PhoneMeetingClient uniqInstance;
+    private static volatile PhoneMeetingClient uniqInstance;
 
     public static PhoneMeetingClient get() {
         if (uniqInstance == null) {
