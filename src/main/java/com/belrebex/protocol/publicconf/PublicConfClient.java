@@ -13,7 +13,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class PublicConfClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static PublicConfClient uniqInstance;
+    private static volatile PublicConfClient uniqInstance;
 
     public static PublicConfClient get() {
         if (uniqInstance == null) {
