@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class SignInSrvClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static SignInSrvClient uniqInstance;
+    private static volatile SignInSrvClient uniqInstance;
 
     public static SignInSrvClient get() {
         if (uniqInstance == null) {
