@@ -242,7 +242,7 @@ public class DutyTimeFrame implements com.belrebex.component.aace.packer.Packabl
     {
         return retsize;
     }
-    retsize+=1+exSignIn_.size();
+    retsize+=1+(exSignIn_==null ? new com.belrebex.protocol.signinstruct.ExceptionSignIn() : exSignIn_).size();
     if (optcount == 7)
     {
         return retsize;
@@ -312,7 +312,7 @@ public class DutyTimeFrame implements com.belrebex.component.aace.packer.Packabl
         return;
     }
     buffer.putByte( (byte)6 );
-    exSignIn_.packData(buffer);
+    (exSignIn_==null ? new com.belrebex.protocol.signinstruct.ExceptionSignIn() : exSignIn_).packData(buffer);
     if (optcount == 7)
     {
         return;
