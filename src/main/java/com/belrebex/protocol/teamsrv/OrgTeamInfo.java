@@ -140,9 +140,10 @@ public class OrgTeamInfo implements PackStruct {
     }
     TreeMap<String, TeamMemberInfo> value40 = new TreeMap<>();
     for (int i40 = 0; i40 < count40; ++i40) {
+      String key41 = data.unpackString();
       TeamMemberInfo value42 = new TeamMemberInfo();
       value42.unpackData(data);
-      value40.put(data.unpackString(), value42);
+      value40.put(key41, value42);
     }
     this.members_ = value40;
     for (int i = 5; i < fieldCount; ++i) {
