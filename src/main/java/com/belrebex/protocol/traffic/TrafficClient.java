@@ -12,15 +12,18 @@ import java.util.concurrent.locks.ReentrantLock;
 public class TrafficClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static TrafficClient uniqInstance;
+    private static volatile TrafficClient uniqInstance;
 
     public static TrafficClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance == null) {
-                uniqInstance = new TrafficClient();
+            try {
+                if (uniqInstance == null) {
+                    uniqInstance = new TrafficClient();
+                }
+            } finally {
+                uniqLock_.unlock();
             }
-            uniqLock_.unlock();
         }
         return uniqInstance;
     }
