@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class VoteClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static VoteClient uniqInstance;
+    private static volatile VoteClient uniqInstance;
 
     public static VoteClient get() {
         if (uniqInstance == null) {
@@ -125,7 +125,7 @@ public class VoteClient extends AaceClient {
 
     public static byte[] __packDoVote(long voteId, ArrayList<Long> optionIds) {
         Packer packer = new Packer();
-        int size = 5 + Packer.sizeOfLong(voteId) + Packer.sizeOfInt(optionIds.size());
+        int size = 4 + Packer.sizeOfLong(voteId) + Packer.sizeOfInt(optionIds.size());
         for (Long e0 : optionIds) {
             size += Packer.sizeOfLong(e0);
         }
