@@ -11,15 +11,18 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WebStatusClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WebStatusClient uniqInstance;
+    private static volatile WebStatusClient uniqInstance;
 
     public static WebStatusClient get() {
         if (uniqInstance == null) {
             uniqLock_.lock();
-            if (uniqInstance == null) {
-                uniqInstance = new WebStatusClient();
+            try {
+                if (uniqInstance == null) {
+                    uniqInstance = new WebStatusClient();
+                }
+            } finally {
+                uniqLock_.unlock();
             }
-            uniqLock_.unlock();
         }
         return uniqInstance;
     }
