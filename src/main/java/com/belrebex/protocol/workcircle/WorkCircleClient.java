@@ -21,7 +21,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkCircleClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WorkCircleClient uniqInstance;
+    private static volatile WorkCircleClient uniqInstance;
 
     public static WorkCircleClient get() {
         if (uniqInstance == null) {
