@@ -11,7 +11,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkingTrackClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WorkingTrackClient uniqInstance;
+    private static volatile WorkingTrackClient uniqInstance;
 
     public static WorkingTrackClient get() {
         if (uniqInstance == null) {
