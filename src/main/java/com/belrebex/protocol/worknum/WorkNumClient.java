@@ -14,7 +14,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class WorkNumClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static WorkNumClient uniqInstance;
+    private static volatile WorkNumClient uniqInstance;
 
     public static WorkNumClient get() {
         if (uniqInstance == null) {
