@@ -20,7 +20,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public class YunpanCenterClient extends AaceClient {
 
     private static ReentrantLock uniqLock_ = new ReentrantLock();
-    private static YunpanCenterClient uniqInstance;
+    private static volatile YunpanCenterClient uniqInstance;
 
     public static YunpanCenterClient get() {
         if (uniqInstance == null) {
