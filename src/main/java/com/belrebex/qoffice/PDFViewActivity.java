@@ -54,6 +54,7 @@ public class PDFViewActivity extends AppBaseActivity {
     private String url;
     private String title;
     private List<String> buttonList;
+    private Callback.Cancelable mLoadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,6 +84,15 @@ public class PDFViewActivity extends AppBaseActivity {
         setupButtons( buttonList );
 
         loadPdf( url );
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(mLoadTask != null){
+            mLoadTask.cancel();
+            mLoadTask = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -139,7 +149,7 @@ public class PDFViewActivity extends AppBaseActivity {
      */
     private void loadPdf( String url ) {
         RequestParams params = new RequestParams( url );
-        x.http().get( params, new Callback.ProgressCallback<File>() {
+        mLoadTask = x.http().get( params, new Callback.ProgressCallback<File>() {
             @Override
             public void onSuccess( File result ) {
                 mPdfView.fromFile( result ).load();
