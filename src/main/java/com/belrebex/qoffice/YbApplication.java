@@ -281,7 +281,7 @@ public class YbApplication extends DefaultApplicationLike {
 
             File file = new File(ct.getPackageCodePath());
 
-            RandomAccessFile raf = new RandomAccessFile(file, "r");
+            try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             long fileLen = raf.length();
             byte[] tmpByte = new byte[2];
             raf.seek(fileLen - tmpByte.length);
@@ -292,6 +292,7 @@ public class YbApplication extends DefaultApplicationLike {
             raf.readFully(eb);
             String channel = new String(eb, "utf-8");
             return channel;
+            }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
