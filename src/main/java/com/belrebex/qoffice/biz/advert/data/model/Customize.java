@@ -271,7 +271,7 @@ public class Customize {
      */
     public String getPositionDesc(){
         String position = "all";
-        switch (type){
+        switch (getLocation()){
             case Customize.LOCATION_SERVICE_TAB:
                 position = "serviceTab";
                 break;
