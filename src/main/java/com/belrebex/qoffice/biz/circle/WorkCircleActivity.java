@@ -341,6 +341,9 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
         feeds = result.getFeedVOS();
         // Each pull refresh rebuilds the adapter. feeds now points at the result list, and
         // loadMore reads the paging cursor from it.
+        if (adapter != null) {
+            mRecyclerView.removeOnScrollListener(adapter.scrollListener);
+        }
         adapter = new CircleAdapter(feeds, this, newMessageVO, isAdmin, this, this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.addOnScrollListener(adapter.scrollListener);
@@ -380,6 +383,9 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
         //为空则是刷新
         if (adapter == null) {
             feeds = result.getFeedVOS();
+            if (mRecyclerView.getAdapter() instanceof CircleAdapter) {
+                mRecyclerView.removeOnScrollListener(((CircleAdapter) mRecyclerView.getAdapter()).scrollListener);
+            }
             adapter = new CircleAdapter(feeds, this, this, this, isAdmin, userId);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             mRecyclerView.addOnScrollListener(adapter.scrollListener);
