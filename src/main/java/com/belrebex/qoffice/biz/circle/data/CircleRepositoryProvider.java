@@ -26,6 +26,8 @@ public class CircleRepositoryProvider {
     public void refresh() {
         long since = lastCheckTime;
         lastCheckTime = AccountManager.getInstance().getServerTime();
-        REPOSITORY.checkNewMessage(since).subscribeOn(Schedulers.io()).onErrorComplete().subscribe();
+        REPOSITORY.checkNewMessage(since).subscribeOn(Schedulers.io())
+                .doOnError(e -> lastCheckTime = Math.min(lastCheckTime, since))
+                .onErrorComplete().subscribe();
     }
 }
