@@ -225,6 +225,7 @@ public class FeedListPresenter extends BasePresenter<FeedListView> {
             public void onError(Throwable e) {
                 ErrorUtils.handleError(e, (code, errMsg) -> {
                     getView().showError(errMsg);
+                    getView().hideRefreshing();
                 });
             }
         }, false);
