@@ -86,7 +86,8 @@ public class ForbidMainActivity extends AppBaseActivity<ForbidPresenter> impleme
         gagUsers = gagUserInfoList;
         adapter.setList(gagUsers);
 
-        // Each call adds the uids of the whole list it receives.
+        // Each call replaces the uids with those of the whole list it receives.
+        uidList.clear();
         for (WQGagUserInfo userInfo : gagUserInfoList) {
             uidList.add(userInfo.getUid());
         }
