@@ -122,6 +122,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
     private FeedBaseVO feedVo;
     private int publishType;
     private OptionPicker hobbyPicker;
+    private final Map<String, Integer> hobbyTagMap = new HashMap<>();
 
     public static final int TITLE_MAX_LENGTH = 20;
     /**
@@ -589,14 +590,15 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
         // Names become map keys, so a duplicate name appears once and keeps the index of its last
         // occurrence. HashMap key order is unspecified, so the options need not follow the order
         // of tagVOList.
-        Map<String, Integer> map = new HashMap<>();
+        Map<String, Integer> map = hobbyTagMap;
+        map.clear();
         for (HobbyTagVO hobbyTagVO : tagVOList) {
             map.put(hobbyTagVO.getName(), hobbyTagVO.getIndex());
         }
         List<String> tagArr = new ArrayList<>(map.keySet());
         if (hobbyPicker == null) {
-            // The picker is built once and reused, so this callback keeps the tag-to-index map
-            // from the first load. Later loads only replace the option list shown. Choosing a tag
+            // The picker is built once and reused; its callback reads the shared tag-to-index map,
+            // which every load refills. Later loads only replace the option list shown. Choosing a tag
             // sets both the tag name and its index as sub type, but only on a DiscussHobbyVO; the
             // view is redrawn either way.
             hobbyPicker = new OptionPicker(PublishWCActivity.this, tagArr, (option) -> {
