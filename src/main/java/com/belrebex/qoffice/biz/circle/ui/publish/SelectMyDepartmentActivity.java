@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.core.AppBaseActivity;
 import com.belrebex.core.db.DatabaseManager;
+import com.belrebex.core.util.ErrorUtils;
 import com.belrebex.core.util.RxSchedulers;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.app.AppContext;
@@ -124,6 +125,7 @@ public class SelectMyDepartmentActivity extends AppBaseActivity {
             }
             @Override
             public void onError(Throwable e) {
+                ErrorUtils.handleError(e, (code, errMsg) -> showToast(errMsg));
             }
 
             @Override
