@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.clouddisk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -222,7 +223,7 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
                 it.setDataAndType(Uri.fromFile(new File(filePath)), extension);
             }
             resolveInfos = getPackageManager().queryIntentActivities(it,
-                    32);
+                    PackageManager.MATCH_DEFAULT_ONLY);
         }
 
 

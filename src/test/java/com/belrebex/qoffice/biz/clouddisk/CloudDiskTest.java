@@ -245,6 +245,7 @@ public class CloudDiskTest {
     public void dc_downloadedFileOpensInChosenApp() throws Exception {
         IntentFilter views = new IntentFilter(Intent.ACTION_VIEW);
         views.addDataType("text/plain");
+        views.addCategory(Intent.CATEGORY_DEFAULT);
         ComponentName viewer = new ComponentName("com.example.viewer", "com.example.viewer.View");
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
         Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, views);
