@@ -165,7 +165,7 @@ public class CreateFolderActivity extends MBaseActivity implements View.OnClickL
                 finish();
                 break;
             case R.id.btnRight:  //确定完成
-                String dirname = nameEditText.getText().toString();
+                String dirname = nameEditText.getText().toString().trim();
                 if (StringUtils.isEmpty(dirname)){
                     toast(getResources().getString(R.string.disk_search_keyword_fail1));
                     return;
