@@ -121,8 +121,8 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
         backButton = findViewById(R.id.back);
         backButton.setOnClickListener(this);
         ArrayList<Fragment> fragments = new ArrayList<Fragment>();
-        // Page 0 must use scene 1 and page 1 scene 2. popFragment uses the scene to decide which
-        // page a popped fragment returns to.
+        // Page 0 must use scene 1 and page 1 scene 2. popFragment returns a popped fragment to the
+        // page that is current.
         currentFragment = DiskHomeFragment.newInstanceForTab(null, 1);
         fragments.add(currentFragment);
 
@@ -231,7 +231,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
         }
 
         // File type 3 opens with scene 1, anything else with scene 2. When this fragment is later
-        // popped, the scene picks its page.
+        // popped, it returns to the page that is current.
         int scene = 2;
         if (file.getFileType() == 3) {
             scene = 1;
@@ -411,6 +411,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
            hideOrShowOperationsContainer(true);
        }else{
            DiskHomeFragment poped = fragmentStack.pop();
+           currentFragment = poped;
            DiskFileInfoVo currentVo = poped.getCurrentInfo();
            // With levels remaining, the title shows the restored folder's name. At the top, tabs,
            // paging and search come back.
@@ -427,7 +428,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
                titleView.setText(pageTitle);
            }
            // 返回上一级传递sence
-           if (poped.getTabType() == 1) {
+           if (viewPager.getCurrentItem() == 0) {
                pagerAdapter.replaceFragment(0, poped);
            } else {
                pagerAdapter.replaceFragment(1, poped);
@@ -436,6 +437,12 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
            pagerAdapter.notifyDataSetChanged();
        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        ComponentManager.getInstance().getHandler().removeCallbacks(refreshTask);
+        super.onDestroy();
     }
 
     @Override
