@@ -235,6 +235,8 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
     View.OnClickListener saveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            final int total = fileInfos.size();
+            final int[] done = {0};
             for (int i = 0; i < fileInfos.size(); i++) {
                 DiskFileInfoVo diskFileInfoVo = fileInfos.get(i);
                 diskFileApi.setModifiedTime(currentFragment == null ? 0L : Long.valueOf(currentFragment.getCurrentInfo().getId()), diskFileInfoVo, new DataCallback2<Void>(DiskSelectDirActivity.this) {
@@ -243,17 +245,19 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
                     protected void onDataSuccess(Void result) {
                         DiskSelectDirActivity.this.toast(R.string.disk_save_success);
                         DiskSelectDirActivity.this.setResult(RESULT_OK);
+                        if (++done[0] == total) finish();
                     }
 
                     @Override
                     public void onException(int errorCode, String errorMsg) {
                         DiskSelectDirActivity.this.toast(R.string.disk_save_error);
+                        if (++done[0] == total) finish();
                     }
                 });
             }
-            // finish() runs right after the requests are issued, without waiting for their
-            // callbacks.
-            finish();
+            // finish() runs once every request has answered, or at once when there is nothing
+            // to save.
+            if (total == 0) finish();
         }
     };
     /**
@@ -352,9 +356,9 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
             transaction = fragmentManager.beginTransaction();
             transaction.replace(com.belrebex.uban.R.id.content, currentFragment);
             transaction.commit();
-            // In chat mode, returning to the root clears currentFragment so the upload button
-            // takes its root branch.
-            if (fromChat && fragmentStack.isEmpty()) {
+            // Returning to the root clears currentFragment so the buttons take their root
+            // branch.
+            if (fragmentStack.isEmpty()) {
                 currentFragment = null;
             }
             updateTitle(true);

@@ -338,6 +338,23 @@ public class CloudDiskTest {
     }
 
     @Test
+    public void ga_moveAfterBackFromAFolderTargetsTheRoot() {
+        DiskHomeActivity home = openDisk();
+        assertTrue(Session.waitFor(() -> row(home, "Archive") >= 0 && row(home, "notes.txt") >= 0));
+        menu(home, "notes.txt", com.belrebex.base.R.id.disk_item_menu_more);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
+        DiskSelectDirActivity select = Session.open(DiskSelectDirActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
+        list(select).getAdapter().getView(row(select, "Archive"), null, list(select)).performClick();
+        assertTrue(Session.waitFor(() -> row(select, "Archive") < 0));
+        select.onBackPressed();
+        assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
+        select.findViewById(R.id.upload).performClick();
+        assertTrue(Session.waitFor(select::isFinishing));
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(select).getResultCode());
+    }
+
+    @Test
     public void h_pickDiskFileForChat() {
         DiskHomeActivity home = openDisk();
         SelectFileForIMActivity.startActivity(home, 30002);
