@@ -388,6 +388,7 @@ public class DownloadActivity extends SwipeBackActivity {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 downloadedFile = null;
+                                throw e;
                             }
                         }
                         return super.doBackground();
@@ -444,6 +445,7 @@ public class DownloadActivity extends SwipeBackActivity {
             public void onException(Throwable throwable) {
                 LogFacade.logDebug("download", "downloadAttachment onException");
                 AppContext.getInstance().getMailDownloadManager().removeDownloading(downloadKey);
+                EventBus.getDefault().post(new EventMailDownLoad(downloadKey, 2));
                 Message mssg = progressHandler.obtainMessage(0);
                 mssg.arg1 = 2;
                 downloadState = mssg.arg1;
