@@ -120,6 +120,8 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
 
         if(!TextUtils.isEmpty(fileInfo.getThumbUrl())){
             fileType.setImageURI(fileInfo.getThumbUrl());
+        } else {
+            fileType.setImageURI((String) null);
         }
 
         // The resolved icon shows until the thumbnail loads, and stays when there is none.
