@@ -32,10 +32,11 @@ public class DiskFileLoader {
         if (StringUtils.isEmpty(path)) {
             return "";
         }
-        // When character 46 is absent or only at index 0, the whole last path segment is returned.
+        // When character 46 is absent, only at index 0, or before the last File.separator, the
+        // whole last path segment is returned.
         // Otherwise the text runs from after the last File.separator up to it.
         final int n = path.lastIndexOf(46);
-        if (n <= 0) {
+        if (n <= 0 || n < path.lastIndexOf(File.separator)) {
             return path.substring(path.lastIndexOf(File.separator) + 1);
         }
         return path.substring(path.lastIndexOf(File.separator) + 1, n);
@@ -195,8 +196,7 @@ public class DiskFileLoader {
             }
             String type = FileUtils.getMimeType(filePath);
             long size = 0;
-            try {
-                FileInputStream inputStream = new FileInputStream(new File(filePath));
+            try (FileInputStream inputStream = new FileInputStream(new File(filePath))) {
                 // available() supplies the size. On failure the size stays 0 and the record is
                 // still added.
                 size = inputStream.available();
@@ -259,6 +259,9 @@ public class DiskFileLoader {
             String fName = "";
             if (file != null && file.isDirectory()) {
                 String[] fileList = file.list();
+                if (fileList == null) {
+                    fileList = new String[0];
+                }
                 for (String fileName : fileList) {
                     if (!StringUtils.isBlank(fileName) && fName.length() < fileName.length()) {
                         fName = fileName;
