@@ -670,6 +670,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                 public void onException(int errCode, String errMsg) {
                     doneCount++;
                     failCount++;
+                    showToast(errMsg);
                     checkBatchDone(total, doneCount);
                 }
             });
