@@ -171,7 +171,7 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
 
                         @Override
                         public void onError(Throwable e) {
-
+                            refresh();
                         }
                     }));
 
@@ -243,9 +243,9 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                         .getLayoutParams();
 
-                // The line goes at each visible child's top edge plus its bottom margin, across
-                // the full width, drawn over the content.
-                final float bottom = child.getTop() + params.bottomMargin;
+                // The line goes at each visible child's bottom edge plus its bottom margin, across
+                // the full width, in the space reserved below it.
+                final float bottom = child.getBottom() + params.bottomMargin;
                 c.drawLine(0, bottom, parent.getWidth(), bottom, p);
             }
         }
