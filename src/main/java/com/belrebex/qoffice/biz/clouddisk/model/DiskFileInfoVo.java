@@ -354,7 +354,7 @@ public class DiskFileInfoVo implements Serializable {
             return false;
         } else {
             DiskFileInfoVo vo = (DiskFileInfoVo) o;
-            if (!("" + id).equals(vo.getId())) {
+            if (!TextUtils.equals(id, vo.getId())) {
                 return false;
             } else {
                 return true;
@@ -364,8 +364,8 @@ public class DiskFileInfoVo implements Serializable {
 
     @Override
     public int hashCode() {
-        // Without an id, the name is hashed instead, so name must then be non-null.
-        return TextUtils.isEmpty(id) ? name.hashCode() : id.hashCode();
+        // Hashes the id alone, matching equals(); a null id hashes to 0.
+        return id == null ? 0 : id.hashCode();
     }
 
     public String getCachePath() {
