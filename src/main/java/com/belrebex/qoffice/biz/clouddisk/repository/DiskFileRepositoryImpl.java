@@ -173,7 +173,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                     localStore.saveFileList(parentDirId, 1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                     // The organization entry is added only for the root, and only when the
                     // enterprise check passes.
-                    if (parentDirId.equals("0")) {
+                    if ("0".equals(parentDirId)) {
                         return loadCachedFiles(parentDirId, 1).map(infos -> {
                             // the root list gets the organization folder in front
                             if (EnterpriseTypeManager.getInstance().isEnterpriseTypeOne()) {
@@ -343,16 +343,13 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     public void deleteFile(final DiskFileInfoVo file, DataCallback<Void> callback) {
         // The upload cancel runs for every file, including ones that are not uploads.
         CloudDiskManager.getInstance().cancelUpload(file);
-        if (file.isUpload()) {
+        if (file.isUpload() && (file.getState().value() == DiskFileState.STOPPED.value() || file.getState().value() == DiskFileState.STARTED.value() || file.getState().value() == DiskFileState.ERROR.value())) {
             // An upload in STOPPED, STARTED or ERROR is removed locally with no remote call, and
-            // the callback fires at once. For an upload in any other state nothing more happens,
-            // and the callback is never invoked.
-            if (file.getState().value() == DiskFileState.STOPPED.value() || file.getState().value() == DiskFileState.STARTED.value() || file.getState().value() == DiskFileState.ERROR.value()) {
-                CloudDiskManager.getInstance().finishUpload(file.getId(), false, null);
-                localStore.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
-                if (callback != null) {
-                    callback.onDataReceived(null);
-                }
+            // the callback fires at once. An upload in any other state takes the remote delete.
+            CloudDiskManager.getInstance().finishUpload(file.getId(), false, null);
+            localStore.deleteFile(CloudDiskMapper.INSTANCE.DiskVotoDiskEntity(file));
+            if (callback != null) {
+                callback.onDataReceived(null);
             }
 
         } else {
