@@ -1,5 +1,7 @@
 package com.belrebex.qoffice.biz.clouddisk.service;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qiniu.android.common.FixedZone;
@@ -591,7 +593,8 @@ public class CloudDiskManager extends BaseService {
             int rs = YunpanCenterClient.get().getDownUrl(orgId, id, false, result);
             if (rs == 0) {
                 if (TextUtils.isEmpty(result.getValue())) {
-                    ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty");
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty"));
+                    emitter.onError(new RuntimeException("empty download url"));
                     return;
                 }
                 vo.setDownloadUrl(result.getValue());
@@ -615,7 +618,8 @@ public class CloudDiskManager extends BaseService {
             int rs = YunpanCenterClient.get().getDownUrlPublic(orgId, id, vo.getKey(), path);
             if (rs == 0) {
                 if (TextUtils.isEmpty(path.getValue())) {
-                    ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty");
+                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty"));
+                    emitter.onError(new RuntimeException("empty download url"));
                     return;
                 }
                 vo.setDownloadUrl(path.getValue());
@@ -688,6 +692,7 @@ public class CloudDiskManager extends BaseService {
     public Completable shareToUsers(DiskFileInfoVo vo, List<UserVo> inputData) {
         return Completable.create(emitter -> {
             if (vo.isDir()) {
+                emitter.onError(new RuntimeException("directory cannot be shared"));
                 return;
             }
 
