@@ -151,7 +151,7 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
             fileInfo.setState(DiskFileState.STARTED);
             fileInfo.setFileSize(total);
             // Integer percentage, truncated: 1023 of 2048 bytes gives 49.
-            fileInfo.setProgress((int) (current * 100 / total));
+            fileInfo.setProgress(total > 0 ? (int) (current * 100 / total) : 0);
             saveToLocalStore();
             DiskFileHolder holder = currentViewHolder();
             if (holder != null) {
