@@ -512,12 +512,12 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super.bind(vo);
             AssistantVo assistantVo = vo.getAssistantVo();
             if (assistantVo != null) {
-                // The image is set only for a non-empty URL. The title is shown only when the
-                // content text is non-empty.
+                // The image is set only for a non-empty URL. The title is shown only when it is
+                // non-empty.
                 if (!TextUtils.isEmpty(assistantVo.getImage())) {
                     picView.setImageURI(assistantVo.getImage());
                 }
-                if (!TextUtils.isEmpty(assistantVo.getContent())) {
+                if (!TextUtils.isEmpty(assistantVo.getTitle())) {
                     linkTitleTv.setText(assistantVo.getTitle());
                 }
             }
