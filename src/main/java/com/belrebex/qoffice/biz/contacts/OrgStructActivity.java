@@ -150,8 +150,8 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
         orgStructFragment = OrgStructFragment.newInstance(orgId, departmentId, name, isShareContact,
                 (settingVO != null && settingVO.getSort() == 1) ? true : false);
         orgStructFragment.setListener(this);
-        int type = getIntent().getIntExtra("name", -1);
-        if (type == 0) {
+        int type = getIntent().getIntExtra("type", -1);
+        if (type != -1) {
             orgStructFragment.setType(type);
         }
         transaction.replace(com.belrebex.uban.R.id.content, orgStructFragment);
@@ -352,8 +352,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                 }
 
                 orgStructFragment.bulidView(pair.first, pair.second);
-                checkIsMydepartment(pair.first);
-                tvTitle.setText(pair.second);
+                display(orgId, pair.first, pair.second);
                 return;
             } else {
                 finish();

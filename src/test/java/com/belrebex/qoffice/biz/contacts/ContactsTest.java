@@ -192,6 +192,20 @@ public class ContactsTest {
         assertFalse(research.findViewById(R.id.chat_search_btn).isShown());
     }
 
+    /** Back from Sales to Head Office: the search then looks in Head Office, the department shown. */
+    @Test
+    public void backToADepartmentSearchesInIt() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        OrgStructActivity.startActivity(host, 80016L, 1L, "Head Office");
+        OrgStructActivity org = next(host, OrgStructActivity.class);
+        assertTrue(shows(org, "Sales"));
+        assertTrue(tap(org.getWindow().getDecorView(), "Sales"));
+        assertTrue(shows(org, "Liu Yang"));
+        org.onBackPressed();
+        org.findViewById(R.id.img_search).performClick();
+        assertEquals(1L, Shadows.shadowOf(org).getNextStartedActivity().getLongExtra("deptId", 0));
+    }
+
     /** 搜索应用 finds an app of the Work tab by its name's pinyin and opens it. */
     @Test
     public void appSearchFindsAWorkAppAndOpensIt() {
