@@ -142,7 +142,9 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         View view = inflater.inflate(R.layout.fragment_org_struct, container, false);
         // Registration happens here and unregistration in onDestroy, so the onEventMainThread
         // handlers run only while the fragment is alive.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         context = getActivity();
         listView = (ListView) view.findViewById(R.id.listview);
 
@@ -200,18 +202,26 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void onEventMainThread(EventUserInfoChange param) {
 
-        AppContext.getInstance().getContactManager().queryOrgItems(orgId, departmentId, apiCallback);
+        reloadOrgItems();
     }
 
     public void onEventMainThread(EventOrgLoaded param) {
 
-        AppContext.getInstance().getContactManager().queryOrgItems(orgId, departmentId, apiCallback);
+        reloadOrgItems();
+    }
+
+    private void reloadOrgItems() {
+        if (!isShareContact) {
+            AppContext.getInstance().getContactManager().queryOrgItems(orgId, departmentId, apiCallback);
+        } else {
+            AppContext.getInstance().getShareContactManager().queryOrgItems(orgId, departmentId, apiCallback);
+        }
     }
 
 
     public void onEventMainThread(EventOnUpdateDeptment param) {
 
-        AppContext.getInstance().getContactManager().queryOrgItems(orgId, departmentId, apiCallback);
+        reloadOrgItems();
         if (getActivity() != null && !getActivity().isFinishing()) {
             ((OrgStructActivity) getActivity()).updateNavigation();
         }
@@ -223,6 +233,8 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
      * is queried at most once per fragment unless a query fails.
      */
     private int orgMemberSize = -1;
+
+    private io.reactivex.disposables.Disposable memberCountQuery;
 
     /**
      * Rebuilds data from scratch on every result. Item types are: 0 separator, 1 department, 2
@@ -270,9 +282,9 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
 
             // The row is added with -1 first. The fetched count is then pushed straight into the
             // adapter without rebuilding the list.
-            if (orgMemberSize == -1){
-                AppContext.getInstance().getContactManager().queryUserCount(orgId,true).compose(RxSchedulers.<Long>io2Main())
-                        .subscribe(new io.reactivex.observers.DisposableObserver<Long>(){
+            if (orgMemberSize == -1 && (memberCountQuery == null || memberCountQuery.isDisposed())){
+                memberCountQuery = AppContext.getInstance().getContactManager().queryUserCount(orgId,true).compose(RxSchedulers.<Long>io2Main())
+                        .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>(){
                             @Override
                             public void onNext(Long size) {
 
@@ -286,7 +298,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
 
                             @Override
                             public void onError(Throwable e) {
-
+                                memberCountQuery = null;
                             }
 
                             @Override
@@ -294,6 +306,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
 
                             }
                         });
+                mCompositeSubscription.add(memberCountQuery);
 
             }
         }
