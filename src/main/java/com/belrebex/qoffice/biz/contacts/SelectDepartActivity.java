@@ -239,8 +239,9 @@ public class SelectDepartActivity extends SwipeBackActivity {
         } else if (event.branchVo != null) {
             //单选
             if (mMaxCount == 1) {
-                // Single mode adds without a duplicate check and returns at once, so the list
+                // Single mode clears the list, adds and returns at once, so the list
                 // holds the one chosen branch.
+                mSelectedList.clear();
                 mSelectedList.add(event.branchVo);
                 confirm();
                 return;
@@ -307,6 +308,10 @@ public class SelectDepartActivity extends SwipeBackActivity {
                     mSearchCloseView.setVisibility(View.VISIBLE);
                 } else {
                     mSearchCloseView.setVisibility(View.GONE);
+                    if (mSearchTask != null) {
+                        ComponentManager.getInstance().getHandler().removeCallbacks(mSearchTask);
+                        mSearchTask = null;
+                    }
                     // Empty text still shows the search fragment, with a null result and an empty
                     // key.
                     clearSearch();
@@ -503,6 +508,9 @@ public class SelectDepartActivity extends SwipeBackActivity {
             AppContext.getInstance().getContactManager().searchAllDept(orgIds, key, new DataCallback2<List<ViewItem>>(SelectDepartActivity.this) {
                 @Override
                 protected void onDataSuccess(List<ViewItem> searchResNewes) {
+                    if (mSearchTask != SearchTask.this) {
+                        return;
+                    }
                     List<BranchVo> result = new ArrayList<>();
                     if (searchResNewes != null) {
                         for (ViewItem item : searchResNewes) {
