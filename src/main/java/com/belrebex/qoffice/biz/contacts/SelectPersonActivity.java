@@ -1528,7 +1528,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
         // Clearing the static slot keeps a later page from picking up this share.
         mailShareVO = null;
         // Removes a pending SearchTask so it cannot run after the page is gone.
-        ComponentManager.getInstance().getMainHandler().removeCallbacksAndMessages(null);
+        if (mSearchTask != null) {
+            ComponentManager.getInstance().getMainHandler().removeCallbacks(mSearchTask);
+        }
         EventBus.getDefault().unregister(SelectPersonActivity.this);
         mCurrentListener = null;
         stack.clear();
@@ -1688,6 +1690,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         AppContext.getInstance().getContactManager().queryAllBranchUser(userMap, eventSelectPerson.allBranchId == 0, eventSelectPerson.orgId, eventSelectPerson
                                 .allBranchIdList);
                     }
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     // Single users sent with the branch event are added or removed before the
                     // branches are handled.
                     if (eventSelectPerson.userList != null) {
@@ -1767,6 +1772,8 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                             setSelectListView(true);
                         }
                     });
+                        }
+                    });
 
                 }
             });
@@ -1782,6 +1789,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     } else {
                         AppContext.getInstance().getContactManager().querySingleBranchUser(usersMap, users, eventSelectPerson.selectBranch.orgId, eventSelectPerson.selectBranch);
                     }
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
                     if (eventSelectPerson.isAdd) {
                         List<UserVo> receiveList = new ArrayList<>();
                         // The branch is marked only when all its users fit under the limit.
@@ -1837,6 +1847,8 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         public void run() {
                             hideProgressDialog();
                             setSelectListView(true);
+                        }
+                    });
                         }
                     });
                 }
