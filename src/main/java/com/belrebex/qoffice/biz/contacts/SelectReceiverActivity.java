@@ -304,9 +304,7 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
 
     @Override
     public void onBackPressed() {
-        ArrayList<UserVo> list = new ArrayList<UserVo>();
-        list.addAll(users(selectedList));
-        handleDefault(list, true);
+        handleDefault(getList(), true);
     }
 
 }
