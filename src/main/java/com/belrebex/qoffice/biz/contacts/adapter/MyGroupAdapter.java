@@ -151,6 +151,7 @@ public class MyGroupAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             viewHolder.name.setText(name);
             if (showNum) {
+                viewHolder.count.setVisibility(View.VISIBLE);
                 viewHolder.count.setText(String.valueOf(group.memberCount));
             }else {
                 viewHolder.count.setVisibility(View.GONE);
