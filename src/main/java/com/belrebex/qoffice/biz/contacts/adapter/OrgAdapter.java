@@ -268,7 +268,11 @@ public class OrgAdapter extends BaseAdapter implements AbsListView.OnScrollListe
 
     @Override
     public void configurePinnedHeader(View header, int position, int alpha) {
-        final ContactEntity contact = (ContactEntity) getItem(position);
+        final Object item = getItem(position);
+        if (!(item instanceof ContactEntity)) {
+            return;
+        }
+        final ContactEntity contact = (ContactEntity) item;
         String sortKey = contact.getSortKey();
         String str;
         try {
