@@ -69,6 +69,8 @@ public class SelectMemberReceiverAdapter extends BaseListAdapter<UserVo> {
         AppUtils.bindUserItem(check, pic, name, user, type, selectMeType);
         if (isShowStatus) {
             AppUtils.bindUserStatusHint(pic, mIsInMeetingTv, user);
+        } else {
+            mIsInMeetingTv.setVisibility(View.GONE);
         }
 
         return v;
