@@ -31,9 +31,11 @@ import com.belrebex.qoffice.biz.rolodex.model.SearchRolodexInfo;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -99,12 +101,16 @@ public class SearchManager {
         List<ViewItem> rows = new ArrayList<>();
         List<Long> ids = orgIds == null ? OrgHelper.getInstance().getOrgIds() : orgIds;
         for (Long orgId : ids) {
+            Set<Long> found = new HashSet<>();
             for (UserVo user : store.searchUsers(orgId, key)) {
                 if (deptId != null && deptId != 0 && user.departmentId != deptId) {
                     BranchVo branch = store.getDepartment(orgId, user.departmentId);
                     if (branch == null || !branch.getParentIdList().contains(deptId)) {
                         continue;
                     }
+                }
+                if (!found.add(user.uid)) {
+                    continue;
                 }
                 user.setSearchType(UserVo.SearchType.User);
                 ViewItem row = item(type);
