@@ -50,13 +50,13 @@ public class FrequentManager {
         return uids().contains(uid);
     }
 
-    public void addFrequent(List<String> added) {
+    public synchronized void addFrequent(List<String> added) {
         Set<String> uids = uids();
         uids.addAll(added);
         save(uids);
     }
 
-    public void removeFrequent(List<String> removed) {
+    public synchronized void removeFrequent(List<String> removed) {
         Set<String> uids = uids();
         uids.removeAll(removed);
         save(uids);
@@ -93,7 +93,10 @@ public class FrequentManager {
                             uids.add(uid);
                         }
                     }
-                    PreferenceStore.getInstance().putObject(KEY, uids);
+                    synchronized (this) {
+                        PreferenceStore.getInstance().putObject(KEY, uids);
+                    }
+                    EventBus.getDefault().post(new EventFrequentRefresh());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
