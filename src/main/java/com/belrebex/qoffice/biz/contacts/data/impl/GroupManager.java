@@ -137,9 +137,13 @@ public class GroupManager implements IGroupManager {
     }
 
     private static List<GroupMemberVo> members(GroupVo group) {
+        return members(group == null ? null : group.members);
+    }
+
+    private static List<GroupMemberVo> members(List<GroupUser> users) {
         List<GroupMemberVo> list = new ArrayList<>();
-        if (group != null && group.members != null) {
-            for (GroupUser user : group.members) {
+        if (users != null) {
+            for (GroupUser user : users) {
                 GroupMemberVo member = new GroupMemberVo();
                 member.uid = user.getUserId();
                 member.name = user.getUserName();
@@ -185,7 +189,7 @@ public class GroupManager implements IGroupManager {
                 group.members = users;
                 group.memberCount = users.size();
             }
-            return members(group);
+            return group != null ? members(group) : members(users);
         });
     }
 
