@@ -33,6 +33,7 @@ public class SelectFriendFragment extends SelectListFragment {
 
             @Override
             public void onException(int errorCode, String errorMsg) {
+                onRefresh();
             }
         });
     }
