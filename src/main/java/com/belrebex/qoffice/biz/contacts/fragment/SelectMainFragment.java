@@ -52,8 +52,9 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
     private List<UserVo> dataList = new ArrayList<UserVo>();
     private int itemType;
     /**
-     * Both maps are keyed by BranchVo.getTag(). They let onRefresh restyle existing rows without
-     * rebuilding them. A later row with the same tag replaces the earlier entry.
+     * Both maps are keyed by BranchVo.getTag(), with frequent-department rows under the separate
+     * key from rowKey. They let onRefresh restyle existing rows without rebuilding them. A later
+     * row with the same key replaces the earlier entry.
      */
     private Map<String, CheckBox> mCheckMap = new HashMap<String, CheckBox>();
     private Map<String, View> mNextMap = new HashMap<String, View>();
@@ -260,7 +261,7 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
 
                 View tvDepartNext = depart.findViewById(R.id.department_next);
                 tvDepartNext.setTag(branch);
-                mNextMap.put(branch.getTag(), tvDepartNext);
+                mNextMap.put(rowKey(branch.getTag(), isFreqDepart), tvDepartNext);
 
                 AppUtils.updateBranchTextColor(tvDepartNext, branchSet, branch);
 
@@ -286,7 +287,7 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
                 CheckBox checkBox = (CheckBox) depart.findViewById(com.belrebex.base.R.id.check_box);
                 checkLayout.setTag(branch);
                 checkBox.setTag(branch.getTag());
-                mCheckMap.put(branch.getTag(), checkBox);
+                mCheckMap.put(rowKey(branch.getTag(), isFreqDepart), checkBox);
 
                 // mode 1 is single selection: show the arrow instead of the check box
                 if (mMode == 1) {
@@ -369,6 +370,10 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
             EventSelectPerson response = new EventSelectPerson(userVo);
             EventBus.getDefault().post(response);
         }
+    }
+
+    private static String rowKey(String tag, boolean isFreqDepart) {
+        return isFreqDepart ? "freq:" + tag : tag;
     }
 
     private void hanldeBranch(BranchVo branchVo) {
@@ -471,7 +476,7 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
 
         if (freqDepart != null && freqDepart.size() > 0) {
             for (BranchVo branch : freqDepart) {
-                String tag = branch.getTag();
+                String tag = rowKey(branch.getTag(), true);
                 CheckBox checkBox = mCheckMap.get(tag);
                 if (checkBox != null) {
                     AppUtils.updateBranchCheckBox(checkBox, branchSet, branch, mMode);
