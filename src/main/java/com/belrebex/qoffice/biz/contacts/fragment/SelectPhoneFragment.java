@@ -193,6 +193,7 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
                                     handerResult(result);
                                 }
                                 , e -> {
+                                    hideProgressDialog();
                                     int msg = com.belrebex.base.R.string.match_failed;
                                     if (e instanceof AceException
                                             && ((AceException) e).getCode() == -90008) {
@@ -204,11 +205,12 @@ public class SelectPhoneFragment extends SelectBaseFragment implements AdapterVi
     }
 
     /**
-     * Appends to phoneList without clearing it. Entries with an empty uid are skipped, and type 1
+     * Replaces the contents of phoneList. Entries with an empty uid are skipped, and type 1
      * marks the user as logged in. A null or empty result leaves the list and the view untouched.
      */
     private void handerResult(List<ContactsMatchedVo> data) {
         if (data != null && data.size() > 0) {
+            phoneList.clear();
             for (ContactsMatchedVo contacts : data) {
                 if (!TextUtils.isEmpty(contacts.getUid())) {
                     UserVo userVo = new UserVo();
