@@ -243,6 +243,13 @@ public class BranchVo implements Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = (int) (orgId ^ (orgId >>> 32));
+        result = 31 * result + (int) (departmentId ^ (departmentId >>> 32));
+        return result;
+    }
+
     /**
      * Same key as equals. For example, org 12, department 5 gives "12-5".
      */
