@@ -48,11 +48,12 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
     }
 
     /**
-     * Only pairs where both items lack a branchVo are ordered. Any pair involving a branch
-     * compares as equal.
+     * Items with a branchVo keep their side: before the others when the list starts with one,
+     * after them otherwise. Two branch items compare as equal.
      */
     @Override
     public void sort() {
+        final boolean branchFirst = !mContactList.isEmpty() && mContactList.get(0).branchVo != null;
         Collections.sort(mContactList, new Comparator<OrgViewItem>() {
             @Override
             public int compare(OrgViewItem o1, OrgViewItem o2) {
@@ -91,9 +92,11 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
                         result = chapinyin.compare(pinyin1, pinyin2);
                         return result;
                     }
-                } else {
+                } else if (o1.branchVo != null && o2.branchVo != null) {
 
                     return 0;
+                } else {
+                    return (o1.branchVo != null) == branchFirst ? -1 : 1;
                 }
 
             }
