@@ -785,7 +785,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
     }
     /**
      * The icon is hidden when there is no number. When forbid is true, the icon is shown greyed
-     * and no click listener is set here. Otherwise, tapping dials the number through AppUtils with
+     * and any click listener is cleared here. Otherwise, tapping dials the number through AppUtils with
      * the name and uid.
      */
     private void setImageMobile(FontIcon icon, String phone, String name, String uid, boolean forbid) {
@@ -793,6 +793,8 @@ public class GlobalSearchAdapter extends BaseAdapter {
             icon.setVisibility(View.VISIBLE);
             if (forbid) {
                 icon.setTextColor(context.getResources().getColor(com.belrebex.uban.R.color.c_cc));
+                icon.setOnClickListener(null);
+                icon.setClickable(false);
             } else {
                 icon.setTextColor(context.getResources().getColor(com.belrebex.uban.R.color.c_brand));
                 icon.setOnClickListener(view -> AppUtils.dialNumberWithRecord(context, phone, name, uid));
