@@ -893,7 +893,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
             mContactView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         } else {
-            findViewById(R.id.tip_layout).setVisibility(View.VISIBLE);
+            findViewById(R.id.tip_layout).setVisibility(editText.getText().length() > 0 ? View.GONE : View.VISIBLE);
             mContactView.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }
