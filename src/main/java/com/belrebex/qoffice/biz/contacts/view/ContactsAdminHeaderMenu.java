@@ -71,6 +71,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
      */
     private int status = -1;
     private List<UserVo> users;
+    private boolean loading;
 
     public ContactsAdminHeaderMenu(Context context) {
         this(context, null);
@@ -127,6 +128,7 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
     private void getAdminByOrgId() {
         // Loaded on the io scheduler and handled on the main thread because the result updates
         // views. Errors are ignored, so afterBuildView is not called in that case.
+        loading = true;
         subscriptions.add(AppContext.getInstance().getAdminService().getAllAdminInfosByOrgId(orgId).
                 subscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -138,14 +140,28 @@ public class ContactsAdminHeaderMenu extends LinearLayout {
 
                     @Override
                     public void onComplete() {
-
+                        loading = false;
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-
+                        loading = false;
                     }
                 }));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loading && subscriptions.size() == 0) {
+            getAdminByOrgId();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        subscriptions.clear();
+        super.onDetachedFromWindow();
     }
 
     private void setHeaderForAdmin(List<AdminInfo> adminInfos) {
