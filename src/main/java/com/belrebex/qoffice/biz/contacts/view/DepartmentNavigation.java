@@ -242,11 +242,11 @@ public class DepartmentNavigation extends LinearLayout implements CommonAdapter.
     }
 
     /**
-     * peek returns the head, which is the first (root) entry. Returns null when the list is empty.
+     * peekLast returns the tail, which is the last (current) entry. Returns null when the list is empty.
      */
     public Pair<Long, String> getLastData() {
         if (mDepartmentList != null)
-            return mDepartmentList.peek();
+            return mDepartmentList.peekLast();
         return null;
     }
 
