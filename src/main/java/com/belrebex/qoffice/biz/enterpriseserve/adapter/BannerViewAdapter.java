@@ -64,6 +64,10 @@ public class BannerViewAdapter extends CommonAdapter {
         super(null, 0, null);
     }
 
+    public void setOnBannerClickListener(BannerViewAdapter.OnBannerClickListener listener) {
+        this.listener = listener;
+    }
+
     public interface OnBannerClickListener{
         void onBannerAction(String action);
     }
