@@ -39,6 +39,7 @@ public class AppLayoutView extends LinearLayout {
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AppLayoutView);
         // Null when the attribute is absent, in which case the layout's own title text stays.
         title = attributes.getString(0);
+        attributes.recycle();
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(getResources().getColor(R.color.c_ff));
         this.context = context;

@@ -55,6 +55,7 @@ public class SelectStringView extends LinearLayout {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectStringView);
         title = ta.getString(0);
         content = ta.getString(1);
+        ta.recycle();
         tvTitle.setText(title);
         contentTv.setText(content);
     }
