@@ -45,6 +45,7 @@ public class BannerView extends LinearLayout {
         super(context, attrs, defStyle);
         TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.BannerView);
         title = attributes.getString(0);
+        attributes.recycle();
         setOrientation(LinearLayout.VERTICAL);
         setBackgroundColor(getResources().getColor(R.color.c_ff));
         this.context = context;
