@@ -75,6 +75,8 @@ public class BusinessHallView extends LinearLayout {
             if (appInfos.size() > 4) {
                 recyclerView.setLayoutManager(new NoScrollGridLayoutManager(context, 4));
                 itemAdapter.setData(appInfos.subList(0, 4));
+                expanded = false;
+                more.setText(R.string.tab_service_open);
                 more.setVisibility(VISIBLE);
                 more.setOnClickListener(new OnClickListener() {
                     @Override
