@@ -112,6 +112,7 @@ public class PersonalInfoView extends LinearLayout {
             int[] attrs = new int[]{R.attr.sIdentityIcon};
             TypedArray typedArray = context.obtainStyledAttributes(attrs);
             w = (int) typedArray.getDimension(0, w);
+            typedArray.recycle();
             drawable.setBounds(0, 0, w, w);
         }
         orgNameTv.setCompoundDrawables(null, null, drawable, null);
