@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -110,6 +111,11 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
 
                         @Override
                         public void onException(int errorCode, String errorMsg) {
+                            if (!TextUtils.isEmpty(errorMsg)) {
+                                Toast.makeText(AddContactsFriendActivity.this, errorMsg,
+                                        Toast.LENGTH_SHORT).show();
+                            }
+                            noRecordEmptyview.setOnClickListener(v -> loadMatchedContacts());
                         }
                     });
         } else {
