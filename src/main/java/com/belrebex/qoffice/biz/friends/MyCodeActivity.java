@@ -179,9 +179,11 @@ public class MyCodeActivity extends SwipeBackActivity implements IconView.IconCl
                 // Saved as a JPEG at quality 90 in the app cache under a random name, so repeated
                 // shares never overwrite each other.
                 File file = new File(FileUtils.getCacheDir(this), UUID.randomUUID() + ".jpg");
-                if (ImageUtil.saveBitmap(file.getAbsolutePath(), contentBitmap, 90)) {
-                    pictureVo.setPath(file.getAbsolutePath());
+                if (!ImageUtil.saveBitmap(file.getAbsolutePath(), contentBitmap, 90)) {
+                    ToastUtils.show(this, com.belrebex.base.R.string.save_image_fail);
+                    break;
                 }
+                pictureVo.setPath(file.getAbsolutePath());
                 ForwardMessageVo forwardMessageVo = new ForwardMessageVo();
                 forwardMessageVo.setPicture(pictureVo);
                 forwardMessageVo.setType(2);
