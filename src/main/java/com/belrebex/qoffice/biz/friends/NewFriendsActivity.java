@@ -75,6 +75,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
     private FriendsRepository friendData;
     private FriendsReqListAdapter adapter;
     private ConfirmDialog tipSaveDialog;
+    private FriendVo tipSaveFriend;
     private List<FriendVo> friendVoList = new ArrayList<>();
     private ListDialog moreActionDialog;
     private List<Long> myOrgIds;
@@ -232,8 +233,8 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
         // onContactsLoadSuccess finishes.
         showProgressDialog();
         // Contacts are read on the io scheduler, and the result is delivered on the main thread.
-        AppContext.getInstance().getContactManager().getPhoneContacts(ContactsLoader.LoaderType.Normal).subscribeOn(Schedulers.io()).observeOn(
-                AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<List<Contacts>>() {
+        mCompositeSubscription.add(AppContext.getInstance().getContactManager().getPhoneContacts(ContactsLoader.LoaderType.Normal).subscribeOn(Schedulers.io()).observeOn(
+                AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<List<Contacts>>() {
             @Override
             public void onNext(List<Contacts> contactsList) {
                 onContactsLoadSuccess(contactsList);
@@ -251,7 +252,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
             }
 
 
-        });
+        }));
     }
 
     public void onContactsLoadSuccess(List<Contacts> contacts) {
@@ -325,7 +326,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
                                 public void updateFlags(Map<String, Boolean> stringBooleanMap) throws Exception {
                                     adapter.setOrgFlags(stringBooleanMap);
                                 }
-                            });
+                            }, throwable -> throwable.printStackTrace());
                 }
             }
         });
@@ -438,7 +439,10 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
 
             @Override
             public void onException(int errno, String errorReason) {
-
+                hideProgressDialog();
+                if (!TextUtils.isEmpty(errorReason)) {
+                    showToast(errorReason);
+                }
             }
         });
     }
@@ -550,7 +554,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
                 @Override
                 public void onConfirm() {
                     try {
-                        inviteFriend(friendReqVo);
+                        inviteFriend(tipSaveFriend);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -560,6 +564,7 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
             textView.setText(getString(com.belrebex.base.R.string.invite_friend_deadline));
             tipSaveDialog.setCustomView(textView);
         }
+        tipSaveFriend = friendReqVo;
         tipSaveDialog.show();
     }
 
