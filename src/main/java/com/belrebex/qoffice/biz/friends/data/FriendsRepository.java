@@ -81,7 +81,9 @@ public class FriendsRepository {
             AaceCall.call(SERVICE, "sendFriendRequest", uid == null ? "" : uid, mobile == null ? "" : mobile,
                     (long) source.getValue(), name == null ? "" : name, content == null ? "" : content);
             Set<String> sent = sentUids();
-            sent.add(uid);
+            if (uid != null) {
+                sent.add(uid);
+            }
             PreferenceStore.getInstance().putObject(SENT_KEY, sent);
             return null;
         }, callback);
@@ -103,9 +105,11 @@ public class FriendsRepository {
     public void delete(String uid, DataCallback<Void> callback) {
         run(() -> {
             AaceCall.call(SERVICE, "delFriendRequest", uid);
-            if (requests != null) {
-                requests.removeIf(vo -> uid.equals(vo.getUid()));
-            }
+            handler.post(() -> {
+                if (requests != null) {
+                    requests.removeIf(vo -> uid.equals(vo.getUid()));
+                }
+            });
             return null;
         }, callback);
     }
