@@ -95,6 +95,9 @@ public class AddIBeaconActivity extends SwipeBackActivity implements IBeaconScan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         // The scan is stopped before the view is detached from the presenter.
         presenter.stopScan();
         presenter.detachView();
