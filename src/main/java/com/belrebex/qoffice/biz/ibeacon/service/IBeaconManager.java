@@ -116,7 +116,7 @@ public class IBeaconManager implements IBeaconService {
             (s, locator) -> buildConfig(s, locator, iBeaconVo))
             .flatMapCompletable(config -> saveConfig(config)
                 .compose(RxSchedulers.io()))
-            .doOnComplete(() -> saveBeacon(iBeaconVo, orgId).subscribe());
+            .andThen(Completable.defer(() -> saveBeacon(iBeaconVo, orgId)));
     }
 
     /**
@@ -144,6 +144,7 @@ public class IBeaconManager implements IBeaconService {
                         return true;
                     }
                 })
+                .take(1)
                 .flatMap(new Function<ScanIBeaconResult, Observable<com.skybeacon.sdk.locate.a_2>>() {
                     @Override
                     public Observable<com.skybeacon.sdk.locate.a_2> apply(ScanIBeaconResult scanIBeaconResult) {
@@ -161,7 +162,7 @@ public class IBeaconManager implements IBeaconService {
                 .map(locator -> buildConfig(iBeaconVo.getIBeaconId(), locator, iBeaconVo))
                 .flatMapCompletable(config -> saveConfig(config)
                     .compose(RxSchedulers.io()))
-                .doOnComplete(() -> saveBeacon(iBeaconVo, orgId).subscribe());
+                .andThen(Completable.defer(() -> saveBeacon(iBeaconVo, orgId)));
     }
 
     @Override
@@ -270,9 +271,10 @@ public class IBeaconManager implements IBeaconService {
                     }
                     ArrayList<IBeaconVo> iBeaconVos = IBeaconMapper.INSTANCE.sdkSToVos(scanedDevices);
                     emitter.onNext(new ScanIBeaconResult(iBeaconVos, count[0]));
-                    // The emitter completes after the first callback, so later callbacks reach no
-                    // subscriber.
-                    emitter.onComplete();
+                    // The emitter completes after the fifth callback, once scanning has stopped.
+                    if (count[0] == 5) {
+                        emitter.onComplete();
+                    }
                 }
             });
             // 12 秒内扫描不足 5 次则超时
