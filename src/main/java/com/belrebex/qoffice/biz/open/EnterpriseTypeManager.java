@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class EnterpriseTypeManager {
     private Map<Long, Integer> enterpriseTypes = new HashMap<>();
-    private static EnterpriseTypeManager instance;
+    private static volatile EnterpriseTypeManager instance;
 
     private EnterpriseTypeManager() {
 

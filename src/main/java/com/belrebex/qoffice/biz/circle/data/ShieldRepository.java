@@ -25,7 +25,7 @@ import java.util.List;
  * WorkCircleClient. A non-zero result becomes an AceException.
  */
 public class ShieldRepository {
-    private static ShieldRepository instance;
+    private static volatile ShieldRepository instance;
 
     private ShieldRepository() {
     }

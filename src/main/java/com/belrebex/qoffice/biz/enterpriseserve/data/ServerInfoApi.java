@@ -17,7 +17,7 @@ import io.reactivex.ObservableOnSubscribe;
  * subscriber's thread.
  */
 public class ServerInfoApi extends BaseService {
-    private static ServerInfoApi instance;
+    private static volatile ServerInfoApi instance;
 
     private ServerInfoApi() {
     }

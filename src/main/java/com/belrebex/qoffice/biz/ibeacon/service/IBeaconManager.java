@@ -50,7 +50,7 @@ import java.util.concurrent.TimeoutException;
  */
 public class IBeaconManager implements IBeaconService {
 
-    private static IBeaconManager instance;
+    private static volatile IBeaconManager instance;
 
     /**
      * Created lazily from the first Context passed to bindBeacon or scanAndBind. Later contexts

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class IBeaconRemoteClient extends BaseService {
 
-    private static IBeaconRemoteClient instance;
+    private static volatile IBeaconRemoteClient instance;
 
     private IBeaconRemoteClient() {
     }

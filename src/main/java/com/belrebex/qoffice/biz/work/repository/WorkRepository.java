@@ -55,7 +55,7 @@ import java.util.TreeMap;
  */
 public class WorkRepository extends BaseService {
 
-    private static WorkRepository instance = null;
+    private static volatile WorkRepository instance = null;
 
     private WorkRepository() {
     }

@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class WorkRepository2 implements WorkDataSource {
 
-    private static WorkRepository2 instance;
+    private static volatile WorkRepository2 instance;
 
     private WorkRepository2() {
 

@@ -11,7 +11,7 @@ import com.belrebex.qoffice.biz.login.data.AccountManager;
  */
 public class EnterpriseServiceCache {
 
-    private static EnterpriseServiceCache instance;
+    private static volatile EnterpriseServiceCache instance;
 
     public ChinaMobileInfoVO getCachedChinaMobileInfo() {
         // The key is per org: org 42 reads "chinamobileinfo_42". Switching org reads a different
