@@ -315,6 +315,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     LinearLayout ll_pic_shortcut;
 
     private MailManager mailManager;
+    private MailShareVO pendingMailShare;
     private String chatId;
     private String chatName;
     private int chatType;
@@ -1353,6 +1354,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // mail layout is hidden otherwise.
         if (mailShareVO != null) {
             mailManager = new MailManager();
+            pendingMailShare = mailShareVO;
             mailLayout.setVisibility(View.VISIBLE);
             mailSubjectTV.setText(mailShareVO.emailShareReq.getSubject());
             mailContentTV.setText(mailShareVO.preview);
@@ -1389,12 +1391,12 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             }
 
             public String createShareLink() throws Exception {
-                return mailManager.createShareUrl(mailShareVO.emailShareReq);
+                return mailManager.createShareUrl(pendingMailShare.emailShareReq);
             }
 
             public void onLinkCreated(String mailUrl) {
                 if (mailUrl != null) {
-                    sendMailLink(mailShareVO, mailUrl);
+                    sendMailLink(pendingMailShare, mailUrl);
                 } else {
                     showToast(getString(R.string.RET_ERROR));
                 }
@@ -1785,6 +1787,12 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                         }
                     }
                     ActCreateNewVote.startActivity(ChatDetailActivity.this, 103, voters);
+                }
+
+                @Override
+                public void onException(int code, String message) {
+                    super.onException(code, message);
+                    voteLoading = false;
                 }
 
             });
@@ -4137,7 +4145,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // The adapter is refreshed only if the face panel was already built. Otherwise
         // initEmojAdapter later reads the updated mCustomSmileList. The dot count is taken from
         // section 1, the custom smile section.
-        if (emojAdapter != null) {
+        if (emojAdapter != null && emojFragments.length > 1) {
             mFaceDotView.setImageCount(emojFragments[1].getPageCount());
             mFaceViewPage.setAdapter(emojAdapter);
             emojAdapter.refreshCustomSmile();

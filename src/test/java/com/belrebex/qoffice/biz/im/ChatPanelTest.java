@@ -66,8 +66,10 @@ import de.greenrobot.event.EventBus;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -396,5 +398,19 @@ public class ChatPanelTest {
         MailMessageVo sent = (MailMessageVo) DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group.getStringExtra("cid"), 1).get(0);
         assertTrue(sent.mMailVo.getUrl().startsWith("http://127.0.0.1"));
         peer.close();
+    }
+
+    @Test
+    public void mailShareBarStillSendsAfterTheChatWasPaused() {
+        EmailShareReq mail = new EmailShareReq();
+        mail.setSubject("Q4 plan");
+        mail.setFromName("Li Na");
+        ChatDetailActivity.mailShareVO = new MailShareVO(mail, "k2", 1L);
+        ChatScreens.drop();
+        ChatDetailActivity.startActivity(ChatScreens.main(), "1000003", "Wang Fang", 1);
+        ActivityController<ChatDetailActivity> chat = Robolectric.buildActivity(ChatDetailActivity.class, ChatScreens.next()).setup();
+        chat.pause().resume(); // the screen went off and on again with the share bar shown
+        chat.get().findViewById(R.id.tv_send_mail).performClick();
+        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0) instanceof MailMessageVo));
     }
 }
