@@ -101,6 +101,10 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                     @Override
                     public void onError(Throwable e) {
+                        hideProgressDialog();
+                        ErrorUtils.showError(e, (i, s) -> {
+                            ToastUtils.showToast(GroupEnterInfoListActivity.this, s);
+                        });
                     }
 
                     public void onGroupsLoaded(List<JoinGroupEntity> data) {
@@ -236,6 +240,10 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
 
                                                             @Override
                                                             public void onError(Throwable e) {
+                                                                dialog.dismiss();
+                                                                ErrorUtils.showError(e, (i, s) -> {
+                                                                    ToastUtils.showToast(GroupEnterInfoListActivity.this, s);
+                                                                });
                                                             }
 
                                                             public void onRemoved(Boolean aBoolean) {
