@@ -108,6 +108,7 @@ public class GroupNoticeActivity extends SwipeBackActivity {
                     // canManage is never set back to false, so a reload can only grant the right,
                     // never take it away.
                     canManage = true;
+                    noManagerEmptyView.setVisibility(View.GONE);
                 } else {
                     noManagerEmptyView.setVisibility(View.VISIBLE);
                 }
