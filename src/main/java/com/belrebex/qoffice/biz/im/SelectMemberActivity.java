@@ -534,9 +534,10 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
         switch (type) {
             case TYPE_AT:
                 Intent i = new Intent();
-                // isAll is added only when the select-all box is checked; otherwise the extra is
-                // absent. The order of data follows HashMap iteration, not list order.
-                if (selectAllBox.isChecked()) {
+                // isAll is added only when the select-all box is checked and every member is
+                // selected; otherwise the extra is absent. The order of data follows HashMap
+                // iteration, not list order.
+                if (selectAllBox.isChecked() && selectedMembers.size() == allMembers.size()) {
                     i.putExtra("isAll", true);
                 }
                 ArrayList<GroupMemberVo> list = new ArrayList<>();
