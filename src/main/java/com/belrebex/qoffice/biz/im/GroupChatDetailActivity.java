@@ -246,6 +246,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         findViewById(R.id.group_notice).setOnClickListener(this);
         ((FontIconWidget)findViewById(R.id.file_widget)).setColor(getResources().getColor(R.color.c_o_green));
         ((FontIconWidget)findViewById(R.id.pic_widget)).setColor(getResources().getColor(R.color.c_o_green));
+        refreshing = true;
         notifySwitch.setChecked(group.isNotification);
 
         Conversation conversation = AppContext.getInstance().getConversationManager().getConversation(String.valueOf(group.cid));
@@ -255,6 +256,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         } else {
             topSwitch.setChecked(false);
         }
+        refreshing = false;
         refreshGroup();
         chatManager.getGroupMembers(cid, new DataCallback2<List<GroupMemberVo>>(this) {
             @Override

@@ -35,6 +35,7 @@ public class SingleChatDetailActivity extends AppBaseActivity {
     protected SwitchButton topSwitch;
     protected SwitchButton notifySwitch;
     protected SwitchButton shortcutSwitch;
+    protected boolean refreshing;
 
     public static void startActivity(Context context, String cid, String name) {
         Intent intent = new Intent(context, SingleChatDetailActivity.class);
@@ -74,8 +75,12 @@ public class SingleChatDetailActivity extends AppBaseActivity {
         addMemberView.setOnClickListener(this);
         findViewById(R.id.im_search_history).setOnClickListener(this);
         findViewById(R.id.im_change_background).setOnClickListener(this);
-        topSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setTop(isChecked));
-        notifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setNotifyEnabled(isChecked));
+        topSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!refreshing) setTop(isChecked);
+        });
+        notifySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!refreshing) setNotifyEnabled(isChecked);
+        });
         shortcutSwitch.setChecked(AppContext.getInstance().getConversationManager().isShortcut(Long.valueOf(cid)));
         shortcutSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> setShortcut(isChecked));
     }
@@ -83,8 +88,10 @@ public class SingleChatDetailActivity extends AppBaseActivity {
     protected void refreshView() {
         avatarContainer.addView(createAvatarView(cid, name, getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.group_avatar_margin)), 0);
         Conversation conversation = AppContext.getInstance().getConversationManager().getConversation(cid);
+        refreshing = true;
         topSwitch.setChecked(conversation != null && conversation.isPinned());
         notifySwitch.setChecked(conversation != null && conversation.isNotification());
+        refreshing = false;
     }
 
     /**
