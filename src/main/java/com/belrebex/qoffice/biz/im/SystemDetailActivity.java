@@ -94,7 +94,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
 
         settingEntity = chatService.getConversationConfig(cid);
         // A null stored flag means notifications are not muted (false) and messages are received
-        // (true). The failure handlers below use the same defaults.
+        // (true).
         notifyEnabled = settingEntity.getNotNotify() == null ? false : settingEntity.getNotNotify();
         receiveEnabled = settingEntity.getReceive() != null ? settingEntity.getReceive() : true;
 
@@ -104,6 +104,9 @@ public class SystemDetailActivity extends SwipeBackActivity {
         mNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean checked) {
+                if (checked == notifyEnabled) {
+                    return;
+                }
                 notifyEnabled = checked;
                 // notifyEnabled is set before the request, so a receive toggle made meanwhile
                 // sends the new value.
@@ -128,9 +131,9 @@ public class SystemDetailActivity extends SwipeBackActivity {
                     @Override
                     public void onException(int errorCode, String errorMsg) {
                         super.onException(errorCode, errorMsg);
-                        // On failure the switch goes back to the value in settingEntity, which was
-                        // read once in onCreate.
-                        mNotification.setChecked(settingEntity.getNotNotify() == null ? false : settingEntity.getNotNotify());
+                        // On failure the switch goes back to the value it had before this toggle.
+                        notifyEnabled = !checked;
+                        mNotification.setChecked(!checked);
                     }
                 });
             }
@@ -160,6 +163,9 @@ public class SystemDetailActivity extends SwipeBackActivity {
             mLlNotReceive.setVisibility(View.VISIBLE);
             mToReceive.setChecked(receiveEnabled);
             mToReceive.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                if (isChecked == receiveEnabled) {
+                    return;
+                }
                 receiveEnabled = isChecked;
                 // This sends the current notifyEnabled field, so a mute change made earlier in
                 // this screen is kept.
@@ -172,8 +178,9 @@ public class SystemDetailActivity extends SwipeBackActivity {
                     @Override
                     public void onException(int errorCode, String errorMsg) {
                         super.onException(errorCode, errorMsg);
-                        // Rolls back to the value read in onCreate, with null taken as receiving.
-                        mToReceive.setChecked(settingEntity.getReceive() != null ? settingEntity.getReceive() : true);
+                        // Rolls back to the value the switch had before this toggle.
+                        receiveEnabled = !isChecked;
+                        mToReceive.setChecked(!isChecked);
                     }
 
                     protected void onSettingSaved(Void result) {
