@@ -121,6 +121,7 @@ public class ContactSelectAdapter extends BaseListAdapter<GroupMemberVo> {
                     title.setText(groupMemberVo.name);
                     title.setTextColor(mContext.getResources().getColor(R.color.s_text_main_color));
                     av.setAlpha(1f);
+                    cb.setEnabled(true);
                 } else {
                     String strName = groupMemberVo.name + "  ";
                     String strNoPhone = AppContext.get().getString(com.belrebex.base.R.string.no_phone);
