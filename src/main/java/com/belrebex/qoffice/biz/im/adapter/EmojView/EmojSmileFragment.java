@@ -53,12 +53,16 @@ public class EmojSmileFragment extends BaseEmojFragment {
         int end = Math.min(SmileUtils.smileIcons.length, (position + 1) * PER_PAGE);
         for (int i = position * PER_PAGE; i < end; i++) {
             int icon = SmileUtils.smileIcons[i];
-            grid.addView(cell(context, icon, v -> listener.onSmileClick(SmileUtils.smileTextMap.get(icon))), params(cellWidth, cellHeight));
+            grid.addView(cell(context, icon, v -> {
+                if (listener != null) listener.onSmileClick(SmileUtils.smileTextMap.get(icon));
+            }), params(cellWidth, cellHeight));
         }
         GridLayout.LayoutParams deleteParams = params(cellWidth, cellHeight);
         deleteParams.rowSpec = GridLayout.spec(2);
         deleteParams.columnSpec = GridLayout.spec(COLUMNS - 1);
-        grid.addView(cell(context, android.R.drawable.ic_input_delete, v -> listener.onDelete()), deleteParams);
+        grid.addView(cell(context, android.R.drawable.ic_input_delete, v -> {
+            if (listener != null) listener.onDelete();
+        }), deleteParams);
         return grid;
     }
 
