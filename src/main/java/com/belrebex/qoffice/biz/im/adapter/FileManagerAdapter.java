@@ -61,6 +61,9 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
         if (!TextUtils.isEmpty(msgVo.getContent())) {
             name.setText(msgVo.getContent());
             fileTypeIv.setImageResource(FileIconResolver.getIconResByName(msgVo.getContent()));
+        } else {
+            name.setText("");
+            fileTypeIv.setImageDrawable(null);
         }
 
         tvDate.setText(TimeUtils.formatTime(msgVo.getSendTime()));
@@ -90,10 +93,10 @@ public class FileManagerAdapter extends BaseListAdapter<MessageVo> {
                 // With a file ID, the name is the download dir + file ID + content extension
                 // including the dot: ID "abc" and "report.pdf" give "abc.pdf". With no dot, the
                 // whole content is appended.
-                int dotPos = msgVo.content.lastIndexOf(".");
-                String ext = msgVo.content;
-                if (dotPos >= 0 && dotPos < msgVo.content.length()) {
-                    ext = msgVo.content.substring(dotPos, msgVo.content.length());
+                String ext = msgVo.content == null ? "" : msgVo.content;
+                int dotPos = ext.lastIndexOf(".");
+                if (dotPos >= 0 && dotPos < ext.length()) {
+                    ext = ext.substring(dotPos, ext.length());
                 }
 
                 filePath = DiskFileLoader.getUserDir() + msgVo.disk.getFileId() + ext;
