@@ -187,15 +187,20 @@ public class MultiMsgAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @Override
         public void bind(MessageVo vo, int pos) {
             super.bind(vo, pos);
+            simpleDraweeView.setOnClickListener(null);
             if(vo instanceof ImageMessageVo){
                 ImageMessageVo imVo = (ImageMessageVo)vo;
                 PictureVo pictureVo = imVo.picture;
 
-                if(pictureVo != null && !TextUtils.isEmpty(pictureVo.getUrl())){
+                if(pictureVo != null && (!TextUtils.isEmpty(pictureVo.getUrl()) || !TextUtils.isEmpty(pictureVo.getPath()))){
                     String url = pictureVo.getUrl();
                     // If adding auth parameters leaves an empty URL, the whole bind stops here and
                     // no loader or click listener is set.
-                    url = AppUtils.appendAuthParams(url);
+                    if(TextUtils.isEmpty(url)){
+                        url = "file://" + pictureVo.getPath();
+                    }else{
+                        url = AppUtils.appendAuthParams(url);
+                    }
                     if(TextUtils.isEmpty(url)) {
                         return;
                     }
