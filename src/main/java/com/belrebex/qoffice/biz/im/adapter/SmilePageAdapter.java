@@ -67,9 +67,9 @@ public class SmilePageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Integer arithmetic. With 3 rows, 7 columns (21 cells) and 100 icons: (100/21 + 1 +
-        // 100)/21 + 1 = (4 + 1 + 100)/21 + 1 = 5 + 1 = 6 pages.
-        return (smileIcons.length / (rows * columns) + 1 + smileIcons.length) / (rows * columns) + 1;
+        // Each page shows rows*columns-1 icons plus the delete key. With 3 rows, 7 columns (21
+        // cells) and 100 icons: (100 + 19)/20 = 5 pages. At least one page is always shown.
+        return Math.max(1, (smileIcons.length + rows * columns - 2) / (rows * columns - 1));
     }
 
     @Override
