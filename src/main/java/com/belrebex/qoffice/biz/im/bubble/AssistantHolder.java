@@ -146,6 +146,8 @@ public class AssistantHolder extends BaseMessageHolder {
                 setTextOrHide(contentView, approveVo.getApplyReasonV2());
                 showOrgName(approveVo.getOrgId());
 
+                attachmentCountView.setVisibility(View.GONE);
+                newArrowView.setVisibility(View.VISIBLE);
                 arrowIcon.setVisibility(View.GONE);
                 dividerView.setVisibility(View.GONE);
 
