@@ -2396,7 +2396,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         MessageVo t = (MessageVo) view.getTag();
 
-        if (t instanceof MailMessageVo && ((MailMessageVo) t).mMailVo.getIsShare() != 0) {
+        if (t instanceof MailMessageVo && ((MailMessageVo) t).mMailVo != null && ((MailMessageVo) t).mMailVo.getIsShare() != 0) {
             return;
         }
         if (t instanceof EncMessageVo) {

@@ -206,6 +206,19 @@ public class SingleChatTest {
     }
 
     @Test
+    public void aMailWithoutItsDetailsOpensNothingWhenTapped() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000003", "654321");
+        peer.send(16, "Wang Fang", "Quarterly mail", null);
+        assertTrue(Session.waitFor(() -> history("1000003").stream().anyMatch(message -> message.type == 16)));
+        peer.close();
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        ChatScreens.drop();
+        ((View) ChatScreens.bubble(chat, R.id.chat_qp_name, "Quarterly mail").getParent()).performClick();
+        assertEquals(null, ChatScreens.next());
+    }
+
+    @Test
     public void ownMessageIsRecalledFromTheMenu() throws Exception {
         Peer peer = new Peer("13800000003", "654321");
         ChatDetailActivity chat = openChat("1000003", "Wang Fang");

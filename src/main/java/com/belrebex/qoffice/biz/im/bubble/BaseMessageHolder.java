@@ -686,7 +686,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
         if (object instanceof MailMessageVo) {
             //邮件
             MailMessageVo mailMessageVo = (MailMessageVo) (object);
-            if (mailMessageVo != null) {
+            if (mailMessageVo != null && mailMessageVo.mMailVo != null) {
                 String url = mailMessageVo.mMailVo.getUrl();
                 if (!TextUtils.isEmpty(url)) {
                     CommonWebViewActivity.startActivity(context, url, false, false);
