@@ -125,9 +125,11 @@ public class BidaItemHelper {
         } else {
             contentView.setVisibility(View.VISIBLE);
             voiceBg.setVisibility(View.GONE);
-            // Empty content leaves the text view as it was.
+            // Empty content clears the text view.
             if (!TextUtils.isEmpty(message.content)) {
                 contentView.setText(message.content);
+            } else {
+                contentView.setText("");
             }
         }
 
