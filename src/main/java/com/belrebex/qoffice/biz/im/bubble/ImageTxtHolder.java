@@ -44,6 +44,8 @@ public class ImageTxtHolder extends BaseReceiveHolder {
             }
             Articles first = articles.get(0);
             views.bind(this, message, first.getTitle(), first.getPicUrl(), first.getDescription(), TextUtils.join("\n", others));
+        } else {
+            views.bind(this, message, null, null, null, "");
         }
     }
 }
