@@ -43,10 +43,11 @@ public class ReceivedCardHolder extends BaseReceiveHolder {
             setMineBubbleBackground(cardView, message.isNeedBack);
 
             setTextOrHide(nameView, cardMessage.content);
-            // The company line is only updated when cardVo exists. Otherwise it keeps its earlier
-            // text.
+            // The company line shows the organisation when cardVo exists. Otherwise it is cleared.
             if (null != cardMessage.cardVo) {
                 setTextOrHide(companyView, cardMessage.cardVo.getOrgName());
+            } else {
+                setTextOrHide(companyView, null);
             }
         }
     }

@@ -41,10 +41,11 @@ public class SentCardHolder extends SendMessageHolder {
             // The background depends on isNeedBack, using the same helper as the received card.
             setMineBubbleBackground(cardView, message.isNeedBack);
             setTextOrHide(nameView, cardMessage.content);
-            // The company line is only updated when cardVo exists. Otherwise it keeps its earlier
-            // text.
+            // The company line shows the organisation when cardVo exists. Otherwise it is cleared.
             if (null != cardMessage.cardVo) {
                 setTextOrHide(companyView, cardMessage.cardVo.getOrgName());
+            } else {
+                setTextOrHide(companyView, null);
             }
         }
     }
