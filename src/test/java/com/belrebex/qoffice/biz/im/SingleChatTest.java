@@ -35,6 +35,7 @@ import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.im.data.Conversation;
 import com.belrebex.qoffice.biz.im.model.ImageMessageVo;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.biz.im.model.PositionMessageVo;
 import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.qoffice.biz.im.model.GroupVo;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
@@ -216,6 +217,24 @@ public class SingleChatTest {
         ChatScreens.drop();
         ((View) ChatScreens.bubble(chat, R.id.chat_qp_name, "Quarterly mail").getParent()).performClick();
         assertEquals(null, ChatScreens.next());
+    }
+
+    @Test
+    public void aPlaceWithoutItsPositionKeepsNothingOfTheReusedBubble() throws Exception {
+        ChatScreens.main();
+        Peer peer = new Peer("13800000003", "654321");
+        peer.send(26, "Wang Fang", "place", "{\"title\":\"Head office\",\"address\":\"1 Main St\"}");
+        peer.send(26, "Wang Fang", "place", null);
+        assertTrue(Session.waitFor(() -> history("1000003").stream().filter(message -> message.type == 26).count() == 2));
+        peer.close();
+        ListView list = openChat("1000003", "Wang Fang").findViewById(R.id.chat_list);
+        assertTrue(Session.waitFor(() -> IntStream.range(0, list.getAdapter().getCount()).filter(i -> list.getAdapter().getItem(i) instanceof PositionMessageVo).count() == 2));
+        int[] places = IntStream.range(0, list.getAdapter().getCount()).filter(i -> list.getAdapter().getItem(i) instanceof PositionMessageVo).toArray();
+        int empty = ((PositionMessageVo) list.getAdapter().getItem(places[0])).positionVo == null ? places[0] : places[1];
+        View shown = list.getAdapter().getView(places[0] + places[1] - empty, null, list);
+        View reused = list.getAdapter().getView(empty, shown, list); // the place bubble scrolled out is reused
+        assertEquals(View.GONE, reused.findViewById(R.id.chat_qp_name).getVisibility());
+        assertEquals(list.getAdapter().getItem(empty), reused.findViewById(R.id.chat_position_layout).getTag()); // a tap acts on this one
     }
 
     @Test

@@ -32,6 +32,8 @@ public class SentPositionHolder extends SendMessageHolder {
         PositionVo v = message instanceof PositionMessageVo ? ((PositionMessageVo) message).positionVo : null;
         if (v != null) {
             views.bind(this, message, v.getTitle(), v.getUrl(), v.getAddress(), null);
+        } else {
+            views.bind(this, message, null, null, null, null);
         }
     }
 }
