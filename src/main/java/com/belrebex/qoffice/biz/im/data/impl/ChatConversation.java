@@ -215,6 +215,7 @@ public class ChatConversation implements Conversation,Comparable {
                             try {
                                 GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId));
                                 if (groupVo != null && !groupVo.createId.equals(AccountManager.getInstance().getUserId())) {//非群主不显示此类消息
+                                    list.set(i, null);
                                     continue;
                                 }
                             } catch (Throwable t) {
@@ -240,6 +241,7 @@ public class ChatConversation implements Conversation,Comparable {
                         saveMessages(encryptList);
                     }
 
+                    list.removeAll(Collections.singleton(null));
                     Collections.sort(list);
                 }
 
@@ -2424,6 +2426,15 @@ public class ChatConversation implements Conversation,Comparable {
         return ret;
     }
 
+    private static boolean isOwnedSecure(ChatConversation c) {
+        if (!c.secure) {
+            return false;
+        }
+        GroupVo g = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(c.conversationId));
+        String uid = AccountManager.getInstance().getUserId();
+        return g != null && !TextUtils.isEmpty(g.createId) && !TextUtils.isEmpty(uid) && g.createId.equals(uid);
+    }
+
     /**
      * 越小越排前
      */
@@ -2434,7 +2445,7 @@ public class ChatConversation implements Conversation,Comparable {
 
             if (groupVo != null) {
                 String uid = AccountManager.getInstance().getUserId();
-                if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(uid) && groupVo.createId.equals(uid)) {
+                if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(uid) && groupVo.createId.equals(uid) && !isOwnedSecure(o)) {
                     return -1;
                 }
             }
@@ -2446,7 +2457,7 @@ public class ChatConversation implements Conversation,Comparable {
 
             if (groupVo2 != null) {
                 String uid = AccountManager.getInstance().getUserId();
-                if (!TextUtils.isEmpty(groupVo2.createId) && !TextUtils.isEmpty(uid) && groupVo2.createId.equals(uid)) {
+                if (!TextUtils.isEmpty(groupVo2.createId) && !TextUtils.isEmpty(uid) && groupVo2.createId.equals(uid) && !isOwnedSecure(this)) {
                     return 1;
                 }
             }
@@ -2473,13 +2484,15 @@ public class ChatConversation implements Conversation,Comparable {
             return -1;
         }
 
-        // Equal non-zero sortTimes return -1, not 0.
+        // Equal non-zero sortTimes return 0.
         if (sortTime != 0 && o.sortTime != 0) {
 
             if (sortTime < o.sortTime) {
                 return 1;
-            } else {
+            } else if (sortTime > o.sortTime) {
                 return -1;
+            } else {
+                return 0;
             }
 
 
