@@ -51,6 +51,7 @@ public class PushSingleMessage {
                     }
                     ChatSyncManager.receive(chatType, chatType == 2 ? toId : fromId, msgId, fromId, sendTime, msgType, message, needBack, bida);
                 } catch (PackException ex) {
+                    ex.printStackTrace();
                 }
             }
         });
@@ -72,6 +73,7 @@ public class PushSingleMessage {
                         conversation.updateUnread(msgId, unread);
                     }
                 } catch (PackException ex) {
+                    ex.printStackTrace();
                 }
             }
         });
