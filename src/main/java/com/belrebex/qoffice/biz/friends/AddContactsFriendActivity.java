@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -111,10 +110,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
 
                         @Override
                         public void onException(int errorCode, String errorMsg) {
-                            if (!TextUtils.isEmpty(errorMsg)) {
-                                Toast.makeText(AddContactsFriendActivity.this, errorMsg,
-                                        Toast.LENGTH_SHORT).show();
-                            }
+                            super.onException(errorCode, errorMsg);
                             noRecordEmptyview.setOnClickListener(v -> loadMatchedContacts());
                         }
                     });

@@ -308,11 +308,7 @@ public class CloudDiskTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.action_newdir).performClick();
         submitName(home, "Archive");
         assertTrue(Session.waitFor(() -> row(home, "Archive") >= 0 && row(home, "plan.txt") >= 0));
-        menu(home, "plan.txt", com.belrebex.base.R.id.disk_item_menu_more);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
-        DiskSelectDirActivity select = Session.open(DiskSelectDirActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
-        assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
-        list(select).getAdapter().getView(row(select, "Archive"), null, list(select)).performClick();
+        DiskSelectDirActivity select = openArchiveToMove(home, "plan.txt");
         Session.waitFor(() -> false);
         select.findViewById(R.id.upload).performClick();
         assertTrue(Session.waitFor(select::isFinishing));
@@ -341,11 +337,7 @@ public class CloudDiskTest {
     public void ga_moveAfterBackFromAFolderTargetsTheRoot() {
         DiskHomeActivity home = openDisk();
         assertTrue(Session.waitFor(() -> row(home, "Archive") >= 0 && row(home, "notes.txt") >= 0));
-        menu(home, "notes.txt", com.belrebex.base.R.id.disk_item_menu_more);
-        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
-        DiskSelectDirActivity select = Session.open(DiskSelectDirActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
-        assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
-        list(select).getAdapter().getView(row(select, "Archive"), null, list(select)).performClick();
+        DiskSelectDirActivity select = openArchiveToMove(home, "notes.txt");
         assertTrue(Session.waitFor(() -> row(select, "Archive") < 0));
         select.onBackPressed();
         assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
@@ -481,5 +473,15 @@ public class CloudDiskTest {
         pick.findViewById(R.id.picture_selector_save).performClick();
         assertTrue(pick.isFinishing());
         assertEquals(report.getAbsolutePath(), Shadows.shadowOf(pick).getResultIntent().getStringArrayExtra(DiskUploadSelectActivity.PATHS)[0]);
+    }
+
+    /** Opens the move picker for the file from its menu and taps the folder "Archive" in it. */
+    private static DiskSelectDirActivity openArchiveToMove(DiskHomeActivity home, String file) {
+        menu(home, file, com.belrebex.base.R.id.disk_item_menu_more);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_list)).performItemClick(null, 0, 0);
+        DiskSelectDirActivity select = Session.open(DiskSelectDirActivity.class, Shadows.shadowOf(home).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> row(select, "Archive") >= 0));
+        list(select).getAdapter().getView(row(select, "Archive"), null, list(select)).performClick();
+        return select;
     }
 }

@@ -1,7 +1,5 @@
 package com.belrebex.qoffice.biz.clouddisk.service;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import com.qiniu.android.common.FixedZone;
@@ -14,6 +12,7 @@ import com.qiniu.android.storage.persistent.FileRecorder;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.aace.model.IdResult;
 import com.belrebex.component.aace.model.KfUrlResult;
+import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.BaseService;
 import com.belrebex.core.exception.AceException;
@@ -593,7 +592,7 @@ public class CloudDiskManager extends BaseService {
             int rs = YunpanCenterClient.get().getDownUrl(orgId, id, false, result);
             if (rs == 0) {
                 if (TextUtils.isEmpty(result.getValue())) {
-                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty"));
+                    ThreadUtils.post(() -> ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty"));
                     emitter.onError(new RuntimeException("empty download url"));
                     return;
                 }
@@ -618,7 +617,7 @@ public class CloudDiskManager extends BaseService {
             int rs = YunpanCenterClient.get().getDownUrlPublic(orgId, id, vo.getKey(), path);
             if (rs == 0) {
                 if (TextUtils.isEmpty(path.getValue())) {
-                    new Handler(Looper.getMainLooper()).post(() -> ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty"));
+                    ThreadUtils.post(() -> ToastUtils.show(AppContext.getInstance().getBaseContext(), "empty"));
                     emitter.onError(new RuntimeException("empty download url"));
                     return;
                 }

@@ -2440,28 +2440,10 @@ public class ChatConversation implements Conversation,Comparable {
      */
     public int compareWith(ChatConversation o) {
 
-        if (secure) {
-            GroupVo groupVo = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(conversationId));
-
-            if (groupVo != null) {
-                String uid = AccountManager.getInstance().getUserId();
-                if (!TextUtils.isEmpty(groupVo.createId) && !TextUtils.isEmpty(uid) && groupVo.createId.equals(uid) && !isOwnedSecure(o)) {
-                    return -1;
-                }
-            }
-        }
-
-        if (o.secure) {
-
-            GroupVo groupVo2 = AppContext.getInstance().getGroupManager().getGroup(Long.valueOf(o.conversationId));
-
-            if (groupVo2 != null) {
-                String uid = AccountManager.getInstance().getUserId();
-                if (!TextUtils.isEmpty(groupVo2.createId) && !TextUtils.isEmpty(uid) && groupVo2.createId.equals(uid) && !isOwnedSecure(this)) {
-                    return 1;
-                }
-            }
-
+        // A secure group the user created goes before any other chat.
+        boolean ownedSecure = isOwnedSecure(this);
+        if (ownedSecure != isOwnedSecure(o)) {
+            return ownedSecure ? -1 : 1;
         }
 
         boolean onTop = pinned || secure;
