@@ -17,6 +17,7 @@ import com.belrebex.qoffice.IntentObjectStore;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
 import com.belrebex.qoffice.biz.workbench.main.WorkbenchFragment;
 import com.belrebex.qoffice.biz.workbench.model.WorkbenchDetailVo;
@@ -26,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -52,6 +55,8 @@ public final class Agenda {
         while (Shadows.shadowOf(main).getNextStartedActivityForResult() != null) {
             // the calendar permission request the tab made
         }
+        // the app reckons server time from SystemClock, which Robolectric moves only when told: bring it up to now, as on a phone
+        ShadowSystemClock.advanceBy(Duration.ofMillis(Math.max(0, System.currentTimeMillis() - AccountManager.getInstance().getServerTime())));
         agenda.addWorkbench(agenda.getView().findViewById(id)); // its click handler: ButterKnife takes one click per frame, and the tab's frames don't run here
         return Session.open(screen, Shadows.shadowOf(main).getNextStartedActivity());
     }
