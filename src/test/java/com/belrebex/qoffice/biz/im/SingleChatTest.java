@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,8 +58,10 @@ import java.util.stream.IntStream;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -107,6 +110,19 @@ public class SingleChatTest {
         assertTrue(Session.waitFor(() -> history("1000003").get(0).status == 0));
         assertEquals("hello Wang", history("1000003").get(0).content);
         peer.close();
+    }
+
+    @Test
+    public void aTurnedChatStillSends() {
+        ChatScreens.drop();
+        ChatDetailActivity.startActivity(ChatScreens.main(), "1000003", "Wang Fang", 1);
+        ActivityController<ChatDetailActivity> chat = Robolectric.buildActivity(ChatDetailActivity.class, ChatScreens.next()).setup();
+        chat.recreate();
+        ViewGroup bars = chat.get().findViewById(R.id.input_fragmemt);
+        View bar = bars.getChildAt(bars.getChildCount() - 1); // the input bar on top, the one a user touches
+        ((EditText) bar.findViewById(R.id.im_input_edit)).setText("turned");
+        bar.findViewById(R.id.im_input_send).performClick();
+        assertTrue(Session.waitFor(() -> history("1000003").stream().anyMatch(m -> "turned".equals(m.content) && m.status == 0)));
     }
 
     @Test

@@ -68,6 +68,15 @@ public class InputFragment extends Fragment {
         addIcon = (FontIcon) view.findViewById(R.id.im_input_add);
         editText = (EditText) view.findViewById(R.id.im_input_edit);
         sendButton = (Button) view.findViewById(R.id.im_input_send);
+        if (listener == null) {
+            if (getParentFragment() instanceof InputListener) {
+                listener = (InputListener) getParentFragment();
+            } else if (getActivity() instanceof InputListener) {
+                listener = (InputListener) getActivity();
+            } else {
+                return;
+            }
+        }
         sendButton.setOnClickListener(v -> listener.onSend());
         editText.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
