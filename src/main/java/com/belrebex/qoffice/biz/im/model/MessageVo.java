@@ -262,6 +262,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         isRead = in.readByte() != 0;
         isReadSuccess = in.readByte() != 0;
         isMsmSend = in.readByte() != 0;
+        isEnc = in.readByte() != 0;
         handleExtra(in.readString());
     }
 
@@ -282,6 +283,7 @@ public class MessageVo implements Parcelable, Comparable<MessageVo> {
         dest.writeByte((byte) (isRead ? 1 : 0));
         dest.writeByte((byte) (isReadSuccess ? 1 : 0));
         dest.writeByte((byte) (isMsmSend ? 1 : 0));
+        dest.writeByte((byte) (isEnc ? 1 : 0));
         dest.writeString(getExtraData(false));
     }
 
