@@ -74,7 +74,9 @@ public class VoteMessageVo extends MessageVo {
     public VoteMessageVo(Parcel in) {
         // Reads must follow the order writeToParcel writes: base fields first, then the vote.
         super(in);
-        imVoteVo = new ImVoteVo(in);
+        if (in.readInt() != 0) {
+            imVoteVo = new ImVoteVo(in);
+        }
     }
 
     @Override
@@ -82,6 +84,11 @@ public class VoteMessageVo extends MessageVo {
         super.writeToParcel(dest, flags);
         // The vote is written after the base fields, matching the order the Parcel constructor
         // reads them.
-        imVoteVo.writeToParcel(dest, flags);
+        if (imVoteVo != null) {
+            dest.writeInt(1);
+            imVoteVo.writeToParcel(dest, flags);
+        } else {
+            dest.writeInt(0);
+        }
     }
 }
