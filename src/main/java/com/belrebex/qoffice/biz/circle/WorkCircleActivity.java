@@ -147,10 +147,11 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
         //判断一下是否是管理员
         mCompositeSubscription.add(getPresenter().checkAdmin()
                 .compose(RxSchedulers.applySchedulers())
+                .onErrorReturnItem(false)
                 .subscribe(isHave -> {
                     isAdmin = isHave;
                     // Loading waits for the admin check because every adapter is built with
-                    // isAdmin. If checkAdmin fails, the error is only printed and nothing loads.
+                    // isAdmin. If checkAdmin fails, the feed loads as for a non-admin.
                     if (feedType == TYPE_MAIN) {
                         //管理员设置
                         CircleConfig.setEnabled(isAdmin);

@@ -75,7 +75,7 @@ public class InvoiceActivity extends SwipeBackActivity<InvoiceListPresenter> imp
         ButterKnife.bind(this);
 
         // The list loads only after the admin check succeeds, so tipsHidden is set before the
-        // adapter is built. If the check fails, nothing loads.
+        // adapter is built. If the check fails, the list loads as for a non-admin.
         getPresenter().checkAdmin()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(isAdmin -> {
@@ -86,6 +86,7 @@ public class InvoiceActivity extends SwipeBackActivity<InvoiceListPresenter> imp
                     }
                     getPresenter().loadInvoices();
                 }, error -> {
+                    getPresenter().loadInvoices();
                 });
     }
 
