@@ -35,9 +35,11 @@ public class InvoiceDetailActivity extends AppBaseActivity<InvoiceDetailPresente
     public static final String PARAM_INVOICE = "invoice";
     /**
      * Static, so it is shared by every instance. onCreate sets it, copy() reads it, and onDestroy
-     * sets it back to null.
+     * sets it back to null when it still holds this screen's invoice.
      */
     public static InvoiceVo mInvoiceVo;
+
+    private InvoiceVo mOwnInvoiceVo;
 
     @BindView(com.belrebex.base.R.id.tv_name)
     TextView mTvName;
@@ -95,6 +97,7 @@ public class InvoiceDetailActivity extends AppBaseActivity<InvoiceDetailPresente
         // This must run before the next two lines, because both dereference mInvoiceVo. If no
         // extra is passed it is null and loadQrCode throws.
         mInvoiceVo = getIntent().getParcelableExtra(PARAM_INVOICE);
+        mOwnInvoiceVo = mInvoiceVo;
         // The request is asynchronous. showQRCode runs later, so the text fields below are filled
         // before the code image appears.
         getPresenter().loadQrCode(mInvoiceVo.getTitleId());
@@ -205,7 +208,9 @@ public class InvoiceDetailActivity extends AppBaseActivity<InvoiceDetailPresente
             qrBitmap.recycle();
             qrBitmap = null;
         }
-        mInvoiceVo = null;
+        if (mInvoiceVo == mOwnInvoiceVo) {
+            mInvoiceVo = null;
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.uban.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +50,21 @@ public class InvoiceTest {
         InvoiceDetailActivity detail = Session.open(InvoiceDetailActivity.class, Shadows.shadowOf(invoices).getNextStartedActivity());
         ImageView qr = detail.findViewById(R.id.img_qrcode);
         assertTrue(Session.waitFor(() -> qr.getDrawable() instanceof BitmapDrawable));
+    }
+
+    @Test
+    public void aTitleOpenedBeforeTheLastDetailClosedIsCopied() {
+        addPersonalTitle("First Co.", "913100006666666");
+        InvoiceActivity invoices = addPersonalTitle("Copy Co.", "913100007777777");
+        row(invoices, "First Co.").findViewById(R.id.ll_container).performClick();
+        ActivityController<InvoiceDetailActivity> first = Robolectric.buildActivity(InvoiceDetailActivity.class, Shadows.shadowOf(invoices).getNextStartedActivity()).setup();
+        first.get().findViewById(R.id.btn_back).performClick();
+        row(invoices, "Copy Co.").findViewById(R.id.ll_container).performClick();
+        InvoiceDetailActivity second = Session.open(InvoiceDetailActivity.class, Shadows.shadowOf(invoices).getNextStartedActivity());
+        first.pause().stop().destroy();
+        Session.rearmClicks();
+        second.findViewById(R.id.btn_copy).performClick();
+        assertEquals("名称：Copy Co.\r\n税号：913100007777777\r\n", ClipboardUtils.getText());
     }
 
     @Test
