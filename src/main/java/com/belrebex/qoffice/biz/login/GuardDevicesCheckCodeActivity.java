@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.login;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -39,6 +40,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
     private boolean isChecked;
     private int[] codeViewIds = {R.id.tvOne, R.id.tvTwo, R.id.tvThree, R.id.tvFour, R.id.tvFive, R.id.tvSix};
     private ArrayList<TextView> codeViews = new ArrayList<>();
+    private ColorStateList mNextStepTextColors;
 
     public static void startActivity(Activity activity, String phone, String password, boolean isChecked) {
         Intent intent = new Intent(activity, GuardDevicesCheckCodeActivity.class);
@@ -157,10 +159,16 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         String code = mCodeView.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(code)) {
             mNextStep.setEnabled(false);
+            if (mNextStepTextColors == null) {
+                mNextStepTextColors = mNextStep.getTextColors();
+            }
             // A disabled button also gets light grey text.
             mNextStep.setTextColor(Color.parseColor("#f6f6f6"));
         } else {
             mNextStep.setEnabled(true);
+            if (mNextStepTextColors != null) {
+                mNextStep.setTextColor(mNextStepTextColors);
+            }
         }
 
         // submit automatically once all six digits are entered

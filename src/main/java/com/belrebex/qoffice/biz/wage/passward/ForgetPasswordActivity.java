@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.wage.passward;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.belrebex.qoffice.biz.wage.WageNavigator;
 public class ForgetPasswordActivity extends CodeBaseActivity {
 	@BindView(R.id.next_step)
 	Button mNextBtn;
+	private ColorStateList mNextBtnTextColors;
 
 	public static final String TYPE = "type";
 	public static final String PHONE = "phone";
@@ -46,6 +48,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 		if(type == 3) {
 			mNextBtn.setText(getString(R.string.login));
 		}
+		mNextBtnTextColors = mNextBtn.getTextColors();
 		mNextBtn.setTextColor(Color.parseColor("#f6f6f6"));
 
 	}
@@ -62,6 +65,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 			mNextBtn.setTextColor(Color.parseColor("#f6f6f6"));
 		}else {
 			mNextBtn.setEnabled(true);
+			mNextBtn.setTextColor(mNextBtnTextColors);
 		}
 		if (code.length() == 6) {
 			next();
