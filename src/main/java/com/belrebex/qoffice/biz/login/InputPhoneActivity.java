@@ -193,7 +193,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
     }
 
     private void loginAccount(final AccountInfo accountInfo, final String phone) {
-        // onError does nothing here, so checkAccount runs only after the config has arrived and
+        // onError only hides the dialog, so checkAccount runs only after the config has arrived and
         // been saved.
         AppContext.getInstance().getLoginService().getDomainData().subscribe(new DisposableObserver<TreeMap<String, String>>() {
             @Override
@@ -203,7 +203,7 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                hideProgressDialog();
             }
 
             @Override
