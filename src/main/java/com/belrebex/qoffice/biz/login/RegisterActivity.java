@@ -100,6 +100,7 @@ public class RegisterActivity extends CodeBaseActivity {
                     mPasswordSecond.setVisibility(View.VISIBLE);
                     mDivideView.setVisibility(View.VISIBLE);
                 }
+                refreshSubmitState();
             }
         });
         if (type == 1) {

@@ -126,6 +126,7 @@ public class SetPasswordActivity extends LoginBaseActivity {
                     mPasswordSecond.setVisibility(View.VISIBLE);
                     mDivideView.setVisibility(View.VISIBLE);
                 }
+                updateSubmitState();
             }
         });
         if (type == 1) {
