@@ -266,6 +266,9 @@ public class SplashActivity extends AppBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (countDownRunnable != null) {
+            ComponentManager.getInstance().getMainHandler().removeCallbacks(countDownRunnable);
+        }
         super.onDestroy();
     }
 }
