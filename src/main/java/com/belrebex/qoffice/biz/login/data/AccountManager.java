@@ -317,7 +317,7 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
         String scope = this.getUid() + businessToken + appId + timestamp;
         String signature = PathUtils.digest(scope);
         String x = getUid() + "|" + signature + "|" + timestamp;
-        return Base64.encodeToString(x.getBytes(), Base64.URL_SAFE);
+        return Base64.encodeToString(x.getBytes(), Base64.URL_SAFE).replaceAll("\r|\n", "");
     }
 
     /**
@@ -724,6 +724,7 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
 
             return null;
         } catch (Exception e) {
+            LogWriter.logLogin("AccountManager.check", "openChannel failed: " + e);
         }
         return null;
     }
