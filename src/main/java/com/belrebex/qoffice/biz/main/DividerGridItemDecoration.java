@@ -111,9 +111,9 @@ public class DividerGridItemDecoration extends RecyclerView.ItemDecoration {
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            // Number of full rows. With 9 items and span 3 that is 3 rows, so positions 6 to 8 are
-            // treated as the last row.
-            childCount = childCount / spanCount;
+            // Number of rows, counting a partial last row. With 9 items and span 3 that is 3 rows,
+            // so positions 6 to 8 are treated as the last row.
+            childCount = (childCount + spanCount - 1) / spanCount;
             if ((pos / spanCount) >= childCount - 1) {//如果是最后一排，则不需要绘制底部
                 return true;
             }
