@@ -406,6 +406,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(action)) {
                         EventTracker.onEvent(AnalyticsEvents.CLICK_CHAT_NOTIFICATION_ACTION);
                         CommonRedirectActivity.startActivity(this, action);
+                        intent.putExtra(KEY_LAUNCH, 0);
                         return;
                     }
                 }
@@ -414,6 +415,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                     String action = intent.getStringExtra("action");
                     if (!TextUtils.isEmpty(action)) {
                         CommonRedirectActivity.startActivity(this, action);
+                        intent.putExtra(KEY_LAUNCH, 0);
                         return;
                     }
                 }
@@ -675,6 +677,12 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         // Returning early when the tab is already current avoids repeating the analytics event and
         // the refresh.
         if (currentTab.equals(TAB_AGENDA)) {
+            if (index > -1) {
+                WorkbenchFragment currentFragment = (WorkbenchFragment) getSupportFragmentManager().findFragmentByTag(TAB_AGENDA);
+                if (currentFragment != null && currentFragment.isInitialized()) {
+                    currentFragment.setCalendarType(index);
+                }
+            }
             return;
         }
         EventTracker.onEvent(AnalyticsEvents.CLICK_AGENDA_TAB);
