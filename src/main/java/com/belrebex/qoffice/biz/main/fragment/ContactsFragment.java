@@ -94,6 +94,8 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        this.inflater = inflater;
+        context = getActivity();
         View view = inflater.inflate(R.layout.tab_contacts, container, false);
         return view;
     }
