@@ -83,6 +83,8 @@ public class ChooseRoomActivity extends SwipeBackActivity implements RoomChoiceV
 
     private RoomChoiceVo selectedChoice;   //选中的会议室选项
 
+    private RoomChoiceVo pendingDateChoice;   //等待选择时段的会议室选项
+
     public static final String SEARCHBEGINTIME = "SearchBeginTime";
     public static final String SEARCHENDTIME = "SearchEndTime";
     public static final String ORGID = "orgId";
@@ -136,7 +138,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements RoomChoiceV
         // types toggle, so tapping the selected choice again clears it.
         adapter = new ChooseRoomAdapter(this, roomChoices, orgId, presenter, (view, position, roomChoiceVo) -> {
             if (roomChoiceVo.getType() == 6) {
-                selectedChoice = roomChoiceVo;
+                pendingDateChoice = roomChoiceVo;
                 RoomVo room = roomChoiceVo.getRoomVo();
                 RoomDateActivity.chooseRoomForResult(ChooseRoomActivity.this, orgId, room.getRoomId(), room.getName(), searchBeginTime, REQUEST_ROOM_DATE_SELECT);
             } else {
@@ -320,7 +322,7 @@ public class ChooseRoomActivity extends SwipeBackActivity implements RoomChoiceV
                     // room, and the booked slot's times are returned instead of the search window.
                     BookRoomVo bookRoomVo = (BookRoomVo) data.getSerializableExtra("bookRoomVo");
                     if (bookRoomVo != null) {
-                        selectedChoice = new RoomChoiceVo(5, selectedChoice.getRoomVo());
+                        selectedChoice = new RoomChoiceVo(5, pendingDateChoice.getRoomVo());
                         Intent intent = new Intent();
                         intent.putExtra(ROOMCHOICEVO, selectedChoice);
                         intent.putExtra("beginTime", bookRoomVo.getBeginTime());
