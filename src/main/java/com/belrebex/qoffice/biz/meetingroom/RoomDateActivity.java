@@ -521,6 +521,8 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         // "disable_roomId" once this activity closes.
         books.clear();
         timeTableView.setSelectable(false);
+        setSelectedTime(0, 0);
+        timeTableAdapter.refreshView();
         Intent intent = new Intent();
         intent.putExtra("disable_roomId", roomId);
         setResult(RESULT_OK, intent);
