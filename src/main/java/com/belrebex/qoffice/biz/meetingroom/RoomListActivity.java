@@ -242,6 +242,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
                 if (CollectionUtils.isEmpty(roomVos)) {
                     roomVos = new ArrayList<>();
                     roomVos.add(vo);
+                    roomAdapter.setRooms(roomVos);
                 } else {
                     // If no roomId matches, the list is left as it was, and item 0 is still
                     // notified.
@@ -375,9 +376,7 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
 
     @Override
     public void onOpen(RoomVo vo) {
-        // The success toast shows as soon as the request is issued, before the presenter reports
-        // back.
-        toast(com.belrebex.uban.R.string.meeting_room_open_success);
+        // The success toast shows once the presenter reports the room enabled.
         presenter.enableRoom(vo.getOrgId(), vo.getRoomId());
     }
 
@@ -469,7 +468,8 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
 
     @Override
     public void onEnableMeetingRoom(long roomId) {
-        // Only the first room with the id is updated. An empty or null list is a no-op.
+        // Only the first room with the id is updated. An empty or null list is left as it is.
+        toast(com.belrebex.uban.R.string.meeting_room_open_success);
         if (CollectionUtils.isNotEmpty(roomAdapter.getRooms())) {
             for (RoomVo vo : roomAdapter.getRooms()) {
                 if (vo.getRoomId() == roomId) {
