@@ -93,6 +93,7 @@ public class MeetingRoomAdminAdapter extends
         boolean isMe = AccountManager.getInstance().getUid().equals(adminInfo.getUid());
         if (isMe) {
             holder.nameTv.setText(com.belrebex.base.R.string.me);
+            holder.itemLayout.setOnClickListener(null);
         } else {
             holder.nameTv.setText(adminInfo.getUserName());
             holder.itemLayout.setOnClickListener(new View.OnClickListener() {
