@@ -108,6 +108,13 @@ public class MeetingRoomTest {
 
     /** Opens the booking screen from the room's row in the list, shows next week and taps the half hour on Wednesday. */
     private static RoomDateActivity pickSlot(int halfHour) {
+        RoomDateActivity date = nextWeek();
+        tap(date, 3, halfHour);
+        return date;
+    }
+
+    /** Opens the booking screen from the room's row in the list and shows next week. */
+    private static RoomDateActivity nextWeek() {
         RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
         RoomVo room = room(list);
         int position = ((MeetingRoomRecyclerViewAdapter) adapter(list)).getRooms().indexOf(room);
@@ -115,13 +122,17 @@ public class MeetingRoomTest {
         RoomDateActivity date = Session.open(RoomDateActivity.class, Shadows.shadowOf(list).getNextStartedActivity());
         date.findViewById(R.id.next_week_fi).performClick();
         Session.waitFor(() -> false);
+        return date;
+    }
+
+    /** Taps the half hour in the week's day column (0 to 6). */
+    private static void tap(RoomDateActivity date, int day, int halfHour) {
         TimeTableView table = (TimeTableView) date.findViewById(R.id.time_table_view);
-        float x = date.getResources().getDimensionPixelSize(R.dimen.time_table_time_title_width) + table.getItemWidth() * 3.5f;
+        float x = date.getResources().getDimensionPixelSize(R.dimen.time_table_time_title_width) + table.getItemWidth() * (day + 0.5f);
         float y = table.getItemHeight() * (halfHour + 0.5f);
         long now = SystemClock.uptimeMillis();
         table.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return date;
     }
 
     @Test
@@ -184,6 +195,18 @@ public class MeetingRoomTest {
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         assertTrue(Session.waitFor(() -> room(rooms).getBookingTimes() != null
                 && room(rooms).getBookingTimes().stream().anyMatch(slot -> slot.getBeginTime() == booking.getBeginTime())));
+    }
+
+    @Test
+    public void c1_bookTheLastTwoHoursOfTheWeek() {
+        RoomDateActivity date = nextWeek();
+        tap(date, 6, 44);
+        tap(date, 6, 47); // the range now ends where the next week, not loaded, starts
+        date.findViewById(R.id.order_layout).performClick();
+        assertTrue(Session.waitFor(date::isFinishing));
+        RoomListActivity mine = openList(RoomListActivity.MEETINGROOM_RESERVATION);
+        assertTrue(Session.waitFor(() -> ((MeetingRoomReservationRecyclerViewAdapter) adapter(mine)).getBookRooms().stream()
+                .anyMatch(b -> b.getEndTime() - b.getBeginTime() == 7200000L)));
     }
 
     @Test

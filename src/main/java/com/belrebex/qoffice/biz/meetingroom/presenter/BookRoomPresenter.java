@@ -116,6 +116,9 @@ public class BookRoomPresenter extends BasePresenter2<BookRoomView>{
         if(beginIndex>=0 && endIndex >=beginIndex){
             for(int i=beginIndex; i<=endIndex; i++){
                 Set<BookRoomVo> roomBookSet = bookedByPage.get(i);
+                if (roomBookSet == null) {
+                    continue;
+                }
                 for(BookRoomVo room : roomBookSet){
                     //发现了一个冲突
                     if(room.getBeginTime()<endTime && room.getEndTime()>beginTime){
