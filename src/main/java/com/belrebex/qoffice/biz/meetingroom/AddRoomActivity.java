@@ -125,6 +125,12 @@ public class AddRoomActivity extends SwipeBackActivity implements RoomEditContra
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
     /**
      * Copies a room into the form. This is the inverse of submit: a seat count of 0 is shown
      * blank, and the comma-joined equipment string is split back into selected tags.

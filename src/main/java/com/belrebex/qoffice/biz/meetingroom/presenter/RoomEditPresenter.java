@@ -47,7 +47,7 @@ public class RoomEditPresenter {
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -81,9 +81,9 @@ public class RoomEditPresenter {
         String phone = AccountManager.getInstance().getPhone();
         String uid = AccountManager.getInstance().getUid();
         String userName = AccountManager.getInstance().getUserName();
-        AppContext.getServices().getOrgService().addOrgAdmin(orgId, uid, phone, userName, 9, false)
+        disposable.add(AppContext.getServices().getOrgService().addOrgAdmin(orgId, uid, phone, userName, 9, false)
                 .compose(RxSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
 
@@ -97,7 +97,7 @@ public class RoomEditPresenter {
                             view.showError(msg);
                         });
                     }
-                });
+                }));
     }
 
     /**
@@ -105,9 +105,9 @@ public class RoomEditPresenter {
      */
     public void editRoom(RoomVo room) {
         view.showLoading();
-        roomService.updateRoom(orgId, room)
+        disposable.add(roomService.updateRoom(orgId, room)
                 .compose(RxSchedulers.mainThread())
-                .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
+                .subscribeWith(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
                         view.hideLoading();
@@ -122,6 +122,13 @@ public class RoomEditPresenter {
                             view.showError(msg);
                         });
                     }
-                });
+                }));
+    }
+
+    /**
+     * Cancels pending requests; call when the view is destroyed.
+     */
+    public void onDestroy() {
+        disposable.clear();
     }
 }
