@@ -131,6 +131,12 @@ public class RoomListActivity extends SwipeBackActivity implements RoomListContr
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // Admin state is checked again on every resume, so manage mode and the add button follow
         // role changes made while away. The empty-view title is set here as well, because

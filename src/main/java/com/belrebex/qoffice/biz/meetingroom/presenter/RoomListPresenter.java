@@ -121,7 +121,7 @@ public class RoomListPresenter {
                 .subscribe(new Observer<List<RoomVo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -159,7 +159,7 @@ public class RoomListPresenter {
                 .subscribe(new Observer<List<BookRoomVo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposable.add(d);
                     }
 
                     @Override
@@ -185,5 +185,12 @@ public class RoomListPresenter {
                         view.hideLoading();
                     }
                 });
+    }
+
+    /**
+     * Cancels pending list loads; call when the view is destroyed.
+     */
+    public void onDestroy() {
+        disposable.clear();
     }
 }
