@@ -133,7 +133,7 @@ public class RoomLocalDataSource {
                 // the window, touching edges included. For example, a 9:00–10:00 booking matches a
                 // window that starts at 10:00.
                 List<BookMeetingRoomEntity> result = daoSession.getBookMeetingRoomDao().queryBuilder()
-                        .where(BookMeetingRoomEntityDao.Properties.RoomId.ge(roomId),
+                        .where(BookMeetingRoomEntityDao.Properties.RoomId.eq(roomId),
                                 BookMeetingRoomEntityDao.Properties.EndTime.ge(startTime),
                                 BookMeetingRoomEntityDao.Properties.BeginTime.le(endTime))
                         .list();
