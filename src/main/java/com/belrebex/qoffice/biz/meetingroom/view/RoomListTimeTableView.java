@@ -140,7 +140,7 @@ public class RoomListTimeTableView extends RecyclerView {
         slotStates = new HashMap<>();
         // A bookingTime of 0 is treated like today, so the elapsed part of the day is marked.
         if (bookingTime == 0 || DensityUtil.isToday(bookingTime)) {
-            bookingTimeArr = appendRemainingToday(bookingTimeArr);
+            bookingTimeArr = appendRemainingToday(bookingTimeArr == null ? null : new ArrayList<>(bookingTimeArr));
         }
         // With nothing to draw, the table is still refreshed, which clears any earlier marks.
         if (CollectionUtils.isEmpty((Collection) bookingTimeArr)) {
