@@ -90,7 +90,7 @@ public class NavigationAppHelper {
         try {
             if (baiduMapInstalled) {
                 // Parsed from the intent: URI form, so the scheme and target package come from the
-                // string itself. Failures are silently ignored.
+                // string itself. Failures are only printed.
                 Intent i = Intent
                         .parseUri("intent://map/direction?origin=latlng:" + fromLat + "," + fromLon + "|name:" + context.getString(R.string.from_location) + "&destination=latlng:"
                                 + toLat + "," + toLon + "|name:" + context.getString(R.string.to_location) + "&mode=driving&region=" +  context.getString(R.string.location_city) + "&coord_type=gcj02&src=thirdapp.navi.yourCompanyName.yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end",
@@ -98,6 +98,7 @@ public class NavigationAppHelper {
                 context.startActivity(i);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
