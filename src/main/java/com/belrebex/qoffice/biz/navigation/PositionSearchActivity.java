@@ -92,6 +92,8 @@ public class PositionSearchActivity extends SwipeBackActivity implements
                     lastKeyword = s.toString();
                     searchPoi(lastKeyword);
                 } else {
+                    lastKeyword = "";
+                    poiQuery = null;
                     noResultView.setVisibility(View.GONE);
                     resultList.setVisibility(View.VISIBLE);
                     resultList.setAdapter(null);
@@ -102,6 +104,7 @@ public class PositionSearchActivity extends SwipeBackActivity implements
         clearButton.setOnClickListener(this);
 
         resultList = (RecyclerView) findViewById(R.id.aps_recycleview);
+        resultList.addItemDecoration(new PositionSearchItemDecoration());
     }
 
 
@@ -162,6 +165,9 @@ public class PositionSearchActivity extends SwipeBackActivity implements
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         // Items without coordinates are dropped. If all are dropped, the no-result view is shown.
+        if (result != null && result.getQuery() != null && !result.getQuery().equals(poiQuery)) {
+            return;
+        }
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getPois() != null && result.getPois().size() > 0) {
                 poiItems = new ArrayList<>();
@@ -181,7 +187,6 @@ public class PositionSearchActivity extends SwipeBackActivity implements
                 adapter = new PositionSearchAdapter(poiItems, this);
                 resultList.setAdapter(adapter);
                 resultList.setLayoutManager(new LinearLayoutManager(this));
-                resultList.addItemDecoration(new PositionSearchItemDecoration());
             } else {
                 showNoResult(lastKeyword);
             }
