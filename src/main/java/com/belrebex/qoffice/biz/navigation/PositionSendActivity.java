@@ -240,8 +240,10 @@ public class PositionSendActivity extends SwipeBackActivity implements
 
 		// The blue dot marks currentLatLng, the device fix, while the pick marker marks the
 		// target.
-		positionMarker = aMap.addMarker(new MarkerOptions().position(currentLatLng).icon(
-				BitmapDescriptorFactory.fromResource(com.belrebex.base.R.drawable.location)));
+		if (currentLatLng != null) {
+			positionMarker = aMap.addMarker(new MarkerOptions().position(currentLatLng).icon(
+					BitmapDescriptorFactory.fromResource(com.belrebex.base.R.drawable.location)));
+		}
 		pickMarker = aMap.addMarker(new MarkerOptions().position(target).icon(
 				BitmapDescriptorFactory.fromBitmap(locationPointView.getDrawingCache())));
 
