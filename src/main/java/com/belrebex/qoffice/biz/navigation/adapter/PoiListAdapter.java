@@ -110,9 +110,13 @@ public class PoiListAdapter extends BaseAdapter {
 
             if(StringUtils.isEmpty(item.getTitle())){
                 holderView.titleView.setVisibility(View.GONE);
+            } else {
+                holderView.titleView.setVisibility(View.VISIBLE);
             }
             if(StringUtils.isEmpty(item.getSnippet())){
                 holderView.addressView.setVisibility(View.GONE);
+            } else {
+                holderView.addressView.setVisibility(View.VISIBLE);
             }
 
             // Selection is compared by POI id, not by reference.
