@@ -251,6 +251,6 @@ public class OrgAdminTest {
         again.findViewById(R.id.btn_auth).performClick();
         Intent web = Shadows.shadowOf(again).getNextStartedActivity();
         assertEquals(CommonWebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(AppUrls.AUTHORIZE_URL + "?isAdmin=1&orgName=Belrebex Group", web.getStringExtra("url"));
+        assertEquals(AppUrls.AUTHORIZE_URL + "?isAdmin=1&orgName=Belrebex%20Group", web.getStringExtra("url"));
     }
 }

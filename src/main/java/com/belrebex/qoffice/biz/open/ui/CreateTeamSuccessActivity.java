@@ -2,6 +2,7 @@ package com.belrebex.qoffice.biz.open.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -54,8 +55,8 @@ public class CreateTeamSuccessActivity extends SwipeBackActivity {
 
     @OnClick(R.id.btn_auth)
     void goAuth(){
-        // The organization name is added to the query as given, after isAdmin=1.
-        String url = AppUrls.AUTHORIZE_URL + "?isAdmin=1&orgName=" + orgName;
+        // The organization name is URL-encoded and added to the query after isAdmin=1.
+        String url = AppUrls.AUTHORIZE_URL + "?isAdmin=1&orgName=" + Uri.encode(orgName);
         CommonWebViewActivity.startActivity(this, url , orgId);
         finish();
     }
