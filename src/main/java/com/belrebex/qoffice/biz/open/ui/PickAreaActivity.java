@@ -65,10 +65,11 @@ public class PickAreaActivity extends SwipeBackActivity implements AreaAdapter.A
         // The asset is read on the io scheduler and parsed in the subscriber.
         Observable.create((ObservableOnSubscribe<String>) emitter -> {
             StringBuilder sb = new StringBuilder();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("area.json")));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("area.json")))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line);
+                }
             }
             emitter.onNext(sb.toString());
             emitter.onComplete();
