@@ -135,8 +135,8 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
 
             @Override
             protected void process(int status, OpenAccountsQueryResult result) {
-                // On a non-zero status or a null result, the callback is never called.
-                if (status == 0) {
+                // A non-zero status is reported as an error, and a null result yields an empty list.
+                if (ErrorMessages.isSuccess(status, callback)) {
                     if (result != null) {
                         List<OpenAccountVo> list = new ArrayList<>();
                         if (result.getOpenAccountList() != null) {
@@ -159,6 +159,15 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
                             public void run() {
                                 if (null != callback) {
                                     callback.onDataReceived(list);
+                                }
+                            }
+                        });
+                    } else {
+                        ThreadUtils.runOnMainThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != callback) {
+                                    callback.onDataReceived(new ArrayList<OpenAccountVo>());
                                 }
                             }
                         });
@@ -481,8 +490,9 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
                 false, new SendMsgCallback() {
                     @Override
                     protected void process(int i, long l, long l1) {
-                        // The status is ignored. The callback only reports that the send finished,
-                        // whether it succeeded or failed.
+                        // A failed status is reported as an error; otherwise the callback reports
+                        // that the send succeeded.
+                        if (ErrorMessages.isSuccess(i, callback)) {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -491,6 +501,7 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
                                 }
                             }
                         });
+                        }
                     }
                 });
     }
