@@ -17,7 +17,7 @@ public class TextHighlighter {
         String text = textView.getText().toString();
         SpannableString span = new SpannableString(text);
         int color = context.getResources().getColor(R.color.c_brand);
-        for (int i = text.indexOf(keyword); i >= 0; i = text.indexOf(keyword, i + keyword.length())) {
+        for (int i = keyword.isEmpty() ? -1 : text.indexOf(keyword); i >= 0; i = text.indexOf(keyword, i + keyword.length())) {
             span.setSpan(new ForegroundColorSpan(color), i, i + keyword.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         textView.setText(span);
