@@ -308,7 +308,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
            if(remindTimePicker == null){
                // Labels are mapped back to minutes by exact string match. An unmatched label
                // changes the text but leaves remindMin as it was. The options list is handed over
-               // only here, on first build.
+               // on every opening.
                remindTimePicker = new OptionPicker(this, (dateStr) -> {
                    remindTimeTv.setText(dateStr);
                    if(dateStr.equals(getString(R.string.remind_before_5min))){
@@ -331,6 +331,8 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
            }else{
                remindTimePicker.show();
+               remindTimePicker.setOptions(dateStrings);
+               remindTimePicker.setSelected(remindTimeTv.getText().toString());
            }
 
 
@@ -422,9 +424,11 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
 
         scrollView.setVisibility(View.VISIBLE);
         confirmTv.setVisibility(View.VISIBLE);
-        // The cancel action is only ever shown here, never hidden again while order is set.
+        // The cancel action is shown only while the order can still be edited in manage mode.
         if(order.canEdit() && mode == EXTRA_VALUE_MODE_MANAGE){
             rightTv.setVisibility(View.VISIBLE);
+        }else{
+            rightTv.setVisibility(View.GONE);
         }
 
         dateStrings = OrderPhoneHelper.getRemindOptions(order.getBeginTime());
