@@ -90,6 +90,13 @@ public class OrderPhoneMoreListActivity extends SwipeBackActivity implements Ord
 
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.detachView();
+        unbinder.unbind();
+        super.onDestroy();
+    }
+
     private void setClickListeners() {
         setOnClickListener(backFi, v -> finish());
     }
