@@ -250,6 +250,7 @@ OrderListAdapter extends RecyclerView.Adapter {
             if (orderPhoneVo == null) {
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 if (orderPhoneVo.getStatus() == 1) {
                     duringPhoneView.setVisibility(View.VISIBLE);
                     titleTv.setTextColor(context.getResources().getColor(R.color.icon_drawable_mutil_call));
@@ -332,6 +333,7 @@ OrderListAdapter extends RecyclerView.Adapter {
             if (orderPhoneVo == null) {
                 itemView.setVisibility(View.GONE);
             } else {
+                itemView.setVisibility(View.VISIBLE);
                 titleTv.setText(orderPhoneVo.getSubject());
 
                 subTitleTv.setText(orderPhoneVo.getMemberName());
