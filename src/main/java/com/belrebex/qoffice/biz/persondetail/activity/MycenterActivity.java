@@ -28,7 +28,7 @@ public class MycenterActivity extends SwipeBackActivity {
         setTitle(AccountManager.getInstance().getUserName());
         long uid = Long.parseLong(AccountManager.getInstance().getUid());
         getSupportFragmentManager().beginTransaction()
-                .replace(content.getId(), SinFragment.newInstance(DatabaseManager.getInstance().getUserManager().queryUsersByUid(uid), true, true))
+                .replace(android.R.id.content, SinFragment.newInstance(DatabaseManager.getInstance().getUserManager().queryUsersByUid(uid), true, true))
                 .commit();
     }
 }
