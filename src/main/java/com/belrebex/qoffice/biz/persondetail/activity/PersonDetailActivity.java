@@ -582,7 +582,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
             recivedata(false, data);
             UserVo user = PersonDetailUtils.pickUser(data);
             if (null != user) {
-                updateState(user.orgId, user.name, user.mobile, user.email, "", user.uid + "", user.virtualCode + "", user.virtualCellPhone + "");
+                updateState(user.orgId, user.name, user.mobile, user.email, "", user.uid + "", user.virtualCode, user.virtualCellPhone);
             }
         }
     }
@@ -718,6 +718,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                                 .subscribeWith(new DisposableObserver<Object>() {
                                     @Override
                                     public void onError(Throwable e) {
+                                        hideProgressDialog();
                                         ErrorUtils.handleError(e, (code, msg) -> ToastUtils.showToast(PersonDetailActivity.this, msg));
                                     }
 
