@@ -229,10 +229,18 @@ public class CaptureHelper {
      */
     private void signMeeting(String qId, String qCode) {
         if (signing) return;
+        long id;
+        try {
+            id = Long.parseLong(qId);
+        } catch (NumberFormatException e) {
+            ToastUtils.show(ContextHolder.getContext(), activity.getString(com.belrebex.uban.R.string.meet_sign_qr_invalid));
+            handling = false;
+            return;
+        }
         signing = true;
 
         showProgressWithMessage(activity.getString(R.string.qrcode_handling));
-        MeetSignService.getInstance().signIn(Long.valueOf(qId), qCode)
+        MeetSignService.getInstance().signIn(id, qCode)
                 .compose(RxSchedulers.ioToMain())
                 .subscribeWith(new DisposableObserver<DataResult.Pair2<Integer, Long>>() {
                     @Override
