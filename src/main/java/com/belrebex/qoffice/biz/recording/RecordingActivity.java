@@ -97,8 +97,11 @@ public class RecordingActivity extends AppBaseActivity {
             // Recording is stopped once the reported time reaches 3599, with duration pinned at
             // that cap.
             if (time >= 3599) {
+                if (recording) {
+                    record();
+                }
                 duration = 3599;
-                stopRecording();
+                mTxtRecordTime.setText(RecordTimeUtils.format(duration));
                 return;
             }
 
@@ -122,6 +125,8 @@ public class RecordingActivity extends AppBaseActivity {
             if (RecordingActivity.this.playState == 2) {
                 mFiPlay.setText(getString(R.string.icon_font_zanting));
             } else if (RecordingActivity.this.playState == 4) {
+                playing = false;
+                mFiPlay.setText(getString(R.string.icon_font_zanting));
                 mLeftVoice.onPlayStop();
                 mRightVoice.onPlayStop();
                 mTxtRecordTime.setText(RecordTimeUtils.format(duration));
@@ -256,12 +261,15 @@ public class RecordingActivity extends AppBaseActivity {
 
     @OnClick(com.belrebex.uban.R.id.txt_repeat)
     void repeatRecord() {
-        // recorded is cleared before the user answers, whether or not the reset is confirmed.
-        recorded = false;
+        // recorded is cleared only when the reset is confirmed.
         TextView txtContent = (TextView) View.inflate(this, com.belrebex.uban.R.layout.dialog_text_view, null);
         txtContent.setText(getString(com.belrebex.uban.R.string.repeat_record_voice_tips));
 
         final ConfirmDialog dialog = new ConfirmDialog(this, () -> {
+            recorded = false;
+            if (playState == 1 || playState == 3) {
+                recorder.stopPlay(audioPath);
+            }
             imgRecord.setVisibility(View.VISIBLE);
             mPlayContainer.setVisibility(View.GONE);
             resetRecording();
@@ -331,8 +339,11 @@ public class RecordingActivity extends AppBaseActivity {
 
 
     private void resetRecording() {
+        deleteAudioFile();
         audioPath = null;
         duration = 0;
+        playState = -1;
+        playing = false;
         mLeftVoice.reset();
         mRightVoice.reset();
         mLeftVoice.setVisibility(View.GONE);
@@ -351,7 +362,7 @@ public class RecordingActivity extends AppBaseActivity {
     }
 
     private void releaseRecorder() {
-        if (playState == 1) {
+        if (playState == 1 || playState == 3) {
             recorder.stopPlay(audioPath);
         }
 

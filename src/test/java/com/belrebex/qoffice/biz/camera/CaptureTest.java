@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -87,6 +88,19 @@ public class CaptureTest {
         assertTrue(Session.waitFor(recording::isFinishing));
         assertEquals(recording.getString(R.string.disk_upload_error), ShadowToast.getTextOfLatestToast());
         assertEquals(null, Shadows.shadowOf(recording).getResultIntent());
+    }
+
+    @Test
+    public void aClipKeptByDecliningToRecordAgainStillAsksBeforeLeaving() throws Exception {
+        RecordingActivity.startActivity(caller, AppUrls.filesystemUrl + "sfs/upload/file", 7);
+        RecordingActivity recording = Session.open(RecordingActivity.class, Shadows.shadowOf(caller).getNextStartedActivity());
+        press(recording.findViewById(R.id.img_record));
+        press(recording.findViewById(R.id.img_record));
+        press(recording.findViewById(R.id.txt_repeat));
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_cancel).performClick();
+        recording.onBackPressed();
+        assertFalse(recording.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The camera screen the app opens for count shots, its preview surface ready. */
