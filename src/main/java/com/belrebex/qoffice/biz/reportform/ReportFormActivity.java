@@ -3,6 +3,7 @@ package com.belrebex.qoffice.biz.reportform;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -59,12 +60,27 @@ public class ReportFormActivity extends SwipeBackActivity<ReportFormPresenter> {
         super.onCreate(savedInstanceState);
         initBack();
         fragmentManager = getSupportFragmentManager();
-        dailyFragment = DailyFormFragment.newInstance();
-        // commitAllowingStateLoss does not throw if state was already saved, but the change can be
-        // lost on restore.
-        fragmentManager.beginTransaction().add(R.id.fl_container, dailyFragment)
-                .commitAllowingStateLoss();
         currentType = TYPE_DAILY;
+        if (savedInstanceState != null) {
+            for (Fragment f : fragmentManager.getFragments()) {
+                if (f instanceof DailyFormFragment) {
+                    dailyFragment = (DailyFormFragment) f;
+                } else if (f instanceof TopicPageFragment) {
+                    topicFragment = (TopicPageFragment) f;
+                }
+            }
+        }
+        if (dailyFragment == null) {
+            dailyFragment = DailyFormFragment.newInstance();
+            // commitAllowingStateLoss does not throw if state was already saved, but the change can be
+            // lost on restore.
+            fragmentManager.beginTransaction().add(R.id.fl_container, dailyFragment)
+                    .commitAllowingStateLoss();
+        }
+        if (topicFragment != null && !topicFragment.isHidden()) {
+            currentType = TYPE_TOPIC;
+            updateButtonState(TYPE_TOPIC);
+        }
     }
 
 
