@@ -121,11 +121,11 @@ public class TopicSearchActivity extends SwipeBackActivity {
     }
 
     /**
-     * Only switches between the empty state and the list. It does nothing when the field text no
-     * longer equals keyword, so a reply for an older query cannot change what is shown.
+     * Only switches between the empty state and the list. It does nothing when the trimmed field
+     * text no longer equals keyword, so a reply for an older query cannot change what is shown.
      */
     private void showSearchResult(List<TopicData> users, String keyword) {
-        if (!keyword.equals(mEditText.getText().toString()))
+        if (!keyword.equals(mEditText.getText().toString().trim()))
             return;
         if (users == null || users.size() == 0) {
             mListView.setVisibility(View.GONE);
