@@ -104,6 +104,9 @@ public class DailyFormFragment extends BaseFragment {
 
     /** The page after the report lastReportId of the shown department and day; 0 starts the list again. */
     private void loadForms(long lastReportId) {
+        if (dept == null) {
+            return;
+        }
         if (lastReportId == 0) {
             if (page != null) {
                 page.dispose();
@@ -121,7 +124,12 @@ public class DailyFormFragment extends BaseFragment {
                     mTvEmpty.setVisibility(forms.isEmpty() ? View.VISIBLE : View.GONE);
                     mList.setHasMore(!data.isEnd() && !forms.isEmpty());
                     mList.setLoading(false);
-                }, this::showError);
+                }, e -> {
+                    showError(e);
+                    mTvEmpty.setVisibility(forms.isEmpty() ? View.VISIBLE : View.GONE);
+                    mList.setHasMore(!forms.isEmpty());
+                    mList.setLoading(false);
+                });
         mCompositeSubscription.add(page);
     }
 
