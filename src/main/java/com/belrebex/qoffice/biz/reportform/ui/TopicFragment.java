@@ -98,14 +98,14 @@ public class TopicFragment extends BaseFragment implements AutoLoadRecyclerView.
 
     @Override
     public void showTopics(List<TopicData> topics) {
-        // A null or empty page switches to the empty view. This also happens on a load-more call
-        // after earlier pages were shown.
+        // A null or empty first page switches to the empty view. On a load-more call after earlier
+        // pages were shown it ends paging instead.
         if (topics != null && topics.size() != 0) {
             mEmptyView.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             this.topics.addAll(topics);
             adapter.notifyDataSetChanged();
-            if (topics.size() > 20) {
+            if (topics.size() < 20) {
                 mListView.setHasMore(false);
             }
             int size = topics.size();
@@ -113,9 +113,11 @@ public class TopicFragment extends BaseFragment implements AutoLoadRecyclerView.
                 // Cursor for the next onLoadMore call.
                 lastTopicId = topics.get(size - 1).getTopicId();
             }
-        } else {
+        } else if (this.topics.isEmpty()) {
             mListView.setVisibility(View.GONE);
             mEmptyView.setVisibility(View.VISIBLE);
+        } else {
+            mListView.setHasMore(false);
         }
         // Reset on every result so scrolling can trigger the next load.
         mListView.setLoading(false);
