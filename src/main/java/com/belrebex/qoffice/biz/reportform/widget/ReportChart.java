@@ -49,6 +49,7 @@ public class ReportChart extends View {
         getLayoutParams().height = DensityUtil.dp2px(BAR_GAP_DP + this.formData.size() * (BAR_HEIGHT_DP + BAR_GAP_DP));
         requestLayout();
         invalidate();
+        notifyNames();
     }
 
     public void setOnChartNamesListener(OnChartNamesListener listener, String tag) {
