@@ -408,10 +408,14 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     private void notifyAdapterChanged() {
         switch (PreferenceStore.getInstance().getInt(ROLODEX_LIST_TYPE)) {
             case TYPE_DATE:
-                dateAdapter.notifyDataSetChanged();
+                if (dateAdapter != null) {
+                    dateAdapter.notifyDataSetChanged();
+                }
                 break;
             case TYPE_PINYIN:
-                pinyinAdapter.notifyDataSetChanged();
+                if (pinyinAdapter != null) {
+                    pinyinAdapter.notifyDataSetChanged();
+                }
                 break;
         }
     }
@@ -444,6 +448,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
             }
             batchAdapter.resetSelection();
             listView.setAdapter(batchAdapter);
+            listView.setOnItemLongClickListener(null);
             letterView.setVisibility(View.GONE);
             isBatchMode = true;
             return;
@@ -552,7 +557,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
     @Override
     public void onBackPressed() {
         //批量模式点击返回按钮直接回到浏览模式
-        if(isBatchMode){
+        if(isBatchMode && !isSelectMode){
             isBatchMode = false;
             PreferenceStore.getInstance().putInt2(ROLODEX_LIST_TYPE, TYPE_DATE);
             setListType(TYPE_DATE);
@@ -608,7 +613,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                             for (CardEntity card : selectCards) {
                                 selectIds.add(card.getCardId());
                             }
-                            // On success updateTitle re-filters the list. Errors are ignored.
+                            // On success updateTitle re-filters the list. Errors are shown as a toast.
                             mCompositeSubscription.add(cardManager.moveCardsToGroup(groupId, selectIds).subscribeWith(new DisposableObserver() {
 
                                 @Override
@@ -623,7 +628,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
                                 @Override
                                 public void onError(Throwable t) {
-
+                                    ErrorUtils.handleError(t, (code, message) -> ToastUtils.show(RolodexMainActivity.this, message));
                                 }
 
                                 public void onMoved(String s) {
