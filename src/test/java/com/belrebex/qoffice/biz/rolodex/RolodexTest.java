@@ -104,6 +104,17 @@ public class RolodexTest {
     }
 
     @Test
+    public void aPickerWithoutCardsTakesAClearedSearch() { // runs first: no card typed in yet
+        RolodexMainActivity main = openCards();
+        SelectRolodexActivity.startActivityForResult(main, 1, SelectRolodexActivity.MODE_SINGLE, SelectRolodexActivity.TYPE_ROLODEX_CHAT, 104);
+        SelectRolodexActivity pick = Session.open(SelectRolodexActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
+        EditText search = pick.findViewById(R.id.rolodex_search);
+        search.setText("Zhao");
+        search.setText("");
+        assertEquals(View.GONE, pick.findViewById(com.belrebex.base.R.id.no_result_view).getVisibility());
+    }
+
+    @Test
     public void typedCardShownInMyCards() {
         RolodexMainActivity main = openCards();
         ActCardEditActivity edit = typeCard(main, "Zhang Wei");

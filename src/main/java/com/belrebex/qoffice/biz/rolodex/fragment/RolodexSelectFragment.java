@@ -102,10 +102,16 @@ public class RolodexSelectFragment extends BaseFragment {
             switch (PreferenceStore.getInstance().getInt("Rolodex_list_type")){
                 case 0:
                     letterView.setVisibility(View.GONE);
-                    rolodexAdapter.setData(contacts);
+                    if (rolodexAdapter != null) {
+                        rolodexAdapter.setData(contacts);
+                    }
                     listView.setEmptyView(emptyView);
                     break;
                 case 1:
+                    if (contactAdapter == null) {
+                        listView.setEmptyView(emptyView);
+                        break;
+                    }
                     contactAdapter.setData(contacts);
                     // The indexer is rebuilt from the same contacts list the adapter just got, so
                     // section positions match adapter rows.
@@ -216,10 +222,14 @@ public class RolodexSelectFragment extends BaseFragment {
             switch (PreferenceStore.getInstance().getInt("Rolodex_list_type")){
                 case 0:
                     letterView.setVisibility(View.GONE);
-                    rolodexAdapter.setData(result);
+                    if (rolodexAdapter != null) {
+                        rolodexAdapter.setData(result);
+                    }
                     break;
                 case 1:
-                    contactAdapter.setSearchResult(result,keyword);
+                    if (contactAdapter != null) {
+                        contactAdapter.setSearchResult(result,keyword);
+                    }
                     letterView.setVisibility(View.GONE);
                     break;
             }
