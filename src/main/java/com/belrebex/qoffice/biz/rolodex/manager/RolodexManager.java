@@ -176,7 +176,8 @@ public class RolodexManager {
                         public void onDataReceived(String recognizeId) {
                             upload.setRecognizeId(recognizeId);
                             // unless its result came first
-                            if (dao.getUpload(upload.getPath()) != null) {
+                            CardUploadEntity saved = dao.getUpload(upload.getPath());
+                            if (saved != null && saved.getStatus() != 2) {
                                 updateUpload(upload, 1);
                             }
                         }
@@ -219,7 +220,7 @@ public class RolodexManager {
         EventBus.getDefault().post(event);
         EventRolodexNotify notify = new EventRolodexNotify();
         notify.code = code;
-        notify.cardId = card.getCardId();
+        notify.cardId = card == null ? null : card.getCardId();
         EventBus.getDefault().post(notify);
     }
 
