@@ -130,7 +130,7 @@ public class BaseSettingActivity extends BasicSettingActivity {
     @OnClick(R.id.call_setting_layout)
     void goCallSetting() {
         EventTracker.onEvent(AnalyticsEvents.CALL_SETTING);
-        CommonWebViewActivity.startActivity(BaseSettingActivity.this, AppUrls.callStaticUrl+ ClipboardUtils.getContent(), true, false);
+        CommonWebViewActivity.startActivity(BaseSettingActivity.this, AppUrls.callStaticUrl, true, false);
     }
 
     @OnClick(R.id.tv_clear_cache)
