@@ -46,9 +46,9 @@ public class GuardDevicesActivity extends SwipeBackActivity {
         currentImei = DensityUtil.getImei(this);
         deviceService = AppContext.getInstance().getLoginService();
 
-        showProgressDialog();
         // Without a network no request is made and the list is never filled.
         if (NetworkUtils.isNetworkAvailable(this)) {
+            showProgressDialog();
             deviceService.getGuardDevices(new DataCallback2(this) {
                 @Override
                 public void onDataSuccess(Object object) {
@@ -149,12 +149,13 @@ public class GuardDevicesActivity extends SwipeBackActivity {
                 mDeviceViewHolder.deleteText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final GuardDevice device = devices.get(position);
                         ConfirmDialog confirmDialog = new ConfirmDialog(GuardDevicesActivity.this, new ConfirmDialog.ConfirmListener() {
                             @Override
                             public void onConfirm() {
-                                // Deletes by the IMEI of the row at the position captured when
-                                // this view was bound.
-                                deviceService.deleteGuardDevice(devices.get(position).getImei(), new DataCallback2(GuardDevicesActivity.this) {
+                                // Deletes by the IMEI of the device captured when the row was
+                                // clicked.
+                                deviceService.deleteGuardDevice(device.getImei(), new DataCallback2(GuardDevicesActivity.this) {
                                     @Override
                                     public void onDataSuccess(Object result) {
                                         final Void aVoid = (Void)result;
@@ -164,7 +165,7 @@ public class GuardDevicesActivity extends SwipeBackActivity {
                                     public void removeDevice(Void aVoid) {
                                         // Drops the entry locally once the server call succeeds,
                                         // then refreshes the rows.
-                                        devices.remove(position);
+                                        devices.remove(device);
                                         deviceListView.invalidate();
                                         notifyDataSetChanged();
                                     }
