@@ -157,6 +157,7 @@ public class IPSettingActivity extends BasicSettingActivity {
      */
     @OnClick(R.id.btn_delete_custom_one)
     void delete_one() {
+        addSplitLineTop.setVisibility(View.GONE);
         addedOptionOne.setVisibility(View.GONE);
         etCustomIpOne.setText("");
 
@@ -165,6 +166,7 @@ public class IPSettingActivity extends BasicSettingActivity {
 
     @OnClick(R.id.btn_delete_custom_two)
     void delete_two() {
+        addSplitLineTop.setVisibility(View.GONE);
         addedOptionTwo.setVisibility(View.GONE);
         etCustomIpTwo.setText("");
         etCustomIpTwo.requestFocus();
