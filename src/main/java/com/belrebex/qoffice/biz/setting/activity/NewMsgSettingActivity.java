@@ -46,6 +46,7 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
     @BindView(R.id.schedule_time_layout)
     RelativeLayout mScheduleTimeLayout;
     private String notifyTime;
+    private boolean revertingDetail;
     @BindView(R.id.schedule_notify_time_select_dialog)
     ChooseType mNotifyTimeSelectDialog;
     @BindView(R.id.debug_schedule_notify_time_select_dialog)
@@ -93,6 +94,9 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
         btnNewMsgDetail.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (revertingDetail) {
+                    return;
+                }
 
                 // A checked switch sends push type 0 and an unchecked one sends 1. The UI flips
                 // before the server answers.
@@ -105,9 +109,11 @@ public class NewMsgSettingActivity extends BasicSettingActivity {
                                 btnNewMsgAlert.setChecked(isChecked);
                             }
                         } else {
-                            // A nonzero errorCode reverts the switch. The revert fires this
-                            // listener again and sends the opposite push type.
+                            // A nonzero errorCode reverts the switch. The revert does not send
+                            // another push type.
+                            revertingDetail = true;
                             btnNewMsgDetail.setChecked(!isChecked);
+                            revertingDetail = false;
                         }
                     }
                 });
