@@ -101,6 +101,11 @@ public class SecurityActivity extends SwipeBackActivity {
             public void accept(Boolean aBoolean) throws Exception {
                 orgInfoBtn.getSwitchBtn().setChecked(aBoolean);
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ErrorUtils.handleError(throwable, (code, message) -> showToast(message));
+            }
         });
 
         orgInfoBtn.setSwitchButtonClickListener(new ItemMenuView.SwitchButtonClickListener() {
