@@ -301,13 +301,13 @@ public class TrailService extends Service implements AMapLocationListener, Locat
         // 结束定位
         stopLocating();
         locations.clear();
-        // contrailTask is removed here only when a countdown task exists. onDestroy clears every
+        // countdownTask and contrailTask are each removed here when they exist. onDestroy clears every
         // pending handler callback in either case.
         if (handler != null && countdownTask != null) {
             handler.removeCallbacks(countdownTask);
-            if (contrailTask != null) {
-                handler.removeCallbacks(contrailTask);
-            }
+        }
+        if (handler != null && contrailTask != null) {
+            handler.removeCallbacks(contrailTask);
         }
     }
 

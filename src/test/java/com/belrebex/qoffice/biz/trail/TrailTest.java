@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -71,6 +72,16 @@ public class TrailTest {
         assertEquals("People's Square", uploaded.get(before).get("beginLocation"));
         assertEquals("Suzhou Creek", uploaded.get(before).get("endLocation"));
         assertEquals(Collections.singletonList("1000001"), uploaded.get(before).get("shareUids"));
+    }
+
+    @Test
+    public void aStoppedTrailIsNotSavedAgainHalfAnHourLater() {
+        TrailService service = startService();
+        service.onLocationChanged(fix(31.2304, 121.4737, 10, "People's Square"));
+        service.stopTrail();
+        assertTrue(Session.waitFor(() -> TrailRecordManager.getInstance().getSavedRecord() == null));
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES); // the service is still bound: its half-hour tag is due
+        assertNull(TrailRecordManager.getInstance().getSavedRecord());
     }
 
     @Test
