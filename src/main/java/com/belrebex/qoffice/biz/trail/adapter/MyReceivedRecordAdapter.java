@@ -107,10 +107,10 @@ public class MyReceivedRecordAdapter extends LoadMoreAdapter<ReceivedRecordListV
 
 
     public void addRecords(List<ReceivedRecordListVo> records) {
-        // Records are appended only when the list already has entries. With a null or empty list
-        // they are dropped, yet the view is still refreshed. Entries already present, compared by
-        // equals, are skipped.
-        if (!CollectionUtils.isEmpty(items)) {
+        // Records are appended to the list, including when it is still empty. A null or empty
+        // records list adds nothing, yet the view is still refreshed. Entries already present,
+        // compared by equals, are skipped.
+        if (items != null && !CollectionUtils.isEmpty(records)) {
             for (ReceivedRecordListVo record : records) {
                 if (!items.contains(record)) {
                     items.add(record);
