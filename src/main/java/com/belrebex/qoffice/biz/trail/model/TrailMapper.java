@@ -191,7 +191,13 @@ public abstract class TrailMapper {
 
         if( pathPoints != null && pathPoints.size() > 0){
             startPoint = pathPoints.get(0);
-            endPoint = pathPoints.get(pathPoints.size() -1);
+            if (pathPoints.size() == 1) {
+                endPoint = new AMapLocation("");
+                endPoint.setLatitude(startPoint.getLatitude());
+                endPoint.setLongitude(startPoint.getLongitude());
+            } else {
+                endPoint = pathPoints.get(pathPoints.size() -1);
+            }
         } else {
             startPoint = new AMapLocation("");
             endPoint = new AMapLocation("");
