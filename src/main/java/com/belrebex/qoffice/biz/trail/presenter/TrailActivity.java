@@ -36,6 +36,7 @@ public class TrailActivity extends SwipeBackActivity<BasePresenter> implements T
     private TextView mTvDetail;
     private Button mBtnRecord;
     private TrailService service;
+    private boolean bound;
     private ArrayList<String> shareUids;
 
     private final ServiceConnection connection = new ServiceConnection() {
@@ -95,7 +96,7 @@ public class TrailActivity extends SwipeBackActivity<BasePresenter> implements T
     private void startRecording() {
         Intent intent = new Intent(this, TrailService.class);
         intent.putStringArrayListExtra(TrailSettingActivity.SHARE_UIDS, shareUids);
-        bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        bound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
     }
 
     private void showState() {
@@ -136,6 +137,7 @@ public class TrailActivity extends SwipeBackActivity<BasePresenter> implements T
             service.unregister();
             service = null;
             unbindService(connection);
+            bound = false;
         }
         showState();
     }
@@ -154,7 +156,10 @@ public class TrailActivity extends SwipeBackActivity<BasePresenter> implements T
         presenter.detachView();
         if (service != null) {
             service.unregister();
+        }
+        if (bound) {
             unbindService(connection);
+            bound = false;
         }
         super.onDestroy();
     }
