@@ -364,6 +364,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                 // The chronometer base comes from the stored call time, so the display continues
                 // rather than restarting.
                 chronometer.setBase(PhoneMeetingUtils.getCallElapsedTime());
+                chronometer.start();
 
                 if (!TextUtils.isEmpty(meetingId)) {
                     // With a meeting id, the screen is marked resumed and asks the server whether
@@ -865,6 +866,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             case 2:
                 break;
             case 3:
+                meetingStarted = true;
                 refreshHostStatus();
 
                 imageDotView.setImageCount(pagerAdapter.getCount());
