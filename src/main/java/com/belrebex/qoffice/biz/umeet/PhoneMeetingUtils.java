@@ -135,7 +135,7 @@ public class PhoneMeetingUtils {
     public static void animateProgressFade(final RingProgressView loadingProgress, final TextView loadingLabel) {
         loadingProgress.setVisibility(View.VISIBLE);
         ObjectAnimator progressAnim = ObjectAnimator.ofInt(loadingProgress, "progress", 0, 100);
-        ObjectAnimator armProgressFade = ObjectAnimator.ofInt(loadingLabel, "alpha", 1, 0);
+        ObjectAnimator armProgressFade = ObjectAnimator.ofFloat(loadingLabel, "alpha", 1f, 0f);
         AnimatorSet armAnimation = new AnimatorSet();
         armAnimation.play(progressAnim).with(armProgressFade);
         // Both animations run together for 500 ms.
