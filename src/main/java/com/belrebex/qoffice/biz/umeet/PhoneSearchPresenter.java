@@ -47,6 +47,8 @@ public class PhoneSearchPresenter extends BasePresenter2<PhoneSearchView> {
                 })
                 .subscribe(list -> {
                     getView().showRecord(list, keyword);
+                }, throwable -> {
+                    getView().showRecord(new ArrayList<SNSearchItem>(), keyword);
                 })
         );
     }
