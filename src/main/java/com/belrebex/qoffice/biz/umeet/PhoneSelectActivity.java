@@ -271,7 +271,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
                         adapter.notifyDataSetChanged();
                     }
                     refreshView();
-                }));
+                }, throwable -> ErrorUtils.handleError(throwable, (errorCode, errorMessage) -> showToast(errorMessage))));
     }
 
     /**
