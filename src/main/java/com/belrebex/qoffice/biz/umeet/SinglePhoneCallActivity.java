@@ -24,6 +24,7 @@ public class SinglePhoneCallActivity extends AppBaseActivity {
     private final PhoneMeetingManager manager = new PhoneMeetingManager();
     private TextView stateTv;
     private String meetingId;
+    private boolean hungUp;
 
     public static void startActivity(Context context, String userId, String name, String mobile) {
         Intent intent = new Intent(context, SinglePhoneCallActivity.class);
@@ -54,6 +55,10 @@ public class SinglePhoneCallActivity extends AppBaseActivity {
             @Override
             public void onDataReceived(String data) {
                 meetingId = data;
+                if (hungUp) {
+                    manager.finishBusinessCall(AccountManager.getInstance().getCurrentOrgId(), meetingId, null);
+                    return;
+                }
                 stateTv.setText(R.string.umeet_business_connected);
             }
 
@@ -65,6 +70,7 @@ public class SinglePhoneCallActivity extends AppBaseActivity {
     }
 
     private void hangUp() {
+        hungUp = true;
         if (meetingId != null) {
             manager.finishBusinessCall(AccountManager.getInstance().getCurrentOrgId(), meetingId, null);
         }
