@@ -106,6 +106,9 @@ public class DeleteRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (member != null) {
                     title.setText(recordVo.count > 1 ? (member.getDisplayName() + "(" + recordVo.count + ")") : member.getDisplayName());
                     desc.setText(TextUtils.isEmpty(recordVo.department) ? getCallLabel(recordVo) : getCallLabel(recordVo) + recordVo.department);
+                } else {
+                    title.setText("");
+                    desc.setText("");
                 }
             }
             // The title is highlighted only when the record is unread and not a normal call.
