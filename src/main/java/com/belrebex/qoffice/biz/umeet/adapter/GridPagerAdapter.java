@@ -231,7 +231,7 @@ public class GridPagerAdapter extends PagerAdapter
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object)
 	{
-		container.removeView(gridViews.get(position));
+		container.removeView((View) object);
 	}
 
 	@Override
