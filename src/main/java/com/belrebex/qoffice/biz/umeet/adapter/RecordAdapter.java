@@ -136,6 +136,9 @@ public class RecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 title.setText(member.getDisplayName() + count);
                 String label = context.getString(record.isSingleMeeting() ? R.string.phone_bussiness_call_1 : R.string.phone_call_1);
                 desc.setText(TextUtils.isEmpty(record.department) ? label : label + record.department);
+            } else {
+                title.setText(count);
+                desc.setText("");
             }
             time.setText(TimeUtils.formatTime(record.time));
             itemView.setOnClickListener(v -> {
