@@ -17,6 +17,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -29,7 +30,8 @@ public class PhoneRecordStore {
 
     public Completable createRecord(PhoneRecordVo record) {
         return Completable.fromAction(() -> {
-            synchronized (this) {
+            // The class is the lock, as the history screen keeps its own store beside the app's.
+            synchronized (PhoneRecordStore.class) {
                 List<PhoneRecordVo> records = read();
                 long now = AccountManager.getInstance().getServerTime();
                 PhoneRecordVo same = null;
@@ -60,7 +62,7 @@ public class PhoneRecordStore {
 
     public Completable deleteRecords(Collection<PhoneRecordVo> deleted) {
         return Completable.fromAction(() -> {
-            synchronized (this) {
+            synchronized (PhoneRecordStore.class) {
                 List<PhoneRecordVo> records = read();
                 records.removeAll(deleted);
                 write(records);
@@ -69,7 +71,11 @@ public class PhoneRecordStore {
     }
 
     public Completable deleteAllRecords() {
-        return Completable.fromAction(() -> write(new ArrayList<>()));
+        return Completable.fromAction(() -> {
+            synchronized (PhoneRecordStore.class) {
+                write(new ArrayList<>());
+            }
+        });
     }
 
     private List<PhoneRecordVo> read() {
@@ -87,9 +93,10 @@ public class PhoneRecordStore {
         List<String> phones = new ArrayList<>();
         if (record.getUmeetMembers() != null) {
             for (PhoneMemberVo member : record.getUmeetMembers()) {
-                phones.add(member.getPhone());
+                phones.add(String.valueOf(member.getPhone()));
             }
         }
+        Collections.sort(phones);
         return TextUtils.join(",", phones);
     }
 }
