@@ -389,7 +389,12 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
                         });
                         return;
                     }
-                    createVote();
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            createVote();
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -550,6 +555,7 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showDialogForIsExit();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppRunner.class)
 public class VoteTest {
@@ -146,6 +148,17 @@ public class VoteTest {
         ActCreateNewVote create = openCreate();
         fill(create, "L", "Noodles", "Dumplings");
         assertFalse(create.findViewById(R.id.btnRight).isEnabled());
+    }
+
+    @Test
+    public void theBackKeyOnAFilledFormAsksBeforeItLeaves() {
+        ActCreateNewVote create = openCreate();
+        fill(create, "Team lunch", "Noodles", "Dumplings");
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        create.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(create.isFinishing()); // the form stays while the dialog asks
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(create.isFinishing());
     }
 
     private static ActCreateNewVote openCreate() {
