@@ -321,11 +321,11 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailC
      * 展示挂件
      */
     private void showPopup(View anchor, String tip) {
-        popupMenu = new PopupMenuWindow(this);
-        popupMenu.setTitle(tip);
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }
+        popupMenu = new PopupMenuWindow(this);
+        popupMenu.setTitle(tip);
         popupMenu.setAnimationStyle(com.belrebex.base.R.style.PopupMenu_left);
         popupMenu.showAsDropDown(anchor);
     }
@@ -335,6 +335,9 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailC
         EventTracker.onEvent(AnalyticsEvents.ADMIN_BUTTON_CLICK);
         // adminUid comes from the most recent showDetail. The toast appears only when that admin
         // is not found in the local user table for this org.
+        if (TextUtils.isEmpty(adminUid)) {
+            return;
+        }
         if (DatabaseManager.getInstance().getUserDao().getUserInfo(orgId, Long.valueOf(adminUid)) != null) {
             return;
         }
