@@ -91,12 +91,20 @@ public class WageDetailPresenter {
 
                     @Override
                     public void onComplete() {
+                        // The delete still goes through when the screen has closed meanwhile;
+                        // only the detached view is left alone.
+                        if (view == null) {
+                            return;
+                        }
                         view.hideLoading();
                         view.onDel();
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (view == null) {
+                            return;
+                        }
                         ErrorUtils.handleError(e, (code, msg) -> {
                             view.hideLoading();
                             view.showError(msg);
