@@ -66,6 +66,10 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
      * check.
      */
     private List<ManagerTypeVo> originalManagerTypes = new ArrayList<>();
+    /**
+     * Set when a picker result changes entries in place, which the equals check cannot see.
+     */
+    private boolean entriesEdited = false;
     private ManagerWorkAdapter adapter;
 
     @Override
@@ -90,7 +94,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
     public void onBackPressed() {
         // List.equals compares size and then each pair in order, so reordering or removing an
         // entry counts as a change.
-        if (!originalManagerTypes.equals(managerTypes)){
+        if (entriesEdited || !originalManagerTypes.equals(managerTypes)){
             DialogUtils.showConfirmDialog(this, getString(R.string.work_manager_give_up_confirm), this::finish);
         }else {
             finish();
@@ -163,6 +167,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                             if (!CollectionUtils.isEmpty(workDataList)){
                                 originDataList.addAll(workDataList);
                             }
+                            entriesEdited = true;
                             adapter.notifyDataSetChanged();
                             // Only the first type 2 entry is updated.
                             break;
@@ -185,6 +190,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                         // equal, no entry changes.
                         if (managerType.getType() == 3 && managerType.getShortcutGroup() != null && managerType.getShortcutGroup().equals(shortcutGroup)){
                             managerType.setShortcutGroup(shortcutGroup);
+                            entriesEdited = true;
                             adapter.notifyDataSetChanged();
                             break;
                         }
@@ -206,6 +212,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                                     if (workData.equals(workData1)){
                                         workData1.setIsVisibleModified(workData.getIsVisibleModified());
                                         workData1.setVisibleSetting(workData.getVisibleSetting());
+                                        entriesEdited = true;
                                     }
                                 }
                             }
@@ -229,6 +236,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                                     if (shortcut.equals(shortcut1)){
                                         shortcut1.setIsVisibleModified(shortcut.getIsVisibleModified());
                                         shortcut1.setVisibleSetting(shortcut.getVisibleSetting());
+                                        entriesEdited = true;
                                     }
                                 }
                             }
@@ -251,6 +259,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
         // empty result leaves both empty.
         managerTypes.clear();
         originalManagerTypes.clear();
+        entriesEdited = false;
         if (!CollectionUtils.isEmpty(manageTypes)){
             managerTypes.addAll(manageTypes);
             originalManagerTypes.addAll(manageTypes);
@@ -271,6 +280,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
         EventBus.getDefault().post(new EventWorkLoad());
         managerTypes.clear();
         originalManagerTypes.clear();
+        entriesEdited = false;
         if (!CollectionUtils.isEmpty(manageTypes)){
             managerTypes.addAll(manageTypes);
             originalManagerTypes.addAll(manageTypes);

@@ -303,6 +303,24 @@ public class WorkTabTest {
     }
 
     @Test
+    public void anAdminLeavingADataCardsNewVisibilityUnsavedIsAskedFirst() {
+        StandinServers.record("HomepageService", "_v65", "homepageV", "6.0.0", "name", "Acme", "version", 1L, "commonUtilSize", 8,
+                "data", new ArrayList<>(Arrays.asList(map("dataId", 10, "name", "Waiting for me", "icon", ""))), "dataCards", new ArrayList<>(), "shortCuts", new ArrayList<>());
+        openWorkTab(Fragment.class);
+        ManagerWorkActivity.startActivity(main, 1);
+        ManagerWorkActivity manager = Session.open(ManagerWorkActivity.class, Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
+        find(find(manager.getWindow().getDecorView(), R.id.work_data_group_view), manager.getString(R.string.work_manager_visiable_all)).performClick();
+        Intent pick = Shadows.shadowOf(manager).getNextStartedActivityForResult().intent;
+        SelectDepAndUserActivity visibility = Session.open(SelectDepAndUserActivity.class, pick);
+        visibility.findViewById(R.id.confirm_tv).performClick();
+        Shadows.shadowOf(manager).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(visibility).getResultIntent());
+        manager.onBackPressed();
+        assertFalse(manager.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(manager.isFinishing());
+    }
+
+    @Test
     public void theServiceTabShowsMyCommonToolsAndItsSettings() {
         homepage("6.0.0", group(5L, "\u5e38\u7528\u5de5\u5177", 2, shortcut(51L, "Disk", "1", 1)));
         openWorkTab(WorkFragment.class);
