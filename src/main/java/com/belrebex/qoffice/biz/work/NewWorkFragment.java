@@ -104,6 +104,8 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_new_work, container, false);
         binder = ButterKnife.bind(this, root);
+        // A new view needs its list wired again, even if this fragment instance survived.
+        cardView = null;
         presenter = new CardPresenter();
         presenter.attachView(this);
 
@@ -341,7 +343,8 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
      */
     @Override
     public void onItemRemoved(int dataId) {
-        // Assumes workListData is loaded. Only the first card with this id is marked.
+        // Does nothing while workListData is not loaded. Only the first card with this id is marked.
+        if (workListData == null) return;
         for (WorkData workData: workListData.getDataCards()) {
             if (workData.getDataId() == dataId) {
                 workData.setClicked(1);
