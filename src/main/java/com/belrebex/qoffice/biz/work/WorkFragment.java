@@ -107,6 +107,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
         mUnbinder = ButterKnife.bind(this, v);
         mWorkPresenter = new BannerPresenter();
         mWorkPresenter.attachView(this);
+        mUiHelper = null;
 
         refreshLayoutMode();
 
