@@ -192,6 +192,9 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
 
             addGroupLayout.setOnClickListener((v) -> {
                 EventTracker.onEvent(AnalyticsEvents.CLICK_ADD_GROUP);
+                if (types == null) {
+                    types = new ArrayList<>();
+                }
                 // The limit counts every entry in types, including title and work-data rows. With
                 // 21 or more entries no dialog opens.
                 if (types.size() > 20) {
