@@ -352,7 +352,7 @@ public class NewWorkSettingAdapter extends RecyclerView.Adapter {
      * old index in notAddedList.
      */
     private void moveToAddedList(WorkData workData, int position) {
-        if (workData != null) {
+        if (workData != null && position != RecyclerView.NO_POSITION) {
             // The lists are changed before notifying, so the header rebind sees the new addedList.
             notAddedList.remove(workData);
             addedList.add(workData);
