@@ -71,8 +71,8 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
     public void bindGroup(ShortcutGroup group, RecyclerView.Adapter adapter, int index) {
         txtTitle.setText(group.getName());
         // Type 2 shows an edit button that opens the common tools. Type 1 shows no operate button.
-        // Other types show expand or shrink only for more than 8 shortcuts, which is two full rows
-        // of four.
+        // Other types show expand or shrink only for more than two full rows of shortcuts, which is
+        // 8 at four per row or 6 at three per row.
         if (group.getType() == 2) {
             txtOperate.setVisibility(View.VISIBLE);
             txtOperate.setText(resources.getString(R.string.work_edit));
@@ -86,7 +86,8 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
             fiEdit.setVisibility(View.GONE);
         } else {
             fiEdit.setVisibility(View.GONE);
-            if (group.getShortCuts() != null && group.getShortCuts().size() > 8) {
+            if (group.getShortCuts() != null && group.getShortCuts().size()
+                    > (PreferenceStore.getInstance().getInt("custom_font_size", 1) >= 3 ? 6 : 8)) {
                 txtOperate.setVisibility(View.VISIBLE);
                 if (group.getIsExpand()) {
                     txtOperate.setText(resources.getString(R.string.work_shrink));
