@@ -138,8 +138,12 @@ public class WorkListAdapter extends PullAdapter {
       }
 
       mTxtTitle.setText(group.getName());
+      for (SimpleDraweeView imageView : imageViews) {
+        imageView.setImageURI((Uri) null);
+        imageView.setOnClickListener(null);
+      }
       List<Shortcut> shortCuts = group.getShortCuts();
-      // With no shortcuts, only the title is updated.
+      // With no shortcuts, only the title is updated and the slots stay empty.
       if (CollectionUtils.isEmpty(shortCuts)) {
         return;
       }
@@ -155,7 +159,7 @@ public class WorkListAdapter extends PullAdapter {
       try {
         for (int i = 0; i < shortCuts.size(); i++) {
           Shortcut shortcut = shortCuts.get(i);
-          imageViews[i].setImageURI(Uri.parse(shortcut.getIcon()));
+          imageViews[i].setImageURI(shortcut.getIcon() == null ? null : Uri.parse(shortcut.getIcon()));
           // shortcut is a fresh local on each pass, so each listener opens its own shortcut.
           imageViews[i].setOnClickListener(v -> {
             AppUtils.openShortcut(context, shortcut);
