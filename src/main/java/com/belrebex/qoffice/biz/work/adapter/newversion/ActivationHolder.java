@@ -103,6 +103,9 @@ public class ActivationHolder extends RecyclerView.ViewHolder {
             if (hintView == null) {
                 addHintView();
             }
+            // The new adapter starts on the overview page, so the title and hint follow it.
+            hintView.setCurrent(0);
+            mTvTitle.setText(context.getString(R.string.work_card_activation_overview));
         }
 
         // The adapter position is passed so the listener can identify this row.
