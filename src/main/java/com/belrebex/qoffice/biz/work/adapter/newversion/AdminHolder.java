@@ -28,7 +28,7 @@ public class AdminHolder extends RecyclerView.ViewHolder {
         super(itemView);
         ButterKnife.bind(this, itemView);
         this.adminType = adminType;
-        mTvManage.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        mTvManage.getPaint().setFlags(mTvManage.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         // The listener reads this.adminType at click time, so a later setAdminType changes where
         // it goes: 1 opens the admin main screen, anything else opens department selection with
