@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -179,6 +180,26 @@ public class WorkTabTest {
         Session.waitFor(() -> main.getString(R.string.approve_handled).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(main.getString(R.string.approve_handled), ShadowToast.getTextOfLatestToast());
         assertTrue(StandinServers.records("ApproveSrv", "MyApprove").isEmpty());
+    }
+
+    @Test
+    public void approvalsAgreedFromTheLastPageOnAreEachAgreedOnce() {
+        StandinServers.record("ApproveSrv", "DoneApprove", "value", true);
+        approval("B1", "Leave request");
+        approval("B2", "Trip request");
+        approval("B3", "Expense claim");
+        homepage("6.5.0", Arrays.asList(map("dataId", 10, "name", "Waiting for me", "icon", "", "clicked", 1)));
+        openWorkTab(NewWorkFragment.class);
+        int sent = StandinServers.records("ApproveSrv", "WorkFlow").size();
+        ViewPager pages = (ViewPager) find(main.getWindow().getDecorView(), view -> view.getId() == R.id.vp_content && ((ViewPager) view).getAdapter() != null && ((ViewPager) view).getAdapter().getCount() == 3
+                && ((View) view.getParent()).findViewById(R.id.tv_agree).hasOnClickListeners(), "three approvals");
+        pages.setCurrentItem(2); // swiped to the last
+        ((View) pages.getParent()).findViewById(R.id.tv_agree).performClick();
+        agree("Leave request", "Expense claim");
+        agree("Trip request", "Expense claim", "Leave request");
+        Session.waitFor(() -> StandinServers.records("ApproveSrv", "WorkFlow").size() >= sent + 3);
+        assertEquals(Arrays.asList(map("approveId", "B3", "operType", 1), map("approveId", "B1", "operType", 1), map("approveId", "B2", "operType", 1)),
+                StandinServers.records("ApproveSrv", "WorkFlow").subList(sent, sent + 3));
     }
 
     @Test

@@ -304,6 +304,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
             }
 
             vpContent.setVisibility(View.VISIBLE);
+            tvTitle.setVisibility(View.VISIBLE);
             viewDivider.setVisibility(View.VISIBLE);
             llOperation.setVisibility(View.VISIBLE);
             rlLoadingRoot.setVisibility(View.GONE);
@@ -313,6 +314,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
             contentViews = createContentViews(list, isSample);
             WorkDataAdapter dataAdapter = new WorkDataAdapter(contentViews);
             vpContent.setAdapter(dataAdapter);
+            currentPosition = vpContent.getCurrentItem();
             // Runs after setAdapter, so getCurrentItem reflects the new adapter.
             updateHintView(dataAdapter.getCount());
             if (isSample) {
