@@ -246,6 +246,7 @@ public class ApproveStartHolder extends RecyclerView.ViewHolder {
         // the new pages.
         WorkDataAdapter adapter = new WorkDataAdapter(buildItemViews(list, sample));
         vpContent.setAdapter(adapter);
+        currentPosition = vpContent.getCurrentItem();
         updateHintView(adapter.getCount());
         if (sample) {
             mTvSample.setVisibility(View.VISIBLE);
