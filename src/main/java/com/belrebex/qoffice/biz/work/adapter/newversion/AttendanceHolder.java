@@ -95,6 +95,7 @@ public class AttendanceHolder extends RecyclerView.ViewHolder {
         this.mRlLoadingRoot.setVisibility(View.GONE);
         mRlLoadingFailedRoot.setVisibility(View.GONE);
         mEmptyView.setVisibility(View.GONE);
+        mRlRoot.removeView(hintView);
 
         mIcon.setImageURI(Uri.parse(listData.getIcon()));
         mTvTitle.setText(listData.getName());
@@ -104,6 +105,7 @@ public class AttendanceHolder extends RecyclerView.ViewHolder {
         } else if (listData.getShowType() == 1 || listData.getShowType() == 3) {
             if (listData.getShowType() == 1) {
                 mTvSample.setVisibility(View.VISIBLE);
+                mVpContent.setVisibility(View.VISIBLE);
                 // Sample cards use mock entries for this row and are never passed to
                 // updateHintView.
                 WorkDataAdapter adapter = new WorkDataAdapter(buildItemViews(WorkCacheHelper.mockAttendanceCards(row), true));
