@@ -181,7 +181,7 @@ public class WorkListAdapter extends PullAdapter {
       super(itemView);
       ButterKnife.bind(this, itemView);
       // The underline is set once here, not on each bind.
-      mTvGoNew.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+      mTvGoNew.getPaint().setFlags(mTvGoNew.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
       // Confirming only calls listener.refresh(), and nothing happens if no listener was given.
       // The two tracking calls sit outside the confirm callback and run on every click.

@@ -36,8 +36,8 @@ public class SettingHolder extends RecyclerView.ViewHolder {
 
     ButterKnife.bind(this, itemView);
 
-    // setFlags replaces the paint's whole flag set with the underline flag, rather than adding it.
-    mTvGoOld.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+    // The underline flag is added to the paint's existing flags rather than replacing them.
+    mTvGoOld.getPaint().setFlags(mTvGoOld.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
     mLlGoOld.setOnClickListener(v -> {
       // onSwitchToOldVersion runs only after the user confirms the dialog.
       DialogUtils.showConfirmDialog(activity, activity.getString(R.string.work_go_old_version), activity.getString(R.string.work_go_old_version_tips), () -> {
