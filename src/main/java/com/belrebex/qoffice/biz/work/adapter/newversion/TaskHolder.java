@@ -57,14 +57,14 @@ public class TaskHolder extends RecyclerView.ViewHolder {
     ButterKnife.bind(this, itemView);
     mTvLookMore.setOnClickListener(v-> {
       TaskManager.getInstance().openTaskList(context);
+      // WORK_EVENT is a shared object, so the label must be set right before each onEvent call.
+      AnalyticsEvents.WORK_EVENT.setLabel("card_task_click_view_more");
+      EventTracker.onEvent(AnalyticsEvents.WORK_EVENT);
     });
     mTvCreate.setOnClickListener(v-> {
       // Opens task creation with request code 2004, which the hosting Activity receives in its
       // result.
       TaskManager.getInstance().createTask((Activity)context, null, 2004);
-      // WORK_EVENT is a shared object, so the label must be set right before each onEvent call.
-      AnalyticsEvents.WORK_EVENT.setLabel("card_task_click_view_more");
-      EventTracker.onEvent(AnalyticsEvents.WORK_EVENT);
     });
 
   }
@@ -78,6 +78,8 @@ public class TaskHolder extends RecyclerView.ViewHolder {
     mRlLoadingRoot.setVisibility(View.GONE);
     mRlLoadingFailedRoot.setVisibility(View.GONE);
     mEmptyView.setVisibility(View.GONE);
+    mLlContainer.removeAllViews();
+    mTvLookMore.setVisibility(View.GONE);
     mIcon.setImageURI(Uri.parse(data.getIcon()));
     // showType 0 shows loading and 2 shows the failure view. Any other value renders the task
     // list.
