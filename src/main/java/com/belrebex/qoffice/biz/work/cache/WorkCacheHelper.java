@@ -503,9 +503,12 @@ public class WorkCacheHelper {
 
     public static String getYesterdayDate() {
         Date date = TimeUtils.getDate();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(date);
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
         // Month.day followed by the literal 昨天 in the Chinese locale, for example 07.29 昨天,
-        // formatted from TimeUtils.getDate().
-        return new SimpleDateFormat("MM.dd 昨天", Locale.CHINA).format(date);
+        // formatted from the day before TimeUtils.getDate().
+        return new SimpleDateFormat("MM.dd 昨天", Locale.CHINA).format(calendar.getTime());
     }
 
     public static String formatTimeConsuming(long startTime) {
