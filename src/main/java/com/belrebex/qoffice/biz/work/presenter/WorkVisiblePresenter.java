@@ -121,7 +121,7 @@ public class WorkVisiblePresenter extends BasePresenter<BranchUserView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ErrorUtils.handle(e, (i, s) -> getView().showError(s));
                     }
 
                     @Override
