@@ -93,6 +93,7 @@ public class ToolGroupView extends FrameLayout {
     private void refreshView() {
         if (group == null) {
             titleTv.setVisibility(GONE);
+            descTv.setVisibility(GONE);
             editFi.setVisibility(GONE);
             deleteFi.setVisibility(GONE);
             recyclerView.setVisibility(GONE);
