@@ -15,8 +15,8 @@ import java.util.List;
  */
 public class ChartGrid {
     /**
-     * Starts at the largest int so the first record lowers it. The extremes are never reset, so
-     * each computeRange call keeps those of earlier data.
+     * Starts at the largest int so the first record lowers it. The extremes are reset at the start
+     * of each computeRange call, so earlier data does not carry over.
      */
     private int minValue = Integer.MAX_VALUE;
     private int maxValue;
@@ -36,6 +36,8 @@ public class ChartGrid {
     }
 
     public void computeRange(List<ActiveChartData> data) {
+        this.minValue = Integer.MAX_VALUE;
+        this.maxValue = 0;
         for (ActiveChartData record : data) {
             if (record.getValue() > this.maxValue) {
                 this.maxValue = record.getValue();
