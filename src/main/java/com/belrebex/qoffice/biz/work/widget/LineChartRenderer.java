@@ -70,7 +70,7 @@ public class LineChartRenderer {
         this.bounds = bounds;
         // Points are spread evenly from left to right edge. A 300 px width with 4 points gives a
         // 100 px step.
-        this.stepX = (this.bounds.right - this.bounds.left) / (this.data.size() - 1);
+        this.stepX = this.data.size() > 1 ? (this.bounds.right - this.bounds.left) / (this.data.size() - 1) : 0;
         // This field holds the value range (max minus min) from the grid, not the top value.
         this.maxValue = range;
         this.topMargin = padding;
