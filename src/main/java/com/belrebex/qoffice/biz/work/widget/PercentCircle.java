@@ -51,8 +51,9 @@ public class PercentCircle extends View {
         canvas.drawCircle(centerX, centerY, radius, paint);
 
         // The arc is drawn one degree at a time, each segment coloured by its share of the angle,
-        // which gives a gradient from startColor to endColor. The loop runs angle + 1 times.
-        for (int i = 0; i <= angle; i++) {
+        // which gives a gradient from startColor to endColor. The loop runs angle + 1 times,
+        // or not at all when angle is 0.
+        for (int i = 0; angle > 0 && i <= angle; i++) {
             paint.setColor(DensityUtil.evaluateColor((float) i / angle, startColor, endColor));
 
             // Only the final segment gets a round cap, so the end of the arc is rounded while
