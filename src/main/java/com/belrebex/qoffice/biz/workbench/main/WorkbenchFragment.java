@@ -367,8 +367,8 @@ public class WorkbenchFragment extends BaseFragment implements
         loadData();
         initialized = true;
 
-        // On a grant, the callback reloads the last range set by loadData or loadAllSchedule.
-        // Nothing reloads on denial.
+        // On a grant, list view refreshes by mode and the other views reload the last range set
+        // by loadData. Nothing reloads on denial.
         if (!DensityUtil.hasPermission(getActivity(), Manifest.permission.READ_CALENDAR)) {
             if(getActivity() == null) {
                 return view;
@@ -376,7 +376,11 @@ public class WorkbenchFragment extends BaseFragment implements
             new RxPermissions(getActivity()).request(new String[]{Manifest.permission.READ_CALENDAR}).subscribe( (granted) -> {
                 calendarPermissionGranted = granted;
                 if(granted) {
-                    presenter.loadSchedules(rangeStart, rangeEnd, true);
+                    if(calendarType == LIST_VIEW) {
+                        refreshByMode(true);
+                    } else {
+                        presenter.loadSchedules(rangeStart, rangeEnd, true);
+                    }
                 }
             });
         }
@@ -551,6 +555,9 @@ public class WorkbenchFragment extends BaseFragment implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (tipsAnimator != null) {
+            tipsAnimator.cancel();
+        }
         if(unbinder != null) {
             unbinder.unbind();
         }
@@ -700,6 +707,9 @@ public class WorkbenchFragment extends BaseFragment implements
     void hiddenBg() {
         rlBgBottom.setVisibility(View.GONE);
         mWorkbenchTips.clearAnimation();
+        if (tipsAnimator != null) {
+            tipsAnimator.cancel();
+        }
     }
 
     /**
@@ -1204,6 +1214,9 @@ public class WorkbenchFragment extends BaseFragment implements
         } else {
             rlBgBottom.setVisibility(View.GONE);
             mWorkbenchTips.clearAnimation();
+            if (tipsAnimator != null) {
+                tipsAnimator.cancel();
+            }
         }
     }
 
@@ -1656,7 +1669,7 @@ public class WorkbenchFragment extends BaseFragment implements
     }
 
     /**
-     * Stores the range so the permission callback in onCreateView can reload it.
+     * Stores the range that was last loaded.
      */
     private void loadAllSchedule(boolean isRefresh) {
         rangeStart = workbenchWeek.getStartTime();
