@@ -53,12 +53,12 @@ public class WorkbenchMainPresenter extends BasePresenter2<WorkbenchView> {
     private Comparator<WorkbenchDetailVo> workbenchComparator = (first, second) -> {
 
         if (first.getWorkbenchType() == 6) {
-            return -1;
+            return second.getWorkbenchType() == 6 ? 0 : -1;
         } else if (second.getWorkbenchType() == 6) {
             return 1;
         } else {
             if (first.getWorkbenchType() == 999 && first.getAllDay()) {
-                return -1;
+                return (second.getWorkbenchType() == 999 && second.getAllDay()) ? 0 : -1;
             } else if (second.getWorkbenchType() == 999 && second.getAllDay()) {
                 return 1;
             }
