@@ -1,11 +1,13 @@
 package com.belrebex.qoffice.biz.workbench;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,6 +72,16 @@ public class AgendaMeetingTest {
         assertTrue(Session.waitFor(() -> Agenda.shows(detail, "Budget review")));
         Agenda.delete(agenda, "Budget review", 3); // its organiser is told to cancel it first
         assertEquals(detail.getString(R.string.delete_team_remind_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theKeyboardsDoneKeyInTheAddressKeepsTheInviteBeingWritten() {
+        CreateOrEditMeetActivity editor = Agenda.tap(main, agenda, R.id.ll_add_meeting, CreateOrEditMeetActivity.class);
+        EditText address = editor.findViewById(R.id.address_et);
+        address.setText("Room 5");
+        address.onEditorAction(EditorInfo.IME_ACTION_DONE); // the keyboard's action comes without a key event
+        assertEquals("Room 5", address.getText().toString());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

@@ -361,7 +361,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
 
         addressEt.setOnEditorActionListener((view, i, keyEvent) -> {
             // 拦截回车键
-            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 return true;
             }
             return false;
@@ -1136,6 +1136,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
                 if (TimeUtils.isBeforeNow(originalMeetInvite.getBeginTime())) {
                     showToast(getString(R.string.edit_overdue));
                     finish();
+                    return;
                 }
                 showEditConfirmDialog();
             }
