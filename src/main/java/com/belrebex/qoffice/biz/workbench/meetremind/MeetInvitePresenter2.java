@@ -201,9 +201,10 @@ class MeetInvitePresenter2 {
                         .subscribeWith(new DisposableObserver<Long>() {
                             @Override
                             public void onNext(Long meetingRoomId) {
-                                // Only the room id from the response is stored. The room org id
-                                // stays as it was on the invite.
+                                // The room id from the response is stored together with the org
+                                // id of the existing booking.
                                 invite.setMeetingRoomId(meetingRoomId);
+                                invite.setRoomOrgId(roomVo.getOrgId());
                                 if (action != null) {
                                     action.run();
                                 }
