@@ -385,6 +385,7 @@ class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             return;
         }
 
+        itemView.setVisibility(View.VISIBLE);
         dateMonthTv.setText(TimeUtils.formatMonth(meetInvite.getBeginTime()));
         dateDayTv.setText(TimeUtils.formatDay(meetInvite.getBeginTime()));
         weekdayTv.setText(TimeUtils.formatWeekday(meetInvite.getBeginTime()));
