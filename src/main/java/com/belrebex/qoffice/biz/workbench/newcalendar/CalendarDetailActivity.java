@@ -593,7 +593,7 @@ public class CalendarDetailActivity extends AppBaseActivity<CalendarPresenter2> 
         this.calendarVo = calendarVo;
         // The remark is captured before refreshView fills the field, so onBackPressed can compare
         // against the loaded value rather than against text the watcher has just written.
-        this.originalRemark = calendarVo.getPersonMark();
+        this.originalRemark = calendarVo.getPersonMark() == null ? "" : calendarVo.getPersonMark();
         refreshView();
     }
 
