@@ -114,6 +114,7 @@ public class AgendaTest {
         remind(editor, 15);
         remind(editor, 60); // picked again, the reminders are the new pick
         assertTrue(Agenda.shows(editor, RemindFormatter.formatRemindTime(60)));
+        assertTrue(editor.findViewById(R.id.notify_layout).isShown()); // reminded, by message or phone too
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         Agenda.result(main, editor);

@@ -136,6 +136,9 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<CalendarPres
                 break;
             case 2:
                 initEditMode();
+                if (calendarVo == null) {
+                    return;
+                }
                 break;
             default:
                 finish();
@@ -380,7 +383,8 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<CalendarPres
             notifyLayout.setVisibility(View.GONE);
         }else{
             remindLayout.setContent(RemindFormatter.format(calendarVo.getWarnTime()));
-            notifyLayout.setVisibility(View.GONE);
+            notifyLayout.setVisibility(View.VISIBLE);
+            notifyLayout.setChecked((calendarVo.getRemindType() & 1) != 0, (calendarVo.getRemindType() & 2) != 0);
         }
         if(isEditing){
             moreLayout.setVisibility(View.VISIBLE);
