@@ -173,6 +173,9 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity<NewRemindEd
                 break;
             case 2:
                 initEditMode();
+                if (remindVo == null) {
+                    return;
+                }
                 break;
             default:
                 finish();

@@ -241,6 +241,9 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
                 break;
             case 2:
                 initEditMode();
+                if (teamRemindVo == null) {
+                    return;
+                }
                 break;
             default:
                 finish();
