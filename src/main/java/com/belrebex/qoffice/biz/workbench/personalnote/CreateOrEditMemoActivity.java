@@ -116,6 +116,12 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
             mRecordView.stopPlay();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        memoPresenter.unsubscribe();
+    }
+
     @OnClick(R.id.back)
     public void clickBack() {
         // With neither text nor voice, the screen closes without asking. Otherwise a confirm

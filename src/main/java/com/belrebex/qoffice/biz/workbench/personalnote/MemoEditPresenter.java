@@ -142,6 +142,13 @@ public class MemoEditPresenter {
     }
 
     /**
+     * Clears pending save subscriptions; call when the view is destroyed.
+     */
+    public void unsubscribe() {
+        disposables.clear();
+    }
+
+    /**
      * Ids above 0 open an existing memo; 0 or a negative id means a new one.
      */
     public void initPageByMode() {
