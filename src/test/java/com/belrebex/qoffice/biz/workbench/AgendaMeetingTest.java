@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import android.support.v7.widget.RecyclerView;
 
 import com.belrebex.component.util.time.TimeUtils;
+import com.belrebex.core.widget.inputbar.AudioView;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.im.Peer;
@@ -108,6 +111,21 @@ public class AgendaMeetingTest {
         Agenda.call(new Peer("13800000003", "654321"), "Workbench", "dismiss", "{\"workbenchType\":2,\"bid\":" + detail.getIntent().getLongExtra("remindId", 0) + "}");
         TeamRemindDetailActivity again = Agenda.openItem(main, agenda, "Office closed on Friday", 2, TeamRemindDetailActivity.class);
         assertTrue(Session.waitFor(() -> Agenda.shows(again, again.getString(R.string.meet_all_readed_label)))); // Wang Fang has read it
+    }
+
+    @Test
+    public void teamNotificationWithOnlyAVoiceIsSent() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CreateOrEditTeamRemindActivity editor = Agenda.tap(main, agenda, R.id.ll_add_team_remind, CreateOrEditTeamRemindActivity.class);
+        AudioView audio = (AudioView) ((ViewGroup) editor.findViewById(R.id.input_bar)).getChildAt(2);
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Thread.sleep(1500); // the recorder counts seconds of the real clock
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        audio.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)); // a tap attaches the recording
+        editor.findViewById(R.id.members_layout).performClick();
+        Agenda.pick(editor, 1000003, "Wang Fang");
+        editor.findViewById(R.id.right_tv).performClick();
+        assertTrue(Session.waitFor(editor::isFinishing));
     }
 
     /** Whether the screen shows the text of that format with a time from since to now (HH:mm). */

@@ -833,7 +833,7 @@ public class CreateOrEditTeamRemindActivity extends SwipeBackActivity implements
             } else {
                 toastMsg = getString(R.string.team_remind_content_check);
             }
-        } else if (teamRemindVo.getContent().length() > 200) {
+        } else if (teamRemindVo.getContent() != null && teamRemindVo.getContent().length() > 200) {
             toastMsg = getString(R.string.meet_invite_content_exceed, 200);
         } else if (CollectionUtils.isEmpty(teamRemindVo.getMembers())) {
             toastMsg = getString(R.string.team_remind_memebers_check);
