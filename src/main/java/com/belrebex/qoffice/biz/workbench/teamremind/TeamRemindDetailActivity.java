@@ -807,7 +807,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
 
     private void showApproveSource() {
         // Only a missing extra or a parse exception reaches the hide below. A parsed extra without
-        // a url also returns early, leaving the row's visibility as it was.
+        // a url hides the row before returning early.
         if (remindVo.isFromApprove() && !TextUtils.isEmpty(remindVo.getExtra())) {
             try {
                 Map<String, String> extra = DensityUtil.fromJson(remindVo.getExtra(), new TypeToken<Map<String, String>>() {
@@ -819,6 +819,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                     sourceLayout.setTag(url);
                     return;
                 }
+                sourceLayout.setVisibility(View.GONE);
                 return;
             } catch (Exception e) {
                 //抛异常画面不在显示
@@ -841,6 +842,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                     sourceLayout.setTag(scheduleAttach);
                     return;
                 }
+                sourceLayout.setVisibility(View.GONE);
                 return;
             } catch (Exception e) {
                 //抛异常画面不在显示
