@@ -293,8 +293,9 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
 
                 // The previous watcher must come off before setText. Otherwise setting this row's
                 // text would be written under the earlier row's position.
-                if (this.nameWatcher != null) {
-                    name.removeTextChangedListener(this.nameWatcher);
+                NameWatcher oldWatcher = (NameWatcher) name.getTag(R.id.name);
+                if (oldWatcher != null) {
+                    name.removeTextChangedListener(oldWatcher);
                 }
 
                 name.setText(item.name);
@@ -303,9 +304,10 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                     selectedNames.put(position, item.name);
                 }
 
-                // The watcher kept here is the one removed at the next bind of a recycled edit
-                // view.
+                // The watcher kept on the view is the one removed at the next bind of a recycled
+                // edit view.
                 this.nameWatcher = new NameWatcher(position, item.name);
+                name.setTag(R.id.name, this.nameWatcher);
                 name.addTextChangedListener(this.nameWatcher);
 
                 // Only the touched position is recorded. Returning false lets the EditText handle
@@ -364,6 +366,10 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
+                DepartmentItem changed = getItemAt(position);
+                if (changed != null) {
+                    changed.name = s.toString();
+                }
                 // Emptied text drops this row from the selection.
                 if (null != s & !TextUtils.isEmpty(s.toString())) {
                     selectedNames.put(position, s.toString());
