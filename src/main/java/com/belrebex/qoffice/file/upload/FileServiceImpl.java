@@ -13,7 +13,6 @@ import com.belrebex.component.aace.model.KfUrlResult;
 import com.belrebex.component.thread.pool.BackgroundExecutor;
 import com.belrebex.component.util.FileUtils;
 import com.belrebex.component.util.PathUtils;
-import com.belrebex.component.util.StringUtils;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.volley.Response;
 import com.belrebex.component.volley.VolleyError;
@@ -285,7 +284,7 @@ public class FileServiceImpl extends BaseService implements FileService {
                     KfUrlResult url = new KfUrlResult();
                     // The server fills in the upload token and the resulting file url
                     if (0 == EmailShareClient.get().shareImg(fileMd5, token, url)) {
-                        if (StringUtils.isNotEmpty(token.getValue())) {
+                        if (TextUtils.isEmpty(token.getValue())) {
                             callback.onDataReceived(url.getValue());
                             return;
                         }
@@ -341,8 +340,8 @@ public class FileServiceImpl extends BaseService implements FileService {
                     KfUrlResult token = new KfUrlResult();
                     KfUrlResult url = new KfUrlResult();
                     if (0 == EmailShareClient.get().shareImg(fileMd5, token, url)) {
-                        if (StringUtils.isNotEmpty(token.getValue())) {
-                            // When the token is present, the URL from shareImg is emitted without
+                        if (TextUtils.isEmpty(token.getValue())) {
+                            // When the token is empty, the URL from shareImg is emitted without
                             // uploading anything.
                             e.onNext(url.getValue());
                             e.onComplete();
@@ -384,8 +383,8 @@ public class FileServiceImpl extends BaseService implements FileService {
                     // A return value of 0 means qnInfo was filled in. Any other value ends with
                     // AceException code 1 below.
                     if (0 == EmailShareClient.get().getQnUploadInfo(info, qnInfo)) {
-                        if (StringUtils.isNotEmpty(qnInfo.getUploadUrl())) {
-                            // When the upload URL is present, the MD5 key is emitted without
+                        if (TextUtils.isEmpty(qnInfo.getUploadUrl())) {
+                            // When the upload URL is empty, the MD5 key is emitted without
                             // uploading anything.
                             e.onNext(fileMd5);
                             e.onComplete();
@@ -426,7 +425,7 @@ public class FileServiceImpl extends BaseService implements FileService {
                         KfUrlResult token = new KfUrlResult();
                         KfUrlResult url = new KfUrlResult();
                         if (0 == EmailShareClient.get().shareImg(fileMd5, token, url)) {
-                            if (StringUtils.isNotEmpty(token.getValue())) {
+                            if (TextUtils.isEmpty(token.getValue())) {
                                 // option is changed before the callback runs, so the caller gets
                                 // the same object back.
                                 option.setImgUrl(url.getValue());
