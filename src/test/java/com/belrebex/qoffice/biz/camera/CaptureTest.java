@@ -64,12 +64,18 @@ public class CaptureTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void aRecordedClipIsUploadedToTheCallersUrl() throws Exception {
-        RecordingActivity.startActivity(caller, AppUrls.filesystemUrl + "sfs/upload/file", 7);
+    /** The recording screen opened for an upload path of the file service, with a clip recorded and stopped. */
+    private RecordingActivity recordAClip(String path) throws Exception {
+        RecordingActivity.startActivity(caller, AppUrls.filesystemUrl + path, 7);
         RecordingActivity recording = Session.open(RecordingActivity.class, Shadows.shadowOf(caller).getNextStartedActivity());
         press(recording.findViewById(R.id.img_record));
         press(recording.findViewById(R.id.img_record));
+        return recording;
+    }
+
+    @Test
+    public void aRecordedClipIsUploadedToTheCallersUrl() throws Exception {
+        RecordingActivity recording = recordAClip("sfs/upload/file");
         assertEquals(View.VISIBLE, recording.findViewById(R.id.play_container).getVisibility());
         press(recording.findViewById(R.id.txt_use));
         assertTrue(Session.waitFor(recording::isFinishing) || Session.waitFor(recording::isFinishing));
@@ -80,10 +86,7 @@ public class CaptureTest {
 
     @Test
     public void aClipTheUrlDoesNotTakeIsReportedAndNotReturned() throws Exception {
-        RecordingActivity.startActivity(caller, AppUrls.filesystemUrl + "no/upload/here", 7);
-        RecordingActivity recording = Session.open(RecordingActivity.class, Shadows.shadowOf(caller).getNextStartedActivity());
-        press(recording.findViewById(R.id.img_record));
-        press(recording.findViewById(R.id.img_record));
+        RecordingActivity recording = recordAClip("no/upload/here");
         press(recording.findViewById(R.id.txt_use));
         assertTrue(Session.waitFor(recording::isFinishing));
         assertEquals(recording.getString(R.string.disk_upload_error), ShadowToast.getTextOfLatestToast());
@@ -92,10 +95,7 @@ public class CaptureTest {
 
     @Test
     public void aClipKeptByDecliningToRecordAgainStillAsksBeforeLeaving() throws Exception {
-        RecordingActivity.startActivity(caller, AppUrls.filesystemUrl + "sfs/upload/file", 7);
-        RecordingActivity recording = Session.open(RecordingActivity.class, Shadows.shadowOf(caller).getNextStartedActivity());
-        press(recording.findViewById(R.id.img_record));
-        press(recording.findViewById(R.id.img_record));
+        RecordingActivity recording = recordAClip("sfs/upload/file");
         press(recording.findViewById(R.id.txt_repeat));
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_cancel).performClick();
         recording.onBackPressed();
