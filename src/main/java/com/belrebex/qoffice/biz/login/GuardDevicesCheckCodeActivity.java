@@ -57,6 +57,7 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         setContentView(R.layout.activity_get_code_commonly_devices);
 
         ButterKnife.bind(this);
+        mNextStepTextColors = mNextStep.getTextColors();
 
         password = getIntent().getStringExtra("password");
         isChecked = getIntent().getBooleanExtra("isChecked", false);
@@ -159,16 +160,11 @@ public class GuardDevicesCheckCodeActivity extends CodeBaseActivity implements V
         String code = mCodeView.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(code)) {
             mNextStep.setEnabled(false);
-            if (mNextStepTextColors == null) {
-                mNextStepTextColors = mNextStep.getTextColors();
-            }
             // A disabled button also gets light grey text.
             mNextStep.setTextColor(Color.parseColor("#f6f6f6"));
         } else {
             mNextStep.setEnabled(true);
-            if (mNextStepTextColors != null) {
-                mNextStep.setTextColor(mNextStepTextColors);
-            }
+            mNextStep.setTextColor(mNextStepTextColors);
         }
 
         // submit automatically once all six digits are entered

@@ -366,9 +366,8 @@ public class RecordingActivity extends AppBaseActivity {
             recorder.stopPlay(audioPath);
         }
 
-        // Order matters: resetRecording nulls audioPath, so the file must be deleted first.
+        // resetRecording deletes the recorded file before it nulls audioPath.
         stopRecording();
-        deleteAudioFile();
         resetRecording();
     }
 

@@ -1212,11 +1212,7 @@ public class WorkbenchFragment extends BaseFragment implements
                 PreferenceStore.getInstance().putInt2(intro, ++count);
             }
         } else {
-            rlBgBottom.setVisibility(View.GONE);
-            mWorkbenchTips.clearAnimation();
-            if (tipsAnimator != null) {
-                tipsAnimator.cancel();
-            }
+            hiddenBg();
         }
     }
 

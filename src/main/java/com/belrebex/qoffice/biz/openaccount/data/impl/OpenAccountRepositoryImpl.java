@@ -137,41 +137,30 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
             protected void process(int status, OpenAccountsQueryResult result) {
                 // A non-zero status is reported as an error, and a null result yields an empty list.
                 if (ErrorMessages.isSuccess(status, callback)) {
-                    if (result != null) {
-                        List<OpenAccountVo> list = new ArrayList<>();
-                        if (result.getOpenAccountList() != null) {
-                            for (OpenAccount account : result.getOpenAccountList()) {
-                                OpenAccountVo accountVo = new OpenAccountVo();
-                                accountVo.setFromNet(account);
-                                if (TextUtils.isEmpty(accountVo.pinyin))
-                                    accountVo.pinyin = PinYinUtils.toPinyin(accountVo.name);
-                                list.add(accountVo);
-                            }
-                            if (list.size() > 0) {
-                                DatabaseManager.getInstance().getOpenAccountDbStore().saveAccounts(list);
-                            }
-
+                    List<OpenAccountVo> list = new ArrayList<>();
+                    if (result != null && result.getOpenAccountList() != null) {
+                        for (OpenAccount account : result.getOpenAccountList()) {
+                            OpenAccountVo accountVo = new OpenAccountVo();
+                            accountVo.setFromNet(account);
+                            if (TextUtils.isEmpty(accountVo.pinyin))
+                                accountVo.pinyin = PinYinUtils.toPinyin(accountVo.name);
+                            list.add(accountVo);
                         }
-                        // list is empty when the result has no account list, and the callback
-                        // still fires with it.
-                        ThreadUtils.runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (null != callback) {
-                                    callback.onDataReceived(list);
-                                }
-                            }
-                        });
-                    } else {
-                        ThreadUtils.runOnMainThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (null != callback) {
-                                    callback.onDataReceived(new ArrayList<OpenAccountVo>());
-                                }
-                            }
-                        });
+                        if (list.size() > 0) {
+                            DatabaseManager.getInstance().getOpenAccountDbStore().saveAccounts(list);
+                        }
+
                     }
+                    // list is empty when there is no result or it has no account list, and the
+                    // callback still fires with it.
+                    ThreadUtils.runOnMainThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (null != callback) {
+                                callback.onDataReceived(list);
+                            }
+                        }
+                    });
 
                 }
             }
