@@ -1,4 +1,0 @@
-package com.belrebex.qoffice.a;
-
-public class AnalyticsEvents extends com.belrebex.qoffice.analytics.AnalyticsEvents {
-}
