@@ -43,7 +43,7 @@ import com.belrebex.core.eventbus.EventLocation;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.core.widget.swipeback.SwipeBackActivity;
-import com.belrebex.qoffice.a.AnalyticsEvents;
+import com.belrebex.qoffice.analytics.AnalyticsEvents;
 import com.belrebex.qoffice.biz.navigation.adapter.PoiListAdapter;
 import com.belrebex.qoffice.file.EventTracker;
 import com.belrebex.uban.R;
