@@ -74,7 +74,7 @@ public class ScheduleManager {
 
         private void notify(Context context, int count) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 manager.createNotificationChannel(new NotificationChannel(CHANNEL,
                         context.getString(com.belrebex.uban.R.string.workbench_daily_notify_title), NotificationManager.IMPORTANCE_DEFAULT));
             }

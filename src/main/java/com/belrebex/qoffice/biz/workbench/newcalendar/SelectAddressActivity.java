@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -92,7 +93,7 @@ public class SelectAddressActivity extends SwipeBackActivity implements PoiSearc
 
     @Override
     public void onPoiSearched(PoiResult result, int code) {
-        if (code == 1000 && result != null && result.getPois() != null) {
+        if (code == AMapException.CODE_AMAP_SUCCESS && result != null && result.getPois() != null) {
             adapter.setPois(result.getPois());
         } else {
             showToast(getString(com.belrebex.uban.R.string.workbench_no_place));
