@@ -42,6 +42,7 @@ import com.belrebex.qoffice.biz.task.model.AttachmentVO;
 import com.belrebex.qoffice.biz.workbench.WorkbenchNavigator;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetMembersStatusActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetMinutesDetailActivity;
+import com.belrebex.qoffice.biz.workbench.meetremind.MeetRemindDetailActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetSignQrCodeActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetSignStatusActivity;
 import com.belrebex.qoffice.biz.workbench.meetremind.MeetInvitePresenter;
@@ -289,16 +290,17 @@ class HeaderViewHolder extends RecyclerView.ViewHolder implements View.OnClickLi
             case R.id.minutes_layout:
                 MeetingMinutesVo meetingMinutesVo = meetInvite.getMinutes();
                 // This matches refreshViews. With no minutes, the layout is only visible to the
-                // owner, who goes to the add screen with request code 1001. Non-owners get no
-                // action. Existing minutes open the detail screen with request code 20002.
+                // owner, who goes to the add screen with REQUEST_CODE_ADD_MINUTES. Non-owners get
+                // no action. Existing minutes open the detail screen with
+                // REQUEST_CODE_MINUTES_DETAIL.
                 if (meetingMinutesVo == null || meetingMinutesVo.isEmpty()) {
                     if (meetInvite.belongMe()) {
                         WorkbenchNavigator.getInstance().openCommentTypeTwo(activity, meetInvite.getMeetingId(),
-                                1001);
+                                MeetRemindDetailActivity.REQUEST_CODE_ADD_MINUTES);
                     }
 
                 } else {
-                    MeetMinutesDetailActivity.startActivity(activity, meetInvite, 20002);
+                    MeetMinutesDetailActivity.startActivity(activity, meetInvite, MeetRemindDetailActivity.REQUEST_CODE_MINUTES_DETAIL);
                 }
 
                 break;
