@@ -67,8 +67,8 @@ public class Adapter extends BaseAdapter {
             convertView = View.inflate(context, com.belrebex.base.R.layout.common_select_item, null);
         }
         MemberVo member = members.get(position);
-        TextView name = (TextView) ViewHolderUtils.get(convertView, com.belrebex.base.R.id.name);
-        CheckBox checkBox = (CheckBox) ViewHolderUtils.get(convertView, com.belrebex.base.R.id.check_box);
+        TextView name = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.name);
+        CheckBox checkBox = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.check_box);
         name.setText(TeamScheduleUtil.getMemberDisplayName(member));
         checkBox.setChecked(selectedMembers.contains(member));
         ViewHolderUtils.get(convertView, com.belrebex.base.R.id.line).setVisibility(position == members.size() - 1 ? View.GONE : View.VISIBLE);

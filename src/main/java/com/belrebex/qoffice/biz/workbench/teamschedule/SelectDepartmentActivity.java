@@ -240,8 +240,8 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                 }
 
                 View line = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.line);
-                TextView name = (TextView) ViewHolderUtils.get(convertView2, R.id.name);
-                final CheckBox checkBox = (CheckBox) ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.check_box);
+                TextView name = ViewHolderUtils.get(convertView2, R.id.name);
+                final CheckBox checkBox = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.check_box);
                 checkBox.setVisibility(View.VISIBLE);
 
                 View itemLayout = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.item);
@@ -289,7 +289,7 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                 }
 
                 View line = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.line);
-                EditText name = (EditText) ViewHolderUtils.get(convertView2, R.id.name);
+                EditText name = ViewHolderUtils.get(convertView2, R.id.name);
 
                 // The previous watcher must come off before setText. Otherwise setting this row's
                 // text would be written under the earlier row's position.

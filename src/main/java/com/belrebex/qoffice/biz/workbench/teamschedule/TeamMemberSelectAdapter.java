@@ -64,8 +64,8 @@ class TeamMemberSelectAdapter extends BaseListAdapter<MemberVo> {
             convertView = View.inflate(context, R.layout.common_select_item, null);
         }
         View line = ViewHolderUtils.get(convertView, R.id.line);
-        FontIcon checkFi = (FontIcon) ViewHolderUtils.get(convertView, R.id.select_iv);
-        TextView nameTv = (TextView) ViewHolderUtils.get(convertView, com.belrebex.uban.R.id.name);
+        FontIcon checkFi = ViewHolderUtils.get(convertView, R.id.select_iv);
+        TextView nameTv = ViewHolderUtils.get(convertView, com.belrebex.uban.R.id.name);
 
         // Only the first row hides its divider.
         if (position == 0) {
