@@ -301,7 +301,7 @@ public class CalendarDetailActivity extends AppBaseActivity<CalendarPresenter2> 
         deleteLayout.setVisibility(View.GONE);
         if (calendarVo.belongMe()) {
             if (!calendarVo.isCancel()) {
-                if (!TimeUtils.isOverdue(Long.valueOf(calendarVo.getEndTime()))) {
+                if (!TimeUtils.isOverdue(calendarVo.getEndTime())) {
                     cancelLayout.setVisibility(View.VISIBLE);
                 } else {
                     deleteLayout.setVisibility(View.VISIBLE);
@@ -351,7 +351,7 @@ public class CalendarDetailActivity extends AppBaseActivity<CalendarPresenter2> 
             moreMenu.dismiss();
             // The end time is checked again because it may pass while the menu is open. In that
             // case the view is refreshed and a toast is shown instead of the cancel dialog.
-            if (TimeUtils.isOverdue(Long.valueOf(calendarVo.getEndTime()))) {
+            if (TimeUtils.isOverdue(calendarVo.getEndTime())) {
                 refreshView();
                 showToast(getString(R.string.calendar_cancel_overdue));
                 return;

@@ -441,7 +441,7 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<CalendarPres
                             // members carries state over.
                             if(mode == 2 && originalVo != null && !CollectionUtils.isEmpty(originalVo.getMembers())&&originalVo.getMembers().contains(vo)){
                                 int index = originalVo.getMembers().indexOf(vo);
-                                TeamRemindMemberVo vo1 = (TeamRemindMemberVo) originalVo.getMembers().get(index);
+                                TeamRemindMemberVo vo1 = originalVo.getMembers().get(index);
                                 vo.setName(vo1.getName());
                                 vo.setRemind(vo1.isRemind());
                                 vo.setDelete(vo1.isDelete());

@@ -236,7 +236,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
         mRemindTimeTv.setText(DateUtils.formatRemindTime(memo.getRemindTime()));
         refreshFrequencyText();
         // getRemindType() is unboxed here and in onClick, so it must not be null.
-        if (memo.getRemindType().intValue() == 1) {
+        if (memo.getRemindType() == 1) {
             msgRemindTv.setTextColor(getResources().getColor(R.color.c_ff));
             msgRemindTv.setBackgroundResource(com.belrebex.base.R.drawable.btn_selected);
         } else {
@@ -375,7 +375,7 @@ public class CreateOrEditMemoActivity extends SwipeBackActivity implements MemoE
                 RemindFrequencyActivity.startActivityForResult(this, memo.getFrequencyType(), 10001);
                 break;
             case R.id.msg_remind_tv:
-                if (memo.getRemindType().intValue() == 1) {
+                if (memo.getRemindType() == 1) {
                     memo.setRemindType(0);
                     msgRemindTv.setTextColor(getResources().getColor(R.color.c_33));
                     msgRemindTv.setBackgroundResource(com.belrebex.base.R.drawable.btn_unselected);

@@ -265,7 +265,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 
 		// The remind type is unboxed here, so it must be non-null. Only the value 1 shows the
 		// message reminder.
-		if (memoVO.getRemindType().intValue() == 1) {
+		if (memoVO.getRemindType() == 1) {
 			isMsgShow = true;
 			msgRemindFi.setVisibility(View.VISIBLE);
 			msgRemindTv.setVisibility(View.VISIBLE);
