@@ -602,7 +602,7 @@ public class WorkbenchFragment extends BaseFragment implements
         } else if(isCreateRequest(requestCode)) {
             // A createTime of 0 means none was sent, and the page stays put. The position depends
             // on the current view and is -1 when the time lies outside the prepared pages.
-            Long createTime = data.getLongExtra("createTime", 0L);
+            long createTime = data.getLongExtra("createTime", 0L);
             if (createTime != 0) {
                 int position = getPositionForTime(createTime);
                 Calendar date = TimeUtils.getCalendar();
