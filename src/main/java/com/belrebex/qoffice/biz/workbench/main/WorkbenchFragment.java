@@ -457,8 +457,7 @@ public class WorkbenchFragment extends BaseFragment implements
             SystemCalendarDetailActivity.startActivity(getActivity(), selectedItem);
         } else {
             long time = remindTime <= 0 ? selectedDate.getTimeInMillis() : remindTime;
-            int requestCode = REQ_SCHEDULE;
-            WorkbenchNavigator.getInstance().openRemindDetail(getActivity(), selectedItem.getBid(), selectedItem.getWorkbenchType(), time, requestCode);
+            WorkbenchNavigator.getInstance().openRemindDetail(getActivity(), selectedItem.getBid(), selectedItem.getWorkbenchType(), time, REQ_SCHEDULE);
         }
     }
 
