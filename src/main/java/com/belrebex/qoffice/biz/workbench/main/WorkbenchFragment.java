@@ -153,7 +153,7 @@ public class WorkbenchFragment extends BaseFragment implements
      */
     private static final int REQ_MEETING = 10005;
     private static final int REQ_EVENT = 10003;
-    private static final int REQ_STRING = 10007;
+    private static final int REQ_CALENDAR = 10007;
     private static final int REQ_TASK = 10004;
     private static final int REQ_SCHEDULE  = 10002;
     private static final int REQ_TEAM_REMIND = 10006;
@@ -340,20 +340,20 @@ public class WorkbenchFragment extends BaseFragment implements
             listAdapter.setTeamId(teamDetail.getTeamId());
         }
         mListView.setAdapter(listAdapter);
-        mListView.setOnItemClickListener((adapterView, view1, i, l) -> {
+        mListView.setOnItemClickListener((adapterView, itemView, position, id) -> {
             // In list view the list holds scheduleAdapter, whose clicks arrive through
             // onItemClick. Positions here would not match listAdapter.
             if (calendarType == LIST_VIEW) {
                 return;
             }
-            selectedItem = listAdapter.getDetailVo(i);
+            selectedItem = listAdapter.getDetailVo(position);
             openWorkbenchDetail(0);
         });
-        mListView.setOnItemLongClickListener((adapterView, view12, i, l) -> {
+        mListView.setOnItemLongClickListener((adapterView, itemView, position, id) -> {
             if (calendarType == LIST_VIEW) {
                 return true;
             } else {
-                showDeleteMenu(i);
+                showDeleteMenu(position);
                 return true;
             }
         });
@@ -398,7 +398,7 @@ public class WorkbenchFragment extends BaseFragment implements
      */
     private void showDeleteMenu(final int position) {
         final ListDialog dialog = new ListDialog(getContext(), new String[] { "删除" });
-        dialog.setOnItemClickListener(( parent, view, position1, id) -> {
+        dialog.setOnItemClickListener(( parent, view, which, id) -> {
             dialog.dismiss();
             presenter.deleteWorkbench(listAdapter.getDetailVo(position));
         });
@@ -615,7 +615,7 @@ public class WorkbenchFragment extends BaseFragment implements
     }
 
     private boolean isCreateRequest(int requestCode) {
-        return requestCode == REQ_EVENT || requestCode == REQ_MEETING || requestCode == REQ_STRING
+        return requestCode == REQ_EVENT || requestCode == REQ_MEETING || requestCode == REQ_CALENDAR
                 || requestCode == REQ_TEAM_REMIND;
     }
 
@@ -885,7 +885,7 @@ public class WorkbenchFragment extends BaseFragment implements
                 EventTracker.onEvent(AnalyticsEvents.CLICK_ADD_TEAM_REMIND);
                 break;
             case R.id.ll_add_matter:
-                CreateOrEditCalendarActivity.startCreateActivityForResult(getActivity(), time, REQ_STRING);
+                CreateOrEditCalendarActivity.startCreateActivityForResult(getActivity(), time, REQ_CALENDAR);
                 EventTracker.onEvent(AnalyticsEvents.CLICK_ADD_CALENDAR);
                 break;
             default:
@@ -1151,7 +1151,7 @@ public class WorkbenchFragment extends BaseFragment implements
     public void onEventMainThread(EventTipsPosition event) {
         if (rlBgBottom.getVisibility() == View.GONE
                 && lastRequestCode != REQ_EVENT
-                && lastRequestCode != REQ_STRING
+                && lastRequestCode != REQ_CALENDAR
                 && calendarType == DAY_VIEW
                 && event.isShow) {
             // The counter is per request code. Counts 0, 1 and 2 show the tip, and the increment
@@ -1262,11 +1262,11 @@ public class WorkbenchFragment extends BaseFragment implements
     }
 
     private void updateWeekDescription() {
-        String string = getString(com.belrebex.base.R.string.wb_week_des, workbenchWeek.getYear(), workbenchWeek.getWeekOfYear());
+        String description = getString(com.belrebex.base.R.string.wb_week_des, workbenchWeek.getYear(), workbenchWeek.getWeekOfYear());
         if(workbenchWeek.isCurrentWeek()) {
-            string += "(本周)";
+            description += "(本周)";
         }
-        txtWeekDes.setText(string);
+        txtWeekDes.setText(description);
     }
 
     private void setCalendarVisible(boolean visible) {
@@ -1484,8 +1484,8 @@ public class WorkbenchFragment extends BaseFragment implements
 
     private void showTeamPopupWindow() {
         // Offset is 48dp, the same as the type popup.
-        int statusBarHeight = (int) (getResources().getDisplayMetrics().density * 48);
-        teamPopup.showAtLocation(getView(), Gravity.TOP | Gravity.LEFT, 0, statusBarHeight);
+        int yOffset = (int) (getResources().getDisplayMetrics().density * 48);
+        teamPopup.showAtLocation(getView(), Gravity.TOP | Gravity.LEFT, 0, yOffset);
     }
 
     private void dismissTeamPopup() {
