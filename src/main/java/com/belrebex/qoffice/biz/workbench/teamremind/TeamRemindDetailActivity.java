@@ -215,14 +215,14 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
                 // The row's action is picked by its displayed text. showApproveSource tags the row
                 // with a url String and showMailSource with a ScheduleAttach, so text and tag type
                 // must be changed together or the casts below fail.
-                String tv = sourceTv.getText().toString();
-                if (getString(com.belrebex.base.R.string.enter_approve_detail).equals(tv)) {
+                String sourceText = sourceTv.getText().toString();
+                if (getString(com.belrebex.base.R.string.enter_approve_detail).equals(sourceText)) {
                     EventTracker.onEvent(AnalyticsEvents.REMIND_SOURCE_APPROVE);
                     String url = (String) view.getTag();
                     if (!TextUtils.isEmpty(url)) {
                         CommonWebViewActivity.startAppActivity(this, url, "5");
                     }
-                } else if (getString(com.belrebex.base.R.string.memo_mail_detail).equals(tv)) {
+                } else if (getString(com.belrebex.base.R.string.memo_mail_detail).equals(sourceText)) {
                     EventTracker.onEvent(AnalyticsEvents.REMIND_SOURCE_MAIL);
                     ScheduleAttach scheduleAttach = (ScheduleAttach) view.getTag();
                     if (scheduleAttach != null) {
@@ -257,7 +257,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
         // first opening.
         cancelTv.setText(remindVo.isEventRemind() ? R.string.cancel_teamremind : R.string.cancel_teamremind_2);
 
-        editLayout.setOnClickListener(view1 -> {
+        editLayout.setOnClickListener(v -> {
             popupWindow.dismiss();
 
             // Request code 20000 is matched in onActivityResult, which replaces remindVo with the
@@ -271,7 +271,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
             }
         });
 
-        remindLayout.setOnClickListener(view12 -> {
+        remindLayout.setOnClickListener(v -> {
             popupWindow.dismiss();
 
             // The label is the toggle state. updateEventRemindMenu sets it from isPersonRemind
@@ -300,7 +300,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
             }
         });
 
-        forwardLayout.setOnClickListener(view13 -> {
+        forwardLayout.setOnClickListener(v -> {
             popupWindow.dismiss();
 
             if (remindVo != null) {
@@ -346,27 +346,27 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
             }
         });
 
-        copyLayout.setOnClickListener(view14 -> {
+        copyLayout.setOnClickListener(v -> {
             popupWindow.dismiss();
             // This is set before the copy is created. Only request code 20000 is handled in
             // onActivityResult, so this flag is what makes the caller reload after a copy.
             dataChanged = true;
 
-            TeamRemindVo remindVo2 = new TeamRemindVo();
-            remindVo2.setType(remindVo.getType());
-            remindVo2.setContent(remindVo.getContent());
-            remindVo2.setVoiceLength(remindVo.getVoiceLength());
-            remindVo2.setVoiceUrl(remindVo.getVoiceUrl());
+            TeamRemindVo copy = new TeamRemindVo();
+            copy.setType(remindVo.getType());
+            copy.setContent(remindVo.getContent());
+            copy.setVoiceLength(remindVo.getVoiceLength());
+            copy.setVoiceUrl(remindVo.getVoiceUrl());
             // The voice wave is copied only when present. The members list is always copied into a
             // new list so that edits to the copy do not touch remindVo.
             if (!CollectionUtils.isEmpty(remindVo.getVoiceWave())) {
-                remindVo2.setVoiceWave(new ArrayList<>(remindVo.getVoiceWave()));
+                copy.setVoiceWave(new ArrayList<>(remindVo.getVoiceWave()));
             }
-            remindVo2.setMembers(new ArrayList<>(remindVo.getMembers()));
-            CreateOrEditTeamRemindActivity.startCreateActivityForResult(TeamRemindDetailActivity.this, remindVo2, 20001);
+            copy.setMembers(new ArrayList<>(remindVo.getMembers()));
+            CreateOrEditTeamRemindActivity.startCreateActivityForResult(TeamRemindDetailActivity.this, copy, 20001);
         });
 
-        cancelLayout.setOnClickListener(view15 -> {
+        cancelLayout.setOnClickListener(v -> {
             popupWindow.dismiss();
 
             // An event remind whose time has passed can no longer be cancelled. The view is
@@ -380,7 +380,7 @@ public class TeamRemindDetailActivity extends SwipeBackActivity implements TeamR
             showCancelConfirmDialog();
         });
 
-        deleteLayout.setOnClickListener(view16 -> {
+        deleteLayout.setOnClickListener(v -> {
             popupWindow.dismiss();
             showDeleteConfirmDialog();
         });
