@@ -213,7 +213,7 @@ public class ScheduleAdapter extends BaseAdapter {
                     }
                     itemHolder.txtDes.setText(des);
                     holder.llContainer.addView(view);
-                    view.setOnClickListener(view1 -> {
+                    view.setOnClickListener(v -> {
                         if (onItemClickListener != null)
                             onItemClickListener.onItemClick(vo);
                     });

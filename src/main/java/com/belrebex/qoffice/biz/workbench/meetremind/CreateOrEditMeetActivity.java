@@ -455,7 +455,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
                     refreshView();
                 }
             });
-            timePickerDialog.setOnDismissListener(dialog1 -> {
+            timePickerDialog.setOnDismissListener(dialog -> {
                 startTimeTitleTv.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
                 startTimeTv.setTextColor(getResources().getColor(R.color.c_33));
             });
@@ -538,7 +538,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
         desc.setText(DiskFileLoader.formatSize(attachmentVO.getFileSize()));
 
         // 删除附件
-        delete_img.setOnClickListener(view1 -> {
+        delete_img.setOnClickListener(v -> {
             meetInvite.getAttachments().remove(attachmentVO);
             attachFileLayout.removeView(view);
             updateAddAttachState();
@@ -956,7 +956,7 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
                     String[] items = new String[list.size()];
                     items = list.toArray(items);
 
-                    attachDialog = new ListDialog(this, items, (parent, view1, position, id) -> {
+                    attachDialog = new ListDialog(this, items, (parent, itemView, position, id) -> {
                         switch (position) {
                             case 0:
                                 int leftSize = CollectionUtils.isEmpty(meetInvite.getAttachments()) ? 0 : meetInvite.getAttachments().size();

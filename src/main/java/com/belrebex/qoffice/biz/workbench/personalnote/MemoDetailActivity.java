@@ -360,7 +360,7 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 		// The copy carries only content and voice. It has no id or remind settings, so it opens as
 		// a new memo. The voice band list is copied into a new ArrayList, so changes to it do not
 		// reach this memo's list.
-		copyLayout.setOnClickListener(view1 -> {
+		copyLayout.setOnClickListener(v -> {
 			morePopup.dismiss();
 			// Setting edited makes leaving this screen return RESULT_OK.
 			edited = true;
