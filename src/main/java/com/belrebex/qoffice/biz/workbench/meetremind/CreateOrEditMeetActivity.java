@@ -299,18 +299,18 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
                 // The counter appears only from 970 characters and turns to the caution colour
                 // past 1000. For example, 975 characters shows it in normal colour, and 1001 shows
                 // it in caution colour.
-                String str = getString(R.string.meet_invite_content_length, editable.length());
+                String counterText = getString(R.string.meet_invite_content_length, editable.length());
                 String limitStr = editable.length() + "";
 
                 if (editable.length() > 1000) {
-                    text = StringUtils.formatColorText(str, limitStr.length(),
+                    text = StringUtils.formatColorText(counterText, limitStr.length(),
                                          getResources().getColor(com.belrebex.base.R.color.c_caution),
                                          getResources().getColor(com.belrebex.base.R.color.c_99));
 
                     textLimitTv.setText(text);
 
                 } else {
-                    text = StringUtils.formatColorText(str, limitStr.length(), getResources().getColor(R.color.c_33), getResources().getColor(com.belrebex.base.R.color.c_99));
+                    text = StringUtils.formatColorText(counterText, limitStr.length(), getResources().getColor(R.color.c_33), getResources().getColor(com.belrebex.base.R.color.c_99));
 
                     textLimitTv.setText(text);
                 }
@@ -341,10 +341,10 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
                 // watcher with exactly 100 characters, which takes the else branch, so it does not
                 // loop. For example, pasting 120 characters keeps the first 100.
                 if (editable.length() > 100) {
-                    String str = editable.subSequence(0, 100).toString();
-                    addressEt.setText(str);
-                    addressEt.setSelection(str.length());
-                    meetInvite.setAddress(str);
+                    String truncated = editable.subSequence(0, 100).toString();
+                    addressEt.setText(truncated);
+                    addressEt.setSelection(truncated.length());
+                    meetInvite.setAddress(truncated);
 
                 } else {
                     String contents = editable.toString();
@@ -676,16 +676,16 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
             endDate = DateUtils.formatFullDate(meetInvite.getEndTime());
         }
 
-        String startTime = TimeUtils.getWeekDay(meetInvite.getBeginTime());
-        String endTime = TimeUtils.getWeekDay(meetInvite.getEndTime());
+        String startWeekDay = TimeUtils.getWeekDay(meetInvite.getBeginTime());
+        String endWeekDay = TimeUtils.getWeekDay(meetInvite.getEndTime());
 
-        startTimeTitleTv.setText(getString(R.string.start_time_label, startDate + " " + startTime));
-        endTimeTitleTv.setText(getString(R.string.end_time_label, endDate + " " + endTime));
+        startTimeTitleTv.setText(getString(R.string.start_time_label, startDate + " " + startWeekDay));
+        endTimeTitleTv.setText(getString(R.string.end_time_label, endDate + " " + endWeekDay));
 
-        String str1 = DateUtils.formatHourMinute(meetInvite.getBeginTime());
-        String str2 = DateUtils.formatHourMinute(meetInvite.getEndTime());
-        startTimeTv.setText(str1);
-        endTimeTv.setText(str2);
+        String startHourMinute = DateUtils.formatHourMinute(meetInvite.getBeginTime());
+        String endHourMinute = DateUtils.formatHourMinute(meetInvite.getEndTime());
+        startTimeTv.setText(startHourMinute);
+        endTimeTv.setText(endHourMinute);
     }
 
     /**
@@ -1275,16 +1275,16 @@ public class CreateOrEditMeetActivity extends SwipeBackActivity implements MeetB
                                 && originalMeetInvite.getMembers().contains(meetInviteMemberVo)) {
                             //获取原来成员
                             int index = originalMeetInvite.getMembers().indexOf(meetInviteMemberVo);
-                            MeetInviteMemberVo temp = originalMeetInvite.getMembers().get(index);
+                            MeetInviteMemberVo originalMember = originalMeetInvite.getMembers().get(index);
 
-                            meetInviteMemberVo.setName(temp.getName());
-                            meetInviteMemberVo.setRemind(temp.isRemind());
-                            meetInviteMemberVo.setDelete(temp.isDelete());
+                            meetInviteMemberVo.setName(originalMember.getName());
+                            meetInviteMemberVo.setRemind(originalMember.isRemind());
+                            meetInviteMemberVo.setDelete(originalMember.isDelete());
                             //状态赋值
-                            meetInviteMemberVo.setStatus(temp.getStatus());
-                            meetInviteMemberVo.setBindingMail(temp.isBindingMail());
-                            meetInviteMemberVo.setGmtReply(temp.getGmtReply());
-                            meetInviteMemberVo.setReply(temp.getReply());
+                            meetInviteMemberVo.setStatus(originalMember.getStatus());
+                            meetInviteMemberVo.setBindingMail(originalMember.isBindingMail());
+                            meetInviteMemberVo.setGmtReply(originalMember.getGmtReply());
+                            meetInviteMemberVo.setReply(originalMember.getReply());
 
                         } else {
                             meetInviteMemberVo.setName(userVo.name);
