@@ -441,16 +441,16 @@ public class CreateOrEditCalendarActivity extends SwipeBackActivity<CalendarPres
                             // members carries state over.
                             if(mode == 2 && originalVo != null && !CollectionUtils.isEmpty(originalVo.getMembers())&&originalVo.getMembers().contains(vo)){
                                 int index = originalVo.getMembers().indexOf(vo);
-                                TeamRemindMemberVo vo1 = originalVo.getMembers().get(index);
-                                vo.setName(vo1.getName());
-                                vo.setRemind(vo1.isRemind());
-                                vo.setDelete(vo1.isDelete());
-                                vo.setStatus(vo1.getStatus());
-                                vo.setBindingMail(vo1.isBindingMail());
-                                vo.setGmtReply(vo1.getGmtReply());
+                                TeamRemindMemberVo originalMember = originalVo.getMembers().get(index);
+                                vo.setName(originalMember.getName());
+                                vo.setRemind(originalMember.isRemind());
+                                vo.setDelete(originalMember.isDelete());
+                                vo.setStatus(originalMember.getStatus());
+                                vo.setBindingMail(originalMember.isBindingMail());
+                                vo.setGmtReply(originalMember.getGmtReply());
                                 // Only members who were already in the original keep their reply.
                                 // New members get a null reply.
-                                reply = vo1.getReply();
+                                reply = originalMember.getReply();
                             }else{
                                 vo.setName(userVo.name);
                                 vo.setRemind(true);
