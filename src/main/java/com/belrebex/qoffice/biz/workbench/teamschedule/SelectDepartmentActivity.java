@@ -227,24 +227,24 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            final View convertView2;
+            final View rowView;
 
             int type = getItemViewType(position);
             final DepartmentItem item = mList.get(position);
 
             if(type == 0){  //已有部门
                 if (convertView == null) {
-                    convertView2 = View.inflate(context, com.belrebex.base.R.layout.common_select_item, null);
+                    rowView = View.inflate(context, com.belrebex.base.R.layout.common_select_item, null);
                 } else {
-                    convertView2 = convertView;
+                    rowView = convertView;
                 }
 
-                View line = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.line);
-                TextView name = ViewHolderUtils.get(convertView2, R.id.name);
-                final CheckBox checkBox = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.check_box);
+                View line = ViewHolderUtils.get(rowView, com.belrebex.base.R.id.line);
+                TextView name = ViewHolderUtils.get(rowView, R.id.name);
+                final CheckBox checkBox = ViewHolderUtils.get(rowView, com.belrebex.base.R.id.check_box);
                 checkBox.setVisibility(View.VISIBLE);
 
-                View itemLayout = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.item);
+                View itemLayout = ViewHolderUtils.get(rowView, com.belrebex.base.R.id.item);
 
                 name.setText(item.name);
                 // Preselection is re-read on every bind, so a selected department is put back into
@@ -283,13 +283,13 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                 }
             }else {     //自定义部门
                 if (convertView == null) {
-                    convertView2 = View.inflate(context, com.belrebex.base.R.layout.edit_text_select_item, null);
+                    rowView = View.inflate(context, com.belrebex.base.R.layout.edit_text_select_item, null);
                 } else {
-                    convertView2 = convertView;
+                    rowView = convertView;
                 }
 
-                View line = ViewHolderUtils.get(convertView2, com.belrebex.base.R.id.line);
-                EditText name = ViewHolderUtils.get(convertView2, R.id.name);
+                View line = ViewHolderUtils.get(rowView, com.belrebex.base.R.id.line);
+                EditText name = ViewHolderUtils.get(rowView, R.id.name);
 
                 // The previous watcher must come off before setText. Otherwise setting this row's
                 // text would be written under the earlier row's position.
@@ -335,7 +335,7 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
                     line.setVisibility(View.VISIBLE);
                 }
             }
-            return convertView2;
+            return rowView;
         }
 
         @Override
