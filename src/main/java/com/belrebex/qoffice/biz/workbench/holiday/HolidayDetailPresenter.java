@@ -8,7 +8,6 @@ import com.belrebex.qoffice.biz.workbench.data.HolidayManager;
 import com.belrebex.qoffice.biz.workbench.model.holiday.HolidayVo;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -54,7 +53,7 @@ public class HolidayDetailPresenter {
     }
 
     public void dispose() {
-        RxUtils.dispose((Disposable) disposable);
+        RxUtils.dispose(disposable);
         // The view reference is dropped so the presenter no longer holds the activity.
         view = null;
     }

@@ -7,7 +7,6 @@ import com.belrebex.qoffice.biz.workbench.data.WorkbenchRepository;
 import com.belrebex.qoffice.biz.workbench.model.systemcalendar.SystemCalendarVo;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
@@ -55,7 +54,7 @@ public class SystemCalendarDetailPresenter {
     }
 
     public void release() {
-        RxUtils.dispose((Disposable) disposables);
+        RxUtils.dispose(disposables);
         // Nulled after dispose, so no callback should be left to reach the now-null view.
         view = null;
     }
