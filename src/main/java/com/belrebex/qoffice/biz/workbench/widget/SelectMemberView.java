@@ -76,8 +76,7 @@ public class SelectMemberView extends LinearLayout {
         // this view itself.
         ButterKnife.bind(view);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectMemberView);
-        // The title is the first attribute of the SelectMemberView styleable.
-        title = ta.getString(0);
+        title = ta.getString(R.styleable.SelectMemberView_smv_title);
         ta.recycle();
         showTitle();
     }

@@ -43,8 +43,8 @@ public class SelectStringView extends LinearLayout {
     }
 
     /**
-     * Inflates view_select_time into this view and fills title and content from attributes 0 and 1
-     * of the SelectStringView styleable.
+     * Inflates view_select_time into this view and fills title and content from the
+     * SelectStringView styleable.
      */
     public SelectStringView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -53,8 +53,8 @@ public class SelectStringView extends LinearLayout {
                 LayoutInflater.from(this.context).inflate(R.layout.view_select_time, this);
         ButterKnife.bind(view);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SelectStringView);
-        title = ta.getString(0);
-        content = ta.getString(1);
+        title = ta.getString(R.styleable.SelectStringView_ssv_title);
+        content = ta.getString(R.styleable.SelectStringView_ssv_content);
         ta.recycle();
         tvTitle.setText(title);
         contentTv.setText(content);
