@@ -370,14 +370,14 @@ class MeetInvitePresenter2 {
             subscription.add(AppContext.getInstance().getUploadManager().uploadVoice(invite.getVoiceUrl(), false)
                     .subscribeWith(new DisposableObserver<String>() {
                         @Override
-                        public void onNext(String s) {
+                        public void onNext(String url) {
                             // The local recording is moved into the voice directory under the
                             // uploaded file's name. The result of renameTo is not checked, and the
                             // remote URL is stored either way.
-                            File newFile = new File(FileUtils.getVoiceDir((android.content.Context) view), PathUtils.getFileName(s));
+                            File newFile = new File(FileUtils.getVoiceDir((android.content.Context) view), PathUtils.getFileName(url));
                             File oldFile = new File(invite.getVoiceUrl());
                             oldFile.renameTo(newFile);
-                            invite.setVoiceUrl(s);
+                            invite.setVoiceUrl(url);
                             if (action != null) {
                                 action.run();
                             }

@@ -24,8 +24,8 @@ public class CalendarPresenter2 extends BasePresenter<CalendarView2> {
     public void loadDetail(long calendarId) {
         subscribe(calendarService.getDetail(calendarId), new Callback<CalendarVo>() {
             @Override
-            public void onSuccess(CalendarVo o) {
-                getView().onGetDetail(o);
+            public void onSuccess(CalendarVo calendarVo) {
+                getView().onGetDetail(calendarVo);
             }
 
             @Override

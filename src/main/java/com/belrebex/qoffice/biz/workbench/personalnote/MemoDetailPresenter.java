@@ -62,13 +62,13 @@ public class MemoDetailPresenter {
         disposables.add(memoRepository.getMemo(memoId)
                 .subscribeWith(new DisposableObserver<MemoVO>() {
                     @Override
-                    public void onNext(MemoVO s) {
-                        showMemo(s);
+                    public void onNext(MemoVO memo) {
+                        showMemo(memo);
                     }
 
-                    public void showMemo(MemoVO s) {
+                    public void showMemo(MemoVO memo) {
                         // The UI is filled before loading is hidden.
-                        view.initUI(s);
+                        view.initUI(memo);
                         view.hideLoading();
                     }
 
