@@ -39,17 +39,17 @@ public class TeamScheduleUtil {
     }
 
     /**
-     * The string code keys remindTypeCodes and the int name keys remindTypeNames. Writing both
-     * keeps lookups symmetric. A repeated label or number overwrites the earlier pair.
+     * The label keys remindTypeCodes and the code keys remindTypeNames. Writing both keeps
+     * lookups symmetric. A repeated label or number overwrites the earlier pair.
      */
-    private static void putRemindType(String code, int name) {
-        remindTypeCodes.put(code, name);
-        remindTypeNames.put(name, code);
+    private static void putRemindType(String name, int code) {
+        remindTypeCodes.put(name, code);
+        remindTypeNames.put(code, name);
     }
 
-    private static void putPeriod(String code, int name) {
-        periodCodes.put(code, name);
-        periodNames.put(name, code);
+    private static void putPeriod(String name, int code) {
+        periodCodes.put(name, code);
+        periodNames.put(code, name);
     }
 
     /**
