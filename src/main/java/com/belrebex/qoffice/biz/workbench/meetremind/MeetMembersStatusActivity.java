@@ -194,8 +194,7 @@ public class MeetMembersStatusActivity extends SwipeBackActivity implements Meet
         refusedMembers = new ArrayList<>();
         readMembers = new ArrayList<>();
         unreadMembers = new ArrayList<>();
-        for (MemberAble m : members) {
-            MeetInviteMemberVo member = (MeetInviteMemberVo) m;
+        for (MeetInviteMemberVo member : members) {
             // Status 0 counts as unread and 3 as refused. Every other value counts as read.
             if (member.getStatus() == 0) {
                 unreadMembers.add(member);
