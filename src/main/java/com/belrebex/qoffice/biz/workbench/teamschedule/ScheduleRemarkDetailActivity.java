@@ -140,7 +140,7 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
             }
         });
 
-        final TeamMemberDetailVo batchVo = TeamMemberManager.getTeamMemberDetail(remarkVo.getTeamId());
+        final TeamMemberDetailVo teamDetail = TeamMemberManager.getTeamMemberDetail(remarkVo.getTeamId());
         // This MemberVo carries only the current uid. The creator and list checks below succeed
         // only if MemberVo.equals matches it against the stored entries.
         MemberVo selfVo = new MemberVo();
@@ -152,10 +152,10 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
             more.setVisibility(View.VISIBLE);
             role = create;
         }else {
-            if (batchVo.getSecretarys().contains(selfVo)) {
+            if (teamDetail.getSecretarys().contains(selfVo)) {
                 more.setVisibility(View.VISIBLE);
                 role = secretary;
-            }else if (batchVo.getMembers().contains(selfVo)) {
+            }else if (teamDetail.getMembers().contains(selfVo)) {
                 more.setVisibility(View.VISIBLE);
                 role = member;
             }else {
@@ -242,9 +242,9 @@ public class ScheduleRemarkDetailActivity extends SwipeBackActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        ErrorUtils.handleError(e, (code, str) -> {
+                        ErrorUtils.handleError(e, (code, message) -> {
                             hideProgressDialog();
-                            toast(str);
+                            toast(message);
                         });
                     }
                 });

@@ -84,38 +84,38 @@ public class SelectDepartmentActivity extends SwipeBackActivity {
         teamId = getIntent().getLongExtra("teamId", -1);
         departmentNames = getIntent().getStringExtra("departmentNames");
 
-        TeamMemberDetailVo batchVo = TeamMemberManager.getTeamMemberDetail(teamId);
-        if (batchVo == null) {
+        TeamMemberDetailVo teamDetail = TeamMemberManager.getTeamMemberDetail(teamId);
+        if (teamDetail == null) {
             finish();
             return;
         }
 
         // The team's department names. They become the checkbox rows and are the membership test
         // for the preselected names.
-        CopyOnWriteArrayList<String> batchDepartments = new CopyOnWriteArrayList<>(batchVo.getDepartmentNames());
+        CopyOnWriteArrayList<String> teamDepartments = new CopyOnWriteArrayList<>(teamDetail.getDepartmentNames());
 
-        for(String name : batchDepartments){
+        for(String name : teamDepartments){
             DepartmentItem department = new DepartmentItem(0, name);
             department.index = items.size();
             items.add(department);
         }
 
         // Names preselected by the caller. A null or empty string leaves this list empty.
-        List<String> mDepartmentNames = new ArrayList<>();
+        List<String> preselectedNames = new ArrayList<>();
         if(!TextUtils.isEmpty(departmentNames)){
             String[] department = departmentNames.split(splitChar);
             if(department != null && department.length >= 0)
-                mDepartmentNames = Arrays.asList(department);
+                preselectedNames = Arrays.asList(department);
         }
 
         List<String>  memberDepts = new ArrayList<>();
         boolean isCustomDept = false;
-        if(!CollectionUtils.isEmpty(mDepartmentNames)){
-            for(int i = 0;i < mDepartmentNames.size() ;i++){
-                String memberDept = mDepartmentNames.get(i);
+        if(!CollectionUtils.isEmpty(preselectedNames)){
+            for(int i = 0;i < preselectedNames.size() ;i++){
+                String memberDept = preselectedNames.get(i);
                 // A preselected name outside the team's departments becomes an editable row
                 // prefilled with that name. A known name is only marked as checked.
-                if(!batchDepartments.contains(memberDept)){
+                if(!teamDepartments.contains(memberDept)){
                     isCustomDept = true;
                     DepartmentItem department = new DepartmentItem(1, memberDept);
                     department.index = items.size();
