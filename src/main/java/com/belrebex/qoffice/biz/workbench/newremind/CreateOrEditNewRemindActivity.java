@@ -500,14 +500,14 @@ public class CreateOrEditNewRemindActivity extends SwipeBackActivity<NewRemindEd
                             // The lookup relies on TeamRemindMemberVo equality, since vo holds
                             // only the uid at this point.
                             int index = originalVo.getMembers().indexOf(vo);
-                            TeamRemindMemberVo membersVo = originalVo.getMembers().get(index);
-                            vo.setName(membersVo.getName());
-                            vo.setRemind(membersVo.isRemind());
-                            vo.setDelete(membersVo.isDelete());
-                            vo.setStatus(membersVo.getStatus());
-                            vo.setBindingMail(membersVo.isBindingMail());
-                            vo.setGmtReply(membersVo.getGmtReply());
-                            vo.setReply(membersVo.getReply());
+                            TeamRemindMemberVo originalMember = originalVo.getMembers().get(index);
+                            vo.setName(originalMember.getName());
+                            vo.setRemind(originalMember.isRemind());
+                            vo.setDelete(originalMember.isDelete());
+                            vo.setStatus(originalMember.getStatus());
+                            vo.setBindingMail(originalMember.isBindingMail());
+                            vo.setGmtReply(originalMember.getGmtReply());
+                            vo.setReply(originalMember.getReply());
                         } else {
                             // New members start reminded and not deleted, with status 0, no mail
                             // binding and no reply.

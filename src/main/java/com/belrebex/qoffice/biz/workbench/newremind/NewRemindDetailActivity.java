@@ -318,10 +318,10 @@ public class NewRemindDetailActivity extends SwipeBackActivity<NewRemindDetailPr
                                 DateFormatUtils.formatDate(teamRemindVo.getRemindTime()), everyday));
                         break;
                     case 2:   //每周
-                        String everyemeekItem = getString(R.string.memo_each_week, TimeUtils.getWeekDayName(teamRemindVo.getRemindTime()))
+                        String everyWeek = getString(R.string.memo_each_week, TimeUtils.getWeekDayName(teamRemindVo.getRemindTime()))
                                 + hhMmTime;
                         remindTimeTv.setText(getString(R.string.memo_remind_with_repeat,
-                                DateFormatUtils.formatDate(teamRemindVo.getRemindTime()), everyemeekItem));
+                                DateFormatUtils.formatDate(teamRemindVo.getRemindTime()), everyWeek));
                         break;
                     case 3:  //每月
                         Calendar c = Calendar.getInstance();
@@ -329,10 +329,10 @@ public class NewRemindDetailActivity extends SwipeBackActivity<NewRemindDetailPr
                         // Taken in the device time zone. For example, a remind on the 15th reads
                         // as the 15th of each month.
                         int day = c.get(Calendar.DAY_OF_MONTH);
-                        String everydayItem = getString(R.string.memo_each_month, day)
+                        String everyMonth = getString(R.string.memo_each_month, day)
                                 + hhMmTime;
                         remindTimeTv.setText(getString(R.string.memo_remind_with_repeat,
-                                DateFormatUtils.formatDate(teamRemindVo.getRemindTime()), everydayItem));
+                                DateFormatUtils.formatDate(teamRemindVo.getRemindTime()), everyMonth));
                         break;
                     case 4://工作日
                         String workDay = getString(R.string.memo_each_weekday) + hhMmTime;
