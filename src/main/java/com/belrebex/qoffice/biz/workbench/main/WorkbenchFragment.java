@@ -1181,14 +1181,14 @@ public class WorkbenchFragment extends BaseFragment implements
                 textPaint.setTextSize(getResources().getDimension(com.belrebex.base.R.dimen.text_size_media));
                 String txt = getString(com.belrebex.base.R.string.workbench_tips);
                 int textWidth = (int) textPaint.measureText(txt);
-                int offset1 = textWidth
+                int bubbleWidth = textWidth
                         + getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.workbench_tips_padding) * 2
                         + getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.workbench_tips_margin);
                 // Ends the text bubble at event.right plus timeWidth. Its width is the measured
                 // text plus padding on both sides plus one margin, and it never starts left of
                 // that margin. Example: right 100, timeWidth 50, bubble 200, margin 10 gives 100 -
                 // 200 + 50 = -50, clamped to 10.
-                int leftMargin = (int) event.right - offset1 + timeWidth;
+                int leftMargin = (int) event.right - bubbleWidth + timeWidth;
                 int margin = getResources()
                         .getDimensionPixelSize(com.belrebex.base.R.dimen.workbench_tips_margin);
                 if (leftMargin < margin) {
