@@ -1061,7 +1061,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     // branch in onActivityResult strips this trailing "@" before adding the chosen
                     // names.
                     if (content.endsWith("@") && before == 0) {
-                        SelectMemberActivity.startActivity(ChatDetailActivity.this, chatId, 1, 100);
+                        SelectMemberActivity.startActivity(ChatDetailActivity.this, chatId, SelectMemberActivity.TYPE_AT, 100);
                         return;
                     } else if (content.contains("@" + getString(R.string.all_member2))) {
                         return;
@@ -3054,7 +3054,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             if (chatData.getChatType() == 1) {
                 callContact();
             } else {
-                SelectMemberActivity.startActivity(this, chatId, 2, 102);
+                SelectMemberActivity.startActivity(this, chatId, SelectMemberActivity.TYPE_PHONE, 102);
             }
         }
     }
@@ -3153,7 +3153,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     /**
      * Single chats create a group with the other party, falling back to a stub built from chatId
      * and the chat name. The new group is named "me&peer". Group chats open the member picker in
-     * mode 3.
+     * TYPE_SECURITY mode.
      */
     private void createGroupFromMember() {
         if (chatType == 1) {
@@ -3188,7 +3188,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             });
 
         } else {
-            SelectMemberActivity.startActivity(ChatDetailActivity.this, chatId, chatData.getName(), 3);
+            SelectMemberActivity.startActivity(ChatDetailActivity.this, chatId, chatData.getName(), SelectMemberActivity.TYPE_SECURITY);
         }
     }
 

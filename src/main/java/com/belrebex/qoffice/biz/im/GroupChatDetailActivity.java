@@ -547,10 +547,10 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
                 break;
             case R.id.permission_move:
                 EventTracker.onEvent(AnalyticsEvents.PERMISSION_MOVE);
-                SelectMemberActivity.startActivity(this, cid, 4, 111);
+                SelectMemberActivity.startActivity(this, cid, SelectMemberActivity.TYPE_CREATE, 111);
                 break;
             case R.id.delete_member:
-                SelectMemberActivity.startActivity(this, cid, 6, 1000);
+                SelectMemberActivity.startActivity(this, cid, SelectMemberActivity.TYPE_MEMBER_DELETE, 1000);
                 break;
             case R.id.chat_nick:
                 ModifyNickActivity.startActivity(this, cid, 111);

@@ -13,6 +13,7 @@ import com.belrebex.component.widget.adapter.ViewHolderUtils;
 import com.belrebex.core.util.AppUtils;
 import com.belrebex.core.widget.avatar.AvatarImageView;
 import com.belrebex.core.widget.letter.LetterIndex;
+import com.belrebex.qoffice.biz.im.SelectMemberActivity;
 import com.belrebex.qoffice.biz.im.model.GroupMemberVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.uban.R;
@@ -88,8 +89,8 @@ public class ContactSelectAdapter extends BaseListAdapter<GroupMemberVo> {
         av.setAvatar(groupMemberVo.name, groupMemberVo.uid);
 
         // the current user is shown but cannot be selected
-        if(listType == 2
-                || listType == 3) {
+        if(listType == SelectMemberActivity.TYPE_PHONE
+                || listType == SelectMemberActivity.TYPE_SECURITY) {
             // The else branch restores color, alpha and enabled state, which a recycled row may
             // still carry from the current user's row.
             if(groupMemberVo.uid.equals(AccountManager.getInstance().getUid())) {
@@ -102,9 +103,9 @@ public class ContactSelectAdapter extends BaseListAdapter<GroupMemberVo> {
                 cb.setEnabled(true);
             }
         }
-        // In mode 5 each branch sets the title text itself, so the plain name set below is
-        // skipped.
-        if (listType == 5) {
+        // In TYPE_MANAGER mode each branch sets the title text itself, so the plain name set below
+        // is skipped.
+        if (listType == SelectMemberActivity.TYPE_MANAGER) {
             if(!groupMemberVo.isActive) {
                 String strName = groupMemberVo.name + "  ";
                 String strUnLogin = mContext.getString(com.belrebex.base.R.string.not_logined);
@@ -132,9 +133,9 @@ public class ContactSelectAdapter extends BaseListAdapter<GroupMemberVo> {
             title.setText(groupMemberVo.name);
         }
 
-        // Runs after the title text is set above, so for mode 7 the keyword styling replaces that
-        // text.
-        if (listType == 7) {
+        // Runs after the title text is set above, so for TYPE_MEMBER_SEARCH the keyword styling
+        // replaces that text.
+        if (listType == SelectMemberActivity.TYPE_MEMBER_SEARCH) {
             AppUtils.setBrandText(title, groupMemberVo.name, keyword);
         }
 
