@@ -96,8 +96,8 @@ public class BidaItemHelper {
 
                 @Override
                 public void onState(String path, int state) {
-                    // State 1 queues the message as pending read through the owning holder.
-                    if (state == 1) {
+                    // STATE_STARTED queues the message as pending read through the owning holder.
+                    if (state == AudioPlayer.STATE_STARTED) {
                         baseMessageHolder.addToPendingRead(message);
                     }
                     voiceBg.setState(state);

@@ -18,7 +18,7 @@ import java.io.File;
 
 /**
  * Bubble for a received voice message. A dot marks it as unread, and it is marked read once
- * playback reports state 1.
+ * playback reports STATE_STARTED.
  */
 public class ReceivedVoiceHolder extends BaseReceiveHolder {
     private RecordProgressView recordProgress;
@@ -73,9 +73,9 @@ public class ReceivedVoiceHolder extends BaseReceiveHolder {
 
                     @Override
                     public void onState(String path, int state) {
-                        // State 1 marks the message read, saves it through its conversation and
-                        // queues it as pending read. The dot goes away on every state 1.
-                        if (state == 1) {
+                        // STATE_STARTED marks the message read, saves it through its conversation
+                        // and queues it as pending read. The dot goes away on every start.
+                        if (state == AudioPlayer.STATE_STARTED) {
                             if (!message.isRead()) {
                                 // 置为已读
                                 audioMessageVo.setIsRead(true);
