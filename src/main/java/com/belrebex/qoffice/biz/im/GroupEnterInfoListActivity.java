@@ -84,7 +84,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
         currentUid = AccountManager.getInstance().getUid();
         layoutManager = new LinearLayoutManager(this);
         // The divider height is 10dp converted to pixels, e.g. 30px on a density-3 screen.
-        divider = new RecycleViewDivider(GroupEnterInfoListActivity.this, 0, DensityUtil.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
+        divider = new RecycleViewDivider(GroupEnterInfoListActivity.this, LinearLayoutManager.HORIZONTAL, DensityUtil.dp2px(this, 10.0F), getResources().getColor(R.color.activity_bg));
         showProgressDialog();
         mCompositeSubscription.add(AppContext.getInstance().getConversationManager().getJoinGroupList()
                 .subscribeWith(new io.reactivex.observers.DisposableObserver() {
