@@ -203,9 +203,8 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                     int position = (Integer) v.getTag();
                     final JoinGroupEntity entity = joinGroups.get(position);
                     if (entity != null) {
-                        // Captured when the long press happens. The later notify calls use this
-                        // index even if rows have shifted by then.
-                        final int finalPosition = position;
+                        // position is captured when the long press happens. The later notify
+                        // calls use this index even if rows have shifted by then.
                         final List<DialogItem> items = new ArrayList<>();
                         items.add(new DialogItem() {
                             @Override
@@ -250,7 +249,7 @@ public class GroupEnterInfoListActivity extends SwipeBackActivity implements Vie
                                                                 // The entity is removed by object, not by index, so
                                                                 // the entry that was pressed is the one taken out.
                                                                 joinGroups.remove(entity);
-                                                                adapter.notifyItemRemoved(finalPosition);
+                                                                adapter.notifyItemRemoved(position);
                                                                 adapter.notifyDataSetChanged();
                                                                 dialog.dismiss();
                                                             }
