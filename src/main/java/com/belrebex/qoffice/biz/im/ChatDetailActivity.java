@@ -961,7 +961,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         voiceIcon = inputFragment.getVoiceIcon();
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
@@ -1320,7 +1320,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
@@ -1485,14 +1485,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             case 1:
                 if (!AppContext.getInstance().getConversationManager().isSystemChat(chatId)) {
                     // Non-numeric ids give 0, and no contact lookup is made.
-                    final long aid1 = parseChatId();
-                    if (aid1 != 0) {
+                    final long peerUid = parseChatId();
+                    if (peerUid != 0) {
                         BackgroundExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
 
                                 List<UserVo> users = new ArrayList<UserVo>();
-                                AppContext.getInstance().getContactManager().getPersonDetail(users, aid1);
+                                AppContext.getInstance().getContactManager().getPersonDetail(users, peerUid);
 
                                 long orgId = AccountManager.getInstance().getCurrentOrgId();
                                 List<Long> deptIds = null;
@@ -1509,7 +1509,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                     }
                                 }
 
-                                BranchVo branch1 = null;
+                                BranchVo deepestBranch = null;
                                 if (deptIds != null) {
                                     List<BranchVo> branchs = DatabaseManager.getInstance().getContactDao().searchBranchsByIds(orgId, deptIds);
                                     if (branchs != null && branchs.size() > 0) {
@@ -1518,19 +1518,19 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                             // deepest one, wins. An entry with empty parentIds is
                                             // replaced by the next one. For example, "1,5,9" (3
                                             // parts) beats "1,5" (2 parts).
-                                            if (branch1 == null || TextUtils.isEmpty(branch1.parentIds)) {
-                                                branch1 = vo;
+                                            if (deepestBranch == null || TextUtils.isEmpty(deepestBranch.parentIds)) {
+                                                deepestBranch = vo;
                                             } else {
                                                 if (TextUtils.isEmpty(vo.parentIds)) {
                                                     continue;
                                                 }
 
-                                                String[] parentIds1 = vo.parentIds.split(",");
-                                                String[] parentIds2 = branch1.parentIds.split(",");
+                                                String[] candidateParentIds = vo.parentIds.split(",");
+                                                String[] deepestParentIds = deepestBranch.parentIds.split(",");
 
-                                                if (parentIds1 != null && parentIds2 != null) {
-                                                    if (parentIds1.length > parentIds2.length) {
-                                                        branch1 = vo;
+                                                if (candidateParentIds != null && deepestParentIds != null) {
+                                                    if (candidateParentIds.length > deepestParentIds.length) {
+                                                        deepestBranch = vo;
                                                     }
                                                 }
                                             }
@@ -1539,8 +1539,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                 }
 
                                 String dept = "";
-                                if (branch1 != null) {
-                                    dept = branch1.name;
+                                if (deepestBranch != null) {
+                                    dept = deepestBranch.name;
                                 }
                                 UserStatusVO vo = AppContext.getInstance().getUserStatusManager().getUserStatus(chatId);
                                 String finalDept = dept;
@@ -1559,7 +1559,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                             // the user has not logged in. The refer bar shows only
                                             // if the server agrees.
                                             if (!chatUser.isLogin) {
-                                                AppContext.getInstance().getContactManager().hasLongin(aid1, new DataCallback2<Boolean>(ChatDetailActivity.this) {
+                                                AppContext.getInstance().getContactManager().hasLongin(peerUid, new DataCallback2<Boolean>(ChatDetailActivity.this) {
 
                                                     @Override
                                                     public void onDataSuccess(Boolean data) {
@@ -1777,11 +1777,11 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 private void handleMembers(List<GroupMemberVo> data) {
                     voteLoading = false;
                     if (data != null) {
-                        for (GroupMemberVo i : data) {
+                        for (GroupMemberVo member : data) {
                             VoteUser user = new VoteUser();
-                            if (!i.uid.equals(AccountManager.getInstance().getUserId())) {
-                                user.uid = i.uid;
-                                user.name = i.name;
+                            if (!member.uid.equals(AccountManager.getInstance().getUserId())) {
+                                user.uid = member.uid;
+                                user.name = member.name;
                                 voters.add(user);
                             }
                         }
@@ -2647,27 +2647,27 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     }
 
     private CollectionVo buildCollection(MessageVo vo) {
-        CollectionVo vo1 = new CollectionVo();
+        CollectionVo collectionVo = new CollectionVo();
         // The unique id is "<chatType>_<messageId>", for example "2_12345". Collecting the same
         // message twice gives the same id.
-        vo1.setUniqueId(chatData.getChatType() + "_" + vo.getMessageId());
-        vo1.setUid(vo.sendId);
+        collectionVo.setUniqueId(chatData.getChatType() + "_" + vo.getMessageId());
+        collectionVo.setUid(vo.sendId);
         // In group chats the name reads "sender - group"; otherwise it is just the sender's name.
-        vo1.setName(chatData.getChatType() == 2 ? vo.name + " - " + chatData.getName() : vo.name);
-        vo1.setCollectTime(AccountManager.getInstance().getServerTime());
-        vo1.setContentType(vo.type);
+        collectionVo.setName(chatData.getChatType() == 2 ? vo.name + " - " + chatData.getName() : vo.name);
+        collectionVo.setCollectTime(AccountManager.getInstance().getServerTime());
+        collectionVo.setContentType(vo.type);
         if (vo instanceof AudioMessageVo) {
-            vo1.setAudioVo(((AudioMessageVo) vo).audio);
+            collectionVo.setAudioVo(((AudioMessageVo) vo).audio);
         } else if (vo instanceof PositionMessageVo) {
-            vo1.setPositionVo(((PositionMessageVo) vo).positionVo);
+            collectionVo.setPositionVo(((PositionMessageVo) vo).positionVo);
         } else if (vo instanceof ImageMessageVo) {
-            vo1.setPictureVo(((ImageMessageVo) vo).picture);
+            collectionVo.setPictureVo(((ImageMessageVo) vo).picture);
         } else if (vo instanceof AssistantMessageVo) {
-            vo1.setAssistantVo(((AssistantMessageVo) vo).assistantVo);
+            collectionVo.setAssistantVo(((AssistantMessageVo) vo).assistantVo);
         } else if (vo instanceof TextMessageVo) {
-            vo1.setTextVo(vo.getContent());
+            collectionVo.setTextVo(vo.getContent());
         }
-        return vo1;
+        return collectionVo;
     }
 
     private void forwardMessage(MessageVo t) {
@@ -3256,22 +3256,22 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      * number are dialled directly. The dialog's actions are matched by their labels.
      */
     private void callContact() {
-        final long aid1 = parseChatId();
-        if (aid1 == 0) {
+        final long peerUid = parseChatId();
+        if (peerUid == 0) {
             return;
         }
-        UserVo user = DatabaseManager.getInstance().getContactDao().getUserByUid(aid1);
+        UserVo user = DatabaseManager.getInstance().getContactDao().getUserByUid(peerUid);
 
         boolean isFriend = false;
         boolean isAssistent = false;
         if (user == null) {
-            FriendVo friend = AppContext.getInstance().getFriendManager().getFriend(String.valueOf(aid1));
+            FriendVo friend = AppContext.getInstance().getFriendManager().getFriend(String.valueOf(peerUid));
             if (friend != null) {
                 user = new UserVo();
                 user.setFromFriend(friend);
                 isFriend = true;
             } else {
-                user = DatabaseManager.getInstance().getAssistantDao().getUserByUid(aid1);
+                user = DatabaseManager.getInstance().getAssistantDao().getUserByUid(peerUid);
                 isAssistent = true;
             }
         }
@@ -3286,7 +3286,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             // is hidden by privacy get only business call and cancel.
             if (isAssistent && !TextUtils.isEmpty(user.mobile)) {
                 array = new String[]{getResources().getString(R.string.current_device_to_call)};
-            } else if (!TextUtils.isEmpty(user.mobile) && !AppContext.getInstance().getPrivacyManager().isHidePhoneUser(String.valueOf(aid1))) {
+            } else if (!TextUtils.isEmpty(user.mobile) && !AppContext.getInstance().getPrivacyManager().isHidePhoneUser(String.valueOf(peerUid))) {
                 array = getResources().getStringArray(R.array.call_array);
             } else {
                 array = new String[]{getResources().getString(R.string.binesscall), getResources().getString(R.string.dialog_cancle)};
@@ -3715,7 +3715,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         }
 
         @Override
-        public void onPageScrolled(int position, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -3880,13 +3880,13 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      * nothing. data may be the selector intent from startActivityForBida.
      */
     private void handleBidaResult(Intent data) {
-        int result = data.getIntExtra("bidaType", 0);
-        if (result == 1) {
+        int bidaType = data.getIntExtra("bidaType", 0);
+        if (bidaType == 1) {
             int bidaAudioTime = data.getIntExtra("audioLength", 0);
             String audioPath = data.getStringExtra("audioPath");
             int[] voice = data.getIntArrayExtra("voice");
             sendAudioMessage(bidaAudioTime, audioPath, voice, true);
-        } else if (result == 2) {
+        } else if (bidaType == 2) {
             String content = data.getStringExtra("text");
             ArrayList<String> atList = data.getStringArrayListExtra("atList");
             sendTextWithAt(content, atList);
@@ -4132,10 +4132,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         // Entries of frontList are first removed wherever they are and then inserted at the head.
         // The list keeps one copy of each, in frontList order.
         if (eventAddSmile.frontList != null) {
-            for (CustomSmileEntity e1 : eventAddSmile.frontList) {
-                for (CustomSmileEntity e2 : mCustomSmileList) {
-                    if (e1.getIconId() == e2.getIconId()) {
-                        mCustomSmileList.remove(e2);
+            for (CustomSmileEntity front : eventAddSmile.frontList) {
+                for (CustomSmileEntity existing : mCustomSmileList) {
+                    if (front.getIconId() == existing.getIconId()) {
+                        mCustomSmileList.remove(existing);
                         break;
                     }
                 }
@@ -4311,10 +4311,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                     break;
                 }
                 case 109: {
-                    CollectionVo vo1 = data.getParcelableExtra("data");
-                    if (vo1 != null) {
-                        ForwardMessageVo vo2 = AppUtils.toForwardMessage(vo1);
-                        chatData.forwardMessage(vo2, voiceMode, vo2.isBida());
+                    CollectionVo collectionVo = data.getParcelableExtra("data");
+                    if (collectionVo != null) {
+                        ForwardMessageVo forwardMessageVo = AppUtils.toForwardMessage(collectionVo);
+                        chatData.forwardMessage(forwardMessageVo, voiceMode, forwardMessageVo.isBida());
                     }
                     break;
                 }
