@@ -2308,9 +2308,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 return true;
             }
 
-            MessageVo t = (MessageVo) v.getTag();
+            MessageVo message = (MessageVo) v.getTag();
 
-            final String sendId = t.sendId;
+            final String sendId = message.sendId;
             boolean
                     isAt = false;
             for (AtSpan at : atSpans) {
@@ -2320,7 +2320,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 }
             }
 
-            final String name = t.name;
+            final String name = message.name;
             String tmp = inputEdit.getText().toString();
             // A user who is already mentioned is not appended again. The text is still set again,
             // which moves the cursor to the end.
@@ -2394,45 +2394,45 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             return;
         }
 
-        MessageVo t = (MessageVo) view.getTag();
+        MessageVo message = (MessageVo) view.getTag();
 
-        if (t instanceof MailMessageVo && ((MailMessageVo) t).mMailVo != null && ((MailMessageVo) t).mMailVo.getIsShare() != 0) {
+        if (message instanceof MailMessageVo && ((MailMessageVo) message).mMailVo != null && ((MailMessageVo) message).mMailVo.getIsShare() != 0) {
             return;
         }
-        if (t instanceof EncMessageVo) {
+        if (message instanceof EncMessageVo) {
             return;
         }
-        selectedMessage = t;
+        selectedMessage = message;
         boolean isShowDel = true;
         List<String> items = new ArrayList<String>();
         if (chatType != 3) {
-            long time = AccountManager.getInstance().getServerTime() - t.sendTime;
+            long time = AccountManager.getInstance().getServerTime() - message.sendTime;
             // Recall is offered only for the user's own sent messages (status 0) less than 60000
             // ms old, measured against AccountManager's clock. For example, a message sent 45 s
             // ago can be recalled and one sent 61 s ago cannot.
-            if (time > 0 && time < 60000 && t.sendId.equals(myUid)) {
-                if (t.status == 0) {
+            if (time > 0 && time < 60000 && message.sendId.equals(myUid)) {
+                if (message.status == 0) {
                     items.add(getString(R.string.chat_back));
                 }
             }
             // Reply applies to sent type 1 messages from others, outside system chats, and only
             // when the input fragment allows replies.
-            if (t.type == 1 && !t.sendId.equals(myUid) && t.status == 0 && !AppContext.getInstance().getConversationManager().isSystemChat(chatId)) {
+            if (message.type == 1 && !message.sendId.equals(myUid) && message.status == 0 && !AppContext.getInstance().getConversationManager().isSystemChat(chatId)) {
                 if (!inputFragment.isReplyDisabled()) {
                     items.add(getString(com.belrebex.uban.R.string.reply));
                 }
             }
 
             if (!securityMode) {
-                if (t.type == 1) {
+                if (message.type == 1) {
                     items.add(getString(R.string.copy));
                 }
 
-                if (t.status == 0) {
-                    if (canForward(t)) {
+                if (message.status == 0) {
+                    if (canForward(message)) {
                         items.add(getString(R.string.forward));
                     }
-                    if (canCollect(t)) {
+                    if (canCollect(message)) {
                         items.add(getString(R.string.chat_collect));
                     }
                 }
@@ -2449,24 +2449,24 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         if (chatType != 3) {
             if (!securityMode) {
-                if (t.type == 1) {
+                if (message.type == 1) {
                     if (!EnterpriseTypeManager.getInstance().isEnterpriseListEmpty()){
                         items.add(getString(R.string.operation_send_mail));
                     }
                 }
-                if (t.type == 1) {
+                if (message.type == 1) {
                     items.add(getString(R.string.to_sch));
                 }
             }
 
-            if (t.type == 19) {
+            if (message.type == 19) {
                 // For type 19 messages the row tag holds the tapped image index. forwardMessage
                 // and forwardMessages later read it.
                 selectedImageIndex = (Integer) view.getTag(com.belrebex.uban.R.id.multi_image_layout);
             }
         }
 
-        if (t.type == 2 && !securityMode) {
+        if (message.type == 2 && !securityMode) {
             items.add(getString(R.string.save_to_album));
             if (AppContext.getInstance().getAppDotManager().hasApp("1"))
                 items.add(getString(R.string.save_to_disk));
@@ -2474,10 +2474,10 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         //add customsmile
         if (chatType != 3
-                && t.type == 30
-                && t instanceof CustomSmileMessageVo
-                && ((CustomSmileMessageVo) t).customSmileVo != null
-                && !AppContext.getInstance().getCustomSmileManager().contains(((CustomSmileMessageVo) t).customSmileVo.getIconId())) {
+                && message.type == 30
+                && message instanceof CustomSmileMessageVo
+                && ((CustomSmileMessageVo) message).customSmileVo != null
+                && !AppContext.getInstance().getCustomSmileManager().contains(((CustomSmileMessageVo) message).customSmileVo.getIconId())) {
             // Add to custom smile goes to the top of the menu. It is offered only for a custom
             // smile the user does not already have.
             items.add(0, getString(R.string.add_to_customsmile));
@@ -2531,16 +2531,16 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      * actions leave it set for later steps such as save to disk.
      */
     private void handleMenuAction(String item) {
-        final MessageVo t = selectedMessage;
+        final MessageVo message = selectedMessage;
         if (item.equals(getString(R.string.delete))) {
-            chatData.removeMessage(t.messageId);
+            chatData.removeMessage(message.messageId);
         } else if (item.equals(getString(R.string.forward))) {
-            forwardMessage(t);
+            forwardMessage(message);
         } else if (item.equals(getString(R.string.copy))) {
-            ClipboardUtils.copy(t.content);
+            ClipboardUtils.copy(message.content);
             ToastUtils.show(this, R.string.copy_success);
         } else if (item.equals(getString(R.string.chat_back))) {
-            chatData.revokeMessage(t.messageId, new DataCallback2<Void>(ChatDetailActivity.this) {
+            chatData.revokeMessage(message.messageId, new DataCallback2<Void>(ChatDetailActivity.this) {
 
                 @Override
                 public void onDataSuccess(Void data) {
@@ -2554,17 +2554,17 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
         } else if (item.equals(getString(R.string.to_sch))) {
             TeamRemindVo teamRemindVo = new TeamRemindVo();
-            teamRemindVo.setContent(t.content);
+            teamRemindVo.setContent(message.content);
             CreateOrEditNewRemindActivity.startCreateActivityForResult(ChatDetailActivity.this, teamRemindVo);
         } else if (item.equals(getString(R.string.operation_send_mail))) {
             EventTracker.onEvent(AnalyticsEvents.SEND_MAIL);
-            MailWriteActivity.startActivityAddtext(this, t.content);
+            MailWriteActivity.startActivityAddtext(this, message.content);
         } else if (item.equals(getString(R.string.save_to_album))) {
             saveToAlbum();
         } else if (item.equals(getString(R.string.save_to_disk))) {
             saveToDisk();
         } else if (item.equals(getString(com.belrebex.uban.R.string.reply))) {
-            replyMessage = t;
+            replyMessage = message;
             mReplyLayout.setVisibility(View.VISIBLE);
 
             if (securityMode) {
@@ -2576,9 +2576,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             }
             inputFragment.setInputVisibility(View.GONE);
 
-            String replyContent = t.getContent();
+            String replyContent = message.getContent();
 
-            mReplyText.setText(getString(R.string.chat_reply_text, t.getName(), replyContent));
+            mReplyText.setText(getString(R.string.chat_reply_text, message.getName(), replyContent));
 
             // The reply target has already been copied to replyMessage. sendTextMessage consumes
             // it, so selectedMessage is no longer needed for this action.
@@ -2592,7 +2592,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         } else if (item.equals(getString(R.string.chat_collect))) {
             AppContext.getInstance()
                     .getCollectionManager()
-                    .addCollection(buildCollection(t))
+                    .addCollection(buildCollection(message))
                     .compose(RxSchedulers.ioToMain())
                     .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                         @Override
@@ -2606,7 +2606,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                         }
                     });
         } else if (item.equals(getString(R.string.add_to_customsmile))) {
-            if (!(t instanceof CustomSmileMessageVo)) {
+            if (!(message instanceof CustomSmileMessageVo)) {
                 return;
             }
             loadCustomSmileList();
@@ -2616,7 +2616,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 return;
             }
 
-            CustomSmileMessageVo vo = (CustomSmileMessageVo) t;
+            CustomSmileMessageVo vo = (CustomSmileMessageVo) message;
             if (vo != null && vo.customSmileVo != null) {
                 CustomSmileVo customSmileVo = vo.customSmileVo;
                 IconDetail detail = new IconDetail();
@@ -2670,8 +2670,8 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         return collectionVo;
     }
 
-    private void forwardMessage(MessageVo t) {
-        ForwardMessageVo forwardMessageVo = ForwardMessageConverter.toForwardMessage(t, selectedImageIndex);
+    private void forwardMessage(MessageVo message) {
+        ForwardMessageVo forwardMessageVo = ForwardMessageConverter.toForwardMessage(message, selectedImageIndex);
         if (forwardMessageVo != null) {
             SelectChatActivity.startActivity(ChatDetailActivity.this, forwardMessageVo);
         }
