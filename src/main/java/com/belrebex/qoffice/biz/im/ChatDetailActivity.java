@@ -3098,7 +3098,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
                 protected void handleInstallSms(String message) {
                     hideProgressDialog();
-                    sendInstallSms2(orgName, message);
+                    showInstallSmsDialog(orgName, message);
                 }
             });
         }
@@ -3124,7 +3124,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
         scrollToBottom();
     }
 
-    private void sendInstallSms2(final String orgName, String message) {
+    private void showInstallSmsDialog(final String orgName, String message) {
         installSmsDialog = new ConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
 
             @Override
@@ -3201,7 +3201,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             securityGroupDialog = new ConfirmDialog(this, new ConfirmDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
-                    collectMessages(String.valueOf(securityGroup.cid));
+                    replaceSecurityGroup(String.valueOf(securityGroup.cid));
                 }
             });
             securityGroupDialog.setTitle("", getString(R.string.security_create_conversation, securityGroup.name));
@@ -3215,15 +3215,15 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
      * Ends the given group through dismissGroup. Only on success does it create the new group from
      * this chat's members.
      */
-    private void collectMessages(final String cid) {
+    private void replaceSecurityGroup(final String cid) {
         showProgressDialog();
         AppContext.getInstance().getConversationManager().dismissGroup(cid, new DataCallback2<Void>(ChatDetailActivity.this) {
             @Override
             public void onDataSuccess(Void data) {
-                handleCollectDone(data);
+                handleDismissed(data);
             }
 
-            protected void handleCollectDone(Void data) {
+            protected void handleDismissed(Void data) {
                 hideProgressDialog();
                 createGroupFromMember();
             }
@@ -3479,7 +3479,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
 
     /**
      * Built once, so the creator check and the dialog text are fixed at first use. For the creator
-     * the confirm calls quitGroupRemote; for others it calls dissolveGroup.
+     * the confirm calls dismissSecurityGroup; for others it calls quitSecurityGroup.
      */
     private void showQuitDialog() {
         if (group == null) {
@@ -3489,9 +3489,9 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             quitDialog = new ConfirmDialog(this, () -> {
                 showProgressDialog();
                 if (group.createId.equals(myUid)) {
-                    quitGroupRemote();
+                    dismissSecurityGroup();
                 } else {
-                    dissolveGroup();
+                    quitSecurityGroup();
                 }
             });
             if (group.createId.equals(myUid)) {
@@ -3508,15 +3508,15 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     /**
      * Calls dismissGroup and leaves the chat on success.
      */
-    private void quitGroupRemote() {
+    private void dismissSecurityGroup() {
         AppContext.getInstance().getConversationManager().dismissGroup(chatId, new DataCallback2<Void>(this) {
 
             @Override
             public void onDataSuccess(Void data) {
-                handleQuit(data);
+                handleDismissed(data);
             }
 
-            private void handleQuit(Void data) {
+            private void handleDismissed(Void data) {
                 hideProgressDialog();
                 exitChat();
             }
@@ -3533,14 +3533,14 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
     /**
      * Calls quitGroup and leaves the chat on success.
      */
-    private void dissolveGroup() {
+    private void quitSecurityGroup() {
         AppContext.getInstance().getConversationManager().quitGroup(chatId, new DataCallback2<Void>(this) {
             @Override
             public void onDataSuccess(Void data) {
-                handleDissolve(data);
+                handleQuit(data);
             }
 
-            private void handleDissolve(Void data) {
+            private void handleQuit(Void data) {
                 hideProgressDialog();
                 exitChat();
             }
@@ -3956,7 +3956,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                 @Override
                 public void onConfirm() {
                     // 退出当前群组
-                    quitGroupRemote();
+                    dismissSecurityGroup();
                 }
 
             });
