@@ -396,9 +396,9 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             case R.id.chat_praise_root:
                 EventTracker.onEvent(AnalyticsEvents.CLICK_PRAISE);
                 PraiseMessageVo praiseMessage;
-                Object object1 = v.getTag();
-                if (object1 != null) {
-                    praiseMessage = (PraiseMessageVo) object1;
+                Object praiseTag = v.getTag();
+                if (praiseTag != null) {
+                    praiseMessage = (PraiseMessageVo) praiseTag;
                     if (praiseMessage.mPraiseVo != null) {
                         PraiseVo praiseVo = praiseMessage.mPraiseVo;
                         CommonRedirectActivity.startActivity(context, praiseVo.getAction());
@@ -470,10 +470,10 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
                 break;
             case R.id.picture_send_image:
             case R.id.picture_receive_image:
-                MessageVo message1 = (MessageVo) v.getTag();
-                if (message1 instanceof ImageMessageVo) {
+                MessageVo pictureMessage = (MessageVo) v.getTag();
+                if (pictureMessage instanceof ImageMessageVo) {
 
-                    if (((ImageMessageVo) message1).picture == null) {
+                    if (((ImageMessageVo) pictureMessage).picture == null) {
                         return;
                     }
 
@@ -492,7 +492,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
                             PictureVo picture = imageMessageVo.picture;
                             if (picture != null && (!TextUtils.isEmpty(picture.getUrl()) || !TextUtils.isEmpty(picture.getPath()))) {
                                 picList.add(imageMessageVo);
-                                if (message1 == messageVo) {
+                                if (pictureMessage == messageVo) {
                                     current = index;
                                 }
                                 index++;
@@ -503,8 +503,8 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
                     ShowImageActivity.startActivityFromChat(context, picList, current, isMine || isGroupChat, true);
                     return;
                 }
-                if (message1 instanceof CustomSmileMessageVo) {
-                    CustomSmileMessageVo customSmileMessageVo = (CustomSmileMessageVo) message1;
+                if (pictureMessage instanceof CustomSmileMessageVo) {
+                    CustomSmileMessageVo customSmileMessageVo = (CustomSmileMessageVo) pictureMessage;
                     CustomSmileVo customSmileVo = customSmileMessageVo.customSmileVo;
                     if (customSmileVo == null) {
                         return;
@@ -642,34 +642,34 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
             }
         }
         if (object instanceof AssistantMessageVo) {
-            AssistantMessageVo mailMessageVo = (AssistantMessageVo) (object);
+            AssistantMessageVo assistantMessageVo = (AssistantMessageVo) (object);
 
-            AssistantVo mailVo = mailMessageVo.assistantVo;
-            if (mailVo != null) {
+            AssistantVo assistantVo = assistantMessageVo.assistantVo;
+            if (assistantVo != null) {
 
                 // Conversations whose cid starts with "oa" log an analytics event keyed by cid,
                 // with the message id as extra, before the action runs.
-                if (mailMessageVo.getCid().startsWith("oa")) {
+                if (assistantMessageVo.getCid().startsWith("oa")) {
 
-                    AnalyticsEvent event = new AnalyticsEvent(mailMessageVo.getCid(), mailMessageVo.getCid(), "1");
-                    event.setExtra(String.valueOf(mailMessageVo.messageId));
+                    AnalyticsEvent event = new AnalyticsEvent(assistantMessageVo.getCid(), assistantMessageVo.getCid(), "1");
+                    event.setExtra(String.valueOf(assistantMessageVo.messageId));
                     EventTracker.onEvent(event);
                 }
 
                 // A non-empty action takes precedence. The url is opened only when no action is
                 // set.
-                if (!TextUtils.isEmpty(mailVo.getAction())) {
-                    String action = mailVo.getAction();
+                if (!TextUtils.isEmpty(assistantVo.getAction())) {
+                    String action = assistantVo.getAction();
                     // The callback parameter is appended with a leading "&", so it reads as an
                     // extra query parameter only when the action already has a query.
-                    if (mailMessageVo.getCid().equals("10108")) {
+                    if (assistantMessageVo.getCid().equals("10108")) {
                         action += "&callback=notifyworkanno";
                     }
                     CommonRedirectActivity.startActivity(context, action);
                 } else {
-                    String url = mailVo.getUrl();
+                    String url = assistantVo.getUrl();
                     if (!TextUtils.isEmpty(url)) {
-                        CommonWebViewActivity.startActivity(context, url, true, mailVo.getIsShare() == 0);
+                        CommonWebViewActivity.startActivity(context, url, true, assistantVo.getIsShare() == 0);
                     }
                 }
             }
@@ -745,7 +745,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
         int realHeight;
         int realWidth;
 
-        ViewGroup.LayoutParams params2 = imageView.getLayoutParams();
+        ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
 
         if (width > height) {
             // Multiplying before dividing keeps integer precision. Example with largeSize 400 and
@@ -767,15 +767,15 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
                 realWidth = smallSize;
             }
         }
-        params2.width = realWidth;
-        params2.height = realHeight;
-        imageView.setLayoutParams(params2);
+        imageParams.width = realWidth;
+        imageParams.height = realHeight;
+        imageView.setLayoutParams(imageParams);
 
         // The mask gets the same size as the image so the overlay covers it exactly.
-        ViewGroup.LayoutParams params3 = maskLayout.getLayoutParams();
-        params3.width = realWidth;
-        params3.height = realHeight;
-        maskLayout.setLayoutParams(params3);
+        ViewGroup.LayoutParams maskParams = maskLayout.getLayoutParams();
+        maskParams.width = realWidth;
+        maskParams.height = realHeight;
+        maskLayout.setLayoutParams(maskParams);
     }
 
     /**
@@ -799,7 +799,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
         int realHeight;
         int realWidth;
 
-        ViewGroup.LayoutParams params2 = imageView.getLayoutParams();
+        ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
 
         if (width > height) {
             realHeight = height * largeSize / width;
@@ -816,14 +816,14 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
                 realWidth = smallSize;
             }
         }
-        params2.width = realWidth;
-        params2.height = realHeight;
-        imageView.setLayoutParams(params2);
+        imageParams.width = realWidth;
+        imageParams.height = realHeight;
+        imageView.setLayoutParams(imageParams);
 
-        ViewGroup.LayoutParams params3 = maskLayout.getLayoutParams();
-        params3.width = realWidth;
-        params3.height = realHeight;
-        maskLayout.setLayoutParams(params3);
+        ViewGroup.LayoutParams maskParams = maskLayout.getLayoutParams();
+        maskParams.width = realWidth;
+        maskParams.height = realHeight;
+        maskLayout.setLayoutParams(maskParams);
     }
 
     /**
