@@ -24,10 +24,10 @@ public class QpHelper {
      * isFree picks the brand colour for the name, otherwise the main text colour, just as in
      * OpenAccountHelper.
      */
-    public void bind(String content, String imageUrl, String desc, boolean isFree) {
+    public void bind(String content, String desc, String title, boolean isFree) {
         nameView.setText(content);
-        descView.setText(imageUrl);
-        titleView.setText(desc);
+        descView.setText(desc);
+        titleView.setText(title);
         if (isFree) {
             nameView.setTextColor(AppContext.getApplication().getResources().getColor(R.color.c_brand));
         } else {
