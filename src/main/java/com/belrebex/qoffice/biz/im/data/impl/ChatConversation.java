@@ -221,17 +221,17 @@ public class ChatConversation implements Conversation,Comparable {
                             } catch (Throwable t) {
                             }
                         }
-                        MessageVo encryptVo = decryptMessage(msg);
-                        if (encryptVo != null) {
+                        MessageVo decryptedVo = decryptMessage(msg);
+                        if (decryptedVo != null) {
                             if (encryptList == null) {
                                 encryptList = new ArrayList<>();
                             }
                             // A decrypted copy replaces the encrypted entry both in the result and
                             // in messageMap. All of these copies are then written back in one
                             // batch, so later loads skip decryption.
-                            list.set(i, encryptVo);
-                            messageMap.put(msg.messageId, encryptVo);
-                            encryptList.add(encryptVo);
+                            list.set(i, decryptedVo);
+                            messageMap.put(msg.messageId, decryptedVo);
+                            encryptList.add(decryptedVo);
                         } else {
                             messageMap.put(msg.messageId, msg);
                         }
@@ -285,13 +285,13 @@ public class ChatConversation implements Conversation,Comparable {
 
                     for (MessageVo msg : list) {
                         if (!messageMap.containsKey(msg.getMessageId())) {
-                            MessageVo encryptVo = decryptMessage(msg);
-                            if (encryptVo != null) {
+                            MessageVo decryptedVo = decryptMessage(msg);
+                            if (decryptedVo != null) {
                                 if (encryptList == null) {
                                     encryptList = new ArrayList<>();
                                 }
-                                messageMap.put(encryptVo.messageId, encryptVo);
-                                encryptList.add(encryptVo);
+                                messageMap.put(decryptedVo.messageId, decryptedVo);
+                                encryptList.add(decryptedVo);
                             } else {
                                 messageMap.put(msg.messageId, msg);
                             }
@@ -353,19 +353,19 @@ public class ChatConversation implements Conversation,Comparable {
                     if (privateKey != null) {
                         byte[] data = encMessageVo.encVo.getContent();
                         if (data != null) {
-                            byte[] encryptData = CryptoUtils.decrypt(Base64.decode(data, Base64.URL_SAFE), privateKey);
-                            if (encryptData != null) {
+                            byte[] decryptedData = CryptoUtils.decrypt(Base64.decode(data, Base64.URL_SAFE), privateKey);
+                            if (decryptedData != null) {
                                 vo = MessageVo.getMessageVo(encMessageVo.encVo.getMsgType());
                                 if (vo != null) {
-                                    vo.setFromMessageVo(msg, encMessageVo.encVo.getMsgType(), new String(encryptData));
+                                    vo.setFromMessageVo(msg, encMessageVo.encVo.getMsgType(), new String(decryptedData));
 
                                     byte[] extdata = encMessageVo.encVo.getExtraData();
                                     if (extdata != null) {
-                                        byte[] encryptExtdata = CryptoUtils.decrypt(Base64.decode(extdata, Base64.URL_SAFE), privateKey);
+                                        byte[] decryptedExtdata = CryptoUtils.decrypt(Base64.decode(extdata, Base64.URL_SAFE), privateKey);
                                         // A decrypted extra block that is empty is not passed to
                                         // handleExtra.
-                                        if (encryptExtdata != null && encryptExtdata.length > 0) {
-                                            vo.handleExtra(new String(encryptExtdata));
+                                        if (decryptedExtdata != null && decryptedExtdata.length > 0) {
+                                            vo.handleExtra(new String(decryptedExtdata));
                                         }
                                     }
 
@@ -382,7 +382,7 @@ public class ChatConversation implements Conversation,Comparable {
         return vo;
     }
 
-    void fetchOfflineMessages(List<MessageVo> revokeList, long lastMessageId) {
+    void fetchOfflineMessages(List<MessageVo> fetchedMessages, long lastMessageId) {
 
         if (!NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
             return;
@@ -416,16 +416,16 @@ public class ChatConversation implements Conversation,Comparable {
             // Revokes in the page are applied before insertion, so revoked messages are stored
             // already converted.
             if (fetchRevokeMsgs.size() > 0) {
-                List<RevokeMessageVo> revohexList = fetchRevokeMsgs.get(conversationId);
-                if (revohexList != null && revohexList.size() > 0) {
-                    ChatSyncManager.applyRevokeMessages(this, revohexList, encryptList, messageVoMap);
+                List<RevokeMessageVo> revokeMessages = fetchRevokeMsgs.get(conversationId);
+                if (revokeMessages != null && revokeMessages.size() > 0) {
+                    ChatSyncManager.applyRevokeMessages(this, revokeMessages, encryptList, messageVoMap);
                 }
             }
 
             if (encryptList.size() > 0) {
                 List<MessageVo> messageVos = DatabaseManager.getInstance().getSingleMessageDbManager().insertMessages(encryptList, false);
                 if (messageVos != null && messageVos.size() > 0) {
-                    revokeList.addAll(messageVos);
+                    fetchedMessages.addAll(messageVos);
                 }
             }
         }
@@ -507,7 +507,7 @@ public class ChatConversation implements Conversation,Comparable {
         }
     }
 
-    void fetchGroupMessages(List<MessageVo> revokeList, long lastMessageId) {
+    void fetchGroupMessages(List<MessageVo> fetchedMessages, long lastMessageId) {
 
         if (!NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
             return;
@@ -572,8 +572,8 @@ public class ChatConversation implements Conversation,Comparable {
                 if (messageVos != null && messageVos.size() > 0) {
                     // The out list is replaced only when the insert returns something. Otherwise
                     // the caller's list is left as it was.
-                    revokeList.clear();//有新拉取的群消息,先将之前的缓存清除
-                    revokeList.addAll(messageVos);
+                    fetchedMessages.clear();//有新拉取的群消息,先将之前的缓存清除
+                    fetchedMessages.addAll(messageVos);
                 }
             }
         }
@@ -712,13 +712,13 @@ public class ChatConversation implements Conversation,Comparable {
 
                             }
                         }
-                        MessageVo encryptVo = decryptMessage(vo);
-                        if (encryptVo != null) {
+                        MessageVo decryptedVo = decryptMessage(vo);
+                        if (decryptedVo != null) {
                             if (encryptList == null) {
                                 encryptList = new ArrayList<>();
                             }
-                            encryptList.add(encryptVo);
-                            messageList.add(encryptVo);
+                            encryptList.add(decryptedVo);
+                            messageList.add(decryptedVo);
                         } else {
                             messageList.add(vo);
                         }
@@ -1561,9 +1561,9 @@ public class ChatConversation implements Conversation,Comparable {
                 if (file.exists()) {
                     DiskMessageVo msg = new DiskMessageVo();
                     String msgContent = files[i];
-                    int paramInt;
-                    if ((paramInt = files[i].lastIndexOf(File.separator)) > 0) {
-                        msgContent = files[i].substring(paramInt + 1, files[i].length());
+                    int separatorIndex;
+                    if ((separatorIndex = files[i].lastIndexOf(File.separator)) > 0) {
+                        msgContent = files[i].substring(separatorIndex + 1, files[i].length());
                     }
                     initMessage(msg, nextSeqId(), msgContent, 5, needAck, false);
                     DiskVo diskVo = new DiskVo();
@@ -1710,10 +1710,10 @@ public class ChatConversation implements Conversation,Comparable {
         }
 
         if (msg instanceof AppMessageVo) {
-            AppMessageVo approveMsg = (AppMessageVo) msg;
-            if (approveMsg.appMsgVo != null && approveMsg.appMsgVo.getState() == 0) {
-                approveMsg.appMsgVo.setState(1);
-                updateMessage(approveMsg);
+            AppMessageVo appMsg = (AppMessageVo) msg;
+            if (appMsg.appMsgVo != null && appMsg.appMsgVo.getState() == 0) {
+                appMsg.appMsgVo.setState(1);
+                updateMessage(appMsg);
                 postMessageEvent(new EventReceiveMessage());
             }
         }
@@ -1854,7 +1854,7 @@ public class ChatConversation implements Conversation,Comparable {
                 SingleChatClient.get().async_sendMsg(conversationId, 6, PackUtils.pack(rm), false, false, new SendMsgCallback() {
 
                     @Override
-                    protected void process(int code, long l, long l1) {
+                    protected void process(int code, long messageId, long sendTime) {
                         if (ErrorMessages.isSuccess(code, callback)) {
                             applyRevoke(id, callback);
                         }
@@ -2360,8 +2360,8 @@ public class ChatConversation implements Conversation,Comparable {
 
         SingleChatClient.get().async_ackReadMsg(list, new AckReadMsgCallback() {
             @Override
-            protected void process(int i) {
-                if (i == 0) {
+            protected void process(int code) {
+                if (code == 0) {
                     for (MessageVo msg : messages) {
                         msg.isReadSuccess = true;
                     }
@@ -2398,8 +2398,8 @@ public class ChatConversation implements Conversation,Comparable {
 
 
             @Override
-            protected void process(int i, ArrayList<Long> arrayList) {
-                if (i == 0) {
+            protected void process(int code, ArrayList<Long> arrayList) {
+                if (code == 0) {
                     ComponentManager.getInstance().getHandler().post(new Runnable() {
 
                         @Override
