@@ -53,8 +53,8 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
         notifySwitch.setOnClickListener(this);
 
         // The switch reflects the manager's cached value when the dialog opens.
-        boolean flag = !AppContext.getInstance().getWebLoginManager().isNotifyEnabled();
-        notifySwitch.setChecked(flag);
+        boolean muted = !AppContext.getInstance().getWebLoginManager().isNotifyEnabled();
+        notifySwitch.setChecked(muted);
 
         findViewById(R.id.msg_file_assistant).setOnClickListener(this);
     }
@@ -68,8 +68,8 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
             case R.id.msg_not_notify:
                 // By the time the click arrives the switch has already toggled, so isChecked() is
                 // the new value to save.
-                final boolean enabled = notifySwitch.isChecked();
-                AppContext.getInstance().getWebLoginManager().setNotify(!enabled, new DataCallback2(getContext()) {
+                final boolean muted = notifySwitch.isChecked();
+                AppContext.getInstance().getWebLoginManager().setNotify(!muted, new DataCallback2(getContext()) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         onResult((Void) data);
@@ -86,7 +86,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
                         // still showing. After dismissal the failure is ignored.
                         if (LogoutDialog.this.isShowing()) {
                             super.onException(errorCode, errorMsg);
-                            notifySwitch.setChecked(!enabled);
+                            notifySwitch.setChecked(!muted);
                         }
                     }
                 });

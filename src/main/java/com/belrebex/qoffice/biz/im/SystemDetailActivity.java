@@ -52,7 +52,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
      * together. The one not being toggled must hold its current value.
      */
     private           boolean receiveEnabled      = true;
-    private           boolean notifyEnabled       = false;
+    private           boolean notNotify           = false;
 
     public static void startActivity(Context context, String cid){
         Intent intent = new Intent(context, SystemDetailActivity.class);
@@ -95,20 +95,20 @@ public class SystemDetailActivity extends SwipeBackActivity {
         settingEntity = chatService.getConversationConfig(cid);
         // A null stored flag means notifications are not muted (false) and messages are received
         // (true).
-        notifyEnabled = settingEntity.getNotNotify() == null ? false : settingEntity.getNotNotify();
+        notNotify = settingEntity.getNotNotify() == null ? false : settingEntity.getNotNotify();
         receiveEnabled = settingEntity.getReceive() != null ? settingEntity.getReceive() : true;
 
-        mNotification.setChecked(notifyEnabled);
+        mNotification.setChecked(notNotify);
         mTop.setChecked(session.isPinned());
 
         mNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean checked) {
-                if (checked == notifyEnabled) {
+                if (checked == notNotify) {
                     return;
                 }
-                notifyEnabled = checked;
-                // notifyEnabled is set before the request, so a receive toggle made meanwhile
+                notNotify = checked;
+                // notNotify is set before the request, so a receive toggle made meanwhile
                 // sends the new value.
                 chatService.updateSetting(session.getConversationId(), checked, receiveEnabled, new DataCallback2(SystemDetailActivity.this) {
                     @Override
@@ -132,7 +132,7 @@ public class SystemDetailActivity extends SwipeBackActivity {
                     public void onException(int errorCode, String errorMsg) {
                         super.onException(errorCode, errorMsg);
                         // On failure the switch goes back to the value it had before this toggle.
-                        notifyEnabled = !checked;
+                        notNotify = !checked;
                         mNotification.setChecked(!checked);
                     }
                 });
@@ -167,9 +167,9 @@ public class SystemDetailActivity extends SwipeBackActivity {
                     return;
                 }
                 receiveEnabled = isChecked;
-                // This sends the current notifyEnabled field, so a mute change made earlier in
+                // This sends the current notNotify field, so a mute change made earlier in
                 // this screen is kept.
-                chatService.updateSetting(session.getConversationId(), notifyEnabled, isChecked, new DataCallback2(SystemDetailActivity.this) {
+                chatService.updateSetting(session.getConversationId(), notNotify, isChecked, new DataCallback2(SystemDetailActivity.this) {
                     @Override
                     protected void onDataSuccess(Object data) {
                         onSettingSaved((Void) data);
