@@ -523,22 +523,22 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
                 searchInput.setText("");
                 break;
             case R.id.complete:
-                onConfirm2();
+                confirmSelection();
                 break;
             default:
                 break;
         }
     }
 
-    private void onConfirm2() {
+    private void confirmSelection() {
         switch (type) {
             case TYPE_AT:
-                Intent i = new Intent();
+                Intent atResult = new Intent();
                 // isAll is added only when the select-all box is checked and every member is
                 // selected; otherwise the extra is absent. The order of data follows HashMap
                 // iteration, not list order.
                 if (selectAllBox.isChecked() && selectedMembers.size() == allMembers.size()) {
-                    i.putExtra("isAll", true);
+                    atResult.putExtra("isAll", true);
                 }
                 ArrayList<GroupMemberVo> list = new ArrayList<>();
                 Iterator<Map.Entry<Long, GroupMemberVo>> iterator = selectedMembers.entrySet().iterator();
@@ -547,8 +547,8 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
                     GroupMemberVo vo = entry.getValue();
                     list.add(vo);
                 }
-                i.putExtra("data", list);
-                setResult(RESULT_OK, i);
+                atResult.putExtra("data", list);
+                setResult(RESULT_OK, atResult);
                 finish();
                 break;
             case TYPE_PHONE:
@@ -667,7 +667,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
                 // An empty reason is rejected with a tip, and the dialog's confirm does nothing
                 // more.
                 if (!TextUtils.isEmpty(reason)) {
-                    recommendDeptAdmin2("" + uid, reason);
+                    recommendDeptAdmin("" + uid, reason);
                 } else {
                     ToastUtils.show(SelectMemberActivity.this, getString(com.belrebex.base.R.string.recommend_admin_empty_tip));
                 }
@@ -680,7 +680,7 @@ public class SelectMemberActivity extends SwipeBackActivity implements  AdapterV
         dialog.show();
     }
 
-    private void recommendDeptAdmin2(String uid, String reason) {
+    private void recommendDeptAdmin(String uid, String reason) {
         // departId is read again from the intent rather than the field; both come from the same
         // extra.
         long departId = getIntent().getLongExtra("departId", 0);
