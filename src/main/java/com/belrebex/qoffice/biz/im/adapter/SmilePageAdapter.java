@@ -38,13 +38,13 @@ public class SmilePageAdapter extends PagerAdapter {
     private SmileSelectListener listener;
 
     /**
-     * rows and cow must both be non-zero, since getCount and createPageView divide by them. The
+     * rows and columns must both be non-zero, since getCount and createPageView divide by them. The
      * screen width is read once, here.
      */
-    public SmilePageAdapter(Context ctx, int rows, int cow, SmileSelectListener listener) {
+    public SmilePageAdapter(Context ctx, int rows, int columns, SmileSelectListener listener) {
         context = ctx;
         this.rows = rows;
-        this.columns = cow;
+        this.columns = columns;
         this.listener = listener;
         screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
         refreshData();
@@ -73,22 +73,22 @@ public class SmilePageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key object.
-        return (arg1 instanceof View) && (arg0 == (View) arg1);
+        return (object instanceof View) && (view == (View) object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup arg0, int arg1) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The "page#n" tag finds a page already attached to the pager, so it is returned instead
         // of being added again.
-        String tag = "page#" + arg1;
-        GridView gv = (GridView) arg0.findViewWithTag(tag);
+        String tag = "page#" + position;
+        GridView gv = (GridView) container.findViewWithTag(tag);
         if (gv != null)
             return gv;
         // Assumes the container is always a ViewPager.
-        ViewPager pager = (ViewPager) arg0;
-        gv = createPageView(arg1);
+        ViewPager pager = (ViewPager) container;
+        gv = createPageView(position);
         gv.setTag(tag);
         ViewPager.LayoutParams params = new ViewPager.LayoutParams();
         params.gravity = Gravity.CENTER;
@@ -119,7 +119,7 @@ public class SmilePageAdapter extends PagerAdapter {
         }
     }
 
-    protected GridView createPageView(int arg1) {
+    protected GridView createPageView(int page) {
 
         // Each column gets an equal share of the full screen width, e.g. 1080 px / 7 = 154 px.
         final int width = screenWidth / columns;
@@ -138,7 +138,7 @@ public class SmilePageAdapter extends PagerAdapter {
 
         SmileGridAdapter adapter = new SmileGridAdapter(width, height);
         // The page number drives the icon offset in getView.
-        adapter.page = arg1;
+        adapter.page = page;
         gv.setAdapter(adapter);
         gv.setNumColumns(columns);
         return gv;
