@@ -75,7 +75,7 @@ public class SmilePageAdapter extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as the key object.
-        return (object instanceof View) && (view == (View) object);
+        return (object instanceof View) && (view == object);
     }
 
     @Override
