@@ -91,15 +91,15 @@ public class MessageListAdapter extends BaseListAdapter<MessageVo> {
             Collections.sort(selectedMessages, new Comparator() {
 
                 // The raw Comparator overload delegates to the typed compare below.
-                public int compare(Object obj, Object obj1) {
-                    return compare((MessageVo) obj, (MessageVo) obj1);
+                public int compare(Object lhs, Object rhs) {
+                    return compare((MessageVo) lhs, (MessageVo) rhs);
                 }
 
-                public int compare(MessageVo messageVo, MessageVo messageVo1) {
+                public int compare(MessageVo lhs, MessageVo rhs) {
                     // Equal times compare as 0, and Collections.sort is stable, so such messages
                     // keep their selection order.
-                    return messageVo.sendTime < messageVo1.sendTime ? -1
-                            : (messageVo.sendTime == messageVo1.sendTime ? 0 : 1);
+                    return lhs.sendTime < rhs.sendTime ? -1
+                            : (lhs.sendTime == rhs.sendTime ? 0 : 1);
                 }
             });
         }

@@ -71,7 +71,7 @@ public class PictureManagerAdapter extends BaseListAdapter<PictureGroup> {
         // The listener is replaced on every bind so the captured position matches this row.
         holder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int positionInGroup, long id) {
                 // Global index = sizes of all earlier groups + position in this group. With groups
                 // of 3 and 4, the 2nd picture of group 1 is 3 + 1 = 4. This only matches if
                 // pictures follow the same group order.
@@ -79,7 +79,7 @@ public class PictureManagerAdapter extends BaseListAdapter<PictureGroup> {
                 for (int i = 0; i < position; i++) {
                     index += mList.get(i).getMessages().size();
                 }
-                ShowImageActivity.startActivity(mContext, pictures, index + position1, false, true);
+                ShowImageActivity.startActivity(mContext, pictures, index + positionInGroup, false, true);
             }
         });
         return convertView;

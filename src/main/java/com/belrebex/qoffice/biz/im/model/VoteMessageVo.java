@@ -20,15 +20,15 @@ public class VoteMessageVo extends MessageVo {
     }
 
     @Override
-    public void setGroupFromDb(GroupMessageEntity xGroupMessage) {
-        super.setGroupFromDb(xGroupMessage);
-        handleExtra(xGroupMessage.getExtra());
+    public void setGroupFromDb(GroupMessageEntity entity) {
+        super.setGroupFromDb(entity);
+        handleExtra(entity.getExtra());
     }
 
     @Override
-    public void setSingleFromDb(SingleMessageEntity xSingleMessage) {
-        super.setSingleFromDb(xSingleMessage);
-        handleExtra(xSingleMessage.getExtra());
+    public void setSingleFromDb(SingleMessageEntity entity) {
+        super.setSingleFromDb(entity);
+        handleExtra(entity.getExtra());
     }
 
     @Override
