@@ -404,7 +404,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         // 120 px per slot.
         int width = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.member_avatar_size) + getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.group_avatar_margin);
         LinearLayout avatarLayout = (LinearLayout) findViewById(R.id.avatar_layout);
-        int wid;
+        int avatarSlots;
         // With no add button the row uses the full width, so the right margin kept for the buttons
         // is cleared. Example: a 1080 px screen, 96 px padding and 120 px slots give (1080 - 96) /
         // 120 = 8 avatars.
@@ -412,17 +412,17 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) avatarLayout.getLayoutParams();
             params.rightMargin = 0;
             avatarLayout.setLayoutParams(params);
-            wid = (getResources().getDisplayMetrics().widthPixels - padding)/width ;
+            avatarSlots = (getResources().getDisplayMetrics().widthPixels - padding)/width ;
         } else if (deleteMemberView.getVisibility() != View.GONE){
-            wid = (getResources().getDisplayMetrics().widthPixels - padding - width*2) /width;
+            avatarSlots = (getResources().getDisplayMetrics().widthPixels - padding - width*2) /width;
         } else {
             // With only the add button shown, one slot is taken: (1080 - 96 - 120) / 120 = 7
             // avatars.
-            wid = (getResources().getDisplayMetrics().widthPixels - padding - width)/width ;
+            avatarSlots = (getResources().getDisplayMetrics().widthPixels - padding - width)/width ;
         }
         // Members beyond one row are not drawn; the whole list opens from the count or the row.
-        if (size > wid) {
-            size = wid;
+        if (size > avatarSlots) {
+            size = avatarSlots;
         }
 
         int margin = getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.group_avatar_margin);
@@ -433,7 +433,7 @@ public class GroupChatDetailActivity extends SingleChatDetailActivity {
         }
 
         // spread the avatars over the full row when it is filled
-        if (size == wid) {
+        if (size == avatarSlots) {
             // When the row is full, the leftover width is shared out as the gaps, after the
             // buttons' avatar-sized icons. Example with add only and 7 avatars of 100 px: (1080 -
             // 96 - 800) / 7 = 26 px each.
