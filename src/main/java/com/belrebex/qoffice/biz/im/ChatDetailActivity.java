@@ -3784,7 +3784,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
             boolean needHide = true;
             switch (tag) {
                 case R.string.icon_font_cunwenjian:
-                    DiskUploadSelectActivity.startActivityFromChat(ChatDetailActivity.this, 1000);
+                    DiskUploadSelectActivity.startActivityFromChat(ChatDetailActivity.this, DiskUploadSelectActivity.DISK_UPLOAD_SELECT_REQUEST_CODE);
                     break;
                 case R.string.icon_font_tupian:
                     boolean isSpecial = chatId.equals("19999");
@@ -4381,7 +4381,7 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                                     , UiThreadImmediateExecutorService.getInstance());
                     break;
                 }
-                case 1000:
+                case DiskUploadSelectActivity.DISK_UPLOAD_SELECT_REQUEST_CODE:
                     sendFiles(data.getStringArrayExtra("paths"));
                     break;
                 case 10000:
