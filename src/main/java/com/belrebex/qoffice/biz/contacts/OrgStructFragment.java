@@ -270,13 +270,13 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         // and another separator.
         buildTitleItems(null);
         OrgViewItem manager = new OrgViewItem();
-        manager.type = 3;
+        manager.type = OrgAdapter.ITEM_INVITING_PEOPLE;
         data.add(manager);
         buildTitleItems(null);
         // The member count row appears only at the organisation root.
         if (departmentId == 0) {
             OrgViewItem sizeItem = new OrgViewItem();
-            sizeItem.type = 4;
+            sizeItem.type = OrgAdapter.ITEM_MEMBER_SIZE;
             sizeItem.size = orgMemberSize;
             data.add(sizeItem);
 
@@ -357,7 +357,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         if (branchList != null && branchList.size() > 0) {
             for (BranchVo branch : branchList) {
                 OrgViewItem item = new OrgViewItem();
-                item.type = 1;
+                item.type = OrgAdapter.ITEM_BRANCH;
                 item.branchVo = branch;
                 data.add(item);
             }
@@ -368,7 +368,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         if (userList != null && userList.size() > 0) {
             for (UserVo userVo : userList) {
                 OrgViewItem item = new OrgViewItem();
-                item.type = 2;
+                item.type = OrgAdapter.ITEM_USER;
                 item.userVo = userVo;
                 data.add(item);
             }
@@ -377,7 +377,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
 
     private void buildTitleItems(String title) {
         OrgViewItem item = new OrgViewItem();
-        item.type = 0;
+        item.type = OrgAdapter.ITEM_TITLE;
         if (!TextUtils.isEmpty(title)) {
             item.title = title;
         }
@@ -390,17 +390,17 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         // account.
         OrgViewItem item = (OrgViewItem) parent.getAdapter().getItem(position);
         if (item == null) return;
-        if (item.type == 1) {
+        if (item.type == OrgAdapter.ITEM_BRANCH) {
             // departmentId is updated before notifying the listener, so later event reloads target
             // the clicked department.
             departmentId = item.branchVo.departmentId;
             if (mListener != null) {
                 mListener.onBranchItemClick(this, orgId, item.branchVo.departmentId, item.branchVo.name, name, item.branchVo.departmentId);
             }
-        } else if (item.type == 2) {
+        } else if (item.type == OrgAdapter.ITEM_USER) {
             com.belrebex.qoffice.file.EventTracker.onEvent(AnalyticsEvents.ORG_STRUCT_CLICK_USER);
             PersonDetailActivity.startActivity(context, item.userVo.orgId , item.userVo.name, item.userVo.uid + "", "", FriendSource.SOURCE_CONTACTS);
-        } else if (item.type == 3) {
+        } else if (item.type == OrgAdapter.ITEM_INVITING_PEOPLE) {
             mCompositeSubscription.add(AppContext.getInstance().getContactManager().getAdminStatus(orgId).compose(RxSchedulers.<Integer>io2Main()).subscribeWith(new io.reactivex.observers.DisposableObserver<Integer>() {
                 @Override
                 public void onNext(Integer adminStatus) {
