@@ -211,7 +211,7 @@ public class MyGroupActivity extends SwipeBackActivity {
                 break;
             case R.id.group_search:
                 EventTracker.onEvent(AnalyticsEvents.MY_GROUP_SEARCH);
-                SearchActivity.startActivity(MyGroupActivity.this, 3, "");
+                SearchActivity.startActivity(MyGroupActivity.this, SearchActivity.TYPE_TRIB, "");
                 break;
             default:
                 break;

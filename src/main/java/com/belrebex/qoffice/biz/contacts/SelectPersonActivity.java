@@ -542,7 +542,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     if (mSearchTask != null) {
                         ComponentManager.getInstance().getMainHandler().removeCallbacks(mSearchTask);
                     }
-                    ComponentManager.getInstance().getMainHandler().postDelayed(mSearchTask = new SearchTask(s.toString(), 0), 50);
+                    ComponentManager.getInstance().getMainHandler().postDelayed(mSearchTask = new SearchTask(s.toString(), SEARCH_ALL), 50);
                     mSearchCloseView.setVisibility(View.VISIBLE);
                 } else {
                     mSearchCloseView.setVisibility(View.GONE);
@@ -728,7 +728,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
     private void clearSearch() {
         // A null list with type 0 resets the shared search page to an empty result.
-        handleSearchResult(null, "", 0);
+        handleSearchResult(null, "", SEARCH_ALL);
     }
 
     @Override
@@ -857,7 +857,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
     public void handleSearchResult(List<ViewItem> list, String key, int type) {
         // The summary page (type 0) is one shared fragment, updated in place. A typed "more"
         // result always pushes a new fragment, so back returns to the summary.
-        if (type == 0) {
+        if (type == SEARCH_ALL) {
             if (mSearchFragment == null) {
                 mSearchFragment = SelectSearchFragment.getInstance();
                 mSearchFragment.setSelectList(mMode, mNeedType, mSelectMap, mDefaultSelectMap, selectMeType);

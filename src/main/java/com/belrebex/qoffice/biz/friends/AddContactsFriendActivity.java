@@ -238,7 +238,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
     @OnClick(R.id.search)
     public void onClick() {
         EventTracker.onEvent(AnalyticsEvents.CONTACTS_FRIEND_SEARCH);
-        SearchActivity.startActivity(context, 11, "");
+        SearchActivity.startActivity(context, SearchActivity.TYPE_CY_MOBILE, "");
     }
 
     @Override

@@ -151,7 +151,7 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
         switch (v.getId()) {
             case R.id.search:
                 EventTracker.onEvent(AnalyticsEvents.ADDRESS_BOOK_SEARCH);
-                SearchActivity.startActivity(this, 2, "");
+                SearchActivity.startActivity(this, SearchActivity.TYPE_MOBILE, "");
                 break;
             case R.id.btn_confirm:
                 confirm();
