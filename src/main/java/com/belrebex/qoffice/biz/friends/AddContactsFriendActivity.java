@@ -294,7 +294,7 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 10000) {
+        if (resultCode == RESULT_OK && requestCode == VerificationActivity.requestCode) {
             adapter.notifyDataSetChanged();
         }
     }

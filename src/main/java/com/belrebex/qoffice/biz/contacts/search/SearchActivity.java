@@ -829,8 +829,8 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Rows are redrawn only for an OK result with request code 10000.
-        if (resultCode == Activity.RESULT_OK && requestCode == 10000)
+        // Rows are redrawn only for an OK result with VerificationActivity's request code.
+        if (resultCode == Activity.RESULT_OK && requestCode == VerificationActivity.requestCode)
             adapter.notifyDataSetChanged();
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -38,6 +38,7 @@ import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeManager;
+import com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity;
 import com.belrebex.qoffice.biz.persondetail.helper.ActionSheet;
 import com.belrebex.qoffice.biz.persondetail.helper.PersonDetailRouter;
 import com.belrebex.qoffice.biz.umeet.PhoneSelectActivity;
@@ -568,12 +569,12 @@ public class PersonDetailHeader extends LinearLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bida_layout:
-                // Bida needs a uid. Request code 100 returns the result to the hosting activity.
+                // Bida needs a uid. BIDA_REQUESTCODE returns the result to the hosting activity.
                 if (StringUtils.isEmpty(uid)) {
                     return;
                 } else {
                     EventTracker.onEvent(AnalyticsEvents.PERSON_DETAIL_BIDA_CLICK);
-                    BidaMsgInputActivity.startActivityForResult(activity, uid, 0, false, 100);
+                    BidaMsgInputActivity.startActivityForResult(activity, uid, 0, false, PersonDetailActivity.BIDA_REQUESTCODE);
                 }
                 break;
             case com.belrebex.base.R.id.call_layout:
