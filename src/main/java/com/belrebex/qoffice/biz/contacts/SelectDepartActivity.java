@@ -331,7 +331,7 @@ public class SelectDepartActivity extends SwipeBackActivity {
             }
         });
 
-        LinearLayoutManager manager = new LinearLayoutManager(mSelectRecyclerView, 0, false);
+        LinearLayoutManager manager = new LinearLayoutManager(mSelectRecyclerView, LinearLayoutManager.HORIZONTAL, false);
         manager.setScrollMode(2);
         mSelectRecyclerView.setLayoutManager(manager);
         mSelectedAdapter = new SelectedBranchAdapter(this, mSelectedList);

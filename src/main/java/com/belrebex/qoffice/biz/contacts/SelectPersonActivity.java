@@ -573,7 +573,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             }
         });
         mSelectRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mSelectRecyclerView, 0, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mSelectRecyclerView, LinearLayoutManager.HORIZONTAL, false);
         linearLayoutManager.setPreloadCount(2);
         mSelectRecyclerView.setLayoutManager(linearLayoutManager);
         mSelectedAdapter = new SelectedPersonAdapter(this, selectedList);
