@@ -142,14 +142,14 @@ public class MyCodeActivity extends SwipeBackActivity implements IconView.IconCl
                 ThreadUtils.runOnUiThread(() -> mCodeView.setImageBitmap(qrBitmap));
             }
         });
-        ivUban.setActionMode(2);
+        ivUban.setActionMode(IconView.MODE_CLICK_ON_UP);
         ivUban.setIconClickListener(this);
         ivQQ.setIconClickListener(this);
-        ivQQ.setActionMode(2);
+        ivQQ.setActionMode(IconView.MODE_CLICK_ON_UP);
         ivWeChat.setIconClickListener(this);
-        ivWeChat.setActionMode(2);
+        ivWeChat.setActionMode(IconView.MODE_CLICK_ON_UP);
         ivMoment.setIconClickListener(this);
-        ivMoment.setActionMode(2);
+        ivMoment.setActionMode(IconView.MODE_CLICK_ON_UP);
     }
 
     @Override
