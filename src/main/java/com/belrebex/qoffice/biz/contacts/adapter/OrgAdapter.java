@@ -187,7 +187,7 @@ public class OrgAdapter extends BaseAdapter implements AbsListView.OnScrollListe
                 break;
             case ITEM_MEMBER_SIZE:
                 holder = (ViewHolder) rowView.getTag();
-                TextView tvSize = (TextView) holder.findView(R.id.member_count);
+                TextView tvSize = holder.findView(R.id.member_count);
                 int size = data.get(i).size;
                 // A size of -1 hides the count with INVISIBLE rather than GONE, so the row keeps
                 // its height.

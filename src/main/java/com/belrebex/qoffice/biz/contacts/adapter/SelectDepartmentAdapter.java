@@ -68,7 +68,7 @@ public class SelectDepartmentAdapter extends BaseListAdapter<BranchVo> implement
 
         BranchVo branch = mList.get(i);
 
-        TextView name = (TextView) ViewHolderUtils.get(v, com.belrebex.base.R.id.department_tv);
+        TextView name = ViewHolderUtils.get(v, com.belrebex.base.R.id.department_tv);
         name.setText(branch.name);
 
         View checkLayout = ViewHolderUtils.get(v, R.id.check_layout);
@@ -76,15 +76,15 @@ public class SelectDepartmentAdapter extends BaseListAdapter<BranchVo> implement
         // The row position goes into the tag, and onClick casts it back to Integer, so these tags
         // must stay Integers.
         checkLayout.setTag(i);
-        CheckBox check = (CheckBox) ViewHolderUtils.get(v, com.belrebex.base.R.id.check_box);
+        CheckBox check = ViewHolderUtils.get(v, com.belrebex.base.R.id.check_box);
 
         View next = ViewHolderUtils.get(v, R.id.department_next);
         View nextDevide = ViewHolderUtils.get(v, R.id.department_next_devide);
         next.setOnClickListener(this);
         next.setTag(i);
 
-        TextView nextTV = (TextView) ViewHolderUtils.get(v, R.id.next_icon);
-        TextView nextTextTV = (TextView) ViewHolderUtils.get(v, R.id.next_text);
+        TextView nextTV = ViewHolderUtils.get(v, R.id.next_icon);
+        TextView nextTextTV = ViewHolderUtils.get(v, R.id.next_text);
 
         // A branch with departmentId 0 gets no "next" entry, so it cannot be opened further from
         // this list.

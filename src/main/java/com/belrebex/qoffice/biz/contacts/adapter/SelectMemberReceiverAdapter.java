@@ -57,11 +57,11 @@ public class SelectMemberReceiverAdapter extends BaseListAdapter<UserVo> {
 
         UserVo user = mList.get(i);
 
-        AvatarImageView pic = (AvatarImageView) ViewHolderUtils.get(v, R.id.select_member_item_avatar);
-        TextView name = (TextView) ViewHolderUtils.get(v, R.id.select_member_item_name);
-        TextView mIsInMeetingTv = (TextView) ViewHolderUtils.get(v, R.id.member_status);
+        AvatarImageView pic = ViewHolderUtils.get(v, R.id.select_member_item_avatar);
+        TextView name = ViewHolderUtils.get(v, R.id.select_member_item_name);
+        TextView mIsInMeetingTv = ViewHolderUtils.get(v, R.id.member_status);
         pic.setAvatar(user.name, String.valueOf(user.uid));
-        CheckBox check = (CheckBox) ViewHolderUtils.get(v, com.belrebex.base.R.id.check_box);
+        CheckBox check = ViewHolderUtils.get(v, com.belrebex.base.R.id.check_box);
 
         // bindUserItem also gets the check box and runs after updateUserCheckBox, so whatever it
         // sets on the box wins.

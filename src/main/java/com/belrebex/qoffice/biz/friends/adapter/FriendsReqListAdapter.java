@@ -112,11 +112,11 @@ public class FriendsReqListAdapter extends CommonAdapter<FriendVo> {
     @Override
     public void convert(ViewHolder holder, final FriendVo friend, final int position) {
 
-        TextView statusTv = (TextView) holder.getView(R.id.btn_status);
-        TextView tvName = (TextView) holder.getView(com.belrebex.base.R.id.tv_name);
-        TextView tvCompany = (TextView) holder.getView(com.belrebex.base.R.id.tv_company);
-        TextView tvSource = (TextView) holder.getView(R.id.tv_source);
-        AvatarImageView avatarImageView = (AvatarImageView) holder.getView(R.id.img_head);
+        TextView statusTv = holder.getView(R.id.btn_status);
+        TextView tvName = holder.getView(com.belrebex.base.R.id.tv_name);
+        TextView tvCompany = holder.getView(com.belrebex.base.R.id.tv_company);
+        TextView tvSource = holder.getView(R.id.tv_source);
+        AvatarImageView avatarImageView = holder.getView(R.id.img_head);
 
         // Listeners are reattached on every bind because holders are recycled; each one captures
         // this bind's position and friend. Returning true consumes the long press, so no click
