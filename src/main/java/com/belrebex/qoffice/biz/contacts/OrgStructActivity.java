@@ -99,7 +99,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
         initView();
         loadStatusMap();
 
-        settingVO = (ContactsSettingVO) PreferenceStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        settingVO = PreferenceStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
 
         Intent intent = getIntent();
         // Missing ids default to 0. isShowFrequDepart read here is overwritten by

@@ -242,7 +242,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
      */
     public void buildList() {
 
-        ContactsSettingVO contactsSettingVO = (ContactsSettingVO) PreferenceStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
+        ContactsSettingVO contactsSettingVO = PreferenceStore.getInstance().getObject("contactsSetting", ContactsSettingVO.class);
         data.clear();
         // When displayAdvance is 0, departments come before members. Any other value, or no saved
         // setting, puts members first.

@@ -1176,7 +1176,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
 
     private void forward(final String cid, final int targetType, final String targetName) {
         // Both extras are read here. "message" wins over "messageList" when both are present.
-        final ForwardMessageVo messageVo = (ForwardMessageVo) getIntent().getParcelableExtra("message");
+        final ForwardMessageVo messageVo = getIntent().getParcelableExtra("message");
         ArrayList<ForwardMessageVo> messageVoList = getIntent().getParcelableArrayListExtra("messageList");
 
         // A type 10 message that came from outside goes through the share dialog, which can add a

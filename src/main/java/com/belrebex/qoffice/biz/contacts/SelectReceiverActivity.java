@@ -268,7 +268,7 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
-            List<UserVo> userVos = (List<UserVo>) IntentObjectStore.getObject(data, "userList");
+            List<UserVo> userVos = IntentObjectStore.getObject(data, "userList");
             ArrayList<UserVo> list = getList();
             if (userVos != null && userVos.size() > 0) {
                 list.addAll(userVos);

@@ -259,7 +259,7 @@ public class AddFriendsActivity extends com.belrebex.core.widget.swipeback.Swipe
         // Messages are sent only for an OK result with code 1000 and a non-empty user list. The
         // text includes the user's name and the download link.
         if (resultCode == RESULT_OK && requestCode == 1000) {
-            List userList = (List) IntentObjectStore.getObject(data, "userList");
+            List userList = IntentObjectStore.getObject(data, "userList");
             if (CollectionUtils.isNotEmpty(userList)) {
                 AppUtils.sendSmsToUsers(AddFriendsActivity.this, userList, getString(com.belrebex.base.R.string.sms_invite_content, userName, AppUrls.downloadUrl));
             }

@@ -28,7 +28,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -163,6 +162,6 @@ public class MatchContactsActivity extends SwipeBackActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Subscriptions added to this set end together with the activity.
-        RxUtils.dispose((Disposable) subscriptions);
+        RxUtils.dispose(subscriptions);
     }
 }

@@ -279,7 +279,7 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
     protected void onDestroy() {
         super.onDestroy();
         // Releases the contacts load subscription when the screen goes away.
-        RxUtils.dispose((io.reactivex.disposables.Disposable) subscriptions);
+        RxUtils.dispose(subscriptions);
     }
 
 

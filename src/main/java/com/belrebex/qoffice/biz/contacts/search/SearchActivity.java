@@ -784,7 +784,7 @@ public class SearchActivity extends MBaseActivity implements TextWatcher, Adapte
 
     private List<MemberAble> getUserHistory() {
 
-        List<MemberAble> list = (List<MemberAble>) PreferenceStore.getInstance().getObject("search_user_history",
+        List<MemberAble> list = PreferenceStore.getInstance().getObject("search_user_history",
                 new TypeToken<List<SimpleUserVO>>() {
                 }.getType());
         // This trims an over-long stored list to the first 5 and writes it back. The result may be

@@ -247,7 +247,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxUtils.dispose((io.reactivex.disposables.Disposable) subscriptions);
+        RxUtils.dispose(subscriptions);
     }
 
 
