@@ -224,7 +224,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
      */
     public void updateNavigation() {
         if (departmentId == 0) {
-            SmartGroupPreference.getInstance().setCurrentOrg(orgId.longValue());
+            SmartGroupPreference.getInstance().setCurrentOrg(orgId);
         }
         if (null != departmentNavigation) {
             departmentNavigation.initDepartmentNavigation(orgId, departmentId, name, isShareContact);
@@ -310,7 +310,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                                     // compare, and a null data would throw. The stored version is
                                     // written only when it differs.
                                     if (PreferenceStore.getInstance().getLong("frequDepartment_version", 0L) != data)
-                                        PreferenceStore.getInstance().putLong2("frequDepartment_version", data.longValue());
+                                        PreferenceStore.getInstance().putLong2("frequDepartment_version", data);
                                 }
                             });
                     frequentlyDepartment.setText(R.string.icon_font_xingbiao);
@@ -324,7 +324,7 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                                 @Override
                                 public void onDataSuccess(Long data) {
                                     if (PreferenceStore.getInstance().getLong("frequDepartment_version", 0L) != data)
-                                        PreferenceStore.getInstance().putLong2("frequDepartment_version", data.longValue());
+                                        PreferenceStore.getInstance().putLong2("frequDepartment_version", data);
                                 }
                             });
                     frequentlyDepartment.setText(R.string.icon_font_xingbiaoxuanzhong);

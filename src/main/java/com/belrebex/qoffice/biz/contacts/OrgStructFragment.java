@@ -190,7 +190,7 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         // inviting people.
         if (!isShareContact) {
             currentDeptName = name;
-            AppContext.getInstance().getContactManager().queryOrgItems(orgId, departmentId.longValue(), apiCallback);
+            AppContext.getInstance().getContactManager().queryOrgItems(orgId, departmentId, apiCallback);
         } else {
             AppContext.getInstance().getShareContactManager().queryOrgItems(orgId, departmentId, apiCallback);
         }

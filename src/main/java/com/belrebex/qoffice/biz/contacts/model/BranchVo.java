@@ -85,7 +85,7 @@ public class BranchVo implements Parcelable {
         if (strs!=null && strs.length>0){
             for (String str:strs){
                 if (!TextUtils.isEmpty(str)){
-                    list.add(Long.valueOf(Long.valueOf(str)));
+                    list.add(Long.valueOf(str));
                 }
             }
         }

@@ -546,7 +546,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 // The install SMS text is requested for the picked user's org name. Without an org
                 // name nothing is sent.
                 if (null != user) {
-                    final String name = LoginDataManager.getInstance().getOrgName(Long.valueOf(user.orgId));
+                    final String name = LoginDataManager.getInstance().getOrgName(user.orgId);
                     if (!TextUtils.isEmpty(name)) {
                         showProgressDialog();
                         AppContext.getInstance().getContactService().getInstallSms(name, new DataCallback2(PersonDetailActivity.this) {
