@@ -58,7 +58,6 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
             @Override
             public int compare(OrgViewItem o1, OrgViewItem o2) {
                 if (o1.branchVo == null && o2.branchVo == null) {
-                    int result = 0;
                     // The Collator uses the default locale's ordering.
                     Collator chapinyin = Collator.getInstance();
                     String pinyin1 = "#";
@@ -89,8 +88,7 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
                     } else {
                         // Two ordinary initials are ordered by the locale Collator rather than by
                         // char code.
-                        result = chapinyin.compare(pinyin1, pinyin2);
-                        return result;
+                        return chapinyin.compare(pinyin1, pinyin2);
                     }
                 } else if (o1.branchVo != null && o2.branchVo != null) {
 

@@ -171,8 +171,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
                     // The status view is hidden once, at inflation. Types 8 and 18 never show it,
                     // and type 20 makes it visible on every bind. This holds because recycled
                     // views never cross types.
-                    MobileViewHolder viewHolder2 = (MobileViewHolder) viewHolder;
-                    viewHolder2.status.setVisibility(View.GONE);
+                    ((MobileViewHolder) viewHolder).status.setVisibility(View.GONE);
 
                     break;
                 }
