@@ -1141,14 +1141,14 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             }
 
             if (selectedList.size() == 2) {
-                UserVo vo1 = selectedList.get(0);
-                UserVo vo2 = selectedList.get(1);
-                if (vo1.uid == Long.valueOf(AccountManager.getInstance().getUid())) {
-                    forward(String.valueOf(vo2.uid), 1, vo2.name);
+                UserVo first = selectedList.get(0);
+                UserVo second = selectedList.get(1);
+                if (first.uid == Long.valueOf(AccountManager.getInstance().getUid())) {
+                    forward(String.valueOf(second.uid), 1, second.name);
                     return;
                 }
-                if (vo2.uid == Long.valueOf(AccountManager.getInstance().getUid())) {
-                    forward(String.valueOf(vo1.uid), 1, vo1.name);
+                if (second.uid == Long.valueOf(AccountManager.getInstance().getUid())) {
+                    forward(String.valueOf(first.uid), 1, first.name);
                     return;
                 }
             }
@@ -1220,7 +1220,7 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                 dialog.show();
             }
         } else {
-            ConfirmDialog2 dialog2 = new ConfirmDialog2(this, () -> {
+            ConfirmDialog2 dialog = new ConfirmDialog2(this, () -> {
 
                 // isSend sends right away and shows a toast. Otherwise the chat opens with the
                 // message passed along. Both paths close with RESULT_OK.
@@ -1260,16 +1260,16 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
             // 1 is a single chat and 2 is a group. A group missing from the cache gets no target
             // set on the dialog.
             if (targetType == 1) {
-                dialog2.setSingleTarget(cid, targetName);
+                dialog.setSingleTarget(cid, targetName);
             } else if (targetType == 2) {
                 Conversation cv = AppContext.getInstance().getConversationManager().getConversation(cid);
                 if (cv != null) {
-                    dialog2.setGroupTarget(cid, cv.getName(), targetName);
+                    dialog.setGroupTarget(cid, cv.getName(), targetName);
                 }
             }
 
-            if (!dialog2.isShowing()) {
-                dialog2.show();
+            if (!dialog.isShowing()) {
+                dialog.show();
             }
         }
     }
@@ -1715,10 +1715,10 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                     if (eventSelectPerson.isAdd) {
                         for (long branchId : eventSelectPerson.allBranchIdList) {
                             List<UserVo> branchUserList = userMap.get(branchId);
-                            List<UserVo> list1 = new ArrayList<>();
-                            if (handleBranchList(branchUserList, list1)) {
+                            List<UserVo> receiveList = new ArrayList<>();
+                            if (handleBranchList(branchUserList, receiveList)) {
                                 selectedBranchId.add(eventSelectPerson.orgId + "-" + branchId);
-                                for (UserVo user : list1) {
+                                for (UserVo user : receiveList) {
                                     // Members who came with the branch are flagged, so they cannot
                                     // be removed one at a time.
                                     user.isSelectByBranch = true;
@@ -1756,9 +1756,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                         for (long branchId : eventSelectPerson.allBranchIdList) {
                             if (selectedBranchId.size() > 0 && selectedBranchId.contains(eventSelectPerson.orgId + "-" + branchId)) {
                                 List<UserVo> branchUserList = userMap.get(branchId);
-                                List<UserVo> list1 = new ArrayList<>();
-                                if (handleBranchList(branchUserList, list1)) {
-                                    for (UserVo user : list1) {
+                                List<UserVo> receiveList = new ArrayList<>();
+                                if (handleBranchList(branchUserList, receiveList)) {
+                                    for (UserVo user : receiveList) {
                                         user.isSelectByBranch = true;
                                     }
                                 }
@@ -1827,9 +1827,9 @@ public class SelectPersonActivity extends SwipeBackActivity implements View.OnCl
                                     for (String parent : parents) {
                                         if (selectedBranchId.contains(branchVo.orgId + "-" + parent)) {
                                             List<UserVo> branchUserList = usersMap.get(entry.getKey());
-                                            List<UserVo> list1 = new ArrayList<>();
-                                            if (handleBranchList(branchUserList, list1)) {
-                                                for (UserVo user : list1) {
+                                            List<UserVo> receiveList = new ArrayList<>();
+                                            if (handleBranchList(branchUserList, receiveList)) {
+                                                for (UserVo user : receiveList) {
                                                     user.isSelectByBranch = true;
                                                 }
                                             }
