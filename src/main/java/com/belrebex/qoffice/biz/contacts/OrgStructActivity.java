@@ -291,8 +291,8 @@ public class OrgStructActivity extends SwipeBackActivity implements OrgStructFra
                 EventTracker.onEvent(AnalyticsEvents.ORG_STRUCT_SEARCH);
                 // Search uses a different type for shared contacts than for normal ones, limited
                 // to this org and the current department.
-                int chatType = !isShareContact ? SearchActivity.TYPE_USER : SearchActivity.TYPE_SHARE_USER;
-                SearchActivity.startActivity(this, chatType, "", Lists.newArrayList(orgId), departmentId);
+                int searchType = !isShareContact ? SearchActivity.TYPE_USER : SearchActivity.TYPE_SHARE_USER;
+                SearchActivity.startActivity(this, searchType, "", Lists.newArrayList(orgId), departmentId);
                 break;
 
             case R.id.frequently_department: //是否是常用部门

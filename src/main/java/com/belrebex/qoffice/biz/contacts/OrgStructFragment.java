@@ -269,9 +269,9 @@ public class OrgStructFragment extends BaseFragment implements AdapterView.OnIte
         // After the data rows, the list always ends with a separator, the invite entry (type 3)
         // and another separator.
         buildTitleItems(null);
-        OrgViewItem manager = new OrgViewItem();
-        manager.type = OrgAdapter.ITEM_INVITING_PEOPLE;
-        data.add(manager);
+        OrgViewItem invitingItem = new OrgViewItem();
+        invitingItem.type = OrgAdapter.ITEM_INVITING_PEOPLE;
+        data.add(invitingItem);
         buildTitleItems(null);
         // The member count row appears only at the organisation root.
         if (departmentId == 0) {

@@ -287,8 +287,8 @@ public class SelectReceiverActivity extends SwipeBackActivity implements Adapter
         int newPosition = position - mListView.getHeaderViewsCount();
         if (newPosition >= 0 && newPosition < mUserList.size()) {
             UserVo user = mUserList.get(newPosition);
-            boolean isUserInList = !AppUtils.isUserInMap(selectedList, user, mNeedType);
-            if (isUserInList) {
+            boolean isAdd = !AppUtils.isUserInMap(selectedList, user, mNeedType);
+            if (isAdd) {
                 AppUtils.putUserKeys(mNeedType, selectedList, user);
             } else {
                 AppUtils.removeUserKeys(mNeedType, selectedList, user);

@@ -364,9 +364,9 @@ public class SelectMainFragment extends SelectBaseFragment implements View.OnCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int size = position - listView.getHeaderViewsCount();
-        if (size >= 0 && size < dataList.size()) {
-            UserVo userVo = dataList.get(size);
+        int index = position - listView.getHeaderViewsCount();
+        if (index >= 0 && index < dataList.size()) {
+            UserVo userVo = dataList.get(index);
             EventSelectPerson response = new EventSelectPerson(userVo);
             EventBus.getDefault().post(response);
         }
