@@ -215,9 +215,9 @@ public class SelectDepartActivity extends SwipeBackActivity {
         }
 
         if (event.departmentList != null) {
-            for (BranchVo contact : event.departmentList) {
+            for (BranchVo branch : event.departmentList) {
                 if (event.isAdd) {
-                    if (!AppUtils.containsBranch(mSelectedList, contact)) {
+                    if (!AppUtils.containsBranch(mSelectedList, branch)) {
                         // The cap applies only when count is above 1, so count 0 means no limit.
                         // With a cap of 5 and 5 already chosen, the sixth is refused. Earlier
                         // items in the same batch stay added and the remaining items are skipped.
@@ -226,12 +226,12 @@ public class SelectDepartActivity extends SwipeBackActivity {
                             setSelectListView(true);
                             return;
                         } else {
-                            mSelectedList.add(contact);
+                            mSelectedList.add(branch);
                         }
                     }
                 } else {
-                    if (AppUtils.containsBranch(mSelectedList, contact)) {
-                        removeBranch(contact);
+                    if (AppUtils.containsBranch(mSelectedList, branch)) {
+                        removeBranch(branch);
                     }
                 }
             }
@@ -265,12 +265,12 @@ public class SelectDepartActivity extends SwipeBackActivity {
 
     private void removeBranch(BranchVo branchVo) {
         if (mSelectedList.size() > 0) {
-            for (BranchVo branchVo1 : mSelectedList) {
-                if (branchVo.departmentId == branchVo1.departmentId) {
+            for (BranchVo selected : mSelectedList) {
+                if (branchVo.departmentId == selected.departmentId) {
                     // Removing inside the for-each is only valid because the loop breaks right
                     // after. Iterating on would throw ConcurrentModificationException. Entries are
                     // matched by departmentId, and only the first match is removed.
-                    mSelectedList.remove(branchVo1);
+                    mSelectedList.remove(selected);
                     break;
                 }
             }

@@ -48,8 +48,8 @@ public class FrequentContactsAdapter extends BaseAdapter{
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.simple_list_item_4, null);
 		}
-		TextView textView1 = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.tv_title);
-		TextView textView2 = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.tv_sub_title);
+		TextView titleView = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.tv_title);
+		TextView subTitleView = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.tv_sub_title);
 		AvatarImageView imageView = ViewHolderUtils.get(convertView, com.belrebex.base.R.id.img_avatar);
 		if (position == getCount() - 1) {
 			ViewHolderUtils.get(convertView, com.belrebex.base.R.id.line).setVisibility(View.GONE);
@@ -58,8 +58,8 @@ public class FrequentContactsAdapter extends BaseAdapter{
 		}
 		if (position >= 0 && position < data.size()) {
 			FrequentUserVo vo = data.get(position);
-			textView1.setText(vo.name);
-			textView2.setText(vo.title);
+			titleView.setText(vo.name);
+			subTitleView.setText(vo.title);
 			imageView.setAvatar(vo.name, vo.uid);
 		}
 		return convertView;

@@ -58,8 +58,8 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.invite_item, null);
 		}
 		UserVo vo = mList.get(position);
-		TextView textView1 = ViewHolderUtils.get(convertView, R.id.tv_title);
-		TextView textView2 = ViewHolderUtils.get(convertView, R.id.tv_sub_title);
+		TextView titleView = ViewHolderUtils.get(convertView, R.id.tv_title);
+		TextView subTitleView = ViewHolderUtils.get(convertView, R.id.tv_sub_title);
 		AvatarImageView imageView = ViewHolderUtils.get(convertView, R.id.img_avatar);
         TextView invite = ViewHolderUtils.get(convertView, R.id.invite);
         View sectionLayout = ViewHolderUtils.get(convertView, R.id.section_layout);
@@ -73,13 +73,13 @@ public class InviteAdapter extends BaseListAdapter<UserVo> implements View.OnCli
 			sectionLayout.setVisibility(View.GONE);
 		}
 
-		textView1.setText(vo.name);
+		titleView.setText(vo.name);
 		
 		if (TextUtils.isEmpty(vo.title)) {
-			textView2.setVisibility(View.GONE);
+			subTitleView.setVisibility(View.GONE);
 		} else {
-			textView2.setVisibility(View.VISIBLE);
-			textView2.setText(vo.title);
+			subTitleView.setVisibility(View.VISIBLE);
+			subTitleView.setText(vo.title);
 		}
 		
 		long time =PreferenceStore.getInstance().getLong("single_invite_" + orgId+"_"+vo.uid,0);
