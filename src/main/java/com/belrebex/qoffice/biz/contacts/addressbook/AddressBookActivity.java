@@ -177,7 +177,7 @@ public class AddressBookActivity extends SwipeBackActivity implements IActionLis
     private List<Contacts> selectedList = new ArrayList<>();
 
     @Override
-    public void onContactsItemClick(ListView listView, View view, int index, long arg3) {
+    public void onContactsItemClick(ListView listView, View view, int index, long id) {
         Contacts item = (Contacts) mAdapter.getItem(index);
         if (isSeletedType) {
             if (selectedList != null) {

@@ -182,18 +182,18 @@ public class BranchVo implements Parcelable {
      * icon is not carried into the ShareDepartment.
      */
     public ShareDepartment getShareDeptFromDb() {
-        ShareDepartment deptParentInfo = new ShareDepartment();
-        deptParentInfo.setName(name);
-        deptParentInfo.setDescription(description);
-        deptParentInfo.setOrgId(orgId);
-        deptParentInfo.setDepartmentId(departmentId);
-        deptParentInfo.setParentId(parentId);
-        deptParentInfo.setParentIds(parentIds);
-        deptParentInfo.setSequence(sequence);
-        deptParentInfo.setUserCounts(userCounts);
-        deptParentInfo.setOrgName(orgName);
-        deptParentInfo.setVersion(version);
-        return deptParentInfo;
+        ShareDepartment shareDepartment = new ShareDepartment();
+        shareDepartment.setName(name);
+        shareDepartment.setDescription(description);
+        shareDepartment.setOrgId(orgId);
+        shareDepartment.setDepartmentId(departmentId);
+        shareDepartment.setParentId(parentId);
+        shareDepartment.setParentIds(parentIds);
+        shareDepartment.setSequence(sequence);
+        shareDepartment.setUserCounts(userCounts);
+        shareDepartment.setOrgName(orgName);
+        shareDepartment.setVersion(version);
+        return shareDepartment;
     }
 
     /**

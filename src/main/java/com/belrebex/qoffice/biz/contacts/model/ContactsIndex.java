@@ -59,7 +59,7 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
             public int compare(OrgViewItem o1, OrgViewItem o2) {
                 if (o1.branchVo == null && o2.branchVo == null) {
                     // The Collator uses the default locale's ordering.
-                    Collator chapinyin = Collator.getInstance();
+                    Collator collator = Collator.getInstance();
                     String pinyin1 = "#";
                     // A missing userVo counts as "#". Only the first character of the uppercased
                     // pinyin is compared.
@@ -88,7 +88,7 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
                     } else {
                         // Two ordinary initials are ordered by the locale Collator rather than by
                         // char code.
-                        return chapinyin.compare(pinyin1, pinyin2);
+                        return collator.compare(pinyin1, pinyin2);
                     }
                 } else if (o1.branchVo != null && o2.branchVo != null) {
 
