@@ -199,9 +199,9 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
      * Stores each item's first sort-key character as its section and collects the distinct ones in
      * list order. For example, keys "A", "B", "#w", "#3" give sections A, B, #.
      */
-    private String[] buildSectionIndex(List<ContactsMatchedVo> inspectionLevelVos) {
+    private String[] buildSectionIndex(List<ContactsMatchedVo> matchedVos) {
         List<String> sectionIndexList = new ArrayList<>(26);
-        for (ContactsMatchedVo o : inspectionLevelVos) {
+        for (ContactsMatchedVo o : matchedVos) {
             o.setSectionIndex(o.getItemSortKey().substring(0, 1));
             if (!sectionIndexList.contains(o.getSectionIndex())) {
                 sectionIndexList.add(o.getSectionIndex());
@@ -213,10 +213,10 @@ public class AddContactsFriendActivity extends MBaseActivity implements IActionL
     }
 
     // Upper-case initials sort by letter, everything else goes under "#"
-    private void buildSortKeys(List<ContactsMatchedVo> inspectionLevelVos) {
+    private void buildSortKeys(List<ContactsMatchedVo> matchedVos) {
         // Examples: "ZHANG" gives key "Z" and "wang" gives "#w". A null or empty pinyin leaves the
         // key unset.
-        for (ContactsMatchedVo vo : inspectionLevelVos) {
+        for (ContactsMatchedVo vo : matchedVos) {
             String pinyin = vo.getPinyin();
             if (!TextUtils.isEmpty(pinyin)) {
                 char firstChar = pinyin.charAt(0);

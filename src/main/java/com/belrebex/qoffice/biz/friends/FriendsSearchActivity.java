@@ -139,7 +139,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
         }
         switch (searchType) {
             case TYPE_ALL_MOBILE:
-                searchAllMobile2(key);
+                searchAllMobile(key);
                 break;
             case TYPE_CY_MOBILE:
                 searchCyMobile(key);
@@ -195,7 +195,7 @@ public class FriendsSearchActivity extends SwipeBackActivity implements AdapterV
         super.onPause();
     }
 
-    private void searchAllMobile2(String keyword) {
+    private void searchAllMobile(String keyword) {
         AppContext.getInstance().getSearchManager().searchAllMobile(keyword, new DataCallback2<List<ViewItem>>(this) {
 
             @Override

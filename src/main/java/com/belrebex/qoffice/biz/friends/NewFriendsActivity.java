@@ -507,8 +507,8 @@ public class NewFriendsActivity extends MBaseActivity implements FriendsReqListA
         String[] items = {getString(com.belrebex.base.R.string.my_friend_del)};
         // The tapped item is identified by comparing its text with the same string resource used
         // to build the items.
-        moreActionDialog = new ListDialog(this, items, (parent, view, position1, id) -> {
-            String item = (String) parent.getAdapter().getItem(position1);
+        moreActionDialog = new ListDialog(this, items, (parent, view, itemPosition, id) -> {
+            String item = (String) parent.getAdapter().getItem(itemPosition);
             if (item.equals(getString(com.belrebex.base.R.string.my_friend_del))) {
                 EventTracker.onEvent(AnalyticsEvents.DELETE_FRIEND);
                 // position is passed on, but the deletion itself goes by uid.

@@ -144,15 +144,15 @@ public class FriendsReqListAdapter extends CommonAdapter<FriendVo> {
 
         // The fallback label is the name, or the mobile number when the name is empty. The source
         // text and the title both use it.
-        String mobile;
+        String nameOrMobile;
         if (TextUtils.isEmpty(friend.getName())) {
-            mobile = friend.getMobile();
+            nameOrMobile = friend.getMobile();
         } else {
-            mobile = friend.getName();
+            nameOrMobile = friend.getName();
         }
 
         if (TextUtils.isEmpty(friend.getContent_new())) {
-            String sourceText = mContext.getString(com.belrebex.base.R.string.friend_source, friend.getSource(), mobile);
+            String sourceText = mContext.getString(com.belrebex.base.R.string.friend_source, friend.getSource(), nameOrMobile);
             SpannableString sourceTextSpannable = new SpannableString(sourceText);
             // The friend_source text must contain a space. The grey span runs from the first space
             // to the end, and an indexOf of -1 would make setSpan throw.
@@ -176,7 +176,7 @@ public class FriendsReqListAdapter extends CommonAdapter<FriendVo> {
         }
 
         // The user name wins; when it is empty, the name-or-mobile label is shown.
-        tvName.setText(!TextUtils.isEmpty(friend.getUserName())?friend.getUserName():mobile);
+        tvName.setText(!TextUtils.isEmpty(friend.getUserName())?friend.getUserName():nameOrMobile);
 
         // Recycled rows may still carry a selector from another state. Only the WAIT_ACCEPT branch
         // and the not-yet-sent branch set a new one.

@@ -126,15 +126,15 @@ public class SearchContactsAdapter extends BaseListAdapter<Contacts> {
 
             case 1:
                 TextView tvTitle = (TextView) convertView.findViewById(com.belrebex.base.R.id.tv_title);
-                TextView tvTittle1 = (TextView) convertView.findViewById(R.id.title);
+                TextView tvSecondTitle = (TextView) convertView.findViewById(R.id.title);
                 tvTitle.setText(formatPhone(keyword));
 
                 // A count of 1 means the header is the only row, so the second title is hidden
                 // when there are no contact rows.
                 if (getCount() == 1)
-                    tvTittle1.setVisibility(View.GONE);
+                    tvSecondTitle.setVisibility(View.GONE);
                 else
-                    tvTittle1.setVisibility(View.VISIBLE);
+                    tvSecondTitle.setVisibility(View.VISIBLE);
                 break;
         }
 
