@@ -226,18 +226,18 @@ public class MyGroupActivity extends SwipeBackActivity {
             // tag throws here. The range check drops taps on positions a refresh has removed.
             int position = (int) v.getTag();
             if (position >= 0 && position < mGroupList.size()) {
-                GroupVo cube = mGroupList.get(position);
+                GroupVo group = mGroupList.get(position);
                 if (mMessageVo == null && CollectionUtils.isEmpty(mMessageVoList)) {
-                    ChatDetailActivity.startActivity(MyGroupActivity.this, String.valueOf(cube.cid), 2);
+                    ChatDetailActivity.startActivity(MyGroupActivity.this, String.valueOf(group.cid), 2);
                 } else {
-                    forward(cube);
+                    forward(group);
                 }
             }
         }
     };
 
 
-    private void forward(final GroupVo cube) {
+    private void forward(final GroupVo group) {
         // Only a single message of type 10 opened from outside takes this share path. A message
         // list never does.
         if (mMessageVo != null
@@ -249,10 +249,10 @@ public class MyGroupActivity extends SwipeBackActivity {
                         // Reuses the group's existing conversation if there is one, else builds
                         // one from the group.
                         ChatConversation conversation = (ChatConversation) AppContext.getInstance()
-                                .getConversationManager().getConversation(String.valueOf(cube.cid));
+                                .getConversationManager().getConversation(String.valueOf(group.cid));
                         if (conversation == null) {
                             conversation = new ChatConversation();
-                            conversation.bindGroup(cube);
+                            conversation.bindGroup(group);
                         }
                         conversation.forwardMessage(mMessageVo, false, false);
                         // Optional text typed in the share dialog is sent after the forwarded
@@ -291,10 +291,10 @@ public class MyGroupActivity extends SwipeBackActivity {
         ConfirmDialog2 dialog = new ConfirmDialog2(this, () -> {
             if (mIsSend) {
                 ChatConversation conversation = (ChatConversation) AppContext.getInstance()
-                        .getConversationManager().getConversation(String.valueOf(cube.cid));
+                        .getConversationManager().getConversation(String.valueOf(group.cid));
                 if (conversation == null) {
                     conversation = new ChatConversation();
-                    conversation.bindGroup(cube);
+                    conversation.bindGroup(group);
                 }
 
                 if (mMessageVo != null) {
@@ -307,17 +307,17 @@ public class MyGroupActivity extends SwipeBackActivity {
                                 getString(R.string.send_success));
             } else {
                 if (mMessageVo != null) {
-                    ChatDetailActivity.startActivity(MyGroupActivity.this, String.valueOf(cube.cid),
-                            cube.name, 2, mMessageVo, isOutSide);
+                    ChatDetailActivity.startActivity(MyGroupActivity.this, String.valueOf(group.cid),
+                            group.name, 2, mMessageVo, isOutSide);
                 } else if (!CollectionUtils.isEmpty(mMessageVoList)) {
-                    ChatDetailActivity.startActivity(MyGroupActivity.this, String.valueOf(cube.cid),
-                            cube.name, 2, mMessageVoList, isOutSide);
+                    ChatDetailActivity.startActivity(MyGroupActivity.this, String.valueOf(group.cid),
+                            group.name, 2, mMessageVoList, isOutSide);
                 }
             }
             setResult(Activity.RESULT_OK);
             finish();
         });
-        dialog.setGroupInfo(String.valueOf(cube.cid), cube.members, cube.name);
+        dialog.setGroupInfo(String.valueOf(group.cid), group.members, group.name);
         if (!dialog.isShowing()) {
             dialog.show();
         }
