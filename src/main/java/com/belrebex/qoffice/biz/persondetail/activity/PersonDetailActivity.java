@@ -480,17 +480,17 @@ public class PersonDetailActivity extends SwipeBackActivity {
             recivedata(personFound, data);
         } else if (!StringUtils.isEmpty(mail)) {
             //用mail来找
-            UserVo me = DatabaseManager.getInstance().getUserDao().getUserByMail(mail);
+            UserVo mailUser = DatabaseManager.getInstance().getUserDao().getUserByMail(mail);
             // A mail match is reloaded by the record's uid, so the full org groups are shown just
             // as for a uid lookup.
-            if (me != null) {
-                updateState(me.orgId, me.name, me.mobile, me.email, "", "" + me.uid, me.virtualCode, me.virtualCellPhone);
+            if (mailUser != null) {
+                updateState(mailUser.orgId, mailUser.name, mailUser.mobile, mailUser.email, "", "" + mailUser.uid, mailUser.virtualCode, mailUser.virtualCellPhone);
 
-                if (!me.isLogin) {
-                    checkLoginStatus(me.uid);
+                if (!mailUser.isLogin) {
+                    checkLoginStatus(mailUser.uid);
                 }
 
-                loadPersonDetailByUid(me.uid);
+                loadPersonDetailByUid(mailUser.uid);
                 return true;
             } else {
                 return false;
@@ -546,10 +546,10 @@ public class PersonDetailActivity extends SwipeBackActivity {
                 // The install SMS text is requested for the picked user's org name. Without an org
                 // name nothing is sent.
                 if (null != user) {
-                    final String name = LoginDataManager.getInstance().getOrgName(user.orgId);
-                    if (!TextUtils.isEmpty(name)) {
+                    final String orgName = LoginDataManager.getInstance().getOrgName(user.orgId);
+                    if (!TextUtils.isEmpty(orgName)) {
                         showProgressDialog();
-                        AppContext.getInstance().getContactService().getInstallSms(name, new DataCallback2(PersonDetailActivity.this) {
+                        AppContext.getInstance().getContactService().getInstallSms(orgName, new DataCallback2(PersonDetailActivity.this) {
                             @Override
                             public void onDataSuccess(Object result) {
                                 onInstallSms((String) result);
@@ -565,7 +565,7 @@ public class PersonDetailActivity extends SwipeBackActivity {
 
                             public void onInstallSms(final String sms) {
                                 hideProgressDialog();
-                                InstallSmsHelper.getInstance().sendInstallSms(PersonDetailActivity.this, uid, phone, name, sms);
+                                InstallSmsHelper.getInstance().sendInstallSms(PersonDetailActivity.this, uid, phone, orgName, sms);
                             }
                         });
                     }

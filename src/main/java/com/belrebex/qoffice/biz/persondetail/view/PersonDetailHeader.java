@@ -159,7 +159,7 @@ public class PersonDetailHeader extends LinearLayout {
 
     }
 
-    public void bindPerson(Activity activity, long orgId, String uid, String phone, String personName, String cell, String virtualCode) {
+    public void bindPerson(Activity activity, long orgId, String uid, String phone, String personName, String virtualCode, String virtualCellPhone) {
 
         this.activity = activity;
         this.orgId = orgId;
