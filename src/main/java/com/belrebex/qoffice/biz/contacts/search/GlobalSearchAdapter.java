@@ -286,13 +286,13 @@ public class GlobalSearchAdapter extends BaseAdapter {
                                     Gson gson = new Gson();
                                     Type listType = new TypeToken<LinkedHashMap<String, String>>() {
                                     }.getType();
-                                    LinkedHashMap<String, String> list =
+                                    LinkedHashMap<String, String> customFields =
                                             gson.fromJson(userItemVO.customField, listType);
-                                    if (list != null && list.size() > 0) {
-                                        for (Map.Entry<String, String> map : list.entrySet()) {
-                                            if (!TextUtils.isEmpty(map.getValue()) &&
-                                                    TextUtils.isDigitsOnly(map.getValue()) && map.getValue().contains(key)) {
-                                                AppUtils.setHighlightText(userViewHolder.numberTV, map.getValue(), key);
+                                    if (customFields != null && customFields.size() > 0) {
+                                        for (Map.Entry<String, String> field : customFields.entrySet()) {
+                                            if (!TextUtils.isEmpty(field.getValue()) &&
+                                                    TextUtils.isDigitsOnly(field.getValue()) && field.getValue().contains(key)) {
+                                                AppUtils.setHighlightText(userViewHolder.numberTV, field.getValue(), key);
                                             }
                                         }
                                     }
@@ -1063,26 +1063,26 @@ public class GlobalSearchAdapter extends BaseAdapter {
      * contains the key. Null fields are skipped. It returns "" when no number matches.
      */
     private String getDisplayNum(UserVo user, String key){
-        String temp;
+        String displayMobile;
         if(user.virtualCellPhone!=null&& user.virtualCellPhone.contains(key)){
-            temp = user.virtualCellPhone;
+            displayMobile = user.virtualCellPhone;
         }else if(user.mobile!=null&&user.mobile.contains(key)){
-            temp = user.mobile;
+            displayMobile = user.mobile;
         }else if(user.homePhone!=null&&user.homePhone.contains(key)){
-            temp = user.homePhone;
+            displayMobile = user.homePhone;
         }else if(user.workPhone!=null&&user.workPhone.contains(key)){
-            temp = user.workPhone;
+            displayMobile = user.workPhone;
         }else if(user.workPhone2!=null&&user.workPhone2.contains(key)){
-            temp = user.workPhone2;
+            displayMobile = user.workPhone2;
         }else if(user.shortNum!=null&&user.shortNum.contains(key)){
-            temp = user.shortNum;
+            displayMobile = user.shortNum;
         }else if(user.shortNum2!=null&&user.shortNum2.contains(key)){
-            temp = user.shortNum2;
+            displayMobile = user.shortNum2;
         }else{
-            temp = "";
+            displayMobile = "";
         }
 
-        return temp;
+        return displayMobile;
     }
     /**
      * Collects the uids of type 20 rows, in list order, for the friend-state lookup. Other types
