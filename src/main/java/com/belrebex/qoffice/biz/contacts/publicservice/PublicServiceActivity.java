@@ -126,7 +126,7 @@ public class PublicServiceActivity extends SwipeBackActivity implements AdapterV
     public void onClick(View v) {
         if(v.getId()==R.id.img_search){
             EventTracker.onEvent(AnalyticsEvents.PUBLIC_SERVICE_SEARCH);
-            SearchActivity.startActivity(this,4,"");
+            SearchActivity.startActivity(this,SearchActivity.TYPE_PUBLIC,"");
         }
         // super.onClick runs for every click, the search icon included.
         super.onClick(v);

@@ -78,7 +78,7 @@ public class SubServiceActivity extends SwipeBackActivity implements AdapterView
     @Override
     public void onClick(View v) {
         if(v.getId()==R.id.img_search){
-            SearchActivity.startActivity(this, 4, "");
+            SearchActivity.startActivity(this, SearchActivity.TYPE_PUBLIC, "");
         }
         super.onClick(v);
     }
