@@ -81,7 +81,7 @@ public class PublicServiceActivity extends SwipeBackActivity implements AdapterV
                         }
                     }
                     // 计算service 长度，保存在map中
-                    List<ServiceVO> s = new ArrayList<>();
+                    List<ServiceVO> rows = new ArrayList<>();
                     // Each row collects every entry with its service name, itself included. The
                     // count goes on the row and the full list goes into serviceMap for the item
                     // click. For A, B, A this gives A with 2 and B with 1.
@@ -93,13 +93,13 @@ public class PublicServiceActivity extends SwipeBackActivity implements AdapterV
                             }
                         }
                         serviceVO.subServiceCount = subServiceList.size();
-                        s.add(serviceVO);
+                        rows.add(serviceVO);
                         serviceMap.put(serviceVO.service,subServiceList);
                     }
-                    // s holds the same objects in the same order, so this leaves the row contents
+                    // rows holds the same objects in the same order, so this leaves the row contents
                     // unchanged.
                     data.clear();
-                    data.addAll(s);
+                    data.addAll(rows);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -117,8 +117,8 @@ public class PublicServiceActivity extends SwipeBackActivity implements AdapterV
         // Rows built by the grouping always have a count of at least 1, because each group
         // includes its own row.
         if(serviceVO.subServiceCount>0){
-            List<ServiceVO> s = serviceMap.get(serviceVO.service);
-            SubServiceActivity.startActivity(this,serviceVO.service,s);
+            List<ServiceVO> subServices = serviceMap.get(serviceVO.service);
+            SubServiceActivity.startActivity(this,serviceVO.service,subServices);
         }
     }
 
