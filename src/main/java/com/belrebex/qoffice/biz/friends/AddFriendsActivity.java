@@ -118,7 +118,7 @@ public class AddFriendsActivity extends com.belrebex.core.widget.swipeback.Swipe
                 // The first three entries log a FRIEND_ or TAB_ event depending on fromType.
                 // Entries from add_people on log only when fromType is not TYPE_FROM_FRIEND.
                 EventTracker.onEvent(fromType == TYPE_FROM_FRIEND ? AnalyticsEvents.FRIEND_SEARCH_NUMBER : AnalyticsEvents.TAB_SEARCH_NUMBER);
-                FriendsSearchActivity.startActivity(this, 1);
+                FriendsSearchActivity.startActivity(this, FriendsSearchActivity.TYPE_ALL_MOBILE);
                 break;
             case R.id.add_book_layout:
                 EventTracker.onEvent(fromType == TYPE_FROM_FRIEND ? AnalyticsEvents.FRIEND_ADDRESS_BOOK : AnalyticsEvents.TAB_ADDRESS_BOOK);
