@@ -46,7 +46,7 @@ public class InputCodeActivity extends CodeBaseActivity {
 
         // Type 3 comes from the login branch of InputPhoneActivity. In that case the button reads
         // as login.
-        if (type == 3) {
+        if (type == LoginActivity.LOGIN) {
             mNextBtn.setText(getString(R.string.login));
         }
     }

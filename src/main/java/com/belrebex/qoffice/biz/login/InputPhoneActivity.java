@@ -98,8 +98,8 @@ public class InputPhoneActivity extends SwipeBackActivity {
             mNextView.setEnabled(false);
         }
 
-        inputType = getIntent().getIntExtra("type", 2);
-        if (inputType == 1) {
+        inputType = getIntent().getIntExtra("type", LoginActivity.SET_PASSWORD);
+        if (inputType == LoginActivity.REGISTER) {
             findViewById(R.id.input_phone_text1).setVisibility(View.VISIBLE);
             findViewById(R.id.input_phone_text2).setVisibility(View.VISIBLE);
         }
@@ -229,11 +229,11 @@ public class InputPhoneActivity extends SwipeBackActivity {
 
             void handleCheckResult(String userId) {
                 hideProgressDialog();
-                if (inputType == 3) {//登录时
+                if (inputType == LoginActivity.LOGIN) {//登录时
                     // An empty userId sends the login flow to registration with type 1. Otherwise
                     // it goes to code entry.
                     if (TextUtils.isEmpty(userId)) {
-                        RegisterActivity.startActivity(InputPhoneActivity.this, phone, userId, 1);
+                        RegisterActivity.startActivity(InputPhoneActivity.this, phone, userId, LoginActivity.REGISTER);
                     } else {
                         InputCodeActivity.startActivity(InputPhoneActivity.this, phone, userId, inputType);
                     }

@@ -103,7 +103,7 @@ public class RegisterActivity extends CodeBaseActivity {
                 refreshSubmitState();
             }
         });
-        if (type == 1) {
+        if (type == LoginActivity.REGISTER) {
             mTitleView.setText(com.belrebex.base.R.string.register_complete);
         } else {
             mTitleView.setText(com.belrebex.base.R.string.login_set_password);

@@ -92,7 +92,7 @@ public class SetPasswordActivity extends LoginBaseActivity {
         userId = getIntent().getStringExtra("userId");
         // A missing type defaults to 2, which gives the set-password title. A missing retCode
         // defaults to 0, which shows the skip button.
-        type = getIntent().getIntExtra("type", 2);
+        type = getIntent().getIntExtra("type", LoginActivity.SET_PASSWORD);
         checkCode = getIntent().getStringExtra("checkCode");
         retCode = getIntent().getIntExtra("retCode", 0);
 
@@ -129,7 +129,7 @@ public class SetPasswordActivity extends LoginBaseActivity {
                 updateSubmitState();
             }
         });
-        if (type == 1) {
+        if (type == LoginActivity.REGISTER) {
             mTitleView.setText(com.belrebex.base.R.string.register_complete);
         } else {
             mTitleView.setText(com.belrebex.base.R.string.login_set_password);

@@ -17,6 +17,7 @@ import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.util.AppUtils;
 import com.belrebex.core.util.DataCallback2;
 import com.belrebex.qoffice.biz.login.CodeBaseActivity;
+import com.belrebex.qoffice.biz.login.LoginActivity;
 import com.belrebex.qoffice.biz.wage.WageNavigator;
 
 /**
@@ -45,7 +46,7 @@ public class ForgetPasswordActivity extends CodeBaseActivity {
 		initBack();
 		initViews();
 		// When codeType is 3, the button shows the login label instead of its layout text.
-		if(type == 3) {
+		if(type == LoginActivity.LOGIN) {
 			mNextBtn.setText(getString(R.string.login));
 		}
 		mNextBtnTextColors = mNextBtn.getTextColors();
