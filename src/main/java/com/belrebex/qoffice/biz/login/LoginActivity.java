@@ -222,13 +222,13 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
 
     private void loadAvatar(String account) {
-        String avatarUrl = getSharedPreferences("users", MODE_PRIVATE).getString(account, "");
-        if (TextUtils.isEmpty(avatarUrl)) {
+        String uidAndName = getSharedPreferences("users", MODE_PRIVATE).getString(account, "");
+        if (TextUtils.isEmpty(uidAndName)) {
             avatarImageView.setImageDrawable(getResources().getDrawable(R.mipmap.logo));
         } else {
-            String avatarUrl1 = avatarUrl.split("-")[0];
-            String mediaId = avatarUrl.indexOf("-") < avatarUrl.length() - 1 ? avatarUrl.split("-")[1] : "";
-            avatarImageView.setAvatar(mediaId, avatarUrl1);
+            String uid = uidAndName.split("-")[0];
+            String userName = uidAndName.indexOf("-") < uidAndName.length() - 1 ? uidAndName.split("-")[1] : "";
+            avatarImageView.setAvatar(userName, uid);
         }
     }
 
