@@ -82,14 +82,14 @@ public class SplashActivity extends AppBaseActivity {
                         // that settings screen cannot be started, the exception is swallowed and
                         // nothing else happens.
                         try {
-                            Intent localIntent = new Intent();
-                            localIntent
+                            Intent intent = new Intent();
+                            intent
                                     .setAction(Intent.ACTION_MAIN);
-                            localIntent
+                            intent
                                     .setClassName("com.android.settings",
                                             "com.android.settings.ManageApplications");
-                            startActivity(localIntent);
-                        } catch (Exception localException) {
+                            startActivity(intent);
+                        } catch (Exception e) {
 
                         }
                     }
@@ -99,7 +99,7 @@ public class SplashActivity extends AppBaseActivity {
                 dialog.show();
                 // Whenever the dialog is dismissed the splash finishes, so the app never continues
                 // without both permissions.
-                dialog.setOnDismissListener(dialog12 -> finish());
+                dialog.setOnDismissListener(dismissed -> finish());
             }
         });
     }
