@@ -156,7 +156,7 @@ public class SetPasswordActivity extends LoginBaseActivity {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             updateSubmitState();
         }
     };

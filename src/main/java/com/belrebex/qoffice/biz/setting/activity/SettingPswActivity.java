@@ -124,17 +124,17 @@ public class SettingPswActivity extends SwipeBackActivity {
     private TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             btnFinish.setEnabled(etPsw.getText().toString().trim().length() >= 8 &&
                     etConfirm.getText().toString().trim().length() >= 8 &&
                     etOldPsw.getText().toString().trim().length() >= 8);
