@@ -239,8 +239,8 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
     }
 
     private void initPushObjects() {
-        AaceManager.getInstance().setConnectionHandler((ConnectionHandler) this);
-        AaceManager.getInstance().setConnectionCallback((ConnectionCallback) this);
+        AaceManager.getInstance().setConnectionHandler(this);
+        AaceManager.getInstance().setConnectionCallback(this);
         if (this.pushLogin == null) {
             this.pushLogin = new PushLogin();
         }
@@ -395,7 +395,7 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
     public static byte[] writeLong(byte[] retBytes, int startIndex, int lengthOfField, long value) {
         for (int i = startIndex; i < startIndex + lengthOfField; ++i) {
             long leftByte = 255L & value;
-            retBytes[i] = new Long(leftByte).byteValue();
+            retBytes[i] = (byte) leftByte;
             value >>= 8;
         }
         return retBytes;
@@ -1145,7 +1145,7 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
                                     // id is in its parent list. A department can be added more
                                     // than once if several hidden ids match.
                                     if (deptId == 0 || data.getParentIdList().contains(deptId)) {
-                                        noSeePhoneDeptIds.add(Long.valueOf(data.departmentId));
+                                        noSeePhoneDeptIds.add(data.departmentId);
                                     }
                                 }
                             }
