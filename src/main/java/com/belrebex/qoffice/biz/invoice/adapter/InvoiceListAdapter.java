@@ -42,11 +42,9 @@ public class InvoiceListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType==0){
-            InvoiceHolder holder = new InvoiceHolder(LayoutInflater.from(activity).inflate(R.layout.item_invoice, parent, false));
-            return holder;
+            return new InvoiceHolder(LayoutInflater.from(activity).inflate(R.layout.item_invoice, parent, false));
         } else {
-            ButtonHolder holder = new ButtonHolder(LayoutInflater.from(activity).inflate(R.layout.invoice_bottom_button, parent, false));
-            return  holder;
+            return new ButtonHolder(LayoutInflater.from(activity).inflate(R.layout.invoice_bottom_button, parent, false));
         }
     }
 

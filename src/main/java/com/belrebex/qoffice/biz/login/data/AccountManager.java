@@ -382,8 +382,7 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
         writeLong(retBytes, siteIdSize + scopeIdSize, uidSize, uid);
         writeLong(retBytes, siteIdSize + scopeIdSize + uidSize, timestampSize, timestamp);
         writeString(retBytes, siteIdSize + scopeIdSize + uidSize + timestampSize, signature);
-        String finalSignature = Base64.encodeToString(retBytes, Base64.URL_SAFE).replaceAll("\r|\n", "");
-        return finalSignature;
+        return Base64.encodeToString(retBytes, Base64.URL_SAFE).replaceAll("\r|\n", "");
     }
 
     /**

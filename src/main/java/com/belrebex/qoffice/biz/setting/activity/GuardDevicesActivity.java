@@ -158,8 +158,7 @@ public class GuardDevicesActivity extends SwipeBackActivity {
                                 deviceService.deleteGuardDevice(device.getImei(), new DataCallback2(GuardDevicesActivity.this) {
                                     @Override
                                     public void onDataSuccess(Object result) {
-                                        final Void aVoid = (Void)result;
-                                        removeDevice(aVoid);
+                                        removeDevice((Void) result);
                                     }
 
                                     public void removeDevice(Void aVoid) {

@@ -97,8 +97,7 @@ public class InputPasswardActivity extends AppBaseActivity {
     private boolean needToDerail=false;
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, InputPasswardActivity.class);
-        return intent;
+        return new Intent(context, InputPasswardActivity.class);
     }
 
     @Override

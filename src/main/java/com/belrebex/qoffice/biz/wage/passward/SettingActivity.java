@@ -53,8 +53,7 @@ public class SettingActivity extends SwipeBackActivity {
     };
 
     public static Intent getCallingIntent(Context context) {
-        Intent intent = new Intent(context, SettingActivity.class);
-        return intent;
+        return new Intent(context, SettingActivity.class);
     }
 
     @Override
