@@ -21,7 +21,7 @@ public class RecognizeImageRequest extends BaseRequest<String> {
 
     public RecognizeImageRequest(String url, ResponseCallbacks.Listener<String> responseListener,
                                  ResponseCallbacks.ErrorListener listener) {
-        super(1, ServerConfig.baseUrl + "developer/image/recognize", responseListener, listener);
+        super(Method.POST, ServerConfig.baseUrl + "developer/image/recognize", responseListener, listener);
         this.url = url;
     }
 

@@ -22,7 +22,7 @@ public class ScanConfirmRequest extends BaseRequest {
 
     public ScanConfirmRequest(String ticket, String confirmTicket, ResponseCallbacks.Listener<Void> responseListener,
                               ResponseCallbacks.ErrorListener listener) {
-        super(1, ServerConfig.baseUrl + "developer/login/scan/confirm", responseListener, listener);
+        super(Method.POST, ServerConfig.baseUrl + "developer/login/scan/confirm", responseListener, listener);
         this.ticket = ticket;
         this.confirmTicket = confirmTicket;
     }

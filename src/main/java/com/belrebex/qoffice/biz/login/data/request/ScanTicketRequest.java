@@ -20,7 +20,7 @@ public class ScanTicketRequest extends BaseRequest<String> {
 
     public ScanTicketRequest(String ticket, ResponseCallbacks.Listener<String> responseListener,
                              ResponseCallbacks.ErrorListener listener) {
-        super(1, ServerConfig.baseUrl + "developer/login/scan", responseListener, listener);
+        super(Method.POST, ServerConfig.baseUrl + "developer/login/scan", responseListener, listener);
         this.ticket = ticket;
     }
 
