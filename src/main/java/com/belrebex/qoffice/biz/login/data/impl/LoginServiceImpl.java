@@ -293,7 +293,7 @@ public class LoginServiceImpl extends BaseService implements LoginService {
         // The second argument is sent as the confirmTicket header.
         ScanConfirmRequest request = new ScanConfirmRequest(ticket, token, new ResponseCallbacks.Listener<Void>() {
             @Override
-            public void onResponse(Void recognizeId) {
+            public void onResponse(Void response) {
                 if (callback != null) {
                     callback.onDataReceived(null);
                 }
@@ -572,14 +572,14 @@ public class LoginServiceImpl extends BaseService implements LoginService {
     public Observable<TreeMap<String, String>> getDomainData() {
         return Observable.create((ObservableOnSubscribe<TreeMap<String, String>>) emitter -> {
             if (!isThereInternetConnection(emitter)) return;
-            CheckDomainResult pcheckDomainData = new CheckDomainResult();
-            TreeMap<String, String> ptreeMap = new TreeMap<>();
-            int errCode = PublicConfClient.get().checkDomainData(0L, pcheckDomainData, ptreeMap, 10000, false);
+            CheckDomainResult domainResult = new CheckDomainResult();
+            TreeMap<String, String> domainData = new TreeMap<>();
+            int errCode = PublicConfClient.get().checkDomainData(0L, domainResult, domainData, 10000, false);
 
             // Only errCode 0 emits the map, which may be empty. Any other code becomes an
             // AceException carrying that code.
             if (errCode == 0) {
-                emitter.onNext(ptreeMap);
+                emitter.onNext(domainData);
                 emitter.onComplete();
             } else {
                 emitter.onError(new AceException(errCode, ""));
