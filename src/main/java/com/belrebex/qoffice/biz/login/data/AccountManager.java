@@ -316,8 +316,8 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
         String businessToken = getBusinessToken();
         String scope = this.getUid() + businessToken + appId + timestamp;
         String signature = PathUtils.digest(scope);
-        String x = getUid() + "|" + signature + "|" + timestamp;
-        return Base64.encodeToString(x.getBytes(), Base64.URL_SAFE).replaceAll("\r|\n", "");
+        String authParam = getUid() + "|" + signature + "|" + timestamp;
+        return Base64.encodeToString(authParam.getBytes(), Base64.URL_SAFE).replaceAll("\r|\n", "");
     }
 
     /**
@@ -325,12 +325,12 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
      * string. For buildRequestParams the order is appId, orgId, scopeId, siteId, timestamp, uid.
      */
     public static String signParams(SortedMap<String, Object> paramArr, String key) {
-        StringBuilder str = new StringBuilder(key);
+        StringBuilder toSign = new StringBuilder(key);
         Iterator<Object> values = paramArr.values().iterator();
         while (values.hasNext()) {
-            str.append(values.next());
+            toSign.append(values.next());
         }
-        return PathUtils.digest(str.toString());
+        return PathUtils.digest(toSign.toString());
     }
 
     public String buildRequestParams(String appId, long siteId, long scopeId, long orgId) {
@@ -1035,8 +1035,8 @@ public class AccountManager implements ConnectionCallback, ConnectionHandler {
                         // Role 1 needs deptId to appear exactly in the entry's own department
                         // list.
                         if(null != adminInfo.getDeptIds() && adminInfo.getDeptIds().size() > 0){
-                            for (Long deptIds : adminInfo.getDeptIds()) {
-                                if(deptIds == deptId){
+                            for (Long adminDeptId : adminInfo.getDeptIds()) {
+                                if(adminDeptId == deptId){
                                     return 1;
                                 }
                             }
