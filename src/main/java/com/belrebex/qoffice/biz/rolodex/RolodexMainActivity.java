@@ -795,7 +795,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 break;
             //搜索
             case com.belrebex.base.R.id.img_search:
-                SearchActivity.startActivity(this,8,"");
+                SearchActivity.startActivity(this,SearchActivity.TYPE_ALL_ROLODEX,"");
                 break;
             //导入到列表
             case R.id.list_layout: {

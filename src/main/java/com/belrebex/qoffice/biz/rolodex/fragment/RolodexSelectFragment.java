@@ -19,6 +19,7 @@ import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.core.widget.letter.LetterView;
 import com.belrebex.qoffice.app.ServiceManager;
 import com.belrebex.qoffice.biz.contacts.search.ViewItem;
+import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexContactAdapter;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexListAdapter;
 import com.belrebex.qoffice.biz.rolodex.adapter.RolodexSearchAdapter;
@@ -99,15 +100,15 @@ public class RolodexSelectFragment extends BaseFragment {
         this.keyword = keyword;
         if(TextUtils.isEmpty(keyword)){
             noResultView.setVisibility(View.GONE);
-            switch (PreferenceStore.getInstance().getInt("Rolodex_list_type")){
-                case 0:
+            switch (PreferenceStore.getInstance().getInt(RolodexMainActivity.ROLODEX_LIST_TYPE)){
+                case RolodexMainActivity.TYPE_DATE:
                     letterView.setVisibility(View.GONE);
                     if (rolodexAdapter != null) {
                         rolodexAdapter.setData(contacts);
                     }
                     listView.setEmptyView(emptyView);
                     break;
-                case 1:
+                case RolodexMainActivity.TYPE_PINYIN:
                     if (contactAdapter == null) {
                         listView.setEmptyView(emptyView);
                         break;
@@ -159,14 +160,14 @@ public class RolodexSelectFragment extends BaseFragment {
      * are dropped.
      */
     public void updateSuggestions(List<String> suggestions){
-        switch (PreferenceStore.getInstance().getInt("Rolodex_list_type")){
-            case 0:
+        switch (PreferenceStore.getInstance().getInt(RolodexMainActivity.ROLODEX_LIST_TYPE)){
+            case RolodexMainActivity.TYPE_DATE:
                 if (rolodexAdapter != null) {
                     rolodexAdapter.setSuggestions(suggestions);
                     rolodexAdapter.notifyDataSetChanged();
                 }
                 break;
-            case 1:
+            case RolodexMainActivity.TYPE_PINYIN:
                 if (contactAdapter != null) {
                     contactAdapter.setSuggestions(suggestions);
                     contactAdapter.notifyDataSetChanged();
@@ -219,14 +220,14 @@ public class RolodexSelectFragment extends BaseFragment {
         } else {
             listView.setVisibility(View.VISIBLE);
             noResultView.setVisibility(View.GONE);
-            switch (PreferenceStore.getInstance().getInt("Rolodex_list_type")){
-                case 0:
+            switch (PreferenceStore.getInstance().getInt(RolodexMainActivity.ROLODEX_LIST_TYPE)){
+                case RolodexMainActivity.TYPE_DATE:
                     letterView.setVisibility(View.GONE);
                     if (rolodexAdapter != null) {
                         rolodexAdapter.setData(result);
                     }
                     break;
-                case 1:
+                case RolodexMainActivity.TYPE_PINYIN:
                     if (contactAdapter != null) {
                         contactAdapter.setSearchResult(result,keyword);
                     }
@@ -286,8 +287,8 @@ public class RolodexSelectFragment extends BaseFragment {
             // Outside group mode the field is replaced by the loaded list. From then on,
             // searchAdapter still holds the earlier empty list.
             contacts = list;
-            switch (PreferenceStore.getInstance().getInt("Rolodex_list_type")) {
-                case 0:
+            switch (PreferenceStore.getInstance().getInt(RolodexMainActivity.ROLODEX_LIST_TYPE)) {
+                case RolodexMainActivity.TYPE_DATE:
                     if (rolodexAdapter == null) {
                         rolodexAdapter = new RolodexListAdapter(getActivity(), contacts, action);
                     } else {
@@ -296,7 +297,7 @@ public class RolodexSelectFragment extends BaseFragment {
                     listView.setAdapter(rolodexAdapter);
                     letterView.setVisibility(View.GONE);
                     break;
-                case 1:
+                case RolodexMainActivity.TYPE_PINYIN:
                     if (contactAdapter == null) {
                         contactAdapter = new RolodexContactAdapter(getActivity(), contacts, action, single);
                     } else {
