@@ -123,10 +123,10 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         cardManager = AppContext.getInstance().getRolodexManager();
         initBack();
         init();
-        // Loading is asynchronous. setBatchMode(true) sets up the browse UI at once, and the list
+        // Loading is asynchronous. setBrowseMode(true) sets up the browse UI at once, and the list
         // fills later through onCardsLoaded → updateTitle → filterCards → setListType.
         getAllCard();
-        setBatchMode(true);
+        setBrowseMode(true);
     }
 
     /**
@@ -455,7 +455,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         }
         switch (type) {
             case TYPE_DATE:
-                setBatchMode(true);
+                setBrowseMode(true);
                 selectHintText.setVisibility(View.GONE);
                 if (dateAdapter == null) {
                     dateAdapter = new RolodexDateAdapter(RolodexMainActivity.this, displayCards,new RolodexViewHelper(RolodexMainActivity.this));
@@ -468,7 +468,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 letterView.setVisibility(View.GONE);
                 break;
             case TYPE_PINYIN:
-                setBatchMode(true);
+                setBrowseMode(true);
                 if (pinyinAdapter == null) {
                     pinyinAdapter = new RolodexPinyinAdapter(RolodexMainActivity.this, displayCards,new RolodexViewHelper(RolodexMainActivity.this));
                     listView.setAdapter(pinyinAdapter);
@@ -516,7 +516,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 break;
             case TYPE_Select:
                 if (displayCards != null && displayCards.size() > 0) {
-                    setBatchMode(false);
+                    setBrowseMode(false);
                     selectHintText.setVisibility(View.GONE);
                     // A fresh adapter each time batch management opens, so the selection starts
                     // empty. With no cards the screen stays in its current mode.
@@ -666,7 +666,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         int type = PreferenceStore.getInstance().getInt(ROLODEX_LIST_TYPE);
         List<DialogItem> list = new ArrayList<>();
         //选择分组
-        DialogItem item2 = new DialogItem() {
+        DialogItem selectGroupItem = new DialogItem() {
             @Override
             public void onClick() {
                 setListType(TYPE_SELECT_GROUP);
@@ -678,9 +678,9 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 return getString(com.belrebex.base.R.string.card_list_select_group);
             }
         };
-        list.add(item2);
+        list.add(selectGroupItem);
         //批量管理
-        DialogItem item3 = new DialogItem() {
+        DialogItem batchItem = new DialogItem() {
             @Override
             public void onClick() {
                 EventTracker.onEvent(AnalyticsEvents.ROLODEX_BATCH_MANAGE);
@@ -693,7 +693,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 return getString(com.belrebex.base.R.string.card_list_batch);
             }
         };
-        list.add(item3);
+        list.add(batchItem);
         if (type == TYPE_DATE) {
             //按拼音排序
             DialogItem item = new DialogItem() {
@@ -732,7 +732,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
             list.add(item);
         }
 
-        DialogItem item1 = new DialogItem() {
+        DialogItem cancelItem = new DialogItem() {
             @Override
             public void onClick() {
                 actionDialog.dismiss();
@@ -743,7 +743,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
                 return getString(com.belrebex.base.R.string.cancel);
             }
         };
-        list.add(item1);
+        list.add(cancelItem);
         actionDialog = new ListDialog(RolodexMainActivity.this, list, true);
         actionDialog.show();
         return;
@@ -753,9 +753,9 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
      * true means browse mode and false means batch mode. Search, the sort button and long press
      * are available only while browsing.
      */
-    private void setBatchMode(boolean isBroswer) {
+    private void setBrowseMode(boolean isBrowse) {
         //浏览模式
-        if (isBroswer) {
+        if (isBrowse) {
             isBatchMode = false;
             listView.setOnItemLongClickListener(this);
             bottomNormalView.setVisibility(View.VISIBLE);
@@ -990,7 +990,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
 
     @Override
     public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int position, long id) {
-        DialogItem item1 = new DialogItem() {
+        DialogItem deleteItem = new DialogItem() {
             @Override
             public void onClick() {
                 int type = PreferenceStore.getInstance().getInt(ROLODEX_LIST_TYPE);
@@ -1039,7 +1039,7 @@ public class RolodexMainActivity extends SwipeBackActivity implements AdapterVie
         };
         List<DialogItem> list = new ArrayList<DialogItem>();
 
-        list.add(item1);
+        list.add(deleteItem);
         longClickDialog = new ListDialog(RolodexMainActivity.this, list, true);
         longClickDialog.show();
 
