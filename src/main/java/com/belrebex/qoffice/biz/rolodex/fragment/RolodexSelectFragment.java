@@ -194,10 +194,10 @@ public class RolodexSelectFragment extends BaseFragment {
                 });
     }
 
-    private void showSearchResult(List result,String destination){
+    private void showSearchResult(List result,String searchedKeyword){
         // Drops late replies. If the user typed "ab" and then "abc", a reply for "ab" arrives with
-        // destination "ab", which no longer equals keyword and is ignored.
-        if(TextUtils.isEmpty(destination) || !destination.equals(keyword)){
+        // searchedKeyword "ab", which no longer equals keyword and is ignored.
+        if(TextUtils.isEmpty(searchedKeyword) || !searchedKeyword.equals(keyword)){
             return;
         }
         if (result == null || result.size()==0){
@@ -214,8 +214,8 @@ public class RolodexSelectFragment extends BaseFragment {
             // string resource puts the keyword at offset 4. If the formatted text is shorter than
             // that end, setSpan throws.
             int index = 4;
-            SpannableString sp = new SpannableString(getString(com.belrebex.base.R.string.no_result_hint,destination));
-            sp.setSpan(new ForegroundColorSpan(color),index, index+destination.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString sp = new SpannableString(getString(com.belrebex.base.R.string.no_result_hint,searchedKeyword));
+            sp.setSpan(new ForegroundColorSpan(color),index, index+searchedKeyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             noResultText.setText(sp);
         } else {
             listView.setVisibility(View.VISIBLE);
