@@ -139,13 +139,13 @@ public class AddOrEditInvoiceActivity extends AppBaseActivity {
                                 intent.putExtra("invoice", InvoiceMapper.INSTANCE.aceToVo(titleInfo));
                                 setResult(RESULT_OK, intent);
                                 finish();
-                            }, err -> ErrorUtils.showError(err, (integer, s) -> showToast(s)));
+                            }, err -> ErrorUtils.showError(err, (code, message) -> showToast(message)));
                 }else { // 新增
                     InvoiceManager.getInstance().addTitle(buildTitleInfo(new InvoiceVo()))
                         .subscribe(aLong -> {
                             setResult(RESULT_OK);
                             finish();
-                        }, err -> ErrorUtils.showError(err, (integer, s) -> showToast(s)));
+                        }, err -> ErrorUtils.showError(err, (code, message) -> showToast(message)));
 
                     // Logged when the add request is issued, whether or not it later succeeds.
                     EventTracker.onEvent(personal ? AnalyticsEvents.savePersonalTitle : AnalyticsEvents.savePublicTitle);

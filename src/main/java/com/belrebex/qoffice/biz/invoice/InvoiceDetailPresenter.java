@@ -23,7 +23,7 @@ public class InvoiceDetailPresenter extends BasePresenter<InvoiceDetailView> {
 
             @Override
             public void onError(Throwable e) {
-                ErrorUtils.handle(e, (i, s)->getView().showError(s));
+                ErrorUtils.handle(e, (code, message)->getView().showError(message));
 
             }
         });

@@ -31,7 +31,7 @@ public class InvoiceListPresenter extends BasePresenter<InvoiceListView> {
 
             @Override
             public void onError(Throwable e) {
-                ErrorUtils.handle(e, (i, s)->getView().showError(s));
+                ErrorUtils.handle(e, (code, message)->getView().showError(message));
 
             }
         });
@@ -49,7 +49,7 @@ public class InvoiceListPresenter extends BasePresenter<InvoiceListView> {
 
             @Override
             public void onError(Throwable e) {
-                ErrorUtils.handle(e, (i, s)->getView().showError(s));
+                ErrorUtils.handle(e, (code, message)->getView().showError(message));
 
             }
         });

@@ -124,10 +124,10 @@ public class TopicSearchActivity extends SwipeBackActivity {
      * Only switches between the empty state and the list. It does nothing when the trimmed field
      * text no longer equals keyword, so a reply for an older query cannot change what is shown.
      */
-    private void showSearchResult(List<TopicData> users, String keyword) {
+    private void showSearchResult(List<TopicData> topics, String keyword) {
         if (!keyword.equals(mEditText.getText().toString().trim()))
             return;
-        if (users == null || users.size() == 0) {
+        if (topics == null || topics.size() == 0) {
             mListView.setVisibility(View.GONE);
             mNoResultView.setVisibility(View.VISIBLE);
             final int color = getResources().getColor(com.belrebex.uban.R.color.c_brand);
@@ -195,7 +195,7 @@ public class TopicSearchActivity extends SwipeBackActivity {
                         // The progress dialog is hidden on both paths, so a failed search does not
                         // leave it showing.
                         hideProgressDialog();
-                        ErrorUtils.handleError(e, (integer, s) -> ToastUtils.show(TopicSearchActivity.this, s));
+                        ErrorUtils.handleError(e, (code, message) -> ToastUtils.show(TopicSearchActivity.this, message));
                     }
 
                     @Override
