@@ -15,7 +15,7 @@ public interface ReportRepository {
 
     Observable<ReportDataListVo> loadReportData(long deptId, long date, int type, long reportId);
 
-    Observable<List<TopicData>> loadTopics(long date, int reportType, long lastReportId);
+    Observable<List<TopicData>> loadTopics(long deptId, int reportType, long lastReportId);
 
     Observable<Triplet<List<List<String>>, List<ChartValue>, String>> loadChartData(long dataId, long reportId);
 }

@@ -78,11 +78,11 @@ public class ReportRepositoryImpl implements ReportRepository {
     }
 
     @Override
-    public Observable<List<TopicData>> loadTopics(long date, int reportType, long lastReportId) {
+    public Observable<List<TopicData>> loadTopics(long deptId, int reportType, long lastReportId) {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         ReportDataQuery query = new ReportDataQuery();
         query.setOrgId(orgId);
-        query.setDeptId(date);
+        query.setDeptId(deptId);
         query.setLastReportId(lastReportId);
         // Uses the same page size of 20 as loadReportData; no report date is set on this query.
         query.setPageSize(20);

@@ -149,7 +149,7 @@ public class TopicPageFragment extends BaseFragment {
                         list.add(reportDeptVo.getDeptName());
                     }
                     ListDialog listDialog = new ListDialog(getActivity(), list);
-                    listDialog.setOnItemClickListener((parent, view1, position, id) -> {
+                    listDialog.setOnItemClickListener((parent, itemView, position, id) -> {
                         listDialog.dismiss();
                         // position indexes deptList because the names were added in the same
                         // order.
