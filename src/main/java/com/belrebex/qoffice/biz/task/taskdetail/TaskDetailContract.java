@@ -44,18 +44,11 @@ public interface TaskDetailContract {
     }
 
     interface TaskDetailPresenter {
-        /**
-         * The implementation uses the boolean as the header's collapse flag, not as an append
-         * switch.
-         */
-        void loadComments(DataCallback<Void> rc, boolean isAppend);
+        void loadComments(DataCallback<Void> rc, boolean isOpen);
 
         void updateProgressContainer(int progress);
 
-        /**
-         * The implementation receives the third argument as firstId.
-         */
-        void deleteComment(long taskId, long commentId, long lasttCommetId, int position);
+        void deleteComment(long taskId, long firstId, long commentId, int position);
 
         TaskVO getTask();
 

@@ -287,9 +287,6 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.TaskDetailPre
         taskService.markReopen(taskId, firstId, rc);
     }
 
-    /**
-     * The third parameter here is firstId; commentId comes fourth.
-     */
     public void deleteComment(long taskId, long firstId, final long commentId, final int position) {
         view.showLoading();
         taskService.removeComment(taskId, firstId, commentId, new DataCallback2<Void>(null) {
