@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -201,8 +202,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             }
         });
 
-        // -2 is the wrap-content size for both width and height.
-        popupWindow = new StatusBarPopupWindow(this, popupView, -2, -2);
+        popupWindow = new StatusBarPopupWindow(this, popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
 
