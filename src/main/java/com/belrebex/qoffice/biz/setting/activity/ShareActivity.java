@@ -69,15 +69,15 @@ public class ShareActivity extends SwipeBackActivity implements IconView.OnIconC
             ivUban.setVisibility(View.GONE);
         } else {
             ivUban.setIconClickListener(this);
-            ivUban.setActionMode(2);
+            ivUban.setActionMode(IconView.MODE_CLICK_ON_UP);
         }
 
         ivQQ.setIconClickListener(this);
-        ivQQ.setActionMode(2);
+        ivQQ.setActionMode(IconView.MODE_CLICK_ON_UP);
         ivWeChat.setIconClickListener(this);
-        ivWeChat.setActionMode(2);
+        ivWeChat.setActionMode(IconView.MODE_CLICK_ON_UP);
         ivMoment.setIconClickListener(this);
-        ivMoment.setActionMode(2);
+        ivMoment.setActionMode(IconView.MODE_CLICK_ON_UP);
         submitTask("code", () -> {
             qrBitmap = DensityUtil
                     .createQrCode(AppUrls.DOWNLOAD_URL, getResources().getDimensionPixelSize(com.belrebex.base.R.dimen.erweima_size));
