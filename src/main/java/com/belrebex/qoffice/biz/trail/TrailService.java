@@ -31,6 +31,7 @@ import com.belrebex.qoffice.biz.trail.model.RecordUploadWrapper;
 import com.belrebex.qoffice.biz.trail.model.TimedAddress;
 import com.belrebex.qoffice.biz.trail.model.TrailRecord;
 import com.belrebex.qoffice.biz.trail.presenter.TrailActivity;
+import com.belrebex.qoffice.biz.trail.presenter.TrailSettingActivity;
 
 import de.greenrobot.event.EventBus;
 
@@ -352,18 +353,18 @@ public class TrailService extends Service implements AMapLocationListener, Locat
     private void startCloseTimer() {
         // Types 1-4 map to 60-240 minutes. Any other value leaves closeMinutes at 0, which means
         // no countdown.
-        int type = PreferenceStore.getInstance().getInt("trailclosetype", 0);
+        int type = PreferenceStore.getInstance().getInt(TrailSettingActivity.SP_TRAIL_CLOSE_TYPE, TrailSettingActivity.CLOSE_TYPE_MANUAL);
         switch (type) {
-            case 1:
+            case TrailSettingActivity.CLOSE_TYPE_ONE_HOUR:
                 closeMinutes = 60;
                 break;
-            case 2:
+            case TrailSettingActivity.CLOSE_TYPE_TWO_HOUR:
                 closeMinutes = 120;
                 break;
-            case 3:
+            case TrailSettingActivity.CLOSE_TYPE_THREE_HOUR:
                 closeMinutes = 180;
                 break;
-            case 4:
+            case TrailSettingActivity.CLOSE_TYPE_FOUR_HOUR:
                 closeMinutes = 240;
                 break;
         }
