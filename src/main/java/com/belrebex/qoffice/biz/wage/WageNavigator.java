@@ -40,7 +40,7 @@ public class WageNavigator {
     public void openSettings(Activity activity) {
         if (activity != null) {
             // The caller's onActivityResult receives request code 1000 for the settings screen.
-            activity.startActivityForResult(SettingActivity.getCallingIntent(activity), 1000);
+            activity.startActivityForResult(SettingActivity.getCallingIntent(activity), WageListActivity.SET_PWD_SUCCESS);
         }
     }
 

@@ -48,7 +48,7 @@ public class SettingActivity extends SwipeBackActivity {
     private CompoundButton.OnCheckedChangeListener checkedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            WageNavigator.getInstance().openInputPassword(SettingActivity.this, isChecked ? 1 : 3, "");
+            WageNavigator.getInstance().openInputPassword(SettingActivity.this, isChecked ? InputPasswardActivity.FIRST_INPUT : InputPasswardActivity.NORMAL_INPUT, "");
         }
     };
 
@@ -71,7 +71,7 @@ public class SettingActivity extends SwipeBackActivity {
      */
     private void updateOtherSettingVisibility() {
         if (TextUtils.isEmpty(PreferenceStore.getInstance().getString("wagepassword"))) {
-            WageNavigator.getInstance().openInputPassword(this, 1, "");
+            WageNavigator.getInstance().openInputPassword(this, InputPasswardActivity.FIRST_INPUT, "");
             otherSetting.setVisibility(View.GONE);
         }else {
             otherSetting.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class SettingActivity extends SwipeBackActivity {
                 break;
             case R.id.re_set_password:
                 EventTracker.onEvent(AnalyticsEvents.RESET_PASSWORD_CLICK);
-                WageNavigator.getInstance().openInputPasswordForResult(this, 4, "",TYPE_RESETPWD);
+                WageNavigator.getInstance().openInputPasswordForResult(this, InputPasswardActivity.RESET_PWD_INPUT, "",TYPE_RESETPWD);
                 break;
         }
     }
@@ -141,7 +141,7 @@ public class SettingActivity extends SwipeBackActivity {
         // Result of setting the first password. Success shows the other settings and passes
         // RESULT_OK back to the caller. Cancelling closes this screen as well, since nothing else
         // on it is usable without a password.
-        if (requestCode == 1001) {
+        if (requestCode == InputPasswardActivity.INPUT_PWD) {
             if (resultCode == RESULT_OK) {
                 ToastUtils.showToast(SettingActivity.this, R.string.wage_set_pwd_success);
                 otherSetting.setVisibility(View.VISIBLE);

@@ -31,6 +31,7 @@ import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.wage.WageBackgroundUtils;
 import com.belrebex.qoffice.biz.wage.WageNavigator;
+import com.belrebex.qoffice.biz.wage.passward.InputPasswardActivity;
 import com.belrebex.qoffice.biz.wage.wagelist.adapter.WageListAdapter;
 import com.belrebex.qoffice.common.AnalyticsEvents;
 import com.belrebex.qoffice.file.EventTracker;
@@ -201,7 +202,7 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
         // Other result codes are ignored, so a cancelled password step leaves selectedSalary set
         // until the next item click overwrites it.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == InputPasswardActivity.INPUT_PWD) {
                 // The title is formatted from the record's start time. The selection is cleared
                 // afterwards so a repeated result does not reopen it.
                 if (selectedSalary != null) {
@@ -257,9 +258,9 @@ public class WageListActivity extends SwipeBackActivity implements WageListContr
             WageNavigator.getInstance().showWageDetail(this, AccountManager.getInstance().getCurrentOrgId(), selectedSalary.getId(),
                     getString(R.string.wage_detail_title, TimeUtils.formatDate(selectedSalary.getStartMs(), this)));
         } else if (!TextUtils.isEmpty(password)) {
-            WageNavigator.getInstance().openInputPassword(this, 3, "");
+            WageNavigator.getInstance().openInputPassword(this, InputPasswardActivity.NORMAL_INPUT, "");
         } else {
-            WageNavigator.getInstance().openInputPassword(this, 1, "");
+            WageNavigator.getInstance().openInputPassword(this, InputPasswardActivity.FIRST_INPUT, "");
         }
     }
 
