@@ -75,11 +75,11 @@ public class WageDetailActivity extends SwipeBackActivity implements WageDetailC
      * The ids are stored as Serializable Long extras. getLongExtra still reads them, and a null or
      * missing id is read back as 0.
      */
-    public static Intent getCallingIntent(Context context, Long orgId, Long wageId, String time) {
+    public static Intent getCallingIntent(Context context, Long orgId, Long wageId, String title) {
         Intent intent = new Intent(context, WageDetailActivity.class);
         intent.putExtra("orgId", orgId);
         intent.putExtra("wageId", wageId);
-        intent.putExtra("title", time);
+        intent.putExtra("title", title);
         return intent;
     }
 

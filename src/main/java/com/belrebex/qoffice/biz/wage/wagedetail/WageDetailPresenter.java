@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 /**
- * Presenter for one wage record, fixed by salaryId and userId at construction. View calls go to
+ * Presenter for one wage record, fixed by orgId and wageId at construction. View calls go to
  * the view held until detach.
  */
 public class WageDetailPresenter {
@@ -21,12 +21,12 @@ public class WageDetailPresenter {
 
     private WageDetailContract.WageDetailView view;
     private SalaryService repository;
-    private long salaryId;
-    private long userId;
+    private long orgId;
+    private long wageId;
 
-    public WageDetailPresenter(long salaryId, long userId, WageDetailContract.WageDetailView view) {
-        this.salaryId = salaryId;
-        this.userId = userId;
+    public WageDetailPresenter(long orgId, long wageId, WageDetailContract.WageDetailView view) {
+        this.orgId = orgId;
+        this.wageId = wageId;
         this.view = view;
         repository = AppContext.getInstance().getSalaryService();
     }
@@ -37,7 +37,7 @@ public class WageDetailPresenter {
      */
     public void loadDetail() {
         view.showLoading();
-        disposable = repository.getSalaryDetail(salaryId, userId)
+        disposable = repository.getSalaryDetail(orgId, wageId)
                 .map(result -> { if (result.code != 0) throw new com.belrebex.core.exception.AceException(result.code); return result.data; })
                 .compose(RxSchedulers.applySchedulers())
                 .subscribeWith(new DisposableObserver<SalaryDetailCo>() {
@@ -80,7 +80,7 @@ public class WageDetailPresenter {
 
         view.showLoading();
 
-        repository.deleteSalaryRecord(salaryId, userId)
+        repository.deleteSalaryRecord(orgId, wageId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {

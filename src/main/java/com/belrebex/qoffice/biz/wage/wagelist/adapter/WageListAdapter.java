@@ -30,14 +30,14 @@ public class WageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private Context context;
     private List<SalaryListCo> items;
     private View emptyView;
-    private long userId;
+    private long orgId;
     private OnItemClickListener listener;
 
     public WageListAdapter(Context context, List<SalaryListCo> items, View emptyView, OnItemClickListener listener) {
         this.context = context;
         this.items = items;
         this.emptyView = emptyView;
-        this.userId = AccountManager.getInstance().getCurrentOrgId();
+        this.orgId = AccountManager.getInstance().getCurrentOrgId();
         this.listener = listener;
     }
 
