@@ -18,16 +18,16 @@ public class WageBackgroundUtils {
      * one tile, so one row shows. root must already have layout params.
      */
     public static void applyTiledBackground(View root,Context context){
-        Bitmap bi = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_line);
-        int height7 = DensityUtil.dp2px(context, 7);
-        Bitmap zoombi = scaleBitmap(bi,  DensityUtil.dp2px(context, 14), height7);
-        BitmapDrawable sh = new BitmapDrawable(zoombi);
-        sh.setTileModeX(Shader.TileMode.REPEAT);
-        sh.setDither(true);
+        Bitmap line = BitmapFactory.decodeResource(context.getResources(), R.drawable.bg_line);
+        int tileHeight = DensityUtil.dp2px(context, 7);
+        Bitmap tile = scaleBitmap(line,  DensityUtil.dp2px(context, 14), tileHeight);
+        BitmapDrawable background = new BitmapDrawable(tile);
+        background.setTileModeX(Shader.TileMode.REPEAT);
+        background.setDither(true);
         ViewGroup.LayoutParams params = root.getLayoutParams();
-        params.height = zoombi.getHeight();
+        params.height = tile.getHeight();
         root.setLayoutParams(params);
-        root.setBackgroundDrawable(sh);
+        root.setBackgroundDrawable(background);
     }
 
     /**
