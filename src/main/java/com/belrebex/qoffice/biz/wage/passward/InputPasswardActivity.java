@@ -168,7 +168,7 @@ public class InputPasswardActivity extends AppBaseActivity {
         public void afterTextChanged(Editable s) {
             // Fills one slot per character, up to four. The step logic runs only when exactly four
             // characters are present.
-            String ss = s.toString();
+            String entered = s.toString();
             for (int i = 0; i < 4; i++) {
                 txtArrays[i].setVisibility(View.GONE);
                 viewArrays[i].setVisibility(View.VISIBLE);
@@ -178,21 +178,21 @@ public class InputPasswardActivity extends AppBaseActivity {
                 viewArrays[i].setVisibility(View.GONE);
             }
 
-            if (!TextUtils.isEmpty(ss) && ss.length() == 4) {
+            if (!TextUtils.isEmpty(entered) && entered.length() == 4) {
                 // The first entry opens a confirm step that carries it as pwd. This screen stays
                 // underneath to receive that step's result.
                 if (type == FIRST_INPUT) {
                     WageNavigator.getInstance().openInputPassword(InputPasswardActivity.this,
-                            SECOND_INPUT, ss);
+                            SECOND_INPUT, entered);
                 } else if (type == RESET_FIRST_INPUT || type == FORGET_FIRST_INPUT){
                     WageNavigator.getInstance().openInputPassword(InputPasswardActivity.this,
-                            RESET_SECOND_INPUT, ss);
+                            RESET_SECOND_INPUT, entered);
                 } else if (type == SECOND_INPUT||type==RESET_SECOND_INPUT) {
                     // Confirm steps opened from this class always carry the first entry in pwd. A
                     // mismatch clears the pad but keeps the step.
-                    if (pwd.equals(ss)) {
+                    if (pwd.equals(entered)) {
                         //保存密码
-                        passwordStore.putString2("wagepassword", ss);
+                        passwordStore.putString2("wagepassword", entered);
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -208,7 +208,7 @@ public class InputPasswardActivity extends AppBaseActivity {
                 } else if (type == NORMAL_INPUT) {
                     // A correct password returns RESULT_OK to the caller. A wrong one clears the
                     // pad and shows a toast.
-                    if (savedPassword.equals(ss)) {
+                    if (savedPassword.equals(entered)) {
                         setResult(RESULT_OK);
                         finish();
                     } else {
@@ -217,7 +217,7 @@ public class InputPasswardActivity extends AppBaseActivity {
                 } else if(type == RESET_PWD_INPUT){
                     // The old password must match before a new one is asked for. The nested step
                     // starts with an empty pwd.
-                    if(ss.equals(savedPassword)){
+                    if(entered.equals(savedPassword)){
                         WageNavigator.getInstance().openInputPassword(InputPasswardActivity.this,
                                 RESET_FIRST_INPUT, "");
                     }else{
@@ -227,7 +227,7 @@ public class InputPasswardActivity extends AppBaseActivity {
                 } else if(type == NAVIGATE_TO_DETAIL){
                     // The detail opens and this screen finishes, so Back from the detail skips the
                     // pad.
-                    if(ss.equals(savedPassword)){
+                    if(entered.equals(savedPassword)){
                         WageNavigator.getInstance().showWageDetail(InputPasswardActivity.this,orgId,wageId,wageTitle);
                         finish();
                     }else{
@@ -332,11 +332,11 @@ public class InputPasswardActivity extends AppBaseActivity {
             final String uid = AccountManager.getInstance().getUid();
             AppContext.getInstance().getLoginService().getCheckCode(phone, 0, new DataCallback2<String>(this){
                 @Override
-                public void onDataSuccess(String bResult) {
-                    handleForgetPasswordResult(bResult);
+                public void onDataSuccess(String result) {
+                    handleForgetPasswordResult(result);
                 }
 
-                protected void handleForgetPasswordResult(String bResult) {
+                protected void handleForgetPasswordResult(String result) {
                     hideProgressDialog();
                     //转换到forgetpasswordactivity
                     WageNavigator.getInstance().openForgetPassword(InputPasswardActivity.this,phone,uid);
