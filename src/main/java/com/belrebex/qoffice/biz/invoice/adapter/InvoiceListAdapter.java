@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.belrebex.core.widget.dialog.ConfirmDialog;
 import com.belrebex.qoffice.analytics.AnalyticsEvents;
 import com.belrebex.qoffice.biz.invoice.AddOrEditInvoiceActivity;
+import com.belrebex.qoffice.biz.invoice.InvoiceActivity;
 import com.belrebex.qoffice.biz.invoice.InvoiceDetailActivity;
 import com.belrebex.qoffice.biz.invoice.model.InvoiceVo;
 import com.belrebex.qoffice.file.EventTracker;
@@ -103,10 +104,10 @@ public class InvoiceListAdapter extends RecyclerView.Adapter {
                     });
 
             invoiceHolder.mTxtViewEdit.setOnClickListener(v ->
-                    AddOrEditInvoiceActivity.startEditActivity(activity, invoiceVo, 10002));
+                    AddOrEditInvoiceActivity.startEditActivity(activity, invoiceVo, InvoiceActivity.CODE_EDIT));
 
             invoiceHolder.mContainer.setOnClickListener(v -> {
-                InvoiceDetailActivity.start(activity, invoiceVo, 10001);
+                InvoiceDetailActivity.start(activity, invoiceVo, InvoiceActivity.REQUEST_CODE);
                 EventTracker.onEvent(AnalyticsEvents.VIEW_INVOICE_DETAIL);
             });
         } else  if(holder instanceof ButtonHolder){
@@ -122,10 +123,10 @@ public class InvoiceListAdapter extends RecyclerView.Adapter {
             }
 
             buttonHolder.mBtnAddPersonal.setOnClickListener(v ->
-                    AddOrEditInvoiceActivity.startAddActivity(activity, true, 10001));
+                    AddOrEditInvoiceActivity.startAddActivity(activity, true, InvoiceActivity.REQUEST_CODE));
 
             buttonHolder.mBtnAddPublic.setOnClickListener(v ->
-                    AddOrEditInvoiceActivity.startAddActivity(activity, false, 10001));
+                    AddOrEditInvoiceActivity.startAddActivity(activity, false, InvoiceActivity.REQUEST_CODE));
         }
     }
 
