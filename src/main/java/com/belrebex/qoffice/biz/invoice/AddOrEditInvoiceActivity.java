@@ -257,15 +257,15 @@ public class AddOrEditInvoiceActivity extends AppBaseActivity {
 
                     cs = new char[digits.length()];
                     digits.getChars(0, digits.length(), cs, 0);
-                    String str = digits.toString();
+                    String grouped = digits.toString();
                     // Keeps the cursor within the rewritten text.
-                    if (location > str.length()) {
-                        location = str.length();
+                    if (location > grouped.length()) {
+                        location = grouped.length();
                     } else if (location < 0) {
                         location = 0;
                     }
 
-                    editText.setText(str);
+                    editText.setText(grouped);
                     Editable etable = editText.getText();
                     Selection.setSelection(etable, location);
                     isChanged = false;
