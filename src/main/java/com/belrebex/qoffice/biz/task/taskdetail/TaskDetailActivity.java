@@ -276,9 +276,9 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
             case R.id.btn_more: {
                 EventTracker.onEvent(AnalyticsEvents.TASK_DETAIL_04);
                 if (popupWindow == null || !popupWindow.isShowing()) {
-                    TaskVO t = presenter.getTask();
+                    TaskVO task = presenter.getTask();
                     // When the role is 4 and the task is finished, the menu is not opened at all.
-                    if (TaskPermissionUtil.getRole(t) == 4 && t.getStatus() == 1) {
+                    if (TaskPermissionUtil.getRole(task) == 4 && task.getStatus() == 1) {
                         return;
                     }
                     showPopupWindow();

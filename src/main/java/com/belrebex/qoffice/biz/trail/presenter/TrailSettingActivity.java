@@ -156,12 +156,12 @@ public class TrailSettingActivity extends SwipeBackActivity {
 
 
     /**
-     * i must be a valid index into closeTypeLabels. The preference is written at once, without
+     * index must be a valid index into closeTypeLabels. The preference is written at once, without
      * waiting for confirm.
      */
-    private void setCloseType(int i) {
-        mTxtCloseType.setText(closeTypeLabels[i]);
-        PreferenceStore.getInstance().putInt2(SP_TRAIL_CLOSE_TYPE, i);
+    private void setCloseType(int index) {
+        mTxtCloseType.setText(closeTypeLabels[index]);
+        PreferenceStore.getInstance().putInt2(SP_TRAIL_CLOSE_TYPE, index);
     }
 
     /**
