@@ -85,14 +85,14 @@ public class GroupAvatarListView extends RelativeLayout {
 
         RelativeLayout.LayoutParams params;
         // Integer division. For example, a width of 100 and a gap of 4 give tiles of 48.
-        int itemWidth = (int) ((group_width - group_space) / 2);
+        int itemWidth = (group_width - group_space) / 2;
         for (int i = 0 ; i < group_num; i++) {
             if (group_num == 1) {
                 View view = adapter.getView(i, null, null);
                 int x = 0;
                 int y = 0;
-                params = new RelativeLayout.LayoutParams((int) group_width, (int) group_width);
-                params.setMargins((int) x, (int) y, 0, 0);
+                params = new RelativeLayout.LayoutParams(group_width, group_width);
+                params.setMargins(x, y, 0, 0);
                 addView(view, params);
             } else {
                 int x = 0;
@@ -112,11 +112,11 @@ public class GroupAvatarListView extends RelativeLayout {
                     // With three avatars the first is centred on the top row. For a width of 100
                     // and tiles of 48, x = (100 - 48) / 2 = 26.
                     if (i == 0) {
-                        x = (int) ((group_width - itemWidth) / 2);
+                        x = (group_width - itemWidth) / 2;
                     }
                 }else{
                     if (i == 1) {
-                        x = (int) (itemWidth + group_space);
+                        x = itemWidth + group_space;
                     }
                 }
                 
@@ -131,8 +131,8 @@ public class GroupAvatarListView extends RelativeLayout {
                     y = itemWidth + group_space;
                 }
                 
-                params = new RelativeLayout.LayoutParams((int) itemWidth, (int) itemWidth);
-                params.setMargins((int) x, (int) y, 0, 0);
+                params = new RelativeLayout.LayoutParams(itemWidth, itemWidth);
+                params.setMargins(x, y, 0, 0);
                 addView(view, params);
             }
         }      

@@ -270,7 +270,7 @@ public class CalendarMonthView extends CalendarBaseView {
             dayPaint.setColor(colorSelectedText);
             lunarPaint.setColor(colorSelectedText);
         }
-        canvas.drawCircle(dayTextX, circleY - cellHeight / 7, (float) (strokeWidth / 2), selectPaint);
+        canvas.drawCircle(dayTextX, circleY - cellHeight / 7, strokeWidth / 2, selectPaint);
         canvas.drawText(label + "", x, y - cellHeight / 7 - textOffset, dayPaint);
         canvas.drawText(lunarLabel, lunarX, y - cellHeight / 7 + textOffset * 0.75f, lunarPaint);
     }

@@ -68,7 +68,7 @@ public class AccountMenuDialog extends Dialog {
             final AccountMenu menu = menus.get(i);
             layout = (LinearLayout) View.inflate(context, R.layout.open_menu_item, null);
             item = (TextView) layout.findViewById(R.id.pop_item_textView);
-            line = (View) layout.findViewById(R.id.pop_item_line);
+            line = layout.findViewById(R.id.pop_item_line);
             // The last row hides its divider line, so the list does not end with a separator.
             if (i + 1 == menus.size()) {
                 line.setVisibility(View.GONE);
