@@ -25,7 +25,7 @@ public class RxPermissions {
 
     public Observable<Boolean> request(String... permissions) {
         return Observable.defer(() -> {
-            if (Build.VERSION.SDK_INT < 23 || allGranted(permissions)) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || allGranted(permissions)) {
                 return Observable.just(true);
             }
             FragmentManager fm = activity.getFragmentManager();

@@ -95,7 +95,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment implements View.O
             }
             progressHandler.sendEmptyMessage(1);
             if (url.startsWith("http")) {
-                if (AppUtils.isUbanDomain(url) && Build.VERSION.SDK_INT >= 17) {
+                if (AppUtils.isUbanDomain(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
                 }
                 onPageLoadFinished();
@@ -217,7 +217,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment implements View.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setSupportZoom(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);

@@ -92,7 +92,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             }
             progressHandler.sendEmptyMessage(1);
             if (url.startsWith("http")) {
-                if (AppUtils.isUbanDomain(url) && Build.VERSION.SDK_INT >= 17) {
+                if (AppUtils.isUbanDomain(url) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     webView.loadUrl("javascript:window.HTMLOUT.processHTML('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>');");
                 }
                 onPageLoadFinished();
@@ -213,7 +213,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webSettings.setSupportZoom(true);
             webSettings.setBuiltInZoomControls(true);
             webSettings.setDisplayZoomControls(false);

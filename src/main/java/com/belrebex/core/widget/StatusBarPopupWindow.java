@@ -38,7 +38,7 @@ public class StatusBarPopupWindow extends PopupWindow {
             @Override
             public void onDismiss() {
                 // Applies only on API 23 and above; below that the status bar is left untouched.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     UiStyleHelper.applyStatusBarStyle(activity, activity.getResources().getColor(R.color.status_color));
                 }
 
@@ -75,7 +75,7 @@ public class StatusBarPopupWindow extends PopupWindow {
     }
 
     private void applyStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             UiStyleHelper.applyStatusBarStyle(activity, activity.getResources().getColor(R.color.status_color));
         }
     }

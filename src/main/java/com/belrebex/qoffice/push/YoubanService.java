@@ -190,7 +190,7 @@ public class YoubanService extends Service {
         getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, mObserver);
 
         //注册网络变化通知
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // From API 24, CONNECTIVITY_ACTION is no longer delivered to manifest-declared
             // receivers, so it is registered at runtime here.
             networkReceiver = new NetWorkReciver();
