@@ -1320,7 +1320,7 @@ public class AppUtils {
                 dialog.show();
             } else {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse("zjmobile://platformapi/startapp?addr=com.businesshall.activity.PaymentActivity&advert=1");
                 intent.setData(content_url);
                 context.startActivity(intent);
@@ -1602,7 +1602,7 @@ public class AppUtils {
             Uri apkUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", apkFile);
-                i.setAction("android.intent.action.INSTALL_PACKAGE");
+                i.setAction(Intent.ACTION_INSTALL_PACKAGE);
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             } else {
                 apkUri = Uri.fromFile(apkFile);
