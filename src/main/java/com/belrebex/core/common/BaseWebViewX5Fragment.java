@@ -303,7 +303,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment implements View.O
         @Override
         public View getVideoLoadingProgressView() {
             FrameLayout frameLayout = new FrameLayout(getActivity());
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return frameLayout;
         }
 
@@ -317,7 +317,7 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment implements View.O
             ViewGroup parent = (ViewGroup) webView.getParent();
             parent.removeView(webView);
 
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setBackgroundColor(Color.BLACK);
             parent.addView(view);
 

@@ -299,7 +299,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
         @Override
         public View getVideoLoadingProgressView() {
             FrameLayout frameLayout = new FrameLayout(getActivity());
-            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             return frameLayout;
         }
 
@@ -313,7 +313,7 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
             ViewGroup parent = (ViewGroup) webView.getParent();
             parent.removeView(webView);
 
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             view.setBackgroundColor(Color.BLACK);
             parent.addView(view);
 
