@@ -290,8 +290,7 @@ public class YbApplication extends DefaultApplicationLike {
             byte[] eb = new byte[elen];
             raf.seek(fileLen - tmpByte.length - eb.length);
             raf.readFully(eb);
-            String channel = new String(eb, "utf-8");
-            return channel;
+            return new String(eb, "utf-8");
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);

@@ -1833,8 +1833,6 @@ public class AppUtils {
      * 保存至图库
      */
     public static String saveImageToGallery(Context context, byte[] content) {
-        byte[] imgContent = content;
-
         String path = "";
 
         if (context == null) {
@@ -1852,7 +1850,7 @@ public class AppUtils {
             return path;
         }
 
-        FileUtils.writeBytes(imgContent, filePath, imageName);
+        FileUtils.writeBytes(content, filePath, imageName);
         File file = new File(filePath, imageName);
 
         // 检查文件是否保存成功并已加入媒体库
@@ -2371,8 +2369,7 @@ public class AppUtils {
         }
 
         view.measure(childWidthSpec, childHeightSpec);
-        int v = view.getMeasuredHeight();
-        return v;
+        return view.getMeasuredHeight();
     }
 
     public static void loadResizedImage(SimpleDraweeView targetImageView, Uri newImageUri, int resizeWidth, int resizeHeight) {

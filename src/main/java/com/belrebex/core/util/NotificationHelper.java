@@ -111,8 +111,7 @@ public class NotificationHelper {
             for (ResolveInfo res : resolves) {
                 String pkgName = res.activityInfo.applicationInfo.packageName;
                 if (pkgName.equalsIgnoreCase(context.getPackageName())) {
-                    String className = res.activityInfo.name;
-                    return className;
+                    return res.activityInfo.name;
                 }
             }
 

@@ -156,8 +156,7 @@ public class CalendarMonthView extends CalendarBaseView {
         // so cell 3 + 14 = 17. cellWidth is only set in drawDays, so this is correct only after
         // the first draw.
         int line = (int) (y / cellHeight);
-        int day = (int) (x / cellWidth + 1) + 7 * line;
-        return day;
+        return (int) (x / cellWidth + 1) + 7 * line;
     }
 
     @Override
