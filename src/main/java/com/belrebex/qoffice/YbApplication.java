@@ -261,10 +261,10 @@ public class YbApplication extends DefaultApplicationLike {
         } catch (PackageManager.NameNotFoundException e) {
         }
         if (appInfo != null) {
-            String mTag = appInfo.metaData.getString("UMENG_APPKEY");
+            String appKey = appInfo.metaData.getString("UMENG_APPKEY");
             String channelId = readApkChannel(getApplication());
             if (!TextUtils.isEmpty(channelId)) {
-                MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(getApplication(), mTag,
+                MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(getApplication(), appKey,
                         channelId);
                 MobclickAgent.startWithConfigure(config);
             }
@@ -276,21 +276,21 @@ public class YbApplication extends DefaultApplicationLike {
      * little-endian short, and the string sits just before them in UTF-8. For example, tail bytes
      * 05 00 mean the five bytes before them are the channel. Returns null on I/O error.
      */
-    public static String readApkChannel(Context ct) {
+    public static String readApkChannel(Context context) {
         try {
 
-            File file = new File(ct.getPackageCodePath());
+            File file = new File(context.getPackageCodePath());
 
             try (RandomAccessFile raf = new RandomAccessFile(file, "r")) {
             long fileLen = raf.length();
-            byte[] tmpByte = new byte[2];
-            raf.seek(fileLen - tmpByte.length);
-            raf.readFully(tmpByte);
-            short elen = stream2Short(tmpByte, 0);
-            byte[] eb = new byte[elen];
-            raf.seek(fileLen - tmpByte.length - eb.length);
-            raf.readFully(eb);
-            return new String(eb, "utf-8");
+            byte[] lengthBytes = new byte[2];
+            raf.seek(fileLen - lengthBytes.length);
+            raf.readFully(lengthBytes);
+            short channelLength = stream2Short(lengthBytes, 0);
+            byte[] channelBytes = new byte[channelLength];
+            raf.seek(fileLen - lengthBytes.length - channelBytes.length);
+            raf.readFully(channelBytes);
+            return new String(channelBytes, "utf-8");
             }
         } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
@@ -299,13 +299,13 @@ public class YbApplication extends DefaultApplicationLike {
     }
 
     /**
-     * ps[pos] is the low byte and ps[pos + 1] the high byte, so {0x05, 0x00} gives 5.
+     * bytes[pos] is the low byte and bytes[pos + 1] the high byte, so {0x05, 0x00} gives 5.
      */
-    private static short stream2Short(byte[] ps, int pos) {
+    private static short stream2Short(byte[] bytes, int pos) {
         ByteBuffer stream = ByteBuffer.allocate(2);
         stream.order(ByteOrder.LITTLE_ENDIAN);
-        stream.put(ps[pos]);
-        stream.put(ps[pos + 1]);
+        stream.put(bytes[pos]);
+        stream.put(bytes[pos + 1]);
 
         return stream.getShort(0);
     }
@@ -327,11 +327,11 @@ public class YbApplication extends DefaultApplicationLike {
     public static String getProcessName(int pid) {
         try {
             File file = new File("/proc/" + pid + "/" + "cmdline");
-            BufferedReader mBufferedReader = new BufferedReader(new FileReader(file));
+            BufferedReader reader = new BufferedReader(new FileReader(file));
             // cmdline pads the name with NUL bytes; trim strips them along with whitespace.
-            String processName = mBufferedReader.readLine().trim();
+            String processName = reader.readLine().trim();
             //关闭输入流
-            mBufferedReader.close();
+            reader.close();
             return processName;
         } catch (Exception e) {
             //遇到了异常
