@@ -689,19 +689,19 @@ public class AppUtils {
     }
 
 
-    public static boolean isUserInMap(Map<String, UserVo> tmpMap, UserVo tmpUser, int isFilter) {
+    public static boolean isUserInMap(Map<String, UserVo> tmpMap, UserVo tmpUser, int selectFlag) {
         if (tmpUser.uid <= 0) {
-            if (hasMobileFlag(isFilter) || hasHidePhoneFlag(isFilter) || hasVirtualPhoneFlag(isFilter)) {
+            if (hasMobileFlag(selectFlag) || hasHidePhoneFlag(selectFlag) || hasVirtualPhoneFlag(selectFlag)) {
                 if (!TextUtils.isEmpty(tmpUser.mobile)) {
                     return tmpMap.containsKey(tmpUser.mobile);
                 } else {
-                    if (hasVirtualPhoneFlag(isFilter) && tmpUser.uid > 0) {
+                    if (hasVirtualPhoneFlag(selectFlag) && tmpUser.uid > 0) {
                         return tmpMap.containsKey(String.valueOf(tmpUser.uid));
                     }
                 }
             }
 
-            if (hasEmailFlag(isFilter) && !TextUtils.isEmpty(tmpUser.email)) {
+            if (hasEmailFlag(selectFlag) && !TextUtils.isEmpty(tmpUser.email)) {
                 return tmpMap.containsKey(tmpUser.email);
             }
 
@@ -732,9 +732,9 @@ public class AppUtils {
 
     }
 
-    public static void putUsersKeys(int NO, Map<String, UserVo> tmpMap, List<UserVo> tmpUserVoList) {
+    public static void putUsersKeys(int selectFlag, Map<String, UserVo> tmpMap, List<UserVo> tmpUserVoList) {
         for (UserVo user : tmpUserVoList) {
-            putUserKeys(NO, tmpMap, user);
+            putUserKeys(selectFlag, tmpMap, user);
         }
     }
 
@@ -890,12 +890,12 @@ public class AppUtils {
 
     }
 
-    public static void setDisabledUserText(String name, String hint, TextView cb, AvatarImageView icon, CheckBox checkBox) {
+    public static void setDisabledUserText(String name, String hint, TextView tv, AvatarImageView icon, CheckBox checkBox) {
         SpannableString ss = new SpannableString(name + hint);
         int textSize = AppContext.getApplication().getResources().getDimensionPixelSize(R.dimen.text_size_small);
         ss.setSpan(new AbsoluteSizeSpan(textSize), name.length(), name.length() + hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        cb.setText(ss);
-        cb.setTextColor(AppContext.getApplication().getResources().getColor(R.color.s_div_top_bottom_color));
+        tv.setText(ss);
+        tv.setTextColor(AppContext.getApplication().getResources().getColor(R.color.s_div_top_bottom_color));
         icon.setAlpha(0.7f);
         checkBox.setEnabled(false);
     }
@@ -1077,9 +1077,9 @@ public class AppUtils {
 
 
             @Override
-            public Notification getNotification(Context arg0, UMessage arg1) {
+            public Notification getNotification(Context context, UMessage message) {
                 return NotificationHelper.buildNotification(null, R.mipmap.logo, null,
-                        arg1.ticker, arg1.title, arg1.text, true);
+                        message.ticker, message.title, message.text, true);
 
             }
         });
@@ -1562,9 +1562,9 @@ public class AppUtils {
             case 8:
                 try {
                     JSONObject json = new JSONObject(new String(extra));
-                    String c = json.optString("errorCode");
+                    String errorCode = json.optString("errorCode");
                     intent.putExtra("launch_type",
-                            c.equals("200") ? 9 : 10);
+                            errorCode.equals("200") ? 9 : 10);
                 } catch (JSONException e) {
                 }
                 return intent;
@@ -1909,8 +1909,8 @@ public class AppUtils {
 
         RxPermissions rxPermissions = new RxPermissions(context);
         rxPermissions.request(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE)
-                .subscribe(aBoolean -> {
-                    if (aBoolean) {
+                .subscribe(granted -> {
+                    if (granted) {
                         callPhoneNumber(context, number);
                         if (needRecord) {
                             createPhoneRecord(number, name, uid).compose(RxSchedulers.mainThread()).subscribe();
@@ -1995,11 +1995,11 @@ public class AppUtils {
                         Intent dialer = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                         context.startActivity(dialer);
                     } else {
-                        Intent dailMe = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+                        Intent dialIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             return;
                         }
-                        context.startActivity(dailMe);
+                        context.startActivity(dialIntent);
                     }
 
                 } catch (Exception e) {
