@@ -84,9 +84,9 @@ public class BaseWebViewX5Fragment extends RootWebViewFragment implements View.O
                 webView.setVisibility(View.GONE);
                 noNetView.setVisibility(View.VISIBLE);
             }
-            String s = view.getTitle();
-            if (!TextUtils.isEmpty(s)) {
-                updateTitle(s);
+            String title = view.getTitle();
+            if (!TextUtils.isEmpty(title)) {
+                updateTitle(title);
             }
             updateBackButton();
             boolean tips = closeButton != null && closeButton.getVisibility() == View.VISIBLE;

@@ -81,9 +81,9 @@ public class BaseWebviewFragment extends RootWebViewFragment implements View.OnC
                 webView.setVisibility(View.GONE);
                 noNetView.setVisibility(View.VISIBLE);
             }
-            String s = view.getTitle();
-            if (!TextUtils.isEmpty(s)) {
-                updateTitle(s);
+            String title = view.getTitle();
+            if (!TextUtils.isEmpty(title)) {
+                updateTitle(title);
             }
             updateBackButton();
             boolean tips = closeButton != null && closeButton.getVisibility() == View.VISIBLE;

@@ -147,22 +147,22 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
         if ("native".equals(scheme)
                 || "ccoa".equals(scheme)
                 || "belrebex".equals(scheme)) {
-            SchemaController mSchemaController = new SchemaController(this, null);
+            SchemaController schemaController = new SchemaController(this, null);
             String managedHost = data.getHost() == null ? "" : data.getHost().toLowerCase();
-            if (mSchemaController.contains(managedHost)) {
+            if (schemaController.contains(managedHost)) {
                 if ("ccoa".equals(scheme)) {
                     MainActivity.startActivity(this);
                 }
-                String mCallBack = data.getQueryParameter("callback");
-                String mData = data.getQueryParameter("data");
+                String callbackId = data.getQueryParameter("callback");
+                String paramsJson = data.getQueryParameter("data");
                 if (TextUtils.isEmpty(managedHost)) {
                     finish();
                     return;
                 }
-                if (mCallBack == null) {
-                    mCallBack = "";
+                if (callbackId == null) {
+                    callbackId = "";
                 }
-                mSchemaController.onSchemaCall(mCallBack, managedHost, mData);
+                schemaController.onSchemaCall(callbackId, managedHost, paramsJson);
                 finish();
                 return;
             } else if (handleMeetSignScheme(scheme, managedHost, data)) {
@@ -233,11 +233,11 @@ public class CommonRedirectActivity extends SwipeBackActivity implements Redirec
 
             @Override
             public void onConfirm() {
-                Intent mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.DOWNLOAD_URL));
-                startActivity(mIntent);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.DOWNLOAD_URL));
+                startActivity(intent);
             }
         });
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             finish();
         });
         dialog.setContent(getString(R.string.suport_version));
