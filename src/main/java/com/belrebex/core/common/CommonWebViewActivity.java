@@ -178,7 +178,7 @@ public class CommonWebViewActivity extends SwipeBackActivity {
             String heightStr = uri.getQueryParameter("height");
             try {
                 if (!TextUtils.isEmpty(heightStr)) {
-                    height = Integer.valueOf(heightStr);
+                    height = Integer.parseInt(heightStr);
                 }
             } catch (Exception e) {
                 height = 0;

@@ -481,7 +481,7 @@ public class AppUtils {
         if (newAttenders != null && newAttenders.size() > 0) {
             for (UserVo user : newAttenders) {
                 long uid = user.uid;
-                long currUid = Long.valueOf(AccountDataManager.getInstance().getUserId());
+                long currUid = Long.parseLong(AccountDataManager.getInstance().getUserId());
                 if ((uid == currUid) || user.isLogin) {
                     continue;
                 }
@@ -638,7 +638,7 @@ public class AppUtils {
             return false;
         }
 
-        return !isMultiSelectMode(selMode) || userVo.uid != Long.valueOf(AccountDataManager.getInstance().getUserId());
+        return !isMultiSelectMode(selMode) || userVo.uid != Long.parseLong(AccountDataManager.getInstance().getUserId());
 
     }
 
@@ -846,7 +846,7 @@ public class AppUtils {
         if (parentIds != null && parentIds.length > 0) {
             for (String id : parentIds) {
                 String key = tmpBranchVo.orgId + "-" + id;
-                long deptId = Long.valueOf(id);
+                long deptId = Long.parseLong(id);
                 if (selectedBranchKey.contains(key) && deptId != tmpBranchVo.departmentId) {
                     return true;
                 }
@@ -964,7 +964,7 @@ public class AppUtils {
             setDisabledUserText(tmpViewUser.name, hint, tv, icon, checkBox);
         } else {
             // 多选模式下当前用户自己不可选，名字不加后缀
-            if (isMultiSelectMode(selectMode) && tmpViewUser.uid == Long.valueOf(AccountDataManager.getInstance().getUserId())) {
+            if (isMultiSelectMode(selectMode) && tmpViewUser.uid == Long.parseLong(AccountDataManager.getInstance().getUserId())) {
                 hint = "";
                 setDisabledUserText(tmpViewUser.name, hint, tv, icon, checkBox);
             } else {
@@ -1239,7 +1239,7 @@ public class AppUtils {
             String orgIdStr = paramsMap.get("orgid");
             orgIdStr = TextUtils.isEmpty(orgIdStr) ? paramsMap.get("orgId") : orgIdStr;
             if (!TextUtils.isEmpty(orgIdStr)) {
-                orgId = Long.valueOf(orgIdStr);
+                orgId = Long.parseLong(orgIdStr);
             }
         }
         AppInfoVo shortcut = com.belrebex.qoffice.app.AppContext.getServices().getAppService().getAppInfo(appId);
@@ -1381,7 +1381,7 @@ public class AppUtils {
                     String orgIdStr = paramsMap.get("orgid");
                     orgIdStr = TextUtils.isEmpty(orgIdStr) ? paramsMap.get("orgId") : orgIdStr;
                     if (!TextUtils.isEmpty(orgIdStr)) {
-                        orgId = Long.valueOf(orgIdStr);
+                        orgId = Long.parseLong(orgIdStr);
                     }
                 } catch (Exception e) {
                 }
@@ -1434,7 +1434,7 @@ public class AppUtils {
             if ("start".equals(path)) {
                 ActCreateNewVote.startActivity((Activity) context);
             } else if (paramsMap != null && !TextUtils.isEmpty(paramsMap.get("id"))) {
-                ActVoteDetail.startActivity(context, Long.valueOf(paramsMap.get("id")));
+                ActVoteDetail.startActivity(context, Long.parseLong(paramsMap.get("id")));
             } else {
                 VoteListActivity.startActivity(context);
             }
@@ -1498,7 +1498,7 @@ public class AppUtils {
                 String visitDetailId = paramsMap.get("visitDetailId");
                 String orgIdStr = paramsMap.get("orgid");
                 if (!TextUtils.isEmpty(visitDetailId) && !TextUtils.isEmpty(orgIdStr)) {
-                    VisitorDetailActivity.start(context, Long.valueOf(orgIdStr), Long.valueOf(visitDetailId), "");
+                    VisitorDetailActivity.start(context, Long.parseLong(orgIdStr), Long.parseLong(visitDetailId), "");
                 }
             }
         } else if (appId.equals("1383189")) {

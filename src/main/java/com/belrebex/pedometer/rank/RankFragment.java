@@ -132,7 +132,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
             String uid = AccountManager.getInstance().getUid();
             if (!TextUtils.isEmpty(uid)) {
                 try {
-                    long loginUid = Long.valueOf(uid);
+                    long loginUid = Long.parseLong(uid);
                     departments = Router.getService(RouteContract.OrgRouterService.class).queryMyDepartments(currentOrgId, loginUid);
                 } catch (Exception ig) {
 

@@ -332,7 +332,7 @@ public class YoubanService extends Service {
                     }
                 }
             } else if (event.conversationType == 2) {
-                GroupVo group = AppContext.getComponent().getGroupManager().getGroup(Long.valueOf(message.cid));
+                GroupVo group = AppContext.getComponent().getGroupManager().getGroup(Long.parseLong(message.cid));
                 if (group != null && group.isNotification) {
                     if (!message.isBida && !AppContext.getComponent().getUserManager().isEspecially(message.sendId)) {
                         return;
