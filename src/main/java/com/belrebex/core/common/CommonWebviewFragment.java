@@ -123,21 +123,21 @@ public class CommonWebviewFragment extends BaseWebviewFragment {
 
     private void applyTitleColor(View rootView) {
         if (!TextUtils.isEmpty(navColor)) {
-            int v = -1;
+            int navBarColor = -1;
             try {
-                v = Color.parseColor(navColor);
+                navBarColor = Color.parseColor(navColor);
             } catch (Exception e) {
-                v = -1;
+                navBarColor = -1;
             }
-            if (v != -1) {
+            if (navBarColor != -1) {
                 backButton.setTextColor(Color.WHITE);
                 closeButton.setTextColor(Color.WHITE);
                 titleView.setTextColor(Color.WHITE);
-                titleBar.setBackgroundColor(v);
+                titleBar.setBackgroundColor(navBarColor);
                 rightIcon.setTextColor(Color.WHITE);
                 helpView.setTextColor(Color.WHITE);
                 rootView.findViewById(R.id.divider).setVisibility(View.GONE);
-                UiStyleHelper.applyStatusBarStyle(getActivity(), v);
+                UiStyleHelper.applyStatusBarStyle(getActivity(), navBarColor);
             }
 
         }
