@@ -15,8 +15,8 @@ public class ResponeUtil {
      * is null, the callback id is empty or the webview is null. The work is handed to
      * ThreadUtils.execute.
      */
-    public static void callJsNew(final ProxyWebview proxyWebview, final String callbackId, final Object responeStr) {
-        if (responeStr == null) {
+    public static void callJsNew(final ProxyWebview proxyWebview, final String callbackId, final Object response) {
+        if (response == null) {
             return;
         }
         if (TextUtils.isEmpty(callbackId)) {
@@ -29,7 +29,7 @@ public class ResponeUtil {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String fixStr = responeStr.toString();
+                String fixStr = response.toString();
 
                 // Backslashes must be doubled first. Otherwise the backslashes added for \r, \t
                 // and \n would be doubled again, so a newline would arrive as \\n instead of \n.
@@ -56,8 +56,8 @@ public class ResponeUtil {
      * Same checks and flow as callJsNew, except that data is sent as a JSON string built by
      * JsonUtils rather than spliced in raw.
      */
-    public static void callParentJs(final ProxyWebview webView, final String callbackId, final Object responeStr) {
-        if (responeStr == null) {
+    public static void callParentJs(final ProxyWebview webView, final String callbackId, final Object response) {
+        if (response == null) {
             return;
         }
         if (TextUtils.isEmpty(callbackId)) {
@@ -70,7 +70,7 @@ public class ResponeUtil {
         ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
-                String fixStr = responeStr.toString();
+                String fixStr = response.toString();
 
                 fixStr = fixStr.replace("\\", "\\\\").replace("\r", "\\r").replace("\t", "\\t").replace("\n", "\\n");
 
@@ -83,10 +83,10 @@ public class ResponeUtil {
                     Map<String, Object> respMap = new HashMap<>();
                     respMap.put("code", 200);
                     respMap.put("data", fixStr);
-                    String responeJson = JsonUtils.toJson(respMap);
+                    String responseJson = JsonUtils.toJson(respMap);
 
                     url = "javascript:window.JSBridge.onSuccess('" + jsCallbackId + "',"
-                            + responeJson + ")";
+                            + responseJson + ")";
                 }
 
                 webView.loadUrl(url);
