@@ -13,8 +13,8 @@ import org.greenrobot.greendao.query.QueryBuilder;
 public class LogFacade {
 	
 	static class CustomLogFilter extends DiskLogAdapter {
-		protected CustomLogFilter(CsvFormatStrategy mLogConfig) {
-			super(mLogConfig);
+		protected CustomLogFilter(CsvFormatStrategy formatStrategy) {
+			super(formatStrategy);
 		}
 
 		@Override
@@ -26,8 +26,8 @@ public class LogFacade {
 	}
 	
 	static class CustomGreenDaoLogFilter extends AndroidLogAdapter {
-		protected CustomGreenDaoLogFilter(PrettyFormatStrategy mLogConfig) {
-			super(mLogConfig);
+		protected CustomGreenDaoLogFilter(PrettyFormatStrategy formatStrategy) {
+			super(formatStrategy);
 		}
 		
 		@Override
@@ -42,8 +42,8 @@ public class LogFacade {
 		QueryBuilder.LOG_SQL = true;
 		QueryBuilder.LOG_VALUES = true;
 		
-		CsvFormatStrategy prettyConfig = CsvFormatStrategy.newBuilder().tag("Uban").build();
-		CustomLogFilter customLogFilter = new CustomLogFilter(prettyConfig);
+		CsvFormatStrategy csvFormatConfig = CsvFormatStrategy.newBuilder().tag("Uban").build();
+		CustomLogFilter customLogFilter = new CustomLogFilter(csvFormatConfig);
 		
 		Logger.addLogAdapter(greenDaoLogFilter);
 		Logger.addLogAdapter(customLogFilter);
@@ -73,8 +73,8 @@ public class LogFacade {
 	 * Routed through LogWriter, so output depends on LogWriter.logSwitch rather than on the
 	 * filters above.
 	 */
-	public static void logException(String tag, String e, Throwable throwable) {
-		LogWriter.logWithStackTrace(tag, e, throwable);
+	public static void logException(String tag, String msg, Throwable throwable) {
+		LogWriter.logWithStackTrace(tag, msg, throwable);
 	}
 
 	public static void logWarn(String tag, String msg) {
