@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
@@ -17,6 +18,7 @@ import com.belrebex.component.AppContext;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.qoffice.analytics.ServiceManager;
 import com.belrebex.qoffice.biz.im.data.Conversation;
+import com.belrebex.qoffice.push.YoubanService;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
 import java.lang.reflect.Field;
@@ -35,7 +37,7 @@ public class NotificationHelper {
 	 */
 	public static void showNotification(int notifyId, Notification notification) {
         MiPushClient.clearNotification(AppContext.get());
-        NotificationHelper.getNotificationManager().cancel(2147483641);
+        NotificationHelper.getNotificationManager().cancel(YoubanService.NOTIID_UMENG);
 		
 		boolean flag = PreferenceStore.getInstance().getBoolean("NewMsgAlert", true);
 
@@ -136,7 +138,7 @@ public class NotificationHelper {
         builder.setPriority(Notification.PRIORITY_MAX);
         if(null != pi)
             builder.setContentIntent(pi);
-        builder.setAutoCancel(true).setLights(-16711936, 5000, 5000);
+        builder.setAutoCancel(true).setLights(Color.GREEN, 5000, 5000);
         int defaults = 0;
         // Sound and vibration are set only when onlyFirst is true, so later updates stay silent.
         if (onlyFirst) {
