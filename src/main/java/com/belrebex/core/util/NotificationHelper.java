@@ -39,7 +39,7 @@ public class NotificationHelper {
         MiPushClient.clearNotification(AppContext.get());
         NotificationHelper.getNotificationManager().cancel(YoubanService.NOTIID_UMENG);
 		
-		boolean flag = PreferenceStore.getInstance().getBoolean("NewMsgAlert", true);
+		boolean alertEnabled = PreferenceStore.getInstance().getBoolean("NewMsgAlert", true);
 
         if(ClipboardUtils.isBrand("xiaomi")){
             int unread = getUnreadCount();
@@ -60,7 +60,7 @@ public class NotificationHelper {
             } catch (Throwable ignored) { }
         }
 
-		if (flag) {
+		if (alertEnabled) {
 			getNotificationManager().notify(notifyId, notification);
 		}
 	}
