@@ -79,10 +79,10 @@ public class PropertiesStore {
         // Each key must name a public field of this class and take a String value. The first bad
         // key throws and stops the loop, and fields already set keep their values.
         Class<?> cls = Class.forName("com.belrebex.uban.a");
-        Object de = cls.newInstance();
+        Object target = cls.newInstance();
         for (Map.Entry<Object, Object> e : set) {
             Field field = cls.getField((String) e.getKey());
-            field.set(de, e.getValue());
+            field.set(target, e.getValue());
         }
     }
 }
