@@ -52,14 +52,14 @@ public class UiStyleHelper {
      * Colors every case-insensitive match of keyword in source with resId. An empty source clears
      * the view, and an empty or unmatched keyword shows the source unchanged.
      */
-    public static void highlightText(TextView tx, String source, String keyword, int resId) {
+    public static void highlightText(TextView textView, String source, String keyword, int resId) {
         if (TextUtils.isEmpty(source)) {
-            tx.setText("");
+            textView.setText("");
             return;
         }
 
         if (TextUtils.isEmpty(keyword)) {
-            tx.setText(source);
+            textView.setText(source);
             return;
         }
         int keywordLength = keyword.length();
@@ -77,7 +77,7 @@ public class UiStyleHelper {
         }
 
         if (matchIndexList.size() == 0) {
-            tx.setText(source);
+            textView.setText(source);
             return;
         }
         int color = AppContext.getContext().getResources().getColor(resId);
@@ -85,11 +85,11 @@ public class UiStyleHelper {
         // The cut point keeps 18 characters before the end of the first match. For example, a
         // first match at 25 with keyword length 4 cuts at 11, so after the "..." prefix the match
         // starts at 25 - 11 + 3 = 17.
-        int indexForByte18 = matchIndexList.get(0) - 18 + keywordLength;
+        int cutIndex = matchIndexList.get(0) - 18 + keywordLength;
         // 首个匹配位置靠后时截掉前面的文字，并以"..."开头
         boolean truncated = matchIndexList.get(0) > 18;
         if (truncated) {
-            source = "..." + source.substring(indexForByte18, source.length());
+            source = "..." + source.substring(cutIndex, source.length());
         }
         SpannableString ss = new SpannableString(source);
         int len = source.length();
@@ -98,7 +98,7 @@ public class UiStyleHelper {
             if (truncated) {
                 // Shift every match by the same offset as the substring cut, plus the 3 characters
                 // of "...".
-                beginIndex = index - indexForByte18 + 3;
+                beginIndex = index - cutIndex + 3;
             }
             int endIndex = beginIndex + keywordLength;
             // A long first match can start before the cut point; its span then begins after "...".
@@ -112,21 +112,21 @@ public class UiStyleHelper {
             }
 
             if (endIndex >= beginIndex) {
-                ForegroundColorSpan what = new ForegroundColorSpan(color);
-                ss.setSpan(what, beginIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan span = new ForegroundColorSpan(color);
+                ss.setSpan(span, beginIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
 
-        tx.setText(ss);
+        textView.setText(ss);
     }
 
     /**
      * True when color equals the title background or the page background color.
      */
     private static boolean isSameColor(Activity context, int color) {
-        int color_0 = context.getResources().getColor(R.color.title_background);
-        int color_1 = context.getResources().getColor(R.color.activity_bg);
-        return color_0 == color || color_1 == color;
+        int titleBackground = context.getResources().getColor(R.color.title_background);
+        int pageBackground = context.getResources().getColor(R.color.activity_bg);
+        return titleBackground == color || pageBackground == color;
     }
 
     public static void setStatusBarColor(Activity ctx, int color) {
@@ -209,13 +209,13 @@ public class UiStyleHelper {
                 Class layoutParams = Class.forName("android.view.MiuiWindowManager$LayoutParams");
                 Field field = layoutParams.getField("EXTRA_FLAG_STATUS_BAR_DARK_MODE");
                 darkModeFlag = field.getInt(layoutParams);
-                Method extraFlagField = clazz.getMethod("setExtraFlags", int.class, int.class);
+                Method setExtraFlags = clazz.getMethod("setExtraFlags", int.class, int.class);
                 if (dark) {
                     // setExtraFlags takes (value, mask): setting the bit under its own mask turns
                     // dark icons on, and value 0 under the same mask clears it.
-                    extraFlagField.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
+                    setExtraFlags.invoke(window, darkModeFlag, darkModeFlag);//状态栏黑色字体
                 } else {
-                    extraFlagField.invoke(window, 0, darkModeFlag);//清除黑色字体
+                    setExtraFlags.invoke(window, 0, darkModeFlag);//清除黑色字体
                 }
                 result = true;
             } catch (Exception e) {
