@@ -62,9 +62,9 @@ public class AvatarHelper {
         avatarDialog = new ListDialog(activity, activity.getString(R.string.list_dialog_title), items, new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 avatarDialog.dismiss();
-                if (i == 0) {
+                if (position == 0) {
                     EventTracker.onEvent(AnalyticsEvents.EVENT_UPDATE_AVATAR_FROM_PERSONINFO_ACTIVITY);
                     MultiPictureSelectorActivity.startSingleActivity(activity, 123);
                 } else {
