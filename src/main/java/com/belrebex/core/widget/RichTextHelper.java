@@ -128,7 +128,7 @@ public class RichTextHelper {
      */
     private void showMailMenu(final Activity activity, final String email) {
         final ListDialog dialog = new ListDialog(activity, email, activity.getResources().getStringArray(R.array.chat_mail_array));
-        dialog.setOnItemClickListener((parent, v1, position, id) -> {
+        dialog.setOnItemClickListener((parent, view, position, id) -> {
             switch (position) {
                 case 0:
                     MailWriteActivity.startActivity(activity, "", email);
@@ -147,30 +147,30 @@ public class RichTextHelper {
 
     /**
      * Row 0 dials the number as shown and the last row adds it to contacts. Between them is one
-     * row per prefix that appendIpNumbers puts into list, and each of those rows dials its prefix
+     * row per prefix that appendIpNumbers puts into ipPrefixes, and each of those rows dials its prefix
      * followed by the number. For example, with two prefixes rows 1 and 2 dial with a prefix and
      * row 3 adds the contact. Only zero to three prefixes are mapped.
      */
     final void showCallMenu(final Activity activity, final String phone) {
-        ArrayList<String> list = new ArrayList<>();
-        String[] temps = activity.getResources().getStringArray(R.array.chat_call_array);
-        String temp = activity.getResources().getString(R.string.call_the_number);
-        String[] array1 = AppUtils.appendIpNumbers(temps, temp, list, 1);
-        final ListDialog dialog = new ListDialog(activity, array1);
-        dialog.setOnItemClickListener((parent, v1, position, id) -> {
+        ArrayList<String> ipPrefixes = new ArrayList<>();
+        String[] callItems = activity.getResources().getStringArray(R.array.chat_call_array);
+        String callTitle = activity.getResources().getString(R.string.call_the_number);
+        String[] menuItems = AppUtils.appendIpNumbers(callItems, callTitle, ipPrefixes, 1);
+        final ListDialog dialog = new ListDialog(activity, menuItems);
+        dialog.setOnItemClickListener((parent, view, position, id) -> {
             if (position == 0) {
                 AppUtils.dialNumber(activity, phone);
             }
-            if (list.size() == 0) {
+            if (ipPrefixes.size() == 0) {
                 if (position == 1) {
                     insertContact(activity, phone);
                 }
             }
 
-            if (list.size() == 1) {
+            if (ipPrefixes.size() == 1) {
                 switch (position) {
                     case 1:
-                        AppUtils.dialNumber(activity, list.get(0) + phone);
+                        AppUtils.dialNumber(activity, ipPrefixes.get(0) + phone);
                         break;
                     case 2:
                         insertContact(activity, phone);
@@ -178,13 +178,13 @@ public class RichTextHelper {
                 }
             }
 
-            if (list.size() == 2) {
+            if (ipPrefixes.size() == 2) {
                 switch (position) {
                     case 1:
-                        AppUtils.dialNumber(activity, list.get(0) + phone);
+                        AppUtils.dialNumber(activity, ipPrefixes.get(0) + phone);
                         break;
                     case 2:
-                        AppUtils.dialNumber(activity, list.get(1) + phone);
+                        AppUtils.dialNumber(activity, ipPrefixes.get(1) + phone);
                         break;
                     case 3:
                         insertContact(activity, phone);
@@ -192,16 +192,16 @@ public class RichTextHelper {
                 }
             }
 
-            if (list.size() == 3) {
+            if (ipPrefixes.size() == 3) {
                 switch (position) {
                     case 1:
-                        AppUtils.dialNumber(activity, list.get(0) + phone);
+                        AppUtils.dialNumber(activity, ipPrefixes.get(0) + phone);
                         break;
                     case 2:
-                        AppUtils.dialNumber(activity, list.get(1) + phone);
+                        AppUtils.dialNumber(activity, ipPrefixes.get(1) + phone);
                         break;
                     case 3:
-                        AppUtils.dialNumber(activity, list.get(2) + phone);
+                        AppUtils.dialNumber(activity, ipPrefixes.get(2) + phone);
                         break;
                     case 4:
                         insertContact(activity, phone);
