@@ -52,7 +52,7 @@ public class RichTextHelper {
      */
     public void linkify(final Activity activity, TextView textView) {
         CharSequence input = textView.getText();
-        String regex, scheme;
+        String regex;
         SpannableString spannableString = new SpannableString(input);
 
         // Clickable spans only receive taps through the text view's movement method.
@@ -64,11 +64,10 @@ public class RichTextHelper {
         Matcher matcher = pattern.matcher(input);
         while (matcher.find()) {
             final String url = input.subSequence(matcher.start(), matcher.end()).toString();
-            scheme = url;
-            if (scheme.startsWith("@")) {
+            if (url.startsWith("@")) {
                 continue;
             }
-            spannableString.setSpan(new LinkSpan(scheme) {
+            spannableString.setSpan(new LinkSpan(url) {
 
                 @Override
                 public void onClick(View widget) {
