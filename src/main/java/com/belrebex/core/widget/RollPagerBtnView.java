@@ -162,12 +162,12 @@ public class RollPagerBtnView extends LinearLayout implements View.OnClickListen
     public static class BtnItem {
         String title;
         String subtitle;
-        int    imageName;
+        int    imageRes;
 
-        public BtnItem(String title, String subtitle, int imageName) {
+        public BtnItem(String title, String subtitle, int imageRes) {
             this.title = title;
             this.subtitle = subtitle;
-            this.imageName = imageName;
+            this.imageRes = imageRes;
         }
     }
 
@@ -205,7 +205,7 @@ public class RollPagerBtnView extends LinearLayout implements View.OnClickListen
             // Inflates a new view on every call and does not reuse any.
             RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.banner_item,null);
             ViewHolder holder = new ViewHolder(view);
-            String uri = "res:///"+items.get(position).imageName;
+            String uri = "res:///"+items.get(position).imageRes;
             holder.img.setImageURI(Uri.parse(uri));
             holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
