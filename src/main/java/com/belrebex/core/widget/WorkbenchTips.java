@@ -117,8 +117,8 @@ public class WorkbenchTips extends View {
     /**
      * The radius is in pixels and the view redraws right away.
      */
-    public void setRealBgRadius(int mRadius) {
-        this.bgRadius = mRadius;
+    public void setRealBgRadius(int radius) {
+        this.bgRadius = radius;
         invalidate();
     }
 }

@@ -23,10 +23,10 @@ public abstract class GroupAvatarAdapter<T> extends BaseAdapter {
     public void setListView(GroupAvatarListView listView){
         this.listView = listView;
     }
-    public void setItems(List<T> item){
+    public void setItems(List<T> items){
         // Keeps the caller's list reference and does not trigger a relayout. Call refreshListView
         // afterwards.
-        this.items = item;
+        this.items = items;
     }
     
     public void refreshListView() {
