@@ -476,11 +476,11 @@ public class AvatarImageView extends SimpleDraweeView {
         if (TextUtils.isEmpty(name)) {
             return Color.BLACK;
         }
-        Character c = name.charAt(0);
+        char c = name.charAt(0);
         // Reseeding before each draw makes the result repeatable. The color depends only on the
         // first character, so names sharing it get the same color, and the constructor seed has no
         // effect.
-        random.setSeed(c.charValue());
+        random.setSeed(c);
         int colorInt = random.nextInt(colors.length);
         return getResources().getColor(colors[colorInt]);
     }
