@@ -412,7 +412,7 @@ public class AvatarImageView extends SimpleDraweeView {
                 if (drawable != null) {
                     // The separate layer limits the DST_IN mask to the image and stroke.
                     // restoreToCount then composites the clipped result onto the canvas.
-                    int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+                    int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
                     drawable.setBounds(0, 0, getWidth(), getHeight());
                     drawable.draw(canvas);
                     Bitmap mask = buildMask(bounds);
@@ -423,7 +423,7 @@ public class AvatarImageView extends SimpleDraweeView {
                         canvas.drawRoundRect(bounds, radius == 0 ? getWidth() / 2 : radius, radius == 0 ? getHeight() / 2 : radius, strokePaint);
                     }
                     canvas.drawBitmap(mask, 0, 0, bitmapPaint);
-                    canvas.restoreToCount(sc);
+                    canvas.restoreToCount(saveCount);
                 } else {
                     drawBackground(canvas, bounds);
                     textPaint.setTextAlign(Paint.Align.CENTER);
@@ -496,8 +496,8 @@ public class AvatarImageView extends SimpleDraweeView {
         if (output == null) {
             output = Bitmap.createBitmap(drawableWidth,
                     drawableHeight, Bitmap.Config.ARGB_8888);
-            Canvas mCanvas = new Canvas(output);
-            mCanvas.drawRoundRect(bounds, radius == 0 ? drawableWidth / 2 : radius, radius == 0 ? drawableHeight / 2 : radius, maskPaint);
+            Canvas maskCanvas = new Canvas(output);
+            maskCanvas.drawRoundRect(bounds, radius == 0 ? drawableWidth / 2 : radius, radius == 0 ? drawableHeight / 2 : radius, maskPaint);
             bitmapCache.put(cacheKey, output);
         }
         return output;
