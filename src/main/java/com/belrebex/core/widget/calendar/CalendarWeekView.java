@@ -418,8 +418,7 @@ public class CalendarWeekView extends CalendarBaseView {
     }
 
     private boolean isWeekend(Calendar calendar) {
-        // Calendar.SATURDAY is 7 and Calendar.SUNDAY is 1.
-        return calendar.get(Calendar.DAY_OF_WEEK) == 7 || calendar.get(Calendar.DAY_OF_WEEK) == 1;
+        return calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || calendar.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY;
     }
 
     public void drawSelectedDay(int day, boolean today, String lunar) {
