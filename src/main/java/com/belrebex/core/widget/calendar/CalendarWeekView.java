@@ -73,13 +73,13 @@ public class CalendarWeekView extends CalendarBaseView {
     public CalendarWeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        initPaints2();
+        initWeekPaints();
     }
 
     public CalendarWeekView(Context context) {
         super(context);
 
-        initPaints2();
+        initWeekPaints();
 
     }
 
@@ -134,7 +134,7 @@ public class CalendarWeekView extends CalendarBaseView {
     private float circleRadius;
 
 
-    private void initPaints2() {
+    private void initWeekPaints() {
         countTextColor = getResources().getColor(com.belrebex.uban.R.color.c_33);
 
         scrollX = 0;
@@ -213,7 +213,7 @@ public class CalendarWeekView extends CalendarBaseView {
             WorkbenchEvent event = eventMap.get(index);
             // Passes the sum of the total counts of the rows above the clicked one. For example,
             // counts {2, 3, ...} give 0 for row 1, 2 for row 2 and 5 for row 3.
-            int type = 0;
+            int totalCount = 0;
 
             int[] counts = null;
             if (event != null) {
@@ -224,25 +224,25 @@ public class CalendarWeekView extends CalendarBaseView {
                 case 1: {
                     //第二行
                     EventTracker.onEvent(AnalyticsEvents.WEEK_VIEW_ROW1_CLICK);
-                    onItemClickListener.onDayClick(calendar, 0, type, day, monthCalendar);
+                    onItemClickListener.onDayClick(calendar, 0, totalCount, day, monthCalendar);
                     break;
                 }
                 case 2: {
                     //第三行
                     if (counts != null) {
-                        type = counts[0] ;
+                        totalCount = counts[0] ;
                     }
                     EventTracker.onEvent(AnalyticsEvents.WEEK_VIEW_ROW2_CLICK);
-                    onItemClickListener.onDayClick(calendar, 1, type, day, monthCalendar);
+                    onItemClickListener.onDayClick(calendar, 1, totalCount, day, monthCalendar);
                     break;
                 }
                 case 3: {
                     //第四行
                     if (counts != null) {
-                        type = counts[0] + counts[1];
+                        totalCount = counts[0] + counts[1];
                     }
                     EventTracker.onEvent(AnalyticsEvents.WEEK_VIEW_ROW3_CLICK);
-                    onItemClickListener.onDayClick(calendar, 2, type, day, monthCalendar);
+                    onItemClickListener.onDayClick(calendar, 2, totalCount, day, monthCalendar);
                     break;
                 }
             }
@@ -329,8 +329,8 @@ public class CalendarWeekView extends CalendarBaseView {
             Paint.FontMetricsInt fontMetricsInt = dayPaint.getFontMetricsInt();
             dateHalfHeight = (fontMetricsInt.bottom - fontMetricsInt.top) / 2;
 
-            Paint.FontMetricsInt fontMetricsInt1 = lunarPaint.getFontMetricsInt();
-            textOffset = (fontMetricsInt1.bottom - fontMetricsInt1.top) / 2;
+            Paint.FontMetricsInt lunarMetrics = lunarPaint.getFontMetricsInt();
+            textOffset = (lunarMetrics.bottom - lunarMetrics.top) / 2;
             sizeDirty = false;
         }
         float top = dateHalfHeight + topMargin + leftPadding * 2;
