@@ -37,8 +37,8 @@ public class CalendarMonthView extends CalendarBaseView {
 
     private MonthData monthData;
 
-    public void setPageChangeListener(OnPageChangeListener l) {
-        pageListener = l;
+    public void setPageChangeListener(OnPageChangeListener listener) {
+        pageListener = listener;
     }
 
     private MonthRange config;
@@ -250,9 +250,9 @@ public class CalendarMonthView extends CalendarBaseView {
 
     }
 
-    private void drawSelectedDay(String laber) {
-        int label = today.get(Calendar.DAY_OF_MONTH);
-        drawSelected(selectedX, selectedY, label, selectedLunarX, true, laber);
+    private void drawSelectedDay(String lunarLabel) {
+        int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
+        drawSelected(selectedX, selectedY, dayOfMonth, selectedLunarX, true, lunarLabel);
     }
 
     /**
