@@ -31,9 +31,9 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
     private String titleText;
     private OnConfirmListener callback;
 
-    public PickerDialog(Context context, List<String> data, OnConfirmListener l) {
+    public PickerDialog(Context context, List<String> data, OnConfirmListener listener) {
         super(context, R.style.share_dialog);
-        this.callback = l;
+        this.callback = listener;
         // Data is copied into this dialog's own list, so later changes to the caller's list are
         // not seen. Null or empty data gives an empty picker.
         if (data != null && !data.isEmpty()) {
@@ -103,10 +103,10 @@ public class PickerDialog extends Dialog implements View.OnClickListener {
         boolean isEmpty = TextUtils.isEmpty(color);
         try {
             if (!isEmpty) {
-                int c = Color.parseColor(color);
-                titleTv.setTextColor(c);
-                pickerView.setLineColor(c);
-                confirmTv.setTextColor(c);
+                int themeColor = Color.parseColor(color);
+                titleTv.setTextColor(themeColor);
+                pickerView.setLineColor(themeColor);
+                confirmTv.setTextColor(themeColor);
             }
         } catch (Exception e) {
             // 颜色格式无效时忽略
