@@ -111,8 +111,8 @@ public class StandardEmptyView extends FrameLayout {
     /**
      * Takes View visibility constants: VISIBLE, INVISIBLE or GONE.
      */
-    public void setTitleVisable(int visable) {
-        titleTv.setVisibility(visable);
+    public void setTitleVisable(int visibility) {
+        titleTv.setVisibility(visibility);
     }
 
     public void setSubTitle(int resId) {
@@ -132,8 +132,8 @@ public class StandardEmptyView extends FrameLayout {
         }
     }
 
-    public void setSubTitleVisable(int visable) {
-        subtitleTv.setVisibility(visable);
+    public void setSubTitleVisable(int visibility) {
+        subtitleTv.setVisibility(visibility);
     }
 
     public void setMainButton(int resId) {
