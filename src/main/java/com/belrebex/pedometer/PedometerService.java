@@ -142,7 +142,7 @@ public class PedometerService extends Service implements StepListener {
     };
 
     private void registerSensorListener() {
-        sensorManager.registerListener(stepListener, accelerometer, 0);
+        sensorManager.registerListener(stepListener, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
         acquireWakeLock();
     }
 
