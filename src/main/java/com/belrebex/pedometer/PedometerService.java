@@ -192,8 +192,8 @@ public class PedometerService extends Service implements StepListener {
 
     private StepCountCallback stepCallback;
 
-    public void registerCallback(StepCountCallback pedometer) {
-        stepCallback = pedometer;
+    public void registerCallback(StepCountCallback callback) {
+        stepCallback = callback;
     }
 
     public interface StepCountCallback {

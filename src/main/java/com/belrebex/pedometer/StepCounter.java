@@ -40,10 +40,10 @@ public class StepCounter extends SensorEventBase {
 				float yDiff = y - lastY;
 				float zDiff = z - lastZ;
 
-				float mAccel = Math.abs(xDiff) + Math.abs(yDiff) + Math.abs(zDiff);
+				float accelChange = Math.abs(xDiff) + Math.abs(yDiff) + Math.abs(zDiff);
 
 				// 设置阈值
-				if (mAccel > 15) {
+				if (accelChange > 15) {
 					// 推迟下一次采样
 					lastStepTime = curTimeStamp + 240;
 					stepWindow += 250;
