@@ -75,11 +75,11 @@ public class PedometerSettingActivity extends AppBaseActivity {
 
     private void uploadAddRank(boolean addRank) {
         mCompositeSubscription.add(PedometerManager.getInstance().setAddRank(addRank).compose(RxSchedulers.applySchedulers())
-                .subscribe(integer -> {
+                .subscribe(result -> {
                     hideProgressDialog();
                     // A result of 0 means the change was accepted. Only then are the cache updated
                     // and RankVisibilityEvent posted; other results and errors revert the switch and show a toast.
-                    if (integer == 0) {
+                    if (result == 0) {
                         EventBus.getDefault().post(new RankVisibilityEvent(addRank));
                         PreferenceStore.getInstance().putBoolean2("pedometerAddRank", addRank);
                     } else {
