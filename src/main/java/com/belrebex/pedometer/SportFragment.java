@@ -369,7 +369,7 @@ public class SportFragment extends MBaseFragment {
         } else {
             tvHint.setTextColor(getResources().getColor(R.color.c_66));
             // 字距与内嵌位图标志，不带下划线
-            tvHint.getPaint().setFlags(1280);
+            tvHint.getPaint().setFlags(android.graphics.Paint.DEV_KERN_TEXT_FLAG | android.graphics.Paint.EMBEDDED_BITMAP_TEXT_FLAG);
         }
         tvHint.setEnabled(percentage > 40);
 
