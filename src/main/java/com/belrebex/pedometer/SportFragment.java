@@ -456,8 +456,8 @@ public class SportFragment extends MBaseFragment {
      * Runs from 0 to the target over one second, once. When it ends, animatorListener sets both
      * views to the latest currentProgress.
      */
-    private void animateProgress(Object target, String pro, int progress) {
-        ObjectAnimator animator = ObjectAnimator.ofInt(target, pro, 0, progress);
+    private void animateProgress(Object target, String propertyName, int progress) {
+        ObjectAnimator animator = ObjectAnimator.ofInt(target, propertyName, 0, progress);
         animator.addListener(animatorListener);
         animator.setDuration(1000);
         animator.setRepeatCount(0);
