@@ -169,7 +169,7 @@ public class RankFragment extends MBaseFragment implements AutoLoadListView.OnLo
         unbinder = ButterKnife.bind(this, view);
         adapter = new RankAdapter(getActivity(), pedometerItems, isMonth, rankDate);
         listView.setAdapter(adapter);
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             PedometerItem item = adapter.getItem(position);
             if (item != null) {
                 RouteBuilder.get(getActivity()).open(getActivity(), "com.belrebex.qoffice.biz.persondetail.activity.PersonDetailActivity"
