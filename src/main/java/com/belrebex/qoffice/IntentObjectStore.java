@@ -37,11 +37,11 @@ public class IntentObjectStore extends AtomicInteger {
      * in the map.
      */
     private <T> T take(int id) {
-        Object obj = values.get(id);
-        if( obj != null) {
+        Object value = values.get(id);
+        if( value != null) {
             values.delete(id);
         }
-        return (T)obj;
+        return (T)value;
     }
 
     public static void putObject(Intent intent, String name, Object object) {
