@@ -104,38 +104,38 @@ public class PDFViewActivity extends AppBaseActivity {
         if(CollectionUtils.isEmpty( buttonList )){
             return;
         }
-        for(String str : buttonList){
+        for(String entry : buttonList){
             num+=1;
 
             if(num == 1){
                 mButton1.setVisibility( View.VISIBLE );
-                mButton1.setText( str.split( "," )[0] );
+                mButton1.setText( entry.split( "," )[0] );
                 // An entry without a comma shows its whole text as the label, and tapping it does
                 // nothing. With a target, a tap redirects there and closes this viewer.
                 mButton1.setOnClickListener( view -> {
-                    String[] strs = str.split( "," ) ;
-                    if(strs.length>1){
-                        CommonRedirectActivity.startActivity( this, str.split( "," )[1] );
+                    String[] parts = entry.split( "," ) ;
+                    if(parts.length>1){
+                        CommonRedirectActivity.startActivity( this, entry.split( "," )[1] );
                         finish();
                     }
                 } );
             }else if(num == 2){
                 mButton2.setVisibility( View.VISIBLE );
-                mButton2.setText( str.split( "," )[0] );
+                mButton2.setText( entry.split( "," )[0] );
                 mButton2.setOnClickListener( view -> {
-                    String[] strs = str.split( "," ) ;
-                    if(strs.length>1) {
-                        CommonRedirectActivity.startActivity( this, str.split( "," )[1] );
+                    String[] parts = entry.split( "," ) ;
+                    if(parts.length>1) {
+                        CommonRedirectActivity.startActivity( this, entry.split( "," )[1] );
                         finish();
                     }
                 } );
             }else if(num == 3){
                 mButton3.setVisibility( View.VISIBLE );
-                mButton3.setText( str.split( "," )[0] );
+                mButton3.setText( entry.split( "," )[0] );
                 mButton3.setOnClickListener( view -> {
-                    String[] strs = str.split( "," ) ;
-                    if(strs.length>1) {
-                        CommonRedirectActivity.startActivity( this, str.split( "," )[1] );
+                    String[] parts = entry.split( "," ) ;
+                    if(parts.length>1) {
+                        CommonRedirectActivity.startActivity( this, entry.split( "," )[1] );
                         finish();
                     }
                 } );
