@@ -76,9 +76,9 @@ public class FileServiceImpl extends BaseService implements FileService {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError response) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback != null) {
-                            callback.onException(response.code, ErrorMessages.getErrorMessage(response));
+                            callback.onException(error.code, ErrorMessages.getErrorMessage(error));
                         }
                     }
                 });
@@ -183,9 +183,9 @@ public class FileServiceImpl extends BaseService implements FileService {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError response) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback != null) {
-                            callback.onException(response.code, ErrorMessages.getErrorMessage(response));
+                            callback.onException(error.code, ErrorMessages.getErrorMessage(error));
                         }
                     }
                 });
@@ -207,9 +207,9 @@ public class FileServiceImpl extends BaseService implements FileService {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError response) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback != null) {
-                            callback.onException(response.code, ErrorMessages.getErrorMessage(response));
+                            callback.onException(error.code, ErrorMessages.getErrorMessage(error));
                         }
                     }
                 });
@@ -232,9 +232,9 @@ public class FileServiceImpl extends BaseService implements FileService {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError response) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback != null) {
-                            callback.onException(response.code, ErrorMessages.getErrorMessage(response));
+                            callback.onException(error.code, ErrorMessages.getErrorMessage(error));
                         }
                     }
                 });
@@ -257,10 +257,10 @@ public class FileServiceImpl extends BaseService implements FileService {
                 },
                 new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(VolleyError response) {
+                    public void onErrorResponse(VolleyError error) {
                         if (callback != null) {
-                            if(response != null) {
-                                callback.onException(response.code, response.getMessage());
+                            if(error != null) {
+                                callback.onException(error.code, error.getMessage());
                             }
                         }
                     }
