@@ -323,7 +323,7 @@ public class YoubanService extends Service {
             }
         } else {
             // Without a loaded conversation, mute state comes from the stored config (type 1) or
-            // the group's flag (type 2). For type 2, cid must be numeric, or Long.valueOf throws.
+            // the group's flag (type 2). For type 2, cid must be numeric, or Long.parseLong throws.
             if (event.conversationType == 1) {
                 ConversationConfig config = AppContext.getComponent().getConversationManager().getConversationConfig(message.cid);
                 if (config != null && config.isMuted() != null && config.isMuted()) {
