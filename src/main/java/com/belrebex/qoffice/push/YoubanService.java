@@ -382,12 +382,12 @@ public class YoubanService extends Service {
             } else {
                 // The id is reused per conversation, so a newer message replaces that
                 // conversation's notification.
-                Integer ni = notificationIds.get(message.cid);
-                if (ni == null) {
-                    ni = getNotificationId();
-                    notificationIds.put(message.cid, ni);
+                Integer notificationId = notificationIds.get(message.cid);
+                if (notificationId == null) {
+                    notificationId = getNotificationId();
+                    notificationIds.put(message.cid, notificationId);
                 }
-                id = ni;
+                id = notificationId;
                 // Security conversations hide the content and show fixed text.
                 if (event.isSecurity) {
                     name = getString(com.belrebex.base.R.string.security_pre) + name;
@@ -444,12 +444,12 @@ public class YoubanService extends Service {
 
         } else {
             // Same as the detail branch above. Keep the two in step.
-            Integer ni = notificationIds.get(message.cid);
-            if (ni == null) {
-                ni = getNotificationId();
-                notificationIds.put(message.cid, ni);
+            Integer notificationId = notificationIds.get(message.cid);
+            if (notificationId == null) {
+                notificationId = getNotificationId();
+                notificationIds.put(message.cid, notificationId);
             }
-            id = ni;
+            id = notificationId;
             if (event.isSecurity) {
                 name = getString(com.belrebex.base.R.string.security_pre) + name;
                 text = getString(com.belrebex.base.R.string.notification_new_one);
