@@ -50,7 +50,7 @@ public class LogFacade {
 	}
 	
 	public static void logDebug(String tag, String msg) {
-		Logger.t(tag).d((Object) msg);
+		Logger.t(tag).d(msg);
 	}
 	
 	public static void logDebugFormat(String tag, String msg, Object...args) {
@@ -62,7 +62,7 @@ public class LogFacade {
 	}
 
 	public static void logInfo(String tag, String msg) {
-		Logger.t(tag).i(msg, new Object[0]);
+		Logger.t(tag).i(msg);
 	}
 	
 	public static void logInfoFormat(String tag, String msg, Object...args) {
