@@ -100,7 +100,7 @@ public class MeetingRoomAdminHelper {
 
 
         tv.setOnClickListener(view1 -> {
-            AddRoomActivity.startActivity(activity, orgId, false, 1000);
+            AddRoomActivity.startActivity(activity, orgId, false, RoomListActivity.REQUEST_ADD_ROOM);
         });
         remindBtn.setOnClickListener(view12 -> {
             SelectPersonActivity.startOrgActivityForResult(activity, orgId, 16, 1, 1, 1, 111);
@@ -143,7 +143,7 @@ public class MeetingRoomAdminHelper {
 
                     @Override
                     public void onConfirm() {
-                        AddRoomActivity.startActivity(activity, orgId, true, 1000);
+                        AddRoomActivity.startActivity(activity, orgId, true, RoomListActivity.REQUEST_ADD_ROOM);
                     }
                 });
         // Only a confirm button is offered.

@@ -170,7 +170,7 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         roomId = getIntent().getLongExtra("roomId", -1);
         String roomName = getIntent().getStringExtra("roomName");
         long time = getIntent().getLongExtra("calendarTime", -1);
-        mode = getIntent().getIntExtra("mode", 0);
+        mode = getIntent().getIntExtra("mode", MODE_ORDER);
 
         // 无效的会议室id 直接退出
         if (roomId < 0) {

@@ -355,7 +355,7 @@ public class ChooseRoomAdapter extends RecyclerView.Adapter{
             administrationBtn.setOnClickListener(v ->
                     DialogUtils.showConfirmDialog(activity, activity.getString(R.string.meeting_room_drop_invite), () -> {
                         EventBus.getDefault().post(new DropMeetInviteEvent());
-                        AddRoomActivity.startActivity(activity, orgId, 1000, true);
+                        AddRoomActivity.startActivity(activity, orgId, AddRoomActivity.FINISH_CODE_JUMP_ROOM_LIST, true);
                     }));
 
             addMeetingRoomTv.setOnClickListener(v -> {
@@ -366,7 +366,7 @@ public class ChooseRoomAdapter extends RecyclerView.Adapter{
                 } else {
                     DialogUtils.showConfirmDialog(activity, activity.getString(R.string.meeting_room_drop_invite), () -> {
                         EventBus.getDefault().post(new DropMeetInviteEvent());
-                        AddRoomActivity.startActivity(activity, orgId, 1000, false);
+                        AddRoomActivity.startActivity(activity, orgId, AddRoomActivity.FINISH_CODE_JUMP_ROOM_LIST, false);
                     });
                 }
             });
