@@ -23,7 +23,6 @@ import com.belrebex.uban.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -143,7 +142,7 @@ public class RoomListTimeTableView extends RecyclerView {
             bookingTimeArr = appendRemainingToday(bookingTimeArr == null ? null : new ArrayList<>(bookingTimeArr));
         }
         // With nothing to draw, the table is still refreshed, which clears any earlier marks.
-        if (CollectionUtils.isEmpty((Collection) bookingTimeArr)) {
+        if (CollectionUtils.isEmpty(bookingTimeArr)) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
