@@ -16,21 +16,21 @@ import io.reactivex.observers.DisposableObserver;
  */
 public class BookDetailPresenter extends BasePresenter2<BookDetailView> {
 
-    private long bookId;
+    private long orgId;
 
-    public BookDetailPresenter(long bookId) {
-        this.bookId = bookId;
+    public BookDetailPresenter(long orgId) {
+        this.orgId = orgId;
     }
 
     /**
      * Every outcome clears the loading state: onNext and onError both hide it. An empty Optional
      * reaches the view as null.
      */
-    public void loadBookDetail(long cid) {
+    public void loadBookDetail(long bookId) {
         getView().showLoading();
         disposables.add(AppContext.getInstance()
                 .getMeetingRoomManager()
-                .getBookDetail(bookId, cid).compose(RxSchedulers.observableSchedulers()).subscribeWith(new DisposableObserver() {
+                .getBookDetail(orgId, bookId).compose(RxSchedulers.observableSchedulers()).subscribeWith(new DisposableObserver() {
                     @Override
                     public void onNext(Object o) {
                         Optional<MyBookRoomVo> myBookRoomVo = (Optional<MyBookRoomVo>) o;
@@ -62,11 +62,11 @@ public class BookDetailPresenter extends BasePresenter2<BookDetailView> {
      * The call completes without a value, so success is reported from onComplete. Loading is
      * hidden on both the success and error paths.
      */
-    public void cancelBook(long cid, long orgId) {
+    public void cancelBook(long orgId, long bookId) {
         getView().showLoading();
         disposables.add(AppContext.getInstance()
                 .getMeetingRoomManager()
-                .cancelBook(cid, orgId).compose(RxSchedulers.completableSchedulers()).subscribeWith(new DisposableCompletableObserver() {
+                .cancelBook(orgId, bookId).compose(RxSchedulers.completableSchedulers()).subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onError(Throwable e) {
                         getView().hideLoading();

@@ -19,21 +19,21 @@ public interface RoomBookRepository {
 
     Observable<Long> bookRoom(long orgId, long roomId, long beginTime, long endTime);
 
-    Completable setBookRoomCanceled(long bid, long roomId);
+    Completable setBookRoomCanceled(long orgId, long roomId);
 
-    Completable cancelBook(long orgId, long bookId, String instruction);
+    Completable cancelBook(long orgId, long roomId, String reason);
 
     Completable deleteMyBookRoom(long orgId, long bookId);
 
-    Observable<List<BookRoomVo>> listBookRooms(long pageSize, long lastBookId, int type);
+    Observable<List<BookRoomVo>> listBookRooms(long orgId, long lastBookId, int pageSize);
 
-    Completable markBookRoomPushed(long pushTime, long bookId);
+    Completable markBookRoomPushed(long orgId, long bookId);
 
-    Observable<Long> saveBookRoom(long lastBookId, BookRoomVo bookRoomVo);
+    Observable<Long> saveBookRoom(long orgId, BookRoomVo bookRoomVo);
 
-    Observable<List<RoomVo>> listRooms(long orgId, long parentId, int pageSize, long lastRoomId);
+    Observable<List<RoomVo>> listRooms(long orgId, long lastRoomId, int pageSize, long time);
 
-    Completable deleteBookRoom(long orgId, long bookId);
+    Completable deleteBookRoom(long orgId, long roomId);
 
     Completable updateRoom(long orgId, RoomVo roomVo);
 
@@ -44,17 +44,17 @@ public interface RoomBookRepository {
      */
     Observable<List<BookRoomVo>> listBookRoomsInRange(long orgId, long roomId, long startTime, long endTime);
 
-    Observable<ChooseRoomVo> chooseRoom(long roomId, long startTime, long endTime);
+    Observable<ChooseRoomVo> chooseRoom(long orgId, long startTime, long endTime);
 
     /**
      * May emit more than once: a cached value first, then the server's value.
      */
     Observable<Optional<MyBookRoomVo>> getMyBookRoom(long orgId, long bid);
 
-    Completable renameRoom(long orgId, String roomName);
+    Completable renameRoom(long roomId, String roomName);
 
     /**
      * 删除会议室
      */
-    Completable removeRoom(long roomId);
+    Completable removeRoom(long orgId);
 }

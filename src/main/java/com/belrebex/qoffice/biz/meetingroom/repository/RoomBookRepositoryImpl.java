@@ -21,18 +21,18 @@ import java.util.List;
  */
 public class RoomBookRepositoryImpl implements RoomBookRepository {
     @Override
-    public Observable<Long> bookRoom(long orgId, long uid, long beginTime, long endTime) {
-        return RemoteRoomApi.getInstance().bookRoom(orgId, uid, beginTime, endTime);
+    public Observable<Long> bookRoom(long orgId, long roomId, long beginTime, long endTime) {
+        return RemoteRoomApi.getInstance().bookRoom(orgId, roomId, beginTime, endTime);
     }
 
     @Override
-    public Completable setBookRoomCanceled(long bid, long roomId) {
-        return RemoteRoomApi.getInstance().setBookRoomCanceled(bid, roomId);
+    public Completable setBookRoomCanceled(long orgId, long roomId) {
+        return RemoteRoomApi.getInstance().setBookRoomCanceled(orgId, roomId);
     }
 
     @Override
-    public Completable cancelBook(long orgId, long roomId, String description) {
-        return RemoteRoomApi.getInstance().cancelBook(orgId, roomId, description);
+    public Completable cancelBook(long orgId, long roomId, String reason) {
+        return RemoteRoomApi.getInstance().cancelBook(orgId, roomId, reason);
     }
 
     @Override
@@ -67,13 +67,13 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Observable<List<RoomVo>> listRooms(long orgId, long parentId, int pageSize, long lastRoomId) {
+    public Observable<List<RoomVo>> listRooms(long orgId, long lastRoomId, int pageSize, long time) {
 
-        Observable<List<RoomVo>> remoteObservable = RemoteRoomApi.getInstance().listRooms(orgId, parentId, pageSize, lastRoomId);
+        Observable<List<RoomVo>> remoteObservable = RemoteRoomApi.getInstance().listRooms(orgId, lastRoomId, pageSize, time);
         // 第一页先发本地缓存，再发网络数据
-        if (parentId == 0) {
+        if (lastRoomId == 0) {
             return Observable.concat(
-                    DatabaseManager.getInstance().getRoomLocalDataSource().queryRooms(orgId, parentId, pageSize),
+                    DatabaseManager.getInstance().getRoomLocalDataSource().queryRooms(orgId, lastRoomId, pageSize),
                     remoteObservable
             );
         }
@@ -81,18 +81,18 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Completable deleteBookRoom(long orgId, long bookId) {
-        return RemoteRoomApi.getInstance().deleteBookRoom(orgId, bookId);
+    public Completable deleteBookRoom(long orgId, long roomId) {
+        return RemoteRoomApi.getInstance().deleteBookRoom(orgId, roomId);
     }
 
     @Override
-    public Completable updateRoom(long roomId, RoomVo roomVo) {
-        return RemoteRoomApi.getInstance().updateRoom(roomId, roomVo);
+    public Completable updateRoom(long orgId, RoomVo roomVo) {
+        return RemoteRoomApi.getInstance().updateRoom(orgId, roomVo);
     }
 
     @Override
-    public Observable<Long> saveRoom(long roomId, RoomVo roomVo) {
-        return RemoteRoomApi.getInstance().saveRoom(roomId, roomVo);
+    public Observable<Long> saveRoom(long orgId, RoomVo roomVo) {
+        return RemoteRoomApi.getInstance().saveRoom(orgId, roomVo);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Completable removeRoom(long roomId) {
-        return RemoteRoomApi.getInstance().removeRoom(roomId);
+    public Completable removeRoom(long orgId) {
+        return RemoteRoomApi.getInstance().removeRoom(orgId);
     }
 }

@@ -68,7 +68,7 @@ public abstract class TimeTableBase {
         }
     }
 
-    Set<Integer> getAvailableIndices() {
+    Set<Integer> getUnavailableIndices() {
         // When selectable, slots run only up to the current time. Example: dayStart at midnight
         // and now at 09:15 gives index 18, so 0..18. A time before dayStart gives -1, which yields
         // an empty set.

@@ -190,13 +190,13 @@ public class TimeTableView extends RelativeLayout {
     }
 
     /**
-     * True if any index in the inclusive range is in getAvailableIndices(). Those indices are
+     * True if any index in the inclusive range is in getUnavailableIndices(). Those indices are
      * painted with unavailablePaint and refuse taps.
      */
     protected boolean hasUnavailableInRange(int fromIndex, int toIndex) {
-        Set<Integer> availableSet = adapter.getAvailableIndices();
+        Set<Integer> unavailableSet = adapter.getUnavailableIndices();
         for (int i = fromIndex; i <= toIndex; i ++) {
-            if (availableSet.contains(i)) {
+            if (unavailableSet.contains(i)) {
                 return true;
             }
         }
@@ -271,7 +271,7 @@ public class TimeTableView extends RelativeLayout {
         drawGrid(canvas);
         // Paint order matters: unavailable slots first (skipping occupied ones), then occupied
         // slots, then the selection on top.
-        for (Integer i : adapter.getAvailableIndices()) {
+        for (Integer i : adapter.getUnavailableIndices()) {
             if (!occupiedSlots.contains(i)) {
                 fillSlot(canvas, i, unavailablePaint);
             }
@@ -375,7 +375,7 @@ public class TimeTableView extends RelativeLayout {
 
     protected void onSlotTapped(int actionEndIndex) {
         // Unavailable or occupied slots ignore the tap and only redraw.
-        if (adapter.getAvailableIndices().contains(actionEndIndex) || occupiedSlots.contains(actionEndIndex)) {
+        if (adapter.getUnavailableIndices().contains(actionEndIndex) || occupiedSlots.contains(actionEndIndex)) {
             invalidate();
             return;
         }
