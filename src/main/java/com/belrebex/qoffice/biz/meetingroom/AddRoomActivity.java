@@ -142,8 +142,8 @@ public class AddRoomActivity extends SwipeBackActivity implements RoomEditContra
         }
         locationEt.getEditText().setText(roomVo.getLocation());
         // Blank stands for 0 in both directions, because submit stores an empty seat field as 0.
-        String str = roomVo.getHoldCounts() == 0 ? "" : String.valueOf(roomVo.getHoldCounts());
-        seatEt.getEditText().setText(str);
+        String seats = roomVo.getHoldCounts() == 0 ? "" : String.valueOf(roomVo.getHoldCounts());
+        seatEt.getEditText().setText(seats);
         String remark = TextUtils.isEmpty(roomVo.getRemark()) ? "" : roomVo.getRemark();
         remarkEt.setContent(remark);
         remarkEt.setTolongHint(R.string.meeting_room_remark_to_long);

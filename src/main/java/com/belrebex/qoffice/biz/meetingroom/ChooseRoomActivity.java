@@ -290,26 +290,26 @@ public class ChooseRoomActivity extends SwipeBackActivity implements RoomChoiceV
 
     //刷新开始和结束时间的日期、星期和时刻显示
     private void updateTimeTexts() {
-        String timePre1, timePre2;
+        String beginDate, endDate;
         // Within one day both labels show month and day. Across days they show the full date, so
         // the span is readable.
         if (TimeUtils.isSameDay(searchBeginTime, searchEndTime)) {
-            timePre1 = TimeUtils.formatMonthDay(searchBeginTime);
-            timePre2 = TimeUtils.formatMonthDay(searchEndTime);
+            beginDate = TimeUtils.formatMonthDay(searchBeginTime);
+            endDate = TimeUtils.formatMonthDay(searchEndTime);
         } else {
-            timePre1 = TimeUtils.formatDate(searchBeginTime);
-            timePre2 = TimeUtils.formatDate(searchEndTime);
+            beginDate = TimeUtils.formatDate(searchBeginTime);
+            endDate = TimeUtils.formatDate(searchEndTime);
         }
-        String week1 = CommonUtils.getWeekday(searchBeginTime);
-        String week2 = CommonUtils.getWeekday(searchEndTime);
-        startTimeTitleTv.setText(getString(R.string.start_time_label, timePre1 + " " + week1));
-        endTimeTitleTv.setText(getString(R.string.end_time_label, timePre2 + " " + week2));
+        String beginWeekday = CommonUtils.getWeekday(searchBeginTime);
+        String endWeekday = CommonUtils.getWeekday(searchEndTime);
+        startTimeTitleTv.setText(getString(R.string.start_time_label, beginDate + " " + beginWeekday));
+        endTimeTitleTv.setText(getString(R.string.end_time_label, endDate + " " + endWeekday));
 
-        String time1 = TimeUtils.formatTime(searchBeginTime);
-        String time2 = TimeUtils.formatTime(searchEndTime);
+        String beginClock = TimeUtils.formatTime(searchBeginTime);
+        String endClock = TimeUtils.formatTime(searchEndTime);
         // Replaces the raw picker strings set in the callbacks with the formatted times.
-        startTimeTv.setText(time1);
-        endTimeTv.setText(time2);
+        startTimeTv.setText(beginClock);
+        endTimeTv.setText(endClock);
     }
 
     @Override

@@ -99,13 +99,13 @@ public class MeetingRoomAdminHelper {
         emptyView.setSubTitle("");
 
 
-        tv.setOnClickListener(view1 -> {
+        tv.setOnClickListener(v -> {
             AddRoomActivity.startActivity(activity, orgId, false, RoomListActivity.REQUEST_ADD_ROOM);
         });
-        remindBtn.setOnClickListener(view12 -> {
+        remindBtn.setOnClickListener(v -> {
             SelectPersonActivity.startOrgActivityForResult(activity, orgId, 16, 1, 1, 1, 111);
         });
-        administrationBtn.setOnClickListener(view13 -> {
+        administrationBtn.setOnClickListener(v -> {
             MeetingRoomAdminHelper.showAdminRemindDialog(activity, orgId);
         });
         View noAdminLayout = view.findViewById(com.belrebex.base.R.id.no_admin_layout);
@@ -123,7 +123,7 @@ public class MeetingRoomAdminHelper {
             tv.setText(R.string.list_empty_remind_tip);
             // This replaces the listener set above, so in this branch the button sends a reminder
             // instead of opening AddRoomActivity.
-            tv.setOnClickListener(view2 -> {
+            tv.setOnClickListener(v -> {
                 sendRemindPush(activity, orgId);
             });
         }

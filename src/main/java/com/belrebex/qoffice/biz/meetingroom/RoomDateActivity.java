@@ -160,9 +160,9 @@ public class RoomDateActivity extends SwipeBackActivity implements BookRoomView 
         int width = DensityUtil.getScreenWidth(this) - DensityUtil.dp2px(this, 120) + DensityUtil.dp2px(this, 8);
         // The order button is 128dp wide and the summary gets the screen minus 120dp plus 8dp. For
         // example, on a 360dp screen that is 248dp and 128dp.
-        int width1 = DensityUtil.dp2px(this, 120) + DensityUtil.dp2px(this, 8);
+        int orderWidth = DensityUtil.dp2px(this, 120) + DensityUtil.dp2px(this, 8);
         showOrderTimeLayout.getLayoutParams().width = width;
-        orderLayout.getLayoutParams().width = width1;
+        orderLayout.getLayoutParams().width = orderWidth;
         // 初始化周列表
         initWeeks();
 

@@ -295,8 +295,8 @@ public class RoomOrderDetailActivity extends SwipeBackActivity implements BookDe
      * true greys all detail texts with c_cc. false restores c_33 for the time fields and c_99 for
      * the others.
      */
-    private void setTimeColors(boolean b) {
-        if (b) {
+    private void setTimeColors(boolean greyed) {
+        if (greyed) {
             timePeriodTv.setTextColor(ContextCompat.getColor(this, R.color.c_cc));
             timeCountTv.setTextColor(ContextCompat.getColor(this, R.color.c_cc));
             locationTv.setTextColor(ContextCompat.getColor(this, R.color.c_cc));

@@ -91,15 +91,15 @@ public class RoomLocalDataSource {
         }
     }
 
-    public Observable<List<RoomVo>> queryRooms(long orgId, long parentId, int pageSize) {
+    public Observable<List<RoomVo>> queryRooms(long orgId, long lastRoomId, int pageSize) {
         return Observable.create(emitter -> {
 
             DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 List<MeetingRoomEntity> result;
-                // A parentId of 0 gives the first pageSize rooms of the org in RoomId order.
-                // Otherwise it returns rooms whose RoomId is greater than parentId.
-                if (parentId == 0) {
+                // A lastRoomId of 0 gives the first pageSize rooms of the org in RoomId order.
+                // Otherwise it returns rooms whose RoomId is greater than lastRoomId.
+                if (lastRoomId == 0) {
                     result = daoSession.getMeetingRoomDao().queryBuilder()
                             .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId))
                             .limit(pageSize)
@@ -108,7 +108,7 @@ public class RoomLocalDataSource {
                 } else {
                     result = daoSession.getMeetingRoomDao().queryBuilder()
                             .where(MeetingRoomEntityDao.Properties.OrgId.eq(orgId),
-                                    MeetingRoomEntityDao.Properties.RoomId.gt(parentId))
+                                    MeetingRoomEntityDao.Properties.RoomId.gt(lastRoomId))
                             .limit(pageSize)
                             .list();
                 }
@@ -168,12 +168,12 @@ public class RoomLocalDataSource {
     public void cancelBookRoom(long orgId, long bid) {
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         if (daoSession != null) {
-            BookMeetingRoomEntity q=daoSession.getBookMeetingRoomDao().queryBuilder().where(BookMeetingRoomEntityDao.Properties.Bid.eq(bid),
+            BookMeetingRoomEntity bookEntity=daoSession.getBookMeetingRoomDao().queryBuilder().where(BookMeetingRoomEntityDao.Properties.Bid.eq(bid),
                     BookMeetingRoomEntityDao.Properties.OrgId.eq(orgId)).unique();
-            if (q != null) {
-                q.setIsCanceled(true);
+            if (bookEntity != null) {
+                bookEntity.setIsCanceled(true);
                 // update() needs an existing row, which the null check above guarantees.
-                daoSession.getBookMeetingRoomDao().update(q);
+                daoSession.getBookMeetingRoomDao().update(bookEntity);
             }
         }
     }
@@ -204,19 +204,19 @@ public class RoomLocalDataSource {
             DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
             if (daoSession != null) {
                 // The booking is matched by bid within the current org only.
-                BookMeetingRoomEntity b = daoSession.getBookMeetingRoomDao().queryBuilder()
+                BookMeetingRoomEntity bookEntity = daoSession.getBookMeetingRoomDao().queryBuilder()
                         .where(BookMeetingRoomEntityDao.Properties.Bid.eq(bid),
                                 BookMeetingRoomEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()))
                         .unique();
-                if (b != null) {
+                if (bookEntity != null) {
                     // Emits one Optional, which is empty when the booking's room is not cached locally,
                     // so a concat after this stream still goes on.
-                    emitter.onNext(Optional.ofNullable(RoomMapper.INSTANCE.bookDb2Vo(b)).flatMap(vo -> {
-                        MeetingRoomEntity m = daoSession.getMeetingRoomDao().queryBuilder()
+                    emitter.onNext(Optional.ofNullable(RoomMapper.INSTANCE.bookDb2Vo(bookEntity)).flatMap(vo -> {
+                        MeetingRoomEntity roomEntity = daoSession.getMeetingRoomDao().queryBuilder()
                                 .where(MeetingRoomEntityDao.Properties.RoomId.eq(vo.getRoomId()),
                                         MeetingRoomEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())).unique();
-                        if (m != null) {
-                            return Optional.ofNullable(new MyBookRoomVo(vo, RoomMapper.INSTANCE.roomDb2Vo(m)));
+                        if (roomEntity != null) {
+                            return Optional.ofNullable(new MyBookRoomVo(vo, RoomMapper.INSTANCE.roomDb2Vo(roomEntity)));
                         }
                         return Optional.ofNullable(null);
 
