@@ -37,7 +37,7 @@ class ClearHostCallback implements DataCallback<Void> {
             return;
         }
         PhoneMeetingUtils.showMeetingPrompt(activity,
-                callHandler.currentUserId, code, msg,
+                callHandler.orgId, code, msg,
                 activity::endCallLocally,
                 () -> activity
                         .onFailureAction(6));

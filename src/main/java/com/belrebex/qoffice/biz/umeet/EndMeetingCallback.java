@@ -34,7 +34,7 @@ class EndMeetingCallback implements DataCallback<Void> {
             return;
         }
         PhoneMeetingUtils.showMeetingPrompt(activity,
-                callHandler.currentUserId, code, msg,
+                callHandler.orgId, code, msg,
                 activity::endCallLocally,
                 () -> activity
                         .onFailureAction(2));

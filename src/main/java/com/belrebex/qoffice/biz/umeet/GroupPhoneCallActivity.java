@@ -411,16 +411,16 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         viewpager.setAdapter(pagerAdapter);
         viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                imageDotView.setSelection(arg0);
+            public void onPageSelected(int position) {
+                imageDotView.setSelection(position);
             }
         });
         imageDotView.setSelectBitmap(R.drawable.group_call_selected_dot);
@@ -532,7 +532,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         });
         hangupOrInviteTv.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 EventTracker.onEvent(AnalyticsEvents.CLICK_HANGUP_OR_INVITE);
                 // The invite label is shown for members in state 0 or 1. They are marked state 3
                 // at once, then called again with message 8, syncOrder 2.
@@ -1334,7 +1334,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         /**
          * Filled from getCurrentOrgId and passed as the first argument of every manager call.
          */
-        long currentUserId;
+        long orgId;
         /**
          * Starts from the cached meeting id; SyncMembersCallback replaces it with the created one.
          */
@@ -1349,40 +1349,40 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             super();
             activityRef = new WeakReference<>(activity);
             dataManager = AppContext.getInstance().getPhoneMeetingManager();
-            currentUserId = AccountManager.getInstance().getCurrentOrgId();
+            orgId = AccountManager.getInstance().getCurrentOrgId();
             meetingId = PhoneMeetingCache.getPhoneMeetId();
             this.syncOrder = syncOrder;
         }
 
-        private void upload(List<PhoneMemberVo> list) {
+        private void createMeeting(List<PhoneMemberVo> list) {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
-            dataManager.createMeeting(currentUserId, syncOrder, list, new SyncMembersCallback(this, list));
+            dataManager.createMeeting(orgId, syncOrder, list, new SyncMembersCallback(this, list));
         }
 
-        private void refreshMeeting() {
+        private void endMeeting() {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
             // reset runs before the end request.
             dataManager.reset();
-            dataManager.endMeeting(currentUserId, meetingId, new EndMeetingCallback(this));
+            dataManager.endMeeting(orgId, meetingId, new EndMeetingCallback(this));
         }
 
-        private void queryMembers(ArrayList<PhoneMemberVo> addMembers, int syncOrder) {
+        private void callMembers(ArrayList<PhoneMemberVo> addMembers, int syncOrder) {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
 
-            dataManager.callMembers(currentUserId, meetingId, addMembers,
+            dataManager.callMembers(orgId, meetingId, addMembers,
                     new QueryMembersCallback(this, addMembers, syncOrder));
         }
 
-        private void invite(PhoneMemberVo member) {
+        private void mute(PhoneMemberVo member) {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -1393,10 +1393,10 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             ArrayList<String> userIds = new ArrayList<>(1);
             userIds.add(member.getUserId());
             dataManager
-                    .muteMembers(currentUserId, meetingId, phones, userIds, new InviteMemberCallback(this, member));
+                    .muteMembers(orgId, meetingId, phones, userIds, new InviteMemberCallback(this, member));
         }
 
-        private void remove(PhoneMemberVo member) {
+        private void unmute(PhoneMemberVo member) {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -1407,7 +1407,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             ArrayList<String> userIds = new ArrayList<>(1);
             userIds.add(member.getUserId());
             dataManager
-                    .unmuteMembers(currentUserId, meetingId, phones, userIds, new UnmuteMemberCallback(this, member));
+                    .unmuteMembers(orgId, meetingId, phones, userIds, new UnmuteMemberCallback(this, member));
         }
 
         private void changeRole(PhoneMemberVo member, int role) {
@@ -1415,21 +1415,21 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
             if (activity == null) {
                 return;
             }
-            dataManager.setMemberRole(currentUserId, meetingId, member.getPhone(), role,
+            dataManager.setMemberRole(orgId, meetingId, member.getPhone(), role,
                     member.getUserId(), new SetRoleCallback(this, member, role));
         }
 
-        private void unclass(PhoneMemberVo member) {
+        private void hangUp(PhoneMemberVo member) {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
             }
 
-            dataManager.hangUpMember(currentUserId, meetingId, member.getPhone(), member.getUserId(),
+            dataManager.hangUpMember(orgId, meetingId, member.getPhone(), member.getUserId(),
                     new ClearHostCallback(this, member));
         }
 
-        private void queryResult() {
+        private void queryMeetingStatus() {
             GroupPhoneCallActivity activity = activityRef.get();
             if (activity == null) {
                 return;
@@ -1450,28 +1450,28 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                     activity.showPrompt((String) msg.obj);
                     break;
                 case 1:
-                    upload((List<PhoneMemberVo>) msg.obj);
+                    createMeeting((List<PhoneMemberVo>) msg.obj);
                     break;
                 case 2:
-                    refreshMeeting();
+                    endMeeting();
                     break;
                 case 3:
-                    invite(((PhoneMemberVo) msg.obj));
+                    mute(((PhoneMemberVo) msg.obj));
                     break;
                 case 4:
-                    remove(((PhoneMemberVo) msg.obj));
+                    unmute(((PhoneMemberVo) msg.obj));
                     break;
                 case 5:
                     changeRole((PhoneMemberVo) msg.obj, msg.arg1);
                     break;
                 case 6:
-                    unclass((PhoneMemberVo) msg.obj);
+                    hangUp((PhoneMemberVo) msg.obj);
                     break;
                 case 7:
-                    queryResult();
+                    queryMeetingStatus();
                     break;
                 case 8:
-                    queryMembers((ArrayList<PhoneMemberVo>) msg.obj, msg.arg1);
+                    callMembers((ArrayList<PhoneMemberVo>) msg.obj, msg.arg1);
                     break;
                 default:
                     break;

@@ -43,7 +43,7 @@ class InviteMemberCallback implements DataCallback<ArrayList<String>> {
             return;
         }
         PhoneMeetingUtils.showMeetingPrompt(activity,
-                callHandler.currentUserId, code, msg,
+                callHandler.orgId, code, msg,
                 activity::endCallLocally,
                 () -> activity
                         .onFailureAction(3));

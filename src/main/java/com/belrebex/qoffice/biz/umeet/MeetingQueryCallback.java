@@ -34,7 +34,7 @@ class MeetingQueryCallback implements DataCallback<Integer> {
             return;
         }
         PhoneMeetingUtils.showMeetingPrompt(activity,
-                callHandler.currentUserId, code, msg,
+                callHandler.orgId, code, msg,
                 activity::endCallLocally,
                 () -> activity
                         .onFailureAction(7));

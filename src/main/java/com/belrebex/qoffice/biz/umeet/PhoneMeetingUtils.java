@@ -38,7 +38,7 @@ public class PhoneMeetingUtils {
         return members.get(pos);
     }
 
-    public static void showMeetingPrompt(SwipeBackActivity activity, long meetingId, int type, String prompt, Runnable runnable1, Runnable runnable2) {
+    public static void showMeetingPrompt(SwipeBackActivity activity, long orgId, int code, String prompt, Runnable endAction, Runnable failureAction) {
     }
 
     /**

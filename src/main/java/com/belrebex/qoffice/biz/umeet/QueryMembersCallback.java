@@ -56,7 +56,7 @@ class QueryMembersCallback implements DataCallback<List<String>> {
             return;
         }
         PhoneMeetingUtils.showMeetingPrompt(activity,
-                callHandler.currentUserId, code, msg,
+                callHandler.orgId, code, msg,
                 activity::endCallLocally,
                 () -> activity
                         .onFailureAction(8));

@@ -67,7 +67,7 @@ class SyncMembersCallback implements DataCallback<DataResult.Pair2<String, List<
         msg = code == 910 && EnterpriseTypeManager.getInstance().isEnterpriseTypeTwo() ?
                 activity.getString(R.string.MEETING_TIME_NOT_ENOUGH_TEAM) : msg;
         PhoneMeetingUtils.showMeetingPrompt(activity,
-                callHandler.currentUserId, code, msg,
+                callHandler.orgId, code, msg,
                 activity::endCallLocally,
                 () -> activity
                         .onFailureAction(1));
