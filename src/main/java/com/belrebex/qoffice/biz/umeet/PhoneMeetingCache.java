@@ -23,8 +23,8 @@ public class PhoneMeetingCache {
     private static PhoneStatusVoEvent phoneStatusEvent;
     private static boolean phoneActive;
 
-    public static void setPhoneSelectedOrg(String orgId) {
-        PreferenceStore.getInstance().putString2("phoneSelectedOrg", orgId);
+    public static void setPhoneSelectedOrg(String orgName) {
+        PreferenceStore.getInstance().putString2("phoneSelectedOrg", orgName);
     }
 
     public static String getPhoneSelectedOrg() {
@@ -72,19 +72,19 @@ public class PhoneMeetingCache {
         return phoneActive;
     }
 
-    public static int getOrgLeftTime(long groupId) {
-        // Stored per group, so group 42 uses the key "orgLeftTime_42". Returns -1 when nothing has
-        // been stored for that group.
-        int time = PreferenceStore.getInstance().getInt("orgLeftTime_" + groupId, -1);
+    public static int getOrgLeftTime(long orgId) {
+        // Stored per org, so org 42 uses the key "orgLeftTime_42". Returns -1 when nothing has
+        // been stored for that org.
+        int time = PreferenceStore.getInstance().getInt("orgLeftTime_" + orgId, -1);
         return time;
     }
 
-    public static void setOrgLeftTime(long groupId, int time) {
-        PreferenceStore.getInstance().putInt2("orgLeftTime_" + groupId, time);
+    public static void setOrgLeftTime(long orgId, int time) {
+        PreferenceStore.getInstance().putInt2("orgLeftTime_" + orgId, time);
     }
 
-    public static void saveGroupPhoneMembers(String orgId, List<PhoneMemberVo> members) {
-        if (StringUtils.isEmpty(orgId)) {
+    public static void saveGroupPhoneMembers(String meetingId, List<PhoneMemberVo> members) {
+        if (StringUtils.isEmpty(meetingId)) {
             return;
         }
         // An empty or null member list is ignored and leaves the previously saved cache in place.
@@ -92,22 +92,22 @@ public class PhoneMeetingCache {
             return;
         }
         // Each save replaces the whole stored map with this single entry, so only the most
-        // recently saved org's members can be read back.
+        // recently saved meeting's members can be read back.
         Map<String, List<PhoneMemberVo>> cache = new HashMap<>(1);
-        cache.put(orgId, members);
+        cache.put(meetingId, members);
         String json = DensityUtil.toJson(cache);
         PreferenceStore.getInstance().putString2("groupPhoneMembers", json);
     }
 
-    public static List<PhoneMemberVo> getGroupPhoneMembers(String orgId) {
-        if (StringUtils.isEmpty(orgId)) {
+    public static List<PhoneMemberVo> getGroupPhoneMembers(String meetingId) {
+        if (StringUtils.isEmpty(meetingId)) {
             return Collections.emptyList();
         }
         String json = PreferenceStore.getInstance().getString("groupPhoneMembers");
         Map<String, List<PhoneMemberVo>> cache = DensityUtil.fromJson(json, new TypeToken<Map<String, List<PhoneMemberVo>>>() {
         });
-        // Yields null, not an empty list, when the stored map has no entry for orgId.
-        return cache != null ? cache.get(orgId) : Collections.<PhoneMemberVo>emptyList();
+        // Yields null, not an empty list, when the stored map has no entry for meetingId.
+        return cache != null ? cache.get(meetingId) : Collections.<PhoneMemberVo>emptyList();
     }
 
     public static void saveLatestMostContacts(List<PhoneMemberVo> members) {

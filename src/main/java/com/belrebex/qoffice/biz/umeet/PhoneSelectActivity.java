@@ -433,7 +433,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
 
         // Exactly two members here, so index 1 is the only other person.
         PhoneMemberVo vo = members.get(1);
-        if (isSelfMember(vo)) {
+        if (sharesVirtualCode(vo)) {
             enableShortCall();
         }
         if (!TextUtils.isEmpty(vo.getPhone())) {
@@ -463,7 +463,7 @@ public class PhoneSelectActivity extends SwipeBackActivity {
      * True when the member has the same non-empty virtual code as the current user and a virtual
      * cell phone, which short call dials.
      */
-    private boolean isSelfMember(PhoneMemberVo vo) {
+    private boolean sharesVirtualCode(PhoneMemberVo vo) {
         return !TextUtils.isEmpty(vo.getVirtualCode())
                 && vo.getVirtualCode().equals(selfVirtualCode)
                 && !TextUtils.isEmpty(vo.getVirtualCellPhone());
@@ -475,9 +475,9 @@ public class PhoneSelectActivity extends SwipeBackActivity {
         // resultCode is not checked, so only a null data ends this branch.
         if (requestCode == 80 && data != null) {
 
-            ArrayList<UserVo> userses = (ArrayList<UserVo>) IntentObjectStore.getObject(data, "userList");
+            ArrayList<UserVo> users = (ArrayList<UserVo>) IntentObjectStore.getObject(data, "userList");
 
-            List<PhoneMemberVo> vos = PhoneMeetingUtils.toPhoneMembers(userses, false);
+            List<PhoneMemberVo> vos = PhoneMeetingUtils.toPhoneMembers(users, false);
             if (CollectionUtils.isEmpty(vos)) {
                 return;
             }
