@@ -106,8 +106,7 @@ public class PhoneDailActivity extends SwipeBackActivity implements PhoneSearchV
                     return;
                 numberBuilder.deleteCharAt(numberBuilder.length() - 1);
             } else {
-                String str = dialAdapter.getNumber(position);
-                numberBuilder.append(str);
+                numberBuilder.append(dialAdapter.getNumber(position));
             }
 
             // Truncation runs before both the display and the search, so both see the same value.

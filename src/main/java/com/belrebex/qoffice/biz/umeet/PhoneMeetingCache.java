@@ -75,8 +75,7 @@ public class PhoneMeetingCache {
     public static int getOrgLeftTime(long orgId) {
         // Stored per org, so org 42 uses the key "orgLeftTime_42". Returns -1 when nothing has
         // been stored for that org.
-        int time = PreferenceStore.getInstance().getInt("orgLeftTime_" + orgId, -1);
-        return time;
+        return PreferenceStore.getInstance().getInt("orgLeftTime_" + orgId, -1);
     }
 
     public static void setOrgLeftTime(long orgId, int time) {

@@ -128,8 +128,7 @@ public class PhoneMeetingUtils {
             minute = (currentTime - Long.parseLong(phoneStartTime)) / 1000 / 60;
             second = (currentTime - Long.parseLong(phoneStartTime)) / 1000 % 60;
         }
-        long time = SystemClock.elapsedRealtime() - (minute * 60 * 1000) - (second * 1000);
-        return time;
+        return SystemClock.elapsedRealtime() - (minute * 60 * 1000) - (second * 1000);
     }
 
     public static void animateProgressFade(final RingProgressView loadingProgress, final TextView loadingLabel) {

@@ -279,8 +279,7 @@ public class GridPagerAdapter extends PagerAdapter
 		@Override
 		public Object getItem(int position)
 		{
-			PhoneMemberVo member = PhoneMeetingUtils.getMemberAtPosition(members, page, position);
-			return member;
+			return PhoneMeetingUtils.getMemberAtPosition(members, page, position);
 		}
 
 		@Override
