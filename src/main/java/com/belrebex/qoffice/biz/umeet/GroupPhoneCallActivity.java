@@ -389,9 +389,9 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
         pagerAdapter = new GridPagerAdapter(this, callHandler, members);
         pagerAdapter.setListener(new GridPagerAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int row, int column) {
+            public void onItemClick(View view, int page, int position) {
                 // Cell (0,0) is the add-member tile; every other cell maps to a member.
-                if (row == 0 && column == 0) {
+                if (page == 0 && position == 0) {
                     EventTracker.onEvent(AnalyticsEvents.CLICK_ADD_MEMBER);
                     // At 19 or more members the picker is not opened.
                     if (members.size() >= 19) {
@@ -404,7 +404,7 @@ public class GroupPhoneCallActivity extends SwipeBackActivity {
                             7, 2, 20, 2,
                             PhoneMeetingUtils.getCallMode(), listAdd, 0, 80);
                 } else {
-                    showMemberActions(PhoneMeetingUtils.getMemberAtPosition(members, row, column));
+                    showMemberActions(PhoneMeetingUtils.getMemberAtPosition(members, page, position));
                 }
             }
         });

@@ -27,12 +27,12 @@ import java.util.Collections;
 import java.util.List;
 
 public class PhoneMeetingUtils {
-    public static PhoneMemberVo getMemberAtPosition(List<PhoneMemberVo> members, int row, int col) {
-        if (row == 0 && col == 0) {
+    public static PhoneMemberVo getMemberAtPosition(List<PhoneMemberVo> members, int page, int position) {
+        if (page == 0 && position == 0) {
             return null;
         }
-        // 9 members per row; (0, 0) maps to no member
-        int pos = row * 9 + col - 1;
+        // 9 members per page; (0, 0) maps to no member
+        int pos = page * 9 + position - 1;
         // Example: (1, 2) gives index 1*9+2-1 = 10, and (0, 1) gives 0. An index past the list end
         // throws IndexOutOfBoundsException.
         return members.get(pos);
