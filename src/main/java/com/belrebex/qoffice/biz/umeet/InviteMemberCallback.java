@@ -21,10 +21,10 @@ class InviteMemberCallback implements DataCallback<ArrayList<String>> {
 
     @Override
     public void onDataReceived(ArrayList<String> data) {
-        onInviteResult(data);
+        onMuteResult(data);
     }
 
-    public void onInviteResult(ArrayList<String> data) {
+    public void onMuteResult(ArrayList<String> data) {
         GroupPhoneCallActivity activity = callHandler.activityRef.get();
         if (activity == null) {
             return;
