@@ -29,7 +29,7 @@ public class OrderPhoneHelper {
         if (CollectionUtils.isEmpty(selectMembers)) {
             SelectPersonActivity
                     .startCommonActivityForResult(activity, 2, 20, 2,
-                            PhoneMeetingUtils.getCallMode(), 10000);
+                            PhoneMeetingUtils.getCallMode(), CreateOrEditOrderPhoneActivity.REQUEST_CODE_SELECT_ATTENDERS);
         } else {
             ArrayList<UserVo> selected = new ArrayList<>();
             for (OrderMemberVo memberVo : selectMembers) {
@@ -41,7 +41,7 @@ public class OrderPhoneHelper {
             }
 
             SelectReceiverActivity.startCommonActivityForResult(activity, 2, 20, 2,
-                    PhoneMeetingUtils.getCallMode(), selected, 10000);
+                    PhoneMeetingUtils.getCallMode(), selected, CreateOrEditOrderPhoneActivity.REQUEST_CODE_SELECT_ATTENDERS);
         }
     }
 
