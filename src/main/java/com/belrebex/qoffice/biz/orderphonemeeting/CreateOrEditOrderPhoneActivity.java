@@ -494,7 +494,7 @@ public class CreateOrEditOrderPhoneActivity extends SwipeBackActivity implements
                                 && !CollectionUtils.isEmpty(originalOrder.getMembers())
                                 && originalOrder.getMembers().contains(member)){
                             int index = originalOrder.getMembers().indexOf(member);
-                            member = ((OrderMemberVo) originalOrder.getMembers().get(index)).clone();
+                            member = originalOrder.getMembers().get(index).clone();
                         }else{
                             member.setName(userVo.name);
                             member.setUid(String.valueOf(userVo.uid));
