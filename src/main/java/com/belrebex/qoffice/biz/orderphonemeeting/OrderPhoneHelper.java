@@ -83,11 +83,11 @@ public class OrderPhoneHelper {
         if (offset > texts.length) {
             offset = texts.length;
         }
-        List<String> texts2 = new ArrayList<>();
+        List<String> options = new ArrayList<>();
         for (int i = 0; i < offset; i++) {
-            texts2.add(texts[i]);
+            options.add(texts[i]);
         }
-        return texts2;
+        return options;
     }
 
     /**

@@ -222,8 +222,8 @@ public class OrderPhoneListPresenter extends OrderPhoneListContract.OrderListPre
                         handleLeftTime((Integer) o);
                     }
 
-                    public void handleLeftTime(Integer integer) {
-                        getView().onGetOrgLeftTimeSuccess(integer);
+                    public void handleLeftTime(Integer leftTime) {
+                        getView().onGetOrgLeftTimeSuccess(leftTime);
                     }
 
                     @Override

@@ -47,9 +47,9 @@ public class OrderPhonePresenterImpl extends OrderPhoneContract.OrderPhonePresen
                         handleCheckResult((DataResult.Pair2<List<String>, List<String>>) o);
                     }
 
-                    public void handleCheckResult(DataResult.Pair2<List<String>, List<String>> pair2) {
-                        List<String> forbidden = pair2.getFirst();
-                        List<String> noAuth = pair2.getSecond();
+                    public void handleCheckResult(DataResult.Pair2<List<String>, List<String>> checkResult) {
+                        List<String> forbidden = checkResult.getFirst();
+                        List<String> noAuth = checkResult.getSecond();
                         List<OrderMemberVo> disableAbles = new ArrayList<>();
                         // Members are matched by mobile. Appearing in either list marks a member
                         // as blocked.

@@ -82,8 +82,8 @@ OrderListAdapter extends RecyclerView.Adapter {
                 break;
             case 8:
             case 9:
-                View poneingView = LayoutInflater.from(context).inflate(com.belrebex.uban.R.layout.item_order_list_started, parent, false);
-                holder = new OrderStartedViewHolder(poneingView);
+                View startedView = LayoutInflater.from(context).inflate(com.belrebex.uban.R.layout.item_order_list_started, parent, false);
+                holder = new OrderStartedViewHolder(startedView);
                 break;
         }
         return holder;
@@ -166,20 +166,20 @@ OrderListAdapter extends RecyclerView.Adapter {
         void onMoreClick(View view) {
             OrderListItemVo item = (OrderListItemVo) view.getTag();
             if (item != null) {
-                int type;
+                int orderStatus;
                 switch (item.getType()){
                     case 4:
-                        type = 0;
+                        orderStatus = 0;
                         break;
                     case 5:
-                        type = 2;
+                        orderStatus = 2;
                         break;
                     case 6:
-                        type = 3;
+                        orderStatus = 3;
                         break;
                         default:return;
                 }
-                OrderPhoneMoreListActivity.startActivity(context,type);
+                OrderPhoneMoreListActivity.startActivity(context,orderStatus);
 
             }
         }
