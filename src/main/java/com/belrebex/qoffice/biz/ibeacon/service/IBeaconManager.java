@@ -35,9 +35,7 @@ import com.skybeacon.sdk.locate.b_2;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -133,7 +131,7 @@ public class IBeaconManager implements IBeaconService {
         }
         return scanBeacons()
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter((Predicate<ScanIBeaconResult>) scanIBeaconResult -> {
+                .filter(scanIBeaconResult -> {
                     List<IBeaconVo> iBeaconVos = scanIBeaconResult.getiBeaconVos();
                     // Before the fifth result, only results that contain the target pass. The
                     // fifth always passes, so the next step can choose between timeout and
@@ -181,7 +179,7 @@ public class IBeaconManager implements IBeaconService {
         if (orgId > 0) {
             IBeaconRemoteClient.getInstance().getIBeaconIds2(orgId)
                     .compose(RxSchedulers.mainThread())
-                    .subscribe((Consumer<List>) iBeaconIds -> {
+                    .subscribe(iBeaconIds -> {
                         // Must run before putObject: unregisterMonitor reads the stored ids, so
                         // the old set is unregistered before it is replaced.
                         unregisterMonitor();
@@ -192,7 +190,7 @@ public class IBeaconManager implements IBeaconService {
                                 && PreferenceStore.getInstance().getBoolean("AttendanceAssistant", false)) {
                             registerMonitor();
                         }
-                    }, (Consumer<Throwable>) throwable -> {
+                    }, throwable -> {
 
                     });
         }
@@ -237,11 +235,11 @@ public class IBeaconManager implements IBeaconService {
         String userAccount = AccountManager.getInstance().getUserName();
         IBeaconRemoteClient.getInstance().signIn2(orgId, userAccount, deviceId, signType)
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe((Consumer<Integer>) result -> {
+                .subscribe(result -> {
                     if (result == 1) {
                         playPunchSound();
                     }
-                }, (Consumer<Throwable>) throwable -> {
+                }, throwable -> {
 
                 });
     }
@@ -344,7 +342,7 @@ public class IBeaconManager implements IBeaconService {
         List<com.skybeacon.sdk.locate.e> temp = new ArrayList<>();
         Type tpyeList = new TypeToken<List<String>>() {
         }.getType();
-        List<String> iBeaconIds = (List<String>) PreferenceStore.getInstance().getObject("i_beacon_ids", tpyeList);
+        List<String> iBeaconIds = PreferenceStore.getInstance().getObject("i_beacon_ids", tpyeList);
         if (!CollectionUtils.isEmpty(iBeaconIds)) {
             for (String uuid : iBeaconIds) {
                 String[] uuidArray = uuid.split("_");
