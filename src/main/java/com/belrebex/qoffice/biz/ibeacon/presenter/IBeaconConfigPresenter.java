@@ -119,12 +119,12 @@ public class IBeaconConfigPresenter extends BasePresenter2<IBeaconConfigView> {
      * 加载iBeacon
      *
      * @param orgId  公司id
-     * @param lababId 标签id
+     * @param deviceId 设备id
      */
-    public void loadIBeacon(long orgId, long lababId) {
+    public void loadIBeacon(long orgId, long deviceId) {
         getView().showLoading();
         // Loading stays visible until an item arrives in onNext or an error is reported.
-        disposables.add(iBeaconModel.getBeacon(lababId, orgId).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<IBeaconVo>() {
+        disposables.add(iBeaconModel.getBeacon(deviceId, orgId).compose(RxSchedulers.applySchedulers()).subscribeWith(new io.reactivex.observers.DisposableObserver<IBeaconVo>() {
             @Override
             public void onNext(IBeaconVo iBeacon) {
                 onIBeaconLoaded(iBeacon);

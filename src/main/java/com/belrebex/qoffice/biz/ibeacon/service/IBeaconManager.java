@@ -111,7 +111,7 @@ public class IBeaconManager implements IBeaconService {
         }
         return Observable.zip(IBeaconRemoteClient.getInstance().getIBeaconId(orgId, deviceId),
             createLocator(deviceId, context),
-            (s, locator) -> buildConfig(s, locator, iBeaconVo))
+            (iBeaconId, locator) -> buildConfig(iBeaconId, locator, iBeaconVo))
             .flatMapCompletable(config -> saveConfig(config)
                 .compose(RxSchedulers.io()))
             .andThen(Completable.defer(() -> saveBeacon(iBeaconVo, orgId)));
@@ -339,10 +339,10 @@ public class IBeaconManager implements IBeaconService {
      * minor 7. Entries without exactly three parts, or with an empty or "null" uuid, are skipped.
      */
     private List<com.skybeacon.sdk.locate.e> loadBeaconIds() {
-        List<com.skybeacon.sdk.locate.e> temp = new ArrayList<>();
-        Type tpyeList = new TypeToken<List<String>>() {
+        List<com.skybeacon.sdk.locate.e> beaconIds = new ArrayList<>();
+        Type listType = new TypeToken<List<String>>() {
         }.getType();
-        List<String> iBeaconIds = PreferenceStore.getInstance().getObject("i_beacon_ids", tpyeList);
+        List<String> iBeaconIds = PreferenceStore.getInstance().getObject("i_beacon_ids", listType);
         if (!CollectionUtils.isEmpty(iBeaconIds)) {
             for (String uuid : iBeaconIds) {
                 String[] uuidArray = uuid.split("_");
@@ -354,12 +354,12 @@ public class IBeaconManager implements IBeaconService {
                         int major = Integer.parseInt(uuidArray[1]);
                         int minor = Integer.parseInt(uuidArray[2]);
                         com.skybeacon.sdk.locate.e id = new com.skybeacon.sdk.locate.e("", null, uuidStr, major, minor);
-                        temp.add(id);
+                        beaconIds.add(id);
                     }
                 }
             }
         }
-        return temp;
+        return beaconIds;
     }
 
     @Override

@@ -122,12 +122,12 @@ public class IBeaconRemoteClient extends BaseService {
     public Observable<List<String>> getIBeaconIds2(long orgId) {
         return Observable.create(emitter -> {
             if (isThereInternetConnection(emitter)) {
-                ArrayList<String> IBeaconIds = new ArrayList<>();
-                int result = SignInIBeaconClient.get().getIBeaconIds(orgId, IBeaconIds);
+                ArrayList<String> iBeaconIds = new ArrayList<>();
+                int result = SignInIBeaconClient.get().getIBeaconIds(orgId, iBeaconIds);
                 if (result == 0) {
-                    emitter.onNext(IBeaconIds);
+                    emitter.onNext(iBeaconIds);
                     emitter.onComplete();
-                    Log.d("tag", "@@@@ getIBeaconIds IBeaconIds : " + IBeaconIds);
+                    Log.d("tag", "@@@@ getIBeaconIds IBeaconIds : " + iBeaconIds);
                 } else {
                     emitter.onError(new AceException(result));
                     Log.d("tag", "@@@@ getIBeaconIds error : ");
