@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.ibeacon;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ import java.util.List;
  */
 public class AddIBeaconActivity extends SwipeBackActivity implements IBeaconScanView {
     /**
-     * This is the same value as the literal 10002 checked in onActivityResult.
+     * IBeaconConfigActivity is started for this request code, and onActivityResult checks it.
      */
     public static final int REQUEST_CODE_SAVE_IBEACON = 10002;
 
@@ -123,7 +124,7 @@ public class AddIBeaconActivity extends SwipeBackActivity implements IBeaconScan
         if (resultCode == RESULT_OK) {
             if (requestCode == 10001) {
                 startScan();
-            } else if (requestCode == 10002) {
+            } else if (requestCode == REQUEST_CODE_SAVE_IBEACON) {
                 setResult(RESULT_OK);
                 this.finish();
             }
@@ -160,9 +161,8 @@ public class AddIBeaconActivity extends SwipeBackActivity implements IBeaconScan
         if (rotateAnimator == null) {
             rotateAnimator = ObjectAnimator.ofFloat(mImgIcon, "rotation", 0, 360);
             rotateAnimator.setDuration(1000);
-            // -1 is ValueAnimator.INFINITE. The icon makes one full turn per second until it is
-            // cancelled.
-            rotateAnimator.setRepeatCount(-1);
+            // The icon makes one full turn per second until it is cancelled.
+            rotateAnimator.setRepeatCount(ValueAnimator.INFINITE);
             rotateAnimator.setInterpolator(new LinearInterpolator());
         }
     }
