@@ -31,6 +31,7 @@ import com.amap.api.maps.model.CircleOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -393,9 +394,9 @@ public class PositionSendActivity extends SwipeBackActivity implements
 
 	@Override
 	public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-		// Only rCode 1000 with at least one POI refreshes the list and enables send. Any other
-		// result leaves both unchanged.
-		if (rCode == 1000) {
+		// Only a successful rCode with at least one POI refreshes the list and enables send. Any
+		// other result leaves both unchanged.
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getRegeocodeAddress() != null
 					&& result.getRegeocodeAddress().getPois() != null
 					&& result.getRegeocodeAddress().getPois().size() > 0) {
