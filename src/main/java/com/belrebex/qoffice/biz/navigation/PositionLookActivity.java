@@ -203,24 +203,24 @@ public class PositionLookActivity extends SwipeBackActivity {
                 // 更多操作
                 EventTracker.onEvent(AnalyticsEvents.POSITION_MORE);
                 List<ActionMenuPopup.MenuItem> menus = new ArrayList<>();
-                ActionMenuPopup.MenuItem action2 = new ActionMenuPopup.MenuItem();
-                action2.icon = getString(com.belrebex.base.R.string.icon_font_wo2);
-                action2.text = getString(com.belrebex.base.R.string.send_coll);
-                menus.add(action2);
+                ActionMenuPopup.MenuItem menuItem = new ActionMenuPopup.MenuItem();
+                menuItem.icon = getString(com.belrebex.base.R.string.icon_font_wo2);
+                menuItem.text = getString(com.belrebex.base.R.string.send_coll);
+                menus.add(menuItem);
                 // "Forward" is always shown. "Collect" appears only for a message with status 0
                 // opened from chat. "Delete" appears only when opened from a collection.
                 if (collectionVo == null) {
                     if (positionMessage.status == 0) {
-                        action2 = new ActionMenuPopup.MenuItem();
-                        action2.icon = getString(com.belrebex.base.R.string.icon_font_shoucang);
-                        action2.text = getString(com.belrebex.base.R.string.webview_collect);
-                        menus.add(action2);
+                        menuItem = new ActionMenuPopup.MenuItem();
+                        menuItem.icon = getString(com.belrebex.base.R.string.icon_font_shoucang);
+                        menuItem.text = getString(com.belrebex.base.R.string.webview_collect);
+                        menus.add(menuItem);
                     }
                 } else {
-                    action2 = new ActionMenuPopup.MenuItem();
-                    action2.icon = getString(com.belrebex.base.R.string.icon_font_yishanchu);
-                    action2.text = getString(com.belrebex.base.R.string.delete);
-                    menus.add(action2);
+                    menuItem = new ActionMenuPopup.MenuItem();
+                    menuItem.icon = getString(com.belrebex.base.R.string.icon_font_yishanchu);
+                    menuItem.text = getString(com.belrebex.base.R.string.delete);
+                    menus.add(menuItem);
                 }
                 // The popup is built once and its items are replaced before each show. The
                 // listener dispatches on the tag compared with these same string resources, so
@@ -311,13 +311,12 @@ public class PositionLookActivity extends SwipeBackActivity {
 
                     @Override
                     public void onMapScreenShot(android.graphics.Bitmap bitmap) {
-                        // The names are swapped: w is the crop height (1/3 of the source height)
-                        // and h is the crop width (2/3 of the source width). A 1080x1920 shot
-                        // gives 720x640.
-                        int w = bitmap.getHeight() / 3;
-                        int h = bitmap.getWidth() * 2 / 3;
-                        // 这里的w&h是要截取的图片大小
-                        Bitmap background = Bitmap.createBitmap(h, w, Bitmap.Config.ARGB_8888);
+                        // The crop height is 1/3 of the source height and the crop width 2/3 of
+                        // the source width. A 1080x1920 shot gives 720x640.
+                        int cropHeight = bitmap.getHeight() / 3;
+                        int cropWidth = bitmap.getWidth() * 2 / 3;
+                        // 这里的cropWidth&cropHeight是要截取的图片大小
+                        Bitmap background = Bitmap.createBitmap(cropWidth, cropHeight, Bitmap.Config.ARGB_8888);
                         Canvas canvas = new Canvas(background);
                         // The offsets keep the middle: for 1080x1920, source x 180..900 and y
                         // 640..1280.
@@ -327,8 +326,8 @@ public class PositionLookActivity extends SwipeBackActivity {
                         BitmapFactory.Options newOpts = new BitmapFactory.Options();
                         newOpts.inPreferredConfig = Bitmap.Config.ALPHA_8;
                         newOpts.inJustDecodeBounds = false;
-                        newOpts.outHeight = w;
-                        newOpts.outWidth = h;
+                        newOpts.outHeight = cropHeight;
+                        newOpts.outWidth = cropWidth;
 
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         background.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -404,7 +403,7 @@ public class PositionLookActivity extends SwipeBackActivity {
 
                             @Override
                             public void onError(Throwable e) {
-                                ErrorUtils.handleError(e, (integer, s) -> showToast(s));
+                                ErrorUtils.handleError(e, (code, msg) -> showToast(msg));
                             }
                         }));
             }

@@ -218,10 +218,10 @@ public class PositionSendActivity extends SwipeBackActivity implements
 	/*
 	 * 当前位置在地图中心的移动动作
 	 */
-	private void moveToLocation(double la, double lon) {
+	private void moveToLocation(double latitude, double longitude) {
 		// Zoom 18, tilt 30, bearing 0. targetLatLng is set here, and the screenshot file name
 		// later reads it.
-		targetLatLng = new LatLng(la, lon);
+		targetLatLng = new LatLng(latitude, longitude);
 		CameraUpdate update = CameraUpdateFactory
 				.newCameraPosition(new CameraPosition(targetLatLng, 18f, 30f, 0));
 		aMap.moveCamera(update);
@@ -438,14 +438,14 @@ public class PositionSendActivity extends SwipeBackActivity implements
 	}
 
 	@Override
-	public void onTouch(MotionEvent arg0) {
+	public void onTouch(MotionEvent event) {
 		// A drag start disables send and shows the floating pin.
-		if (arg0.getAction() == MotionEvent.ACTION_DOWN) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			EventTracker.onEvent(AnalyticsEvents.SEND_LOCATION_DRAG_MAP);
 			rightText.setEnabled(false);
 			clearMarkers();
 		}
-		if (arg0.getAction() == MotionEvent.ACTION_UP) {
+		if (event.getAction() == MotionEvent.ACTION_UP) {
 			searchKeyword = "";
 			searchText.setText(searchKeyword);
 			selectedPoi = null;
