@@ -55,7 +55,7 @@ public class VisitorDetailActivity extends SwipeBackActivity {
                     ((TextView) findViewById(R.id.visitor_tv_content)).setText(getString(R.string.visitor_detail_code, info.getVerificationCode()));
                     show(R.id.visitor_et_name, info.getName());
                     show(R.id.visitor_et_phone, info.getPhone());
-                }, e -> ErrorUtils.handleError(e, (code1, msg) -> showToast(msg))));
+                }, e -> ErrorUtils.handleError(e, (errorCode, msg) -> showToast(msg))));
     }
 
     /** The visit's field in the layout's view for it, shown and not editable. */

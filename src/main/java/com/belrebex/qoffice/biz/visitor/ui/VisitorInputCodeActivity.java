@@ -76,8 +76,8 @@ public class VisitorInputCodeActivity extends SwipeBackActivity {
                                 intent.putExtra("isReception", isReception);
                                 context.startActivity(intent);
                             }, throwable -> ErrorUtils
-                                    .handleError(throwable, (integer, s) -> ToastUtils.show(context, s)));
-                }, throwable -> ErrorUtils.handleError(throwable, (integer, s) -> ToastUtils.show(context, s)));
+                                    .handleError(throwable, (code, msg) -> ToastUtils.show(context, msg)));
+                }, throwable -> ErrorUtils.handleError(throwable, (code, msg) -> ToastUtils.show(context, msg)));
     }
 
     @Override
@@ -179,7 +179,7 @@ public class VisitorInputCodeActivity extends SwipeBackActivity {
             // stays for another try.
             codeEt.setText("");
             VisitorDetailActivity.start(VisitorInputCodeActivity.this, visitFullInfo.getDid(), visitFullInfo.getVerificationCode(), -1);
-        }, e -> ErrorUtils.handleError(e, (integer, s) -> showToast(s)));
+        }, e -> ErrorUtils.handleError(e, (errorCode, msg) -> showToast(msg)));
     }
 
     @Override
