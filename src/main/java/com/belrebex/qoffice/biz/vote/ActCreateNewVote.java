@@ -249,11 +249,9 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
 
     private View.OnClickListener jumpToMemberListener = v -> {
         if (vote.getVoteUsers() != null && vote.getVoteUsers().size() > 0) {
-            // The request code 111 here is the one onActivityResult handles as
-            // REQUEST_SC_CHOOSE_MEMBER.
-            SelectReceiverActivity.startCommonActivityForResult(ActCreateNewVote.this, 1, 2000, 0, 99, vote.getVoteUsers(), 0, 111);
+            SelectReceiverActivity.startCommonActivityForResult(ActCreateNewVote.this, 1, 2000, 0, 99, vote.getVoteUsers(), 0, REQUEST_SC_CHOOSE_MEMBER);
         } else {
-            SelectPersonActivity.startCommonActivityForResult(ActCreateNewVote.this, 1, 2000, 0, 99, 111);
+            SelectPersonActivity.startCommonActivityForResult(ActCreateNewVote.this, 1, 2000, 0, 99, REQUEST_SC_CHOOSE_MEMBER);
         }
     };
 
