@@ -51,6 +51,7 @@ import com.belrebex.qoffice.biz.circle.model.NewMessageVO;
 import com.belrebex.qoffice.biz.circle.model.PullRefreshVo;
 import com.belrebex.qoffice.biz.circle.model.SimpleUser;
 import com.belrebex.qoffice.biz.circle.ui.publish.PublishWCActivity;
+import com.belrebex.qoffice.biz.work.model.WorkData;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
@@ -355,7 +356,7 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
     private void postNewMsgCount(NewMessageVO newMessageVO) {
         // Missing new-message info counts as 0.
         int count = newMessageVO != null ? newMessageVO.getNewMsgCount() : 0;
-        EventBus.getDefault().post(new EventWorkDataChanged(46, count));
+        EventBus.getDefault().post(new EventWorkDataChanged(WorkData.DATA_ID_WORK_CIRCLE, count));
     }
 
     @Override
