@@ -241,7 +241,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
         });
         addressLayout.setOnClickListener(v -> {
             hideKeyBoard();
-            PositionSendActivity.startActivityForResult(this, 1, 20000);
+            PositionSendActivity.startActivityForResult(this, PositionSendActivity.BIZ_CODE_SEND_CIRCLE, 20000);
             EventTracker.onEvent(AnalyticsEvents.CLICK_CIRCLE_ADDRESS);
         });
         departmentLayout.setOnClickListener(v -> {
