@@ -590,12 +590,11 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
         // Names become map keys, so a duplicate name appears once and keeps the index of its last
         // occurrence. HashMap key order is unspecified, so the options need not follow the order
         // of tagVOList.
-        Map<String, Integer> map = hobbyTagMap;
-        map.clear();
+        hobbyTagMap.clear();
         for (HobbyTagVO hobbyTagVO : tagVOList) {
-            map.put(hobbyTagVO.getName(), hobbyTagVO.getIndex());
+            hobbyTagMap.put(hobbyTagVO.getName(), hobbyTagVO.getIndex());
         }
-        List<String> tagArr = new ArrayList<>(map.keySet());
+        List<String> tagArr = new ArrayList<>(hobbyTagMap.keySet());
         if (hobbyPicker == null) {
             // The picker is built once and reused; its callback reads the shared tag-to-index map,
             // which every load refills. Later loads only replace the option list shown. Choosing a tag
@@ -604,7 +603,7 @@ public class PublishWCActivity extends AppBaseActivity<PublishPresenter> impleme
             hobbyPicker = new OptionPicker(PublishWCActivity.this, tagArr, (option) -> {
                 if (feedVo instanceof DiscussHobbyVO) {
                     ((DiscussHobbyVO) feedVo).setTag(option);
-                    ((DiscussHobbyVO) feedVo).setSubType(map.get(option));
+                    ((DiscussHobbyVO) feedVo).setSubType(hobbyTagMap.get(option));
                 }
                 refreshView();
             });
