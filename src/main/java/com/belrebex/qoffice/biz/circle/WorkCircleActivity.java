@@ -149,8 +149,8 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
         mCompositeSubscription.add(getPresenter().checkAdmin()
                 .compose(RxSchedulers.applySchedulers())
                 .onErrorReturnItem(false)
-                .subscribe(isHave -> {
-                    isAdmin = isHave;
+                .subscribe(hasAdminRole -> {
+                    isAdmin = hasAdminRole;
                     // Loading waits for the admin check because every adapter is built with
                     // isAdmin. If checkAdmin fails, the feed loads as for a non-admin.
                     if (feedType == TYPE_MAIN) {
@@ -465,15 +465,15 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
     }
 
     @Override
-    public void deleteComment(FeedVO feedVO, int position, int commentPosition, String replyUser) {
-        // Row 0 copies replyUser and row 1 confirms before deleting the comment.
+    public void deleteComment(FeedVO feedVO, int commentId, int position, String content) {
+        // Row 0 copies the comment text and row 1 confirms before deleting the comment.
         ActionSheet.getInstance().show(this, index -> {
             if (index == 0) {
-                ClipboardUtils.copy(replyUser);
+                ClipboardUtils.copy(content);
                 ToastUtils.show(this, getString(com.belrebex.base.R.string.copy_success));
             } else if (index == 1) {
                 ConfirmDialog dialog = new ConfirmDialog(this, () -> {
-                    getPresenter().deleteComment(feedVO, position, commentPosition);
+                    getPresenter().deleteComment(feedVO, commentId, position);
 
                 });
                 dialog.setContent(getString(R.string.circle_delete_confirm));

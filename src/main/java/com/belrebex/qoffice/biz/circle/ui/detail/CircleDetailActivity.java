@@ -289,7 +289,7 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
     }
 
     @Override
-    public void deleteComment(FeedVO feedVO, int position, int commentPosition, String content) {
+    public void deleteComment(FeedVO feedVO, int commentId, int position, String content) {
         // Choice 0 copies the comment text; choice 1 asks for confirmation before deleting.
         ActionSheet.getInstance().show(this, which -> {
             if (which == 0) {
@@ -297,7 +297,7 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
                 ToastUtils.show(this, getString(com.belrebex.base.R.string.copy_success));
             } else if (which == 1) {
                 ConfirmDialog dialog = new ConfirmDialog(this, () -> {
-                    getPresenter().deleteComment2(feedVO, position, commentPosition);
+                    getPresenter().deleteComment2(feedVO, commentId, position);
                 });
                 dialog.setContentText(getString(R.string.circle_delete_confirm));
                 dialog.show();
