@@ -19,7 +19,6 @@ import com.belrebex.component.util.CollectionUtils;
 import io.reactivex.Observable;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -39,7 +38,7 @@ public class FeedListPresenter extends BasePresenter<FeedListView> {
         return AppContext.getComponent().getContactService().getAllAdminInfosByOrgId(orgId).map(v -> {
             for (AdminInfo adminInfo : v) {
                 // Entries with null or empty roles are skipped before the uid is compared.
-                if (!CollectionUtils.isEmpty((Collection) adminInfo.getRoles())) {
+                if (!CollectionUtils.isEmpty(adminInfo.getRoles())) {
                     if (adminInfo.getUid().equals(AccountManager.getInstance().getUid())) {
                         List<Integer> roles = adminInfo.getRoles();
                         if (roles.contains(1) || roles.contains(0) || roles.contains(5) || roles.contains(10)) {
