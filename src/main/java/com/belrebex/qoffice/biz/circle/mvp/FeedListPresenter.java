@@ -35,8 +35,8 @@ public class FeedListPresenter extends BasePresenter<FeedListView> {
      */
     public Observable<Boolean> checkAdmin() {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        return AppContext.getComponent().getContactService().getAllAdminInfosByOrgId(orgId).map(v -> {
-            for (AdminInfo adminInfo : v) {
+        return AppContext.getComponent().getContactService().getAllAdminInfosByOrgId(orgId).map(admins -> {
+            for (AdminInfo adminInfo : admins) {
                 // Entries with null or empty roles are skipped before the uid is compared.
                 if (!CollectionUtils.isEmpty(adminInfo.getRoles())) {
                     if (adminInfo.getUid().equals(AccountManager.getInstance().getUid())) {

@@ -201,10 +201,10 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
     @Override
     public void deleteNonExist() {
         // The feed may not be loaded, so a stub with only id and org is posted as removed.
-        FeedVO feed_tmp = new FeedVO();
-        feed_tmp.setFeedId(feedId);
-        feed_tmp.setOrgId(AccountManager.getInstance().getCurrentOrgId());
-        EventBus.getDefault().post(new EventCircleEdited(feed_tmp, true));
+        FeedVO removedFeed = new FeedVO();
+        removedFeed.setFeedId(feedId);
+        removedFeed.setOrgId(AccountManager.getInstance().getCurrentOrgId());
+        EventBus.getDefault().post(new EventCircleEdited(removedFeed, true));
         finish();
     }
 
@@ -265,8 +265,8 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
     }
 
     @Override
-    public void addComment(FeedVO feedVO, String replyCommentId, String nickName, int
-            topHeight, int[] location, int eachItemHeight) {
+    public void addComment(FeedVO feedVO, String replyUid, String nickName, int
+            position, int[] location, int eachItemHeight) {
         mEdComment.setHint(TextUtils.isEmpty(nickName) ? getString(R.string.circle_comment) :
                 getString(R.string.circle_reply_other, nickName));
         DensityUtil.showKeyboard(this, mEdComment);
@@ -284,7 +284,7 @@ public class CircleDetailActivity extends AppBaseActivity<FeedPresenter> impleme
             }, 300L);
         }
         this.replyFeed = feedVO;
-        this.replyId = replyCommentId;
+        this.replyId = replyUid;
         this.replyName = nickName;
     }
 
