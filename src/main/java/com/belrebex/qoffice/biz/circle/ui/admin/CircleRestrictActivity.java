@@ -154,20 +154,20 @@ public class CircleRestrictActivity extends AppBaseActivity<ShieldPresenter> imp
         switch (requestCode) {
 
             case 1000:
-                List<BranchVo> deparments = (List<BranchVo>) IntentObjectStore.getObject(data, "userList");
+                List<BranchVo> departments = (List<BranchVo>) IntentObjectStore.getObject(data, "userList");
                 // The picker result replaces the whole selection, and an empty result clears it.
                 branches.clear();
-                if (!CollectionsUtil.isEmpty(deparments)) {
-                    branches.addAll(deparments);
+                if (!CollectionsUtil.isEmpty(departments)) {
+                    branches.addAll(departments);
                 }
                 // Both lists are sent because the save takes the complete set.
                 getPresenter().saveShield(users, branches);
                 break;
             case 1001:
-                List<UserVo> temp = (List<UserVo>) IntentObjectStore.getObject(data, "userList");
+                List<UserVo> selectedUsers = (List<UserVo>) IntentObjectStore.getObject(data, "userList");
                 users.clear();
-                if (!CollectionsUtil.isEmpty(temp)) {
-                    users.addAll(temp);
+                if (!CollectionsUtil.isEmpty(selectedUsers)) {
+                    users.addAll(selectedUsers);
                 }
                 getPresenter().saveShield(users, branches);
                 break;

@@ -161,12 +161,12 @@ public class SelectMyDepartmentActivity extends AppBaseActivity {
             try{
                 // The uid is parsed with Long.valueOf. A non-numeric uid throws
                 // NumberFormatException, which the catch passes to onError.
-                List<BranchVo> dept = AppContext.getAppComponent().getDepartmentDao().queryMyDepartments(AccountManager.getInstance().getCurrentOrgId(), Long.valueOf(AccountManager.getInstance().getUid()));
+                List<BranchVo> departments = AppContext.getAppComponent().getDepartmentDao().queryMyDepartments(AccountManager.getInstance().getCurrentOrgId(), Long.valueOf(AccountManager.getInstance().getUid()));
                 // A null result becomes an empty list, so onNext always gets a list.
-                if (dept == null) {
-                    dept = new ArrayList<>();
+                if (departments == null) {
+                    departments = new ArrayList<>();
                 }
-                emitter.onNext(dept);
+                emitter.onNext(departments);
                 emitter.onComplete();
             }catch (Exception e){
                 emitter.onError(e);
