@@ -45,8 +45,8 @@ public abstract class CircleMapper {
   }
 
   public FeedVO feedAe2Vo(WorkCircleContent wcFeed) {
-    FeedVO _feedVo = _feedAe2Vo(wcFeed);
-    return convertFeedVoByType(_feedVo, wcFeed);
+    FeedVO feedVO = _feedAe2Vo(wcFeed);
+    return convertFeedVoByType(feedVO, wcFeed);
   }
 
   /**
@@ -66,22 +66,22 @@ public abstract class CircleMapper {
         feedVO.setFeedVO(speakFreeVO);
         break;
       case 2:
-        DiscussHobbyVO dHbVo = new DiscussHobbyVO();
-        dHbVo.setContent(wcFeed.getText());
-        dHbVo.setImages(JsonUtils.fromJson(wcFeed.getPics(), new TypeToken<List<ImageVO>>() {}));
-        dHbVo.setDepartmentName(wcFeed.getDeptName());
-        dHbVo.setSubType(wcFeed.getSubType());
-        dHbVo.setTag(wcFeed.getTypeName());
-        feedVO.setFeedVO(dHbVo);
+        DiscussHobbyVO discussHobbyVO = new DiscussHobbyVO();
+        discussHobbyVO.setContent(wcFeed.getText());
+        discussHobbyVO.setImages(JsonUtils.fromJson(wcFeed.getPics(), new TypeToken<List<ImageVO>>() {}));
+        discussHobbyVO.setDepartmentName(wcFeed.getDeptName());
+        discussHobbyVO.setSubType(wcFeed.getSubType());
+        discussHobbyVO.setTag(wcFeed.getTypeName());
+        feedVO.setFeedVO(discussHobbyVO);
         break;
       case 3:
-        DiscussWorkVO bWorkVo = new DiscussWorkVO();
-        bWorkVo.setContent(wcFeed.getText());
-        bWorkVo.setImages(JsonUtils.fromJson(wcFeed.getPics(), new TypeToken<List<ImageVO>>() {}));
-        bWorkVo.setDepartmentName(wcFeed.getDeptName());
-        bWorkVo.setTitle(wcFeed.getTitle());
-        bWorkVo.setSpecialUsers(JsonUtils.fromJson(wcFeed.getAtUsers(), new TypeToken<List<SimpleUser>>() {}));
-        feedVO.setFeedVO(bWorkVo);
+        DiscussWorkVO discussWorkVO = new DiscussWorkVO();
+        discussWorkVO.setContent(wcFeed.getText());
+        discussWorkVO.setImages(JsonUtils.fromJson(wcFeed.getPics(), new TypeToken<List<ImageVO>>() {}));
+        discussWorkVO.setDepartmentName(wcFeed.getDeptName());
+        discussWorkVO.setTitle(wcFeed.getTitle());
+        discussWorkVO.setSpecialUsers(JsonUtils.fromJson(wcFeed.getAtUsers(), new TypeToken<List<SimpleUser>>() {}));
+        feedVO.setFeedVO(discussWorkVO);
         break;
       case 4:
         AskHelpVO askHelpVO = new AskHelpVO();
@@ -323,16 +323,16 @@ public abstract class CircleMapper {
     vo.setLikeNum(info.getThumbupNum());
     vo.setCommentNum(info.getCommentNum());
     vo.setSelfLike(info.getSelfThumbup());
-    WorkCircleContent c = info.getContent();
+    WorkCircleContent content = info.getContent();
     vo.setOrgId(AccountManager.getInstance().getCurrentOrgId());
-    vo.setFeedId(c.getId());
-    vo.setCreateTime(c.getTime());
-    vo.setFeedType(c.getType());
-    vo.setUserId(c.getUid());
-    vo.setUserName(c.getName());
-    vo.setTypeName(c.getTypeName());
+    vo.setFeedId(content.getId());
+    vo.setCreateTime(content.getTime());
+    vo.setFeedType(content.getType());
+    vo.setUserId(content.getUid());
+    vo.setUserName(content.getName());
+    vo.setTypeName(content.getTypeName());
     // This sets the payload on vo in place, so its return value is not needed.
-    convertFeedVoByType(vo, c);
+    convertFeedVoByType(vo, content);
     List<WorkCircleThumbup> thumbups = info.getThumbups();
     // When there are no thumbups or no comments, likeUsers and commentList are left unset rather
     // than set to empty lists.
@@ -352,12 +352,12 @@ public abstract class CircleMapper {
 
   /**
    * The server-side comment index is used as the commentId. Every comment gets the given feedId.
-   * comments1 must not be null.
+   * comments must not be null.
    */
   public List<CommentVO> transFromWorkCircleComments(
-      long feedId, List<WorkCircleComment> comments1) {
+      long feedId, List<WorkCircleComment> comments) {
     List<CommentVO> commentVOs = new ArrayList<>();
-    for (WorkCircleComment wc : comments1) {
+    for (WorkCircleComment wc : comments) {
       CommentVO vo =
           new CommentVO(
               feedId,
