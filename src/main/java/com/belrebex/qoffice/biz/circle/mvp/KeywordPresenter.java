@@ -26,14 +26,12 @@ public class KeywordPresenter extends BasePresenter<KeywordView> {
         });
     }
 
-    public void deleteKeyword(String str) {
-        final String value = str;
-
-        subscribeSilently(ShieldRepository.getInstance().deleteSensitiveWord(value), new ResultCallback() {
+    public void deleteKeyword(String word) {
+        subscribeSilently(ShieldRepository.getInstance().deleteSensitiveWord(word), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                // str and value are the same string, so the view removes exactly what was sent.
-                getView().delWord(str);
+                // The view removes exactly the word that was sent.
+                getView().delWord(word);
             }
 
             @Override
@@ -43,12 +41,11 @@ public class KeywordPresenter extends BasePresenter<KeywordView> {
         });
     }
 
-    public void addKeyword(String s) {
-        String keyword = s;
+    public void addKeyword(String keyword) {
         subscribeSilently(ShieldRepository.getInstance().addSensitiveWord(keyword), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
-                getView().addWord(s);
+                getView().addWord(keyword);
             }
 
             @Override
