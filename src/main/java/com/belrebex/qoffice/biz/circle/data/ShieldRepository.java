@@ -179,12 +179,12 @@ public class ShieldRepository {
     /**
      * 屏蔽部门或用户
      */
-    public Completable setShield(ArrayList<String> uids, ArrayList<Long> orgIds) {
+    public Completable setShield(ArrayList<String> uids, ArrayList<Long> deptIds) {
         return Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter emitter) throws Exception {
                 // 设置用户和部门屏蔽
-                int result = WorkCircleClient.get().setOrgShield(AccountManager.getInstance().getCurrentOrgId(), orgIds, uids);
+                int result = WorkCircleClient.get().setOrgShield(AccountManager.getInstance().getCurrentOrgId(), deptIds, uids);
                 if (result == 0) {
                     emitter.onComplete();
                 } else {

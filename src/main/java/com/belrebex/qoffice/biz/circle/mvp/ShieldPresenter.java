@@ -38,22 +38,22 @@ public class ShieldPresenter extends BasePresenter<ShieldListView> {
      * empty lists, so the request is always made.
      */
     public void saveShield(ArrayList<UserVo> users, List<BranchVo> branchVos) {
-        ArrayList<String> list = new ArrayList<>();
-        ArrayList<Long> orgList = new ArrayList<>();
+        ArrayList<String> uids = new ArrayList<>();
+        ArrayList<Long> deptIds = new ArrayList<>();
         if (CollectionUtils.isNotEmpty(users)) {
             for (UserVo vo : users) {
-                list.add(String.valueOf(vo.getUid()));
+                uids.add(String.valueOf(vo.getUid()));
             }
         }
 
         if (CollectionUtils.isNotEmpty(branchVos)) {
             for (BranchVo vo : branchVos) {
-                orgList.add(vo.departmentId);
+                deptIds.add(vo.departmentId);
             }
         }
 
         // The view hears of success only after the server accepts the whole update.
-        subscribeSilently(ShieldRepository.getInstance().setShield(list, orgList), new ResultCallback() {
+        subscribeSilently(ShieldRepository.getInstance().setShield(uids, deptIds), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 getView().updateSuccess();
