@@ -110,9 +110,9 @@ public class ActCreateNewVote extends MBaseActivity implements VoteOptionListene
      * Only this entry point marks the vote as coming from IM; the other two use the request code
      * CREATE_VOTE.
      */
-    public static void startActivity(Activity activity, int requestCode, ArrayList<VoteUser> vo) {
+    public static void startActivity(Activity activity, int requestCode, ArrayList<VoteUser> attenders) {
         Intent intent = new Intent(activity, ActCreateNewVote.class);
-        intent.putExtra("list", vo);
+        intent.putExtra("list", attenders);
         intent.putExtra("isFromIm", true);
         activity.startActivityForResult(intent, requestCode);
     }
