@@ -330,8 +330,8 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
                 WaterPictureShowActivity.startActivityForResult(CameraNewActivity.this, waterInfo == null ? 1 : waterInfo.getPosition(), path, mode, position, requestCode);
             } else {
                 photoPaths.add(path);
-                // Single-shot mode: each capture goes straight to preview. A retake answer (0 or
-                // 3) clears the list there.
+                // Single-shot mode: each capture goes straight to preview. A retake answer
+                // (RESULT_CANCELED or RESULT_CLEAR) clears the list there.
                 if (maxCount == 1) {
                     PhotoPreviewActivity.startActivity(this, 0, photoPaths, requestWaterPreview, true);
                 } else {
@@ -393,9 +393,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
         }
         switch (requestCode) {
             case requestPreview:
-                // 0 is RESULT_CANCELED. 3 and 4 match PhotoPreviewActivity.RESULT_CLEAR and
-                // RESULT_FINISH.
-                if (resultCode == 0) {
+                if (resultCode == RESULT_CANCELED) {
                 } else if (resultCode == RESULT_OK) {
                     // The preview may have deleted photos, so its list replaces the local one.
                     ArrayList<String> list = data.getStringArrayListExtra("data_back");
@@ -404,10 +402,10 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
                         photoPaths.add(list.get(i));
                     }
                     PhotoListRefresh(true, data.getIntExtra("data_position", 0));
-                } else if (resultCode == 3) {
+                } else if (resultCode == PhotoPreviewActivity.RESULT_CLEAR) {
                     photoPaths.clear();
                     PhotoListRefresh(false, 0);
-                } else if (resultCode == 4) {
+                } else if (resultCode == PhotoPreviewActivity.RESULT_FINISH) {
                     ArrayList<String> list = data.getStringArrayListExtra("data_back");
                     Intent returnIntent = getIntent();
                     // An empty list finishes without setting a result.
@@ -419,7 +417,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
                 }
                 break;
             case requestWaterPreview:
-                if (resultCode == 4) {
+                if (resultCode == PhotoPreviewActivity.RESULT_FINISH) {
                     ArrayList<String> list = data.getStringArrayListExtra("data_back");
                     Intent returnIntent = getIntent();
                     if (list.size() != 0) {
@@ -427,7 +425,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
                         setResult(RESULT_OK, returnIntent);
                     }
                     finish();
-                } else if (resultCode == 0 || resultCode == 3) {
+                } else if (resultCode == RESULT_CANCELED || resultCode == PhotoPreviewActivity.RESULT_CLEAR) {
                     photoPaths.clear();
                     initRetake();
                 }

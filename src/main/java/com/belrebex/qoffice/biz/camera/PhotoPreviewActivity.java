@@ -124,15 +124,15 @@ public class PhotoPreviewActivity extends Activity implements View.OnClickListen
 
     private void returnResult(Intent returnIntent) {
         // In multi mode the remaining list and the current page are returned as RESULT_OK, so the
-        // caller picks up deletions. In single mode 0 is returned, which the caller treats as a
-        // retake.
+        // caller picks up deletions. In single mode RESULT_CANCELED is returned, which the caller
+        // treats as a retake.
         if (!singleMode) {
             returnIntent.putStringArrayListExtra("data_back", photoPaths);
             returnIntent.putExtra("data_position", viewPager.getCurrentItem());
             setResult(RESULT_OK, returnIntent);
             finish();
         } else {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }
