@@ -223,8 +223,7 @@ public class CameraNewActivity extends SwipeBackActivity implements SensorEventL
         } else {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Position 0 pins the overlay to the top, and any other value pins it to the bottom.
-            // -1 is RelativeLayout.TRUE.
-            layoutParams.addRule(waterInfo.getPosition() == 0 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+            layoutParams.addRule(waterInfo.getPosition() == 0 ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             waterView.setLayoutParams(layoutParams);
             for (int i = 0; i < waterInfo.getList().size(); i++) {
                 WaterInfo.Info info = waterInfo.getList().get(i);

@@ -23,7 +23,7 @@ public class MaskSurfaceView extends FrameLayout {
     public MaskSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
         previewView = new CameraPreview(context);
-        addView(previewView, -1, -1);
+        addView(previewView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         screenHeight = display.getHeight();
         screenWidth = display.getWidth();
