@@ -74,21 +74,21 @@ public class MultiVideoSelectorActivity extends SwipeBackActivity implements Vie
      * set, so it defaults to true and the folder chooser is shown. "mode" is not set either, so it
      * is 0 and cells have no single-tap handler.
      */
-    public static void startActivityForDisk(Activity activity, int reqeustCod, int maxCount, Fragment fragment, String defaultPath) {
+    public static void startActivityForDisk(Activity activity, int requestCode, int maxCount, Fragment fragment, String defaultPath) {
         Intent intent = new Intent(activity, MultiVideoSelectorActivity.class);
         intent.putExtra("max_count", maxCount);
         intent.putExtra(DEFAULT_PATH, defaultPath);
-        fragment.startActivityForResult(intent, reqeustCod);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**
      * Sets "for_mail" so the folder chooser stays hidden, even though forUpload defaults to true.
      */
-    public static void startActivityForMail(Activity activity, int reqeustCode, int maxCount) {
+    public static void startActivityForMail(Activity activity, int requestCode, int maxCount) {
         Intent intent = new Intent(activity, MultiVideoSelectorActivity.class);
         intent.putExtra("max_count", maxCount);
         intent.putExtra("for_mail", true);
-        activity.startActivityForResult(intent, reqeustCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
