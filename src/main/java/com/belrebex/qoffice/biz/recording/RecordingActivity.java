@@ -55,8 +55,8 @@ public class RecordingActivity extends AppBaseActivity {
     VoiceView mRightVoice;
 
     /**
-     * -1 until the first playback callback. startPlayback resumes on 3, starts fresh on -1 or 4,
-     * and does nothing on other values.
+     * -1 until the first playback callback. startPlayback resumes on STATE_PAUSED, starts fresh on
+     * -1 or STATE_STOPPED, and does nothing on other values.
      */
     private int playState = -1;
     private boolean recording, recorded, playing;
@@ -75,15 +75,15 @@ public class RecordingActivity extends AppBaseActivity {
 
     private RecordListener recordListener = new RecordListener() {
         @Override
-        public void onRecordState(int msg) {
-            // State 1 switches the time label and both waveforms to the recording look. State 2
-            // shows the final duration and warns when it is under 1.
-            if (msg == 1) {
+        public void onRecordState(int state) {
+            // RECORD_STARTED switches the time label and both waveforms to the recording look.
+            // RECORD_STOPPED shows the final duration and warns when it is under 1.
+            if (state == AudioPlayer.RECORD_STARTED) {
                 mTxtRecordTime.setTextColor(getResources().getColor(R.color.red));
                 mTxtRecordTime.setText(getString(R.string.record_time));
                 mLeftVoice.setVisibility(View.VISIBLE);
                 mRightVoice.setVisibility(View.VISIBLE);
-            } else if (msg == 2) {
+            } else if (state == AudioPlayer.RECORD_STOPPED) {
                 mTxtRecordTime.setText(RecordTimeUtils.format(duration));
 
                 if (duration < 1) {
@@ -122,15 +122,15 @@ public class RecordingActivity extends AppBaseActivity {
         @Override
         public void onPlayState(String fileUrl, int playState) {
             RecordingActivity.this.playState = playState;
-            if (RecordingActivity.this.playState == 2) {
+            if (RecordingActivity.this.playState == AudioPlayer.STATE_RESUMED) {
                 mFiPlay.setText(getString(R.string.icon_font_zanting));
-            } else if (RecordingActivity.this.playState == 4) {
+            } else if (RecordingActivity.this.playState == AudioPlayer.STATE_STOPPED) {
                 playing = false;
                 mFiPlay.setText(getString(R.string.icon_font_zanting));
                 mLeftVoice.onPlayStop();
                 mRightVoice.onPlayStop();
                 mTxtRecordTime.setText(RecordTimeUtils.format(duration));
-            }else if (RecordingActivity.this.playState == 1) {
+            }else if (RecordingActivity.this.playState == AudioPlayer.STATE_STARTED) {
                 mLeftVoice.onPlayStart();
                 mRightVoice.onPlayStart();
             }
@@ -267,7 +267,7 @@ public class RecordingActivity extends AppBaseActivity {
 
         final ConfirmDialog dialog = new ConfirmDialog(this, () -> {
             recorded = false;
-            if (playState == 1 || playState == 3) {
+            if (playState == AudioPlayer.STATE_STARTED || playState == AudioPlayer.STATE_PAUSED) {
                 recorder.stopPlay(audioPath);
             }
             imgRecord.setVisibility(View.VISIBLE);
@@ -362,7 +362,7 @@ public class RecordingActivity extends AppBaseActivity {
     }
 
     private void releaseRecorder() {
-        if (playState == 1 || playState == 3) {
+        if (playState == AudioPlayer.STATE_STARTED || playState == AudioPlayer.STATE_PAUSED) {
             recorder.stopPlay(audioPath);
         }
 
@@ -373,17 +373,17 @@ public class RecordingActivity extends AppBaseActivity {
 
     private void startPlayback() {
         if (audioPath != null) {
-            if (playState == 3) {
+            if (playState == AudioPlayer.STATE_PAUSED) {
                 recorder.resumePlay(audioPath);
-            } else if (playState == -1 || playState == 4) {
+            } else if (playState == -1 || playState == AudioPlayer.STATE_STOPPED) {
                 recorder.play(audioPath, playbackListener);
             }
         }
     }
 
     private void pausePlayback() {
-        // Pausing is done only in state 1.
-        if (audioPath != null && playState == 1) {
+        // Pausing is done only in STATE_STARTED.
+        if (audioPath != null && playState == AudioPlayer.STATE_STARTED) {
             recorder.pausePlay(audioPath);
         }
     }
