@@ -68,9 +68,8 @@ public class CaptureHelper {
         handling = true;
         Uri uri = Uri.parse(content);
         if (uri != null) {
-            String schema = uri.getHost();
-            // schema holds the URI host, not its scheme.
-            if (!TextUtils.isEmpty(schema) && schema.equals(AppUrls.siteHost)) { // 应用内二维码
+            String host = uri.getHost();
+            if (!TextUtils.isEmpty(host) && host.equals(AppUrls.siteHost)) { // 应用内二维码
 
                 // 会议签到扫码
                 String cmd = uri.getQueryParameter("cmd");
@@ -135,7 +134,7 @@ public class CaptureHelper {
                     }
                 }
 
-            } else if (!TextUtils.isEmpty(schema) && "pis.baiwang.com".equals(schema)) {// 百旺二维码
+            } else if (!TextUtils.isEmpty(host) && "pis.baiwang.com".equals(host)) {// 百旺二维码
                 String strCode = uri.getQueryParameter("encodeID");
                 if (!TextUtils.isEmpty(strCode)) {
                     // The whole scanned string is handed to the invoice page, not just encodeID.
@@ -143,7 +142,7 @@ public class CaptureHelper {
                     return;
                 }
 
-            } else if (!TextUtils.isEmpty(schema) && "auth.example".equals(schema)) { // ticket授权登录扫码
+            } else if (!TextUtils.isEmpty(host) && "auth.example".equals(host)) { // ticket授权登录扫码
 
                 final String ticket = uri.getQueryParameter("ticket");
                 if(!TextUtils.isEmpty(ticket)) {
@@ -220,7 +219,7 @@ public class CaptureHelper {
         }
         dialog.show();
         // Dismissing the dialog in any way ends the scan.
-        dialog.setOnDismissListener(arg0 -> handling = false);
+        dialog.setOnDismissListener(dialogInterface -> handling = false);
     }
 
     /**
@@ -263,19 +262,19 @@ public class CaptureHelper {
                     @Override
                     public void onError(Throwable e) {
                         // The listed codes replace the server message with a local string; any
-                        // other code keeps the message s. Both flags are cleared so a new scan can
-                        // retry.
-                        ErrorUtils.handleCode(e, (integer, s) -> {
-                            if (integer == 1007 || integer == 1015) {
-                                s = activity.getString(com.belrebex.uban.R.string.meet_sign_be_closed);
-                            } else if (integer == 1004 || integer == 1014) {
-                                s = activity.getString(com.belrebex.uban.R.string.meet_sign_not_allow);
-                            }else if (integer == 1011) {
-                                s = activity.getString(com.belrebex.uban.R.string.meet_sign_qr_invalid);
+                        // other code keeps the server message. Both flags are cleared so a new scan
+                        // can retry.
+                        ErrorUtils.handleCode(e, (code, message) -> {
+                            if (code == 1007 || code == 1015) {
+                                message = activity.getString(com.belrebex.uban.R.string.meet_sign_be_closed);
+                            } else if (code == 1004 || code == 1014) {
+                                message = activity.getString(com.belrebex.uban.R.string.meet_sign_not_allow);
+                            }else if (code == 1011) {
+                                message = activity.getString(com.belrebex.uban.R.string.meet_sign_qr_invalid);
                             }
 
                             hideProgress();
-                            ToastUtils.show(ContextHolder.getContext(), s);
+                            ToastUtils.show(ContextHolder.getContext(), message);
                             handling = false;
                             signing = false;
                         });
