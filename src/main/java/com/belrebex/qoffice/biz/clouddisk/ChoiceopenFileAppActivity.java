@@ -105,13 +105,13 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
         Intent intent = new Intent(context, ChoiceopenFileAppActivity.class);
         intent.putExtra("openfilepath", TextUtils.isEmpty(diskFileInfoVo.getCachePath()) ? diskFileInfoVo.getFilePath() : diskFileInfoVo.getCachePath());
         switch (diskFileInfoVo.getFileType()){
-            case 1:
+            case DiskFileInfoVo.TYPE_NORMAL_SHARE:
                 fromType = FROM_YOUCUN_SHARE;
                 break;
-            case 3:
+            case DiskFileInfoVo.TYPE_NORMAL_FILE:
                 fromType = FROM_YOUCUN;
                 break;
-            case 4:
+            case DiskFileInfoVo.TYPE_INTRO_FILE:
                 fromType = FROM_YOUCUN_ALLFILE;
                 break;
         }

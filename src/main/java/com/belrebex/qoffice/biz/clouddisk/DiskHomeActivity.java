@@ -233,7 +233,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
         // File type 3 opens with scene 1, anything else with scene 2. When this fragment is later
         // popped, it returns to the page that is current.
         int scene = 2;
-        if (file.getFileType() == 3) {
+        if (file.getFileType() == DiskFileInfoVo.TYPE_NORMAL_FILE) {
             scene = 1;
         }
 

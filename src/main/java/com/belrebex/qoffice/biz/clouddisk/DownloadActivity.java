@@ -187,19 +187,19 @@ public class DownloadActivity extends SwipeBackActivity {
         // 1, 2, 3 and 4 go to 2, 5, 1 and 6, which all fetch file detail. Any other type becomes
         // -1, which matches no case, so nothing starts.
         switch (fileInfo.getFileType()) {
-            case 5:
+            case DiskFileInfoVo.TYPE_IM_FILE:
                 type = 0;
                 break;
-            case 1:
+            case DiskFileInfoVo.TYPE_NORMAL_SHARE:
                 type = 2;
                 break;
-            case 2:
+            case DiskFileInfoVo.TYPE_ORG_SHARE:
                 type = 5;
                 break;
-            case 3:
+            case DiskFileInfoVo.TYPE_NORMAL_FILE:
                 type = 1;
                 break;
-            case 4:
+            case DiskFileInfoVo.TYPE_INTRO_FILE:
                 type = 6;
                 break;
             default:

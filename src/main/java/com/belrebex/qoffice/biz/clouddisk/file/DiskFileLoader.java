@@ -214,7 +214,7 @@ public class DiskFileLoader {
             fileInfoVo.setFileSize(size);
             fileInfoVo.setMimeType(type);
             fileInfoVo.setType("file");
-            fileInfoVo.setFileType(3);
+            fileInfoVo.setFileType(DiskFileInfoVo.TYPE_NORMAL_FILE);
             fileInfoVo.setPath(filePathSuffix);
             fileInfoVo.setParentDirId(dirId);
             fileInfoVo.setUploadPath(filePath);

@@ -909,9 +909,9 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
             default:
                 break;
         }
-        if (fileInfoVo.getFileType() == 3)
+        if (fileInfoVo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_FILE)
             return;
-        if (fileInfoVo.getFileType() == 1) {
+        if (fileInfoVo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE) {
             return;
         }
         fileInfoVo.getFileType();
@@ -955,7 +955,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                 // For file type 1 the confirm clears the mark through markFavorite instead of
                 // deleting, and the dialog text says so. In both cases the row is removed only
                 // after the server reports success.
-                if (file.getFileType() == 1) {
+                if (file.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE) {
                     diskService.markFavorite(file, new DataCallback2<Void>(context) {
 
                         @Override
@@ -983,7 +983,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         });
         dialog.setMessage(
                 getString(
-                        info.getFileType() == 1 ?
+                        info.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE ?
                                 com.belrebex.base.R.string.disk_cancle_share_dialog : com.belrebex.base.R.string.disk_delete_dialog));
         dialog.show();
     }

@@ -160,7 +160,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
         Function<List<DiskFileInfoVo>, ObservableSource<List<DiskFileInfoVo>>> mapper;
 
 
-        if (item == null || (TextUtils.isEmpty(item.getId()) && item.getFileType() == 1)) {
+        if (item == null || (TextUtils.isEmpty(item.getId()) && item.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE)) {
             remote = CloudDiskManager.getInstance().loadShares();
             final String parentDirId = dirId;
             mapper = new Function<List<DiskFileInfoVo>, ObservableSource<List<DiskFileInfoVo>>>() {
@@ -170,11 +170,11 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 }
 
                 public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
-                    localStore.saveFileList(parentDirId, 1,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                    localStore.saveFileList(parentDirId, DiskFileInfoVo.TYPE_NORMAL_SHARE,CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
                     // The organization entry is added only for the root, and only when the
                     // enterprise check passes.
                     if ("0".equals(parentDirId)) {
-                        return loadCachedFiles(parentDirId, 1).map(infos -> {
+                        return loadCachedFiles(parentDirId, DiskFileInfoVo.TYPE_NORMAL_SHARE).map(infos -> {
                             // the root list gets the organization folder in front
                             if (EnterpriseTypeManager.getInstance().isEnterpriseTypeOne()) {
                                 // When infos is empty, a new list replaces it so the entry can be
@@ -186,7 +186,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                                 // loadChildren, it takes the non-share branch and loads the
                                 // recursive listing of "0" with type 2.
                                 DiskFileInfoVo info1 = new DiskFileInfoVo();
-                                info1.setFileType(2);
+                                info1.setFileType(DiskFileInfoVo.TYPE_ORG_SHARE);
                                 info1.setName(x.app().getString(R.string.disk_org_dir));
                                 info1.setId("0");
                                 info1.setType("directory");
@@ -200,7 +200,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                         });
                     }
 
-                    return loadCachedFiles(parentDirId, 1);
+                    return loadCachedFiles(parentDirId, DiskFileInfoVo.TYPE_NORMAL_SHARE);
                 }
             };
 
@@ -214,8 +214,8 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                 }
 
                 public Observable<List<DiskFileInfoVo>> cacheAndLoad(List<DiskFileInfoVo> diskFileInfoVos) {
-                    localStore.saveFileList(parentDirId, 2, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
-                    return loadCachedFiles(parentDirId, 2);
+                    localStore.saveFileList(parentDirId, DiskFileInfoVo.TYPE_ORG_SHARE, CloudDiskMapper.INSTANCE.DiskVotoDiskEntitys(diskFileInfoVos));
+                    return loadCachedFiles(parentDirId, DiskFileInfoVo.TYPE_ORG_SHARE);
                 }
             };
 

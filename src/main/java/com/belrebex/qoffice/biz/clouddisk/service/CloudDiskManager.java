@@ -225,7 +225,7 @@ public class CloudDiskManager extends BaseService {
      * another user's share, using the item's source org and user.
      */
     public Completable collectItem(long targetDirId, DiskFileInfoVo vo) {
-        if (vo.getFileType() == 2) {
+        if (vo.getFileType() == DiskFileInfoVo.TYPE_ORG_SHARE) {
             return collectDirOrFile(targetDirId, vo);
         }
         return collectOtherShareFile(targetDirId, vo);
@@ -728,18 +728,18 @@ public class CloudDiskManager extends BaseService {
      * downloads from the URL already on the vo.
      */
     public Observable<DiskFileTransferTask> getDownloadTask(DiskFileInfoVo vo) {
-        if (vo.getFileType() == 3) {
+        if (vo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_FILE) {
             return getFileDownloadUrl(vo).flatMap(fileVo -> startDownload(fileVo));
-        } else if (vo.getFileType() == 1) {
+        } else if (vo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE) {
             return getOtherShareDownloadUrl(vo)
                     .flatMap(fileVo -> startDownload(fileVo));
-        } else if (vo.getFileType() == 2) {
+        } else if (vo.getFileType() == DiskFileInfoVo.TYPE_ORG_SHARE) {
             return getPreviewUrl(vo)
                     .flatMap(fileVo -> startDownload(fileVo));
-        } else if (vo.getFileType() == 4) {
+        } else if (vo.getFileType() == DiskFileInfoVo.TYPE_INTRO_FILE) {
             return getPublicDownloadUrl(vo)
                     .flatMap(fileVo -> startDownload(fileVo));
-        } else if (vo.getFileType() == 5) {
+        } else if (vo.getFileType() == DiskFileInfoVo.TYPE_IM_FILE) {
             return getOtherShareDownloadUrl(vo)
                     .flatMap(fileVo -> startDownload(fileVo));
         }

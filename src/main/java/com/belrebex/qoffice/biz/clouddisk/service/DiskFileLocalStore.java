@@ -67,8 +67,8 @@ public class DiskFileLocalStore {
                     DiskFileEntityDao.Properties.State.eq(DiskFileState.FINISHED.value())});
             // category 6 covers file types 4 and 3
             if (categoryId == 6) {
-                queryBuilder.whereOr(DiskFileEntityDao.Properties.FileType.eq(4),
-                        DiskFileEntityDao.Properties.FileType.eq(3), new WhereCondition[0]);
+                queryBuilder.whereOr(DiskFileEntityDao.Properties.FileType.eq(DiskFileInfoVo.TYPE_INTRO_FILE),
+                        DiskFileEntityDao.Properties.FileType.eq(DiskFileInfoVo.TYPE_NORMAL_FILE), new WhereCondition[0]);
             } else {
                 queryBuilder.where(DiskFileEntityDao.Properties.FileType.eq(categoryId), new WhereCondition[0]);
             }
@@ -184,8 +184,8 @@ public class DiskFileLocalStore {
                     .orderAsc(DiskFileEntityDao.Properties.SortKey);
             // category 6 covers file types 4 and 3
             if (mCategoryId == 6) {
-                queryBuilder.whereOr(DiskFileEntityDao.Properties.FileType.eq(4),
-                        DiskFileEntityDao.Properties.FileType.eq(3), new WhereCondition[0]);
+                queryBuilder.whereOr(DiskFileEntityDao.Properties.FileType.eq(DiskFileInfoVo.TYPE_INTRO_FILE),
+                        DiskFileEntityDao.Properties.FileType.eq(DiskFileInfoVo.TYPE_NORMAL_FILE), new WhereCondition[0]);
                             } else {
                 queryBuilder.where(DiskFileEntityDao.Properties.FileType.eq(mCategoryId), new WhereCondition[0]);
             }

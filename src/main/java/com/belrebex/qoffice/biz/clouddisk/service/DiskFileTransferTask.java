@@ -272,8 +272,8 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
 
     // only these file types keep their transfer state in the local store
     private boolean needsLocalSync() {
-        return fileInfo.getFileType() == 4 || fileInfo.getFileType() == 2
-                || fileInfo.getFileType() == 1 || fileInfo.getFileType() == 3;
+        return fileInfo.getFileType() == DiskFileInfoVo.TYPE_INTRO_FILE || fileInfo.getFileType() == DiskFileInfoVo.TYPE_ORG_SHARE
+                || fileInfo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE || fileInfo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_FILE;
 
     }
 

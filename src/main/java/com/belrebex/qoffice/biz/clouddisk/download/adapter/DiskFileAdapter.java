@@ -81,7 +81,7 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 	private List<DiskFileInfoVo> getFolderItems() {
 		List<DiskFileInfoVo> folderList = new ArrayList<>();
 		for (int i = 0; i <mList.size() ; i++) {
-			if(mList.get(i).getFileType() == 4||mList.get(i).isOrgDir()){
+			if(mList.get(i).getFileType() == DiskFileInfoVo.TYPE_INTRO_FILE||mList.get(i).isOrgDir()){
 				folderList.add(mList.get(i));
 			}
 		}
@@ -221,7 +221,7 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 	public void selectAll(boolean selectAll) {
 		if (selectAll) {
 			for (DiskFileInfoVo file : mList) {
-				if(file.getFileType()!= 4){
+				if(file.getFileType()!= DiskFileInfoVo.TYPE_INTRO_FILE){
 					checkedItems.put(file, true);
 				}
 			}
@@ -291,7 +291,7 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 			@Override
 			public void onClick(View v) {
 				if(editMode) {
-					if(fileInfo.getFileType() == 4) {
+					if(fileInfo.getFileType() == DiskFileInfoVo.TYPE_INTRO_FILE) {
 						return;
 					}
 					// A file absent from the map becomes checked; a present one is removed.

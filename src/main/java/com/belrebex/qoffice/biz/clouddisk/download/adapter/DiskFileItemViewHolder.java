@@ -98,7 +98,7 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
         }
 
         // Type 4 entries and org dirs get neither a date nor the expand button.
-        if(fileInfo.getFileType() == 4||fileInfo.isOrgDir()){
+        if(fileInfo.getFileType() == DiskFileInfoVo.TYPE_INTRO_FILE||fileInfo.isOrgDir()){
             more.setVisibility(View.GONE);
             tvDate.setVisibility(View.GONE);
         } else {
@@ -109,7 +109,7 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
 
         // Entering edit mode closes any open item menu. The checkbox reads the adapter's shared
         // checked map, keyed by file. Type 4 never gets a checkbox.
-        if (adapter.isEditMode() && fileInfo.getFileType() != 4) {
+        if (adapter.isEditMode() && fileInfo.getFileType() != DiskFileInfoVo.TYPE_INTRO_FILE) {
             adapter.setSelectedFile(null);
             itemCb.setChecked(adapter.getCheckedItems().get(fileInfo) != null);
             itemCb.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
         fileType.getHierarchy().setPlaceholderImage(FileIconResolver.getIconRes(fileInfo));
         // For type 1, a set fromUserId shows who shared the file. Otherwise the row lists the
         // recipients.
-        if(fileInfo.getFileType() == 1) {
+        if(fileInfo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE) {
             shareTo.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(fileInfo.getFromUserId())) {
                 String name = fileInfo.getFromUserName();
@@ -288,13 +288,13 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
         // For dirs, type 3 can move, delete or rename. Type 1 can delete if it is the user's own
         // share and save otherwise. Other dirs can only save.
         if (fileInfo.isDir()) {
-            if(fileInfo.getFileType() == 3) {
+            if(fileInfo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_FILE) {
                 items = new MenuItem[]{
                         new MenuItem(com.belrebex.base.R.string.operation_move, com.belrebex.base.R.drawable.uc_move, com.belrebex.base.R.id.disk_item_menu_move),
                         new MenuItem(com.belrebex.base.R.string.operation_delete, com.belrebex.base.R.drawable.uc_delecte, com.belrebex.base.R.id.disk_item_menu_delete),
                         new MenuItem(com.belrebex.base.R.string.operation_rename, com.belrebex.base.R.drawable.uc_rename, com.belrebex.base.R.id.disk_item_menu_rename)
                 };
-            } else if (fileInfo.getFileType() == 1) {
+            } else if (fileInfo.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE) {
                 if(fileInfo.isSelfShare()){
                     items = new MenuItem[]{
                             new MenuItem(com.belrebex.base.R.string.operation_delete, com.belrebex.base.R.drawable.uc_delecte, com.belrebex.base.R.id.disk_item_menu_delete)
@@ -312,7 +312,7 @@ public class DiskFileItemViewHolder extends DiskFileHolder {
         } else {
             // Files of type 1 or 2: the user's own shares get download and delete, others get save
             // and download. The download label changes once the local file exists.
-            if (fileInfo.getFileType()==1||fileInfo.getFileType() == 2) {
+            if (fileInfo.getFileType()==DiskFileInfoVo.TYPE_NORMAL_SHARE||fileInfo.getFileType() == DiskFileInfoVo.TYPE_ORG_SHARE) {
                 if (fileInfo.isSelfShare()) {
                     items = new MenuItem[]{
                             new MenuItem(fileInfo.fileExists()?com.belrebex.base.R.string.operation_have_download:com.belrebex.base.R.string.operation_download, com.belrebex.base.R.drawable.uc_download, com.belrebex.base.R.id.disk_item_menu_download),

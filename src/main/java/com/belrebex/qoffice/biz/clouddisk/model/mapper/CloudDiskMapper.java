@@ -54,7 +54,7 @@ public abstract class CloudDiskMapper {
         if (models != null) {
             for (int i = 0; i < models.size(); i++) {
                 DiskFileInfoVo v = toVo(models.get(i));
-                v.setFileType(3);
+                v.setFileType(DiskFileInfoVo.TYPE_NORMAL_FILE);
                 v.setUpdatedTime(TimeUtils.parseTime(models.get(i).getUpdatedTime()));
                 vos.add(v);
             }
@@ -70,7 +70,7 @@ public abstract class CloudDiskMapper {
         if (models != null) {
             for (int i = 0; i < models.size(); i++) {
                 DiskFileInfoVo v = DiskUserShareModeltoVo(models.get(i));
-                v.setFileType(1);
+                v.setFileType(DiskFileInfoVo.TYPE_NORMAL_SHARE);
                 v.setUpdatedTime(TimeUtils.parseTime(models.get(i).getSharedTime()));
                 // This replaces the list that DiskUserShareModeltoVo set. A model without users
                 // leaves toUser null.
@@ -90,7 +90,7 @@ public abstract class CloudDiskMapper {
             for (int i = 0; i < models.size(); i++) {
                 DiskFileInfoVo v = DiskOrgShareModeltoVo(models.get(i));
                 v.setUpdatedTime(TimeUtils.parseTime(models.get(i).getUpdatedTime()));
-                v.setFileType(2);
+                v.setFileType(DiskFileInfoVo.TYPE_ORG_SHARE);
                 vos.add(v);
             }
         }
@@ -107,7 +107,7 @@ public abstract class CloudDiskMapper {
         if (models != null) {
             for (int i = 0; i < models.size(); i++) {
                 DiskFileInfoVo v = MyUDiskFiletoVo(models.get(i));
-                v.setFileType(4);
+                v.setFileType(DiskFileInfoVo.TYPE_INTRO_FILE);
                 v.setParentDirId(AccountManager.getInstance().getEmptyName());
                 vos.add(v);
             }
@@ -122,7 +122,7 @@ public abstract class CloudDiskMapper {
      */
     public DiskFileInfoVo DiskVotoDiskFileInfoVo(DiskMessageVo vo) {
         DiskFileInfoVo fileModel = DiskVotoVo(vo);
-        fileModel.setFileType(5);
+        fileModel.setFileType(DiskFileInfoVo.TYPE_IM_FILE);
         // The literal text "null" is treated like an empty orgId. If the orgId does not parse as a
         // long, the error is only logged and fromOrgId stays unset.
         if (!TextUtils.isEmpty(vo.getDisk().getOrgId()) && !vo.getDisk().getOrgId().equals("null")) {
