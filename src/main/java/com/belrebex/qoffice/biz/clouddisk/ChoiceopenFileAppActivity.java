@@ -213,7 +213,7 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
             Intent it = new Intent();
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             it.setAction(Intent.ACTION_VIEW);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // 通过FileProvider创建一个content类型的Uri
                 Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(filePath));
                 it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -286,7 +286,7 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
                     //保存到网盘
                     ArrayList<DiskFileInfoVo> fileInfoVos = new ArrayList<>();
                     fileInfoVos.add(diskFile);
-                    DiskSelectDirActivity.startActivity(this, fileInfoVos, 1);
+                    DiskSelectDirActivity.startActivity(this, fileInfoVos, DiskSelectDirActivity.TYPE_SAVE);
                     break;
 
             }
@@ -301,7 +301,7 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
                 it.setPackage(resolveInfos.get(position - actions.size()).activityInfo.packageName);
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 it.setAction(Intent.ACTION_VIEW);
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(filePath));
                     it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     it.setDataAndType(contentUri, extension);
@@ -408,7 +408,7 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 上传文件到所选网盘目录
-        if (resultCode == Activity.RESULT_OK && requestCode == 999) {
+        if (resultCode == Activity.RESULT_OK && requestCode == DiskSelectDirActivity.save_file_to_udisk) {
             // The folder id is read from the result extras; the code relies on those extras being
             // present on RESULT_OK.
             String id = data.getExtras().getString("upload_image_to_udisk_id");

@@ -215,7 +215,7 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
                 DiskFileInfoVo info = (DiskFileInfoVo) data.getSerializableExtra(DISKFILEINFOVO);
                 // 跳转到父目录页,展示文件夹内容
                 click(currentFragment, info);
-            }else if(requestCode == 1999){
+            }else if(requestCode == DiskSelectDirActivity.move_file){
                 List<DiskFileInfoVo> files = (List<DiskFileInfoVo>) data.getSerializableExtra(DiskHomeActivity.DISKFILEINFOVO);
             }
         }

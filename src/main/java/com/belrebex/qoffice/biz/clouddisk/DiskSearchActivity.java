@@ -168,7 +168,7 @@ public class DiskSearchActivity extends MBaseActivity implements View.OnClickLis
             finish();
         } else {
             if(fileInfo.fileExists()){
-                ChoiceopenFileAppActivity.startActivityForDisk(this, fileInfo, 1);
+                ChoiceopenFileAppActivity.startActivityForDisk(this, fileInfo, ChoiceopenFileAppActivity.FROM_YOUCUN);
             }else{
                 DownloadActivity.startActivity(this, fileInfo);
             }

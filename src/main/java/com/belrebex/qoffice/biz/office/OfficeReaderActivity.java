@@ -186,7 +186,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
             if (filePath.endsWith(".apk")){
                 AppUtils.installApk(this, new File(filePath));
             }else {
-                ChoiceopenFileAppActivity.startActivity(this, 8, filePath, fileName, 0);
+                ChoiceopenFileAppActivity.startActivity(this, ChoiceopenFileAppActivity.FORM_OFFICE_READER, filePath, fileName, 0);
             }
             finish();
             return;
@@ -230,7 +230,7 @@ public class OfficeReaderActivity extends SwipeBackActivity {
                 }
                 break;
             case R.id.ll_other_app_open:
-                ChoiceopenFileAppActivity.startActivity(this, 8, filePath, fileName, 0);
+                ChoiceopenFileAppActivity.startActivity(this, ChoiceopenFileAppActivity.FORM_OFFICE_READER, filePath, fileName, 0);
                 break;
         }
     }
@@ -238,9 +238,9 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Handles result 999. The picked folder id arrives in the "upload_image_to_udisk_id"
-        // extra, and the file is uploaded into it.
-        if (resultCode == RESULT_OK && requestCode == 999) {
+        // The picked folder id arrives in the "upload_image_to_udisk_id" extra, and the file is
+        // uploaded into it.
+        if (resultCode == RESULT_OK && requestCode == DiskSelectDirActivity.save_file_to_udisk) {
             String fileId = data.getExtras().getString("upload_image_to_udisk_id");
             List<DiskFileInfoVo> fileInfoVos = DiskFileLoader.buildFileInfos(new String[]{filePath}, "", fileId, fileName);
             AppContext.getInstance().getDiskManager().uploadFiles(fileId, fileInfoVos, null);

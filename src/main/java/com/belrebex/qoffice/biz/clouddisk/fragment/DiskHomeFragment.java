@@ -583,7 +583,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
             case R.id.layout_move:
                 // In each batch case the selection is read before exitEditMode turns off the
                 // adapter's edit mode.
-                DiskSelectDirActivity.startActivity(getActivity(), this, getSelectedFiles(), 2);
+                DiskSelectDirActivity.startActivity(getActivity(), this, getSelectedFiles(), DiskSelectDirActivity.TYPE_MOVE);
                 exitEditMode();
                 break;
             case R.id.layout_delete:
@@ -921,7 +921,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
     private void moveFile(DiskFileInfoVo info) {
         ArrayList<DiskFileInfoVo> list = new ArrayList<>();
         list.add(info);
-        DiskSelectDirActivity.startActivity(getActivity(), this, list, 2);
+        DiskSelectDirActivity.startActivity(getActivity(), this, list, DiskSelectDirActivity.TYPE_MOVE);
 
     }
 
@@ -933,7 +933,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
     private void copyFile(DiskFileInfoVo info) {
         ArrayList<DiskFileInfoVo> list = new ArrayList<DiskFileInfoVo>();
         list.add(info);
-        DiskSelectDirActivity.startActivity(getActivity(), this, list, 1);
+        DiskSelectDirActivity.startActivity(getActivity(), this, list, DiskSelectDirActivity.TYPE_SAVE);
     }
 
     private void sendByMail(DiskFileInfoVo info) {
@@ -993,7 +993,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         // A file present locally opens the app chooser. A transfer that is started or waiting is
         // left alone so that no second download is queued. Only other states start a download.
         if (info.fileExists()) {
-            ChoiceopenFileAppActivity.startActivityForDisk(getActivity(), info, 1);
+            ChoiceopenFileAppActivity.startActivityForDisk(getActivity(), info, ChoiceopenFileAppActivity.FROM_YOUCUN);
         } else if (info.getState() == DiskFileState.STARTED) {
         } else if (info.getState() == DiskFileState.WAITING) {
         } else {
