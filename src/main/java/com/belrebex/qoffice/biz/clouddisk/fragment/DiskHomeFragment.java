@@ -422,8 +422,8 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                         shareToUsers(pendingShareInfo, list);
                     }
                     break;
-                case 1999:
-                    // 1999 results may carry a list of items to drop from the adapter without a
+                case DiskSelectDirActivity.move_file:
+                    // Move results may carry a list of items to drop from the adapter without a
                     // reload. Without the extra only the container is refreshed.
                     if (data != null && data.hasExtra("DISKFFILEINFO")) {
                         List<DiskFileInfoVo> list1 = (List<DiskFileInfoVo>) data.getSerializableExtra("DISKFFILEINFO");
