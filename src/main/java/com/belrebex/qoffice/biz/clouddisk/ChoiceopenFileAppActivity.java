@@ -324,13 +324,13 @@ public class ChoiceopenFileAppActivity extends SwipeBackActivity implements View
             showProgressDialog();
             AppContext.getInstance().getFileUploadManager().uploadFile(filePath, false, new DataCallback2(this) {
                 @Override
-                protected void onDataSuccess(Object o) {
-                    handleDownloaded((String) o);
+                protected void onDataSuccess(Object data) {
+                    handleDownloaded((String) data);
                 }
 
-                protected void handleDownloaded(String s) {
+                protected void handleDownloaded(String downloadUrl) {
                     ChoiceopenFileAppActivity.this.hideProgressDialog();
-                    sendToChat(s);
+                    sendToChat(downloadUrl);
                 }
 
 

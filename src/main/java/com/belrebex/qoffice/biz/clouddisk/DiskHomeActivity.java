@@ -275,11 +275,11 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -410,9 +410,9 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
            currentFragment.setEditMode(false);
            hideOrShowOperationsContainer(true);
        }else{
-           DiskHomeFragment poped = fragmentStack.pop();
-           currentFragment = poped;
-           DiskFileInfoVo currentVo = poped.getCurrentInfo();
+           DiskHomeFragment popped = fragmentStack.pop();
+           currentFragment = popped;
+           DiskFileInfoVo currentVo = popped.getCurrentInfo();
            // With levels remaining, the title shows the restored folder's name. At the top, tabs,
            // paging and search come back.
            if (fragmentStack.size() > 0) {
@@ -429,11 +429,11 @@ public class DiskHomeActivity extends MBaseActivity implements ViewPager.OnPageC
            }
            // 返回上一级传递sence
            if (viewPager.getCurrentItem() == 0) {
-               pagerAdapter.replaceFragment(0, poped);
+               pagerAdapter.replaceFragment(0, popped);
            } else {
-               pagerAdapter.replaceFragment(1, poped);
+               pagerAdapter.replaceFragment(1, popped);
            }
-           setmMoreActionListener(poped);
+           setmMoreActionListener(popped);
            pagerAdapter.notifyDataSetChanged();
        }
 

@@ -161,20 +161,20 @@ public class DownloadActivity extends SwipeBackActivity {
         }
     };
 
-    public static void startActivity(Context context, int downloadType, String fileName, String downloadUrl, String fileSize) {
+    public static void startActivity(Context context, int downloadType, String downloadUrl, String fileName, String fileSize) {
         Intent intent = new Intent(context, DownloadActivity.class);
         intent.putExtra("type", downloadType);
-        intent.putExtra("url", fileName);
-        intent.putExtra("name", downloadUrl);
+        intent.putExtra("url", downloadUrl);
+        intent.putExtra("name", fileName);
         intent.putExtra("size", fileSize);
         context.startActivity(intent);
     }
 
-    public static void startActivity(Context context, int downloadType, String fileName, String url, String fileSize, boolean needReDownload) {
+    public static void startActivity(Context context, int downloadType, String url, String fileName, String fileSize, boolean needReDownload) {
         Intent intent = new Intent(context, DownloadActivity.class);
         intent.putExtra("type", downloadType);
-        intent.putExtra("url", fileName);
-        intent.putExtra("name", url);
+        intent.putExtra("url", url);
+        intent.putExtra("name", fileName);
         intent.putExtra("size", fileSize);
         intent.putExtra("needReDownload", needReDownload);
         context.startActivity(intent);
@@ -215,12 +215,12 @@ public class DownloadActivity extends SwipeBackActivity {
      * Type 4 is the mail attachment path. The caller gets REFRESH_RESULT back with an "isdownload"
      * flag from onBackPressed.
      */
-    public static void startActivityforResult(Activity context, Account account, int position, String MessageId, String folderName) {
+    public static void startActivityforResult(Activity context, Account account, int position, String messageId, String folderName) {
         Intent intent = new Intent(context, DownloadActivity.class);
         intent.putExtra("type", 4);
         intent.putExtra("Account", account);
         intent.putExtra("Position", position);
-        intent.putExtra("MessageId", MessageId);
+        intent.putExtra("MessageId", messageId);
         intent.putExtra("FolderName", folderName);
         context.startActivityForResult(intent, REFRESH_RESULT);
     }
@@ -573,10 +573,10 @@ public class DownloadActivity extends SwipeBackActivity {
 
     private void openOrDownloadFile(DiskFileInfoVo fileInfo) {
         showFileName(fileInfo.getName());
-        String[] strArr = fileInfo.getName().split("/.");
+        String[] nameParts = fileInfo.getName().split("/.");
         String fileType = "";
-        if (strArr != null && strArr.length > 0) {
-            fileType = "." + strArr[strArr.length - 1];
+        if (nameParts != null && nameParts.length > 0) {
+            fileType = "." + nameParts[nameParts.length - 1];
         }
 
         String fileName = PathUtils.getHashName(fileInfo.getDownloadUrl()) + fileType;

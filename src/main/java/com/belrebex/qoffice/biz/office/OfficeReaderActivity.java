@@ -169,18 +169,18 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     private void showContentFragment() {
         FileReaderFragment  fileReaderFragment = null;
 
-        int mResId = FileIconResolver.getIconResByName(filePath);
-        if (mResId == com.belrebex.base.R.drawable.uc_preview_pdf) {
+        int iconResId = FileIconResolver.getIconResByName(filePath);
+        if (iconResId == com.belrebex.base.R.drawable.uc_preview_pdf) {
             fileReaderFragment = PdfReaderFragment.newInstance(filePath);
-        } else if (mResId == com.belrebex.base.R.drawable.uc_preview_txt
-                || mResId == com.belrebex.base.R.drawable.uc_preview_ppt
-                || mResId == com.belrebex.base.R.drawable.uc_preview_doc
-                || mResId == com.belrebex.base.R.drawable.uc_preview_xls
+        } else if (iconResId == com.belrebex.base.R.drawable.uc_preview_txt
+                || iconResId == com.belrebex.base.R.drawable.uc_preview_ppt
+                || iconResId == com.belrebex.base.R.drawable.uc_preview_doc
+                || iconResId == com.belrebex.base.R.drawable.uc_preview_xls
                 ) {
             fileReaderFragment = OfficeReaderFragment.newInstance(filePath);
-        } else if (mResId == com.belrebex.base.R.drawable.uc_preview_jpg) {
+        } else if (iconResId == com.belrebex.base.R.drawable.uc_preview_jpg) {
             fileReaderFragment = ImageReadFragment.newInstance(filePath);
-        } else if (mResId == com.belrebex.base.R.drawable.uc_preview_mp4) {
+        } else if (iconResId == com.belrebex.base.R.drawable.uc_preview_mp4) {
             fileReaderFragment = VideoReadFragment.newInstance(filePath);
         }else {
             if (filePath.endsWith(".apk")){

@@ -199,8 +199,8 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         deleteLayout.setClickable(false);
         moveLayout.setClickable(false);
 
-        LinearLayout no_file = (LinearLayout) root.findViewById(R.id.no_file);
-        fileAdapter = new DiskFileAdapter(context, tabType, isDirectory, no_file);
+        LinearLayout noFileLayout = (LinearLayout) root.findViewById(R.id.no_file);
+        fileAdapter = new DiskFileAdapter(context, tabType, isDirectory, noFileLayout);
         fileAdapter.setListener(this);
         fileAdapter.notifyDataSetInvalidated();
 
@@ -408,13 +408,13 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                     uploadPaths(bitmapUrls, isSelectDir);
                     break;
                 case 10004:
-                    String[] VideoUrls = data.getStringArrayExtra("VideoUrls");
+                    String[] videoUrls = data.getStringArrayExtra("VideoUrls");
                     boolean isSelectDir1 = data.getBooleanExtra("isSelectDirManual", false);
                     if (isSelectDir1) {
                         chosenDirId = data.getStringExtra("chosenDirId");
                         chosenDirPath = data.getStringExtra("chosenDirPath");
                     }
-                    uploadPaths(VideoUrls, isSelectDir1);
+                    uploadPaths(videoUrls, isSelectDir1);
                     break;
                 case 9999:
                     List<UserVo> list = (List<UserVo>) IntentObjectStore.getObject(data, "userList");
@@ -426,8 +426,8 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                     // Move results may carry a list of items to drop from the adapter without a
                     // reload. Without the extra only the container is refreshed.
                     if (data != null && data.hasExtra("DISKFFILEINFO")) {
-                        List<DiskFileInfoVo> list1 = (List<DiskFileInfoVo>) data.getSerializableExtra("DISKFFILEINFO");
-                        fileAdapter.removeItems(list1);
+                        List<DiskFileInfoVo> movedFiles = (List<DiskFileInfoVo>) data.getSerializableExtra("DISKFFILEINFO");
+                        fileAdapter.removeItems(movedFiles);
                     }
                     refreshOperationsContainer();
                     break;
@@ -461,10 +461,10 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
             path = chosenDirPath;
         }
         final String newPid = pid;
-        List<DiskFileInfoVo> mList = DiskFileLoader.buildFileInfos(paths, path, pid, "");
-        list.addAll(mList);
+        List<DiskFileInfoVo> uploads = DiskFileLoader.buildFileInfos(paths, path, pid, "");
+        list.addAll(uploads);
 
-        diskService.moveFiles(newPid, mList, new DataCallback2<DiskFileInfoVo>(getActivity()) {
+        diskService.moveFiles(newPid, uploads, new DataCallback2<DiskFileInfoVo>(getActivity()) {
             @Override
             protected void onDataSuccess(DiskFileInfoVo data) {
                 onUploaded(data);
@@ -513,7 +513,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     public boolean isEditMode() {
@@ -643,7 +643,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         return ids;
     }
 
-    private void batchDelete(ArrayList<DiskFileInfoVo> fileids) {
+    private void batchDelete(ArrayList<DiskFileInfoVo> files) {
         // The counters are fields because the callbacks run later. doneCount counts failures as
         // well as successes, so the progress dialog closes once every request has answered. For
         // example, with 3 files, 2 successes and 1 failure, doneCount reaches 3 and the list
@@ -651,9 +651,9 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         doneCount = 0;
         failCount = 0;
         showProgressDialog(getString(com.belrebex.base.R.string.being_processed));
-        final int total = fileids.size();
+        final int total = files.size();
         for (int i = 0; i < total; i++) {
-            final DiskFileInfoVo file = fileids.get(i);
+            final DiskFileInfoVo file = files.get(i);
             diskService.deleteFile(file, new DataCallback2<Void>(context) {
 
                 @Override
@@ -1018,9 +1018,9 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         // The rules here are: nothing checked disables all three buttons; any folder in the
         // selection disables download only; delete and move are enabled whenever at least one item
         // is checked.
-        Set<DiskFileInfoVo> ls = fileAdapter.getCheckedItems().keySet();
+        Set<DiskFileInfoVo> checkedItems = fileAdapter.getCheckedItems().keySet();
         boolean isHasFolder = false;
-        if (ls.size() == 0) {
+        if (checkedItems.size() == 0) {
             deleteText.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
             moveText.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
             downloadText.setTextColor(getResources().getColor(com.belrebex.base.R.color.c_99));
@@ -1030,7 +1030,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
 
             return;
         }
-        for (DiskFileInfoVo diskFileInfoVo : ls) {
+        for (DiskFileInfoVo diskFileInfoVo : checkedItems) {
             if (diskFileInfoVo.isDir()) {
                 isHasFolder = true;
                 break;
