@@ -256,7 +256,7 @@ public class DownloadActivity extends SwipeBackActivity {
                 long fileSize = 0;
                 try {
                     // A missing or unparsable size leaves the size at 0.
-                    fileSize = Long.valueOf(size).longValue();
+                    fileSize = Long.parseLong(size);
                 } catch (Exception e) {
                 }
                 fileInfo = new DiskFileInfoVo();

@@ -280,8 +280,6 @@ public class OfficeReaderActivity extends SwipeBackActivity {
     }
 
     private void forwardToChat(String downloadUrl) {
-        long fileSize = this.fileSize;
-        String fileName = this.fileName;
         String userId = getIntent().getStringExtra(USER_ID);
         String fileId = getIntent().getStringExtra(FILE_ID);
         if (TextUtils.isEmpty(userId)) {

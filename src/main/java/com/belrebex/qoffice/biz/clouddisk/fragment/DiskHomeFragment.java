@@ -639,8 +639,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
     private ArrayList<DiskFileInfoVo> getSelectedFiles() {
         // The checked items are the key set of the adapter's map, copied into a new list so later
         // changes to the map do not alter it.
-        ArrayList<DiskFileInfoVo> ids = new ArrayList<>(fileAdapter.getCheckedItems().keySet());
-        return ids;
+        return new ArrayList<>(fileAdapter.getCheckedItems().keySet());
     }
 
     private void batchDelete(ArrayList<DiskFileInfoVo> files) {
