@@ -390,9 +390,9 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                     loadFiles();
                     refreshOperationsContainer();
                     break;
-                case 1000:
-                    // 1000 is the request code of the file picker started in showUploadDialog. Its
-                    // files always go to the folder on screen.
+                case DiskUploadSelectActivity.DISK_UPLOAD_SELECT_REQUEST_CODE:
+                    // The file picker started in showUploadDialog. Its files always go to the
+                    // folder on screen.
                     uploadPaths(data.getStringArrayExtra("paths"), false);
                     break;
                 case 10001:
@@ -745,7 +745,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                         MultiVideoSelectorActivity.startActivityForDisk(getActivity(), 10004, 9, DiskHomeFragment.this, currentInfo == null ? "" : currentInfo.getName());
                         break;
                     case 2:
-                        DiskUploadSelectActivity.startActivityResult(getActivity(), DiskHomeFragment.this, 1000);
+                        DiskUploadSelectActivity.startActivityResult(getActivity(), DiskHomeFragment.this, DiskUploadSelectActivity.DISK_UPLOAD_SELECT_REQUEST_CODE);
                         break;
                     default:
                         break;
