@@ -102,7 +102,7 @@ public class DiskUploadSelectActivity extends MBaseActivity implements ViewPager
     }
 
 
-    private void setupViewPager(boolean showRefresh) {
+    private void setupViewPager(boolean showTabs) {
 
         radioLayout = (LinearLayout) findViewById(R.id.layout_radioButton);
         radioGroup = (RadioGroup) findViewById(R.id.radio_group);
@@ -122,7 +122,7 @@ public class DiskUploadSelectActivity extends MBaseActivity implements ViewPager
         // Index 0 is the common page and index 1 the memory card page; onPageSelected,
         // onBackPressed and clickDir all rely on this order.
         fragments.add(UploadSelectDirFragment.newInstance(null, 3));
-        if (showRefresh) {
+        if (showTabs) {
             fragments.add(UploadSelectDirFragment.newInstance(null, 1));
         } else {
             radioLayout.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
     private DividerDecoration divider;
     private RecyclerView recyclerView;
     private UploadSelectDirRecycleAdapter adapter;
-    private Paint p;
+    private Paint dividerPaint;
     private LinearLayout emptyView;
 
     private ArrayList<File> files;
@@ -95,9 +95,9 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
         if (files == null) {
             files = new ArrayList<>();
         }
-        p = new Paint();
-        p.setStrokeWidth(1);
-        p.setColor(getResources().getColor(R.color.c_dc));
+        dividerPaint = new Paint();
+        dividerPaint.setStrokeWidth(1);
+        dividerPaint.setColor(getResources().getColor(R.color.c_dc));
         emptyView = (LinearLayout) view.findViewById(R.id.no_file);
         recyclerView = (RecyclerView)view.findViewById(com.belrebex.base.R.id.list);
         adapter = new UploadSelectDirRecycleAdapter(context, files, this);
@@ -155,10 +155,10 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
                                         // Returns the sign rather than casting the long difference
                                         // to int, which would overflow. A 4294967296 ms gap would
                                         // cast to 0. A larger lastModified sorts first.
-                                        long val = file1.lastModified() - file2.lastModified();
-                                        if (val > 0) {
+                                        long diff = file1.lastModified() - file2.lastModified();
+                                        if (diff > 0) {
                                             return -1;
-                                        } else if (val < 0) {
+                                        } else if (diff < 0) {
                                             return 1;
                                         } else {
                                             return 0;
@@ -225,8 +225,8 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
     }
 
     /**
-     * Reserves 1px under each item and draws a line with p, which must be set up before the
-     * decoration is added.
+     * Reserves 1px under each item and draws a line with dividerPaint, which must be set up
+     * before the decoration is added.
      */
     class DividerDecoration extends RecyclerView.ItemDecoration {
 
@@ -246,7 +246,7 @@ public class UploadSelectDirFragment extends MBaseFragment implements View.OnCli
                 // The line goes at each visible child's bottom edge plus its bottom margin, across
                 // the full width, in the space reserved below it.
                 final float bottom = child.getBottom() + params.bottomMargin;
-                c.drawLine(0, bottom, parent.getWidth(), bottom, p);
+                c.drawLine(0, bottom, parent.getWidth(), bottom, dividerPaint);
             }
         }
     }
