@@ -32,10 +32,10 @@ public class DiskFileLoader {
         if (StringUtils.isEmpty(path)) {
             return "";
         }
-        // When character 46 is absent, only at index 0, or before the last File.separator, the
+        // When '.' is absent, only at index 0, or before the last File.separator, the
         // whole last path segment is returned.
         // Otherwise the text runs from after the last File.separator up to it.
-        final int n = path.lastIndexOf(46);
+        final int n = path.lastIndexOf('.');
         if (n <= 0 || n < path.lastIndexOf(File.separator)) {
             return path.substring(path.lastIndexOf(File.separator) + 1);
         }
@@ -65,13 +65,13 @@ public class DiskFileLoader {
 
 
     /**
-     * Null, empty input, input without character 46, and input ending in it are all returned
+     * Null, empty input, input without a '.', and input ending in it are all returned
      * unchanged. Otherwise the text after its last occurrence is returned.
      */
     public static String getExtension(final String path) {
         String ext = path;
         if (path != null && path.length() > 0) {
-            final int n = ext.lastIndexOf(46);
+            final int n = ext.lastIndexOf('.');
             if (n > -1 && n < ext.length() - 1) {
                 ext = ext.substring(n + 1);
             }
@@ -213,7 +213,7 @@ public class DiskFileLoader {
             fileInfoVo.setName(fileName);
             fileInfoVo.setFileSize(size);
             fileInfoVo.setMimeType(type);
-            fileInfoVo.setType("file");
+            fileInfoVo.setType(DiskFileInfoVo.TYPE_FILE);
             fileInfoVo.setFileType(DiskFileInfoVo.TYPE_NORMAL_FILE);
             fileInfoVo.setPath(filePathSuffix);
             fileInfoVo.setParentDirId(dirId);

@@ -189,7 +189,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                                 info1.setFileType(DiskFileInfoVo.TYPE_ORG_SHARE);
                                 info1.setName(x.app().getString(R.string.disk_org_dir));
                                 info1.setId("0");
-                                info1.setType("directory");
+                                info1.setType(DiskFileInfoVo.TYPE_DIR);
                                 // This entry is never stored. It is rebuilt on every load, so its
                                 // time is the time of that load.
                                 info1.setUpdatedTime(System.currentTimeMillis());

@@ -309,7 +309,7 @@ public class CloudDiskManager extends BaseService {
                 vo.setName(result2.getValue());
                 vo.setCreatedTime(System.currentTimeMillis());
                 vo.setParentDirId(parentId);
-                vo.setType("directory");
+                vo.setType(DiskFileInfoVo.TYPE_DIR);
                 emitter.onNext(vo);
                 emitter.onComplete();
             } else {

@@ -214,7 +214,7 @@ public abstract class CloudDiskMapper {
         diskFileInfoVo.setName(info.getName());
         diskFileInfoVo.setCreatedTime(info.getTime());
         diskFileInfoVo.setFileType(fileType);
-        diskFileInfoVo.setType("directory");
+        diskFileInfoVo.setType(DiskFileInfoVo.TYPE_DIR);
         return diskFileInfoVo;
     }
 
@@ -294,7 +294,7 @@ public abstract class CloudDiskMapper {
         diskFileInfoVo.setCreatedTime(info.getTime());
         diskFileInfoVo.setFileSize(info.getFileSize());
         diskFileInfoVo.setFileType(fileType);
-        diskFileInfoVo.setType("file");
+        diskFileInfoVo.setType(DiskFileInfoVo.TYPE_FILE);
         return diskFileInfoVo;
     }
 
@@ -319,7 +319,7 @@ public abstract class CloudDiskMapper {
     public DiskFileInfoVo YPUserShareToInfoToVo(YPUserShareToInfo info) {
         DiskFileInfoVo diskFileInfoVo = YPFileInfoToVo(info.getInfo(), 1);
 
-        diskFileInfoVo.setType("file");
+        diskFileInfoVo.setType(DiskFileInfoVo.TYPE_FILE);
 
         List<DiskUser> diskUsers = new ArrayList<>();
         if (!CollectionUtils.isEmpty(info.getUsers())) {
