@@ -97,8 +97,8 @@ public class DiskHomeViewPagerAdapter extends FragmentStatePagerAdapter {
         Drawable drawable = context.getResources().getDrawable(com.belrebex.uban.R.drawable.disk_share_tab);
         // The icon is 8dp wide by 16dp tall and sits on the appended space. For a 5-character
         // title, the span covers index 5 to 6.
-        int d = DensityUtil.dip2px(context, 8);
-        drawable.setBounds(0, 0, d, d * 2);
+        int iconWidth = DensityUtil.dip2px(context, 8);
+        drawable.setBounds(0, 0, iconWidth, iconWidth * 2);
         String title = context.getString(PAGE_TITLE_IDS[position % PAGE_TITLE_IDS.length]);
         SpannableString spannableString = new SpannableString(title + " ");
         ImageSpan imageSpan = new ImageSpan(drawable, ImageSpan.ALIGN_BASELINE);

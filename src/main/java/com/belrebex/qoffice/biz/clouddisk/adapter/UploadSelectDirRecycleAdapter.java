@@ -71,13 +71,13 @@ public class UploadSelectDirRecycleAdapter extends RecyclerView.Adapter {
                 // Image-type icons (uc_jpg covers jpg, jpeg, png, bmp and wbmp), GIF and video
                 // files pass their absolute path and a placeholder to the image view. Every other
                 // type passes only its type icon.
-                int rid = FileIconResolver.getTypeIconRes(file.getName());
-                if (rid == com.belrebex.base.R.drawable.uc_jpg || rid == com.belrebex.base.R.drawable.uc_gif) {
+                int iconRes = FileIconResolver.getTypeIconRes(file.getName());
+                if (iconRes == com.belrebex.base.R.drawable.uc_jpg || iconRes == com.belrebex.base.R.drawable.uc_gif) {
                     viewHolder.fileType.loadImage(file.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.xx_ic_slt), null);
-                } else if (rid == com.belrebex.base.R.drawable.uc_mp4){
+                } else if (iconRes == com.belrebex.base.R.drawable.uc_mp4){
                     viewHolder.fileType.loadUrl(file.getAbsolutePath(), 300, context.getResources().getDrawable(com.belrebex.base.R.drawable.uc_video_jiazai), null);
                 } else {
-                    viewHolder.fileType.setImageResource(rid);
+                    viewHolder.fileType.setImageResource(iconRes);
                 }
 
                 viewHolder.tvDate.setText(TimeUtils.formatDateTime(file.lastModified()));

@@ -147,12 +147,12 @@ public class DiskFileLoader {
      * mkdir creates only the last level, so nothing is created if DCIM itself is absent.
      */
     public static String getCameraDir() {
-        String cDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
-        File dir = new File(cDir);
+        String cameraDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCIM/Camera";
+        File dir = new File(cameraDir);
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return cDir;
+        return cameraDir;
     }
 
     /**
@@ -256,22 +256,22 @@ public class DiskFileLoader {
             // Picks the longest non-blank child name here, keeping the first on ties, and lists
             // its "video" subfolder.
             File file = new File(microPath);
-            String fName = "";
+            String longestName = "";
             if (file != null && file.isDirectory()) {
                 String[] fileList = file.list();
                 if (fileList == null) {
                     fileList = new String[0];
                 }
                 for (String fileName : fileList) {
-                    if (!StringUtils.isBlank(fileName) && fName.length() < fileName.length()) {
-                        fName = fileName;
+                    if (!StringUtils.isBlank(fileName) && longestName.length() < fileName.length()) {
+                        longestName = fileName;
                     }
                 }
-                if (!StringUtils.isBlank(fName)) {
-                    weixinPath = microPath + File.separator + fName + File.separator + "video";
-                    String[] temParhs = listChildPaths(weixinPath);
-                    if (temParhs != null && temParhs.length > 0) {
-                        emitter.onNext(temParhs);
+                if (!StringUtils.isBlank(longestName)) {
+                    weixinPath = microPath + File.separator + longestName + File.separator + "video";
+                    String[] childPaths = listChildPaths(weixinPath);
+                    if (childPaths != null && childPaths.length > 0) {
+                        emitter.onNext(childPaths);
                     }
                 }
             }
@@ -290,9 +290,9 @@ public class DiskFileLoader {
 
 
             weixinPath = FileUtils.getRootPath() + DISK_DIR;
-            String[] temParhs = listChildPaths(weixinPath);
-            if (temParhs != null && temParhs.length > 0) {
-                emitter.onNext(temParhs);
+            String[] childPaths = listChildPaths(weixinPath);
+            if (childPaths != null && childPaths.length > 0) {
+                emitter.onNext(childPaths);
             }
             // Later checks win. The default folder here differs from the one in getYoubanDir.
             String endDir = "caiyun" + File.separator;
@@ -303,9 +303,9 @@ public class DiskFileLoader {
                 endDir = "duanmatong" + File.separator;
             }
             weixinPath = FileUtils.getRootPath() + YOUBAN_DIR + endDir;
-            temParhs = listChildPaths(weixinPath);
-            if (temParhs != null && temParhs.length > 0) {
-                emitter.onNext(temParhs);
+            childPaths = listChildPaths(weixinPath);
+            if (childPaths != null && childPaths.length > 0) {
+                emitter.onNext(childPaths);
             }
             emitter.onComplete();
         });

@@ -14,9 +14,9 @@ public class DiskFileUserNames {
         String type = null;
         final int n = name.lastIndexOf('.');
         if (n != -1) {
-            String extend = name.substring(n + 1, name.length()).toLowerCase();
-            type = MimeTypeTable.fromExtension(extend);
-            if (extend.equals("mtz")) {
+            String extension = name.substring(n + 1, name.length()).toLowerCase();
+            type = MimeTypeTable.fromExtension(extension);
+            if (extension.equals("mtz")) {
                 type = "application/miui-mtz";
             }
         }
@@ -56,15 +56,15 @@ public class DiskFileUserNames {
         if (names.size() == 1) {
             return names.get(0).getUsername();
         }
-        String str = "";
+        String joined = "";
         for (int i = 0; i < names.size() - 1; i++) {
             if (TextUtils.isEmpty(names.get(i).getUsername())) {
                 continue;
             }
-            str += names.get(i).getUsername() + ",";
+            joined += names.get(i).getUsername() + ",";
         }
-        str += names.get(names.size() - 1).getUsername();
-        return str;
+        joined += names.get(names.size() - 1).getUsername();
+        return joined;
     }
 
 }

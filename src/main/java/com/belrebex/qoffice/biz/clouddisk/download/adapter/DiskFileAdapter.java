@@ -144,20 +144,20 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 	 * Null or empty input gives a fresh empty list. With dirsOnly a filtered copy is kept;
 	 * otherwise the caller's own list is held, then sorted and changed in place.
 	 */
-	public void setItems(List<DiskFileInfoVo> fList) {
-		if (fList == null || fList.size() == 0) {
+	public void setItems(List<DiskFileInfoVo> items) {
+		if (items == null || items.size() == 0) {
 			this.mList = new ArrayList<>();
 			notifyDataSetChanged();
 		} else {
 			if (dirsOnly) {
 				this.mList = new ArrayList<>();
-				for (int i = 0; i < fList.size(); i++) {
-					if (fList.get(i).isDir()) {
-						this.mList.add(fList.get(i));
+				for (int i = 0; i < items.size(); i++) {
+					if (items.get(i).isDir()) {
+						this.mList.add(items.get(i));
 					}
 				}
 			} else {
-				this.mList = fList;
+				this.mList = items;
 			}
 			if(mode == 3){
 				this.mList.removeAll(getFolderItems());
@@ -207,9 +207,9 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 	/**
 	 * Leaving edit mode drops all checks.
 	 */
-	public void setEditMode(boolean mode) {
-		editMode = mode;
-		if (!mode) {
+	public void setEditMode(boolean edit) {
+		editMode = edit;
+		if (!edit) {
 			checkedItems.clear();
 		}
 		notifyDataSetChanged();
