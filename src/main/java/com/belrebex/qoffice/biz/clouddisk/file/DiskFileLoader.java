@@ -232,7 +232,7 @@ public class DiskFileLoader {
      */
     public static Observable<String[]> getLocalFilePaths() {
 
-        Observable<String[]> pathObservable = Observable.create(emitter -> {
+        return Observable.create(emitter -> {
             String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "tencent";
 
             String microPath = path + File.separator + "MicroMsg";
@@ -309,7 +309,6 @@ public class DiskFileLoader {
             }
             emitter.onComplete();
         });
-        return pathObservable;
     }
 
     /**

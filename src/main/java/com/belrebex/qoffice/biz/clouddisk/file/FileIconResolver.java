@@ -65,7 +65,7 @@ public class FileIconResolver {
         final String extName = DiskFileLoader.getExtension(fileInfoVo.getName());
         Integer resource = PREVIEW_ICONS.get(extName.toLowerCase());
         if (resource != null) {
-            rid = resource.intValue();
+            rid = resource;
         }
         return rid;
     }
@@ -82,7 +82,7 @@ public class FileIconResolver {
         final String extName = DiskFileLoader.getExtension(fileName);
         Integer resource = PREVIEW_ICONS.get(extName.toLowerCase());
         if (resource != null) {
-            rid = resource.intValue();
+            rid = resource;
         }
         return rid;
     }
@@ -96,7 +96,7 @@ public class FileIconResolver {
         if (!TextUtils.isEmpty(extName)) {
             Integer resource = TYPE_ICONS.get(extName.toLowerCase());
             if (resource != null) {
-                rid = resource.intValue();
+                rid = resource;
             }
         }
         return rid;

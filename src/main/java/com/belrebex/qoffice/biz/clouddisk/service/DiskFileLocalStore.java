@@ -40,9 +40,9 @@ public class DiskFileLocalStore {
             for (DiskFileEntity diskFileEntity : list) {
                 fileIdList.add(diskFileEntity.getFileId());
                 DiskFileEntity fileEntity = diskFileEntityDao.queryBuilder()
-                        .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                        .where(DiskFileEntityDao.Properties.FileId.eq(diskFileEntity.getFileId()),
                                 new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
-                                DiskFileEntityDao.Properties.Type.eq((Object) diskFileEntity.getType()),
+                                DiskFileEntityDao.Properties.Type.eq(diskFileEntity.getType()),
                                 DiskFileEntityDao.Properties.FileType.eq(diskFileEntity.getFileType())}).build().unique();
                 // An existing row matched by file id, org, type and file type only gets its
                 // listing fields refreshed, so its progress and state survive a reload.
@@ -62,7 +62,7 @@ public class DiskFileLocalStore {
             }
             // remove finished entries of this directory that are no longer in the list
             QueryBuilder<DiskFileEntity> queryBuilder= diskFileEntityDao.queryBuilder().where(DiskFileEntityDao.Properties.FileId.notIn(fileIdList),
-                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) parentId),
+                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq(parentId),
                     DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
                     DiskFileEntityDao.Properties.State.eq(DiskFileState.FINISHED.value())});
             // category 6 covers file types 4 and 3
@@ -87,7 +87,7 @@ public class DiskFileLocalStore {
                 final DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder()
-                            .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                            .where(DiskFileEntityDao.Properties.FileId.eq(diskFileEntity.getFileId()),
                                     new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
                                     DiskFileEntityDao.Properties.FileType.eq(diskFileEntity.getFileType())}).build().unique();
                     if (entity != null) {
@@ -117,9 +117,9 @@ public class DiskFileLocalStore {
                 if (daoSession != null) {
                     DiskFileEntityDao diskFileEntityDao = daoSession.getDiskFileEntityDao();
                     List<DiskFileEntity> diskFileEntities = diskFileEntityDao.queryBuilder()
-                            .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
+                            .where(DiskFileEntityDao.Properties.FileId.eq(diskFileEntity.getFileId()),
                                     new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId()),
-                                    DiskFileEntityDao.Properties.Type.eq((Object) diskFileEntity.getType())}).build().list();
+                                    DiskFileEntityDao.Properties.Type.eq(diskFileEntity.getType())}).build().list();
                     // A file with no local row is not inserted here, so progress for unknown
                     // entries is dropped.
                     if (!CollectionUtils.isEmpty(diskFileEntities)) {
@@ -145,8 +145,8 @@ public class DiskFileLocalStore {
                 DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
                 if (daoSession != null) {
                     DiskFileEntity entity = daoSession.getDiskFileEntityDao().queryBuilder()
-                            .where(DiskFileEntityDao.Properties.FileId.eq((Object) diskFileEntity.getFileId()),
-                                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq((Object) diskFileEntity.getParentDirId()),
+                            .where(DiskFileEntityDao.Properties.FileId.eq(diskFileEntity.getFileId()),
+                                    new WhereCondition[]{DiskFileEntityDao.Properties.ParentDirId.eq(diskFileEntity.getParentDirId()),
                                     DiskFileEntityDao.Properties.FileType.eq(diskFileEntity.getFileType()),
                                     DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())}).build().unique();
                     if (entity != null) {
@@ -179,7 +179,7 @@ public class DiskFileLocalStore {
         DaoSession daoSession = DatabaseManager.getInstance().getDaoSession();
         if (daoSession != null) {
             QueryBuilder<DiskFileEntity> queryBuilder= daoSession.getDiskFileEntityDao().queryBuilder()
-                    .where(DiskFileEntityDao.Properties.ParentDirId.eq((Object) pid),
+                    .where(DiskFileEntityDao.Properties.ParentDirId.eq(pid),
                             new WhereCondition[]{DiskFileEntityDao.Properties.OrgId.eq(AccountManager.getInstance().getCurrentOrgId())})
                     .orderAsc(DiskFileEntityDao.Properties.SortKey);
             // category 6 covers file types 4 and 3

@@ -282,7 +282,7 @@ public class DiskFileAdapter extends BaseListAdapter<DiskFileInfoVo> {
 
 		// A running transfer for this file is pointed at the holder that now shows it, so its
 		// callbacks update the right row.
-		DiskFileTransferTask task = (DiskFileTransferTask) CloudDiskManager.getInstance().getTransferTasks().get(fileInfo);
+		DiskFileTransferTask task = CloudDiskManager.getInstance().getTransferTasks().get(fileInfo);
 		if (task != null) {
 			task.switchViewHolder(itemHolder);
 		}
