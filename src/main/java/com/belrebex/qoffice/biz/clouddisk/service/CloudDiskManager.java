@@ -107,9 +107,9 @@ public class CloudDiskManager extends BaseService {
                 List<DiskFileInfoVo> filesAndDirs = new ArrayList<>();
                 // The type is handed to the mapper for every item: 2 for a recursive listing, 3
                 // for a plain one. getDownloadTask later branches on getFileType values 2 and 3.
-                int type = 3;
+                int type = DiskFileInfoVo.TYPE_NORMAL_FILE;
                 if (isRecursive) {
-                    type = 2;
+                    type = DiskFileInfoVo.TYPE_ORG_SHARE;
                 }
                 // Directories are added before files, so they come first in the emitted list.
                 filesAndDirs.addAll(CloudDiskMapper.INSTANCE.YPDirInfoToVos(dirs, type));
@@ -158,7 +158,7 @@ public class CloudDiskManager extends BaseService {
             if (rs == 0) {
                 // Public files are mapped with type 4, which getDownloadTask routes to
                 // getPublicDownloadUrl.
-                shareFiles.addAll(CloudDiskMapper.INSTANCE.YPFileInfoToVos(files, 4));
+                shareFiles.addAll(CloudDiskMapper.INSTANCE.YPFileInfoToVos(files, DiskFileInfoVo.TYPE_INTRO_FILE));
             }
             emitter.onNext(shareFiles);
             emitter.onComplete();
