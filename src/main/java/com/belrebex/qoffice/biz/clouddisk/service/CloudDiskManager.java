@@ -173,13 +173,13 @@ public class CloudDiskManager extends BaseService {
 
             // Two output lists filled by one call: shares this user sent, then shares received.
             // They are emitted in that order.
-            ArrayList<YPUserShareToInfo> fileToShareds1 = new ArrayList<>();
-            ArrayList<YPUserShareFromInfo> fileToShareds3 = new ArrayList<>();
-            int rs = YunpanCenterClient.get().getUserShare(fileToShareds1, fileToShareds3);
+            ArrayList<YPUserShareToInfo> sharesTo = new ArrayList<>();
+            ArrayList<YPUserShareFromInfo> sharesFrom = new ArrayList<>();
+            int rs = YunpanCenterClient.get().getUserShare(sharesTo, sharesFrom);
             if (rs == 0) {
                 List<DiskFileInfoVo> shareFiles = new ArrayList<>();
-                shareFiles.addAll(CloudDiskMapper.INSTANCE.YPUserShareToInfoToVos(fileToShareds1));
-                shareFiles.addAll(CloudDiskMapper.INSTANCE.YPUserShareFromInfoToVos(fileToShareds3));
+                shareFiles.addAll(CloudDiskMapper.INSTANCE.YPUserShareToInfoToVos(sharesTo));
+                shareFiles.addAll(CloudDiskMapper.INSTANCE.YPUserShareFromInfoToVos(sharesFrom));
                 emitter.onNext(shareFiles);
                 emitter.onComplete();
             } else {
@@ -298,22 +298,22 @@ public class CloudDiskManager extends BaseService {
 
             long orgId = AccountManager.getInstance().getCurrentOrgId();
             IdResult result = new IdResult();
-            KfUrlResult result2 = new KfUrlResult();
+            KfUrlResult nameResult = new KfUrlResult();
             long parentIdL = !TextUtils.isEmpty(parentId) ? Long.valueOf(parentId) : 0;
-            // The name set on the new vo comes from the server's reply in result2, not from the
+            // The name set on the new vo comes from the server's reply in nameResult, not from the
             // requested dirName. The creation time is the local clock.
-            int old = YunpanCenterClient.get().addDir(orgId, dirName, parentIdL, false, result, result2);
-            if (old == 0) {
+            int rs = YunpanCenterClient.get().addDir(orgId, dirName, parentIdL, false, result, nameResult);
+            if (rs == 0) {
                 DiskFileInfoVo vo = new DiskFileInfoVo();
                 vo.setId(result.getValue() + "");
-                vo.setName(result2.getValue());
+                vo.setName(nameResult.getValue());
                 vo.setCreatedTime(System.currentTimeMillis());
                 vo.setParentDirId(parentId);
                 vo.setType(DiskFileInfoVo.TYPE_DIR);
                 emitter.onNext(vo);
                 emitter.onComplete();
             } else {
-                emitter.onError(new AceException(old));
+                emitter.onError(new AceException(rs));
             }
         });
     }
@@ -372,14 +372,14 @@ public class CloudDiskManager extends BaseService {
 
             long orgId = AccountManager.getInstance().getCurrentOrgId();
             long id = TextUtils.isEmpty(vo.getId()) ? 0 : Long.valueOf(vo.getId());
-            int old = YunpanCenterClient.get().modifyFileName(orgId, id, newName, false);
-            if (old == 0) {
+            int rs = YunpanCenterClient.get().modifyFileName(orgId, id, newName, false);
+            if (rs == 0) {
                 vo.setName(newName);
                 vo.setUpdatedTime(System.currentTimeMillis());
                 emitter.onNext(vo);
                 emitter.onComplete();
             } else {
-                emitter.onError(new AceException(old));
+                emitter.onError(new AceException(rs));
             }
         });
     }
@@ -392,14 +392,14 @@ public class CloudDiskManager extends BaseService {
 
             long orgId = AccountManager.getInstance().getCurrentOrgId();
             long id = TextUtils.isEmpty(vo.getId()) ? 0 : Long.valueOf(vo.getId());
-            int old = YunpanCenterClient.get().modifyDirName(orgId, id, newName, false);
-            if (old == 0) {
+            int rs = YunpanCenterClient.get().modifyDirName(orgId, id, newName, false);
+            if (rs == 0) {
                 vo.setName(newName);
                 vo.setUpdatedTime(System.currentTimeMillis());
                 emitter.onNext(vo);
                 emitter.onComplete();
             } else {
-                emitter.onError(new AceException(old));
+                emitter.onError(new AceException(rs));
             }
         });
     }
@@ -424,11 +424,11 @@ public class CloudDiskManager extends BaseService {
                 return;
             }
 
-            int old = YunpanCenterClient.get().delUserShare(vo.getShareId());
-            if (old == 0) {
+            int rs = YunpanCenterClient.get().delUserShare(vo.getShareId());
+            if (rs == 0) {
                 emitter.onComplete();
             } else {
-                emitter.onError(new AceException(old));
+                emitter.onError(new AceException(rs));
             }
         });
     }
@@ -446,8 +446,8 @@ public class CloudDiskManager extends BaseService {
 
             // The server assigns the storage key, upload token, file id and final name. They are
             // copied onto the vo before startUpload, which reads the key and token from it.
-            int old = YunpanCenterClient.get().getUploadInfo(orgId, parentId, baseInfo, false, info);
-            if (old == 0) {
+            int rs = YunpanCenterClient.get().getUploadInfo(orgId, parentId, baseInfo, false, info);
+            if (rs == 0) {
                 vo.setKey(info.getKey());
                 vo.setParentDirId(parentId + "");
                 vo.setUploadToken(info.getToken());
@@ -462,7 +462,7 @@ public class CloudDiskManager extends BaseService {
                 emitter.onNext(vo);
                 emitter.onComplete();
             } else {
-                emitter.onError(new AceException(old));
+                emitter.onError(new AceException(rs));
             }
         });
     }
@@ -504,7 +504,7 @@ public class CloudDiskManager extends BaseService {
         // both refer to it.
         final DiskFileTransferTask task = new DiskFileTransferTask(vo);
         uploadManager.put(path, key, token,
-                (key1, info, response) -> {
+                (uploadedKey, info, response) -> {
                     // Only HTTP 200 reports success to the server. A failure on a cancelled vo
                     // leaves its state untouched, so a cancel is not overwritten as ERROR.
                     if (info.statusCode == 200) {
@@ -530,13 +530,13 @@ public class CloudDiskManager extends BaseService {
      * to task.onError instead. Without a connection the method returns, and the task is not
      * notified.
      */
-    public void finishUpload(String Id, boolean isSuccess, DiskFileTransferTask task) {
+    public void finishUpload(String fileId, boolean isSuccess, DiskFileTransferTask task) {
         if (!isThereInternetConnection()) {
             return;
         }
 
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        long id = !TextUtils.isEmpty(Id) ? Long.valueOf(Id) : 0;
+        long id = !TextUtils.isEmpty(fileId) ? Long.valueOf(fileId) : 0;
         int rs = YunpanCenterClient.get().uploadEnd(orgId, id, false, isSuccess);
         if (rs == 0) {
             if (task != null) {
@@ -706,10 +706,10 @@ public class CloudDiskManager extends BaseService {
             ArrayList<YPShareUserInfo> userInfos = new ArrayList<>();
             // Each recipient's uid is sent as a string. The sharer is named by the current
             // account's user name.
-            for (UserVo vo1 : inputData) {
+            for (UserVo user : inputData) {
                 YPShareUserInfo info = new YPShareUserInfo();
-                info.setName(vo1.name);
-                info.setUid("" + vo1.uid);
+                info.setName(user.name);
+                info.setUid("" + user.uid);
                 userInfos.add(info);
             }
             int rs = YunpanCenterClient.get().addUserShare(id, orgId, AccountManager.getInstance().getUserName(), userInfos, result);
@@ -748,7 +748,7 @@ public class CloudDiskManager extends BaseService {
 
     public Observable<DiskFileTransferTask> startDownload(DiskFileInfoVo vo) {
         return Observable.create(emitter -> {
-            DiskFileTransferTask tastk = new DiskFileTransferTask(vo);
+            DiskFileTransferTask task = new DiskFileTransferTask(vo);
             String url = AppUtils.appendAuthParams(vo.getDownloadUrl());
             RequestParams params = new RequestParams(url);
             // Auto-resume continues a partial file at the same path. Turning off auto-rename keeps
@@ -761,12 +761,12 @@ public class CloudDiskManager extends BaseService {
             params.setCancelFast(true);
             // The download begins here, on subscription. The task is both the xUtils callback and
             // the holder of its cancel handle.
-            Callback.Cancelable cancelable = x.http().get(params, tastk);
-            tastk.setCancelable(cancelable);
+            Callback.Cancelable cancelable = x.http().get(params, task);
+            task.setCancelable(cancelable);
             // The task is registered before it is emitted, so cancelUpload can find it as soon as
             // a subscriber has it.
-            transferTasks.put(vo, tastk);
-            emitter.onNext(tastk);
+            transferTasks.put(vo, task);
+            emitter.onNext(task);
             emitter.onComplete();
         });
     }
