@@ -571,8 +571,7 @@ public class CloudDiskManager extends BaseService {
                 // example, key "a" and file "/x/y" give "a_._y/x/". The same key and same local
                 // file reach the same resume record, while different files under one key keep
                 // separate records.
-                String key2 = key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
-                return key2;
+                return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
             }
         };
         Configuration config = new Configuration.Builder().zone(new FixedZone(new String[]{AppUrls.diskUploadHost})).recorder(recorder, keyGen).build();
