@@ -278,10 +278,10 @@ public class DiskFileTransferTask implements UpProgressHandler, Callback.Cancela
     }
 
     @Override
-    public void progress(String s, double v) {
-        // v is the uploaded fraction of the known file size; e.g. size 2000 and v 0.25 report 500
-        // bytes, which is 25 percent.
-        onLoading(this.fileInfo.getFileSize(),(long)(this.fileInfo.getFileSize()*v),true);
+    public void progress(String key, double percent) {
+        // percent is the uploaded fraction of the known file size; e.g. size 2000 and percent 0.25
+        // report 500 bytes, which is 25 percent.
+        onLoading(this.fileInfo.getFileSize(),(long)(this.fileInfo.getFileSize()*percent),true);
     }
 
 }
