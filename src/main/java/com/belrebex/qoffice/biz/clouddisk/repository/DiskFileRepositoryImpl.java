@@ -81,7 +81,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
      * subscription repeats the store read and the write-back below.
      */
     public Observable<List<DiskFileInfoVo>> loadCachedFiles(String dirId, int type) {
-        final Observable<List<DiskFileInfoVo>> local = Observable.create((ObservableOnSubscribe<List<DiskFileInfoVo>>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<List<DiskFileInfoVo>>) emitter -> {
             String currentDirId = dirId;
             ConcurrentHashMap<DiskFileInfoVo, DiskFileTransferTask> map = CloudDiskManager.getInstance().getTransferTasks();
             // Unlike loadDirectory, an empty id here falls back to the account's getEmptyName
@@ -110,7 +110,6 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
             emitter.onNext(infos);
             emitter.onComplete();
         });
-        return local;
     }
 
     @Override
@@ -479,8 +478,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void downloadFile(DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
-        Observable<DiskFileTransferTask> observable = requestFileDetail(file);
-        observable.compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
+        requestFileDetail(file).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileTransferTask task = (DiskFileTransferTask) o;
