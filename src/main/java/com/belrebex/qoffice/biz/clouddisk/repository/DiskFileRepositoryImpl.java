@@ -184,15 +184,15 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
                                 // The synthetic entry has id "0" and fileType 2. Passed back to
                                 // loadChildren, it takes the non-share branch and loads the
                                 // recursive listing of "0" with type 2.
-                                DiskFileInfoVo info1 = new DiskFileInfoVo();
-                                info1.setFileType(DiskFileInfoVo.TYPE_ORG_SHARE);
-                                info1.setName(x.app().getString(R.string.disk_org_dir));
-                                info1.setId("0");
-                                info1.setType(DiskFileInfoVo.TYPE_DIR);
+                                DiskFileInfoVo orgEntry = new DiskFileInfoVo();
+                                orgEntry.setFileType(DiskFileInfoVo.TYPE_ORG_SHARE);
+                                orgEntry.setName(x.app().getString(R.string.disk_org_dir));
+                                orgEntry.setId("0");
+                                orgEntry.setType(DiskFileInfoVo.TYPE_DIR);
                                 // This entry is never stored. It is rebuilt on every load, so its
                                 // time is the time of that load.
-                                info1.setUpdatedTime(System.currentTimeMillis());
-                                infos.add(0, info1);
+                                orgEntry.setUpdatedTime(System.currentTimeMillis());
+                                infos.add(0, orgEntry);
                                 return infos;
                             }
                             return infos;
@@ -257,9 +257,9 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void setModifiedTime(long time, DiskFileInfoVo file, DataCallback<Void> callback) {
+    public void setModifiedTime(long targetDirId, DiskFileInfoVo file, DataCallback<Void> callback) {
         // Completion carries no data, so the callback gets null.
-        CloudDiskManager.getInstance().collectItem(time, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
+        CloudDiskManager.getInstance().collectItem(targetDirId, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 if (callback != null) {
@@ -304,8 +304,8 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void createFolder(String name, String teamId, String parentDir, DataCallback<DiskFileInfoVo> callback) {
-        CloudDiskManager.getInstance().addDir2(name, teamId, parentDir).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
+    public void createFolder(String path, String folderName, String parentId, DataCallback<DiskFileInfoVo> callback) {
+        CloudDiskManager.getInstance().addDir2(path, folderName, parentId).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileInfoVo vo = (DiskFileInfoVo) o;

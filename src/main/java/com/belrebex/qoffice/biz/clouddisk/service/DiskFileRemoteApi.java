@@ -21,7 +21,7 @@ public interface DiskFileRemoteApi {
 
     void markFavorite(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
-    void setModifiedTime(long mtime, DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
+    void setModifiedTime(long targetDirId, DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
     void renameFile(DiskFileInfoVo diskFileVo, String newName, DataCallback<DiskFileInfoVo> callback);
 
@@ -38,7 +38,7 @@ public interface DiskFileRemoteApi {
 
     void shareFile(DiskFileInfoVo diskFileVo, List<UserVo> userVoList, DataCallback<Void> callback);
 
-    void createFolder(String parentId, String folderName, String fileId, DataCallback<DiskFileInfoVo> callback);
+    void createFolder(String path, String folderName, String parentId, DataCallback<DiskFileInfoVo> callback);
 
     /**
      * Stops the transfer of the given file.
