@@ -317,7 +317,7 @@ public abstract class CloudDiskMapper {
      * no users.
      */
     public DiskFileInfoVo YPUserShareToInfoToVo(YPUserShareToInfo info) {
-        DiskFileInfoVo diskFileInfoVo = YPFileInfoToVo(info.getInfo(), 1);
+        DiskFileInfoVo diskFileInfoVo = YPFileInfoToVo(info.getInfo(), DiskFileInfoVo.TYPE_NORMAL_SHARE);
 
         diskFileInfoVo.setType(DiskFileInfoVo.TYPE_FILE);
 
@@ -350,7 +350,7 @@ public abstract class CloudDiskMapper {
      * Adds the sharer's org, uid and name to the base file entry, which uses fileType 1.
      */
     public DiskFileInfoVo YPUserShareFromInfoToVo(YPUserShareFromInfo info) {
-        DiskFileInfoVo diskFileInfoVo = YPFileInfoToVo(info.getInfo(), 1);
+        DiskFileInfoVo diskFileInfoVo = YPFileInfoToVo(info.getInfo(), DiskFileInfoVo.TYPE_NORMAL_SHARE);
 
         diskFileInfoVo.setFromOrgId(info.getOrgId());
         diskFileInfoVo.setFromUserId(info.getUid());
