@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -261,8 +262,7 @@ public class CollectionDetailActivity extends SwipeBackActivity implements Colle
             return false;
         });
 
-        // -2 is the platform's WRAP_CONTENT, so the window takes the size of its content.
-        popupWindow = new StatusBarPopupWindow(this, mView, -2, -2);
+        popupWindow = new StatusBarPopupWindow(this, mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
 

@@ -38,6 +38,7 @@ import com.belrebex.qoffice.app.AnalyticsEvents;
 import com.belrebex.qoffice.app.AppContext;
 import com.belrebex.qoffice.biz.collection.CollectionDetailActivity;
 import com.belrebex.qoffice.biz.collection.CollectionPresenter;
+import com.belrebex.qoffice.biz.collection.CollectionsListActivity;
 import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.im.MultiMsgActivity;
 import com.belrebex.qoffice.biz.im.model.AssistantVo;
@@ -157,11 +158,11 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 case 1:
                 case 2:
                 case 3:
-                    // Every detail screen is started with the same request code, 10001.
-                    CollectionDetailActivity.startActivityForResult((Activity) context, vo, 10001);
+                    // Every detail screen is started with the same request code, REQUEST_DETAIL.
+                    CollectionDetailActivity.startActivityForResult((Activity) context, vo, CollectionsListActivity.REQUEST_DETAIL);
                     break;
                 case 26:
-                    PositionLookActivity.startActivity((Activity) context, vo, 10001);
+                    PositionLookActivity.startActivity((Activity) context, vo, CollectionsListActivity.REQUEST_DETAIL);
                     break;
                 case 10:
                     // A link item without an AssistantVo has no URL, so the tap does nothing.
@@ -169,7 +170,7 @@ public class CollectionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (linkVo == null) {
                         return;
                     }
-                    CommonWebViewActivity.startActivityFromCollection((Activity) context, linkVo.getUrl(),vo.getUniqueId(), 10001);
+                    CommonWebViewActivity.startActivityFromCollection((Activity) context, linkVo.getUrl(),vo.getUniqueId(), CollectionsListActivity.REQUEST_DETAIL);
                     break;
                 case 31:
                     MultiMsgActivity.startActivity(context,vo.getName(),vo.getList());
