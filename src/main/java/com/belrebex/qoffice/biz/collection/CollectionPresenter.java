@@ -15,7 +15,6 @@ import com.belrebex.qoffice.biz.collection.model.CollectionVo;
 import com.belrebex.qoffice.biz.im.SelectChatActivity;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 
 import java.util.List;
@@ -133,7 +132,7 @@ public class CollectionPresenter {
      * afterwards, because load and delete calls reach view with no null check.
      */
     public void destroy() {
-        RxUtils.dispose((Disposable) disposables);
+        RxUtils.dispose(disposables);
         this.view = null;
     }
 
