@@ -252,28 +252,28 @@ public class CollectionDetailActivity extends SwipeBackActivity implements Colle
     }
 
     public void initPopupWindow() {
-        View mView = getLayoutInflater().inflate(R.layout.pop_collection_detail, null, false);
+        View menuView = getLayoutInflater().inflate(R.layout.pop_collection_detail, null, false);
         // A touch that reaches the menu's root view closes it. Returning false lets the touch
         // carry on as usual.
-        mView.setOnTouchListener((v12, event) -> {
+        menuView.setOnTouchListener((v, event) -> {
             if (popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
             }
             return false;
         });
 
-        popupWindow = new StatusBarPopupWindow(this, mView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new StatusBarPopupWindow(this, menuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setTouchable(true);
         popupWindow.setFocusable(true);
 
-        mView.findViewById(R.id.collection_detail_delete).setOnClickListener(v -> {
+        menuView.findViewById(R.id.collection_detail_delete).setOnClickListener(v -> {
             popupWindow.dismiss();
             // On success the presenter calls onDeleteSuccess, which hands the id back to the
             // calling screen.
             presenter.deleteCollection(collectionVo);
         });
 
-        mView.findViewById(R.id.collection_detail_send).setOnClickListener(v -> {
+        menuView.findViewById(R.id.collection_detail_send).setOnClickListener(v -> {
             popupWindow.dismiss();
             EventTracker.onEvent(AnalyticsEvents.COLLECTION_DETAIL_SEND);
             presenter.forwardCollection(CollectionDetailActivity.this, collectionVo);

@@ -59,15 +59,15 @@ public class FileIconResolver {
             }
             return R.drawable.uc_folder;
         }
-        int rid = R.drawable.uc_preview_unknown;
+        int iconRes = R.drawable.uc_preview_unknown;
         // getExtension returns the name unchanged when it finds no extension, so "README" is
         // looked up as "readme".
         final String extName = DiskFileLoader.getExtension(fileInfoVo.getName());
         Integer resource = PREVIEW_ICONS.get(extName.toLowerCase());
         if (resource != null) {
-            rid = resource;
+            iconRes = resource;
         }
-        return rid;
+        return iconRes;
     }
 
     /**
@@ -78,36 +78,36 @@ public class FileIconResolver {
         if (TextUtils.isEmpty(fileName)) {
             return R.drawable.uc_preview_unknown;
         }
-        int rid = R.drawable.uc_preview_unknown;
+        int iconRes = R.drawable.uc_preview_unknown;
         final String extName = DiskFileLoader.getExtension(fileName);
         Integer resource = PREVIEW_ICONS.get(extName.toLowerCase());
         if (resource != null) {
-            rid = resource;
+            iconRes = resource;
         }
-        return rid;
+        return iconRes;
     }
 
     /**
      * A null or empty name yields uc_unknown. An unmatched extension yields the same.
      */
     public static int getTypeIconRes(String fileName) {
-        int rid = R.drawable.uc_unknown;
+        int iconRes = R.drawable.uc_unknown;
         String extName = DiskFileLoader.getExtension(fileName);
         if (!TextUtils.isEmpty(extName)) {
             Integer resource = TYPE_ICONS.get(extName.toLowerCase());
             if (resource != null) {
-                rid = resource;
+                iconRes = resource;
             }
         }
-        return rid;
+        return iconRes;
     }
 
     /**
      * Returns the text after the last '/', or the whole string when there is none (lastIndexOf
      * gives -1, so substring(0)).
      */
-    public static String getFileName(String str) {
-        int index = str.lastIndexOf("/");
-        return str.substring(index + 1);
+    public static String getFileName(String path) {
+        int index = path.lastIndexOf("/");
+        return path.substring(index + 1);
     }
 }
