@@ -90,17 +90,17 @@ public class OfficeReaderFragment extends FileReaderFragment implements OfficeFr
         // The path is lower-cased so suffixes match regardless of case, for example "Report.DOCX"
         // gives 0. Any unlisted suffix also falls back to 0.
         String path = filePath.toLowerCase();
-        if (path.toString().endsWith("doc") || path.toString().endsWith("docx")
-                || path.toString().endsWith("txt") || path.toString().endsWith("dot")
-                || path.toString().endsWith("dotx") || path.toString().endsWith("dotm")) {
+        if (path.endsWith("doc") || path.endsWith("docx")
+                || path.endsWith("txt") || path.endsWith("dot")
+                || path.endsWith("dotx") || path.endsWith("dotm")) {
             fileType = 0;
-        } else if (path.toString().endsWith("xls") || path.toString().endsWith("xlsx")
-                || path.toString().endsWith("xlt") || path.toString().endsWith("xltx")
-                || path.toString().endsWith("xltm") || path.toString().endsWith("xlsm")) {
+        } else if (path.endsWith("xls") || path.endsWith("xlsx")
+                || path.endsWith("xlt") || path.endsWith("xltx")
+                || path.endsWith("xltm") || path.endsWith("xlsm")) {
             fileType = 1;
-        } else if (path.toString().endsWith("ppt") || path.toString().endsWith("pptx")
-                || path.toString().endsWith("pot") || path.toString().endsWith("pptm")
-                || path.toString().endsWith("potx") || path.toString().endsWith("potm")) {
+        } else if (path.endsWith("ppt") || path.endsWith("pptx")
+                || path.endsWith("pot") || path.endsWith("pptm")
+                || path.endsWith("potx") || path.endsWith("potm")) {
             fileType = 2;
         } else {
             fileType = 0;
