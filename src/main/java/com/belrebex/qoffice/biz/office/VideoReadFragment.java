@@ -36,9 +36,9 @@ public class VideoReadFragment extends FileReaderFragment{
         View videoPlayView = inflater.inflate(R.layout.fragment_video_reader, container, false);
         ImageView imageView = (ImageView)videoPlayView.findViewById(com.belrebex.base.R.id.image);
         // If no thumbnail can be made, the image view keeps whatever the layout gives it.
-        Bitmap createVideoThumbnail = DateTimePicker.createVideoThumbnail(filePath);
-        if (null != createVideoThumbnail) {
-            imageView.setImageBitmap(createVideoThumbnail);
+        Bitmap thumbnail = DateTimePicker.createVideoThumbnail(filePath);
+        if (null != thumbnail) {
+            imageView.setImageBitmap(thumbnail);
         }
         videoPlayView.setOnClickListener(new View.OnClickListener() {
             @Override
