@@ -37,7 +37,6 @@ import com.fsck.k9.mail.MessagingException;
 import com.fsck.k9.mail.Part;
 import com.fsck.k9.mail.internet.MessageExtractor;
 import com.fsck.k9.mail.internet.MimeUtility;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.belrebex.component.thread.task.BackgroundTask;
 import com.belrebex.component.util.DensityUtil;
@@ -304,7 +303,7 @@ public class MailDetailActivity extends MailBaseActivity {
             setupMailAndListeners();
             loadAttachmentsIfNeeded(false);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             finish();
         }
         int folderType = MailIconHelper.getFolderType(folderName);
@@ -492,7 +491,7 @@ public class MailDetailActivity extends MailBaseActivity {
                 }
             }
         } catch (MessagingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -593,7 +592,7 @@ public class MailDetailActivity extends MailBaseActivity {
                     try {
                         showMessageContent(messageViewContainer[0]);
                     } catch (MessagingException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 loadAttachmentsIfNeeded(false);
@@ -858,7 +857,7 @@ public class MailDetailActivity extends MailBaseActivity {
             AttachmentAdapter adapter = new AttachmentAdapter(this, filterInlineAttachments(messageViewContainer.attachments));
             lvMailDetailAttachment.setAdapter(adapter);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -1318,7 +1317,7 @@ public class MailDetailActivity extends MailBaseActivity {
                         preparedMail = MailIconHelper.buildReplyMessage(
                                 MailDetailActivity.this, mailMessage, text, MailWriteActivity.QuoteStyle.PREFIX);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                         preparedMail = null;
                     }
                     AccountManager.getInstance().sendReply(MailDetailActivity.this, subject, replyContent, account,
@@ -1600,7 +1599,7 @@ public class MailDetailActivity extends MailBaseActivity {
             }
 
         } catch (MessagingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return attachmentNum;
     }
@@ -1645,7 +1644,7 @@ public class MailDetailActivity extends MailBaseActivity {
                 try {
                     mailManager.deleteMessages(messages);
                 } catch (MessagingException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     throw e;
                 }
                 return super.doBackground();
@@ -1691,7 +1690,7 @@ public class MailDetailActivity extends MailBaseActivity {
                 }
             });
         } catch (MessagingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
