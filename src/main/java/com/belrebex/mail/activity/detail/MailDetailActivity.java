@@ -703,9 +703,8 @@ public class MailDetailActivity extends MailBaseActivity {
                             submitTask("copy", new BackgroundTask<Void>() {
                                 @Override
                                 public Void doBackground() throws Exception {
-                                    File destFile = downLoadFile;
-                                    if (!destFile.exists()) {
-                                        destFile.createNewFile();
+                                    if (!downLoadFile.exists()) {
+                                        downLoadFile.createNewFile();
                                     }
                                     InputStream is = getContentResolver().openInputStream(attachment.internalUri);
                                     try {
@@ -905,14 +904,13 @@ public class MailDetailActivity extends MailBaseActivity {
      * current user.
      */
     private ArrayList<UserVo> removeSelfUser(ArrayList<UserVo> userVoArrayList) {
-        ArrayList<UserVo> vos = userVoArrayList;
-        for (int i = 0; i < vos.size(); i++) {
-            if (vos.get(i).uid == currentUid) {
-                vos.remove(i);
+        for (int i = 0; i < userVoArrayList.size(); i++) {
+            if (userVoArrayList.get(i).uid == currentUid) {
+                userVoArrayList.remove(i);
                 break;
             }
         }
-        return vos;
+        return userVoArrayList;
     }
 
     /**
@@ -1090,8 +1088,7 @@ public class MailDetailActivity extends MailBaseActivity {
                                     @Override
                                     public void onConfirm() {
                                         EventTracker.onEvent(AnalyticsEvents.MAIL_QUICK_REPLY_CUSTOM_SEND);
-                                        String content = editText.getText().toString();
-                                        replyContent = content;
+                                        replyContent = editText.getText().toString();
                                         sendQuickReply();
                                         quickReplyDialog.dismiss();
                                     }
