@@ -755,14 +755,14 @@ public class MailDetailActivity extends MailBaseActivity {
             return attachments;
         }
 
-        List<AttachmentViewInfo> vs = new ArrayList<>();
+        List<AttachmentViewInfo> filtered = new ArrayList<>();
         for (AttachmentViewInfo attachmentViewInfo : attachments) {
             if (attachmentViewInfo != null && attachmentViewInfo.part != null) {
                 if (attachmentViewInfo.part.getContentId() == null)
-                    vs.add(attachmentViewInfo);
+                    filtered.add(attachmentViewInfo);
             }
         }
-        return vs;
+        return filtered;
     }
 
     /**
@@ -1064,9 +1064,9 @@ public class MailDetailActivity extends MailBaseActivity {
                 break;
             case R.id.reply_quick:
                 EventTracker.onEvent(AnalyticsEvents.MAIL_QUICK_REPLY);
-                List<DialogItem> it = new ArrayList<>();
+                List<DialogItem> items = new ArrayList<>();
                 for (final String quickReply : getResources().getStringArray(com.belrebex.base.R.array.mail_quick_repy)) {
-                    it.add(new DialogItem() {
+                    items.add(new DialogItem() {
                         @Override
                         public void onClick() {
                             // Entries are told apart by their displayed text: the custom entry
@@ -1120,7 +1120,7 @@ public class MailDetailActivity extends MailBaseActivity {
                         }
                     });
                 }
-                quickReplyDialog = new ListDialog(this, it, false);
+                quickReplyDialog = new ListDialog(this, items, false);
                 quickReplyDialog.show();
                 break;
             case R.id.set_unread:
@@ -1772,8 +1772,8 @@ public class MailDetailActivity extends MailBaseActivity {
      * empty.
      */
     private SwitchBean getSwitchBean(boolean next) {
-        SwitchBean switchBean = null;
-        SwitchBean currentBean = null;
+        SwitchBean previousBean = null;
+        SwitchBean nextBean = null;
         if (uid == null || switchBeans == null) {
             return null;
         }
@@ -1784,10 +1784,10 @@ public class MailDetailActivity extends MailBaseActivity {
             SwitchBean bean = switchBeans.get(i);
             if (uid.equals(bean.uid)) {
                 if (i > 0) {
-                    switchBean = switchBeans.get(i - 1);
+                    previousBean = switchBeans.get(i - 1);
                 }
                 if (i + 1 < switchBeans.size()) {
-                    currentBean = switchBeans.get(i + 1);
+                    nextBean = switchBeans.get(i + 1);
                 }
                 break;
             }
@@ -1795,9 +1795,9 @@ public class MailDetailActivity extends MailBaseActivity {
 
 
         if (next) {
-            return currentBean;
+            return nextBean;
         } else {
-            return switchBean;
+            return previousBean;
         }
     }
 }
