@@ -128,7 +128,7 @@ public class MailSearchFragment extends MBaseFragment implements MessageListAdap
         keyword = keyword.trim();
         List<MailMessage> messageList;
         if (TextUtils.isEmpty(keyword)) {
-            searchAdapter.setMessages((List<MailMessage>) null);
+            searchAdapter.setMessages(null);
             listener.onSearchDataLoad(null);
             updateBackground(null);
             emptyLayout.setVisibility(View.GONE);
