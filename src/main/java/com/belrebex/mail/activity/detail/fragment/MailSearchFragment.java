@@ -142,13 +142,13 @@ public class MailSearchFragment extends MBaseFragment implements MessageListAdap
         if (messageList == null || messageList.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
-            int kong = getResources().getColor(R.color.c_brand);
-            SpannableString ss = new SpannableString(getString(com.belrebex.base.R.string.no_result_hint, keyword));
+            int highlightColor = getResources().getColor(R.color.c_brand);
+            SpannableString hint = new SpannableString(getString(com.belrebex.base.R.string.no_result_hint, keyword));
             // The highlight assumes the formatted hint places the keyword after exactly four
             // characters. For "abc" it colors offsets 4 to 6. A hint with a different prefix
             // colors the wrong text, or throws if the range passes the end.
-            ss.setSpan(new ForegroundColorSpan(kong), 4, keyword.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            emptyText.setText(ss);
+            hint.setSpan(new ForegroundColorSpan(highlightColor), 4, keyword.length() + 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            emptyText.setText(hint);
         } else {
             listView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);

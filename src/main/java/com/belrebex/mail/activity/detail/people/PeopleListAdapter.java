@@ -30,9 +30,9 @@ public class PeopleListAdapter extends CommonAdapter<PeopleListVo> {
     private OnPeopleActionListener listener;
     private String myEmail;
 
-    public PeopleListAdapter(Context cxt, String myEmail, OnPeopleActionListener listener, List<PeopleListVo> peopleListVos) {
-        super(cxt, peopleListVos);
-        this.context = cxt;
+    public PeopleListAdapter(Context context, String myEmail, OnPeopleActionListener listener, List<PeopleListVo> peopleListVos) {
+        super(context, peopleListVos);
+        this.context = context;
         inflater = LayoutInflater.from(context);
         this.listener = listener;
         this.myEmail = myEmail;
@@ -77,10 +77,10 @@ public class PeopleListAdapter extends CommonAdapter<PeopleListVo> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         // A recycled view always has the same type as this row, so the tag cast below matches the
         // holder created for it.
-        final PeopleListVo peopleListVo = mList.get(i);
+        final PeopleListVo peopleListVo = mList.get(position);
         int type = peopleListVo.getType();
         if (view == null) {
             switch (type) {
@@ -129,9 +129,9 @@ public class PeopleListAdapter extends CommonAdapter<PeopleListVo> {
                 // The row for the viewer's own address gets a suffix; myEmail must be non-null
                 // here.
                 if (myEmail.equals(peopleListVo.getEmail())) {
-                    StringBuilder ss = new StringBuilder(String.valueOf(name));
-                    ss.append(context.getString(R.string.mail_myself));
-                    AppUtils.setBrandText(viewHolder.titleView, ss.toString(), keyword);
+                    StringBuilder title = new StringBuilder(String.valueOf(name));
+                    title.append(context.getString(R.string.mail_myself));
+                    AppUtils.setBrandText(viewHolder.titleView, title.toString(), keyword);
                 } else {
                     AppUtils.setBrandText(viewHolder.titleView, TextUtils.isEmpty(name) ? "" : name, keyword);
                 }
@@ -162,14 +162,14 @@ public class PeopleListAdapter extends CommonAdapter<PeopleListVo> {
                     viewHolder.avatarView.setAvatar(peopleListVo.getName(), "" + userVo.uid);
                 }
                 // The last row never shows a divider.
-                if (i == getCount() - 1) {
+                if (position == getCount() - 1) {
                     viewHolder.dividerLine.setVisibility(View.GONE);
                 } else {
                     viewHolder.dividerLine.setVisibility(View.VISIBLE);
                 }
                 // no divider directly above a section title
-                if (i < getCount() - 1) {
-                    PeopleListVo nextPeopleListVo = mList.get(i + 1);
+                if (position < getCount() - 1) {
+                    PeopleListVo nextPeopleListVo = mList.get(position + 1);
                     if (nextPeopleListVo != null && !TextUtils.isEmpty(nextPeopleListVo.getTitle())) {
                         viewHolder.dividerLine.setVisibility(View.GONE);
                     }
@@ -209,9 +209,9 @@ public class PeopleListAdapter extends CommonAdapter<PeopleListVo> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are positions, so they are not stable across setList calls.
-        return i;
+        return position;
     }
 
 }
