@@ -93,6 +93,6 @@ public class MailSetting extends SwipeBackActivity implements MailSettingAccount
 
     @Override
     public void onUpdataClick() {
-        CommonSelectActivity.startActivity(MailSetting.this,null,2);
+        CommonSelectActivity.startActivity(MailSetting.this,null,CommonSelectActivity.UPDATA_SELECT);
     }
 }
