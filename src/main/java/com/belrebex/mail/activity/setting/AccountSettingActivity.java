@@ -52,10 +52,10 @@ public class AccountSettingActivity extends MailBaseActivity{
     /**
      * The Account goes in as a Serializable extra under "Account", the key onCreate reads back.
      */
-    public static void startActivity(Activity mActivity,Account account){
-        Intent intent = new Intent(mActivity,AccountSettingActivity.class);
+    public static void startActivity(Activity activity,Account account){
+        Intent intent = new Intent(activity,AccountSettingActivity.class);
         intent.putExtra("Account", account);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -44,10 +44,10 @@ public class BindOrgSelectActivity extends MailBaseActivity implements AdapterVi
      */
     private Map<Long, String> orgEmailMap = new HashMap<>();
 
-    public static void startActivity(Activity mActivity){
+    public static void startActivity(Activity activity){
         EventTracker.onEvent(AnalyticsEvents.OPEN_BIND_ORG_SELECT);
-        Intent intent = new Intent(mActivity, BindOrgSelectActivity.class);
-        mActivity.startActivity(intent);
+        Intent intent = new Intent(activity, BindOrgSelectActivity.class);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -50,11 +50,11 @@ public class CommonSelectActivity extends MailBaseActivity implements AdapterVie
     private Account account;
     String [] options= null;
 
-    public static void startActivity(Activity mActivity,Account account, int type){
-        Intent intent = new Intent(mActivity,CommonSelectActivity.class);
+    public static void startActivity(Activity activity,Account account, int type){
+        Intent intent = new Intent(activity,CommonSelectActivity.class);
         intent.putExtra("type",type);
         intent.putExtra("Account", account);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     @Override

@@ -47,10 +47,10 @@ public class MailReceiveSetting extends MailBaseActivity{
      * The Account is passed as a Serializable extra under "Account". Nothing here checks for null,
      * so callers must always supply it.
      */
-    public static void startActivity(Activity mActivity,Account account){
-        Intent intent = new Intent(mActivity,MailReceiveSetting.class);
+    public static void startActivity(Activity activity,Account account){
+        Intent intent = new Intent(activity,MailReceiveSetting.class);
         intent.putExtra("Account", account);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

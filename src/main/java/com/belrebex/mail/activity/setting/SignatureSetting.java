@@ -85,24 +85,24 @@ public class SignatureSetting extends MailBaseActivity {
     }
 
     private void addSignatureItem(String label, String signature) {
-        View v = LayoutInflater.from(this).inflate(R.layout.activity_signature_setting_header, null);
-        TextView title = (TextView) v.findViewById(com.belrebex.uban.R.id.title);
-        EditText et_signature = (EditText) v.findViewById(R.id.et_signature);
+        View itemView = LayoutInflater.from(this).inflate(R.layout.activity_signature_setting_header, null);
+        TextView title = (TextView) itemView.findViewById(com.belrebex.uban.R.id.title);
+        EditText signatureEdit = (EditText) itemView.findViewById(R.id.et_signature);
         // The watcher is added before setText, so the initial text is recorded in signatures even
         // if the user never edits it. saveSignatures relies on that for rows that were not
         // touched.
-        et_signature.addTextChangedListener(new SignatureTextWatcher(label));
+        signatureEdit.addTextChangedListener(new SignatureTextWatcher(label));
         title.setText(label);
         // A non-empty edit made earlier on this screen wins over the stored signature. An edit
         // cleared to empty falls back to the stored one on redraw.
         if (!TextUtils.isEmpty(signatures.get(label))) {
-            et_signature.setText(signatures.get(label));
+            signatureEdit.setText(signatures.get(label));
         } else {
-            et_signature.setText(signature);
+            signatureEdit.setText(signature);
         }
         // Puts the cursor at the end of the text.
-        et_signature.setSelection(et_signature.getText().toString().length());
-        addLayout.addView(v);
+        signatureEdit.setSelection(signatureEdit.getText().toString().length());
+        addLayout.addView(itemView);
     }
 
     @OnClick(R.id.all_account_layout)
@@ -148,10 +148,10 @@ public class SignatureSetting extends MailBaseActivity {
 
     class SignatureTextWatcher implements TextWatcher {
 
-        private String email;
+        private String key;
 
         SignatureTextWatcher(String key) {
-            email = key;
+            this.key = key;
         }
 
         @Override
@@ -165,7 +165,7 @@ public class SignatureSetting extends MailBaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Stored trimmed, so leading and trailing spaces are never saved.
-            signatures.put(email, s.toString().trim());
+            signatures.put(key, s.toString().trim());
         }
     }
 }

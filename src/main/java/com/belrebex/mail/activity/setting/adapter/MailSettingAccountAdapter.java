@@ -27,12 +27,12 @@ public class MailSettingAccountAdapter extends CommonAdapter<Account> {
     private OnAccountActionListener listener;
     private String[] updateTimeItems;
 
-    public MailSettingAccountAdapter(Context context, OnAccountActionListener findActionlistener, List<Account> mList) {
+    public MailSettingAccountAdapter(Context context, OnAccountActionListener listener, List<Account> mList) {
         super(context, mList);
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.mList = mList;
-        listener = findActionlistener;
+        this.listener = listener;
         updateTimeItems = context.getResources().getStringArray(R.array.updata_time_select);
     }
 
