@@ -26,6 +26,7 @@ import com.belrebex.mail.activity.setting.MailSetting;
 import com.belrebex.mail.activity.setup.adapter.AccountListAdapter;
 import com.belrebex.mail.manager.AccountManager;
 import com.belrebex.qoffice.biz.im.model.MessageVo;
+import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.uban.R;
 
 import java.io.Serializable;
@@ -68,7 +69,7 @@ public class AccountList extends MailBaseActivity implements SwipeRefreshLayout.
         protected void onCreate(Bundle savedInstanceState)
         {
             super.onCreate(savedInstanceState);
-            NotificationHelper.getNotificationManager().cancel(2147483639);
+            NotificationHelper.getNotificationManager().cancel(YoubanService.MailNotificatioId);
             setContentView(R.layout.activity_mail_account_list);
             ButterKnife.bind(this);
             initBack();

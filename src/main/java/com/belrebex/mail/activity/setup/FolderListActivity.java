@@ -29,6 +29,7 @@ import com.belrebex.mail.activity.setup.adapter.FolderListAdapter;
 import com.belrebex.mail.store.Folder;
 import com.belrebex.mail.store.LocalStore;
 import com.belrebex.mail.manager.AccountManager;
+import com.belrebex.qoffice.push.YoubanService;
 import com.belrebex.uban.R;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +66,7 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    NotificationHelper.getNotificationManager().cancel(2147483639);
+    NotificationHelper.getNotificationManager().cancel(YoubanService.MailNotificatioId);
     setContentView(R.layout.activity_mail_folder_list);
     ButterKnife.bind(this);
     initBack();
