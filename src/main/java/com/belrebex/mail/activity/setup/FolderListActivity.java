@@ -100,8 +100,8 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
   }
 
   private View createFooterView() {
-    View add = LayoutInflater.from(this).inflate(R.layout.mail_account_list_foot, null);
-    add.findViewById(com.belrebex.base.R.id.add_layout).setOnClickListener(new View.OnClickListener() {
+    View footerView = LayoutInflater.from(this).inflate(R.layout.mail_account_list_foot, null);
+    footerView.findViewById(com.belrebex.base.R.id.add_layout).setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         if (accountManager.canAddAccount()) {
           LoginForMailActivity.startActivity(FolderListActivity.this, false, false);
@@ -111,7 +111,7 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
         }
       }
     });
-    return add;
+    return footerView;
   }
 
   private void initHeaderView() {
@@ -144,19 +144,19 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
    * "99+" and 7 shows "7".
    */
   private void updateUnreadCount() {
-    TextView tv = (TextView) headerView.findViewById(R.id.action1_dot);
+    TextView unreadDot = (TextView) headerView.findViewById(R.id.action1_dot);
     if (account == null) return;
     try {
       int unread =
           account.getLocalStore().getFolder(account.getInboxFolderName()).getUnreadMessageCount();
       if (unread == 0) {
-        tv.setVisibility(View.GONE);
+        unreadDot.setVisibility(View.GONE);
       } else {
-        tv.setVisibility(View.VISIBLE);
-        tv.setText(unread > 99 ? "99+" : "" + unread);
+        unreadDot.setVisibility(View.VISIBLE);
+        unreadDot.setText(unread > 99 ? "99+" : "" + unread);
       }
     } catch (MessagingException | NullPointerException e) {
-      tv.setVisibility(View.GONE);
+      unreadDot.setVisibility(View.GONE);
       e.printStackTrace();
     }
   }
@@ -204,11 +204,11 @@ public class FolderListActivity extends MailBaseActivity implements SwipeRefresh
       // Matches are collected first and removed afterwards, so the list is not changed while it is
       // being iterated.
       list.removeAll(sysFolders);
-      Folder f = localStore.getFolder(getString(com.belrebex.base.R.string.mail_flag_box));
+      Folder flagFolder = localStore.getFolder(getString(com.belrebex.base.R.string.mail_flag_box));
       // The flag folder is prepended only when other folders remain. An account with just Inbox
       // and Sent therefore yields an empty list.
       if (list != null && list.size() != 0) {
-        list.add(0, f);
+        list.add(0, flagFolder);
       }
     } catch (MessagingException e) {
       e.printStackTrace();
