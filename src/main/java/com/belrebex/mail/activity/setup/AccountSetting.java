@@ -222,7 +222,7 @@ public class AccountSetting extends MailBaseActivity implements ViewPager.OnPage
                 // Organizations are bound only when adding a new account.
                 if (accountType == type_all)
                     bindOrganizations();
-                return (Void) super.doBackground();
+                return super.doBackground();
             }
 
             @Override
@@ -273,7 +273,7 @@ public class AccountSetting extends MailBaseActivity implements ViewPager.OnPage
             @Override
             public Void doBackground() throws Exception {
                 accountManager.checkOutgoing(account);
-                return (Void) super.doBackground();
+                return super.doBackground();
             }
 
             public void onBeforeCall() {
@@ -336,7 +336,7 @@ public class AccountSetting extends MailBaseActivity implements ViewPager.OnPage
                 // The key is the email domain plus the protocol, so "user@host" on IMAP gives
                 // "host_imap". An address without '@' throws here, inside the background task.
                 accountManager.uploadConfig(account.getEmail().split("@")[1] + "_" + (account.isImap() ? "imap" : "pop3"), account.config);
-                return (Void) super.doBackground();
+                return super.doBackground();
             }
         });
     }
