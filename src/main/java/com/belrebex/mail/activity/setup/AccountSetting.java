@@ -266,8 +266,8 @@ public class AccountSetting extends MailBaseActivity implements ViewPager.OnPage
             }
 
             @Override
-            public void onProgress(long p1, long p2, Object... params) {
-                super.onProgress(p1, p2, params);
+            public void onProgress(long current, long total, Object... params) {
+                super.onProgress(current, total, params);
             }
 
             @Override
