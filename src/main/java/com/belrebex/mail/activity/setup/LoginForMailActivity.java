@@ -688,7 +688,7 @@ public class LoginForMailActivity extends MailBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A RESULT_OK for request 10002 completes the login the same way a direct success does.
-        if (resultCode == RESULT_OK && requestCode == 10002) {
+        if (resultCode == RESULT_OK && requestCode == AccountSetting.SETTING_REQUEST_CODE) {
             finishLogin();
         }
     }
