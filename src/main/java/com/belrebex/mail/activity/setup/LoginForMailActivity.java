@@ -129,7 +129,7 @@ public class LoginForMailActivity extends MailBaseActivity {
      * casts context to Activity, so callers must then pass an Activity.
      */
     public static void startActivity(final Context context, boolean shouldCheckAccounts, boolean goToFolder) {
-        Intent it;
+        Intent intent;
         if (shouldCheckAccounts) {
             if (PreferenceStore.getInstance().getPrefs() == null) {
                 ((Activity) context).finish();
@@ -143,14 +143,14 @@ public class LoginForMailActivity extends MailBaseActivity {
                     AccountList.startActivity(context);
                     return;
                 } else {
-                    it = new Intent(context, LoginForMailActivity.class);
+                    intent = new Intent(context, LoginForMailActivity.class);
                 }
             }
         } else {
-            it = new Intent(context, LoginForMailActivity.class);
+            intent = new Intent(context, LoginForMailActivity.class);
         }
-        it.putExtra("goToFolder", goToFolder);
-        context.startActivity(it);
+        intent.putExtra("goToFolder", goToFolder);
+        context.startActivity(intent);
     }
 
     /**
@@ -158,9 +158,9 @@ public class LoginForMailActivity extends MailBaseActivity {
      * successful login open the mail writer for them.
      */
     public static void startActivityForTask(Context context, List<String> toUserUids) {
-        Intent itn = new Intent(context, LoginForMailActivity.class);
-        itn.putStringArrayListExtra(TO_USER_UID_LIST, new ArrayList<>(toUserUids));
-        context.startActivity(itn);
+        Intent intent = new Intent(context, LoginForMailActivity.class);
+        intent.putStringArrayListExtra(TO_USER_UID_LIST, new ArrayList<>(toUserUids));
+        context.startActivity(intent);
     }
 
 
@@ -229,30 +229,30 @@ public class LoginForMailActivity extends MailBaseActivity {
         accountManager.loadAccountEmails(new DataCallback2<List<String>>(this) {
             @Override
             public void onDataSuccess(List<String> data) {
-                handleFolders(data);
+                handleEmails(data);
             }
 
-            private void handleFolders(List<String> faceEmails) {
-                String defEmail = "";
-                // removeRegistered edits the list in place and returns it, so faceEmails and
+            private void handleEmails(List<String> emails) {
+                String defaultEmail = "";
+                // removeRegistered edits the list in place and returns it, so emails and
                 // unboundEmails are the same list here. The size checks below count only addresses
                 // with no existing account.
-                unboundEmails = removeRegistered(faceEmails);
+                unboundEmails = removeRegistered(emails);
                 // The drop-down icon appears only when more than one unregistered address remains.
                 // With none, an empty default email is passed to showBindOrgs.
-                if (faceEmails != null && faceEmails.size() > 0) {
-                    if (faceEmails.size() == 1) {
+                if (emails != null && emails.size() > 0) {
+                    if (emails.size() == 1) {
                         bind_iv.setVisibility(View.GONE);
                     } else {
                         bind_iv.setVisibility(View.VISIBLE);
                     }
-                    defEmail = unboundEmails.get(0);
-                    fillUsername(usernameEt, defEmail);
+                    defaultEmail = unboundEmails.get(0);
+                    fillUsername(usernameEt, defaultEmail);
 
                 } else {
                     bind_iv.setVisibility(View.GONE);
                 }
-                showBindOrgs(defEmail);
+                showBindOrgs(defaultEmail);
             }
         });
 
