@@ -16,7 +16,6 @@ import com.dx168.patchsdk.c_2;
 import com.dx168.patchsdk.d;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.fsck.k9.mail.internet.BinaryTempFileBody;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.component.AppContext;
 import com.belrebex.component.aace.AccountConnector;
@@ -293,7 +292,7 @@ public class YbApplication extends DefaultApplicationLike {
             return new String(channelBytes, "utf-8");
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -335,7 +334,7 @@ public class YbApplication extends DefaultApplicationLike {
             return processName;
         } catch (Exception e) {
             //遇到了异常
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -408,7 +407,7 @@ public class YbApplication extends DefaultApplicationLike {
                 }
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

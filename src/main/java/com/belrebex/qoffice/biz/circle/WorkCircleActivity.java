@@ -20,7 +20,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belrebex.component.util.CollectionUtils;
 import com.belrebex.component.util.ClipboardUtils;
 import com.belrebex.component.util.DensityUtil;
@@ -165,7 +164,7 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
                         getPresenter().loadPersonalFeeds(0, userId, true);
 
                     }
-                }, ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
         initBack();
         initTypePopup();
         mRoot.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {

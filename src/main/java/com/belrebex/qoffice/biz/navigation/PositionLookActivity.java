@@ -21,7 +21,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belrebex.component.util.ThreadUtils;
 import com.belrebex.component.util.ToastUtils;
 import com.belrebex.core.common.LocationTracker;
@@ -345,12 +344,12 @@ public class PositionLookActivity extends SwipeBackActivity {
                             try {
                                 fos.flush();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             try {
                                 fos.close();
                             } catch (IOException e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             // Storing the path lets later forwards skip the screenshot.
                             positionMessage.positionVo.setPath(pathString);
@@ -358,7 +357,7 @@ public class PositionLookActivity extends SwipeBackActivity {
                                 callback.run();
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         } finally {
                             // The progress dialog closes whether or not the save succeeded.
                             hideProgressDialog();

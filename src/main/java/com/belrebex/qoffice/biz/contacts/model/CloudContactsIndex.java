@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.model;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.widget.letter.LetterIndex;
 import com.belrebex.qoffice.biz.rolodex.util.RolodexMapper;
@@ -44,7 +43,7 @@ public class CloudContactsIndex extends LetterIndex<CloudContactVo> {
             }
             return firstInitialName;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return firstInitialName;
     }

@@ -2,7 +2,6 @@ package com.belrebex.qoffice.biz.contacts.model;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.belrebex.component.util.DensityUtil;
 import com.belrebex.core.widget.letter.LetterIndex;
 
@@ -42,7 +41,7 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
                 return "#";
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return firstInitialName;
     }
@@ -67,14 +66,14 @@ public class ContactsIndex extends LetterIndex<OrgViewItem> {
                         pinyin1 = o1.userVo == null ? "#" : o1.userVo.pinyin;
                         pinyin1 = pinyin1.toUpperCase().substring(0, 1);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     String pinyin2 = "#";
                     try {
                         pinyin2 = o2.userVo == null ? "#" : o2.userVo.pinyin;
                         pinyin2 = pinyin2.toUpperCase().substring(0, 1);
                     } catch (Exception e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                     // Special-character initials sort after all others, and two special initials
                     // compare equal.

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.common.base.Joiner;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.belrebex.base.R;
@@ -1016,7 +1015,7 @@ public class GlobalSearchAdapter extends BaseAdapter {
         try {
             phoneContactStateMap = manager.getPhoneContactStates(getPhoneList(data));
         }catch (Exception e){
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         notifyDataSetChanged();
     }
