@@ -169,7 +169,7 @@ public class MeetingRoomAdminHelper {
             return;
         }
 
-        AppContext.getServices().getRoomBookRepository().removeRoom(orgId)
+        AppContext.getServices().getRoomBookRepository().remindAdmin(orgId)
                 .compose(RxSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override

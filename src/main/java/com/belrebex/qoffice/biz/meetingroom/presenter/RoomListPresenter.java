@@ -40,7 +40,7 @@ public class RoomListPresenter {
      */
     public void disableRoom(long orgId, long roomId, String reason){
         view.showLoading();
-        roomService.cancelBook(orgId, roomId, reason)
+        roomService.disableRoom(orgId, roomId, reason)
                 .compose(RxSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
             @Override
@@ -67,7 +67,7 @@ public class RoomListPresenter {
      */
     public void enableRoom(long orgId, long roomId){
         view.showLoading();
-        roomService.setBookRoomCanceled(orgId, roomId)
+        roomService.enableRoom(orgId, roomId)
                 .compose(RxSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver() {
                     @Override
@@ -91,7 +91,7 @@ public class RoomListPresenter {
      */
     public void deleteRoom(RoomVo room) {
         view.showLoading();
-        roomService.deleteBookRoom(orgId, room.getRoomId())
+        roomService.deleteRoom(orgId, room.getRoomId())
                 .compose(RxSchedulers.mainThread())
                 .subscribe(new io.reactivex.observers.DisposableCompletableObserver(){
                     @Override

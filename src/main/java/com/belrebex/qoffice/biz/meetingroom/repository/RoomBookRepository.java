@@ -19,9 +19,9 @@ public interface RoomBookRepository {
 
     Observable<Long> bookRoom(long orgId, long roomId, long beginTime, long endTime);
 
-    Completable setBookRoomCanceled(long orgId, long roomId);
+    Completable enableRoom(long orgId, long roomId);
 
-    Completable cancelBook(long orgId, long roomId, String reason);
+    Completable disableRoom(long orgId, long roomId, String reason);
 
     Completable deleteMyBookRoom(long orgId, long bookId);
 
@@ -33,7 +33,7 @@ public interface RoomBookRepository {
 
     Observable<List<RoomVo>> listRooms(long orgId, long lastRoomId, int pageSize, long time);
 
-    Completable deleteBookRoom(long orgId, long roomId);
+    Completable deleteRoom(long orgId, long roomId);
 
     Completable updateRoom(long orgId, RoomVo roomVo);
 
@@ -54,7 +54,7 @@ public interface RoomBookRepository {
     Completable renameRoom(long roomId, String roomName);
 
     /**
-     * 删除会议室
+     * 提醒创建会议室
      */
-    Completable removeRoom(long orgId);
+    Completable remindAdmin(long orgId);
 }

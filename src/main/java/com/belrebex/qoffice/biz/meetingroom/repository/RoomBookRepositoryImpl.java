@@ -26,13 +26,13 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Completable setBookRoomCanceled(long orgId, long roomId) {
-        return RemoteRoomApi.getInstance().setBookRoomCanceled(orgId, roomId);
+    public Completable enableRoom(long orgId, long roomId) {
+        return RemoteRoomApi.getInstance().enableRoom(orgId, roomId);
     }
 
     @Override
-    public Completable cancelBook(long orgId, long roomId, String reason) {
-        return RemoteRoomApi.getInstance().cancelBook(orgId, roomId, reason);
+    public Completable disableRoom(long orgId, long roomId, String reason) {
+        return RemoteRoomApi.getInstance().disableRoom(orgId, roomId, reason);
     }
 
     @Override
@@ -81,8 +81,8 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Completable deleteBookRoom(long orgId, long roomId) {
-        return RemoteRoomApi.getInstance().deleteBookRoom(orgId, roomId);
+    public Completable deleteRoom(long orgId, long roomId) {
+        return RemoteRoomApi.getInstance().deleteRoom(orgId, roomId);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class RoomBookRepositoryImpl implements RoomBookRepository {
     }
 
     @Override
-    public Completable removeRoom(long orgId) {
-        return RemoteRoomApi.getInstance().removeRoom(orgId);
+    public Completable remindAdmin(long orgId) {
+        return RemoteRoomApi.getInstance().remindAdmin(orgId);
     }
 }

@@ -176,7 +176,7 @@ public class RemoteRoomApi {
         }));
     }
 
-    public Completable setBookRoomCanceled(long orgId, long roomId) {
+    public Completable enableRoom(long orgId, long roomId) {
         return Completable.create(e -> MeetingRoomClient.get().async_enableRoom(orgId, roomId, new EnableRoomCallback() {
             @Override
             protected void process(int errorCode) {
@@ -185,7 +185,7 @@ public class RemoteRoomApi {
         }));
     }
 
-    public Completable cancelBook(long orgId, long roomId, String reason) {
+    public Completable disableRoom(long orgId, long roomId, String reason) {
         return Completable.create(e -> MeetingRoomClient.get().async_disableRoom(orgId, roomId, reason, new EnableRoomCallback() {
             @Override
             protected void process(int errorCode) {
@@ -265,7 +265,7 @@ public class RemoteRoomApi {
         }));
     }
 
-    public Completable deleteBookRoom(long orgId, long roomId) {
+    public Completable deleteRoom(long orgId, long roomId) {
         return Completable.create(e -> MeetingRoomClient.get().async_delRoom(orgId, roomId, new DelRoomCallback() {
             @Override
             protected void process(int errorCode) {
@@ -346,7 +346,7 @@ public class RemoteRoomApi {
     }
 
     /** Reminds the org's admins to set up meeting rooms. */
-    public Completable removeRoom(long orgId) {
+    public Completable remindAdmin(long orgId) {
         return remindAdmin(orgId, "");
     }
 
