@@ -100,7 +100,7 @@ public class MeetingRoomTimelineAdapter extends TimeTableBase {
     }
 
     @Override
-    protected boolean isRangeAvailable(long start, long end) {
+    protected boolean hasConflict(long start, long end) {
         return roomChecker.hasConflict(start, end);
     }
 

@@ -54,14 +54,14 @@ public abstract class TimeTableBase {
         } else if (selectStart > start) {// 新区间开始更早
             if (!isRangeBlocked(start, selectEnd)) {// 扩展后的区间未被占用
                 selectStart = start;
-                if (isRangeAvailable(start, selectEnd)) {
+                if (hasConflict(start, selectEnd)) {
                     selectEnd = end;
                 }
             }
         } else if (selectEnd < end) {// 新区间结束时间更晚
             if (!isRangeBlocked(selectStart, end)) {
                 selectEnd = end;
-                if (isRangeAvailable(selectStart, end)) {
+                if (hasConflict(selectStart, end)) {
                     selectStart = start;
                 }
             }
@@ -133,7 +133,7 @@ public abstract class TimeTableBase {
      */
     protected abstract View createView(int position, ViewGroup parent);
 
-    protected abstract boolean isRangeAvailable(long start, long end);
+    protected abstract boolean hasConflict(long start, long end);
 
     protected abstract boolean isRangeBlocked(long start, long end);
 
