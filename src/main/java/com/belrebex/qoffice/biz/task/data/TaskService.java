@@ -87,12 +87,12 @@ public class TaskService {
     }
 
     /** Turns the task's reminder on (the detail screen's "open alarm"). */
-    public void markComplete(long taskId, long firstId, DataCallback<Void> callback) {
+    public void openRemind(long taskId, long firstId, DataCallback<Void> callback) {
         send("setRemind", WorkbenchClient.args("taskId", taskId, "firstId", firstId, "remind", true), callback);
     }
 
     /** Turns the task's reminder off. */
-    public void markReopen(long taskId, long firstId, DataCallback<Void> callback) {
+    public void closeRemind(long taskId, long firstId, DataCallback<Void> callback) {
         send("setRemind", WorkbenchClient.args("taskId", taskId, "firstId", firstId, "remind", false), callback);
     }
 

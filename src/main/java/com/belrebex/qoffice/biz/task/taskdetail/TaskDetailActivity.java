@@ -436,7 +436,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                 final boolean remind = task.isRemind();
                 if (remind) {
                     // 关闭提醒
-                    presenter.reopenTask(task.getTaskId(), task.getFirstId(), new DataCallback2<Void>(null) {
+                    presenter.closeRemind(task.getTaskId(), task.getFirstId(), new DataCallback2<Void>(null) {
                         @Override
                         public void onDataSuccess(Void val) {
                             task.setRemind(!remind);
@@ -452,7 +452,7 @@ public class TaskDetailActivity extends SwipeBackActivity implements SectionSeek
                     });
                 } else {
                     // 开启提醒
-                    presenter.completeTask(task.getTaskId(), task.getFirstId(), new DataCallback2<Void>(null) {
+                    presenter.openRemind(task.getTaskId(), task.getFirstId(), new DataCallback2<Void>(null) {
                         @Override
                         public void onDataSuccess(Void val) {
                             task.setRemind(!remind);

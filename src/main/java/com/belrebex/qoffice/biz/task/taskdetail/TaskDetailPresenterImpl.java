@@ -279,12 +279,12 @@ public class TaskDetailPresenterImpl implements TaskDetailContract.TaskDetailPre
         return task;
     }
 
-    public void completeTask(long taskId, long firstId, final DataCallback<Void> rc) {
-        taskService.markComplete(taskId, firstId, rc);
+    public void openRemind(long taskId, long firstId, final DataCallback<Void> rc) {
+        taskService.openRemind(taskId, firstId, rc);
     }
 
-    public void reopenTask(long taskId, long firstId, final DataCallback<Void> rc) {
-        taskService.markReopen(taskId, firstId, rc);
+    public void closeRemind(long taskId, long firstId, final DataCallback<Void> rc) {
+        taskService.closeRemind(taskId, firstId, rc);
     }
 
     public void deleteComment(long taskId, long firstId, final long commentId, final int position) {
