@@ -115,7 +115,7 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
     protected Set<MessageVo> selectedMessages;
     protected CheckBox checkBox;
     protected boolean selectMode = false;
-    protected int messageCount;
+    protected int chatType;
     protected OperationPopup actionMenu;
 
     public BaseMessageHolder(Context context) {
@@ -177,11 +177,11 @@ public abstract class BaseMessageHolder implements View.OnClickListener {
      * @param position
      * @param messages
      */
-    public void bind(int position, List<MessageVo> messages, int messageCount, boolean selectMode, CompoundButton.OnCheckedChangeListener listener, ArrayList<MessageVo> selectedItems) {
+    public void bind(int position, List<MessageVo> messages, int chatType, boolean selectMode, CompoundButton.OnCheckedChangeListener listener, ArrayList<MessageVo> selectedItems) {
         // Stored for onClick. selectMode suppresses click actions, and messages feeds the image
         // gallery.
         this.messages = messages;
-        this.messageCount = messageCount;
+        this.chatType = chatType;
         this.selectMode = selectMode;
         // position must be a valid index into messages. A null entry returns before any view is
         // touched, and bindContent is not called.

@@ -28,7 +28,7 @@ public class ReceivedBidaHolder extends BaseReceiveHolder {
     @Override
     protected void bindContent(int position, MessageVo message) {
         super.bindContent(position, message);
-        // messageCount is passed as chatType, and false hides the read-status label and divider.
-        bidaHelper.bind(message, position, messageCount, this, longClickListener, false);
+        // false hides the read-status label and divider.
+        bidaHelper.bind(message, position, chatType, this, longClickListener, false);
     }
 }

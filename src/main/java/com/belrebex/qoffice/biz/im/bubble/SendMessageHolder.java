@@ -94,9 +94,9 @@ public abstract class SendMessageHolder extends BaseMessageHolder {
                 if (message.isNeedBack && !message.isBida) { //需要汇报 要显示阅读未度比例
                     unreadCountView.setVisibility(View.VISIBLE);
 
-                    // && binds tighter than ||, so this reads messageCount == 1 or (isMine and
+                    // && binds tighter than ||, so this reads chatType == 1 or (isMine and
                     // chatMode <= 2).
-                    if (messageCount == 1 || isMine && chatMode <= 2) {// only the read state, without a count
+                    if (chatType == 1 || isMine && chatMode <= 2) {// only the read state, without a count
                         if (message.unreadCount > 0) {
                             unreadCountView.setText(context.getString(com.belrebex.base.R.string.unreaded));
                         } else {

@@ -27,9 +27,8 @@ public class SentBidaHolder extends SendMessageHolder {
     @Override
     protected void bindContent(int position, MessageVo message) {
         super.bindContent(position, message);
-        // messageCount is passed as chatType, where 1 selects single-reader wording. true turns on
-        // the read label.
-        bidaHelper.bind(message, position, messageCount, this, longClickListener, true);
+        // chatType 1 selects single-reader wording. true turns on the read label.
+        bidaHelper.bind(message, position, chatType, this, longClickListener, true);
     }
 
 }
