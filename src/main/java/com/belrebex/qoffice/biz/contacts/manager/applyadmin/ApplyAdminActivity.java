@@ -210,7 +210,7 @@ public class ApplyAdminActivity extends SwipeBackActivity {
                 SelectPersonActivity.startOrgActivityForResult(ApplyAdminActivity.this, mOrgId, 12, 114, 0, 1, 111);
             } else {
                 EventTracker.onEvent(AnalyticsEvents.RECOMMEND_DEPT_ADMIN);
-                SelectMemberActivity.startActivity(this, String.valueOf(groupId), 5, mOrgId, deptId, 111);
+                SelectMemberActivity.startActivity(this, String.valueOf(groupId), SelectMemberActivity.TYPE_MANAGER, mOrgId, deptId, 111);
             }
         });
     }
