@@ -280,7 +280,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void createFile(final String targetDirId, final DiskFileInfoVo file, final DataCallback<DiskFileInfoVo> callback) {
-        CloudDiskManager.getInstance().moveFile2(targetDirId, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
+        CloudDiskManager.getInstance().moveItem(targetDirId, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {
                 // The caller's object is changed and persisted only after the remote call
@@ -305,7 +305,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void createFolder(String path, String folderName, String parentId, DataCallback<DiskFileInfoVo> callback) {
-        CloudDiskManager.getInstance().addDir2(path, folderName, parentId).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
+        CloudDiskManager.getInstance().addDir(path, folderName, parentId).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {
                 DiskFileInfoVo vo = (DiskFileInfoVo) o;

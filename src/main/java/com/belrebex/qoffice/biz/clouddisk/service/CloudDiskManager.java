@@ -196,7 +196,7 @@ public class CloudDiskManager extends BaseService {
      * An empty target id is sent as 0, and so is an empty item id. Directories and files use
      * separate server calls.
      */
-    public Completable moveFile2(String targetDirId, DiskFileInfoVo vo) {
+    public Completable moveItem(String targetDirId, DiskFileInfoVo vo) {
         return Completable.create(emitter -> {
             if (!isThereInternetConnection(emitter)) {
                 return;
@@ -289,7 +289,7 @@ public class CloudDiskManager extends BaseService {
         });
     }
 
-    public Observable<DiskFileInfoVo> addDir2(final String tag, final String dirName, final String parentId) {
+    public Observable<DiskFileInfoVo> addDir(final String tag, final String dirName, final String parentId) {
 
         return Observable.create(emitter -> {
             if (!isThereInternetConnection(emitter)) {
