@@ -340,8 +340,8 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void deleteFile(final DiskFileInfoVo file, DataCallback<Void> callback) {
-        // The upload cancel runs for every file, including ones that are not uploads.
-        CloudDiskManager.getInstance().cancelUpload(file);
+        // The transfer cancel runs for every file, including ones that are not uploads.
+        CloudDiskManager.getInstance().cancelTransfer(file);
         if (file.isUpload() && (file.getState().value() == DiskFileState.STOPPED.value() || file.getState().value() == DiskFileState.STARTED.value() || file.getState().value() == DiskFileState.ERROR.value())) {
             // An upload in STOPPED, STARTED or ERROR is removed locally with no remote call, and
             // the callback fires at once. An upload in any other state takes the remote delete.
@@ -563,7 +563,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
 
     @Override
     public void cancelTransfer(DiskFileInfoVo file) {
-        CloudDiskManager.getInstance().cancelUpload(file);
+        CloudDiskManager.getInstance().cancelTransfer(file);
     }
 
     public Observable<DiskFileInfoVo> createDirectory(String directory, DiskFileInfoVo file) {

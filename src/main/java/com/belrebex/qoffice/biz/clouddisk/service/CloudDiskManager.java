@@ -61,7 +61,7 @@ public class CloudDiskManager extends BaseService {
     private static CloudDiskManager instance;
     /**
      * Keyed by the DiskFileInfoVo itself, so a new upload or download of an equal vo replaces the
-     * earlier task entry. cancelUpload looks tasks up here for both directions.
+     * earlier task entry. cancelTransfer looks tasks up here for both directions.
      */
     private final ConcurrentHashMap<DiskFileInfoVo, DiskFileTransferTask> transferTasks = new ConcurrentHashMap<>(5);
     /**
@@ -678,7 +678,7 @@ public class CloudDiskManager extends BaseService {
      * Does nothing when no task is registered for the vo. It cancels downloads as well as uploads,
      * since both share transferTasks.
      */
-    public void cancelUpload(final DiskFileInfoVo fileInfoVo) {
+    public void cancelTransfer(final DiskFileInfoVo fileInfoVo) {
         if (fileInfoVo != null && transferTasks != null) {
             DiskFileTransferTask task = transferTasks.get(fileInfoVo);
             if (task != null) {
@@ -762,7 +762,7 @@ public class CloudDiskManager extends BaseService {
             // the holder of its cancel handle.
             Callback.Cancelable cancelable = x.http().get(params, task);
             task.setCancelable(cancelable);
-            // The task is registered before it is emitted, so cancelUpload can find it as soon as
+            // The task is registered before it is emitted, so cancelTransfer can find it as soon as
             // a subscriber has it.
             transferTasks.put(vo, task);
             emitter.onNext(task);
