@@ -567,7 +567,7 @@ public class DownloadActivity extends SwipeBackActivity {
             OfficeReaderActivity.startActivity(this, file.getAbsolutePath(), fileInfo.getName(), fileInfo.getDownloadUrl(), fileInfo.getFileSize());
             finish();
         } else {
-            downloadManager.uploadFile(fileInfo, fileDetailListener);
+            downloadManager.startDownload(fileInfo, fileDetailListener);
         }
     }
 
@@ -595,7 +595,7 @@ public class DownloadActivity extends SwipeBackActivity {
         }
         fileInfo.setUploadPath(file.getAbsolutePath());
         fileInfo.setCachePath(file.getAbsolutePath());
-        downloadManager.uploadFile(fileInfo, fileDetailListener);
+        downloadManager.startDownload(fileInfo, fileDetailListener);
     }
 
     private void showFileName(String name) {
@@ -697,7 +697,7 @@ public class DownloadActivity extends SwipeBackActivity {
                     isDownloading = true;
                     btnDownload.setImageResource(com.belrebex.base.R.drawable.ic_stop);
                     if (!TextUtils.isEmpty(fileInfo.getDownloadUrl()))
-                        downloadManager.uploadFile(fileInfo, fileDetailListener);
+                        downloadManager.startDownload(fileInfo, fileDetailListener);
                     else
                         startByType();
                 }

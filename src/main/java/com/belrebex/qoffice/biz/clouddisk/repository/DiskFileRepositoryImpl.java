@@ -510,7 +510,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void uploadFile(final DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
+    public void startDownload(final DiskFileInfoVo file, DataCallback<DiskFileTransferTask> callback) {
         CloudDiskManager.getInstance().startDownload(file).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
             @Override
             public void onNext(Object o) {

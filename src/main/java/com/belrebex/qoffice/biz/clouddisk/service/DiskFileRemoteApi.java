@@ -15,7 +15,7 @@ public interface DiskFileRemoteApi {
 
     void downloadFile(DiskFileInfoVo diskFileVo, DataCallback<DiskFileTransferTask> callback);
 
-    void uploadFile(DiskFileInfoVo diskFileVo, DataCallback<DiskFileTransferTask> callback);
+    void startDownload(DiskFileInfoVo diskFileVo, DataCallback<DiskFileTransferTask> callback);
 
     void createFile(String parentId, DiskFileInfoVo diskFileVo, DataCallback<DiskFileInfoVo> callback);
 
