@@ -282,7 +282,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
                 savedFileInfos = new ArrayList<>();
                 // The destination is the root id from getEmptyName() at root, otherwise the id of
                 // the open folder.
-                diskFileApi.createFile(currentFragment == null ? AccountManager.getInstance().getEmptyName() : currentFragment.getCurrentInfo().getId(), diskFileInfoVo, new DataCallback2<DiskFileInfoVo>(DiskSelectDirActivity.this) {
+                diskFileApi.moveItem(currentFragment == null ? AccountManager.getInstance().getEmptyName() : currentFragment.getCurrentInfo().getId(), diskFileInfoVo, new DataCallback2<DiskFileInfoVo>(DiskSelectDirActivity.this) {
 
                     @Override
                     protected void onDataSuccess(DiskFileInfoVo result) {

@@ -279,7 +279,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void createFile(final String targetDirId, final DiskFileInfoVo file, final DataCallback<DiskFileInfoVo> callback) {
+    public void moveItem(final String targetDirId, final DiskFileInfoVo file, final DataCallback<DiskFileInfoVo> callback) {
         CloudDiskManager.getInstance().moveItem(targetDirId, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override
             public void onComplete() {

@@ -17,7 +17,7 @@ public interface DiskFileRemoteApi {
 
     void startDownload(DiskFileInfoVo diskFileVo, DataCallback<DiskFileTransferTask> callback);
 
-    void createFile(String parentId, DiskFileInfoVo diskFileVo, DataCallback<DiskFileInfoVo> callback);
+    void moveItem(String targetDirId, DiskFileInfoVo diskFileVo, DataCallback<DiskFileInfoVo> callback);
 
     void markFavorite(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
