@@ -239,7 +239,7 @@ public class DiskSelectDirActivity extends MBaseActivity implements FileClickLis
             final int[] done = {0};
             for (int i = 0; i < fileInfos.size(); i++) {
                 DiskFileInfoVo diskFileInfoVo = fileInfos.get(i);
-                diskFileApi.setModifiedTime(currentFragment == null ? 0L : Long.valueOf(currentFragment.getCurrentInfo().getId()), diskFileInfoVo, new DataCallback2<Void>(DiskSelectDirActivity.this) {
+                diskFileApi.collectItem(currentFragment == null ? 0L : Long.valueOf(currentFragment.getCurrentInfo().getId()), diskFileInfoVo, new DataCallback2<Void>(DiskSelectDirActivity.this) {
 
                     @Override
                     protected void onDataSuccess(Void result) {

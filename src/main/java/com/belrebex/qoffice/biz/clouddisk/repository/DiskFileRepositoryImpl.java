@@ -257,7 +257,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void setModifiedTime(long targetDirId, DiskFileInfoVo file, DataCallback<Void> callback) {
+    public void collectItem(long targetDirId, DiskFileInfoVo file, DataCallback<Void> callback) {
         // Completion carries no data, so the callback gets null.
         CloudDiskManager.getInstance().collectItem(targetDirId, file).compose(RxSchedulers.completableTransformer()).subscribe(new DisposableCompletableObserver(){
             @Override

@@ -21,7 +21,7 @@ public interface DiskFileRemoteApi {
 
     void markFavorite(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
-    void setModifiedTime(long targetDirId, DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
+    void collectItem(long targetDirId, DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
     void renameFile(DiskFileInfoVo diskFileVo, String newName, DataCallback<DiskFileInfoVo> callback);
 
