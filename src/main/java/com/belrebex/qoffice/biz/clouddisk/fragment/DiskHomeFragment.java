@@ -951,11 +951,11 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
             @Override
             public void onConfirm() {
                 final DiskFileInfoVo file = info;
-                // For file type 1 the confirm clears the mark through markFavorite instead of
+                // For file type 1 the confirm cancels the share through cancelShare instead of
                 // deleting, and the dialog text says so. In both cases the row is removed only
                 // after the server reports success.
                 if (file.getFileType() == DiskFileInfoVo.TYPE_NORMAL_SHARE) {
-                    diskService.markFavorite(file, new DataCallback2<Void>(context) {
+                    diskService.cancelShare(file, new DataCallback2<Void>(context) {
 
                         @Override
                         public void onDataSuccess(Void data) {

@@ -376,7 +376,7 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void markFavorite(final DiskFileInfoVo file, DataCallback<Void> callback) {
+    public void cancelShare(final DiskFileInfoVo file, DataCallback<Void> callback) {
         // The store delete is attached to cancelShare's Completable ahead of the scheduler
         // transform, so it belongs to that chain and not to the callback.
         CloudDiskManager.getInstance().cancelShare(file).doOnComplete(new Action() {

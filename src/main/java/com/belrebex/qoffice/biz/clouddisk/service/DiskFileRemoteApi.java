@@ -19,7 +19,7 @@ public interface DiskFileRemoteApi {
 
     void moveItem(String targetDirId, DiskFileInfoVo diskFileVo, DataCallback<DiskFileInfoVo> callback);
 
-    void markFavorite(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
+    void cancelShare(DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
     void collectItem(long targetDirId, DiskFileInfoVo diskFileVo, DataCallback<Void> callback);
 
