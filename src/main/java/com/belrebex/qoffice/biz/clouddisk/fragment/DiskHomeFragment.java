@@ -448,7 +448,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
 
     /**
      * A null or empty array returns before any request is made. Uploads are submitted through
-     * moveFiles into newPid.
+     * uploadFiles into newPid.
      */
     private void uploadPaths(String[] paths, final boolean isManualDir) {
         if (paths == null || paths.length <= 0) return;
@@ -464,7 +464,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
         List<DiskFileInfoVo> uploads = DiskFileLoader.buildFileInfos(paths, path, pid, "");
         list.addAll(uploads);
 
-        diskService.moveFiles(newPid, uploads, new DataCallback2<DiskFileInfoVo>(getActivity()) {
+        diskService.uploadFiles(newPid, uploads, new DataCallback2<DiskFileInfoVo>(getActivity()) {
             @Override
             protected void onDataSuccess(DiskFileInfoVo data) {
                 onUploaded(data);
@@ -878,7 +878,7 @@ public class DiskHomeFragment extends MBaseFragment implements OnRefreshListener
                         list.add(fileInfoVo);
                         // The file is submitted again into the folder on screen with no callback,
                         // so no toast or list update follows.
-                        diskService.moveFiles(currentInfo == null ? AccountManager.getInstance().getEmptyName() : currentInfo.getId(), list, null);
+                        diskService.uploadFiles(currentInfo == null ? AccountManager.getInstance().getEmptyName() : currentInfo.getId(), list, null);
                     } else { //点击后，并没有上传
                         diskService.startUpload(fileInfoVo);
                     }

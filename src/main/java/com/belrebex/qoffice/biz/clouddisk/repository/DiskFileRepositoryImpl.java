@@ -435,11 +435,11 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
     }
 
     @Override
-    public void moveFiles(final String targetDirId, List<DiskFileInfoVo> files, DataCallback<DiskFileInfoVo> callback) {
+    public void uploadFiles(final String targetDirId, List<DiskFileInfoVo> files, DataCallback<DiskFileInfoVo> callback) {
         // Each file gets its own request, so the callback can receive several results and several
         // errors, with no overall completion signal. An empty list never calls it.
         for (DiskFileInfoVo file : files) {
-            createDirectory(targetDirId, file).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
+            uploadItem(targetDirId, file).compose(RxSchedulers.observableTransformer()).subscribe(new DisposableObserver() {
                 @Override
                 public void onNext(Object o) {
                     DiskFileInfoVo vo = (DiskFileInfoVo) o;
@@ -566,8 +566,8 @@ public class DiskFileRepositoryImpl implements DiskFileRemoteApi {
         CloudDiskManager.getInstance().cancelTransfer(file);
     }
 
-    public Observable<DiskFileInfoVo> createDirectory(String directory, DiskFileInfoVo file) {
-        return CloudDiskManager.getInstance().uploadItem(directory, file);
+    public Observable<DiskFileInfoVo> uploadItem(String parentDirId, DiskFileInfoVo file) {
+        return CloudDiskManager.getInstance().uploadItem(parentDirId, file);
     }
     @Override
     public void startUpload(DiskFileInfoVo file) {

@@ -32,7 +32,7 @@ public interface DiskFileRemoteApi {
      */
     void startUpload(DiskFileInfoVo diskFileVo);
 
-    void moveFiles(String targetDirId, List<DiskFileInfoVo> list, DataCallback<DiskFileInfoVo> callback);
+    void uploadFiles(String targetDirId, List<DiskFileInfoVo> list, DataCallback<DiskFileInfoVo> callback);
 
     void listFilesInDir(String diskFileId, DataCallback<List<DiskFileInfoVo>> callback);
 
