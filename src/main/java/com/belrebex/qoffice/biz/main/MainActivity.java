@@ -257,7 +257,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         boolean isNotAsk = PreferenceStore.getInstance().getBoolean("main_float_not_ask", false);
         // Overlay permission exists only from API 23. The prompt repeats on each launch until the
         // user picks the cancel option.
-        if(Build.VERSION.SDK_INT >= 23) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!isNotAsk && !Settings.canDrawOverlays(this)) {
                 ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setConfirmListener(() -> {
