@@ -20,6 +20,7 @@ import com.belrebex.core.util.DialogUtils;
 import com.belrebex.core.widget.fonticon.FontIcon;
 import com.belrebex.qoffice.analytics.AnalyticsEvents;
 import com.belrebex.qoffice.biz.work.AddWorkActivity;
+import com.belrebex.qoffice.biz.work.ManagerWorkActivity;
 import com.belrebex.qoffice.biz.work.SelectDepAndUserActivity;
 import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
 import com.belrebex.qoffice.biz.work.presenter.ManagerPresenter;
@@ -259,9 +260,9 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
 
             workShortcutGroupView.setOnAddClickListener((v) -> {
                 ManagerTypeVo tag = (ManagerTypeVo) view.getTag();
-                // Request codes 1000 to 1003 tell the activity which launch a result belongs to,
+                // The REQUESTCODE_ constants tell the activity which launch a result belongs to,
                 // so they must stay distinct.
-                AddWorkActivity.startActivity(activity, tag.getShortcutGroup(), 1001);
+                AddWorkActivity.startActivity(activity, tag.getShortcutGroup(), ManagerWorkActivity.REQUESTCODE_ADD_SHORTCUT);
             });
             // Group renames go through isValid, including the duplicate-name check.
             workShortcutGroupView.setEditNameRule(ManagerWorkAdapter.this);
@@ -269,7 +270,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
             workShortcutGroupView.setOnVisiableClickListener((v) -> {
                 // The shortcut comes from the clicked view's tag, not from the row tag.
                 Shortcut shortcut = (Shortcut) v.getTag();
-                SelectDepAndUserActivity.startActivityForResult(activity, shortcut, 1003);
+                SelectDepAndUserActivity.startActivityForResult(activity, shortcut, ManagerWorkActivity.REQUESTCODE_VISIBLE_SET_SHORTCUT);
                 EventTracker.onEvent(AnalyticsEvents.CLICK_VISIBLE_RANGE);
             });
 
@@ -295,15 +296,15 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
 
             workDataGroupView.setOnAddClickListener((v) -> {
                 ManagerTypeVo tag = (ManagerTypeVo) view.getTag();
-                // This row's add button uses request code 1000, unlike 1001 for shortcut groups,
-                // so the two results are told apart.
-                AddWorkActivity.startActivity(activity, tag.getWorkDataList(), 1000);
+                // This row's add button uses REQUESTCODE_ADD_WORKDATA, unlike
+                // REQUESTCODE_ADD_SHORTCUT for shortcut groups, so the two results are told apart.
+                AddWorkActivity.startActivity(activity, tag.getWorkDataList(), ManagerWorkActivity.REQUESTCODE_ADD_WORKDATA);
                 EventTracker.onEvent(AnalyticsEvents.CLICK_ADD_WORK_DATA);
             });
 
             workDataGroupView.setOnVisiableClickListener((v) -> {
                 WorkData workData = (WorkData) v.getTag();
-                SelectDepAndUserActivity.startActivityForResult(activity, workData, 1002);
+                SelectDepAndUserActivity.startActivityForResult(activity, workData, ManagerWorkActivity.REQUESTCODE_VISIBLE_SET_WORKDATA);
                 EventTracker.onEvent(AnalyticsEvents.CLICK_VISIBLE_RANGE);
             });
         }
