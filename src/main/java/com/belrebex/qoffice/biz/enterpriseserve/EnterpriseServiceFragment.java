@@ -46,6 +46,7 @@ import com.belrebex.qoffice.biz.im.ShowImageActivity;
 import com.belrebex.qoffice.biz.im.data.impl.ChatConversation;
 import com.belrebex.qoffice.biz.im.model.PictureVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.selector.MultiPictureSelectorActivity;
 import com.belrebex.qoffice.biz.setting.activity.SettingActivity;
 import com.belrebex.qoffice.biz.work.cache.WorkCacheHelper;
@@ -143,8 +144,8 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
 
     private void renderShortcutGroups() {
         List<ShortcutGroup> shortcutGroups = WorkCacheHelper.getCommonShortcutGroups();
-        // Clears the container first. Repeated calls from EventWorkLoaded and result 1002 then
-        // rebuild the grid instead of appending to it.
+        // Clears the container first. Repeated calls from EventWorkLoaded and result CHANGE_ORG
+        // then rebuild the grid instead of appending to it.
         mLlContainer.removeAllViews();
         for (ShortcutGroup group : shortcutGroups) {
             View groupView = LayoutInflater.from(getContext()).inflate(R.layout.item_work_tools, mLlContainer, false);
@@ -330,7 +331,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
                 mOutputUri = Uri.fromFile(FileUtils.createTempImageFile(getActivity()));
                 OptionPicker.cropImage(getActivity(), uri, mOutputUri);
                 break;
-            case 1002:
+            case SelectOrgActivity.CHANGE_ORG:
                 personalInfoView.refresh();
                 renderShortcutGroups();
                 break;

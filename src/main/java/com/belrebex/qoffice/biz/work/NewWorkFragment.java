@@ -379,7 +379,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             return;
         }
         // Fetches the role again before reloading. A failed fetch uses mode 3, as in onCreateView.
-        if (requestCode == 1002){
+        if (requestCode == SelectOrgActivity.CHANGE_ORG){
             mCompositeSubscription.add(WorkRepository2
                     .getInstance()
                     .fetchAdminRole()

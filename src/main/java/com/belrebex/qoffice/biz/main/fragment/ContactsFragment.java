@@ -42,6 +42,7 @@ import com.belrebex.qoffice.biz.contacts.model.FrequentUserVo;
 import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.main.admin.AdminInfoSettingActivity;
 import com.belrebex.qoffice.biz.open.EnterpriseTypeManager;
 import com.belrebex.qoffice.biz.open.ui.CreateTeamActivity;
@@ -367,8 +368,8 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with request code 1002 reloads; other results are ignored.
-        if(resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        // Only RESULT_OK with request code CHANGE_ORG reloads; other results are ignored.
+        if(resultCode == Activity.RESULT_OK && requestCode == SelectOrgActivity.CHANGE_ORG) {
             loadOrgStruct();
         }
     }

@@ -35,6 +35,7 @@ import com.belrebex.qoffice.biz.contacts.model.OrgAndBranchVO;
 import com.belrebex.qoffice.biz.contacts.model.OrganizationVo;
 import com.belrebex.qoffice.biz.contacts.publicservice.PublicServiceActivity;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
+import com.belrebex.qoffice.biz.main.SelectOrgActivity;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.qoffice.file.EventTracker;
 import com.belrebex.uban.R;
@@ -245,8 +246,8 @@ public class ContactsTab extends SkinBaseFragment implements OnClickListener, Ap
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK with request code 1002 rebuilds the embedded fragment.
-        if (resultCode == Activity.RESULT_OK && requestCode == 1002) {
+        // Only RESULT_OK with request code CHANGE_ORG rebuilds the embedded fragment.
+        if (resultCode == Activity.RESULT_OK && requestCode == SelectOrgActivity.CHANGE_ORG) {
             refreshOrgFragment();
         }
     }
