@@ -78,7 +78,7 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
             txtOperate.setText(resources.getString(R.string.work_edit));
             fiEdit.setVisibility(View.VISIBLE);
             llOperate.setOnClickListener(view -> {
-                CommonToolActivity.startActivity(context, 1);
+                CommonToolActivity.startActivity(context, CommonToolActivity.MODE_EDIT);
                 EventTracker.onEvent(AnalyticsEvents.COMMON_TOOLS_EDIT_CLICK);
             });
         } else if (group.getType() == 1) {
