@@ -155,7 +155,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                     // A missing extra gives null, which ends as an empty list after the clear.
                     ArrayList<WorkData> workDataList = (ArrayList<WorkData>)data.getSerializableExtra("workDataList");
                     for (ManagerTypeVo managerType : managerTypes){
-                        if (managerType.getType() == 2){
+                        if (managerType.getType() == ManagerTypeVo.ITEM_WORKDATE){
                             if (managerType.getWorkDataList() == null){
                                 managerType.setWorkDataList(new ArrayList<WorkData>());
                             }
@@ -178,7 +178,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                     ShortcutGroup shortcutGroup = (ShortcutGroup) data.getSerializableExtra("shortcutGroup");
                     List<ShortcutGroup> originShortcutGroupList = new ArrayList<>();
                     for (ManagerTypeVo managerType : managerTypes){
-                        if (managerType.getType() == 3 && managerType.getShortcutGroup() != null){
+                        if (managerType.getType() == ManagerTypeVo.ITEM_SHORTCAT && managerType.getShortcutGroup() != null){
                             originShortcutGroupList.add(managerType.getShortcutGroup());
                         }
                     }
@@ -188,7 +188,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                     for (ManagerTypeVo managerType : managerTypes){
                         // The returned group replaces the stored one it equals. If nothing is
                         // equal, no entry changes.
-                        if (managerType.getType() == 3 && managerType.getShortcutGroup() != null && managerType.getShortcutGroup().equals(shortcutGroup)){
+                        if (managerType.getType() == ManagerTypeVo.ITEM_SHORTCAT && managerType.getShortcutGroup() != null && managerType.getShortcutGroup().equals(shortcutGroup)){
                             managerType.setShortcutGroup(shortcutGroup);
                             entriesEdited = true;
                             adapter.notifyDataSetChanged();
@@ -203,7 +203,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                         return;
                     }
                     for (ManagerTypeVo managerType : managerTypes){
-                        if (managerType.getType() == 2){
+                        if (managerType.getType() == ManagerTypeVo.ITEM_WORKDATE){
                             List<WorkData> workDatas = managerType.getWorkDataList();
                             if (!CollectionUtils.isEmpty(workDatas)){
                                 for (WorkData workData1 : workDatas){
@@ -229,7 +229,7 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                     for (ManagerTypeVo managerType : managerTypes){
                         // Unlike the work data case, every type 3 entry is scanned, and the
                         // refresh happens even with no match.
-                        if (managerType.getType() == 3){
+                        if (managerType.getType() == ManagerTypeVo.ITEM_SHORTCAT){
                             ShortcutGroup shortcutGroup1 = managerType.getShortcutGroup();
                             if (shortcutGroup1 != null && !CollectionUtils.isEmpty(shortcutGroup1.getShortCuts())){
                                 for (Shortcut shortcut1 : shortcutGroup1.getShortCuts()){

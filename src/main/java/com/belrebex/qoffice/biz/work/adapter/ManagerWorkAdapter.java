@@ -59,11 +59,11 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
         switch (viewType) {
             case 0:
                 return new FooterViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_work_footer, parent, false));
-            case 1:
+            case ManagerTypeVo.ITEM_TITLE:
                 return new TitleViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_work_title, parent, false));
-            case 2:
+            case ManagerTypeVo.ITEM_WORKDATE:
                 return new WorkDataViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_work_data, parent, false));
-            case 3:
+            case ManagerTypeVo.ITEM_SHORTCAT:
                 return new ShortcutViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_work_shortcut_groupt, parent, false));
             default:
                 return null;
@@ -120,7 +120,7 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
      */
     private boolean isNameDuplicate(String name){
         for (ManagerTypeVo typeVo : types){
-            if (typeVo.getType() == 3 && name.equals(typeVo.getShortcutGroup().getName())){
+            if (typeVo.getType() == ManagerTypeVo.ITEM_SHORTCAT && name.equals(typeVo.getShortcutGroup().getName())){
                 return true;
             }
         }

@@ -55,13 +55,13 @@ public class ManagerPresenter extends BasePresenter<ManagerView> {
         WorkListData list = new WorkListData();
         if (!CollectionUtils.isEmpty(data)) {
             for (ManagerTypeVo vo : data) {
-                if (vo.getType() == 1) {
+                if (vo.getType() == ManagerTypeVo.ITEM_TITLE) {
                     list.setName(vo.getName());
-                } else if (vo.getType() == 2) {
+                } else if (vo.getType() == ManagerTypeVo.ITEM_WORKDATE) {
                     // getWorkDataList must return an ArrayList, or this cast throws
                     // ClassCastException.
                     list.setData((ArrayList<WorkData>) vo.getWorkDataList());
-                } else if (vo.getType() == 3) {
+                } else if (vo.getType() == ManagerTypeVo.ITEM_SHORTCAT) {
                     if (list.getShortCuts() == null) {
                         list.setShortCuts(new ArrayList<>());
                     }
