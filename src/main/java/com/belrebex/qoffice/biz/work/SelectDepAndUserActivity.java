@@ -309,21 +309,21 @@ public class SelectDepAndUserActivity extends AppBaseActivity<WorkVisiblePresent
                 // only, 1 users only. Only the id lists that match the type are set.
                 if (CollectionUtils.isEmpty(selectedDepts) && CollectionUtils.isEmpty(selectedUsers)) {
                     // nothing selected
-                    visiableVo.setType(4);
+                    visiableVo.setType(VisiableVo.TYPE_ORG);
                 } else if (!CollectionUtils.isEmpty(selectedDepts) && !CollectionUtils.isEmpty(selectedUsers)) {
                     // departments and users
-                    visiableVo.setType(3);
+                    visiableVo.setType(VisiableVo.TYPE_USER_AND_DEPT);
                     visiableVo.setDeptIds(getSelectedDeptIds());
                     visiableVo.setUids(getSelectedUserIds());
 
                 } else if (!CollectionUtils.isEmpty(selectedDepts)) {
                     // departments only
-                    visiableVo.setType(2);
+                    visiableVo.setType(VisiableVo.TYPE_DEPT);
                     visiableVo.setDeptIds(getSelectedDeptIds());
 
                 } else {
                     // users only
-                    visiableVo.setType(1);
+                    visiableVo.setType(VisiableVo.TYPE_USER);
                     visiableVo.setUids(getSelectedUserIds());
                 }
                 Intent intent1 = new Intent();
