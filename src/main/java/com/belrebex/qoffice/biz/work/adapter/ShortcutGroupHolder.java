@@ -73,7 +73,7 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
         // Type 2 shows an edit button that opens the common tools. Type 1 shows no operate button.
         // Other types show expand or shrink only for more than two full rows of shortcuts, which is
         // 8 at four per row or 6 at three per row.
-        if (group.getType() == 2) {
+        if (group.getType() == ShortcutGroup.TYPE_TOOL) {
             txtOperate.setVisibility(View.VISIBLE);
             txtOperate.setText(resources.getString(R.string.work_edit));
             fiEdit.setVisibility(View.VISIBLE);
@@ -81,7 +81,7 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                 CommonToolActivity.startActivity(context, CommonToolActivity.MODE_EDIT);
                 EventTracker.onEvent(AnalyticsEvents.COMMON_TOOLS_EDIT_CLICK);
             });
-        } else if (group.getType() == 1) {
+        } else if (group.getType() == ShortcutGroup.TYPE_OP) {
             txtOperate.setVisibility(View.GONE);
             fiEdit.setVisibility(View.GONE);
         } else {
@@ -186,7 +186,7 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                         adapter.notifyItemChanged(getAdapterPosition());
                     }
 
-                    String eventId = group.getType() == 2 ? "worktab_commontools_click" : "worktab_othergroup_click";
+                    String eventId = group.getType() == ShortcutGroup.TYPE_TOOL ? "worktab_commontools_click" : "worktab_othergroup_click";
                     // The analytics label is the app id for type 1 shortcuts, and "sh_" plus the
                     // shortcut id otherwise.
                     String label = final_short.getType() == 1 ? final_short.getAppId() : "sh_" + final_short.getShortCutId();

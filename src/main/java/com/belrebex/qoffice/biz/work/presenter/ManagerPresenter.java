@@ -40,7 +40,7 @@ public class ManagerPresenter extends BasePresenter<ManagerView> {
         list.add(new ManagerTypeVo(data.getData()));
         if (!CollectionUtils.isEmpty(data.getShortCuts())) {
             for (ShortcutGroup group : data.getShortCuts()) {
-                if (group.getType() == 2) continue;
+                if (group.getType() == ShortcutGroup.TYPE_TOOL) continue;
                 list.add(new ManagerTypeVo(group));
             }
         }

@@ -44,7 +44,7 @@ public class ShortcutEditPresenter extends BasePresenter<ShortcutEditView> {
         if (workListData.getShortCuts() == null) return result;
 
         for (ShortcutGroup shortcutGroup : workListData.getShortCuts()) {
-            if (shortcutGroup.getType() != 2) continue;
+            if (shortcutGroup.getType() != ShortcutGroup.TYPE_TOOL) continue;
             if (!CollectionUtils.isEmpty(shortcutGroup.getShortCuts())) {
                 result.addAll(shortcutGroup.getShortCuts());
             }
@@ -113,7 +113,7 @@ public class ShortcutEditPresenter extends BasePresenter<ShortcutEditView> {
                 for (ShortcutGroup shortcutGroup : workListData.getShortCuts()) {
                     // Only the first group of type 2 receives the saved list, which includes the
                     // fixed shortcut.
-                    if (shortcutGroup.getType() != 2) continue;
+                    if (shortcutGroup.getType() != ShortcutGroup.TYPE_TOOL) continue;
                     if (shortcutGroup.getShortCuts() == null) {
                         shortcutGroup.setShortCuts(new ArrayList<>());
                     }

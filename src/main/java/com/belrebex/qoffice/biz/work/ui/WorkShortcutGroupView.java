@@ -123,7 +123,7 @@ public class WorkShortcutGroupView extends FrameLayout {
 
                             shortcutGroup.setName(inputStr);
                             refreshView();
-                            if (shortcutGroup.getType()==1){
+                            if (shortcutGroup.getType()==ShortcutGroup.TYPE_OP){
                                 EventTracker.onEvent(AnalyticsEvents.SHORTCUT_GROUP_RENAME);
                             }
                         }));
