@@ -325,9 +325,9 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                 cardView.setData(views);
 
                 int cardType = 0;
-                if (data.getDataId() == 42) {
+                if (data.getDataId() == WorkData.DATA_ID_APPROVE_HANDLE) {
                     cardType = 2;
-                } else if (data.getDataId() == 41) {
+                } else if (data.getDataId() == WorkData.DATA_ID_APPROVE_START) {
                     cardType = 3;
                 } else {
                     continue;
@@ -449,7 +449,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
     public void onEventMainThread(StepCountEvent event) {
         if (workDataList == null) return;
         for (WorkData workData : workDataList) {
-            if (workData.getDataId() == 43) {
+            if (workData.getDataId() == WorkData.DATA_ID_PEDOMETER) {
                 workData.setNumber(event.getStepCount());
                 List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), dataId -> {
                     presenter.loadCardBadge(dataId);
@@ -480,9 +480,9 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
 
         // Same id-to-card-type mapping as onVisibilityChanged. Other ids stop here.
         int cardType = 0;
-        if (event.getDataId() == 42) {
+        if (event.getDataId() == WorkData.DATA_ID_APPROVE_HANDLE) {
             cardType = 2;
-        } else if (event.getDataId() == 41) {
+        } else if (event.getDataId() == WorkData.DATA_ID_APPROVE_START) {
             cardType = 3;
         } else {
             return;

@@ -218,7 +218,7 @@ public abstract class WorkMapper {
             final int src = list.get(i).getSrc();
             item.setOnClickListener(v -> {
                 // Data id 43 opens the pedometer screen. Every other id follows its target link.
-                if (dataId == 43) {
+                if (dataId == WorkData.DATA_ID_PEDOMETER) {
                     PedometerMainActivity.startActivity(context, 2002);
                 } else {
                     CommonRedirectActivity.startActivity(context, target);

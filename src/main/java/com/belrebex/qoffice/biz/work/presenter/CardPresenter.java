@@ -402,7 +402,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
         // Hides the approve in place instead of removing it from the list.
         approve.setGone(true);
         getView().onCardCountChanged(plus);
-        loadCardBadge(42);//刷新工作台角标
+        loadCardBadge(WorkData.DATA_ID_APPROVE_HANDLE);//刷新工作台角标
     }
 
     /**

@@ -400,7 +400,7 @@ public class WorkRepository2 implements WorkDataSource {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
         // Type 44 is counted from the local user table, the same count used for the inactivated
         // card. All other types come from the server.
-        if (type == 44) {
+        if (type == WorkData.DATA_ID_INACTIVE) {
             return DatabaseManager.getInstance().getUserManager().getInactivatedUserCount(orgId);
         } else {
             return WorkRepository.getInstance().getWorkNum(type, orgId);
