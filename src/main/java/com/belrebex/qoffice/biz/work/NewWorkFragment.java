@@ -242,15 +242,15 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         }
         // For type 3, the data already shown is kept and re-rendered, and the incoming data is
         // dropped. Without earlier data, type 3 falls through and is used as is.
-        if (data.getType() == 3 && workListData != null) {
+        if (data.getType() == WorkListData.TYPE_CACHED && workListData != null) {
             //缓存card
             presenter.saveWorkCards(workListData.getData());
-            workListData.setType(3);
+            workListData.setType(WorkListData.TYPE_CACHED);
             listData = WorkMapper.INSTANCE.generatorNewListData(workListData, loadStatus);
             listAdapter.setData(listData);
             return;
         }
-        if (data.getType() == 2)   {
+        if (data.getType() == WorkListData.TYPE_SERVER)   {
             // Carries local per-card state from the previous data into the new type 2 data before
             // it is cached.
             if (workListData != null) {
@@ -267,7 +267,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         ArrayList cards = data.getData();
         // Type 2 cards are saved through the presenter. Other types build the header views at
         // once, and each view can request its own badge count.
-        if (data.getType() == 2) {
+        if (data.getType() == WorkListData.TYPE_SERVER) {
             presenter.saveWorkCards(cards);
         } else {
             List<View> views = WorkMapper.INSTANCE.generateWorkDataView(cards, this.getActivity(), dataId -> {

@@ -250,13 +250,13 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
 
         // When a list is already held, type 3 only reloads banners from the held data and keeps
         // the current list.
-        if (workListData.getType() == 3 && mWorkListData != null) {
+        if (workListData.getType() == WorkListData.TYPE_CACHED && mWorkListData != null) {
             mWorkPresenter.loadBanners(mWorkListData.getData());
             return;
         }
 
         // Type 2 copies expand state from the held list into the new one before caching it.
-        if (workListData.getType() == 2) {
+        if (workListData.getType() == WorkListData.TYPE_SERVER) {
             if (mWorkListData != null) {
                 WorkMapper.INSTANCE.getExpandStatus(mWorkListData, workListData);
             }
@@ -286,7 +286,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
         ArrayList<WorkData> workDatas = workListData.getData();
         // Type 2 loads banners through the presenter and announces the load. Other types build
         // banner views right away.
-        if (workListData.getType() == 2) {
+        if (workListData.getType() == WorkListData.TYPE_SERVER) {
             mWorkPresenter.loadBanners(workDatas);
             EventBus.getDefault().post(new EventWorkLoaded());
         } else {

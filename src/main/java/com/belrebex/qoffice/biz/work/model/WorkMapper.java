@@ -422,7 +422,7 @@ public abstract class WorkMapper {
                 }
                 data.setShowType(card.getShowType());
                 // Only vo types 2 and 3 mark cards for a fresh request.
-                if (vo.getType() == 2 || vo.getType() == 3) {
+                if (vo.getType() == WorkListData.TYPE_SERVER || vo.getType() == WorkListData.TYPE_CACHED) {
                     data.setNeedRequest(true);
                 } else {
                     data.setNeedRequest(false);

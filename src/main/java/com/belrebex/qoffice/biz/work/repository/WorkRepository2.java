@@ -101,7 +101,7 @@ public class WorkRepository2 implements WorkDataSource {
         return WorkRepository.getInstance().loadDashboard(vo).map(response -> {
             if (response.isPresent()) {
                 WorkListData workListData = WorkMapper.INSTANCE.aceToVo(response.get());
-                workListData.setType(2);
+                workListData.setType(WorkListData.TYPE_SERVER);
                 WorkCacheHelper.saveToolSize(workListData.getCommonUtilSize());
                 WorkCacheHelper.saveManagerWorkList(workListData);
                 return Optional.ofNullable(workListData);
@@ -119,7 +119,7 @@ public class WorkRepository2 implements WorkDataSource {
         return Observable.create((ObservableOnSubscribe<Optional<WorkListData>>) emitter -> {
             WorkListData workListData = WorkCacheHelper.getManagerWorkList();
             if (workListData != null) {
-                workListData.setType(1);
+                workListData.setType(WorkListData.TYPE_LOCAL);
             }
             emitter.onNext(Optional.ofNullable(workListData));
             emitter.onComplete();
@@ -137,12 +137,12 @@ public class WorkRepository2 implements WorkDataSource {
             if (response.isPresent()) {
                 WorkListData workListData = WorkMapper.INSTANCE.aceToVo(response.get());
                 AppContext.getInstance().getAppManager().updateAppInfos(WorkMapper.INSTANCE.shortcutsToAppInfo(workListData.getAllShortcuts()));
-                workListData.setType(2);
+                workListData.setType(WorkListData.TYPE_SERVER);
                 WorkCacheHelper.saveToolSize(workListData.getCommonUtilSize());
                 return Optional.ofNullable(workListData);
             } else {
                 WorkListData workListData = new WorkListData();
-                workListData.setType(3);
+                workListData.setType(WorkListData.TYPE_CACHED);
                 return Optional.ofNullable(workListData);
             }
         });
@@ -157,7 +157,7 @@ public class WorkRepository2 implements WorkDataSource {
             WorkListData workListData = WorkCacheHelper.getWorkList();
 
             if (workListData != null) {
-                workListData.setType(1);
+                workListData.setType(WorkListData.TYPE_LOCAL);
                 AppContext.getInstance().getAppManager().updateAppInfos(WorkMapper.INSTANCE.shortcutsToAppInfo(workListData.getAllShortcuts()));
             }
 
