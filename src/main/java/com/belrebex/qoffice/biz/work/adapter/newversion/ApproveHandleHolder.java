@@ -195,7 +195,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
 
     /**
      * setOnClickListener makes both buttons clickable again after an earlier disableActions.
-     * Action code 1 means agree and 2 means reject.
+     * Agree sends ANSWER_AGREE and reject sends ANSWER_REJECT.
      */
     private void setupOperationClicks() {
         tvAgree.setOnClickListener(v -> {
@@ -208,11 +208,11 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                         // With no next approver the action goes out with no target. With exactly
                         // one, that approver is chosen without asking.
                         if (CollectionUtils.isEmpty(nextApproves)) {
-                            actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 1);
+                            actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_AGREE);
                         } else {
                             if (nextApproves.size() == 1) {
                                 handles.setNextTo(nextApproves.get(0));
-                                actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 1);
+                                actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_AGREE);
                             } else {
                                 // Names keep the order of nextApproves, so dialog row i maps to
                                 // nextApproves.get(i).
@@ -223,7 +223,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                                 ListDialog dialog = new ListDialog(context, "选择下一步审批人", strings);
                                 dialog.setOnItemClickListener((adapterView, view, i, l) -> {
                                     handles.setNextTo(nextApproves.get(i));
-                                    actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 1);
+                                    actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_AGREE);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -244,7 +244,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                 if (list != null) {
                     CardApproveHandle handles = list.get(currentPosition);
                     if (handles != null) {
-                        actionListener.onApproveHandleClicked(getAdapterPosition(), handles, 2);
+                        actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_REJECT);
                     }
                 }
 
