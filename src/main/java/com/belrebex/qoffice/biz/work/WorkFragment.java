@@ -36,6 +36,7 @@ import com.belrebex.core.widget.pullrv.PullRecycleView;
 import com.belrebex.pedometer.event.StepCountEvent;
 import com.belrebex.qoffice.analytics.AnalyticsEvents;
 import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.advert.data.model.Customize;
 import com.belrebex.qoffice.biz.contacts.search.SearchActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
@@ -149,7 +150,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
     private void loadBanner() {
         // A new adapter is made on each call, so every call (including EventCustomize) re-reads
         // banners from the banner service.
-        BannerLoopPagerAdapter adapter = new BannerLoopPagerAdapter(mRollPagerView, getContext(), 1, new BannerLoopPagerAdapter.BannerListener() {
+        BannerLoopPagerAdapter adapter = new BannerLoopPagerAdapter(mRollPagerView, getContext(), Customize.LOCATION_WORK_TAB, new BannerLoopPagerAdapter.BannerListener() {
             @Override
             public void onBannerClick() {
 
@@ -161,7 +162,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
             }
         });
         mRollPagerView.setAdapter(adapter);
-        adapter.setBanners(AppContext.getInstance().getAdvertManager().getCustomizesByLocation(1));
+        adapter.setBanners(AppContext.getInstance().getAdvertManager().getCustomizesByLocation(Customize.LOCATION_WORK_TAB));
     }
 
     @Override
