@@ -95,8 +95,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
 
 
     public static WorkFragment newInstance() {
-        WorkFragment fragment = new WorkFragment();
-        return fragment;
+        return new WorkFragment();
     }
 
     @Override

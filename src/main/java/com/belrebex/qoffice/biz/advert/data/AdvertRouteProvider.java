@@ -35,8 +35,7 @@ public class AdvertRouteProvider extends BaseRouteProvider implements RouteContr
         CustomizeRepository customizeRepository = AppContext.getInstance().getCustomizeRepository();
         List<Customize> customizeList = customizeRepository.getCustomizes(4);
 
-        SkinDate skinDate = parseSkinDate(customizeList);
-        return skinDate;
+        return parseSkinDate(customizeList);
     }
 
     private SkinDate parseSkinDate(List<Customize> customizeList) {

@@ -97,8 +97,7 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
                              Bundle savedInstanceState) {
         this.inflater = inflater;
         context = getActivity();
-        View view = inflater.inflate(R.layout.tab_contacts, container, false);
-        return view;
+        return inflater.inflate(R.layout.tab_contacts, container, false);
     }
 
     /**
@@ -362,7 +361,6 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
 
     @Override
     public void onClick(View v) {
-        int id = v.getId();
     }
 
     @Override

@@ -42,8 +42,7 @@ public class AreaAdapter extends RecyclerView.Adapter {
 
     public AreaHolder createAreaHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_area, parent, false);
-        AreaHolder areaHolder = new AreaHolder(view);
-        return areaHolder;
+        return new AreaHolder(view);
     }
 
     public void bindAreaHolder(AreaHolder holder, int position) {

@@ -265,10 +265,9 @@ public class WorkCacheHelper {
      */
     public static List<ShortcutGroup> getDefaultToolGroups() {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        List<ShortcutGroup> shortcutGroups = DensityUtil.fromJson(PreferenceStore.getInstance().getString
+        return DensityUtil.fromJson(PreferenceStore.getInstance().getString
                 ("work_default_tool_group" + orgId), new TypeToken<List<ShortcutGroup>>() {
         });
-        return shortcutGroups;
     }
 
     /**
