@@ -182,9 +182,7 @@ public class EnterpriseServiceFragment extends MBaseFragment implements AppBaseA
                     // The dot state is captured at render time. The click handler uses this value
                     // until the next render.
                     boolean isShownDot = appDotManager.hasRedDot(shortcut.getAppId(), AccountManager.getInstance().getCurrentOrgId());
-                    // The same element as shortcut, read again from the list.
-                    Shortcut shortcut1 = shortCuts.get(j);
-                    shortcutView.setOnClickListener(v -> onShortcutClick(shortcut1, shortcut, isShownDot, shortcutView, v));
+                    shortcutView.setOnClickListener(v -> onShortcutClick(shortcut, shortcut, isShownDot, shortcutView, v));
                     appDotManager.showNewHotTag(shortcut.getUniqueId(),
                             shortcut.getIsNew(),
                             shortcut.getIsHot(), (TextView) shortcutView.findViewById(R.id.app_dot_new));

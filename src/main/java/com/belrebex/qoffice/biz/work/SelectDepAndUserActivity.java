@@ -184,40 +184,39 @@ public class SelectDepAndUserActivity extends AppBaseActivity<WorkVisiblePresent
         member2AvatarView.setVisibility(View.GONE);
         member3AvatarView.setVisibility(View.GONE);
 
-        List<UserVo> selectAvatarUsers = this.selectedUsers;
-        if (!CollectionUtils.isEmpty(selectAvatarUsers)) {
-            switch (selectAvatarUsers.size()) {
+        if (!CollectionUtils.isEmpty(selectedUsers)) {
+            switch (selectedUsers.size()) {
                 // default sits above case 3 with no break, so any size above 3 runs the case 3
                 // code and shows the first three users. Size 0 never gets here because of the
                 // isEmpty check.
                 default:
                 case 3:
-                    member1AvatarView.setAvatar(selectAvatarUsers.get(0).getName(), selectAvatarUsers.get(0).getUid() + "");
-                    member2AvatarView.setAvatar(selectAvatarUsers.get(1).getName(), selectAvatarUsers.get(1).getUid() + "");
-                    member3AvatarView.setAvatar(selectAvatarUsers.get(2).getName(), selectAvatarUsers.get(2).getUid() + "");
+                    member1AvatarView.setAvatar(selectedUsers.get(0).getName(), selectedUsers.get(0).getUid() + "");
+                    member2AvatarView.setAvatar(selectedUsers.get(1).getName(), selectedUsers.get(1).getUid() + "");
+                    member3AvatarView.setAvatar(selectedUsers.get(2).getName(), selectedUsers.get(2).getUid() + "");
                     member1AvatarView.setVisibility(View.VISIBLE);
                     member2AvatarView.setVisibility(View.VISIBLE);
                     member3AvatarView.setVisibility(View.VISIBLE);
                     break;
                 case 2:
-                    member1AvatarView.setAvatar(selectAvatarUsers.get(0).getName(),
-                            selectAvatarUsers.get(0).getUid() + "");
-                    member2AvatarView.setAvatar(selectAvatarUsers.get(1).getName(),
-                            selectAvatarUsers.get(1).getUid() + "");
+                    member1AvatarView.setAvatar(selectedUsers.get(0).getName(),
+                            selectedUsers.get(0).getUid() + "");
+                    member2AvatarView.setAvatar(selectedUsers.get(1).getName(),
+                            selectedUsers.get(1).getUid() + "");
                     member1AvatarView.setVisibility(View.VISIBLE);
                     member2AvatarView.setVisibility(View.VISIBLE);
 
                     break;
                 case 1:
-                    member1AvatarView.setAvatar(selectAvatarUsers.get(0).getName(),
-                            selectAvatarUsers.get(0).getUid() + "");
+                    member1AvatarView.setAvatar(selectedUsers.get(0).getName(),
+                            selectedUsers.get(0).getUid() + "");
                     member1AvatarView.setVisibility(View.VISIBLE);
                     break;
             }
 
             // more than three members: the first three avatars plus a count
-            if (selectAvatarUsers.size() > 3) {
-                membersCountTv.setText(String.format(getString(R.string.task_member_more), selectAvatarUsers.size()));
+            if (selectedUsers.size() > 3) {
+                membersCountTv.setText(String.format(getString(R.string.task_member_more), selectedUsers.size()));
                 membersCountTv.setVisibility(View.VISIBLE);
             }
 

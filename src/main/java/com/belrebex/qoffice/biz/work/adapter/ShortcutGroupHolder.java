@@ -156,9 +156,6 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                             .inflate(R.layout.item_normal_icon, llContainer, false);
                 }
                 Shortcut shortcut = shortCuts.get(i);
-                final Shortcut final_shortcut = shortcut;
-                final Shortcut final_short = shortCuts.get(i);
-                final View finalView = item;
                 SimpleDraweeView icon = (SimpleDraweeView) item.findViewById(com.belrebex.base.R.id.icon);
                 TextView txtName = (TextView) item.findViewById(com.belrebex.base.R.id.txt_name);
                 // A bad icon URI is ignored and the name is still set.
@@ -177,11 +174,11 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                 // is rebound and the value is read again.
                 boolean hasAppDot = dotManager.hasAppDot(shortcut.getAppId(), ownerId);
                 item.setOnClickListener(view -> {
-                    AppUtils.openShortcut(context, final_short);
-                    if (final_shortcut.getIsNew() || hasAppDot) {
-                        dotManager.clearNewDot(final_shortcut.getUniqueId(), final_shortcut.getIsNew(), final_shortcut.getIsHot(), (TextView) finalView.findViewById(R.id.app_dot_new));
+                    AppUtils.openShortcut(context, shortcut);
+                    if (shortcut.getIsNew() || hasAppDot) {
+                        dotManager.clearNewDot(shortcut.getUniqueId(), shortcut.getIsNew(), shortcut.getIsHot(), (TextView) item.findViewById(R.id.app_dot_new));
                         if (hasAppDot) {
-                            dotManager.setAppDot(final_shortcut.getAppId(), ownerId, 0, false);
+                            dotManager.setAppDot(shortcut.getAppId(), ownerId, 0, false);
                         }
                         adapter.notifyItemChanged(getAdapterPosition());
                     }
@@ -189,11 +186,11 @@ public class ShortcutGroupHolder extends RecyclerView.ViewHolder {
                     String eventId = group.getType() == ShortcutGroup.TYPE_TOOL ? "worktab_commontools_click" : "worktab_othergroup_click";
                     // The analytics label is the app id for type 1 shortcuts, and "sh_" plus the
                     // shortcut id otherwise.
-                    String label = final_short.getType() == 1 ? final_short.getAppId() : "sh_" + final_short.getShortCutId();
+                    String label = shortcut.getType() == 1 ? shortcut.getAppId() : "sh_" + shortcut.getShortCutId();
                     MobclickAgent.onEvent(context, eventId, label);
                 });
                 // Both dots are set on every bind from the current shortcut state.
-                dotManager.showNewDot(final_shortcut.getUniqueId(), final_shortcut.getIsNew(), final_shortcut.getIsHot(), (TextView) item.findViewById(R.id.app_dot_new));
+                dotManager.showNewDot(shortcut.getUniqueId(), shortcut.getIsNew(), shortcut.getIsHot(), (TextView) item.findViewById(R.id.app_dot_new));
                 if (hasAppDot) {
                     item.findViewById(R.id.app_dot).setVisibility(View.VISIBLE);
                 } else {

@@ -84,12 +84,11 @@ public class ChartGrid {
      * of these graduations.
      */
     public void drawGrid(Canvas canvas, int paddingLeft, int paddingBottom, int width, int height) {
-        int chartOffset = paddingBottom;
         // Five intervals separate the six lines, keeping paddingBottom clear at top and bottom.
-        // Height 400 with offset 60 gives 56.
-        int chartInterval = (height - chartOffset * 2) / 5;
+        // Height 400 with paddingBottom 60 gives 56.
+        int chartInterval = (height - paddingBottom * 2) / 5;
 
-        float y = height - chartOffset;
+        float y = height - paddingBottom;
 
         for (int i = 0; i < this.graduations.length; i++) {
             canvas.drawLine(paddingLeft + this.padding, y, width - paddingLeft, y, this.gridPaint);
