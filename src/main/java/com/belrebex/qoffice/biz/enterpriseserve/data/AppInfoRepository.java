@@ -112,7 +112,7 @@ public class AppInfoRepository {
         if (session != null) {
             QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
             List<AppInfoEntity> list = queryBuilder.where(Properties.OrgId.eq(orgId),
-                    Properties.UniqueId.eq((Object) uniqueId),
+                    Properties.UniqueId.eq(uniqueId),
                     Properties.Status.in(0, 1))
                     .orderAsc(Properties.Sort)
                     .build()

@@ -423,7 +423,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                     if (isSample) {
                         view.setOnClickListener(sampleClickListener);
                     } else {
-                        view.setOnClickListener((View.OnClickListener) v -> CommonWebViewActivity.startActivity(context,
+                        view.setOnClickListener(v -> CommonWebViewActivity.startActivity(context,
                                 WorkCacheHelper.formatTitle(AccountManager.getInstance().getCurrentOrgId(), handle.getId())));
 
                     }
