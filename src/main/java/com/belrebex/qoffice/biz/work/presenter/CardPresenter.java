@@ -115,14 +115,14 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Load the number of app bubble
      *
-     * @param shortcutId The plus of the shortcut
+     * @param dataId The data id of the card
      */
-    public void loadCardBadge(int shortcutId) {
+    public void loadCardBadge(int dataId) {
         // Badge errors are ignored, so the previous count stays.
-        execute(workService.countShortcuts(shortcutId), new Callback<Integer>() {
+        execute(workService.countShortcuts(dataId), new Callback<Integer>() {
             @Override
             public void onSuccess(Integer unread) {
-                getView().onVisibilityChanged(shortcutId, unread);
+                getView().onVisibilityChanged(dataId, unread);
             }
 
             @Override
@@ -134,10 +134,10 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Load the activation card
      *
-     * @param plus The plus of the card
+     * @param position The position of the card
      * @param data The data of this card
      */
-    public void loadActivation(int plus, NewListData<CardOrgStatus> data) {
+    public void loadActivation(int position, NewListData<CardOrgStatus> data) {
         executeWithLoading(workService.loadOrgStatus(), new Callback<CardOrgStatus>() {
             @Override
             public void onSuccess(CardOrgStatus result) {
@@ -147,7 +147,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
                 data.setShowType(3);
                 data.setT(result);
                 data.setNeedRequest(false);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
 
                 // update the cache
                 updateLocalCard(15, DensityUtil.wrap(result), 3);
@@ -158,7 +158,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
                 Log.d("tag","@@@@ loadActivation processError");
                 data.setShowType(2);
                 data.setNeedRequest(false);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
             }
         });
     }
@@ -167,12 +167,12 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
      * Writes json and show type into the first cached card whose data id matches. The cache is
      * saved even if no card matches. Nothing happens when the cache or its card list is null.
      */
-    private void updateLocalCard(int plus, String json, int showType) {
+    private void updateLocalCard(int dataId, String json, int showType) {
         WorkListData data = WorkCacheHelper.getWorkList();
         if (data == null) return;
         if (data.getDataCards() == null) return;
         for (WorkData workData : data.getDataCards()) {
-            if (workData.getDataId() == plus) {
+            if (workData.getDataId() == dataId) {
                 workData.setCardData(json);
                 workData.setShowType(showType);
                 break;
@@ -185,13 +185,13 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
      * Clears the data of the first cached card with this data id, sets show type 3 and marks it
      * clicked.
      */
-    private void markCardClicked(int plus) {
+    private void markCardClicked(int dataId) {
         WorkListData data = WorkCacheHelper.getWorkList();
         if (data == null) return;
         if (data.getDataCards() == null) return;
 
         for (WorkData workData : data.getDataCards()) {
-            if (workData.getDataId() != plus) continue;
+            if (workData.getDataId() != dataId) continue;
             workData.setCardData(null);
             workData.setShowType(3);
             workData.setClicked(1);
@@ -203,12 +203,12 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Returns null when the cache, its card list or a matching data id is missing.
      */
-    private WorkData findLocalCard(int plus) {
+    private WorkData findLocalCard(int dataId) {
         WorkListData data = WorkCacheHelper.getWorkList();
         if (data == null) return null;
         if (data.getDataCards() == null) return null;
         for (WorkData workData : data.getDataCards()) {
-            if (workData.getDataId() == plus) {
+            if (workData.getDataId() == dataId) {
                 return workData;
             }
         }
@@ -218,17 +218,17 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Load the cards of approve start
      *
-     * @param plus The plus of the card
+     * @param position The position of the card
      * @param data The data of this card
      */
-    public void loadApproveStart(int plus, NewListData<List<CardApproveStart>> data) {
+    public void loadApproveStart(int position, NewListData<List<CardApproveStart>> data) {
         // The card data object itself goes to the data source. On success its current content and
         // show type are cached.
         execute(workService.saveApproveStarts(data), new Callback() {
             @Override
             public void onSuccess(Object result) {
                 Log.d("tag","@@@@ loadApproveStart processData");
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
 
                 // update the cache
                 updateLocalCard(11, DensityUtil.wrap(data.getT()), data.getShowType());
@@ -245,7 +245,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
 
                 data.setShowType(2);
                 data.setNeedRequest(false);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
             }
         });
     }
@@ -253,17 +253,17 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Load the cards of approve handle
      *
-     * @param plus The plus of the card
+     * @param position The position of the card
      * @param data The data of this card
      */
-    public void loadApproveHandle(int plus, NewListData<List<CardApproveHandle>> data) {
+    public void loadApproveHandle(int position, NewListData<List<CardApproveHandle>> data) {
         // Same rules as loadApproveStart: success caches the card, and an error only touches cards
         // not at show type 3 or 1.
         execute(workService.saveApproveHandles(data, 20), new Callback<List<CardApproveHandle>>() {
             @Override
             public void onSuccess(List<CardApproveHandle> result) {
                 Log.d("tag","@@@@ loadApproveHandle processData");
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
 
                 // update the cache
                 updateLocalCard(10, DensityUtil.wrap(data.getT()), data.getShowType());
@@ -278,7 +278,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
 
                 data.setShowType(2);
                 data.setNeedRequest(false);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
             }
         });
     }
@@ -286,16 +286,16 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Get the cards of attendance
      *
-     * @param plus The plus of the card
+     * @param position The position of the card
      * @param data The data of this card
      */
-    public void loadAttendance(int plus, NewListData<List<CardAttendance>> data, int type) {
+    public void loadAttendance(int position, NewListData<List<CardAttendance>> data, int type) {
         execute(workService.saveAttendance(data, type), new Callback() {
             @Override
             public void onSuccess(Object result) {
                 Log.d("tag","@@@@ loadAttendance processData");
 
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
 
                 // update the cache
                 updateLocalCard(14, DensityUtil.wrap(data.getT()), data.getShowType());
@@ -313,7 +313,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
 
                 data.setShowType(2);
                 data.setNeedRequest(false);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
             }
         });
     }
@@ -321,12 +321,12 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Finish the details action of the card
      *
-     * @param plus   The card plus
+     * @param position The card position
      * @param dataId The data id of the card
      * @param data   The data of the card
      */
-    public void finishCardAction(int plus, int dataId, NewListData data) {
-        // Looks up the cached card by dataId, not plus. Nothing is deleted if that card is not
+    public void finishCardAction(int position, int dataId, NewListData data) {
+        // Looks up the cached card by dataId, not position. Nothing is deleted if that card is not
         // cached.
         WorkData workData = findLocalCard(dataId);
         if (workData == null) return;
@@ -341,7 +341,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
         }), new Callback() {
             @Override
             public void onSuccess(Object response) {
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
             }
 
             @Override
@@ -374,22 +374,22 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Handle clicking approve card
      *
-     * @param plus the plus of the card
+     * @param position the position of the card
      * @param approve the approve
      * @param status the approve status
      */
-    public void handleApprove(int plus, final CardApproveHandle approve, int status) {
+    public void handleApprove(int position, final CardApproveHandle approve, int status) {
         executeWithLoading(workService.saveApproveHandle(approve, status), new Callback() {
             @Override
             public void onSuccess(Object response) {
-                markHandled(approve, plus);
+                markHandled(approve, position);
             }
 
             @Override
             public void onError(Throwable error) {
                 // Code 3002 is handled like success, with an extra tip.
                 if(error instanceof AceException && ((AceException) error).getCode() == 3002) {
-                    markHandled(approve, plus);
+                    markHandled(approve, position);
                     getView().onGroupChanged(R.string.approve_handled);
                 } else {
                     ErrorUtils.handleError(error, (integer, s) -> getView().showError(s));
@@ -398,20 +398,20 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
         });
     }
 
-    private void markHandled(CardApproveHandle approve, int plus) {
+    private void markHandled(CardApproveHandle approve, int position) {
         // Hides the approve in place instead of removing it from the list.
         approve.setGone(true);
-        getView().onCardCountChanged(plus);
+        getView().onCardCountChanged(position);
         loadCardBadge(WorkData.DATA_ID_APPROVE_HANDLE);//刷新工作台角标
     }
 
     /**
      * Load the cards of task
      *
-     * @param plus The plus of the card
+     * @param position The position of the card
      * @param data The data of this card
      */
-    public void loadTasks(int plus, NewListData<List<CardTask>> data) {
+    public void loadTasks(int position, NewListData<List<CardTask>> data) {
         executeWithLoading(workService.loadTasks(), new Callback<List<CardTask>>() {
             @Override
             public void onSuccess(List<CardTask> tasks) {
@@ -422,7 +422,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
 
                 // The same instance that was just set on data.
                 List<CardTask> list = data.getT();
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
                 // update the cache for card_task
                 if(list != null && list.size() > 6) {
                     // Only the cached copy is trimmed. With 10 tasks the card keeps all 10 and the
@@ -442,7 +442,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
 
                 data.setShowType(2);
                 data.setNeedRequest(false);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
             }
         });
 
@@ -451,9 +451,9 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
     /**
      * Complete task action
      *
-     * @param plus The plus of the task card
+     * @param position The position of the task card
      */
-    public void completeTask(int plus, CardTask task, NewListData<List<CardTask>> data) {
+    public void completeTask(int position, CardTask task, NewListData<List<CardTask>> data) {
         // Runs without a loading indicator. The list changes only after the server call succeeds.
         executeSilently(workService.markAsRead(task.getId(), task.getFpid()), new Callback() {
 
@@ -465,7 +465,7 @@ public class CardPresenter extends BasePresenter<WorkListView2> {
                 list.remove(task);
                 // Reload the task list next time
                 data.setNeedRequest(true);
-                getView().onCardCountChanged(plus);
+                getView().onCardCountChanged(position);
                 getView().onGroupChanged(R.string.task_tips_complete);
             }
 
