@@ -7,20 +7,20 @@ import com.belrebex.qoffice.biz.work.model.WorkListData;
 import java.util.List;
 
 /**
- * Callbacks from the work list logic to the screen. Int arguments are list positions or a group
- * id; onVisibilityChanged gets a start and an end position.
+ * Callbacks from the work list logic to the screen. Int arguments are a list position, a card's
+ * data id, a badge count or a string resource id, as their names say.
  */
 public interface WorkListView2 extends BaseView{
 
     /**
      * 快捷区更新后回调
      */
-    void onGroupChanged(int groupId);
+    void onGroupChanged(int messageResId);
 
     /**
      * 删除快捷区某个card后回调
      */
-    void onItemRemoved(int removePosition);
+    void onItemRemoved(int dataId);
 
     /**
      * 刷新
@@ -30,7 +30,7 @@ public interface WorkListView2 extends BaseView{
     /**
      * 常用区card刷新后调用
      */
-    void onCardCountChanged(int start);
+    void onCardCountChanged(int position);
 
     /**
      * 应用区获取成功后回调
@@ -46,5 +46,5 @@ public interface WorkListView2 extends BaseView{
     /**
      * 获取快捷区active card后回调
      */
-    void onVisibilityChanged(int start, int endPosition);
+    void onVisibilityChanged(int dataId, int count);
 }
