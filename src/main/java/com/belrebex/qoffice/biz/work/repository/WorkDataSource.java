@@ -29,7 +29,7 @@ public interface WorkDataSource {
     Completable saveShortcuts(List<Shortcut> shortcuts);
 
     /**
-     * Selects by group id, while countShortcuts selects by type.
+     * Selects by group id, while countShortcuts counts for one card data id.
      */
     Observable<List<Shortcut>> loadShortcuts(int groupId);
 
@@ -44,7 +44,7 @@ public interface WorkDataSource {
 
     Completable saveWork(WorkData workData);
 
-    Observable<Integer> countShortcuts(int type);
+    Observable<Integer> countShortcuts(int dataId);
 
     //加载一个首页数据（返回类型，Nullable 服务端页面首页为null）
     Observable<Optional<WorkListData>> loadWorkList();
@@ -71,15 +71,15 @@ public interface WorkDataSource {
     Observable<CardOrgStatus> loadOrgStatus();
 
     //保存 attence信息
-    Completable saveAttendance(NewListData<List<CardAttendance>> listData, int groupId);
+    Completable saveAttendance(NewListData<List<CardAttendance>> listData, int type);
     //保存 approve start信息
     Completable saveApproveStarts(NewListData<List<CardApproveStart>> listData);
     //保存 approve handle信息
-    Completable saveApproveHandles(NewListData<List<CardApproveHandle>> listData, int groupId);
+    Completable saveApproveHandles(NewListData<List<CardApproveHandle>> listData, int billType);
     /**
-     * Single-item counterpart of saveApproveHandles, addressed by cardId instead of groupId.
+     * Answers one approval with operType, where saveApproveHandles loads the list of them.
      */
-    Completable saveApproveHandle(CardApproveHandle handle, int cardId);
+    Completable saveApproveHandle(CardApproveHandle handle, int operType);
 
 
     Observable<List<CardTask>> loadTasks();
@@ -90,7 +90,7 @@ public interface WorkDataSource {
     Completable removeCacheKey(String key);
 
     /**
-     * Takes the cache key as a long, whereas saveCacheKey and removeCacheKey take a String.
+     * Marks a task card done, given the task id and the task's first id.
      */
-    Completable markAsRead(long dataId, long cachedKey);
+    Completable markAsRead(long taskId, long firstId);
 }

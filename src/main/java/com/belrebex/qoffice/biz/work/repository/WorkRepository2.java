@@ -396,14 +396,14 @@ public class WorkRepository2 implements WorkDataSource {
     }
 
     @Override
-    public Observable<Integer> countShortcuts(int type) {
+    public Observable<Integer> countShortcuts(int dataId) {
         long orgId = AccountManager.getInstance().getCurrentOrgId();
-        // Type 44 is counted from the local user table, the same count used for the inactivated
-        // card. All other types come from the server.
-        if (type == WorkData.DATA_ID_INACTIVE) {
+        // Data id 44 is counted from the local user table, the same count used for the
+        // inactivated card. All other ids come from the server.
+        if (dataId == WorkData.DATA_ID_INACTIVE) {
             return DatabaseManager.getInstance().getUserManager().getInactivatedUserCount(orgId);
         } else {
-            return WorkRepository.getInstance().getWorkNum(type, orgId);
+            return WorkRepository.getInstance().getWorkNum(dataId, orgId);
         }
     }
 
@@ -753,8 +753,8 @@ public class WorkRepository2 implements WorkDataSource {
 
 
     @Override
-    public Completable markAsRead(long orgId, long billId) {
-        return AppContext.getInstance().getApproveManager().markAsRead(orgId, billId);
+    public Completable markAsRead(long taskId, long firstId) {
+        return AppContext.getInstance().getApproveManager().markAsRead(taskId, firstId);
     }
 
     @Override
