@@ -30,7 +30,7 @@ public class LineChartRenderer {
     private Paint gridPaint;
     private Paint pointInnerPaint;
     private Paint labelPaint;
-    private int maxValue, minValue; // 值域范围, 最小值
+    private int range, minValue; // 值域范围, 最小值
     private float topMargin;
     private float labelPadding = DensityUtil.dp2px(4);
     private float labelHorizontalPadding = DensityUtil.dp2px(2);
@@ -71,8 +71,7 @@ public class LineChartRenderer {
         // Points are spread evenly from left to right edge. A 300 px width with 4 points gives a
         // 100 px step.
         this.stepX = this.data.size() > 1 ? (this.bounds.right - this.bounds.left) / (this.data.size() - 1) : 0;
-        // This field holds the value range (max minus min) from the grid, not the top value.
-        this.maxValue = range;
+        this.range = range;
         this.topMargin = padding;
         this.minValue = minValue;
     }
@@ -80,9 +79,8 @@ public class LineChartRenderer {
     public void draw(Canvas canvas) {
         float labelY = bounds.bottom + labelOffset;
         float xPosition = bounds.left;
-        // This local shadows the field. It ends up as the last record's value, which is what the
-        // bubble shows.
-        int maxValue = 0;
+        // Ends up as the last record's value, which is what the bubble shows.
+        int lastValue = 0;
 
         // 将所有的像素点坐标存起来
         pixelPoints.clear();
@@ -103,7 +101,7 @@ public class LineChartRenderer {
             canvas.drawText(xLabel, x - textWidth / 2, labelY, this.textPaint);
 
             // 拿到在值域范围的比例
-            float percentageOfRange = (float) (record.getValue() - minValue) / this.maxValue;
+            float percentageOfRange = (float) (record.getValue() - minValue) / this.range;
             // Adding topMargin back to the top maps the range maximum onto the grid's highest
             // line, not its outer bound.
             float y = bounds.bottom - percentageOfRange * ((bounds.bottom - (bounds.top + topMargin)));
@@ -123,7 +121,7 @@ public class LineChartRenderer {
             }
 
             if (i == (this.data.size() - 1)) {
-                maxValue = this.data.get(i).getValue();
+                lastValue = this.data.get(i).getValue();
             }
         }
 
@@ -136,7 +134,7 @@ public class LineChartRenderer {
 
             i++;
             if (i == pixelPoints.size()) { //画最后一个点上的值
-                String yLabel = maxValue + "人";
+                String yLabel = lastValue + "人";
                 float width = labelPaint.measureText(yLabel);
                 float height = labelPaint.descent() - labelPaint.ascent();
 
