@@ -85,7 +85,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
 
     private Unbinder binder;
     private NewWorkListAdapter listAdapter;
-    private LoadingHeaderHelper cardView;
+    private LoadingHeaderHelper loadingHeader;
     private WorkListData workListData;
     private CardPresenter presenter;
     private List<NewListData> listData;
@@ -94,7 +94,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
      * Admin role type from fetchAdminRole, passed to the adapter as its mode. It falls back to 3
      * when the fetch fails.
      */
-    private int loadStatus;
+    private int adminRole;
 
     public static NewWorkFragment newInstance() {
         return new NewWorkFragment();
@@ -105,7 +105,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         View root = inflater.inflate(R.layout.fragment_new_work, container, false);
         binder = ButterKnife.bind(this, root);
         // A new view needs its list wired again, even if this fragment instance survived.
-        cardView = null;
+        loadingHeader = null;
         presenter = new CardPresenter();
         presenter.attachView(this);
 
@@ -120,10 +120,10 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                 .fetchAdminRole()
                 .compose(RxSchedulers.mainThread())
                 .subscribe(type -> {
-                    loadStatus = type;
+                    adminRole = type;
                     refreshListAdapter();
                 }, onError -> {
-                    loadStatus = 3;
+                    adminRole = 3;
                     refreshListAdapter();
                 }));
 
@@ -141,9 +141,9 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
      */
     private void refreshListAdapter() {
         if (listAdapter != null)
-            listAdapter.setMode(loadStatus);
+            listAdapter.setMode(adminRole);
         else
-            listAdapter = new NewWorkListAdapter(getActivity(), new ArrayList<>(), this, loadStatus);
+            listAdapter = new NewWorkListAdapter(getActivity(), new ArrayList<>(), this, adminRole);
         loadDataIfNeeded();
     }
 
@@ -159,21 +159,21 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
 
     // 返回 true 表示本次刚完成列表初始化
     private boolean initListView() {
-        // A null cardView means the list is not wired yet. If the role has not arrived, the
+        // A null loadingHeader means the list is not wired yet. If the role has not arrived, the
         // adapter is built with mode 3.
-        if (cardView == null) {
-            cardView = new LoadingHeaderHelper();
-            cardView.setListener(this);
+        if (loadingHeader == null) {
+            loadingHeader = new LoadingHeaderHelper();
+            loadingHeader.setListener(this);
             if (listAdapter == null) {
                 listAdapter = new NewWorkListAdapter(getActivity(), new ArrayList<>(), this, 3);
             }
             mPullRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mPullRecycleView.setAdapter(listAdapter);
-            mPullRecycleView.setPullListener(cardView);
+            mPullRecycleView.setPullListener(loadingHeader);
             listAdapter.setOnHeaderClickListener(headerView -> {
                 // The header starts the first load once it is bound.
-                if (!cardView.isInitialized()){
-                    cardView.init(headerView, getContext());
+                if (!loadingHeader.isInitialized()){
+                    loadingHeader.init(headerView, getContext());
                     presenter.loadWorkList();
                 }
 
@@ -246,7 +246,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             //缓存card
             presenter.saveWorkCards(workListData.getData());
             workListData.setType(WorkListData.TYPE_CACHED);
-            listData = WorkMapper.INSTANCE.generatorNewListData(workListData, loadStatus);
+            listData = WorkMapper.INSTANCE.generatorNewListData(workListData, adminRole);
             listAdapter.setData(listData);
             return;
         }
@@ -260,7 +260,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         }
 
         this.workListData = data;
-        listData = WorkMapper.INSTANCE.generatorNewListData(workListData, loadStatus);
+        listData = WorkMapper.INSTANCE.generatorNewListData(workListData, adminRole);
         listAdapter.setData(listData);
 
         //加载card badge
@@ -273,16 +273,16 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
             List<View> views = WorkMapper.INSTANCE.generateWorkDataView(cards, this.getActivity(), dataId -> {
                 presenter.loadCardBadge(dataId);
             });
-            // cardView is null until the list has been wired, so early results update only the
+            // loadingHeader is null until the list has been wired, so early results update only the
             // data.
-            if (cardView != null)
-                cardView.setData(views);
+            if (loadingHeader != null)
+                loadingHeader.setData(views);
         }
     }
 
     @Override
     public void onRefresh() {
-        cardView.reset();
+        loadingHeader.reset();
     }
 
     @Override
@@ -304,8 +304,8 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
         List<View> views = WorkMapper.INSTANCE.generateWorkDataView(data, this.getActivity(), dataId -> {
             presenter.loadCardBadge(dataId);
         });
-        if (cardView != null)
-            cardView.setData(views);
+        if (loadingHeader != null)
+            loadingHeader.setData(views);
     }
 
     /**
@@ -322,7 +322,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                 List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), newDataid -> {
                     presenter.loadCardBadge(newDataid);
                 });
-                cardView.setData(views);
+                loadingHeader.setData(views);
 
                 int cardType = 0;
                 if (data.getDataId() == WorkData.DATA_ID_APPROVE_HANDLE) {
@@ -405,10 +405,10 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
      * Clearing workListData stops a type 3 reply from re-showing the previous org's cards.
      */
     private void updateOrgAndReload(int type) {
-        loadStatus = type;
+        adminRole = type;
         if (listAdapter != null) {
             listAdapter.setUserId(AccountManager.getInstance().getCurrentOrgId());
-            listAdapter.setMode(loadStatus);
+            listAdapter.setMode(adminRole);
         }
         workListData = null;
         if (presenter != null)
@@ -454,7 +454,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                 List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), dataId -> {
                     presenter.loadCardBadge(dataId);
                 });
-                cardView.setData(views);
+                loadingHeader.setData(views);
             }
         }
     }
@@ -472,7 +472,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
                     List<View> views = WorkMapper.INSTANCE.generateWorkDataView(workDataList, this.getActivity(), dataId -> {
                         presenter.loadCardBadge(dataId);
                     });
-                    cardView.setData(views);
+                    loadingHeader.setData(views);
                 }
                 break;
             }

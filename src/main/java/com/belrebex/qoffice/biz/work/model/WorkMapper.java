@@ -355,13 +355,13 @@ public abstract class WorkMapper {
     }
 
     /**
-     * Result order is fixed. An optional background row (type 8) comes first when the flag is 1 or
-     * 2, then one type 1 row per shortcut group, then the cards, then a footer (type 9). A null vo
-     * returns only the background row, or an empty list, with no footer.
+     * Result order is fixed. An optional background row (type 8) comes first when adminRole is 1
+     * or 2, then one type 1 row per shortcut group, then the cards, then a footer (type 9). A null
+     * vo returns only the background row, or an empty list, with no footer.
      */
-    public List<NewListData> generatorNewListData(WorkListData vo, int realInsertedLoaclData) {
+    public List<NewListData> generatorNewListData(WorkListData vo, int adminRole) {
         List<NewListData> result = new ArrayList<>();
-        if (realInsertedLoaclData == 1 || realInsertedLoaclData == 2) {
+        if (adminRole == 1 || adminRole == 2) {
             //插入背景数据
             NewListData<ShortcutGroup> group = new NewListData<>();
             group.setType(8);

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card holder for attendance statistics. A sample card shows mock data built for the row. A real
+ * Card holder for attendance statistics. A sample card shows mock data built for the admin type. A real
  * card shows one page per attendance entry.
  */
 public class AttendanceHolder extends RecyclerView.ViewHolder {
@@ -90,7 +90,7 @@ public class AttendanceHolder extends RecyclerView.ViewHolder {
      * Loading, failed and empty views are hidden first, so only the current show type's view shows
      * on a reused holder.
      */
-    public void bindData(NewListData<List<CardAttendance>> listData, int row) {
+    public void bindData(NewListData<List<CardAttendance>> listData, int adminType) {
         this.listData = listData;
         this.mRlLoadingRoot.setVisibility(View.GONE);
         mRlLoadingFailedRoot.setVisibility(View.GONE);
@@ -106,9 +106,9 @@ public class AttendanceHolder extends RecyclerView.ViewHolder {
             if (listData.getShowType() == 1) {
                 mTvSample.setVisibility(View.VISIBLE);
                 mVpContent.setVisibility(View.VISIBLE);
-                // Sample cards use mock entries for this row and are never passed to
+                // Sample cards use mock entries for this admin type and are never passed to
                 // updateHintView.
-                WorkDataAdapter adapter = new WorkDataAdapter(buildItemViews(WorkCacheHelper.mockAttendanceCards(row), true));
+                WorkDataAdapter adapter = new WorkDataAdapter(buildItemViews(WorkCacheHelper.mockAttendanceCards(adminType), true));
                 mVpContent.setAdapter(adapter);
             } else {
                 mTvSample.setVisibility(View.GONE);
@@ -126,9 +126,9 @@ public class AttendanceHolder extends RecyclerView.ViewHolder {
             mRlLoadingFailedRoot.setVisibility(View.VISIBLE);
         }
         // Asks the listener to load data after the current state is already applied, passing the
-        // adapter position and row.
+        // adapter position and admin type.
         if (listData.isNeedRequest() && listener != null) {
-            listener.onAttendanceClicked(getAdapterPosition(), listData, row);
+            listener.onAttendanceClicked(getAdapterPosition(), listData, adminType);
         }
 
         // Only an unclicked sample card opens on a root tap. Every other state turns root clicks
