@@ -41,7 +41,7 @@ public class WorkListAdapter extends PullAdapter {
   private int count;
   private WorkCallback listener;
   private long groupId;
-  private AppDotManager currentUser;
+  private AppDotManager appDotManager;
   private int listType;
 
   public WorkListAdapter(Context context, List<ShortcutGroup> shortcutGroups, int count, WorkCallback listener, long groupId, int listType) {
@@ -51,7 +51,7 @@ public class WorkListAdapter extends PullAdapter {
     this.count = count;
     this.listener = listener;
     this.groupId = groupId;
-    currentUser = AppContext.getInstance().getAppDotManager();
+    appDotManager = AppContext.getInstance().getAppDotManager();
     this.listType = listType;
   }
 
@@ -64,7 +64,7 @@ public class WorkListAdapter extends PullAdapter {
   public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
     // 1 and 3 come from getDataViewType; every other view type falls through to SettingHolder.
     if (viewType == 1) {
-      return new ShortcutGroupHolder(LayoutInflater.from(context).inflate(R.layout.item_work, parent, false), context, resources, listener, currentUser, groupId);
+      return new ShortcutGroupHolder(LayoutInflater.from(context).inflate(R.layout.item_work, parent, false), context, resources, listener, appDotManager, groupId);
     } else if (viewType == 3) {
       return new DemoHolder(LayoutInflater.from(context).inflate(R.layout.item_work_matrix, parent, false));
     } else {

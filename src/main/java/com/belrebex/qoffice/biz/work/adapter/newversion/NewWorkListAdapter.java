@@ -33,7 +33,7 @@ public class NewWorkListAdapter extends PullAdapter {
     private List<NewListData> listData;
     private Resources resources;
     private OnItemActionListener listener;
-    private AppDotManager workConfig;
+    private AppDotManager appDotManager;
     private long userId;
     private int mode;
 
@@ -45,7 +45,7 @@ public class NewWorkListAdapter extends PullAdapter {
         mContext = context;
         this.listData = data;
         this.resources = mContext.getResources();
-        this.workConfig = AppContext.getInstance().getAppDotManager();
+        this.appDotManager = AppContext.getInstance().getAppDotManager();
         // userId is filled with the current org id, not a user id, and is handed to every
         // ShortcutGroupHolder created later.
         this.userId = AccountManager.getInstance().getCurrentOrgId();
@@ -86,12 +86,12 @@ public class NewWorkListAdapter extends PullAdapter {
                 holder = new SettingHolder(LayoutInflater.from(mContext).inflate(R.layout.new_item_setting, parent, false), listener, (Activity) mContext);
                 break;
             case 1:
-                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, workConfig, userId);
+                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, appDotManager, userId);
                 break;
             // Any unlisted type, such as 5, falls back to a shortcut-group holder. onBind then
             // leaves it unbound unless the type is 1.
             default:
-                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, workConfig, userId);
+                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, appDotManager, userId);
                 break;
         }
         return holder;
