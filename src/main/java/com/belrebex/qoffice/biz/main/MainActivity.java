@@ -289,10 +289,10 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         // The hint is shown only when more than 3600000 ms (one hour) has passed since the stored
         // value and "show_first_dialog" has not been cleared. Otherwise the user banner is shown
         // instead. Either way, only one of the two runs here.
-        final long isClickHint = PreferenceStore.getInstance().getLong("check_isExists");
+        final long hintCheckTime = PreferenceStore.getInstance().getLong("check_isExists");
         final long currentTime = SystemClock.elapsedRealtime();
-        boolean applyPermission = PreferenceStore.getInstance().getBoolean("show_first_dialog", true);
-        if (currentTime - isClickHint > 3600000L && applyPermission) {
+        boolean showFirstDialog = PreferenceStore.getInstance().getBoolean("show_first_dialog", true);
+        if (currentTime - hintCheckTime > 3600000L && showFirstDialog) {
             showVendorCallHint();
         } else {
             showUserBanner();
@@ -351,7 +351,7 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
                 } else {
                     // With an error message, the dialog cannot be cancelled, and login opens only
                     // on confirm.
-                    NetworkDialog dailog = new NetworkDialog(this, new ConfirmDialog.ConfirmListener() {
+                    NetworkDialog dialog = new NetworkDialog(this, new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -373,9 +373,9 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
 
                     textView.setText(errorMsgIn);
 
-                    dailog.setCustomView(textView);
-                    dailog.setCancelable(false);
-                    dailog.show();
+                    dialog.setCustomView(textView);
+                    dialog.setCancelable(false);
+                    dialog.show();
                 }
             } else {
                 // -1 means no workbench index was given. A given index only selects the agenda tab
@@ -693,13 +693,13 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
         updateTabIcon();
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        WorkbenchFragment workbenchmentFragment = (WorkbenchFragment) fragmentManager.findFragmentByTag(TAB_AGENDA);
+        WorkbenchFragment workbenchFragment = (WorkbenchFragment) fragmentManager.findFragmentByTag(TAB_AGENDA);
         // The refresh and calendar index reach the fragment only when it exists and is
         // initialized; otherwise the index is dropped.
-        if (workbenchmentFragment != null && workbenchmentFragment.isInitialized()) {
-            workbenchmentFragment.refreshData();
+        if (workbenchFragment != null && workbenchFragment.isInitialized()) {
+            workbenchFragment.refreshData();
             if (index > -1) {
-                workbenchmentFragment.setCalendarType(index);
+                workbenchFragment.setCalendarType(index);
             }
         }
     }
@@ -1254,11 +1254,11 @@ public class MainActivity extends SkinBaseActivity implements View.OnClickListen
             messageFragment.refresh();
         }
 
-        WorkbenchFragment workbenchmentFragment = (WorkbenchFragment) getSupportFragmentManager()
+        WorkbenchFragment workbenchFragment = (WorkbenchFragment) getSupportFragmentManager()
                 .findFragmentByTag(TAB_AGENDA);
 
-        if (workbenchmentFragment != null) {
-            workbenchmentFragment.onReloadHook();
+        if (workbenchFragment != null) {
+            workbenchFragment.onReloadHook();
         }
 
     }
