@@ -194,9 +194,9 @@ public class ContactsTab extends SkinBaseFragment implements OnClickListener, Ap
         // the first match wins.
         List<OrgAndBranchVO> orgAndBranches = AppContext.getInstance().getContactManager().getOrgStruct();
         if (!CollectionUtils.isEmpty(orgAndBranches)) {
-            for (OrgAndBranchVO obj : orgAndBranches) {
-                if (obj.organizationVo.id == 80016L) {
-                    return obj;
+            for (OrgAndBranchVO orgAndBranch : orgAndBranches) {
+                if (orgAndBranch.organizationVo.id == 80016L) {
+                    return orgAndBranch;
                 }
             }
         }
@@ -302,13 +302,13 @@ public class ContactsTab extends SkinBaseFragment implements OnClickListener, Ap
 
 
     /**
-     * item is forwarded as "orgId" and branchId as "departmentId"; the remaining arguments are not
+     * orgId is forwarded as "orgId" and branchId as "departmentId"; the remaining arguments are not
      * passed on.
      */
     @Override
-    public void onBranchItemClick(OrgStructFragment orgStructFragment, Long item, Long branchId, String name, String orgRole, long roles) {
+    public void onBranchItemClick(OrgStructFragment orgStructFragment, Long orgId, Long branchId, String name, String orgRole, long roles) {
         Intent intent = new Intent(context, OrgStructActivity.class);
-        intent.putExtra("orgId", item);
+        intent.putExtra("orgId", orgId);
         intent.putExtra("name", name);
         intent.putExtra("departmentId", branchId);
         startActivity(intent);
