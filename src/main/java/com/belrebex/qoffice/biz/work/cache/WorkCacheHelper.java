@@ -445,7 +445,7 @@ public class WorkCacheHelper {
     }
 
     public static List<CardApproveStart> mockApproveStarts() {
-        List<CardApproveStart> cardApproveHandles = new ArrayList<>();
+        List<CardApproveStart> cardApproveStarts = new ArrayList<>();
         CardApproveStart data = new CardApproveStart();
         data.setName("李四");
         data.setApproveTypeDesc("请假");
@@ -454,8 +454,8 @@ public class WorkCacheHelper {
         data.setStartTime(AccountManager.getInstance().getServerTime() - 24 * 3600 * 1000);
         data.setUid(AccountManager.getInstance().getUid());
         data.setTimeConsuming(2 * 3600 * 1000);
-        cardApproveHandles.add(data);
-        return cardApproveHandles;
+        cardApproveStarts.add(data);
+        return cardApproveStarts;
     }
 
     public static List<CardTask> mockTasks() {

@@ -107,12 +107,12 @@ public abstract class WorkMapper {
     }
 
     public ShortCutGroup voGroupToAce(ShortcutGroup group) {
-        ShortCutGroup group1 = _voGroupToAce(group);
+        ShortCutGroup aceGroup = _voGroupToAce(group);
         // Negative group ids are sent as 0.
-        if (group1.getShortCutGroupId() < 0) {
-            group1.setShortCutGroupId(0);
+        if (aceGroup.getShortCutGroupId() < 0) {
+            aceGroup.setShortCutGroupId(0);
         }
-        return group1;
+        return aceGroup;
     }
 
     abstract protected ShortCutGroup _voGroupToAce(ShortcutGroup t);
@@ -235,8 +235,8 @@ public abstract class WorkMapper {
 
         // Number of blank cells that fill the last page up to 4. For example, 6 items give 4 - 6 %
         // 4 = 2 blanks, and 8 items give 0, so every page holds exactly four cells.
-        int tmp = list.size() % 4 == 0 ? 0 : 4 - list.size() % 4;
-        for (int i = 0; i < tmp; i++) {
+        int blankCount = list.size() % 4 == 0 ? 0 : 4 - list.size() % 4;
+        for (int i = 0; i < blankCount; i++) {
             // 填充
             ViewGroup item = (ViewGroup) LayoutInflater.from(context)
                     .inflate(R.layout.item_work_data_info, page, false);

@@ -52,25 +52,25 @@ public class ManagerPresenter extends BasePresenter<ManagerView> {
      * group. Other types are ignored.
      */
     private WorkListData toWorkListData(List<ManagerTypeVo> data) {
-        WorkListData list = new WorkListData();
+        WorkListData workListData = new WorkListData();
         if (!CollectionUtils.isEmpty(data)) {
             for (ManagerTypeVo vo : data) {
                 if (vo.getType() == ManagerTypeVo.ITEM_TITLE) {
-                    list.setName(vo.getName());
+                    workListData.setName(vo.getName());
                 } else if (vo.getType() == ManagerTypeVo.ITEM_WORKDATE) {
                     // getWorkDataList must return an ArrayList, or this cast throws
                     // ClassCastException.
-                    list.setData((ArrayList<WorkData>) vo.getWorkDataList());
+                    workListData.setData((ArrayList<WorkData>) vo.getWorkDataList());
                 } else if (vo.getType() == ManagerTypeVo.ITEM_SHORTCAT) {
-                    if (list.getShortCuts() == null) {
-                        list.setShortCuts(new ArrayList<>());
+                    if (workListData.getShortCuts() == null) {
+                        workListData.setShortCuts(new ArrayList<>());
                     }
-                    list.getShortCuts().add(vo.getShortcutGroup());
+                    workListData.getShortCuts().add(vo.getShortcutGroup());
                 }
             }
         }
-        list.setVersion(version);
-        return list;
+        workListData.setVersion(version);
+        return workListData;
     }
 
     /**

@@ -51,10 +51,10 @@ public class ShortcutEditPresenter extends BasePresenter<ShortcutEditView> {
         }
 
         // this shortcut is kept out of editing and added back on save
-        for (Shortcut msg : result) {
+        for (Shortcut shortcut : result) {
             // Only the first match is held back.
-            if ("90368174".equals(msg.getAppId()) && 1 == msg.getType()) {
-                fixedShortcut = msg;
+            if ("90368174".equals(shortcut.getAppId()) && 1 == shortcut.getType()) {
+                fixedShortcut = shortcut;
                 break;
             }
         }

@@ -501,12 +501,12 @@ public class WorkRepository extends BaseService {
             @Override
             public void subscribe(ObservableEmitter<List<CardApproveStart>> e) throws Exception {
                 if (isThereInternetConnection(e)) {
-                    // The list named size receives the approvals and is mapped to card models
-                    // before emission.
-                    ArrayList<ApproveBasicInfo> size = new ArrayList<>();
-                    final int err = ApproveSrvClient.get().getCreateApproveList(timestamp, 0, 0, 6, 0, size);
+                    // The list receives the approvals and is mapped to card models before
+                    // emission.
+                    ArrayList<ApproveBasicInfo> approvals = new ArrayList<>();
+                    final int err = ApproveSrvClient.get().getCreateApproveList(timestamp, 0, 0, 6, 0, approvals);
                     if (err == 0) {
-                        e.onNext(WorkMapper.INSTANCE.getCardApproveStarts(size));
+                        e.onNext(WorkMapper.INSTANCE.getCardApproveStarts(approvals));
                         e.onComplete();
                     } else {
                         e.onError(new AceException(err));
@@ -522,12 +522,12 @@ public class WorkRepository extends BaseService {
             @Override
             public void subscribe(ObservableEmitter<List<CardApproveHandle>> e) throws Exception {
                 if (isThereInternetConnection(e)) {
-                    ArrayList<ApproveBasicInfo> size = new ArrayList<>();
+                    ArrayList<ApproveBasicInfo> approvals = new ArrayList<>();
                     // status is passed to the server unchanged; the other paging arguments stay
                     // fixed.
-                    final int err = ApproveSrvClient.get().getMyApproveList(timestamp, 0, 0, status, 0, size);
+                    final int err = ApproveSrvClient.get().getMyApproveList(timestamp, 0, 0, status, 0, approvals);
                     if (err == 0) {
-                        e.onNext(WorkMapper.INSTANCE.getCardApproveHandle(size));
+                        e.onNext(WorkMapper.INSTANCE.getCardApproveHandle(approvals));
                         e.onComplete();
                     } else {
                         e.onError(new AceException(err));
