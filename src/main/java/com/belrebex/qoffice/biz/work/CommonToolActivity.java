@@ -97,7 +97,7 @@ public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> i
             this.shortcuts.addAll(shortcuts);
             originalShortcuts.addAll(shortcuts);
         }
-        back.setOnClickListener(view1 -> onBackPressed());
+        back.setOnClickListener(view -> onBackPressed());
         rightTv.setOnClickListener(v -> {
             if (currentMode == MODE_NORAML) {  //如果当前是正常状态,就把当前状态改成编辑状态
                 currentMode = MODE_EDIT;

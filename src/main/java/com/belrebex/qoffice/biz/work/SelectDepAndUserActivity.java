@@ -235,10 +235,10 @@ public class SelectDepAndUserActivity extends AppBaseActivity<WorkVisiblePresent
                     // IntentObjectStore, and the cast assumes this request code matches the
                     // picker. Clearing first means an empty or missing list leaves no departments
                     // selected.
-                    List<BranchVo> sdepartments = (List<BranchVo>) IntentObjectStore.getObject(data, "userList");
+                    List<BranchVo> departments = (List<BranchVo>) IntentObjectStore.getObject(data, "userList");
                     selectedDepts.clear();
-                    if (!CollectionUtils.isEmpty(sdepartments)) {
-                        selectedDepts.addAll(sdepartments);
+                    if (!CollectionUtils.isEmpty(departments)) {
+                        selectedDepts.addAll(departments);
                     }
                     refreshSelectionSummary();
 

@@ -113,7 +113,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
 
         // This runs after bind, so it replaces the listener the binding set on rl_title.
         // refreshTitle later marks the view not clickable.
-        setOnClickListener(mRlTitle, v1 -> {
+        setOnClickListener(mRlTitle, view -> {
             SelectOrgActivity.startActivity(getActivity());
             EventTracker.onEvent(AnalyticsEvents.CLICK_SELECT_ORG);
         });
@@ -290,10 +290,10 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
             mWorkPresenter.loadBanners(workDatas);
             EventBus.getDefault().post(new EventWorkLoaded());
         } else {
-            List<View> mBanners = WorkMapper.INSTANCE.generateWorkBannerView(workDatas, getActivity(), null);
+            List<View> banners = WorkMapper.INSTANCE.generateWorkBannerView(workDatas, getActivity(), null);
             // mUiHelper is null when the work list was never set up.
             if (mUiHelper != null) {
-                mUiHelper.setData(mBanners);
+                mUiHelper.setData(banners);
             }
         }
     }
@@ -301,8 +301,8 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
     @Override
     public void onGetBanners(List<WorkData> workDataList) {
         // This expects initPullList to have run, because mUiHelper is created only there.
-        List<View> mBanners = WorkMapper.INSTANCE.generateWorkBannerView(workDataList, getActivity(), null);
-        mUiHelper.setData(mBanners);
+        List<View> banners = WorkMapper.INSTANCE.generateWorkBannerView(workDataList, getActivity(), null);
+        mUiHelper.setData(banners);
 
         if (mWorkListData != null) {
             // The cast holds only when the presenter passes an ArrayList.

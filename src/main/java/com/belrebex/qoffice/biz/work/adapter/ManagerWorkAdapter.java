@@ -160,8 +160,8 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
                 String title = activity.getString(R.string.work_manager_name_input_itle);
                 // Titles are checked only for legality, not for duplicates. Confirming changes the
                 // name on the shared ManagerTypeVo and redraws every row.
-                DialogUtils.showEditDialog(activity, title, tag.getName(), activity.getString(R.string.work_manager_input_title_hint), activity.getString(R.string.work_manager_input_group_title), 4, (m) -> {
-                    if (!DensityUtil.isLegalName(m)){
+                DialogUtils.showEditDialog(activity, title, tag.getName(), activity.getString(R.string.work_manager_input_title_hint), activity.getString(R.string.work_manager_input_group_title), 4, (name) -> {
+                    if (!DensityUtil.isLegalName(name)){
                         ToastUtils.show(activity, AppContext.getApplication().getString(com.belrebex.base.R.string.name_legal_rule));
                         return false;
                     }
@@ -203,10 +203,10 @@ public class ManagerWorkAdapter extends RecyclerView.Adapter implements InputRul
 
                 } else {
 
-                    String s = activity.getString(R.string.work_manager_input_group_title);
+                    String title = activity.getString(R.string.work_manager_input_group_title);
                     // Passing this adapter as the rule runs isValid, so the new name must be legal
                     // and must not match an existing group name.
-                    DialogUtils.showEditDialog(activity, s, "", activity.getString(R.string.work_manager_input_group_title_hint),
+                    DialogUtils.showEditDialog(activity, title, "", activity.getString(R.string.work_manager_input_group_title_hint),
                             activity.getString(R.string.work_manager_input_group_title), 10, ManagerWorkAdapter.this, (input) -> {
                                 // The new group starts empty, with the rename, delete and edit
                                 // flags set to 1, a locally generated id and the largest sequence

@@ -60,8 +60,8 @@ public class EditToolFragment extends BaseFragment {
 
         // Drag handling on the top grid is driven by the same adapter that renders it.
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(addToolAdapter);
-        ItemTouchHelper tTouchHelper = new ItemTouchHelper(callback);
-        tTouchHelper.attachToRecyclerView(recycler1View);
+        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        touchHelper.attachToRecyclerView(recycler1View);
 
         allToolGroupAdapter = new AllToolGroupAdapter(getContext(), 1, shortcuts, shortcutGroups, v -> {
             // The cap is checked before adding, so this handler never grows the list past

@@ -205,8 +205,8 @@ public class WorkDataGroupView extends FrameLayout {
             // the bound WorkData.
             desView.setOnClickListener((View v) -> {
                 if (visibleClickListener == null) return;
-                String isVisibleForAdmin = getContext().getString(R.string.work_manager_work_data_visiable_by_admin);
-                if (isVisibleForAdmin.equals(desView.getText().toString()))
+                String adminOnlyText = getContext().getString(R.string.work_manager_work_data_visiable_by_admin);
+                if (adminOnlyText.equals(desView.getText().toString()))
                     return;
 
                 visibleClickListener.onClick(v);

@@ -52,13 +52,13 @@ public class SettingHolder extends RecyclerView.ViewHolder {
 
     // Shared by the icon and the label so both open the same settings screen with request code
     // 2003.
-    View.OnClickListener listener1 = v -> {
+    View.OnClickListener settingClickListener = v -> {
       NewWorkSettingActivity.startActivity(activity, 2003);
       AnalyticsEvents.WORK_EVENT.setLabel("worktab_click_customize");
       EventTracker.onEvent(AnalyticsEvents.WORK_EVENT);
     };
 
-    mFiSetting.setOnClickListener(listener1);
-    mTvSetting.setOnClickListener(listener1);
+    mFiSetting.setOnClickListener(settingClickListener);
+    mTvSetting.setOnClickListener(settingClickListener);
   }
 }
