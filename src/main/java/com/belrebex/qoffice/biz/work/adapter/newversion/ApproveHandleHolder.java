@@ -94,20 +94,20 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
         // Keeps currentPosition and the dot indicator in step with swipes.
         vpContent.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (hintView != null) {
-                    hintView.setCurrent(i);
+                    hintView.setCurrent(position);
                 }
-                currentPosition = i;
+                currentPosition = position;
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -202,28 +202,28 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
             if (actionListener != null && listData != null) {
                 List<CardApproveHandle> list = listData.getT();
                 if (list != null) {
-                    CardApproveHandle handles = list.get(currentPosition);
-                    if (handles != null) {
-                        final List<AppUserInfo> nextApproves = handles.getNextApproves();
+                    CardApproveHandle handle = list.get(currentPosition);
+                    if (handle != null) {
+                        final List<AppUserInfo> nextApproves = handle.getNextApproves();
                         // With no next approver the action goes out with no target. With exactly
                         // one, that approver is chosen without asking.
                         if (CollectionUtils.isEmpty(nextApproves)) {
-                            actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_AGREE);
+                            actionListener.onApproveHandleClicked(getAdapterPosition(), handle, CardApproveHandle.ANSWER_AGREE);
                         } else {
                             if (nextApproves.size() == 1) {
-                                handles.setNextTo(nextApproves.get(0));
-                                actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_AGREE);
+                                handle.setNextTo(nextApproves.get(0));
+                                actionListener.onApproveHandleClicked(getAdapterPosition(), handle, CardApproveHandle.ANSWER_AGREE);
                             } else {
                                 // Names keep the order of nextApproves, so dialog row i maps to
                                 // nextApproves.get(i).
-                                String[] strings = new String[nextApproves.size()];
+                                String[] names = new String[nextApproves.size()];
                                 for (int i = 0; i < nextApproves.size(); i++) {
-                                    strings[i] = nextApproves.get(i).getName();
+                                    names[i] = nextApproves.get(i).getName();
                                 }
-                                ListDialog dialog = new ListDialog(context, "选择下一步审批人", strings);
-                                dialog.setOnItemClickListener((adapterView, view, i, l) -> {
-                                    handles.setNextTo(nextApproves.get(i));
-                                    actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_AGREE);
+                                ListDialog dialog = new ListDialog(context, "选择下一步审批人", names);
+                                dialog.setOnItemClickListener((adapterView, view, position, id) -> {
+                                    handle.setNextTo(nextApproves.get(position));
+                                    actionListener.onApproveHandleClicked(getAdapterPosition(), handle, CardApproveHandle.ANSWER_AGREE);
                                     dialog.dismiss();
                                 });
                                 dialog.show();
@@ -242,9 +242,9 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
             if (actionListener != null && listData != null) {
                 List<CardApproveHandle> list = listData.getT();
                 if (list != null) {
-                    CardApproveHandle handles = list.get(currentPosition);
-                    if (handles != null) {
-                        actionListener.onApproveHandleClicked(getAdapterPosition(), handles, CardApproveHandle.ANSWER_REJECT);
+                    CardApproveHandle handle = list.get(currentPosition);
+                    if (handle != null) {
+                        actionListener.onApproveHandleClicked(getAdapterPosition(), handle, CardApproveHandle.ANSWER_REJECT);
                     }
                 }
 
@@ -281,7 +281,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
 
 
     /**
-     * Passes code 10 to onCardClick. It only gets attached where actionListener was already
+     * Passes code 10 to onGroupClicked. It only gets attached where actionListener was already
      * checked as non-null.
      */
     private View.OnClickListener sampleClickListener = v -> {
