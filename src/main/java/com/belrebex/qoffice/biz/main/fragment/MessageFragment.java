@@ -94,18 +94,18 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         listView.setAdapter(conversationAdapter);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                if (i == 0) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (firstVisibleItem == 0) {
                     firstVisiblePosition = 1;
                 } else {
-                    firstVisiblePosition = i;
+                    firstVisiblePosition = firstVisibleItem;
                 }
-                atListEnd = (i + listView.getFooterViewsCount() + i1 >= i2);
+                atListEnd = (firstVisibleItem + listView.getFooterViewsCount() + visibleItemCount >= totalItemCount);
             }
         });
         listView.setOnItemClickListener(this);

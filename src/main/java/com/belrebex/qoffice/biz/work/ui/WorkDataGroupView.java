@@ -122,23 +122,23 @@ public class WorkDataGroupView extends FrameLayout {
     private class DataAdapter extends RecyclerView.Adapter implements ItemTouchHelperAdapter {
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // Type 0 is the add cell and type 1 is a data cell; any other type returns null.
-            switch (i) {
+            switch (viewType) {
                 case 0:
-                    return new AddViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_data_add, viewGroup, false));
+                    return new AddViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_data_add, parent, false));
                 case 1:
-                    return new DataViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_data, viewGroup, false));
+                    return new DataViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_data, parent, false));
             }
             return null;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // The add cell has nothing to bind. Data cells use the position directly as the list
             // index, which works because the add cell always comes after every item.
-            if (viewHolder instanceof DataViewHolder) {
-                ((DataViewHolder) viewHolder).bindData(data.get(i));
+            if (holder instanceof DataViewHolder) {
+                ((DataViewHolder) holder).bindData(data.get(position));
             }
         }
 

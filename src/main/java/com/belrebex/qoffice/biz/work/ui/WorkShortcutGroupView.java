@@ -188,22 +188,22 @@ public class WorkShortcutGroupView extends FrameLayout {
     private class ShortcutAdapter extends RecyclerView.Adapter implements ItemTouchHelperAdapter {
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-            switch (i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            switch (viewType) {
                 case 0:
-                    return new ShortcutAddViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_shortcut_add, viewGroup, false));
+                    return new ShortcutAddViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_shortcut_add, parent, false));
                 case 1:
-                    return new ShortcutViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_shortcut, viewGroup, false));
+                    return new ShortcutViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_manager_work_shortcut, parent, false));
             }
             return null;
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // The position is used directly as the shortcut index, since the add cell always comes
             // last.
-            if (viewHolder instanceof ShortcutViewHolder) {
-                ((ShortcutViewHolder) viewHolder).bindData(shortcutGroup.getShortCuts().get(i));
+            if (holder instanceof ShortcutViewHolder) {
+                ((ShortcutViewHolder) holder).bindData(shortcutGroup.getShortCuts().get(position));
             }
         }
 

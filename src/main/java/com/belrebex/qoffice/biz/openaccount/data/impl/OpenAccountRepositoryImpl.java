@@ -478,10 +478,10 @@ public class OpenAccountRepositoryImpl implements OpenAccountRepository {
         SingleChatClient.get().async_sendMsg(targetId, 1, MessagePacker.pack(msg), false,
                 false, new SendMsgCallback() {
                     @Override
-                    protected void process(int i, long l, long l1) {
+                    protected void process(int code, long msgId, long sendTime) {
                         // A failed status is reported as an error; otherwise the callback reports
                         // that the send succeeded.
-                        if (ErrorMessages.isSuccess(i, callback)) {
+                        if (ErrorMessages.isSuccess(code, callback)) {
                         ThreadUtils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
