@@ -13,7 +13,7 @@ import java.util.ArrayList;
  */
 public interface TrafficService {
 
-	Observable<Result2<Long>> sendTraffic2(String uid, int count, long issetize, ArrayList<String> recipients);
+	Observable<Result2<Long>> sendTraffic2(String title, int count, long issetize, ArrayList<String> recipients);
 
 	Observable<Result2<GiveDetail>> getGiveDetail(long code);
 

@@ -40,9 +40,8 @@ public class AppInfoRepository {
             @Override
             public void run() {
                 DaoSession session = DatabaseManager.getInstance().getDaoSession();
-                // Despite the name, this holds the current org id; it is used both in the query
-                // and by the mapper.
-                long userId = AccountManager.getInstance().getCurrentOrgId();
+                // The current org id is used both in the query and by the mapper.
+                long orgId = AccountManager.getInstance().getCurrentOrgId();
                 // With no session the task ends quietly and nothing is written.
                 if (session == null) {
                     return;
@@ -50,10 +49,10 @@ public class AppInfoRepository {
 
                 // drop the stored apps of types 2 and 3 for this org, then store the new ones
                 QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
-                queryBuilder.where(queryBuilder.or(Properties.AppType.eq(2), Properties.AppType.eq(3)), Properties.OrgId.eq(userId))
+                queryBuilder.where(queryBuilder.or(Properties.AppType.eq(2), Properties.AppType.eq(3)), Properties.OrgId.eq(orgId))
                         .buildDelete()
                         .executeDeleteWithoutDetachingEntities();
-                session.getAppInfoEntityDao().insertOrReplaceInTx(EnterpriseServiceMapper.INSTANCE.entServerInfoToEnter(serverInfoVO, userId));
+                session.getAppInfoEntityDao().insertOrReplaceInTx(EnterpriseServiceMapper.INSTANCE.entServerInfoToEnter(serverInfoVO, orgId));
             }
         });
     }
@@ -65,14 +64,14 @@ public class AppInfoRepository {
     public void replaceAppsByType(List<AppInfoEntity> appInfoVos, final int type) {
         handler.post(() -> {
             DaoSession session = DatabaseManager.getInstance().getDaoSession();
-            long userId = AccountManager.getInstance().getCurrentOrgId();
+            long orgId = AccountManager.getInstance().getCurrentOrgId();
             if (session == null) {
                 return;
             }
 
             // drop the stored apps of this type for this org, then store the new ones
             QueryBuilder<AppInfoEntity> queryBuilder = session.getAppInfoEntityDao().queryBuilder();
-            queryBuilder.where(Properties.AppType.eq(type), Properties.OrgId.eq(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
+            queryBuilder.where(Properties.AppType.eq(type), Properties.OrgId.eq(orgId)).buildDelete().executeDeleteWithoutDetachingEntities();
             session.getAppInfoEntityDao().insertOrReplaceInTx(appInfoVos);
             EventBus.getDefault().post(new EventAppCenterLoad());
         });

@@ -59,10 +59,10 @@ public class ServerInfoApi extends BaseService {
      */
     public Observable<ChinaMobileInfo> requestChinaMobileInfo(EntServerParam param) {
         return Observable.create((ObservableOnSubscribe<ChinaMobileInfo>) observableEmitter -> {
-            ChinaMobileInfo entServerInfo = new ChinaMobileInfo();
-            int result = EnterpriseServeClient.get().chinaMobile(param, entServerInfo);
+            ChinaMobileInfo chinaMobileInfo = new ChinaMobileInfo();
+            int result = EnterpriseServeClient.get().chinaMobile(param, chinaMobileInfo);
             if (result == 0) {
-                observableEmitter.onNext(entServerInfo);
+                observableEmitter.onNext(chinaMobileInfo);
                 observableEmitter.onComplete();
             } else {
                 observableEmitter.onError(new AceException(result));

@@ -46,9 +46,9 @@ public class AppLayoutView extends LinearLayout {
         ButterKnife.bind(LayoutInflater.from(context).inflate(R.layout.fragment_service_app_layout, this));
         // The font setting defaults to 1. A value of 3 or more gives 3 columns; anything lower
         // gives 4.
-        int setTextSize = PreferenceStore.getInstance().getInt("custom_font_size", 1);
+        int fontSize = PreferenceStore.getInstance().getInt("custom_font_size", 1);
         // Larger font sizes get fewer columns
-        appList.setLayoutManager(new NoScrollGridLayoutManager(this.context, setTextSize >= 3 ? 3 : 4));
+        appList.setLayoutManager(new NoScrollGridLayoutManager(this.context, fontSize >= 3 ? 3 : 4));
 
         if (!TextUtils.isEmpty(title)) {
             titleTv.setText(title);

@@ -174,17 +174,17 @@ public class CustomizeRepositoryImpl extends BaseService implements CustomizeRep
         List<CustomizeEntity> customizes = DatabaseManager.getInstance().getCustomizeLocalStore().queryCustomizes(Customize.LOCATION_WORK_TAB);
         CustomizeConverter converter = new CustomizeConverter();
         ArrayList<Customize> banners = converter.convert(customizes);
-        ArrayList<Customize> adBanners = new ArrayList<Customize>();
+        ArrayList<Customize> pedometerBanners = new ArrayList<Customize>();
         if (banners != null) {
             for (Customize banner : banners) {
                 if ((banner.getLocation() == Customize.LOCATION_PEDOMETER)) {
-                    adBanners.add(banner);
+                    pedometerBanners.add(banner);
                 }
             }
         }
         // First pedometer banner in query order, or null if there is none.
-        if (adBanners.size() > 0)
-            return adBanners.get(0);
+        if (pedometerBanners.size() > 0)
+            return pedometerBanners.get(0);
         return null;
     }
 }
