@@ -38,7 +38,7 @@ import java.util.List;
  */
 
 public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> implements ShortcutEditView {
-    public static final int MODE_NORAML = 0;
+    public static final int MODE_NORMAL = 0;
     public static final int MODE_EDIT = 1;
     /**
      * Fixed once when the class loads, as one less than the cached tool size. For example, a size
@@ -88,7 +88,7 @@ public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> i
         // This local list shadows the field. The field gets a copy below.
         List<Shortcut> shortcuts = mPresenter.getEditableShortcuts();//获取工作圈的list,
         //从intent中获取当前mode.
-        initialMode = getIntent().getIntExtra("mode", MODE_NORAML);
+        initialMode = getIntent().getIntExtra("mode", MODE_NORMAL);
         //要记录当前的fragment的状态
         currentMode = initialMode;
         if (!CollectionUtils.isEmpty(shortcuts)) {//判断是否空
@@ -99,7 +99,7 @@ public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> i
         }
         back.setOnClickListener(view -> onBackPressed());
         rightTv.setOnClickListener(v -> {
-            if (currentMode == MODE_NORAML) {  //如果当前是正常状态,就把当前状态改成编辑状态
+            if (currentMode == MODE_NORMAL) {  //如果当前是正常状态,就把当前状态改成编辑状态
                 currentMode = MODE_EDIT;
                 updateTitleAndMode();
                 EventTracker.onEvent(AnalyticsEvents.editCommonTool);
@@ -122,9 +122,9 @@ public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> i
     public void onBackPressed() {
         // Only when opened in normal mode and now editing does back return to normal mode instead
         // of closing.
-        if (initialMode == MODE_NORAML && currentMode == MODE_EDIT) { //从正常模式进来的,编辑完点击返回的情况
+        if (initialMode == MODE_NORMAL && currentMode == MODE_EDIT) { //从正常模式进来的,编辑完点击返回的情况
             if (originalShortcuts.equals(shortcuts)) { //没有变化就直接回到正常模式
-                currentMode = MODE_NORAML;
+                currentMode = MODE_NORMAL;
                 updateTitleAndMode();
             } else { //有变化的话要弹框提醒
                 DialogUtils.showConfirmDialog(this, getString(R.string.work_manager_common_tool_give_up), () -> {
@@ -132,7 +132,7 @@ public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> i
                     // hold.
                     shortcuts.clear();
                     shortcuts.addAll(originalShortcuts);
-                    currentMode = MODE_NORAML;
+                    currentMode = MODE_NORMAL;
                     updateTitleAndMode();
                 });
             }
@@ -151,7 +151,7 @@ public class CommonToolActivity extends AppBaseActivity<ShortcutEditPresenter> i
 
     //用来更新textview显示的字符串
     private void updateTitleAndMode() {
-        if (currentMode == MODE_NORAML) {
+        if (currentMode == MODE_NORMAL) {
             title.setText(R.string.work_manager_all_common_tool);
             rightTv.setText(com.belrebex.base.R.string.edit);
         } else {
