@@ -9,10 +9,10 @@ import io.reactivex.Observable;
 import java.util.List;
 
 public class TeamRepository {
-    private TeamApiWrapper repository;
+    private TeamApiWrapper api;
 
-    public TeamRepository(TeamApiWrapper repo) {
-        this.repository = repo;
+    public TeamRepository(TeamApiWrapper api) {
+        this.api = api;
     }
 
     /**
@@ -20,13 +20,13 @@ public class TeamRepository {
      * created or renamed.
      */
     public Observable<Long> createTeam(OrgTeamInfo team) {
-        return repository.createTeam(team).doOnNext(aLong -> {
+        return api.createTeam(team).doOnNext(aLong -> {
             AppContext.getCore().getDataStore().doSync(false);
         });
     }
 
     public Observable<Long> updateTeam(long orgId, String teamName) {
-        return repository.updateTeam(orgId, teamName).doOnNext(aLong -> {
+        return api.updateTeam(orgId, teamName).doOnNext(aLong -> {
             AppContext.getCore().getDataStore().doSync(false);
         });
     }
@@ -35,6 +35,6 @@ public class TeamRepository {
      * No sync here, since listing industries changes no team data.
      */
     public Observable<List<PIndustry>> listIndustries() {
-        return repository.listIndustries();
+        return api.listIndustries();
     }
 }

@@ -80,10 +80,10 @@ public abstract class EnterpriseServiceMapper {
         EntServerInfoVO vo = new EntServerInfoVO();
         List<AppInfoVo> hotInfoList = new ArrayList<>();
         List<AppInfoVo> ctInfoList = new ArrayList<>();
-        ArrayList<ShortCutVo> entServerInfoList = infoPO.getHotServerInfo();
+        ArrayList<ShortCutVo> hotServerInfo = infoPO.getHotServerInfo();
         ArrayList<ShortCutVo> ctServerInfo = infoPO.getCtServerInfo();
-        if (CollectionUtils.isNotEmpty(entServerInfoList)) {
-            hotInfoList = Stream.of(entServerInfoList).map(info -> {
+        if (CollectionUtils.isNotEmpty(hotServerInfo)) {
+            hotInfoList = Stream.of(hotServerInfo).map(info -> {
                 AppInfoVo appInfoVo = appInfoToVO(info);
                 appInfoVo.setAppType(3);
                 return appInfoVo;
@@ -107,12 +107,12 @@ public abstract class EnterpriseServiceMapper {
      * entServerInfoToVO (3 for hot, 2 for ct) and one orgId for all.
      */
     public List<AppInfoEntity> entServerInfoToEnter(EntServerInfoVO vo, long orgId) {
-        List<AppInfoEntity> entServerInfoList = new ArrayList<>();
+        List<AppInfoEntity> entities = new ArrayList<>();
         List<AppInfoEntity> ctServerInfo = new ArrayList<>();
         List<AppInfoVo> hotInfoVo = vo.hotServerInfo;
         List<AppInfoVo> ctInfo = vo.ctServerInfo;
         if (CollectionUtils.isNotEmpty(hotInfoVo)) {
-            entServerInfoList = Stream.of(hotInfoVo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
+            entities = Stream.of(hotInfoVo).map(new com.annimon.stream.function.Function<AppInfoVo, AppInfoEntity>() {
                 @Override
                 public AppInfoEntity apply(AppInfoVo vo) {
                     AppInfoEntity entity = voToEntity(vo, orgId);
@@ -132,8 +132,8 @@ public abstract class EnterpriseServiceMapper {
             }).toList();
         }
         // Hot entries come first, followed by ct entries.
-        entServerInfoList.addAll(ctServerInfo);
-        return entServerInfoList;
+        entities.addAll(ctServerInfo);
+        return entities;
     }
 
     /**
