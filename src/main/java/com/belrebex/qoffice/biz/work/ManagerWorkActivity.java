@@ -112,9 +112,9 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
             }
             for (WorkData workData : newWorkData){
                 if (originWorkData.contains(workData)){
-                    WorkData originWorkData1 = originWorkData.get(originWorkData.indexOf(workData));
-                    workData.setVisibleSetting(originWorkData1.getVisibleSetting());
-                    workData.setIsVisibleModified(originWorkData1.getIsVisibleModified());
+                    WorkData originItem = originWorkData.get(originWorkData.indexOf(workData));
+                    workData.setVisibleSetting(originItem.getVisibleSetting());
+                    workData.setIsVisibleModified(originItem.getIsVisibleModified());
                 }
 
             }
@@ -206,12 +206,12 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                         if (managerType.getType() == ManagerTypeVo.ITEM_WORKDATE){
                             List<WorkData> workDatas = managerType.getWorkDataList();
                             if (!CollectionUtils.isEmpty(workDatas)){
-                                for (WorkData workData1 : workDatas){
+                                for (WorkData item : workDatas){
                                     // Every equal item in the first type 2 entry gets the new
                                     // setting.
-                                    if (workData.equals(workData1)){
-                                        workData1.setIsVisibleModified(workData.getIsVisibleModified());
-                                        workData1.setVisibleSetting(workData.getVisibleSetting());
+                                    if (workData.equals(item)){
+                                        item.setIsVisibleModified(workData.getIsVisibleModified());
+                                        item.setVisibleSetting(workData.getVisibleSetting());
                                         entriesEdited = true;
                                     }
                                 }
@@ -230,12 +230,12 @@ public class ManagerWorkActivity extends AppBaseActivity<ManagerPresenter> imple
                         // Unlike the work data case, every type 3 entry is scanned, and the
                         // refresh happens even with no match.
                         if (managerType.getType() == ManagerTypeVo.ITEM_SHORTCAT){
-                            ShortcutGroup shortcutGroup1 = managerType.getShortcutGroup();
-                            if (shortcutGroup1 != null && !CollectionUtils.isEmpty(shortcutGroup1.getShortCuts())){
-                                for (Shortcut shortcut1 : shortcutGroup1.getShortCuts()){
-                                    if (shortcut.equals(shortcut1)){
-                                        shortcut1.setIsVisibleModified(shortcut.getIsVisibleModified());
-                                        shortcut1.setVisibleSetting(shortcut.getVisibleSetting());
+                            ShortcutGroup group = managerType.getShortcutGroup();
+                            if (group != null && !CollectionUtils.isEmpty(group.getShortCuts())){
+                                for (Shortcut item : group.getShortCuts()){
+                                    if (shortcut.equals(item)){
+                                        item.setIsVisibleModified(shortcut.getIsVisibleModified());
+                                        item.setVisibleSetting(shortcut.getVisibleSetting());
                                         entriesEdited = true;
                                     }
                                 }
