@@ -351,8 +351,8 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
             if (requestCode == 1001) {
                 mWorkPresenter.loadWorkList();
             } else if (requestCode == SelectOrgActivity.CHANGE_ORG) {
-                // After an org change the held list is dropped, so the next result neither takes expand
-                // state from the previous list nor reuses it for type 3.
+                // After an org change the held list is dropped, so the next result neither takes
+                // expand state from the previous list nor reuses it for type 3.
                 mWorkListAdapter.setGroupId(AccountManager.getInstance().getCurrentOrgId());
                 mWorkListData = null;
 

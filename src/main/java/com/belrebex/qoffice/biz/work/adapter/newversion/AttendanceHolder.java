@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Card holder for attendance statistics. A sample card shows mock data built for the admin type. A real
- * card shows one page per attendance entry.
+ * Card holder for attendance statistics. A sample card shows mock data built for the admin type. A
+ * real card shows one page per attendance entry.
  */
 public class AttendanceHolder extends RecyclerView.ViewHolder {
 
