@@ -1483,7 +1483,7 @@ public class AppUtils {
         } else if (appId.equals("18")) {
             ChatDetailActivity.startActivity(context, "10002", appName, 1);
         } else if (appId.equals("90368174")) {
-            CommonToolActivity.startActivity(context, 0);
+            CommonToolActivity.startActivity(context, CommonToolActivity.MODE_NORMAL);
         } else if (appId.equals("8687222")) {
 
             InvoiceHelper.setOrgId(orgId);

@@ -362,7 +362,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
     public void onItemClick(View view) {
         switch (view.getId()) {
             case com.belrebex.base.R.id.search:
-                SearchActivity.startActivity(getActivity(), 0, "");
+                SearchActivity.startActivity(getActivity(), SearchActivity.TYPE_ALL, "");
                 break;
             case R.id.fi_scan:
                 QrcodeActivity.startActivity(getActivity());

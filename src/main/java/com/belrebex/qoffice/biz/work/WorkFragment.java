@@ -323,7 +323,7 @@ public class WorkFragment extends MBaseFragment implements AppBaseActivity.Progr
         // rl_title has no case here. Its clicks go to the listener set in onCreateView.
         switch (view.getId()) {
             case com.belrebex.base.R.id.search:
-                SearchActivity.startActivity(getActivity(), 0, "");
+                SearchActivity.startActivity(getActivity(), SearchActivity.TYPE_ALL, "");
                 break;
             case R.id.fi_scan:
                 QrcodeActivity.startActivity(getActivity());

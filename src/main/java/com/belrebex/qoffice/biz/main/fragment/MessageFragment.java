@@ -209,7 +209,7 @@ public class MessageFragment extends MBaseFragment implements View.OnClickListen
         switch (view.getId()) {
             case com.belrebex.base.R.id.search:
                 EventTracker.onEvent(AnalyticsEvents.MESSAGE_SEARCH_CLICK);
-                SearchActivity.startActivity(getActivity(), 0, "");
+                SearchActivity.startActivity(getActivity(), SearchActivity.TYPE_ALL, "");
                 break;
 
             case R.id.plus:
