@@ -542,10 +542,10 @@ public class WorkCacheHelper {
     }
 
     /** 格式化审批详情url */
-    public static String formatTitle(long id, String title) {
-        // id and title fill the format placeholders of AppUrls.approveDetailUrl in that order. The
-        // title is inserted exactly as given.
-        return String.format(AppUrls.approveDetailUrl, id, title);
+    public static String formatApproveDetailUrl(long orgId, String approveId) {
+        // orgId and approveId fill the format placeholders of AppUrls.approveDetailUrl in that
+        // order. The approve id is inserted exactly as given.
+        return String.format(AppUrls.approveDetailUrl, orgId, approveId);
     }
 
     /**

@@ -424,7 +424,7 @@ public class ApproveHandleHolder extends RecyclerView.ViewHolder {
                         view.setOnClickListener(sampleClickListener);
                     } else {
                         view.setOnClickListener(v -> CommonWebViewActivity.startActivity(context,
-                                WorkCacheHelper.formatTitle(AccountManager.getInstance().getCurrentOrgId(), handle.getId())));
+                                WorkCacheHelper.formatApproveDetailUrl(AccountManager.getInstance().getCurrentOrgId(), handle.getId())));
 
                     }
 

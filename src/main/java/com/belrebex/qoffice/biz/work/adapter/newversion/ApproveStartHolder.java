@@ -286,7 +286,7 @@ public class ApproveStartHolder extends RecyclerView.ViewHolder {
                     // Opens the approval's page in a web view, built from the current org id and
                     // this entry's id.
                     contentView.setOnClickListener(v -> {
-                        String url = WorkCacheHelper.formatTitle(AccountManager.getInstance().getCurrentOrgId(), approveStart.getId());
+                        String url = WorkCacheHelper.formatApproveDetailUrl(AccountManager.getInstance().getCurrentOrgId(), approveStart.getId());
                         CommonWebViewActivity.startActivity(context, url);
                     });
                 }
