@@ -407,7 +407,7 @@ public class NewWorkFragment extends MBaseFragment implements AppBaseActivity.Pr
     private void updateOrgAndReload(int type) {
         adminRole = type;
         if (listAdapter != null) {
-            listAdapter.setUserId(AccountManager.getInstance().getCurrentOrgId());
+            listAdapter.setOrgId(AccountManager.getInstance().getCurrentOrgId());
             listAdapter.setMode(adminRole);
         }
         workListData = null;

@@ -34,7 +34,7 @@ public class NewWorkListAdapter extends PullAdapter {
     private Resources resources;
     private OnItemActionListener listener;
     private AppDotManager appDotManager;
-    private long userId;
+    private long orgId;
     private int mode;
 
     /**
@@ -46,9 +46,8 @@ public class NewWorkListAdapter extends PullAdapter {
         this.listData = data;
         this.resources = mContext.getResources();
         this.appDotManager = AppContext.getInstance().getAppDotManager();
-        // userId is filled with the current org id, not a user id, and is handed to every
-        // ShortcutGroupHolder created later.
-        this.userId = AccountManager.getInstance().getCurrentOrgId();
+        // orgId is handed to every ShortcutGroupHolder created later.
+        this.orgId = AccountManager.getInstance().getCurrentOrgId();
         this.listener = listener;
         this.mode = mode;
     }
@@ -86,12 +85,12 @@ public class NewWorkListAdapter extends PullAdapter {
                 holder = new SettingHolder(LayoutInflater.from(mContext).inflate(R.layout.new_item_setting, parent, false), listener, (Activity) mContext);
                 break;
             case 1:
-                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, appDotManager, userId);
+                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, appDotManager, orgId);
                 break;
             // Any unlisted type, such as 5, falls back to a shortcut-group holder. onBind then
             // leaves it unbound unless the type is 1.
             default:
-                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, appDotManager, userId);
+                holder = new ShortcutGroupHolder(LayoutInflater.from(mContext).inflate(R.layout.item_work, parent, false), mContext, resources, null, appDotManager, orgId);
                 break;
         }
         return holder;
@@ -173,8 +172,8 @@ public class NewWorkListAdapter extends PullAdapter {
     /**
      * Only holders created after this call get the new value; existing ones keep the old one.
      */
-    public void setUserId(long userId) {
-        this.userId = userId;
+    public void setOrgId(long orgId) {
+        this.orgId = orgId;
     }
 
     /**
