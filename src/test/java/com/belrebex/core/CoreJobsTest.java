@@ -26,6 +26,9 @@ import com.belrebex.core.common.CommonRedirectActivity;
 import com.belrebex.core.common.CommonWebViewActivity;
 import com.belrebex.core.common.action.ForwardAction;
 import com.belrebex.core.common.action.HomeAction;
+import com.belrebex.core.common.jsbridge.BelrebexWebview;
+import com.belrebex.core.common.jsbridge.ProxyWebview;
+import com.belrebex.core.common.jsbridge.ResponeUtil;
 import com.belrebex.core.util.AppUtils;
 import com.belrebex.core.widget.RichTextHelper;
 import com.belrebex.qoffice.AppRunner;
@@ -54,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,6 +98,25 @@ public class CoreJobsTest {
         ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copied by page", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(Session.waitFor(() -> Shadows.shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.JSBridge.onSuccess('c7'")));
+    }
+
+    /** The bridge's answers reach the page as sent: a page info holding "/" and a text holding a newline. */
+    @Test
+    public void theBridgeAnswersThePageWithTheValuesAsTheyAre() throws Exception {
+        CommonWebViewActivity.startActivityFromCollection(main, System.getProperty("uban.server") + "/web/page.html", "notes/7", 1);
+        CommonWebViewActivity web = Session.open(CommonWebViewActivity.class, Shadows.shadowOf(main).getNextStartedActivityForResult().intent);
+        BelrebexWebview webView = find(web.getWindow().getDecorView(), BelrebexWebview.class);
+        Shadows.shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "native://getpageinfo?callback=c8");
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.JSBridge.onSuccess('c8'")));
+        assertEquals("notes/7", answer(webView).getJSONObject("data").getString("uniqueId"));
+        ResponeUtil.callParentJs(new ProxyWebview(webView), "c9", "line one\nline two");
+        assertTrue(Session.waitFor(() -> Shadows.shadowOf(webView).getLastLoadedUrl().startsWith("javascript:window.JSBridge.onSuccess('c9'")));
+        assertEquals("line one\nline two", answer(webView).getString("data"));
+    }
+
+    private static JSONObject answer(WebView webView) throws Exception {
+        String url = Shadows.shadowOf(webView).getLastLoadedUrl();
+        return new JSONObject(url.substring(url.indexOf(",{") + 1, url.length() - 1));
     }
 
     @Test

@@ -31,9 +31,9 @@ public class ResponeUtil {
             public void run() {
                 String fixStr = response.toString();
 
-                // Backslashes must be doubled first. Otherwise the backslashes added for \r, \t
-                // and \n would be doubled again, so a newline would arrive as \\n instead of \n.
-                fixStr = fixStr.replace("\\", "\\\\").replace("\r", "\\r").replace("\t", "\\t").replace("\n", "\\n");
+                // Backslashes stay as they are: they are the result text's own escapes, so doubling
+                // them would end its strings early or send its escapes as literal text.
+                fixStr = fixStr.replace("\r", "\\r").replace("\t", "\\t").replace("\n", "\\n");
 
                 String jsCallbackId = escapeJsString(callbackId);
 
@@ -71,8 +71,6 @@ public class ResponeUtil {
             @Override
             public void run() {
                 String fixStr = response.toString();
-
-                fixStr = fixStr.replace("\\", "\\\\").replace("\r", "\\r").replace("\t", "\\t").replace("\n", "\\n");
 
                 String jsCallbackId = escapeJsString(callbackId);
 
