@@ -26,8 +26,8 @@ public class EnterpriseServeClient extends AaceClient {
 			if( uniqInstance == null )
 			{
 				uniqInstance = new EnterpriseServeClient();
-				uniqLock_.unlock();
 			}
+			uniqLock_.unlock();
 		}
 		return uniqInstance;
 	}
