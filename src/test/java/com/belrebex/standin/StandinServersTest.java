@@ -1,5 +1,6 @@
 package com.belrebex.standin;
 
+import com.belrebex.component.aace.AaceManager;
 import com.belrebex.component.aace.holder.LongHolder;
 import com.belrebex.component.aace.holder.MutableBoolean;
 import com.belrebex.component.aace.model.ResponseNode;
@@ -97,7 +98,10 @@ public class StandinServersTest {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
+        AaceManager.getInstance().close();
         assertNotEquals(0, login("13800000003", "123456", new LoginStruct()));
+        assertEquals(309, WorkCircleClient.get().getOrgSensitive(80016L, new ArrayList<>()));
+        assertFalse(AaceManager.getInstance().isLoggedIn());
     }
 
     @Test

@@ -135,7 +135,7 @@ public class AaceManager {
         } else {
             opened = AaceConnector.getInstance().connect(isException, new NetworkSignal());
         }
-        if (opened != null && needLogin) {
+        if (opened != null && needLogin && connectionHandler != null) {
             loggedIn = true;
         }
         return opened;
