@@ -120,6 +120,7 @@ public class OrgAdminTest {
         Session.login();
         String toast = rename("Not Allowed Co.");
         assertNotEquals(RuntimeEnvironment.getApplication().getString(R.string.admin_org_name_success), toast);
+        assertEquals("Belrebex Demo Co.", AppContext.getInstance().getContactManager().getMyOrg().get(0).name);
         assertEquals("Belrebex Demo Co.", syncedName());
     }
 

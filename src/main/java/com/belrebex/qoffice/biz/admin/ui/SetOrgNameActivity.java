@@ -122,14 +122,14 @@ public class SetOrgNameActivity extends SwipeBackActivity {
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        AppContext.getInstance().getOrgInfo().updataOrgName(orgId, name);
-                        finish();
                     }
 
                     @Override
                     public void onComplete() {
                         hideProgressDialog();
                         toast(R.string.admin_org_name_success);
+                        AppContext.getInstance().getOrgInfo().updataOrgName(orgId, name);
+                        finish();
                     }
 
                     @Override
