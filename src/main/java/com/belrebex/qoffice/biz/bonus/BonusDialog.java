@@ -118,12 +118,12 @@ public class BonusDialog extends Dialog {
             // Label the buttons with the next month and the month after, based on server time
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
             calendar.setTimeInMillis(AccountManager.getInstance().getServerTime());
-            // Calendar is lenient, so moving past December rolls into the next year. Example: in
-            // November (MONTH 10) the labels read 12 and 1. Calendar months are 0-based, hence the
-            // +1 when formatting.
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+            // add rolls past December into the next year and keeps the day within a shorter month.
+            // Example: in November (MONTH 10) the labels read 12 and 1. Calendar months are 0-based,
+            // hence the +1 when formatting.
+            calendar.add(Calendar.MONTH, 1);
             nextMonthButton.setText(getContext().getResources().getString(com.belrebex.base.R.string.get_bonus_month, calendar.get(Calendar.MONTH) + 1));
-            calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+            calendar.add(Calendar.MONTH, 1);
             afterNextMonthButton.setText(getContext().getResources().getString(com.belrebex.base.R.string.get_bonus_month, calendar.get(Calendar.MONTH) + 1));
         }
 

@@ -2014,15 +2014,15 @@ public class ChatDetailActivity extends YbCameraBaseActivity implements ChatActi
                             chatHelper.receiveBonus(detail.getTrafficGiveDetailId(), 1);
                             break;
                         case com.belrebex.uban.R.id.button_nexmonth:
-                            // Calendar is lenient, so month 11 plus 1 rolls into January of the
-                            // next year.
-                            now.set(Calendar.MONTH, now.get(Calendar.MONTH) + 1);
+                            // add rolls month 11 plus 1 into January of the next year and keeps
+                            // the day within a shorter month.
+                            now.add(Calendar.MONTH, 1);
                             giveDetail.setActivationDate(now.getTimeInMillis());
                             chatHelper.receiveBonus(detail.getTrafficGiveDetailId(), 2);
                             break;
 
                         case com.belrebex.uban.R.id.button_after_nexmonth:
-                            now.set(Calendar.MONTH, now.get(Calendar.MONTH) + 2);
+                            now.add(Calendar.MONTH, 2);
                             giveDetail.setActivationDate(now.getTimeInMillis());
                             chatHelper.receiveBonus(detail.getTrafficGiveDetailId(), 3);
                             break;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.belrebex.component.util.time.TimeUtils;
 import com.belrebex.core.util.Result2;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.AppRunner;
@@ -16,10 +17,12 @@ import com.belrebex.qoffice.biz.bonus.traffic.TrafficServiceImpl;
 import com.belrebex.qoffice.biz.im.ChatDetailActivity;
 import com.belrebex.qoffice.biz.im.ChatScreens;
 import com.belrebex.qoffice.biz.im.Peer;
+import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.protocol.traffic.TrafficClient;
 import com.belrebex.standin.StandinServers;
 import com.belrebex.uban.R;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppRunner.class)
@@ -60,6 +64,30 @@ public class BonusTest {
         assertEquals("Happy new year", ((TextView) shown.findViewById(R.id.bonus_beizhu)).getText().toString());
         tapGift(chat, "Happy new year");
         assertEquals(GetBonusActivity.class.getName(), opened().getComponent().getClassName());
+    }
+
+    /** On the 31st the buttons name the next two months, and a gift taken from the month after starts in that month. */
+    @Test
+    public void onThe31stTheButtonsNameTheNextTwoMonths() throws Exception {
+        ChatDetailActivity chat = chatWithGift("Month end", "1000002");
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(AccountManager.getInstance().getServerTime());
+        long from = day.getTimeInMillis();
+        while (day.get(Calendar.DAY_OF_MONTH) != 31) {
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        ShadowSystemClock.advanceBy(Duration.ofMillis(day.getTimeInMillis() - from));
+        tapGift(chat, "Month end");
+        assertTrue(Session.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BonusDialog));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int month = day.get(Calendar.MONTH);
+        assertEquals(chat.getString(com.belrebex.base.R.string.get_bonus_month, (month + 1) % 12 + 1), ((TextView) dialog.findViewById(R.id.button_nexmonth)).getText().toString());
+        assertEquals(chat.getString(com.belrebex.base.R.string.get_bonus_month, (month + 2) % 12 + 1), ((TextView) dialog.findViewById(R.id.button_after_nexmonth)).getText().toString());
+        ChatScreens.drop();
+        dialog.findViewById(R.id.button_after_nexmonth).performClick();
+        GetBonusActivity shown = Session.open(GetBonusActivity.class, opened());
+        day.add(Calendar.MONTH, 2);
+        assertEquals(chat.getString(com.belrebex.base.R.string.bonus_buttom, TimeUtils.dateFormat.format(day.getTime())), ((TextView) shown.findViewById(R.id.bonus_buttomtext)).getText().toString());
     }
 
     private static Intent opened() {
