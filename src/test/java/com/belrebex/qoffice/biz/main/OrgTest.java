@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,19 +16,25 @@ import android.widget.TextView;
 import com.belrebex.core.util.PreferenceStore;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
+import com.belrebex.qoffice.analytics.AppContext;
+import com.belrebex.qoffice.biz.contacts.Screens;
 import com.belrebex.qoffice.biz.contacts.addressbook.AddressBookActivity;
 import com.belrebex.qoffice.biz.contacts.MyGroupActivity;
 import com.belrebex.qoffice.biz.contacts.publicservice.PublicServiceActivity;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
+import com.belrebex.qoffice.biz.main.fragment.ContactsFragment;
 import com.belrebex.qoffice.biz.rolodex.RolodexMainActivity;
 import com.belrebex.qoffice.biz.setting.LogOut;
 import com.belrebex.uban.R;
+
+import java.util.Collections;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -67,6 +74,21 @@ public class OrgTest {
             assertFalse(menu.isShowing());
             assertEquals(screens[i].getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    /** The org-list contacts page draws the orgs a sync brings, and hears a change of the frequent contacts. */
+    @Test
+    public void a_theOrgListPageDrawsTheSyncedOrgsAndHearsTheFrequentContacts() throws Exception {
+        AppContext.getInstance().getFrequentManager().addFrequent(Collections.singletonList("1000003"));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ContactsFragment page = new ContactsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        Thread sync = new Thread(() -> AppContext.getInstance().getContactManager().syncOrgStruct());
+        sync.start();
+        sync.join();
+        assertTrue(Screens.texts(page.getView()), Session.waitFor(() -> Screens.texts(page.getView()).contains("Belrebex Demo Co.|")));
+        AppContext.getInstance().getFrequentManager().addFrequent(Collections.singletonList("1000003"));
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.frequent_layout).getVisibility());
     }
 
     @Test

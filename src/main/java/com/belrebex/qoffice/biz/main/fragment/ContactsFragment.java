@@ -97,7 +97,12 @@ public class ContactsFragment extends SkinBaseFragment implements OnClickListene
                              Bundle savedInstanceState) {
         this.inflater = inflater;
         context = getActivity();
-        return inflater.inflate(R.layout.tab_contacts, container, false);
+        View view = inflater.inflate(R.layout.tab_contacts, container, false);
+        orgListLayout = view.findViewById(R.id.org_list_layout);
+        orgContainer = (LinearLayout) view.findViewById(R.id.org_container);
+        frequentLayout = view.findViewById(R.id.frequent_layout);
+        openAccountLayout = (RelativeLayout) view.findViewById(R.id.open_account_layout);
+        return view;
     }
 
     /**
