@@ -43,6 +43,10 @@ public class MultiMsgActivity extends SwipeBackActivity {
         // super.onCreate returns.
         super.onCreate(savedInstanceState);
         initBack();
+        if (messages == null) {
+            finish();
+            return;
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The adapter gets the same list instance that startActivity stored.
         adapter = new MultiMsgAdapter(this,messages);

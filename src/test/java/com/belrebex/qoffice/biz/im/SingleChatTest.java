@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.Manifest;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,6 +49,7 @@ import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -123,6 +125,17 @@ public class SingleChatTest {
         ((EditText) bar.findViewById(R.id.im_input_edit)).setText("turned");
         bar.findViewById(R.id.im_input_send).performClick();
         assertTrue(Session.waitFor(() -> history("1000003").stream().anyMatch(m -> "turned".equals(m.content) && m.status == 0)));
+    }
+
+    @Test
+    public void aMergedMessagesScreenBroughtBackInANewProcessClosesInsteadOfCrashing() throws Exception {
+        ChatScreens.drop();
+        MultiMsgActivity.startActivity(ChatScreens.main(), "Chat history", new ArrayList<>(List.of(MessageVo.getMessageVo(1))));
+        Intent kept = ChatScreens.next();
+        Field messages = MultiMsgActivity.class.getDeclaredField("messages");
+        messages.setAccessible(true);
+        messages.set(null, null); // the new process keeps the intent, not the static list
+        assertTrue(Robolectric.buildActivity(MultiMsgActivity.class, kept).setup(new Bundle()).get().isFinishing());
     }
 
     @Test
