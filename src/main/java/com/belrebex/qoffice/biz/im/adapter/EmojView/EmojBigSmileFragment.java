@@ -195,10 +195,10 @@ public class EmojBigSmileFragment extends BaseEmojFragment {
             if (listener == null)
                 return;
             int pos = (Integer) v.getTag();
-            String md5 = (smileMd5 != null ? smileMd5[pos] : "");
-            String md5Gif = (smileMd5Gif != null ? smileMd5Gif[pos] : "");
 
             if (pos >= 0 && pos < smileNames.length) {
+                String md5 = (smileMd5 != null ? smileMd5[pos] : "");
+                String md5Gif = (smileMd5Gif != null ? smileMd5Gif[pos] : "");
                 listener.onSmileSelected(smileNames[pos], md5, md5Gif);
             }
 
