@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +175,19 @@ public class SelectorTest {
         album.onBackPressed();
         assertEquals(1, Shadows.shadowOf(album).getResultIntent().getStringArrayListExtra("select").size());
         assertFalse(Shadows.shadowOf(album).getResultIntent().getBooleanExtra("isFinish", true));
+    }
+
+    @Test
+    public void aTurnedPreviewKeepsItsImagesAndChoice() throws IOException {
+        ShowAlbumImageActivity.startActivity(host, new ArrayList<>(Arrays.asList(new ImageItem(file("cat.jpg", 2048), 2048))), new ArrayList<>(), 0, 9, 4, false, 10003);
+        ActivityController<ShowAlbumImageActivity> album = Robolectric.buildActivity(ShowAlbumImageActivity.class, Shadows.shadowOf(host).getNextStartedActivity()).setup();
+        album.get().findViewById(R.id.image_checkbox).performClick();
+        album.recreate();
+        assertFalse(album.get().isFinishing());
+        ViewPager pages = album.get().findViewById(R.id.show_album_image_pageview);
+        assertTrue(Session.waitFor(() -> pages.getChildCount() == 1 && pages.getChildAt(0).hasOnClickListeners()));
+        album.get().findViewById(R.id.show_album_complete).performClick();
+        assertEquals(1, Shadows.shadowOf(album.get()).getResultIntent().getStringArrayListExtra("select").size());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.belrebex.qoffice.biz.selector.fragment.ShowAlbumImageFragment;
 import com.belrebex.qoffice.biz.selector.support.ImageItem;
@@ -23,6 +24,13 @@ public class ShowAlbumImageAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return ShowAlbumImageFragment.newInstance(images.get(position).getPath(), clickListener);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ShowAlbumImageFragment fragment = (ShowAlbumImageFragment) super.instantiateItem(container, position);
+        fragment.setClickListener(clickListener);
+        return fragment;
     }
 
     @Override

@@ -24,6 +24,22 @@ public class ShowAlbumImageFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A page the pager restores after a configuration change gets its path back here and its
+        // click listener from the adapter.
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("path");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("path", path);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         imageView = new MagicImageView(getContext());
         imageView.setOnClickListener(clickListener);
@@ -35,6 +51,13 @@ public class ShowAlbumImageFragment extends Fragment {
         this.path = path;
         if (imageView != null) {
             imageView.loadImage(path, getResources().getDisplayMetrics().widthPixels, null, null);
+        }
+    }
+
+    public void setClickListener(View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+        if (imageView != null) {
+            imageView.setOnClickListener(clickListener);
         }
     }
 }
