@@ -100,7 +100,7 @@ public class FilterWordsAdminActivity extends AppBaseActivity<KeywordPresenter> 
         getPresenter().loadKeywords();
     }
 
-    @OnClick(R.id.add_word)
+    @OnClick(com.belrebex.base.R.id.add_layout)
     public void addWord() {
         showAddWordDialog();
     }
