@@ -86,6 +86,7 @@ public class FeedListPresenter extends BasePresenter<FeedListView> {
                 List<SimpleUser> likeUsers = data.getLikeUsers();
                 if (likeUsers == null) {
                     likeUsers = new ArrayList<>();
+                    data.setLikeUsers(likeUsers);
                 }
                 if (like) {
                     likeUsers.add(CircleConfig.getCurrentUser());
