@@ -335,8 +335,8 @@ public class PositionLookActivity extends SwipeBackActivity {
 
                         try {
                             // The file name joins the current latitude and longitude. With no
-                            // location fix this throws; the catch below then leaves the path unset
-                            // and skips the callback.
+                            // location fix this throws; the catch below then leaves the path unset,
+                            // skips the callback and tells the user the forward failed.
                             String pathString = getExternalCacheDir() + File.separator + currentLocation.latitude + currentLocation.longitude + ".png";
                             //保存图片
                             FileOutputStream fos = new FileOutputStream(pathString);
@@ -358,6 +358,7 @@ public class PositionLookActivity extends SwipeBackActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast(getString(com.belrebex.base.R.string.message_forward_error));
                         } finally {
                             // The progress dialog closes whether or not the save succeeded.
                             hideProgressDialog();
