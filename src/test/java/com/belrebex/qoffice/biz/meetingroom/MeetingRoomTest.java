@@ -295,6 +295,12 @@ public class MeetingRoomTest {
         RoomListActivity list = openList(RoomListActivity.MEETINGROOM_LIST);
         RoomManagerActivity admins = openAdmins(list);
         assertFalse(admins.isFinishing());
+        assertTrue(Session.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        admins.onAddBtnClick(); // nobody picked: no wait is shown
+        Intent none = new Intent();
+        IntentObjectStore.putObject(none, "userList", new ArrayList<UserVo>());
+        Shadows.shadowOf(admins).receiveResult(Shadows.shadowOf(admins).getNextStartedActivityForResult().intent, Activity.RESULT_OK, none);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         admins.onAddBtnClick();
         UserVo picked = new UserVo();
         picked.uid = 1000003;

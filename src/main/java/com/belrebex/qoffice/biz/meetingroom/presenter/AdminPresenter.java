@@ -118,8 +118,8 @@ public class AdminPresenter {
      * null or empty list.
      */
     public void addAdmins(long orgId, int role, List<UserVo> userVos) {
-        view.showLoading();
         if (!CollectionUtils.isEmpty(userVos)) {
+            view.showLoading();
             List<AdminInfo> admins = new ArrayList<>();
             List<AdminInfo> addAdmins = new ArrayList<>();
             for (UserVo userVo : userVos) {
