@@ -35,6 +35,7 @@ import com.belrebex.uban.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
@@ -42,9 +43,12 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** MR-7 (once in 3 minutes), MR-4 (refused without a name), MR-2 (refused on a clash), MR-1 (booked slots), MR-3, MR-8, MR-5, MR-6: rooms set up, booked, chosen and managed. */
@@ -195,6 +199,17 @@ public class MeetingRoomTest {
         ((ViewGroup) picker.getChildAt(0)).getChildAt(2).performClick();
         assertTrue(Session.waitFor(() -> room(rooms).getBookingTimes() != null
                 && room(rooms).getBookingTimes().stream().anyMatch(slot -> slot.getBeginTime() == booking.getBeginTime())));
+
+        // the booked week's screen, first laid out after its bookings came, shows the booking once and a cell wide
+        row(rooms, ((MeetingRoomRecyclerViewAdapter) adapter(rooms)).getRooms().indexOf(room(rooms))).findViewById(R.id.item_layout).performClick();
+        Intent week = Shadows.shadowOf(rooms).getNextStartedActivity().putExtra("calendarTime", booking.getBeginTime());
+        ActivityController<RoomDateActivity> late = Robolectric.buildActivity(RoomDateActivity.class, week).create().start().resume();
+        Session.waitFor(() -> false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TimeTableView table = (TimeTableView) late.visible().get().findViewById(R.id.time_table_view);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, table.getChildCount());
+        assertEquals(table.getItemWidth(), table.getChildAt(0).getLayoutParams().width);
     }
 
     @Test

@@ -129,13 +129,13 @@ public class TimeTableView extends RelativeLayout {
     }
 
     /**
-     * Child placement needs cellWidth, which is 0 until the first measure. The rebuild is posted
-     * once after 20 ms, with no further wait.
+     * Child placement needs cellWidth, which is 0 until the first measure. Until then the refresh
+     * is posted again every 20 ms.
      */
     void refresh() {
         removeAllViews();
         if (cellWidth == 0) {
-            postDelayed(() -> rebuildSlots(), 20);
+            postDelayed(() -> refresh(), 20);
         } else {
             rebuildSlots();
         }
