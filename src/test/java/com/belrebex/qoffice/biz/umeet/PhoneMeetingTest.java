@@ -1,6 +1,7 @@
 package com.belrebex.qoffice.biz.umeet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -12,17 +13,22 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belrebex.core.util.DataCallback;
 import com.belrebex.core.util.PreferenceStore;
+import com.belrebex.qoffice.analytics.AppContext;
 import com.belrebex.qoffice.AppRunner;
 import com.belrebex.qoffice.Session;
 import com.belrebex.qoffice.biz.contacts.model.UserVo;
 import com.belrebex.qoffice.biz.login.data.AccountManager;
 import com.belrebex.qoffice.biz.main.MainActivity;
+import com.belrebex.qoffice.biz.umeet.data.PhoneMeetingManager;
+import com.belrebex.qoffice.biz.umeet.model.PhoneMemberVo;
 import com.belrebex.qoffice.biz.workbench.Agenda;
 import com.belrebex.uban.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -73,6 +79,23 @@ public class PhoneMeetingTest {
         Session.open(GroupPhoneCallActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the call goes out 3 s after the screen opens
         assertTrue(Session.waitFor(() -> !TextUtils.isEmpty(PhoneMeetingCache.getPhoneMeetId())));
+
+        // people the server refuses (a meeting it doesn't know) join neither the members nor the call's cache
+        String meetingId = PhoneMeetingCache.getPhoneMeetId();
+        PhoneMeetingManager calls = AppContext.getInstance().getPhoneMeetingManager();
+        PhoneMemberVo zhao = new PhoneMemberVo(user(1000004, "Zhao Lei", "13800000004"));
+        String[] refused = new String[1];
+        calls.callMembers(AccountManager.getInstance().getCurrentOrgId(), "0", new ArrayList<>(Arrays.asList(zhao)), new DataCallback<List<String>>() {
+            public void onDataReceived(List<String> joined) {
+            }
+
+            public void onException(int code, String message) {
+                refused[0] = message;
+            }
+        });
+        assertTrue(Session.waitFor(() -> refused[0] != null));
+        assertFalse(calls.getRecentMembers().contains(zhao));
+        assertEquals(calls.getRecentMembers(), PhoneMeetingCache.getGroupPhoneMembers(meetingId));
     }
 
     @Test

@@ -142,17 +142,18 @@ public class PhoneMeetingRepository extends BaseService implements PhoneMeetingD
         PhoneMeetingClient.get().async_addPeople(orgId, meetingId, attenderList, new AddPeopleCallback() {
             @Override
             protected void process(final int errorCode, final ArrayList<String> uidList) {
-                // This merge runs before errorCode is checked, so the local list and cache change
-                // whatever the result. The contains check skips members already present by equals,
-                // and the account's own phone is never added.
-                for (PhoneMemberVo phoneMemberVo : phoneMembers) {
-                    if (!members.contains(phoneMemberVo) && !phoneMemberVo.getPhone().equals(AccountManager.getInstance().getPhone())) {
-                        members.add(phoneMemberVo);
+                // The merge runs only when the server took the people. The contains check skips
+                // members already present by equals, and the account's own phone is never added.
+                if (errorCode == 0) {
+                    for (PhoneMemberVo phoneMemberVo : phoneMembers) {
+                        if (!members.contains(phoneMemberVo) && !phoneMemberVo.getPhone().equals(AccountManager.getInstance().getPhone())) {
+                            members.add(phoneMemberVo);
+                        }
                     }
+                    // The cache is keyed by meetingId and gets the whole merged list, not just the
+                    // new people.
+                    PhoneMeetingCache.saveGroupPhoneMembers(meetingId, members);
                 }
-                // The cache is keyed by meetingId and gets the whole merged list, not just the new
-                // people.
-                PhoneMeetingCache.saveGroupPhoneMembers(meetingId, members);
                 ComponentManager.getInstance().getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
