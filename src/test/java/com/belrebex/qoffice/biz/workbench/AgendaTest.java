@@ -47,8 +47,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -253,9 +255,17 @@ public class AgendaTest {
 
         editor.findViewById(R.id.members_layout).performClick();
         Agenda.pick(editor, 1000003, "Wang Fang");
+        ActivityController<CreateTeamActivity> left = Robolectric.buildActivity(CreateTeamActivity.class).setup(); // left while its team is created: it hears no more
+        ((EditText) left.get().findViewById(R.id.team_name)).setText("Ops team");
+        left.get().findViewById(R.id.members_layout).performClick();
+        Agenda.pick(left.get(), 1000003, "Wang Fang");
+        left.get().findViewById(R.id.right_tv).performClick();
+        left.pause().stop().destroy();
+        Session.rearmClicks();
         editor.findViewById(R.id.right_tv).performClick();
         assertTrue(Session.waitFor(editor::isFinishing));
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(editor).getResultCode());
+        assertFalse(left.get().isFinishing());
     }
 
     @Test

@@ -78,6 +78,12 @@ public class CreateTeamActivity extends SwipeBackActivity implements TeamSchedul
         addMemberView.setCount(19);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -156,6 +156,12 @@ public class CreateTeamScheduleActivity extends SwipeBackActivity implements Tea
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.detach();
+    }
+
+    @Override
     @SuppressWarnings("unchecked")
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

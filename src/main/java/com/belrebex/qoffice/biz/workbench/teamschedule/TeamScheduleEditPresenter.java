@@ -123,4 +123,11 @@ public class TeamScheduleEditPresenter {
                     }
                 }));
     }
+
+    /**
+     * Call when the view is destroyed: pending requests no longer reach it.
+     */
+    public void detach() {
+        disposable.clear();
+    }
 }
