@@ -219,11 +219,13 @@ public class AgendaTest {
         MemoDetailActivity detail = Agenda.openItem(main, agenda, "Pay the water bill", 1, MemoDetailActivity.class);
         TextView content = detail.findViewById(R.id.content_tv);
         assertTrue(Session.waitFor(() -> "Pay the water bill".contentEquals(content.getText())));
+        MemoDetailActivity left = Robolectric.buildActivity(MemoDetailActivity.class, detail.getIntent()).create().destroy().get(); // left while it loads: it hears no more
         Session.rearmClicks();
         detail.findViewById(R.id.more_fi).performClick(); // deleted there, it leaves the day list
         menu(com.belrebex.base.R.id.delete_layout);
         ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
         assertTrue(Session.waitFor(detail::isFinishing));
+        assertEquals(0, ((TextView) left.findViewById(R.id.content_tv)).length());
         agenda.onRefresh();
         assertTrue(Session.waitFor(() -> Agenda.position(agenda, "Pay the water bill", 1) < 0));
     }

@@ -164,6 +164,15 @@ public class MemoDetailActivity extends SwipeBackActivity implements MemoDetailC
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// No presenter when the screen closed at once for a missing id.
+		if (presenter != null) {
+			presenter.unsubscribe();
+		}
+	}
+
 	private void setupContentLongClick() {
 		mContentTv.setOnLongClickListener(v -> {
 			ClipboardUtils.copy(mContentTv.getText().toString());

@@ -88,4 +88,11 @@ public class MemoDetailPresenter {
                     }
                 }));
     }
+
+    /**
+     * Clears pending load and remind subscriptions; call when the view is destroyed.
+     */
+    public void unsubscribe() {
+        disposables.clear();
+    }
 }
