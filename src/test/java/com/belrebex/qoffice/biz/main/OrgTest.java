@@ -79,6 +79,7 @@ public class OrgTest {
     /** The org-list contacts page draws the orgs a sync brings, and hears a change of the frequent contacts. */
     @Test
     public void a_theOrgListPageDrawsTheSyncedOrgsAndHearsTheFrequentContacts() throws Exception {
+        Session.login();
         AppContext.getInstance().getFrequentManager().addFrequent(Collections.singletonList("1000003"));
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ContactsFragment page = new ContactsFragment();
