@@ -92,7 +92,7 @@ public class IBeaconTest {
         assertEquals("Meeting room east", device("C0:00:00:00:00:02").get("name"));
         assertTrue(id, id.startsWith(UUID + "_80016_"));
         assertEquals(id, UUID + "_" + meetingRoom.g() + "_" + meetingRoom.h());
-        assertTrue(config.isFinishing());
+        assertTrue(Session.waitFor(config::isFinishing)); // the answer reaches the screen after the server keeps the device
     }
 
     @Test
