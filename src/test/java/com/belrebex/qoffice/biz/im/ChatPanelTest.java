@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -55,6 +56,7 @@ import com.belrebex.uban.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -398,6 +400,17 @@ public class ChatPanelTest {
         MailMessageVo sent = (MailMessageVo) DatabaseManager.getInstance().getGroupMessageDbManager().queryLatestMessages(group.getStringExtra("cid"), 1).get(0);
         assertTrue(sent.mMailVo.getUrl().startsWith("http://127.0.0.1"));
         peer.close();
+    }
+
+    @Test
+    public void aPhotoTakenWithTheCameraAppIsSent() throws Exception {
+        ChatDetailActivity chat = openChat("1000003", "Wang Fang");
+        Intent camera = addItem(chat, R.string.start_capture);
+        try (OutputStream out = chat.getContentResolver().openOutputStream(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Shadows.shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(Session.waitFor(() -> !history("1000003").isEmpty() && history("1000003").get(0).type == 2 && history("1000003").get(0).status == 0));
     }
 
     @Test
