@@ -321,6 +321,7 @@ public class WorkCircleActivity extends SwipeBackActivity<FeedListPresenter> imp
             // list entry itself.
             adapter.removeFeed(new FeedVO(feedId, AccountManager.getInstance().getCurrentOrgId()));
             adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, adapter.getItemCount() - 1 - position);
         }
         if (mBottomContainer.getVisibility() == View.VISIBLE) {
             mBottomContainer.setVisibility(View.GONE);

@@ -305,6 +305,30 @@ public class WorkCircleTest {
         assertTrue(Session.waitFor(again::isFinishing));
     }
 
+    @Test
+    public void rowsBelowADeletedPostActOnTheirOwnPost() {
+        Session.login();
+        for (String text : new String[]{"third post", "second post", "first post"}) {
+            SpeakFreeVO post = (SpeakFreeVO) CircleConfig.createFeedVO(1);
+            post.setContent(text);
+            CircleRepositoryProvider.getRepository().publishFeed(post).blockingFirst();
+        }
+        WorkCircleActivity feed = openFeed();
+        assertTrue(Session.waitFor(() -> shown(feed, "first post") != null));
+        // the first is deleted on its detail screen, the second in the list, and the third is liked
+        row(feed, "first post").findViewById(R.id.circle_feed_content).performClick();
+        CircleDetailActivity detail = Session.open(CircleDetailActivity.class, Shadows.shadowOf(feed).getNextStartedActivity());
+        assertTrue(Session.waitFor(() -> shown(detail.findViewById(R.id.rv_detail), "first post") != null));
+        detail.findViewById(R.id.circle_feed_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> shown(feed, "first post") == null));
+        row(feed, "second post").findViewById(R.id.circle_feed_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.belrebex.base.R.id.core_dialog_confirm).performClick();
+        assertTrue(Session.waitFor(() -> shown(feed, "second post") == null));
+        row(feed, "third post").findViewById(R.id.circle_feed_like).performClick();
+        assertTrue(Session.waitFor(() -> find(row(feed, "third post"), "♡ Li Na") != null));
+    }
+
     /** The feed row of the list that shows the text. */
     private static View row(WorkCircleActivity feed, String text) {
         View view = shown(feed, text);

@@ -122,6 +122,8 @@ public class CircleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (delete) {
             feeds.remove(index);
             notifyItemRemoved(index + 1);
+            // the rows below move up one: bound again, their actions carry their new positions
+            notifyItemRangeChanged(index + 1, feeds.size() - index);
         } else {
             feeds.set(index, feed);
             notifyItemChanged(index + 1);
