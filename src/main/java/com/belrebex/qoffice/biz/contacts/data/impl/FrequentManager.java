@@ -19,7 +19,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The user's frequent contacts: their uids are kept under "frequent_contacts" and on the server's
- * Contacts service; the list shows each with the name and title known locally.
+ * Contacts service (a change the server fails to store is undone); the list shows each with the name
+ * and title known locally.
  */
 public class FrequentManager {
     private static final String KEY = "frequent_contacts";
@@ -68,6 +69,7 @@ public class FrequentManager {
     }
 
     private void save(Set<String> uids) {
+        Set<String> before = uids();
         PreferenceStore.getInstance().putObject(KEY, uids);
         EventBus.getDefault().post(new EventFrequentRefresh());
         Schedulers.io().scheduleDirect(() -> {
@@ -75,6 +77,13 @@ public class FrequentManager {
                 AaceCall.call("Contacts", "setFrequentContacts", String.join(",", uids));
             } catch (Exception e) {
                 e.printStackTrace();
+                // The server still holds the list from before: so does the phone, unless a later change came.
+                synchronized (this) {
+                    if (uids().equals(uids)) {
+                        PreferenceStore.getInstance().putObject(KEY, before);
+                    }
+                }
+                EventBus.getDefault().post(new EventFrequentRefresh());
             }
         });
     }
