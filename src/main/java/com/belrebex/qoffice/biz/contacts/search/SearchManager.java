@@ -405,6 +405,9 @@ public class SearchManager {
             if (showPhone) {
                 section(out, com.belrebex.base.R.string.mobile_list, mobiles(key));
             }
+            if (showCard) {
+                section(out, com.belrebex.base.R.string.rolodex, cards(key));
+            }
             return out;
         }, callback);
     }
