@@ -28,7 +28,9 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -36,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** T-2: a task written (refused while empty), listed and finished from the list (finished when the list is opened again); T-1: in its detail a sub-task is added (the detail shows it, the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
+/** T-2: a task written (refused while empty), listed (a list left while it loads hears no more) and finished from the list (finished when the list is opened again); T-1: in its detail a sub-task is added (the detail shows it, the list expands to it), the task is nudged (once a day), its reminder turned on and the task finished (asked first), which its detail shows when opened again. */
 @RunWith(AppRunner.class)
 public class TaskTest {
 
@@ -57,15 +59,23 @@ public class TaskTest {
 
     @Test
     public void taskWrittenIsListedAndFinished() {
+        ActivityController<TaskListActivity> leaving = Robolectric.buildActivity(TaskListActivity.class).setup();
         TaskEditActivity editor = editor();
         ViewGroup form = (ViewGroup) ((ViewGroup) editor.findViewById(android.R.id.content)).getChildAt(0);
         form.getChildAt(1).performClick();
         assertEquals(editor.getString(R.string.workbench_task_hint), ShadowToast.getTextOfLatestToast());
         write(editor, "Prepare the offsite");
+        RecyclerView left = leaving.get().findViewById(R.id.task_list);
+        int before = left.getAdapter().getItemCount();
+        ArrayList<View> undone = new ArrayList<>();
+        leaving.get().getWindow().getDecorView().findViewsWithText(undone, leaving.get().getString(R.string.workbench_task_undone), View.FIND_VIEWS_WITH_TEXT);
+        undone.get(0).performClick();
+        leaving.destroy(); // left while it loads again: it hears no more
 
         TaskListActivity list = list();
         RecyclerView tasks = list.findViewById(R.id.task_list);
         assertTrue(Session.waitFor(() -> Agenda.shows(list, "Prepare the offsite")));
+        assertEquals(before, left.getAdapter().getItemCount());
         row(list, "Prepare the offsite").findViewById(R.id.workbench_task_row).performClick();
         assertTrue(Session.waitFor(() -> ShadowToast.showedToast(list.getString(R.string.task_status_done))));
         TaskListActivity again = list(); // the list opened again has it under 已完成, finished

@@ -105,6 +105,13 @@ public class TaskListPresenter {
         taskService.pushPrompt(task.getTaskId(), task.getFirstId(), callback);
     }
 
+    /**
+     * Drops pending and later list and sub-task loads; call when the view is destroyed.
+     */
+    public void unsubscribe() {
+        disposables.dispose();
+    }
+
     private void remember(List<TaskVO> tasks) {
         for (TaskVO task : tasks) {
             loaded.put(task.getTaskId(), task);

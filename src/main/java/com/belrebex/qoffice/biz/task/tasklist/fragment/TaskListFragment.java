@@ -134,6 +134,12 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        presenter.unsubscribe();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // After unbinding, taskList and emptyview are null, but adapter still holds its own
@@ -169,8 +175,8 @@ public class TaskListFragment extends MBaseFragment implements TaskListActivity.
             showToast(tabIndex == 1 ? com.belrebex.uban.R.string.task_status_un_done : com.belrebex.uban.R.string.task_status_done);
             insertTask(vo);
 
-            // The Handler binds to the calling thread's Looper. The delayed reload is not
-            // cancelled when the view is destroyed.
+            // The Handler binds to the calling thread's Looper. The delayed reload still runs
+            // after the view is destroyed, but the presenter then drops its load.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
