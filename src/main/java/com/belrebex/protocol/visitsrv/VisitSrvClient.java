@@ -26,15 +26,13 @@ public class VisitSrvClient extends AaceClient {
         return uniqInstance;
     }
 
-    /** The response's packer after its result and output count; null when the call was refused. */
-    private static Packer response(ResponseNode _in_response) throws PackException {
+    /** The response's packer at its result; null when the call was refused. */
+    private static Packer response(ResponseNode _in_response) {
         if (_in_response.getRetcode() != 0) {
             return null;
         }
         Packer packer = new Packer();
         packer.startUnpack(_in_response.getRspdata());
-        packer.unpackInt();
-        packer.unpackByte();
         return packer;
     }
 
@@ -48,6 +46,9 @@ public class VisitSrvClient extends AaceClient {
         try {
             Packer packer = response(_in_response);
             if (packer == null) return _in_response.getRetcode();
+            int result = packer.unpackInt();
+            if (result != 0) return result;
+            packer.unpackByte();
             expect(packer, 6);
             info.unpackData(packer);
         } catch (PackException ex) {
@@ -70,6 +71,9 @@ public class VisitSrvClient extends AaceClient {
         try {
             Packer packer = response(_in_response);
             if (packer == null) return _in_response.getRetcode();
+            int result = packer.unpackInt();
+            if (result != 0) return result;
+            packer.unpackByte();
             expect(packer, 1);
             isReceptionist.setValue(packer.unpackBool());
         } catch (PackException ex) {
@@ -152,6 +156,9 @@ public class VisitSrvClient extends AaceClient {
         try {
             Packer packer = response(_in_response);
             if (packer == null) return _in_response.getRetcode();
+            int result = packer.unpackInt();
+            if (result != 0) return result;
+            packer.unpackByte();
             expect(packer, 4);
             for (int i = packer.unpackInt(); i > 0; i--) {
                 VisitFullInfo info = new VisitFullInfo();
